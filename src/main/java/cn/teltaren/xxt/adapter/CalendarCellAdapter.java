@@ -1,0 +1,171 @@
+package cn.teltaren.xxt.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import java.util.HashMap;
+
+import calendar.date.DateItem;
+import res.calendar.R;
+
+/**
+ * Caldroid grid adapter that draws each day cell with custom backgrounds and two-digit day
+ * numbers. The tv2 bar shows only on the cell equal to j().
+ */
+public class CalendarCellAdapter extends CaldroidGridAdapter {
+
+    public CalendarCellAdapter(Context context, int month, int year,
+                               HashMap<String, Object> caldroidData,
+                               HashMap<String, Object> extraData) {
+        super(context, month, year, caldroidData, extraData);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) d
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View cellView = convertView;
+
+
+        // For reuse
+        if (convertView == null) {
+            cellView = inflater.inflate(R.layout.custom_cell, null);
+        }
+        
+        // setBackgroundResource can replace a view's padding with the drawable's own, so the
+        // padding is captured before any background is set.
+        int top = cellView.getPaddingTop();
+        int left = cellView.getPaddingLeft();
+        int bottom = cellView.getPaddingBottom();
+        int right = cellView.getPaddingRight();
+
+        TextView tv1 = (TextView) cellView.findViewById(R.id.tv1);
+        TextView tv2 = (TextView) cellView.findViewById(R.id.tv2);
+
+        // Reset to black on every bind, because a recycled cell may still carry white or grey
+        // text.
+        tv1.setTextColor(Color.BLACK);
+        // Get dateTime of this cell
+        DateItem dateItem = this.a_5.get(position);
+        Resources resources = d.getResources();
+		// If both flags end up true, the cell is in neither f nor the range handled below, and it
+		// gets the plain white style.
+		boolean shouldResetDiabledView = false;
+		boolean shouldResetSelectedView = false;
+
+            // Handle selected dates
+            if (f!=null&&f.indexOf(dateItem)!=-1) {
+            	// A date in both f and e gets the red-bordered blue oval; a date only in f gets
+            	// the solid blue oval.
+            	if(e!=null&&e.indexOf(dateItem)!=-1){
+            		tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
+            	}else {
+            		tv1.setBackgroundResource(R.drawable.solid_oval_bg_blue);
+    			}
+            	tv1.setTextColor(Color.WHITE);
+				if(dateItem.equals(j())){
+					tv2.setVisibility(View.VISIBLE);
+					tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
+				}else {
+					tv2.setVisibility(View.GONE);
+				}
+            	cellView.setBackgroundResource(R.drawable.cell_bg);
+            	
+
+			} else {
+				shouldResetSelectedView = true;
+			}
+        
+        // Customize for disabled dates and date outside min/max dates
+        if ((this.i != null && dateItem.isBefore(this.i))
+                   || (this.j != null && dateItem.isAfter(this.j))
+                   || (e != null && e
+                           .indexOf(dateItem) != -1)) {
+            // This branch covers dates before i, after j, or in e. A cell already styled as
+            // selected above is restyled here.
+            if(f!=null&&f.indexOf(j())!=-1&& dateItem.equals(j())){
+            	tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
+            	tv1.setTextColor(Color.WHITE);
+                tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
+	      		cellView.setBackgroundResource(R.drawable.cell_bg);
+            }else if(f!=null&&f.indexOf(dateItem)!=-1){
+            	tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
+            	tv1.setTextColor(Color.WHITE);
+                tv2.setVisibility(View.INVISIBLE);
+	      		cellView.setBackgroundResource(R.drawable.cell_bg);
+            }else{
+            	tv1.setTextColor(CaldroidFragment.k);
+                // A CaldroidFragment.j of -1 picks the red oval style. Any other value is used as
+                // a background resource id.
+                if(CaldroidFragment.j == -1) {
+            		tv1.setBackgroundResource(R.drawable.oval_bg_red);
+            		tv1.setTextColor(Color.BLACK);
+	                tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
+		      		cellView.setBackgroundResource(R.drawable.cell_bg);
+                } else {
+                	cellView.setBackgroundResource(CaldroidFragment.j);
+                }
+            }
+
+            if(dateItem.equals(j())){
+            	tv2.setVisibility(View.VISIBLE);
+                tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
+	      		cellView.setBackgroundResource(R.drawable.cell_bg);
+            }else{
+            	tv2.setVisibility(View.GONE);
+	      		cellView.setBackgroundResource(R.drawable.cell_bg);
+            }
+        } else {
+            shouldResetDiabledView = true;
+        }
+        
+        // Plain cells and cells outside the current month
+        if((shouldResetDiabledView && shouldResetSelectedView) || dateItem.getMonth().intValue() != b){ 
+        	if(dateItem.equals(j())){
+                tv1.setBackgroundColor(Color.WHITE);
+                tv1.setTextColor(Color.BLACK);
+	      		cellView.setBackgroundResource(R.drawable.cell_bg);
+	      		tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
+            }else{
+            	if(dateItem.getMonth().intValue() != b){
+            		 tv1.setTextColor(resources
+	                         .getColor(R.color.common_gray));
+	                 tv1.setBackgroundColor(resources
+	                         .getColor(R.color.study_item_bg));
+	            		cellView.setBackgroundColor(resources
+	                         .getColor(R.color.study_item_bg));
+	             		tv2.setVisibility(View.GONE);
+            	}else{
+	            	tv1.setBackgroundColor(Color.WHITE);
+	                tv1.setTextColor(Color.BLACK);
+		      		cellView.setBackgroundResource(R.drawable.cell_bg);
+		      		tv2.setVisibility(View.GONE);
+            	}
+            }
+        }
+
+        // Days 1 to 9 get a leading zero, so 7 shows as "07" while 12 stays "12".
+        if(dateItem.getDay()>0&&dateItem.getDay()<10){
+        	tv1.setText("0"+dateItem.getDay());
+        }else{
+	        tv1.setText("" + dateItem.getDay());
+        }
+
+        // Recover the padding read before the backgrounds were set
+        cellView.setPadding(left, top, right, bottom);
+        // Set custom color if required
+        a(dateItem, cellView, tv1);
+
+        return cellView;
+    }
+    
+}

@@ -1,0 +1,39 @@
+package cn.teltaren.xxt.adapter;
+
+import android.view.animation.Animation;
+
+/**
+ * Finishes a group collapse when its animation ends.
+ */
+class CollapseAnimationListener2
+    implements Animation.AnimationListener
+{
+
+    final AnimatedExpandableListView.AnimatedGroupAdapter adapter;
+    final int groupPosition;
+    final AnimatedExpandableListView.DummyView dummyView;
+
+    public void onAnimationEnd(Animation arg0)
+    {
+        // The group is really collapsed before the refresh, so the redraw already sees it closed.
+        adapter.collapseGroupWithoutAnimation(groupPosition);
+        adapter.notifyDataSetChanged();
+        // The dummy view's tag is reset to 0 only after the list is refreshed.
+        dummyView.setTag(Integer.valueOf(0));
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+    CollapseAnimationListener2(AnimatedExpandableListView.AnimatedGroupAdapter animatedgroupadapter, int i, AnimatedExpandableListView.DummyView dummyview)
+    {
+        adapter = animatedgroupadapter;
+        groupPosition = i;
+        dummyView = dummyview;
+    }
+}

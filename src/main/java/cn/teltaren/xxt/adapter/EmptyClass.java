@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.adapter;
+
+/**
+ * Declares no members.
+ */
+class EmptyClass {
+}

@@ -1,0 +1,8 @@
+package cn.teltaren.xxt.adapter;
+
+/**
+ * Has no members and no behaviour.
+ */
+class EmptyPlaceholder2 {
+
+}

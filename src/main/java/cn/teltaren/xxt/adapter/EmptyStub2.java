@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.adapter;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyStub2{
+}

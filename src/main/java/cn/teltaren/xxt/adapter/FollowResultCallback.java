@@ -1,0 +1,35 @@
+package cn.teltaren.xxt.adapter;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.bean.SquareBean;
+
+import org.json.JSONObject;
+
+class FollowResultCallback implements IApiCallBack {
+
+    /**
+     * A result of 1 or null data is a network error. Otherwise the entry at the captured position
+     * loses one member and its following flag is cleared, then the list refreshes.
+     */
+    public void onGetResult(String requestId, String errorCode,
+                            JSONObject data, int result) {
+        DialogUtil.closeProgressDialog();
+        if (result == 1 || data == null) {
+            ToastUtil.showToast(parent.adapter.context, "网络连接出错，请稍后重试...");
+        } else {
+            ToastUtil.showToast(parent.adapter.context, "取消关注成功");
+            ((SquareBean) parent.adapter.squareList.get(parent.position)).setUsers(((SquareBean) parent.adapter.squareList.get(parent.position)).getUsers() - 1);
+            ((SquareBean) parent.adapter.squareList.get(parent.position)).setFollowing(0);
+            parent.adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    FollowResultCallback(FollowClickListener parent) {
+        this.parent = parent;
+    }
+
+    final FollowClickListener parent;
+}

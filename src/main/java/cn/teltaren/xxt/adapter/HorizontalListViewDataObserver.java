@@ -1,0 +1,30 @@
+package cn.teltaren.xxt.adapter;
+
+import android.database.DataSetObserver;
+
+class HorizontalListViewDataObserver extends DataSetObserver {
+	HorizontalListViewDataObserver(HorizontalListView horizontallistview2) {
+		super();
+		listView = horizontallistview2;
+	}
+
+	/**
+	 * The flag is set while holding the list view's lock, the same lock the scroll handler takes
+	 * for nextX.
+	 */
+	public void onChanged() {
+		synchronized (listView) {
+			listView.dataChanged = true;
+		}
+		listView.invalidate();
+		listView.requestLayout();
+	}
+
+	public void onInvalidated() {
+		listView.reset();
+		listView.invalidate();
+		listView.requestLayout();
+	}
+
+	final HorizontalListView listView;
+}

@@ -1,0 +1,140 @@
+package cn.teltaren.xxt.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DateUtil;
+import cn.teltaren.xxt.bean.PhotoComment;
+import cn.teltaren.xxt.util.ImageOptionsFactory;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONObject;
+
+import photoalbum.lib.res.ids.R2;
+
+/**
+ * Binds PhotoComment rows and reports back to the owner through the Handler given at construction.
+ */
+public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implements IApiCallBack {
+	private Context context;
+	private long userId;
+	private LayoutInflater inflater;
+	private DisplayImageOptions displayOptions;
+	private Handler handler;
+	private int position;
+	private LinearLayout commentLayout;
+	private ImageLoader imageLoader21 = ImageLoader.getInstance();// 图片加载
+	private EditText commentEdit = null;
+	//回复
+	private Button sendButton = null;
+	private String pendingText;
+	
+	public PhotoCommentAdapter(Context context, Long userId, Handler handler) {
+		super();
+		this.context = context;
+		// userId arrives as a Long and is unboxed here, so passing null throws
+		// NullPointerException.
+		this.userId = userId;
+		this.displayOptions = ImageOptionsFactory.getDisplayOptions();
+		this.handler = handler;
+		// The ImageLoader instance is process-wide; every new adapter calls init on it with a
+		// default configuration built from its own context.
+		this.imageLoader21.init(ImageLoaderConfiguration.createDefault(context));
+		inflater = LayoutInflater.from(context);
+	}
+	
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		CommentViewHolder holder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R2.LayoutIds.comment_me_item, null);
+			holder = new CommentViewHolder();
+			holder.replyLayout = (RelativeLayout) convertView.findViewById(R2.IdRes.send_reply);
+			holder.pictureView = (ImageView) convertView.findViewById(R2.IdRes.picture);
+			holder.titleView = (TextView) convertView.findViewById(R2.IdRes.title);
+			holder.contentView = (TextView) convertView.findViewById(R2.IdRes.content);
+			holder.dateView = (TextView) convertView.findViewById(R2.IdRes.datetime);
+			convertView.setTag(holder);
+
+		} else {
+			holder = (CommentViewHolder) convertView.getTag();
+		}
+		// Holds the position of the most recently bound row, not a clicked one. onGetResult reads
+		// the item at this index.
+		this.position = position;
+		final PhotoComment n = getItem(position);
+		holder.titleView.setText(n.getUsername());
+		holder.contentView.setText(n.getContent());
+		// getDt() must be a decimal integer string. Long.parseLong throws NumberFormatException on
+		// anything else, including null.
+		holder.dateView.setText(DateUtil.getModularizationDate(DateUtil.getDate(Long.parseLong(n.getDt()))));
+		imageLoader21.displayImage(n.getUserThumb(), holder.pictureView, displayOptions);
+		
+		// A fresh listener is attached on every bind, replacing the one a recycled row carried.
+		holder.replyLayout.setOnClickListener(new CommentReplyClickListener2(this));
+		
+		return convertView;
+	}
+	
+	public LinearLayout getCommentLayout() {
+		return commentLayout;
+	}
+
+	public void setCommentLayout(LinearLayout commentLayout) {
+		this.commentLayout = commentLayout;
+		// Looks up the edit box and send button as soon as the layout is set, so they stay null
+		// until this is called.
+		initCommentViews();
+	}
+	/**
+	 * With a null layout, commentEdit and sendButton keep whatever they held before.
+	 */
+	private void initCommentViews() {
+		if(commentLayout != null) {
+			commentEdit = (EditText) commentLayout.findViewById(R2.IdRes.comment_et);
+			sendButton = (Button) commentLayout.findViewById(R2.IdRes.comment_send);
+		}
+	}
+
+	/**
+	 * The owner's handler receives what=0, with the comment in obj and its row index in arg1.
+	 */
+	private void sendCommentMessage(PhotoComment n, int position) {
+		Message msg = new Message();
+		msg.obj = n;
+		msg.what = 0;
+		msg.arg1 = position;
+		handler.sendMessage(msg);
+	}
+
+	/**
+	 * Row child views are cached in the convertView tag so recycled rows skip findViewById.
+	 */
+	public final class CommentViewHolder {
+		RelativeLayout replyLayout;
+		ImageView pictureView;
+		TextView titleView;
+		TextView contentView;
+		TextView dateView;
+	}
+
+	@Override
+	public void onGetResult(String url, String tag, JSONObject json, int resultCode) {
+		// The index comes from the last getView call, whichever row that was.
+		PhotoComment n = getItem(position);
+	}
+
+}

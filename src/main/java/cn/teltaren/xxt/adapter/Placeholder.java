@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.adapter;
+
+/**
+ * Has no fields or methods, so an instance holds no state.
+ */
+class Placeholder {
+}

@@ -1,0 +1,8 @@
+package cn.teltaren.xxt.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder5
+{
+}

@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/** 显示遮罩层 */
+class ShowMarkLongClickListener implements View.OnLongClickListener {
+	final AudioAdapter adapter;
+	final ImageView markView;
+
+	ShowMarkLongClickListener(AudioAdapter adapter, ImageView imageview) {
+		super();
+		this.adapter = adapter;
+		this.markView = imageview;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// 0 is View.VISIBLE. Returning false leaves the long press unconsumed, so other handlers
+		// still get it.
+		markView.setVisibility(0);
+		return false;
+	}
+}

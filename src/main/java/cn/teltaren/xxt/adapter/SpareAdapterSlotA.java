@@ -1,0 +1,6 @@
+package cn.teltaren.xxt.adapter;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class SpareAdapterSlotA {}

@@ -1,0 +1,33 @@
+package cn.teltaren.xxt.adapter.campusnews;
+
+import android.content.DialogInterface;
+
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.utils.ClipboardUtil;
+
+/**
+ * Handles the content long-press menu. Entry 0 copies the item's content.
+ */
+class ContentCopyClickListener implements android.content.DialogInterface.OnClickListener {
+	
+	final ContentLongClickListener owner;
+	
+	ContentCopyClickListener(ContentLongClickListener owner) {
+		this.owner=owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		switch (which) {
+		case 0:
+			// Copies the content as stored on the bean, which getView may already have rewritten
+			// to <f...> tags.
+			ClipboardUtil.copyText(owner.news.getContent().toString(), owner.owner.context);
+			ToastUtil.showToast(owner.owner.context, "内容已复制！");
+			break;
+		default:
+			break;
+		}
+	}
+}

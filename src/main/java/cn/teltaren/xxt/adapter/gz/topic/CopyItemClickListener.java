@@ -1,0 +1,29 @@
+package cn.teltaren.xxt.adapter.gz.topic;
+
+import android.content.DialogInterface;
+
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.utils.ClipboardUtil;
+
+/**
+ * Handles the copy menu choice. It copies the title of the adapter's last bound topic, not
+ * necessarily the long-pressed row.
+ */
+class CopyItemClickListener implements DialogInterface.OnClickListener {
+	final CopyDialogLongClickListener longClickListener;
+	CopyItemClickListener(CopyDialogLongClickListener l){
+		longClickListener = l;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			ClipboardUtil.copy(longClickListener.adapter.topic.getTitle().toString(), longClickListener.adapter.context);
+			ToastUtil.showToast(longClickListener.adapter.context, "内容已复制！");
+			break;
+		}
+		// Dismisses the dialog for any choice, including one with no matching case.
+		dialog.dismiss();
+	}
+
+};

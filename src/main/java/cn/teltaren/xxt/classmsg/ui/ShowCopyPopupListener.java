@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.classmsg.ui;
+
+import android.view.View;
+
+class ShowCopyPopupListener implements android.view.View.OnLongClickListener {
+
+    final ClassOrQrCodeActivity activity;
+
+    ShowCopyPopupListener(ClassOrQrCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns false, so the long click is not reported as consumed.
+     */
+    public boolean onLongClick(View v) {
+        activity.showCopyPopup();
+        return false;
+    }
+}

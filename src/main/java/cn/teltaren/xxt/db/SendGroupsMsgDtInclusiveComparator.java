@@ -1,0 +1,32 @@
+package cn.teltaren.xxt.db;
+
+import cn.teltaren.xxt.bean.SendGroupsMsgBean;
+
+import java.util.Comparator;
+
+// Orders messages by dt, newest first; equal dt also counts as "after".
+class SendGroupsMsgDtInclusiveComparator implements Comparator {
+	final MessageDao dao;
+
+	SendGroupsMsgDtInclusiveComparator(MessageDao dao) {
+		this.dao = dao;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		SendGroupsMsgBean msg1 = (SendGroupsMsgBean) o1;
+		SendGroupsMsgBean msg2 = (SendGroupsMsgBean) o2;
+		return compareDt(msg1, msg2);
+	}
+
+	/**
+	 * Unlike the strict comparators, equal dt returns 1 here. No pair ever compares as 0.
+	 */
+	public int compareDt(SendGroupsMsgBean msg1, SendGroupsMsgBean msg2) {
+		if (msg1.getDt() <= msg2.getDt()) {
+			return 1;
+		} else {
+			return -1;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.listener;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Discards the response of usage reports sent with a role.
+ */
+final class EmptyResultCallBack implements IApiCallBack {
+	@Override
+	public void onGetResult(String requestCode, String responceCode,
+			JSONObject json, int errorCode) {
+	}
+}

@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.msgnotify.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class EditTouchListener implements View.OnTouchListener {
+    final TeacherCreateMsgNotifyActivityGD activity;
+
+    EditTouchListener(TeacherCreateMsgNotifyActivityGD activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 1 is MotionEvent.ACTION_UP, so voice input stops when the finger lifts.
+        if (event.getAction() == 1) {
+            this.activity.stopVoiceInput();
+        }
+        // Returning false lets the edit text still handle the touch.
+        return false;
+    }
+}

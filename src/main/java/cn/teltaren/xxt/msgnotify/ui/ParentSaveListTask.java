@@ -1,0 +1,35 @@
+package cn.teltaren.xxt.msgnotify.ui;
+
+import cn.teltaren.xxt.db.NotifyListDao;
+import cn.teltaren.xxt.msgnotify.log.NotifyLog;
+import com.task.NotifyTask;
+
+import java.sql.SQLException;
+
+class ParentSaveListTask extends NotifyTask {
+
+    final ParentMsgNotifyListActivity activity;
+
+    ParentSaveListTask(ParentMsgNotifyListActivity activity, String threadName) {
+        super(threadName);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute(Object obj) {
+        // Rows for teacherId are cleared first, then notifyList is written. The two separate try
+        // blocks mean a failed delete does not stop the insert.
+        try {
+            NotifyListDao.init().deleteNotifyListByType(activity.teacherId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        try {
+            NotifyListDao.init().saveNotifyListForType(activity.notifyList, activity.teacherId);
+            NotifyLog.logDebugObject(activity, "insert db list size : " + activity.notifyList.size());
+        } catch (SQLException e) {
+            NotifyLog.logDebugObject(activity, "insert db err: " + e.toString());
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.teltaren.xxt.msgnotify.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+class TeacherCreateApiCallback implements IApiCallBack {
+
+    final TeacherCreateMsgNotifyActivity activity;
+
+    TeacherCreateApiCallback(TeacherCreateMsgNotifyActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every result is ignored, so the call it serves gets no response handling.
+     */
+    @Override
+    public void onGetResult(String id, String result, JSONObject data, int resultCode) {
+    }
+}

@@ -1,0 +1,64 @@
+package cn.teltaren.xxt.msgnotify.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+
+import resource.app.module.base.AppResource;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Result of one image upload. On success it stores the server URLs in the current image and moves
+ * on to the next.
+ */
+class ZjImageUploadCallback implements IApiCallBack
+{
+	final TeacherCreateMsgNotifyActivityZJ activity;
+	ZjImageUploadCallback(TeacherCreateMsgNotifyActivityZJ ac){
+		this.activity = ac;
+	}
+	@Override
+	public void onGetResult(String serverId, String result, JSONObject jo,
+			int status) {
+		// The dialog is closed on every path, including the early return.
+		DialogUtil.closeProgressDialog();
+		// A null serverId ends handling without any message.
+		if (serverId == null) {
+			return;
+		}
+		if (status == 0) {
+			try {
+				// State 1 is success. State 4 is ignored. Any other state shows the server's msg.
+				switch (jo.getInt("state")) {
+				case 1:
+					activity.imageList.get(activity.imageUploadIndex).setOriginal(
+							jo.getString("original"));
+					activity.imageList.get(activity.imageUploadIndex).setThumb(
+							jo.getString("thumb"));
+					// 开始上传下一张图片
+					activity.imageUploadIndex++;
+					// The index was already bumped, so uploadNext continues with the following
+					// image.
+					activity.messageHandler.sendEmptyMessage(1);
+					break;
+				case 4:
+					// 状态4不作处理
+					break;
+				default:
+					activity.messageHandler.obtainMessage(2, jo
+							.getString("msg")).sendToTarget();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				activity.messageHandler.obtainMessage(2, activity
+						.getResources().getString(
+								AppResource.StringRes.toast_parsing_data_exception)).sendToTarget();
+			}
+		} else {
+			// The toast counts from 1, so index 0 reads as image 1.
+			activity.messageHandler.obtainMessage(
+					2,
+					"上传第" + (activity.imageUploadIndex + 1) + "张图片失败！").sendToTarget();
+		}
+	}
+};

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.msgnotify.ui;
+
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+/**
+ * Opens the password-entry screen. Its result comes back under request code 101.
+ */
+class ZjmPermissionRequestRunnable implements Runnable {
+final TeacherCreateMsgNotifyActivityZJM activity;
+
+ZjmPermissionRequestRunnable(TeacherCreateMsgNotifyActivityZJM ac){
+	this.activity = ac;
+}
+@Override
+public void run() {
+	ActivityLauncher.startActivityForResult(activity,
+            ActivityNames.enterPasswordActivity, 101);
+}
+};

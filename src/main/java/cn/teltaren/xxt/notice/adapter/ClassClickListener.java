@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.notice.adapter;
+
+import android.view.View;
+
+import cn.teltaren.xxt.bean.ClassItem;
+
+/**
+ * Passes the ClassItem stored in the clicked view's tag to the adapter's activity.
+ */
+class ClassClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        ClassItem item = (ClassItem)v.getTag();
+        adapter.activity.onClassItemClick(item);
+    }
+
+    ClassClickListener(ClassContactsAdapter classcontactsadapter) {
+        super();
+        adapter = classcontactsadapter;
+    }
+    
+    final ClassContactsAdapter adapter;
+}

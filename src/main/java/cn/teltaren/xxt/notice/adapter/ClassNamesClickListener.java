@@ -1,0 +1,27 @@
+package cn.teltaren.xxt.notice.adapter;
+
+import android.view.View;
+
+import cn.teltaren.xxt.bean.SchoolNoticeListBean;
+
+/**
+ * Shows the row notice's full class names in a popup. Tapping the receiver line of a row opens it.
+ */
+class ClassNamesClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        adapter.showClassNamesPopup(v, bean.getClassNames());
+    }
+    
+    ClassNamesClickListener(NoticeAdapter noticeadapter, SchoolNoticeListBean schoolnoticelistbean) {
+        super();
+        
+        adapter = noticeadapter;
+        bean = schoolnoticelistbean;
+    }
+
+    final NoticeAdapter adapter;
+    final SchoolNoticeListBean bean;
+
+}

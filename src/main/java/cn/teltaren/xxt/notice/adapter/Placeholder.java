@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.notice.adapter;
+
+/**
+ * Empty package-private class that declares no fields, constructors or methods.
+ */
+class Placeholder {
+}

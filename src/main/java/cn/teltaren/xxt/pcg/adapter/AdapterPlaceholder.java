@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.pcg.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class AdapterPlaceholder {
+}

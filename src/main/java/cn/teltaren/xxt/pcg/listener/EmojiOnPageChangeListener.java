@@ -1,0 +1,45 @@
+package cn.teltaren.xxt.pcg.listener;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.teltaren.xxt.ui.FaceGridHelper;
+
+import java.util.List;
+
+import library.pcg.app.res.R;
+
+/**
+ * 表情包滑动监听器
+ */
+public class EmojiOnPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	List<View> dots = null;
+	int currentPosition = 0;
+	
+	public EmojiOnPageChangeListener(List<View> dots, int currentPosition) {
+		this.dots = dots;
+		this.currentPosition = currentPosition;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		// Positions wrap by dot count, e.g. page 5 with 3 dots lights dot 2.
+		dots.get(arg0%dots.size()).setBackgroundResource(R.drawable.dot_focused);
+		dots.get(currentPosition%dots.size()).setBackgroundResource(R.drawable.dot_normal);
+		currentPosition = arg0;
+		// Copies the page into the static FaceGridHelper.currentPage.
+		FaceGridHelper.currentPage = currentPosition;
+	}
+
+}

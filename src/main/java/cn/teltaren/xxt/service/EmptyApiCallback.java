@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.service;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Discards every result, including errors.
+ */
+class EmptyApiCallback implements IApiCallBack {
+	
+	final GuangdongLoadDataService service;
+	
+	EmptyApiCallback(GuangdongLoadDataService service){
+		this.service=service;
+	}
+
+	@Override
+	public void onGetResult(String taskId, String apiName, JSONObject result,
+			int errCode) {
+		
+	}
+	
+}

@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.service;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,37 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.util.DateUtil;
+
+/**
+ * Runs shortly after a calendar change and picks which attendance data to load.
+ */
+class AttendanceRefreshTask implements Runnable {
+
+    final AttendanceCalendarListener listener;
+
+    AttendanceRefreshTask(AttendanceCalendarListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void run() {
+        // Nothing loads while calendarFragment.F() returns 1.
+        if (JXParentAttendanceActivity.calendarFragment.F() != 1) {
+            // loadMode 1 loads today. loadMode 2 with a positive selectedDate loads that date.
+            // Anything else requests the month starting from its first day.
+            if (listener.activity.loadMode == 1) {
+                listener.activity.loadMode = 1;
+                listener.activity.loadTodayAttendance();
+            } else if (listener.activity.loadMode == 2 && listener.activity.selectedDate > 0) {
+                listener.activity.loadAttendanceForDate(listener.activity.selectedDate);
+            } else {
+                String date = DateUtil.getFisrtDayOfMonth(
+                        JXParentAttendanceActivity.calendarFragment.b(),
+                        JXParentAttendanceActivity.calendarFragment.a()
+                );
+                listener.activity.requestAttendanceMonth(date);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.teltaren.xxt.ui;
+
+import android.widget.Toast;
+
+import cn.teltaren.xxt.g.download.FileDownloader;
+
+import java.io.File;
+
+/**
+ * Reports only failures. A successful download needs no further action here.
+ */
+class AudioDownloadCallback
+  implements FileDownloader.DownloadCallback
+{
+  final AudioPlayClickListener parent;
+
+  AudioDownloadCallback(AudioPlayClickListener paramAudioPlayClickListener)
+  {
+    this.parent = paramAudioPlayClickListener;
+  }
+
+  @Override
+  public void onSuccess(File paramFile)
+  {
+  }
+
+  @Override
+  public void onError(Throwable paramThrowable)
+  {
+    // Uses the helper's context, which init sets.
+    Toast.makeText(parent.owner.context, "语音下载失败", 1000).show();
+  }
+}

@@ -1,0 +1,52 @@
+package cn.teltaren.xxt.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.resource.common.base.R;
+
+import cn.teltaren.xxt.utils.storage.StorageUtil;
+
+import java.io.File;
+
+/**
+ * Handles the avatar popup buttons. Take photo uses request code 1 and pick photo uses request
+ * code 0.
+ */
+class AvatarDialogClickListener implements View.OnClickListener
+{
+  final ContactsDetailsActivity activity;
+
+  AvatarDialogClickListener(ContactsDetailsActivity paramContactsDetailsActivity)
+  {
+    this.activity = paramContactsDetailsActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The popup closes first, whichever button was pressed.
+    this.activity.picPopup.dismiss();
+    int i = paramView.getId();
+    if (i == R.id.btn_take_photo)
+    {
+      Intent localIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+      // Without a mounted card no output extra is set, so the camera returns only a small
+      // thumbnail in the result data.
+      if (ContactsDetailsActivity.isSdCardMounted())
+      {
+        Uri localUri = Uri.fromFile(new File(StorageUtil.getImageDir(this.activity.mContext), ContactsDetailsActivity.FACE_IMAGE_NAME));
+        localIntent2.putExtra("output", localUri);
+      }
+      this.activity.startActivityForResult(localIntent2, 1);
+    }
+    else if (i == R.id.btn_pick_photo)
+    {
+      Intent localIntent1 = new Intent();
+      localIntent1.setType("image/*");
+      localIntent1.setAction("android.intent.action.GET_CONTENT");
+      this.activity.startActivityForResult(localIntent1, 0);
+    }
+  }
+}

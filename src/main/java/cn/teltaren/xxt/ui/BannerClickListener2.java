@@ -1,0 +1,26 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.xxt.bean.GuangGaoBean;
+
+import com.gc.flashview.listener.FlashViewListener;
+
+class BannerClickListener2 implements FlashViewListener {
+    final ZJMainHuDongMsgActivity activity;
+
+    BannerClickListener2(final ZJMainHuDongMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final int id) {
+        // id is the banner position, used as an index into adBeans. Clicks on an empty list are
+        // ignored.
+        if (!this.activity.adBeans.isEmpty()) {
+            final String url = ((GuangGaoBean) this.activity.adBeans.get(id)).getAdUrl();
+            final String src = ((GuangGaoBean) this.activity.adBeans.get(id)).getAdImage();
+            final String title = ((GuangGaoBean) this.activity.adBeans.get(id)).getTitle();
+            // The ad id is passed as a string along with the URL, image and title.
+            this.activity.openBrowserWithImage(url, src, String.valueOf(((GuangGaoBean) this.activity.adBeans.get(id)).getId()), title);
+        }
+    }
+}

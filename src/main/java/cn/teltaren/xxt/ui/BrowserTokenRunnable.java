@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.ui;
+
+class BrowserTokenRunnable implements Runnable {
+  final /* synthetic */ BrowserActivity activity;
+
+BrowserTokenRunnable(final BrowserActivity activity) {
+    this.activity = activity;
+}
+
+    public void run() {
+		if(this.activity.shareMenuClickListener!=null) {
+			this.activity.shareMenuClickListener.loadUrl("javascript:getAppToken("+this.activity.loginResponse.gettoken().toString()+")");
+		}
+	};
+}

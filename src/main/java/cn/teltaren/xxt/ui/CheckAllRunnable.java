@@ -1,0 +1,38 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.xxt.bean.ContactsGroups;
+
+import java.util.Iterator;
+
+/**
+ * Selects every group with allChecked set to true.
+ */
+class CheckAllRunnable implements Runnable
+{
+  final ContactsActivityMsgnotify activity;
+
+  CheckAllRunnable(ContactsActivityMsgnotify paramContactsActivityMsgnotify)
+  {
+    this.activity = paramContactsActivityMsgnotify;
+  }
+
+  @Override
+  public void run()
+  {
+    this.activity.allChecked = true;
+    // Individual contact ids are cleared before all groups are selected, so the whole selection is
+    // carried by the groups.
+    this.activity.checkedContactIds.clear();
+    Iterator localIterator = this.activity.groupList.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+      {
+        this.activity.updateCheckState();
+        return;
+      }
+      ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
+      this.activity.selector.selectGroup(localContactsGroups);
+    }
+  }
+}

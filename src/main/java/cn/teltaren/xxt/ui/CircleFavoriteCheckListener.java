@@ -1,0 +1,29 @@
+package cn.teltaren.xxt.ui;
+
+import android.widget.RadioGroup;
+
+class CircleFavoriteCheckListener
+  implements RadioGroup.OnCheckedChangeListener
+{
+  final CircleFavoriteDialogActivity activity;
+
+  CircleFavoriteCheckListener(CircleFavoriteDialogActivity paramCircleFavoriteDialogActivity)
+  {
+    this.activity = paramCircleFavoriteDialogActivity;
+  }
+
+  /**
+   * Maps the checked radio button to tagId 1 to 4. Any other id leaves tagId unchanged.
+   */
+  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  {
+    if (paramInt == activity.educationRadio.getId())
+      activity.tagId = 1;
+    else if (paramInt == activity.growthRadio.getId())
+      activity.tagId = 2;
+    else if (paramInt == activity.memoryRadio.getId())
+      activity.tagId = 3;
+    else if (paramInt == activity.learningRadio.getId())
+      activity.tagId = 4;
+  }
+}

@@ -1,0 +1,49 @@
+package cn.teltaren.xxt.ui;
+
+import android.content.Context;
+
+import app.resources.generated.main.Res;
+import cn.teltaren.xxt.adapter.ClassSelectAdapter2;
+import cn.teltaren.xxt.adapter.FragmentSwitcher;
+import cn.teltaren.xxt.bean.ClassItem;
+import cn.teltaren.xxt.ui.dynamic.GDSchoolDynamicFragment;
+
+import java.util.List;
+
+/**
+ * 班级列表适配器
+ * 广东版本使用
+ */
+class ClassSelectAdapter extends ClassSelectAdapter2 {
+
+    final HomeSchooleRingActivity activity;
+
+    ClassSelectAdapter(HomeSchooleRingActivity activity, Context context, List t) {
+        super(context, t);
+        this.activity = activity;
+    }
+
+    @Override
+    public void selectClass(int position) {
+        // The current fragment list is replaced with a single fragment for the chosen class, then
+        // rebuilt by a new FragmentSwitcher.
+        super.selectClass(position);
+        activity.fragments.clear();
+        // position indexes classList items and must be in range, or get throws.
+        activity.fragments.add(new GDSchoolDynamicFragment(((ClassItem) activity.classList
+                .getItems().get(position)).getId()));
+        new FragmentSwitcher(
+                activity, activity.fragments, Res.id.home_school_circle_cotent,
+                activity.circleSquareGroup);
+        activity.classesPopup.dismiss();
+        activity.classesSelectBox.setChecked(false);
+        // Stored so the create-dynamic launch can pass this class id and name.
+        activity.selectedClassId = ((ClassItem) activity.classList.getItems().get(position)).getId();
+        activity.selectedClassName = ((ClassItem) activity.classList.getItems().get(position)).getName() ;
+        activity.classesSelectBox.setTextSize(17);
+        // Shows the class name followed by "班级动态".
+        activity.classesSelectBox.setText(((ClassItem) activity.classList
+        		.getItems().get(position)).getName()+"班级动态");
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.ui;
+
+import android.view.View;
+
+class ConfirmCallCancelListener
+  implements View.OnClickListener
+{
+  final ConfirmCTDCallActivity activity;
+
+  ConfirmCallCancelListener(ConfirmCTDCallActivity paramConfirmCTDCallActivity)
+  {
+    this.activity = paramConfirmCTDCallActivity;
+  }
+
+  /**
+   * The activity finishes even when no dialog was created.
+   */
+  public void onClick(View paramView)
+  {
+    if (activity.confirmDialog != null)
+      activity.confirmDialog.dismiss();
+    activity.finish();
+  }
+}

@@ -1,0 +1,125 @@
+package cn.teltaren.xxt.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.xxt.adapter.ContactsExpandableAdapter;
+import cn.teltaren.xxt.bean.ContactsGroups;
+import cn.teltaren.xxt.bean.ContactsInformation;
+import cn.teltaren.xxt.config.UserSession;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Message 1 builds the contact list. Message 2 either finishes a pending exit or reloads groups
+ * from contactsData.
+ */
+class ContactsParentHandler extends Handler
+{
+  final ContactsParentActivity activity;
+
+  ContactsParentHandler(ContactsParentActivity paramContactsParentActivity)
+  {
+    this.activity = paramContactsParentActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    if (paramMessage.what == 1)
+    {
+      if (this.activity.groupType == 0)
+        ;
+      this.activity.searchEdit.setVisibility(0);
+      // A positive formIdentify shows cancel and finish plus the selection bar. Zero or less shows
+      // only back.
+      if (this.activity.formIdentify > 0)
+      {
+        this.activity.cancelButton.setVisibility(0);
+        this.activity.finishButton.setVisibility(0);
+        if (this.activity.checkedContacts.size() > 0)
+        {
+          this.activity.addHorizonLayout.setVisibility(0);
+          // The count text uses the session group's size, not checkedContacts, so for three
+          // members it reads 已选择（3）人.
+          ContactsGroups localContactsGroups = UserSession.getInstance().getContactsGroup();
+          if ((localContactsGroups != null) && (localContactsGroups.getContactsGroupsList() != null))
+            this.activity.checkCountView.setText("已选择（" + localContactsGroups.getContactsGroupsList().size() + "）人");
+        }
+        else
+        {
+          this.activity.addHorizonLayout.setVisibility(8);
+        }
+      }
+      else
+      {
+        this.activity.backButton.setVisibility(0);
+      }
+      this.activity.expandAdapter = new ContactsExpandableAdapter(this.activity, this.activity.formIdentify, this.activity.handler);
+      this.activity.expandAdapter.setAppPackage(this.activity.pkName);
+      this.activity.expandAdapter.setMode(this.activity.role.getUserType());
+      // Groups are sorted by name before processing, so every group name must be non-null.
+      Collections.sort(this.activity.groupList, new GroupNameComparator(this));
+      for (ContactsGroups localContactsGroups2 : this.activity.groupList)
+      {
+        String str = "";
+        List<ContactsInformation> localList = localContactsGroups2.getContactsGroupsList();
+        if (localList != null)
+          this.activity.position = (localList.size() + this.activity.position);
+        if (localList == null)
+          continue;
+        Iterator<ContactsInformation> localIterator2 = localList.iterator();
+        while (localIterator2.hasNext())
+        {
+          ContactsInformation localContactsInformation = localIterator2.next();
+          // Own entry is hidden from the list
+          if ((this.activity.formIdentify == 1) && (localContactsInformation != null) && (localContactsInformation.getId() == this.activity.role.getUserId()))
+          {
+            // The entry is removed through the iterator, so the group's list really loses it
+            // without a ConcurrentModificationException.
+            localIterator2.remove();
+            this.activity.position--;
+            continue;
+          }
+          // Show the sort letter only on the first contact of each letter
+          if ((str != null) && (localContactsInformation.getContactSort() != null))
+          {
+            if (str.equals(""))
+              localContactsInformation.setShowSort(true);
+            else if (!str.equals(localContactsInformation.getContactSort()))
+              localContactsInformation.setShowSort(true);
+            else
+              localContactsInformation.setShowSort(false);
+            // str restarts at "" for each group, so the first contact in a group always shows its
+            // letter. Sorts A, A, B give true, false, true.
+            str = localContactsInformation.getContactSort();
+          }
+        }
+      }
+      this.activity.expandAdapter.setGroups(this.activity.groupList);
+      this.activity.expandableListView.setAdapter(this.activity.expandAdapter);
+      // The list auto-expands only when there is exactly one group.
+      if ((this.activity.groupList != null) && (this.activity.groupList.size() <= 1) && (this.activity.groupList.size() > 0))
+        this.activity.expandableListView.expandGroup(0);
+      DialogUtil.closeProgressDialog();
+    }
+    else if (paramMessage.what == 2)
+    {
+      // With waitingForExit set, message 2 closes the dialog and finishes instead of reloading.
+      if (this.activity.waitingForExit)
+      {
+        this.activity.waitingForExit = false;
+        DialogUtil.closeProgressDialog();
+        this.activity.finish();
+      }
+      else
+      {
+        this.activity.loadGroups(this.activity.contactsData);
+      }
+    }
+    super.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,18 @@
+package cn.teltaren.xxt.ui;
+
+class ContactsParentRefreshRunnable implements Runnable
+{
+  final ContactsParentActivity activity;
+
+  ContactsParentRefreshRunnable(ContactsParentActivity paramContactsParentActivity)
+  {
+    this.activity = paramContactsParentActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    // Reloads from cachedBean, unlike message 2, which reloads from contactsData.
+    this.activity.loadGroups(this.activity.cachedBean);
+  }
+}

@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.ui;
+
+import com.task.NotifyTask;
+
+/**
+ * 异步保存通讯录到数据库的任务
+ */
+class ContactsRefreshTask extends NotifyTask {
+    final ContactsActivity activity;
+
+    ContactsRefreshTask(ContactsActivity act, String taskName) {
+        super(taskName);
+        activity = act;
+    }
+
+    /**
+     * 后台保存通讯录的任务
+     */
+    @Override
+    public void execute(Object s) {
+        // Saves activity.contactsBean as it is when the task runs, not pendingBean.
+        activity.saveContactsAsync(activity.contactsBean);
+    }
+}

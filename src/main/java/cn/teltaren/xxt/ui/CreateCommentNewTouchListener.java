@@ -1,0 +1,52 @@
+package cn.teltaren.xxt.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.teltaren.ssp.util.KeyboardUtility;
+
+/**
+ * Touch事件监听  开始/结束语音录制
+ */
+class CreateCommentNewTouchListener implements View.OnTouchListener {
+
+    final CreateCommentNewActivity activity;
+
+    CreateCommentNewTouchListener(CreateCommentNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // initialized prevents a second startRecording while the press is still held. ACTION_UP
+        // stops recording and clears the flag. Returning false lets the view still receive the
+        // touch, and any other action changes nothing.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                KeyboardUtility.closeKeyboard(activity);
+				/*
+				 * 表情面板展开时将其收起
+				 */
+                if (activity.emojiLayout.getVisibility() == View.VISIBLE) {
+                    activity.emojiLayout.setVisibility(View.GONE);
+                }
+				/*
+				 * 开始录音
+				 */
+                if (!activity.initialized) {
+                    activity.recordHelper.startRecording();
+                    activity.initialized = true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+				/*
+				 * 录制结束
+				 */
+                activity.recordHelper.stopRecording();
+                activity.initialized = false;
+            default:
+                break;
+        }
+        return false;
+    }
+}

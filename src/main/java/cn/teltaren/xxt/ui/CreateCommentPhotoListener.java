@@ -1,0 +1,67 @@
+package cn.teltaren.xxt.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+
+import cn.teltaren.ssp.util.DateUtil;
+import cn.teltaren.xxt.bean.Image;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+import appres.main.ui.layout.ids.IdRes;
+
+/**
+ * 评论图片选择监听器
+ */
+class CreateCommentPhotoListener implements View.OnClickListener {
+    final CreateCommentNewActivity activity;
+
+    CreateCommentPhotoListener(CreateCommentNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // The popup is closed first so that it goes away on either button, and on any other id
+        // too.
+        activity.popupWindow.dismiss();
+        int id = v.getId();
+        if (id == IdRes.btn_take_photo) {
+            //照相
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The path is stored on the activity before launch so the result for request code 1
+            // can find the file the camera writes; the name comes from the current time, to the
+            // second.
+            activity.cameraImagePath = StorageUtil.getPictureDirectory(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
+            activity.startActivityForResult(intent, 1);
+        } else if (id == IdRes.btn_pick_photo) {
+            //相册
+            Bundle bundle = new Bundle();
+            // Passes the current selection so the picker shows it as already chosen; entries with
+            // a null or empty path are skipped.
+            if (CreateCommentNewActivity.selectedImages != null && CreateCommentNewActivity.selectedImages.size() > 0) {
+                ArrayList<String> selectedList = new ArrayList<String>();
+                for (final Image image : CreateCommentNewActivity.selectedImages) {
+                    if (image != null && image.getFilePath() != null && image.getFilePath().length() != 0) {
+                        selectedList.add(image.getFilePath());
+                    }
+                }
+                bundle.putStringArrayList("albumSelectedPicture", selectedList);
+            }
+            // This screen takes at most one picture; "formIdentify" names this screen to the
+            // picker.
+            bundle.putInt("pictureMaxCount", 1);
+            bundle.putString("formIdentify", "CreateCommentNewActivity");
+            ActivityLauncher.startActivity(activity, ActivityNames.pickPictureActivity, bundle);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Ignores every result, so a request given this callback gets no response handling.
+ */
+class DetailNoopApiCallback implements IApiCallBack {
+    final GuangdongFoundDetailActivity activity;
+
+    DetailNoopApiCallback(GuangdongFoundDetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public void onGetResult(String str, String str2, JSONObject jSONObject, int i) {
+    }
+}

@@ -1,0 +1,23 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * 空的API回调
+ */
+class EmptyApiCallbackAlt implements IApiCallBack {
+    final CreateDyamicActivity activity;
+
+    EmptyApiCallbackAlt(CreateDyamicActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores every result, including errors and a null JSON body.
+     */
+    @Override
+    public void onGetResult(String serviceName, String actionName, JSONObject resultJson, int actionId) {
+    }
+}

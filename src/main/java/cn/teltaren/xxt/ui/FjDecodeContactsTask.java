@@ -1,0 +1,78 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.xxt.bean.ContactsBean;
+import cn.teltaren.xxt.db.ContactsDao;
+
+import com.task.NotifyTask;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.sql.SQLException;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Decompresses a gzip contacts payload, parses it, keeps it as the activity's cachedBean and
+ * stores it in the database.
+ */
+class FjDecodeContactsTask extends NotifyTask
+{
+  final ContactsActivityMsgnotifyFJ owner;
+  final byte[] compressed;
+
+  FjDecodeContactsTask(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ, String paramString, byte[] paramArrayOfByte)
+  {
+    super(paramString);
+    this.owner = paramContactsActivityMsgnotifyFJ;
+    this.compressed = paramArrayOfByte;
+  }
+
+  @Override
+  public void execute(Object paramObject)
+  {
+    try
+    {
+      // Unzip the gzip payload into a string
+      GZIPInputStream localGZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(this.compressed));
+      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+      // Copies in 1 KB chunks until read returns -1. A 3000-byte payload needs at least three
+      // reads plus the end read.
+      byte[] arrayOfByte1 = new byte[1024];
+      while (true)
+      {
+        int i = localGZIPInputStream.read(arrayOfByte1, 0, arrayOfByte1.length);
+        if (i == -1)
+          break;
+        localByteArrayOutputStream.write(arrayOfByte1, 0, i);
+      }
+      byte[] arrayOfByte2 = localByteArrayOutputStream.toByteArray();
+      localByteArrayOutputStream.close();
+      localGZIPInputStream.close();
+      // The bytes are decoded with the platform default charset.
+      String str = new String(arrayOfByte2);
+      this.owner.cachedBean = ContactsActivityMsgnotifyFJ.parseContactsBean(str);
+      // A payload that parses to null leaves an empty bean cached. Nothing is stored or assembled.
+      if (this.owner.cachedBean == null)
+      {
+        this.owner.cachedBean = new ContactsBean();
+        return;
+      }
+      try
+      {
+        // userId is set before the bean is stored.
+        this.owner.cachedBean.setUserId(this.owner.userId);
+        if (ContactsDao.getInstance(this.owner.context).replaceContactsBean(this.owner.cachedBean) != 1)
+          this.owner.assembleContacts(this.owner.cachedBean);
+        return;
+      }
+      catch (SQLException localSQLException)
+      {
+        localSQLException.printStackTrace();
+        return;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

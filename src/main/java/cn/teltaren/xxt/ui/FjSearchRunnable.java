@@ -1,0 +1,75 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.xxt.bean.ContactsGroups;
+import cn.teltaren.xxt.bean.ContactsInformation;
+
+import java.util.List;
+
+/**
+ * Filters every group in allGroups by the search text and switches between the full list and the
+ * results list.
+ */
+class FjSearchRunnable implements Runnable
+{
+  final ContactsActivityMsgnotifyFJ activity;
+
+  FjSearchRunnable(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  {
+    this.activity = paramContactsActivityMsgnotifyFJ;
+  }
+
+  @Override
+  public void run()
+  {
+    String str1 = this.activity.searchEditText.getText().toString();
+    // 8 is GONE and 0 is VISIBLE, so searchClearView is hidden while the field has text and shown
+    // when it is empty.
+    if ((str1 != null) && (!str1.equals("")))
+      this.activity.searchClearView.setVisibility(8);
+    else
+      this.activity.searchClearView.setVisibility(0);
+    // The view check uses the raw text but filtering uses the trimmed text. Input of only spaces
+    // shows the full list.
+    String str2 = str1.trim();
+    // Old results are cleared before either branch, so an empty query leaves searchResults empty.
+    this.activity.searchResults.clear();
+    this.activity.searchAdapter.reset();
+    if (str2.isEmpty())
+    {
+      this.activity.contactsLayout.setVisibility(0);
+      this.activity.searchLayout.setVisibility(8);
+    }
+    else if (!str2.isEmpty())
+    {
+      this.activity.contactsLayout.setVisibility(8);
+      this.activity.searchLayout.setVisibility(0);
+      // Collect contacts whose name or phone contains the keyword
+      for (ContactsGroups localContactsGroups : this.activity.allGroups)
+      {
+        List<ContactsInformation> localList = localContactsGroups.getContactsGroupsList();
+        if ((localContactsGroups != null) && (localList != null))
+        {
+          for (ContactsInformation localContactsInformation : localList)
+          {
+            String str3 = localContactsInformation.getName();
+            String str4 = localContactsInformation.getPhone();
+            // Matching is a case-sensitive substring test. A name match skips the phone test, but
+            // a contact in two groups is added once per group.
+            if ((str3 != null) && (str3.indexOf(str2) != -1))
+            {
+              this.activity.searchResults.add(localContactsInformation);
+              continue;
+            }
+            if ((str4 != null) && (str4.indexOf(str2) != -1))
+              this.activity.searchResults.add(localContactsInformation);
+          }
+        }
+      }
+      this.activity.searchAdapter.setListMode(1);
+      this.activity.searchAdapter.setExpandMode(2);
+      this.activity.searchAdapter.setSearchResults(this.activity.searchResults);
+      this.activity.searchAdapter.notifyDataSetInvalidated();
+      this.activity.updateCountText();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.xxt.bean.ContactsGroups;
+
+import java.util.Iterator;
+
+/**
+ * Deselects every group in allGroups, then sets the selected count to zero and refreshes the check
+ * state.
+ */
+class FjUncheckAllRunnable implements Runnable
+{
+  final ContactsActivityMsgnotifyFJ activity;
+
+  FjUncheckAllRunnable(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  {
+    this.activity = paramContactsActivityMsgnotifyFJ;
+  }
+
+  @Override
+  public void run()
+  {
+    this.activity.allChecked = false;
+    Iterator localIterator = this.activity.allGroups.iterator();
+    while (true)
+    {
+      if (!localIterator.hasNext())
+      {
+        // The count is zeroed explicitly after the loop rather than left to the deselect calls.
+        this.activity.selector.setCount(0);
+        this.activity.updateCheckState();
+        return;
+      }
+      ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
+      this.activity.selector.deselectGroup(localContactsGroups);
+    }
+  }
+}

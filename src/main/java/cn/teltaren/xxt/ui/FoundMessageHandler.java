@@ -1,0 +1,35 @@
+package cn.teltaren.xxt.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.teltaren.xxt.adapter.FoundAdsAdapter;
+import cn.teltaren.xxt.adapter.FoundCpAdapter;
+
+class FoundMessageHandler extends Handler {
+
+    final FoundActivity activity;
+    FoundMessageHandler(FoundActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		// Names are crossed: adsAdapter holds a FoundCpAdapter over cpList, and cpAdapter holds a
+		// FoundAdsAdapter over adsList.
+		if (msg.what == 1) {
+			activity.adsAdapter = new FoundCpAdapter(activity.context, found.lib.app.res.R.layout.found_cplist_item,activity.cpList);
+			activity. listView.setAdapter(activity.adsAdapter);
+			activity.adsAdapter.notifyDataSetChanged();
+		} else if (msg.what == 2) {
+			activity.cpAdapter = new FoundAdsAdapter(activity.context, activity.adsList,activity);
+			// The gallery timer starts before the adapter is set.
+			activity. adsGallery.startTimer();
+			activity. adsGallery.setImageAdapter(activity.cpAdapter);
+			activity. adsGallery.setAdapter(activity.cpAdapter);
+			activity.cpAdapter.notifyDataSetChanged();
+		}
+	}
+	
+};

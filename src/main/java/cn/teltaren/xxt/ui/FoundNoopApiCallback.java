@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Ignores every result, so a request given this callback gets no response handling.
+ */
+class FoundNoopApiCallback implements IApiCallBack {
+    final GuangdongFoundActivity activity;
+
+    FoundNoopApiCallback(GuangdongFoundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String apiName, String jsonStr, JSONObject jsObject, int callbackParam) {
+    }
+}

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Ignores every result, so a request given this callback gets no response handling.
+ */
+class FoundNoopApiCallbackTwo implements IApiCallBack {
+    final GuangdongFoundActivity activity;
+
+    FoundNoopApiCallbackTwo(GuangdongFoundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String method, String errorMsg, JSONObject resultJson, int json) {
+    }
+}

@@ -1,0 +1,28 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+
+import org.json.JSONObject;
+
+class GetClassesCallback implements IApiCallBack {
+    final BrowserWebViewClient owner;
+
+    GetClassesCallback(BrowserWebViewClient owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Feeds the result JSON directly into the page's getClasses function. state and totalCount are
+     * ignored, and nothing is sent when no web view is set.
+     */
+    public void onGetResult(String requestId, String state,
+                            JSONObject data, int totalCount) {
+        DialogUtil.closeProgressDialog();
+        if (owner.activity.shareMenuClickListener != null) {
+            owner.activity.shareMenuClickListener
+                    .loadUrl("javascript:getClasses("
+                            + data.toString() + ")");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.ssp.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 成长树同步回调
+ */
+class GrowthTreeSyncCallback implements IApiCallBack {
+    final CreateDyamicActivity activity;
+
+    GrowthTreeSyncCallback(CreateDyamicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String serviceName, String actionName, JSONObject resultJson, int actionId) {
+        // The screen finishes on every outcome: success, failed state, parse error or no reply.
+        // Only success closes the progress dialog here.
+        if (actionId == 0 && resultJson != null) {
+            try {
+                int state = resultJson.getInt("state");
+                if (state == 1) {
+                    DialogUtil.closeProgressDialog();
+                } else {
+                    ToastUtil.showToast(activity.context, "同步到成长树失败！");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                ToastUtil.showToast(activity.context, "解析数据出错！");
+            }
+        } else {
+            ToastUtil.showToast(activity.context, "网络连接出错!");
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+class IgnoreResultCallback implements IApiCallBack {
+	IgnoreResultCallback(ShowMsgAndSmsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	ShowMsgAndSmsActivity activity;
+
+	/**
+	 * Empty body: the response and status are dropped, failures included.
+	 */
+	@Override
+	public void onGetResult(String apiAdress, String status,
+			JSONObject responseContent, int id) {
+	}
+}

@@ -1,0 +1,32 @@
+package cn.teltaren.xxt.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import java.net.URL;
+
+class ImageLoadRunnable implements Runnable {
+	ImageLoadRunnable(BrowserWebViewClient activity) {
+		super();
+		this.owner = activity;
+	}
+
+	BrowserWebViewClient owner;
+
+	@Override
+	public void run() {
+		// A decode failure yields a null bitmap, which is still posted as what 3. A network or URL
+		// exception is only logged, and no message is posted.
+		try {
+			Bitmap btnBmp = BitmapFactory.decodeStream(new URL(owner.activity.imageUrl)
+					.openStream());
+			Message localMessage = new Message();
+			localMessage.what = 3;
+			localMessage.obj = btnBmp;
+			owner.activity.uiHandler.sendMessage(localMessage);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

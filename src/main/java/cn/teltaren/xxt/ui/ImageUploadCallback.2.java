@@ -1,0 +1,80 @@
+package cn.teltaren.xxt.ui;
+
+import android.os.Message;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.LogUtil;
+import cn.teltaren.xxt.bean.Image;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the image upload reply. It attaches the uploaded image to pendingMessage, then tells the
+ * handler 3 when a contact is set, 4 when not, or 2 on failure.
+ */
+class ImageUploadCallback
+  implements IApiCallBack
+{
+  final ChatActivity activity;
+  final String filePath;
+
+  ImageUploadCallback(ChatActivity paramChatActivity, String paramString)
+  {
+    this.activity = paramChatActivity;
+    this.filePath = paramString;
+  }
+
+  public void onGetResult(String paramString1, String paramString2, JSONObject paramJSONObject, int paramInt)
+  {
+    LogUtil.showLog("ChatActivity", "图片请求数据==" + paramJSONObject);
+    // When paramInt is 1 or there is no body, nothing is changed and the handler gets no message.
+    if ((paramInt != 1) && (paramJSONObject != null))
+    {
+      Message localMessage = new Message();
+      try
+      {
+        // paramInt is reused to hold the reply state.
+        paramInt = paramJSONObject.getInt("state");
+        Image localImage = new Image();
+        if (paramInt == 1)
+        {
+          String str = paramJSONObject.getString("thumb");
+          localImage.setOriginal(paramJSONObject.getString("original"));
+          localImage.setFilePath(this.filePath);
+          localImage.setThumb(str);
+          ArrayList localArrayList = new ArrayList();
+          localArrayList.add(localImage);
+          // Replaces any images already on pendingMessage with this single one.
+          activity.pendingMessage.setImages(localArrayList);
+          if (activity.contact != null)
+            localMessage.what = 3;
+          else
+            localMessage.what = 4;
+          // Temporary images are deleted only after a successful upload.
+          activity.deleteTempImages();
+        }
+        else
+        {
+          // Sending status 3 marks a failed image upload. A missing JSON key reaches the same
+          // state through the catch.
+          activity.pendingMessage.setIsSending(3);
+          localMessage.what = 2;
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        activity.pendingMessage.setIsSending(3);
+        localMessage.what = 2;
+        LogUtil.showLog("ChatActivity", "发送图片出现异常==" + paramJSONObject);
+        localJSONException.printStackTrace();
+      }
+      finally
+      {
+        activity.handler.sendMessage(localMessage);
+      }
+    }
+  }
+}

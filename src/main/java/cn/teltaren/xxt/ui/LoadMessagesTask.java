@@ -1,0 +1,46 @@
+package cn.teltaren.xxt.ui;
+
+import android.os.AsyncTask;
+import android.os.Message;
+
+import cn.teltaren.xxt.db.MessageDao;
+
+/**
+ * Loads the conversation from the database off the UI thread. It reports to the handler with 5 on
+ * success and 2 on failure.
+ */
+class LoadMessagesTask extends AsyncTask<Object, Object, Object>
+{
+  final ChatActivity activity;
+
+  LoadMessagesTask(ChatActivity paramChatActivity)
+  {
+    this.activity = paramChatActivity;
+  }
+
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    Message localMessage = activity.handler.obtainMessage();
+    try
+    {
+      // The last argument is 1 for a group chat and 0 otherwise.
+      if (activity.isGroupChat)
+        activity.messages = MessageDao.getInstance().loadGroupMessagesFromDb(activity.receiverId, activity.receiverType, 1);
+      else
+        activity.messages = MessageDao.getInstance().loadGroupMessagesFromDb(activity.receiverId, activity.receiverType, 0);
+      localMessage.what = 5;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      localMessage.what = 2;
+      return null;
+    }
+    finally
+    {
+      // finally also runs after the catch returns, so the handler always gets exactly one message.
+      activity.handler.sendMessage(localMessage);
+    }
+    return null;
+  }
+}

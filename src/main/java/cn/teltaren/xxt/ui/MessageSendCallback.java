@@ -1,0 +1,89 @@
+package cn.teltaren.xxt.ui;
+
+import android.content.Intent;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.LogUtil;
+import cn.teltaren.xxt.bean.Audio;
+import cn.teltaren.xxt.broadcast.ActionConstants;
+import cn.teltaren.xxt.db.MessageDao;
+import cn.teltaren.xxt.util.UIUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to sending pendingMessage. On success it stores the message locally and
+ * broadcasts a database change.
+ */
+class MessageSendCallback
+  implements IApiCallBack
+{
+  final ChatHandler task;
+
+  MessageSendCallback(ChatHandler paramChatHandler)
+  {
+    this.task = paramChatHandler;
+  }
+
+  public void onGetResult(String paramString1, String paramString2, JSONObject paramJSONObject, int paramInt)
+  {
+    try
+    {
+      // Only state 1 counts as accepted. Any other state sets sending status 2. A reply without
+      // "state" ends in the catch below.
+      if (paramJSONObject.getInt("state") == 1)
+      {
+        // Audio wins over images for the placeholder content. The duration is stored in whole
+        // seconds, so recordTime 4500 ms gives 4.
+        if ((task.chatActivity.pendingMessage.getAudios() != null) && (task.chatActivity.pendingMessage.getAudios().size() > 0))
+        {
+          ((Audio)task.chatActivity.pendingMessage.getAudios().get(0)).setDuration(task.chatActivity.recordTime / 1000);
+          task.chatActivity.pendingMessage.setContent("[音频]");
+        }
+        else if ((task.chatActivity.pendingMessage.getImages() != null) && (task.chatActivity.pendingMessage.getImages().size() > 0))
+        {
+          task.chatActivity.pendingMessage.setContent("[图片]");
+        }
+        task.chatActivity.pendingMessage.setIsSending(1);
+        task.chatActivity.pendingMessage.setMsgId(paramJSONObject.getString("msgId"));
+        task.chatActivity.pendingMessage.setReceiverId(String.valueOf(task.chatActivity.currentUser.getUserId()));
+        task.chatActivity.pendingMessage.setRecevierName(task.chatActivity.currentUser.getUsername());
+        // A failed insert is only logged, so the broadcast and the clearing of sendContent still
+        // happen.
+        try
+        {
+          MessageDao.getInstance().insertChatMessage(task.chatActivity.pendingMessage);
+        }
+        catch (Exception localException2)
+        {
+          LogUtil.showLog("ChatActivity", "插入数据库发送异常==");
+          localException2.printStackTrace();
+        }
+        Intent localIntent = new Intent();
+        localIntent.setAction(ActionConstants.msgDbChangeAction);
+        UIUtil.getBroadcastManager(task.chatActivity.context.getApplicationContext()).sendBroadcast(localIntent);
+        task.chatActivity.sendContent = "";
+      }
+      else
+      {
+        task.chatActivity.pendingMessage.setIsSending(2);
+      }
+    }
+    catch (Exception localException1)
+    {
+      Toast.makeText(task.chatActivity.getApplicationContext(), "链接网络失败", 1000).show();
+      LogUtil.showLog("ChatActivity", "服务器返回数据异常==" + paramJSONObject);
+      localException1.printStackTrace();
+      return;
+    }
+    finally
+    {
+      // This also runs after the catch returns, so the handler receives what 2 on every path.
+      Message localMessage = new Message();
+      localMessage.what = 2;
+      task.chatActivity.handler.sendMessage(localMessage);
+    }
+  }
+}

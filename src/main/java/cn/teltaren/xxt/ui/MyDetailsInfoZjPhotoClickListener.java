@@ -1,0 +1,50 @@
+package cn.teltaren.xxt.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import cn.teltaren.xxt.utils.file.StorageUtil;
+
+import java.io.File;
+
+import resource.app.common.shared.AppResources;
+
+/**
+ * MyDetailsInfoZJ的照片按钮点击监听器
+ */
+class MyDetailsInfoZjPhotoClickListener implements View.OnClickListener {
+    final MyDetailsInfoActivityZJ activity;
+
+    MyDetailsInfoZjPhotoClickListener(MyDetailsInfoActivityZJ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The popup is closed before either action runs.
+        activity.picPopup.dismiss();
+        int id = v.getId();
+        if (id == AppResources.IdRes.btn_take_photo) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // Without mounted external storage no EXTRA_OUTPUT is set, so the camera returns only
+            // a small bitmap in the result data.
+            if (MyDetailsInfoActivityZJ.isExternalStorageMounted()) {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                        Uri.fromFile(new File(
+                                StorageUtil.getPhotoDir(activity.mContext),
+                                MyDetailsInfoActivityZJ.photoFileName)));
+            }
+            // Request code 1 marks a camera result and 0 a gallery pick; other view ids do
+            // nothing.
+            activity.startActivityForResult(intent, 1);
+        } else if (id == AppResources.IdRes.btn_pick_photo) {
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            activity.startActivityForResult(intent, 0);
+        }
+    }
+
+}

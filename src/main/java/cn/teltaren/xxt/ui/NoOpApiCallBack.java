@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+// Simple no-op API callback
+class NoOpApiCallBack implements IApiCallBack {
+    final GuangdongHuDongMsgActivity activity;
+
+    NoOpApiCallBack(GuangdongHuDongMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every result is discarded, failures included, so the caller gets no signal either way.
+     */
+    @Override
+    public void onGetResult(String s, String s1, JSONObject jsonObject, int i) {
+        // intentionally empty
+    }
+}

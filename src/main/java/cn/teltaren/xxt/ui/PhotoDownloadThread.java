@@ -1,0 +1,54 @@
+package cn.teltaren.xxt.ui;
+
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads one image to filePath. Any failure, including a non-200 response, is only printed.
+ */
+class PhotoDownloadThread extends Thread {
+
+    final PhotoDetailsActivity activity;
+    final String url;
+    final String filePath;
+
+    PhotoDownloadThread(PhotoDetailsActivity activity, String url, String path) {
+        this.activity = activity;
+        this.url = url;
+        this.filePath = path;
+    }
+
+    @Override
+    public void run() {
+        try {
+            URL urls = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) urls.openConnection();
+            // Only connecting is limited, to 6 seconds; no read timeout is set here.
+            conn.setConnectTimeout(6 * 1000);
+
+            if (conn.getResponseCode() == 200) {
+                InputStream bitmap = conn.getInputStream();
+                activity.saveFile = new File(filePath);
+                activity.extraText = filePath;
+                PhotoDetailsActivity.copyStream(bitmap, activity.saveFile);
+                if (activity.saveFile.exists()) {
+                    // A Toast needs a Looper on this thread.
+                    Looper.prepare();
+                    Toast.makeText(activity.mContext, "保存成功", Toast.LENGTH_LONG).show();
+                    Looper.loop();
+                }
+                activity.handler.sendEmptyMessage(1);
+            } else {
+                // A non-200 response ends in the catch below, just like a network error.
+                throw new RuntimeException("请求url失败");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

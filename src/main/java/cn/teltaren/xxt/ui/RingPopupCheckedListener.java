@@ -1,0 +1,33 @@
+package cn.teltaren.xxt.ui;
+
+import android.widget.CompoundButton;
+
+import ringmodule.app.res.values.R;
+
+class RingPopupCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final HomeSchooleRingActivity activity;
+
+    RingPopupCheckedListener(HomeSchooleRingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        // Checking toggles the popup: it closes if open, otherwise it is built and shown 5 px
+        // below home_circle_top.
+        if (checked) {
+            if (activity.classesPopup != null && activity.classesPopup.isShowing()) {
+                activity.classesPopup.dismiss();
+            } else {
+                // showClassesPopup must leave classesPopup set, because the next line uses it.
+                activity.showClassesPopup();
+                activity.classesPopup.showAsDropDown(activity.findViewById(R.id.home_circle_top), 0, 5);
+            }
+        } else {
+            // Unchecking only closes an open popup.
+            if (activity.classesPopup != null && activity.classesPopup.isShowing()) {
+                activity.classesPopup.dismiss();
+            }
+        }
+    }
+}

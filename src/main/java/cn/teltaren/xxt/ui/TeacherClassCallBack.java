@@ -1,0 +1,57 @@
+package cn.teltaren.xxt.ui;
+
+import android.content.Intent;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.json.FastJsonUtil;
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.bean.ClassList;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the class circle for a teacher once the class list has loaded
+ */
+class TeacherClassCallBack implements IApiCallBack {
+    final GuangdongHuDongMsgActivity activity;
+
+    TeacherClassCallBack(GuangdongHuDongMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String s, String s1, JSONObject jsonObject, int status) {
+        // The dialog is closed first, on every outcome including failures.
+        DialogUtil.closeProgressDialog();
+        // Only status 0 with a non-null body is read. Anything else shows the generic network
+        // toast.
+        if (status == 0 && jsonObject != null) {
+            try {
+                // A state other than 1 shows the server's msg. A missing key throws JSONException,
+                // which is only logged, so no toast appears.
+                if (jsonObject.getInt("state") == 1) {
+                    // The list is not checked for emptiness here and goes straight into the
+                    // intent.
+                    ClassList classList = FastJsonUtil.parseObject(jsonObject.toString(), ClassList.class);
+                    Intent intent = new Intent(ActivityLauncher.buildAction(activity, ActivityNames.homeSchooleRingActivity)
+                            .toString());
+                    intent.putExtra("themeIndex", 0);
+                    intent.putExtra("themeName", "班圈");
+                    intent.putExtra("isTeacher", true);
+                    intent.putExtra("TeachClasses", classList);
+                    activity.startActivity(intent);
+                } else {
+                    ToastUtil.showToast(activity.context, jsonObject.getString("msg"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            ToastUtil.showToast(activity.context, "网络连接出错，请稍候重试...");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+class ToolsCallbackTwo implements IApiCallBack {
+    final ToolsActivity activity;
+
+    ToolsCallbackTwo(ToolsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String request, String response, JSONObject data, int command) {
+    }
+}

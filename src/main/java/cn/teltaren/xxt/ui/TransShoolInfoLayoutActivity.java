@@ -1,0 +1,131 @@
+package cn.teltaren.xxt.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.api.account.AccountApi;
+
+import transfer.app.res.gen.AppResources;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 转校信息展示界面
+ * */
+public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
+		IApiCallBack {
+	
+	private int transferState;
+	private String schoolName;
+	private String gradeName;
+	private String className;
+
+	private RelativeLayout titleLayout;
+	private ImageView backButton;
+	private TextView titleText;
+
+	private TextView schoolNameLabel;
+	private TextView schoolNameValue;
+	
+	private TextView gradeNameLabel;
+	private TextView gradeNameValue;
+	
+	private TextView classNameLabel;
+	private TextView classNameValue;
+
+	private TextView stateText;
+	private TextView stateMsgText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(AppResources.LayoutIds.trans_shool_info_layout);
+
+		bindViews();
+		// A missing extra gives 0, which matches neither branch in showTransferState, so only the
+		// names are shown.
+		transferState = getIntent().getIntExtra("transferState", 0);
+		// 页面展示之前请求一下转学状态
+		requestSchoolInfo();
+	}
+
+	private void bindViews() {
+		titleLayout = (RelativeLayout) findViewById(AppResources.IdRes.titleLayout);
+		backButton = (ImageView) findViewById(AppResources.IdRes.detais_back);
+		titleText = (TextView) findViewById(AppResources.IdRes.title);
+		schoolNameLabel = (TextView) findViewById(AppResources.IdRes.detail_school_name);
+		schoolNameValue = (TextView) findViewById(AppResources.IdRes.tv_detail_school_name);
+		gradeNameLabel = (TextView) findViewById(AppResources.IdRes.detail_grade_name);
+		gradeNameValue = (TextView) findViewById(AppResources.IdRes.tv_detail_grade_name);
+		classNameLabel = (TextView) findViewById(AppResources.IdRes.detail_class_name);
+		classNameValue = (TextView) findViewById(AppResources.IdRes.tv_detail_class_name);
+		stateText = (TextView) findViewById(AppResources.IdRes.tv_check_state);
+		stateMsgText = (TextView) findViewById(AppResources.IdRes.tv_check_state_msg);
+		findViewById(AppResources.IdRes.tv_to_ask_kefu).setOnClickListener(new TransShoolInfoActionListener(this));
+		backButton.setOnClickListener(new TransShoolInfoFinishListener(this));
+	}
+
+	// 请求当前用户转学状态信息
+	private void requestSchoolInfo() {
+		// The dialog is closed at the top of onGetResult, whatever the result.
+		DialogUtil.showProgressDialog(this, "正在加载...");
+		AccountApi.getInstance().getTransferSchoolInfo(this, this);
+	}
+
+	/*
+	*  展示转学状态信息
+	*/
+	private void showTransferState() {
+		// The state block is made visible for any state, but its text is set only for 1 and 2.
+		findViewById(AppResources.IdRes.ll_state_layout).setVisibility(View.VISIBLE);
+		if (transferState == 1) {// 审核中
+			stateText.setText("转校信息审核中,请耐心等待");
+		} else if (transferState == 2) {// 审核失败
+			stateMsgText.setVisibility(View.VISIBLE);
+			stateText.setText("转校信息审核失败!");
+			stateMsgText.setText("（请点击下方客服中心）");
+		}
+		schoolNameValue.setText(schoolName);
+		gradeNameValue.setText(gradeName);
+		classNameValue.setText(className);
+	}
+	
+	@Override
+	public void onGetResult(String responseCode, String apiCode, JSONObject obj, int totalPages) {
+		DialogUtil.closeProgressDialog();
+		// A result with totalPages == 1 or a null body is dropped after the dialog closes, and
+		// nothing is shown.
+		if (totalPages==1 || obj==null) return;
+		// Only this api code is handled; other codes are ignored.
+		if (apiCode.equals("100028")) {
+			try {
+				int state = obj.getInt("state");
+				// A state other than 1 shows the api code, the state and msg; only state 1 fills
+				// the names.
+				if(state != 1){
+					ToastUtil.showToast(mContext, apiCode + " Error Code:" + state + " " + obj.getString("msg"));
+				}else{
+					schoolName = obj.getString("schoolName");
+					gradeName = obj.getString("gradeName");
+					className = obj.getString("className");
+					showTransferState();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				// A missing field lands here. Names read before the failure stay assigned, but
+				// showTransferState is not called.
+				ToastUtil.showToast(mContext, AppResources.StringIds.toast_msg_get_fail);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,38 @@
+package cn.teltaren.xxt.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VoiceRecordTouchListener
+  implements View.OnTouchListener
+{
+  final ChatActivity activity;
+
+  VoiceRecordTouchListener(ChatActivity paramChatActivity)
+  {
+    this.activity = paramChatActivity;
+  }
+
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Masking with 0xFF drops the pointer index. 0 is ACTION_DOWN and 1 is ACTION_UP.
+    switch (0xFF & paramMotionEvent.getAction())
+    {
+    case 0:
+      // The flag keeps a repeated down event from starting a second recording.
+      if (!activity.isRecording)
+      {
+        activity.audioRecorder.start();
+        activity.isRecording = true;
+      }
+      break;
+    case 1:
+      activity.audioRecorder.stop();
+      activity.isRecording = false;
+      break;
+    default:
+      break;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,114 @@
+package cn.teltaren.xxt.ui;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
+import cn.teltaren.xxt.config.UserSession;
+
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+/**
+ * Shares a download page picked by the host package name instead of a caller-given URL. The
+ * message is otherwise built with the same title, scene and thumbnail rules as WxShareWebpageTask.
+ */
+@SuppressWarnings("deprecation")
+class WxShareByPackageTask implements Runnable {
+    WxShareByPackageTask(SharePopup popup, int scene, String description, String title, String imageUrl) {
+        this.popup = popup;
+        this.scene = scene;
+        this.description = description;
+        this.title = title;
+        this.imageUrl = imageUrl;
+    }
+
+    private final SharePopup popup;
+
+    private final int scene;
+
+    private final String description;
+
+    private final String title;
+
+    private final String imageUrl;
+
+    @Override
+    public void run() {
+        // Looper.prepare gives this thread a looper so the toast can be shown from it. It throws
+        // if the thread already has one, so each run needs a fresh thread.
+        Looper.prepare();
+        try {
+            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+            // A package name not listed below leaves the URL as "" before checkArgs.
+            String weburl = "";
+            // Four packages build the link from the configured server address. The rest use fixed
+            // links.
+            if (popup.pkName.equals("cn.teltaren.xxt")) {
+                weburl = "http://" + UserSession.getInstance().getConfig().getAddress() + "/mobile3/introduction/download.html";
+            } else if (popup.pkName.equals("cn.teltaren.xxt.guangdong")) {
+                weburl = "http://app.family-school.example";
+            } else if (popup.pkName.equals("com.kuaike.app")) {
+                weburl = "http://" + UserSession.getInstance().getConfig().getAddress() + "/mobile3/introduction/download.html";
+            } else if (popup.pkName.equals("cn.teltaren.xxt.hebei")) {
+                weburl = "http://" + UserSession.getInstance().getConfig().getAddress() + "/mobile3/introduction/download.html";
+            } else if (popup.pkName.equals("cn.qtong.xxt.shandong")) {
+                weburl = "http://" + UserSession.getInstance().getConfig().getAddress() + "/mobile3/introduction/download.html";
+            } else if (popup.pkName.equals("cn.teltaren.xxt.zhejiang")) {
+                weburl = "http://t.cn/RLhtmOi";
+            } else if (popup.pkName.equals("cn.teltaren.xxt.android.teacher")) {
+                weburl = "http://t.cn/R7wPpAR";
+            }else if(popup.pkName.equals("teltaren.xxt.gz")){
+                weburl = "http://download.school-portal.example/gdhtm/mobile/download.html";
+            }
+            localWXWebpageObject.webpageUrl = weburl;
+            popup.checkWxApi(localWXWebpageObject.checkArgs(),
+                    WXWebpageObject.class.getName());
+            WXMediaMessage localWXMediaMessage = new WXMediaMessage();
+            localWXMediaMessage.mediaObject = localWXWebpageObject;
+            // Same title rule as WxShareWebpageTask: only scene 0 fills both fields.
+            if (scene == 0) {
+                if (!TextUtils.isEmpty(description)) {
+                    localWXMediaMessage.title = title;
+                    localWXMediaMessage.description = description;
+                } else {
+                    localWXMediaMessage.description = title;
+                }
+            } else {
+                if (!TextUtils.isEmpty(description)) {
+                    localWXMediaMessage.title = description;
+                } else {
+                    localWXMediaMessage.title = title;
+                }
+            }
+            // Without a thumbnail nothing is sent. The user gets a retry toast instead.
+            Bitmap localBitmap1 = ImageUtil.getHttpBitmap(imageUrl);
+            if (localBitmap1 != null) {
+                Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1,
+                        150, 150, true);
+                localBitmap1.recycle();
+                localWXMediaMessage.thumbData = SharePopup.compressBitmapToJpeg(localBitmap2, true);
+                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+                localReq.transaction = popup.generateTransaction("url");
+                localReq.message = localWXMediaMessage;
+                localReq.scene = scene;
+                popup.wxApi.sendReq(localReq);
+            } else {
+                ToastUtil.showToast(popup.mContext, "数据加载失败，请稍后重试。。。");
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            // The finally block runs before Looper.loop, so the dialog is gone before the thread
+            // starts looping.
+            popup.progressDialog.dismiss();
+            popup.finish();
+        }
+        // loop() blocks here, and nothing in this method quits it, so the thread keeps running
+        // after the share.
+        Looper.loop();
+    }
+}

@@ -1,0 +1,19 @@
+package cn.teltaren.xxt.ui;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+class XXTBaseCallbackOne implements IApiCallBack {
+
+    XXTBaseCallbackOne(XXTBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String request, String response, JSONObject data, int command) {
+
+    }
+
+    final XXTBaseActivity activity;
+}

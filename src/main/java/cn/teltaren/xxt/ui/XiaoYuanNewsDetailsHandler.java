@@ -1,0 +1,60 @@
+package cn.teltaren.xxt.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.teltaren.ssp.util.LogUtil;
+import cn.teltaren.xxt.api2.CircleApi;
+
+import java.io.File;
+
+/**
+ * Handler for the news details screen: each message code maps to one UI action, and every branch
+ * reads or writes fields of the owning activity.
+ */
+class XiaoYuanNewsDetailsHandler extends Handler {
+	final XiaoYuanNewsDetailsActivity activity;
+
+	XiaoYuanNewsDetailsHandler(
+			XiaoYuanNewsDetailsActivity xiaoyuannewsdetailsactivity) {
+		activity = xiaoyuannewsdetailsactivity;
+	}
+
+	/*
+	 * (non-javadoc)
+	 * 
+	 * @see android.os.Handler#handleMessage(android.os.Message)
+	 */
+	@Override
+	public void handleMessage(Message paramMessage) {
+		if (paramMessage.what == 1) {
+			activity.collectDialog.dismiss();
+			// Toast duration 1 is Toast.LENGTH_LONG.
+			Toast.makeText(activity, "收藏成功", 1).show();
+		} else if (paramMessage.what == -1) {
+			Toast.makeText(activity, "收藏失败", 1).show();
+		} else if (paramMessage.what == 3) {
+			// Code 3 carries a Bitmap in obj. It is written to disk first, so handleImageFile
+			// receives a File.
+			String path = activity.saveBitmap((Bitmap) paramMessage.obj);
+			activity.imageFile = new File(path);
+			activity.handleImageFile(activity.imageFile);
+		} else if (paramMessage.what == 4) {
+			// classId must parse as an int, or NumberFormatException leaves handleMessage before
+			// the log line.
+			CircleApi.getInstance().publishWish(activity,
+					activity.shareContent, 2, 1,
+					Integer.parseInt(activity.classId),
+					0, 0L, activity.shareImages, null,
+					activity);
+			LogUtil.showLog("XiaoYuanNewsDetailsActivity", "上传班级Id:"
+					+ Integer.parseInt(activity.classId));
+		} else {
+			// Code 6, like any code not listed, does nothing.
+			if (paramMessage.what == 6)
+				return;
+		}
+	}
+}

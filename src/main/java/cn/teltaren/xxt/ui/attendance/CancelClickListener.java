@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui.attendance;
+
+import android.view.View;
+
+import cn.teltaren.xxt.config.UserSession;
+
+class CancelClickListener implements View.OnClickListener {
+
+    final DateAndTimePickerActivity activity;
+
+    CancelClickListener(DateAndTimePickerActivity dateandtimepickeractivity) {
+        activity = dateandtimepickeractivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserSession.newInstance().lastUpdateTime = 0;
+        activity.finish();
+    }
+}

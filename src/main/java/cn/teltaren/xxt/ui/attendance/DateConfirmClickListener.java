@@ -1,0 +1,21 @@
+package cn.teltaren.xxt.ui.attendance;
+
+import android.content.Intent;
+import android.view.View;
+
+class DateConfirmClickListener implements View.OnClickListener {
+
+    final DateAndTimePickerActivity activity;
+
+    DateConfirmClickListener(DateAndTimePickerActivity dateandtimepickeractivity) {
+        activity = dateandtimepickeractivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent in = new Intent();
+        in.putExtra("dt", activity.calendar.getTimeInMillis());
+        activity.setResult(-1, in);
+        activity.finish();
+    }
+}

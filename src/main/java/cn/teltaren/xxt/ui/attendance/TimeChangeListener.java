@@ -1,0 +1,21 @@
+package cn.teltaren.xxt.ui.attendance;
+
+import android.widget.TimePicker;
+
+import cn.teltaren.xxt.config.UserSession;
+
+class TimeChangeListener implements android.widget.TimePicker.OnTimeChangedListener {
+
+    final DateAndTimePickerActivity activity;
+
+    TimeChangeListener(DateAndTimePickerActivity dateandtimepickeractivity) {
+        activity = dateandtimepickeractivity;
+    }
+
+    @Override
+    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        UserSession.newInstance().lastUpdateTime = activity.calendar.getTimeInMillis();
+        activity.calendar.set(activity.year, activity.month, activity.dayOfMonth, hourOfDay, minute);
+        activity.timeText.setText(activity.dateFormat.format(activity.calendar.getTime()));
+    }
+}

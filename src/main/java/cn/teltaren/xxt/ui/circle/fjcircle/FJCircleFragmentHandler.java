@@ -1,0 +1,23 @@
+package cn.teltaren.xxt.ui.circle.fjcircle;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FJCircleFragmentHandler extends Handler {
+	final FJCircleFragment fragment;
+
+	FJCircleFragmentHandler(FJCircleFragment fjCircleFragment) {
+		super();
+		fragment = fjCircleFragment;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		// Only message 101 is handled. It reloads the user's circles; other codes are ignored.
+		switch (message.what) {
+		case 101:
+			fragment.loadUserCircles();
+			break;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui.circle.square;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final SquareCommentDetailActivity activity;
+
+	CancelDialogListener(SquareCommentDetailActivity squarecommentdetailactivity) {
+		activity = squarecommentdetailactivity;
+	}
+
+	/**
+	 * Does nothing, because pressing an AlertDialog button already dismisses the dialog.
+	 */
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui.circle.square;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CommentItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+	final SquareCommentDetailActivity activity;
+	final String[] items;
+
+	CommentItemClickListener(SquareCommentDetailActivity squarecommentdetailactivity, String as[]) {
+		activity = squarecommentdetailactivity;
+		items = as;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+		// The tapped position is used as an index into the same items array given at construction.
+		activity.openImagePager(i, items);
+	}
+}

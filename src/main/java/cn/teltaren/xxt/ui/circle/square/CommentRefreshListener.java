@@ -1,0 +1,30 @@
+package cn.teltaren.xxt.ui.circle.square;
+
+import android.widget.ListView;
+
+import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
+
+class CommentRefreshListener
+		implements
+		PullToRefreshBase.OnRefreshListener2<ListView> {
+	final SquareCommentDetailActivity activity;
+
+	CommentRefreshListener(
+			SquareCommentDetailActivity squarecommentdetailactivity) {
+		activity = squarecommentdetailactivity;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+		// loadComments is called the same way for both directions, so loadMode must be set first:
+		// 0 on pull-down, 1 on pull-up.
+		activity.loadMode = 0;
+		activity.loadComments();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+		activity.loadMode = 1;
+		activity.loadComments();
+	}
+}

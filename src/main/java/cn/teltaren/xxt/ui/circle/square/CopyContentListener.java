@@ -1,0 +1,28 @@
+package cn.teltaren.xxt.ui.circle.square;
+
+import android.content.DialogInterface;
+
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.utils.ClipboardUtil;
+
+class CopyContentListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final CommentLongClickListener parent;
+
+	CopyContentListener(CommentLongClickListener commentlongclicklistener) {
+		parent = commentlongclicklistener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.dismiss();
+		// Only the first menu entry copies the post's content. Any other choice just closes the
+		// dialog.
+		if (i == 0) {
+			ClipboardUtil.copyText(parent.activity.campusNews.getContent(),
+					parent.activity.mContext);
+			ToastUtil.showToast(parent.activity.mContext, "内容已复制！");
+		}
+	}
+}

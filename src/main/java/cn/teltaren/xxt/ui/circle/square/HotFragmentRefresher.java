@@ -1,0 +1,18 @@
+package cn.teltaren.xxt.ui.circle.square;
+
+class HotFragmentRefresher implements Runnable {
+	final HotFragment fragment;
+
+	HotFragmentRefresher(HotFragment hotfragment) {
+		fragment = hotfragment;
+	}
+
+	@Override
+	public void run() {
+		// Reloads page 1, using the xxt loader only in the cn.teltaren.xxt package.
+		if ("cn.teltaren.xxt".equals(fragment.getActivity().getPackageName()))
+			fragment.loadXxtHotData(1);
+		else
+			fragment.loadHotData(1);
+	}
+}

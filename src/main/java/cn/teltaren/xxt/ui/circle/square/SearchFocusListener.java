@@ -1,0 +1,30 @@
+package cn.teltaren.xxt.ui.circle.square;
+
+import android.view.View;
+
+import squareui.res.app.values.R;
+
+class SearchFocusListener implements android.view.View.OnFocusChangeListener {
+	final NewFragment fragment;
+
+	SearchFocusListener(NewFragment newfragment) {
+		fragment = newfragment;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean flag) {
+		// After focus is lost, a box that still has text keeps the focused background. Only an
+		// empty box switches to the other one.
+		if (!flag) {
+			if (!"".equals(fragment.searchEdit.getText().toString()))
+				fragment.searchEdit
+						.setBackgroundResource(R.drawable.search_et_bg_n);
+			else
+				fragment.searchEdit
+						.setBackgroundResource(R.drawable.search_et_bg_s);
+		} else {
+			fragment.searchEdit
+					.setBackgroundResource(R.drawable.search_et_bg_n);
+		}
+	}
+}

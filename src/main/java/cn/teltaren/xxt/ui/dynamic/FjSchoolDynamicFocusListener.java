@@ -1,0 +1,35 @@
+package cn.teltaren.xxt.ui.dynamic;
+
+import android.view.View;
+
+import generated.resources.xxt.app.Res;
+
+class FjSchoolDynamicFocusListener implements View.OnFocusChangeListener {
+
+	/**
+	 * Description:构造函数
+	 */
+	FjSchoolDynamicFocusListener(FjSchoolDynamicTypeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	private final FjSchoolDynamicTypeFragment fragment;
+
+	/**
+	 * The background is search_et_bg_s only when the field is unfocused and empty. Focus or any
+	 * text gives search_et_bg_n.
+	 */
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if(!hasFocus){
+			if(!"".equals(fragment.searchEdit.getText().toString())){
+				fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+			}else{
+				fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_s);
+			}
+		}else{
+			fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+		}
+	}
+
+}

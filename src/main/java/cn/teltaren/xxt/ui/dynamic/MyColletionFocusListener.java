@@ -1,0 +1,35 @@
+package cn.teltaren.xxt.ui.dynamic;
+
+import android.view.View;
+
+import generated.resources.xxt.app.Res;
+
+class MyColletionFocusListener implements View.OnFocusChangeListener {
+
+	/**
+	 * Description:构造函数
+	 */
+	MyColletionFocusListener(MyColletionActivity activity) {
+		this.activity = activity;
+	}
+
+	private final MyColletionActivity activity;
+
+	/**
+	 * The background is search_et_bg_s only when the field is unfocused and empty. Focus or any
+	 * text gives search_et_bg_n.
+	 */
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if(!hasFocus){
+			if(!"".equals(activity.searchEdit.getText().toString())){
+				activity.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+			}else{
+				activity.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_s);
+			}
+		}else{
+			activity.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package cn.teltaren.xxt.ui.dynamic;
+
+import cn.teltaren.xxt.bean.CampusNews;
+
+import java.util.Comparator;
+
+@SuppressWarnings("rawtypes")
+class MyColletionSearchComparator implements Comparator {
+	/**
+	 * Description:构造函数
+	 */
+	MyColletionSearchComparator(MyColletionSearchWatcher watcher) {
+		this.watcher = watcher;
+	}
+	
+	private final MyColletionSearchWatcher watcher;
+	
+		/**
+		 * Orders by dt descending, then user name ascending; for example, dt "200" sorts before
+		 * "100". Every dt must parse as a long, and entries with equal dt need a non-null user
+		 * name.
+		 */
+		@Override
+		public int compare(Object obj1, Object obj2) {
+			CampusNews conversation1 = (CampusNews) obj1;
+			CampusNews conversation2 = (CampusNews) obj2;
+			int flag = compareByTimeThenUser(conversation1, conversation2);
+			return flag;
+		}
+
+		public int compareByTimeThenUser(CampusNews conv1, CampusNews conv2) {
+			long time1 = Long.parseLong(conv1.getDt());
+			long time2 = Long.parseLong(conv2.getDt());
+			int result = 0;
+			if (time1 > time2) {
+				result = -1;
+			} else if (time1 < time2) {
+				result = 1;
+			} else {
+				result = conv1.getUserName().compareTo(conv2.getUserName());
+			}
+			return result;
+		}
+}

@@ -1,0 +1,18 @@
+package cn.teltaren.xxt.ui.fragment;
+
+import cn.teltaren.xxt.adapter.CalendarCellAdapter;
+
+import com.roomorama.caldroid.CaldroidFragment;
+
+public class CaldroidSampleCustomFragment extends CaldroidFragment {
+	/**
+	 * Builds a CalendarCellAdapter for the given month and year.
+	 */
+	@Override
+	public com.roomorama.caldroid.g_2 a(int month, int year) {
+		return new CalendarCellAdapter(getActivity(), month, year,
+				m(), M);
+	}
+	
+	
+}

@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.ui.fragment;
+
+import cn.teltaren.xxt.bean.GuangGaoBean;
+
+import com.gc.flashview.listener.FlashViewListener;
+
+class EducationAdClickListener implements FlashViewListener{
+
+	final EducationInfoFragment fragment;
+	  EducationAdClickListener(EducationInfoFragment educationinfofragment) {
+	        super();
+	        fragment = educationinfofragment;
+	    }
+	
+	@Override
+	public void onClick(int position) {
+		// position indexes fragment.adItems directly, so it must be below adItems.size().
+		String url = ((GuangGaoBean) fragment.adItems.get(position)).getAdUrl();
+		String img = ((GuangGaoBean) fragment.adItems.get(position)).getAdImage();
+		String title = ((GuangGaoBean) fragment.adItems.get(position)).getTitle();
+		String _id = String.valueOf(((GuangGaoBean) fragment.adItems.get(position)).getId());
+		fragment.openBrowser(url, 1, img, _id,title);
+	}
+}

@@ -1,0 +1,38 @@
+package cn.teltaren.xxt.ui.fragment;
+
+import android.widget.ListView;
+
+import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
+import cn.teltaren.xxt.bean.HomeBean;
+
+//上拉刷新和下拉刷新
+class EducationInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
+
+	final EducationInfoFragment fragment;
+
+	EducationInfoRefreshListener(EducationInfoFragment educationinfofragment){
+
+		super();
+		fragment = educationinfofragment;
+	}
+	/**
+	 * 下拉刷新
+	 */
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// -1 marks a refresh from the start; loading begins at time 0.
+		fragment.loadMode = -1;
+		fragment.loadPage(0L, 2);
+	}
+
+	/*
+	 * 上拉加载更多
+	 */
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		fragment.loadMode = 1;
+		// Loads items older than the last one shown, using its dt as the cursor. The list must not
+		// be empty (an empty adapter gives index -1), and dt must parse as a long.
+		fragment.loadPage(Long.parseLong(((HomeBean)fragment.adapter.getItem(fragment.adapter.getCount() - 1)).getDt()), 2);
+	}
+}

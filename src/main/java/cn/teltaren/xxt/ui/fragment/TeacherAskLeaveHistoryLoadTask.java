@@ -1,0 +1,17 @@
+package cn.teltaren.xxt.ui.fragment;
+
+/**
+ * Runs the same load as a pull-down, with argument 1.
+ */
+class TeacherAskLeaveHistoryLoadTask implements Runnable {
+  final TeacherAskLeaveHistoryFragment fragment;
+
+  TeacherAskLeaveHistoryLoadTask(TeacherAskLeaveHistoryFragment paramTeacherAskLeaveHistoryFragment) {
+    this.fragment = paramTeacherAskLeaveHistoryFragment;
+  }
+
+  @Override
+  public void run() {
+    TeacherAskLeaveHistoryFragment.access$3800(this.fragment, 1);
+  }
+}

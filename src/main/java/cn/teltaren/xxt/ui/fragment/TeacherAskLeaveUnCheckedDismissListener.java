@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui.fragment;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog. The fragment reference is kept but never used.
+ */
+class TeacherAskLeaveUnCheckedDismissListener implements View.OnClickListener {
+  final TeacherAskLeaveUnCheckedFragment fragment;
+  final AlertDialog                      dialog;
+
+  TeacherAskLeaveUnCheckedDismissListener(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment, AlertDialog paramAlertDialog) {
+    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
+    this.dialog = paramAlertDialog;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,26 @@
+package cn.teltaren.xxt.ui.fragment;
+
+import android.widget.ListView;
+
+import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
+
+/**
+ * Same split as the history list: 1 for pull-down and 2 for pull-up, both through access$3900.
+ */
+class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+  final TeacherAskLeaveUnCheckedFragment fragment;
+
+  TeacherAskLeaveUnCheckedRefreshListener(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment) {
+    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
+  }
+
+  @Override
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    TeacherAskLeaveUnCheckedFragment.access$3900(this.fragment, 1);
+  }
+
+  @Override
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    TeacherAskLeaveUnCheckedFragment.access$3900(this.fragment, 2);
+  }
+}

@@ -1,0 +1,18 @@
+package cn.teltaren.xxt.ui.gz.comment;
+
+/**
+ * Ends the pull spinner on the comment fragment's list.
+ */
+class RefreshCompleteTask implements Runnable {
+	final SpecialCommentRefreshListener parent;
+
+	RefreshCompleteTask(SpecialCommentRefreshListener specialcommentrefreshlistener) {
+		super();
+		parent = specialcommentrefreshlistener;
+	}
+
+	public void run() {
+		
+		parent.fragment.pullListView.onRefreshComplete();
+	}
+}

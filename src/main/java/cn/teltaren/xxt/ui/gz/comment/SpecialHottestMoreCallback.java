@@ -1,0 +1,63 @@
+package cn.teltaren.xxt.ui.gz.comment;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.bean.CampusNewsComment;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.LinkedList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends one page of hottest comments to fragment.comments and the adapter, keeping the two in
+ * step.
+ */
+class SpecialHottestMoreCallback implements IApiCallBack {
+
+	final SpecialHottestCommentFragment fragment;
+
+	SpecialHottestMoreCallback(SpecialHottestCommentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onGetResult(String requestId, String resultCode,
+			JSONObject object, int status) {
+		// A status of 1 or a missing body is reported as a network error.
+		if (status == 1 || object == null) {
+			ToastUtil.showToast(fragment.getActivity(), "网络连接出错，请重试...");
+		} else {
+			// Replies with any other result code are ignored, but the indicator is still stopped
+			// below.
+			if (resultCode.equals("10049")) {
+				Type type = new SpecialHottestMoreToken(this).getType();
+				Gson json = new Gson();
+				try {
+					if (object.getInt("state") == 1 && object.has("items")) {
+						String itemsJson = object.get("items").toString();
+						LinkedList<CampusNewsComment> tempList = json.fromJson(
+								itemsJson, type);
+						// A null or empty page changes nothing.
+						if (tempList != null && tempList.size() > 0) {
+							fragment.comments.addAll(tempList);
+							fragment.adapter.appendList(tempList);
+						}
+					} else {
+						ToastUtil.showToast(fragment.getActivity(),
+								object.getString("msg"));
+					}
+				} catch (JSONException e) {
+					// A missing state or msg field throws here and is only logged.
+					e.printStackTrace();
+				}
+			}
+		}
+		// Reached on every path, so the indicator always stops.
+		fragment.adapter.notifyDataSetChanged();
+		fragment.pullListView.onRefreshComplete();
+	}
+}

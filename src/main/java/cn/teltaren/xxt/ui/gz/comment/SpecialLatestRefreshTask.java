@@ -1,0 +1,17 @@
+package cn.teltaren.xxt.ui.gz.comment;
+
+/**
+ * Stops the indicator; it runs 100 ms after a pull down, on the posting thread's looper.
+ */
+class SpecialLatestRefreshTask implements Runnable {
+	final SpecialLatestRefreshListener listener;
+
+	SpecialLatestRefreshTask(SpecialLatestRefreshListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.fragment.pullListView.onRefreshComplete();
+	}
+}

@@ -1,0 +1,30 @@
+package cn.teltaren.xxt.ui.gz.topic;
+
+import cn.teltaren.xxt.bean.GuangGaoBean;
+
+import com.gc.flashview.listener.FlashViewListener;
+
+class BannerClickListener implements FlashViewListener
+{
+	final NewestFragment.BannerClickHandler owner;
+	
+	BannerClickListener(NewestFragment.BannerClickHandler bannerclickhandler)
+	{
+		owner = bannerclickhandler;
+	}
+
+	@Override
+	public void onClick(int i)
+  {
+        // A null list or an index past the last ad does nothing. With 3 ads, for example, index 3
+        // is ignored.
+        if(owner.fragment.adList != null && i <= owner.fragment.adList.size() - 1)
+        {
+        	String s = ((GuangGaoBean)owner.fragment.adList.get(i)).getAdUrl();
+            String s1 = ((GuangGaoBean)owner.fragment.adList.get(i)).getAdImage();
+            String s2 = ((GuangGaoBean)owner.fragment.adList.get(i)).getTitle();
+            // The ad's id is passed on as a string.
+            owner.fragment.openAd(s, s1, String.valueOf(((GuangGaoBean)owner.fragment.adList.get(i)).getId()), s2);
+        }
+  }
+}

@@ -1,0 +1,23 @@
+package cn.teltaren.xxt.ui.gz.topic;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what or payload, only calls refreshView on this handler's thread.
+ */
+class CommentsDetailsHandler extends Handler
+{
+	 final GZCommentsDetailsActivity activity;
+	
+	CommentsDetailsHandler(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	{
+		activity = gzcommentsdetailsactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message)
+  {
+      activity.refreshView();
+  }
+}

@@ -1,0 +1,53 @@
+package cn.teltaren.xxt.ui.gz.topic;
+
+import android.widget.ListView;
+
+import cn.teltaren.ssp.util.DateUtil;
+import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
+import cn.teltaren.xxt.utils.UpdatedTimeUtil;
+
+/**
+ * Pull down sets loadState to 0 and reloads page 1. Pull up sets it to 1 and asks for page 2.
+ */
+class GZAboutMeRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+	final GZAboutMeFragment fragment;
+	
+	GZAboutMeRefreshListener(GZAboutMeFragment gzaboutmefragment)
+	{
+		fragment = gzaboutmefragment;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+  {
+      // This reads the time saved by the previous pull, before the new time is saved below, so the
+      // label shows the earlier refresh. A failed read is only logged, and null or empty keeps the
+      // old label.
+      String s = null;
+      try
+      {
+          UpdatedTimeUtil updatedtimeutil = new UpdatedTimeUtil(fragment.getActivity());
+          s = updatedtimeutil.getLastUpdatedTime();
+      }
+      catch(Exception exception)
+      {
+          exception.printStackTrace();
+      }
+      if(s != null && !"".equals(s))
+          fragment.pullListView.setLastUpdatedLabel("\u6700\u8FD1\u5237\u65B0\u65F6\u95F4:" + s);
+      fragment.loadState = 0;
+      fragment.loadPage(1);
+      UpdatedTimeUtil updatedtimeutil1 = new UpdatedTimeUtil(fragment.getActivity());
+      // This is stored once loadPage returns, whatever the load's outcome.
+      String s1 = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
+      updatedtimeutil1.saveLastUpdatedTime(s1);
+  }
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+  {
+      fragment.loadState = 1;
+      fragment.loadPage(2);
+  }
+}

@@ -1,0 +1,53 @@
+package cn.teltaren.xxt.ui.homework.create;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.LogUtil;
+import cn.teltaren.xxt.bean.Image;
+
+import org.json.JSONObject;
+
+/**
+ * Turns each image upload response into a handler message. 9 means success, with the image
+ * appended to uploadImages first; 101 means failure.
+ */
+class ImageUploadCallback implements IApiCallBack {
+    final HomeworkCreateActivity activity;
+
+    ImageUploadCallback(HomeworkCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String requestUrl, String returnCode,
+                            JSONObject jsonObject, int currentPage) {
+        // Only currentPage 0 with a non-null body is treated as a response. Anything else reports
+        // failure.
+        if (currentPage == 0 && jsonObject != null) {
+            if (currentPage == 0) {
+                try {
+                    // Success needs state 1 plus both "original" and "thumb". A missing key throws
+                    // and is only printed, so neither 9 nor 101 is sent.
+                    int state = jsonObject.getInt("state");
+                    if (state == 1) {
+                        Image img = new Image();
+                        img.setOriginal(jsonObject.getString("original"));
+                        img.setThumb(jsonObject.getString("thumb"));
+                        // The image is added before posting 9, so the handler sees it already
+                        // recorded.
+                        activity.uploadImages.add(img);
+                        activity.handler.sendEmptyMessage(9);
+                    } else {
+                        activity.handler.sendEmptyMessage(101);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                activity.handler.sendEmptyMessage(101);
+            }
+            LogUtil.showLog("HomeworkCreateActivity", "图片返回数据==" + jsonObject.toString());
+        } else {
+            activity.handler.sendEmptyMessage(101);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package cn.teltaren.xxt.ui.homework.create;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.teltaren.ssp.util.KeyboardUtility;
+import cn.teltaren.ssp.util.ToastUtil;
+
+/**
+ * 语音录音
+ *
+ */
+class VoiceTouchListener implements View.OnTouchListener {
+    final HomeworkCreateActivity activity;
+
+    VoiceTouchListener(HomeworkCreateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Only one recording is allowed. Once audioBeans holds one entry, touches only show the
+        // hint and never reach the recorder.
+        if (activity.audioBeans.size() >= 1) {
+            ToastUtil.showToast(activity.getApplicationContext(), "只能发送一段语音,长按可以删除语音！");
+        } else {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+                    KeyboardUtility.closeKeyboard(activity);
+                    // The recording flag stops a repeated ACTION_DOWN from starting the recorder
+                    // twice. ACTION_UP stops it regardless of the flag.
+                    if (!activity.recording) {
+                        activity.audioRecorder.start();//开始录音
+                        activity.recording = true;
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    activity.audioRecorder.stop();//停止录音
+                    activity.recording = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Returning false leaves the event unconsumed, so the view's own click and long-click
+        // handling still runs.
+        return false;
+    }
+}

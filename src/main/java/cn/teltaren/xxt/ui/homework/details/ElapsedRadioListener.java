@@ -1,0 +1,26 @@
+package cn.teltaren.xxt.ui.homework.details;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import cn.teltaren.xxt.bean.homework.HomeworkDetailsElapsed;
+
+class ElapsedRadioListener implements RadioGroup.OnCheckedChangeListener {
+	final DetailsOKActivity activity;
+
+	ElapsedRadioListener(DetailsOKActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// The checked radio button's id is used as an index into elapsedList, so button ids must
+		// match list positions.
+		activity.checkedId = activity.elapsedGroup.getCheckedRadioButtonId();
+		activity.elapsedRadioButton = (RadioButton) activity
+				.findViewById(activity.elapsedGroup.getCheckedRadioButtonId());
+		// checkedId is shared with DifficultyRadioListener and holds whichever group changed last.
+		activity.elapsedId = ((HomeworkDetailsElapsed) activity.elapsedList
+				.get(activity.checkedId)).getId();
+	}
+}

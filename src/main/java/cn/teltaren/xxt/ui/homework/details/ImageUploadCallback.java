@@ -1,0 +1,49 @@
+package cn.teltaren.xxt.ui.homework.details;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.xxt.bean.Image;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives one image upload result and advances the upload sequence.
+ */
+class ImageUploadCallback implements IApiCallBack {
+
+	final DetailsOKActivity activity;
+	
+	ImageUploadCallback(DetailsOKActivity act){
+		activity = act;
+	}
+
+	@Override
+	public void onGetResult(String methodName, String resultCode,
+			JSONObject response, int tag) {
+		// Any tag other than 1 with a body is treated as success.
+		if (tag != 1 && response != null) {
+			Image image = new Image();
+			try {
+				image.setOriginal(response.getString("original"));
+				image.setThumb(response.getString("thumb"));
+				activity.uploadedImages.add(image);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// The index advances even when the JSON fields are missing, so that image is skipped
+			// and uploadedImages can end up shorter than images.
+			activity.uploadIndex++;
+			// With 3 images, the third success brings uploadIndex to 3, which sends message 1
+			// instead of another upload.
+			if (activity.uploadIndex != activity.images.size()) {
+				activity.uploadHandler.sendEmptyMessage(3);
+			} else {
+				activity.uploadHandler.sendEmptyMessage(1);
+			}
+		} else {
+			activity.uploadHandler
+					.sendEmptyMessage(DetailsOKActivity.MSG_UPLOAD_FAILED);
+		}
+
+	}
+}

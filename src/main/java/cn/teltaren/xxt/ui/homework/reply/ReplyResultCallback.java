@@ -1,0 +1,47 @@
+package cn.teltaren.xxt.ui.homework.reply;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.util.UIUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ReplyResultCallback implements IApiCallBack {
+
+	//--------------------------------字段----------------------------------------//
+
+	HomeworkReplyActivity activity;
+
+
+	//--------------------------------构造----------------------------------------//
+
+
+	ReplyResultCallback(HomeworkReplyActivity act) {
+		this.activity = act;
+	}
+
+
+	//--------------------------------实现方法------------------------------------//
+
+
+	@Override
+	public void onGetResult(String path, String url, JSONObject response, int tip) {
+		// Success needs both tip 0 and a response. Otherwise only the network toast is shown and
+		// the screen stays open.
+		if (tip == 0 && response != null) {
+
+			try {
+				UIUtil.showToast(activity.mContext, response.getString("msg"));
+			} catch (JSONException e) {
+				UIUtil.showToast(activity.mContext, "回复失败！");
+			}
+			// The screen closes after success even when "msg" is missing and the fallback toast
+			// was shown.
+			activity.finish();
+		} else {
+			ToastUtil.showToast(activity.mContext, "网络异常，请检查网络稍后再试...");
+		}
+	}
+
+}

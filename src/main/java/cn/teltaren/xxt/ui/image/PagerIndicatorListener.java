@@ -1,0 +1,31 @@
+package cn.teltaren.xxt.ui.image;
+
+import android.support.v4.view.ViewPager;
+
+import app.shared.resources.common.Res;
+
+class PagerIndicatorListener implements ViewPager.OnPageChangeListener {
+        final ImagePagerActivity activity;
+
+        PagerIndicatorListener(ImagePagerActivity activity){
+            this.activity= activity;
+        }
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			// Positions are 0-based, so the first of 5 pages passes 1 and 5 to the format string.
+			String text = activity.getString(Res.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
+			activity.indicatorView.setText(text);
+		}
+
+	}

@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.ui.imagescan;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui.join;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Discards every API result, so nothing happens when a reply arrives.
+ */
+class NoOpMethodCallback2 implements IApiCallBack {
+    final JoinClassMethodActivity activity;
+
+    NoOpMethodCallback2(JoinClassMethodActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String s, String s1, JSONObject jsonobject, int i)
+    {
+    }
+}

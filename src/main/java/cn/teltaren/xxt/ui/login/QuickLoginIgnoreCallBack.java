@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui.login;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+class QuickLoginIgnoreCallBack implements IApiCallBack {
+
+    final QuickLoginActivity activity;
+
+    QuickLoginIgnoreCallBack(QuickLoginActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Discards both action and errorInfo; no state or UI changes follow.
+     */
+    public void onGetResult(String action, String errorInfo,
+                            JSONObject responseJsonObject, int id) {
+    }
+
+}

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui.login;
+
+import android.app.ActivityManager;
+import android.widget.Toast;
+
+class TopActivityToaster implements Runnable {
+
+    final AlarmService service;
+
+    TopActivityToaster(AlarmService alarmservice) {
+        service = alarmservice;
+    }
+
+    @Override
+    public void run() {
+        android.app.ActivityManager.RunningTaskInfo runningtaskinfo = (android.app.ActivityManager.RunningTaskInfo) ((ActivityManager) service.getSystemService("activity")).getRunningTasks(1).get(0);
+        Toast.makeText(service.getApplicationContext(), "当前运行的程序为" + runningtaskinfo.topActivity.getShortClassName(), Toast.LENGTH_LONG).show();
+        service.stopSelf();
+    }
+}

@@ -1,0 +1,32 @@
+package cn.teltaren.xxt.ui.notice;
+
+import cn.teltaren.xxt.bean.ClassItem;
+
+import java.util.Iterator;
+
+class ContactsCheckAllRunnable implements Runnable {
+    final ContactsClassActivity activity;
+
+    /**
+     * Replaces the selection with every class and checks each one. allClassList and
+     * selectedClassList must both be non-null here.
+     */
+    public void run() {
+        Iterator iterator;
+        if (activity.selectedClassList != null && activity.selectedClassList.getItems().size() > 0) {
+            activity.selectedClassList.getItems().clear();
+        }
+        // The list is emptied first, so each class ends up in the selection exactly once.
+        iterator = activity.allClassList.getItems().iterator();
+        while (iterator.hasNext()) {
+            ClassItem classitem = (ClassItem) iterator.next();
+            classitem.CheckGroup(true);
+            activity.selectedClassList.getItems().add(classitem);
+        }
+        activity.refreshSelectionView();
+    }
+
+    ContactsCheckAllRunnable(ContactsClassActivity contactsclassactivity) {
+        activity = contactsclassactivity;
+    }
+}

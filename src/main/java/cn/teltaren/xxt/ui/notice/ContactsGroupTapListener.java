@@ -1,0 +1,21 @@
+package cn.teltaren.xxt.ui.notice;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * Handles taps on group headers by consuming them without acting on them.
+ */
+class ContactsGroupTapListener implements ExpandableListView.OnGroupClickListener {
+    final ContactsClassActivity activity;
+
+    public boolean onGroupClick(ExpandableListView expandablelistview, View view,
+            int i, long l) {
+
+        return true;
+    }
+
+    ContactsGroupTapListener(ContactsClassActivity contactsclassactivity) {
+        activity = contactsclassactivity;
+    }
+}

@@ -1,0 +1,40 @@
+package cn.teltaren.xxt.ui.notice;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.teltaren.xxt.notice.util.NoticeFileUtil;
+
+class DocPreviewLinkSpan extends ClickableSpan {
+    final SchoolNoticeDocPreviewActivity activity;
+
+    /**
+     * Tapping the link switches to a full download. The download service starts for docBean with
+     * mode 2, the file at the document's local path is deleted, and the state resets to 0.
+     */
+    public void onClick(View view) {
+        activity.previewButton.setVisibility(android.view.View.VISIBLE);
+        activity.processText.setVisibility(android.view.View.GONE);
+        activity.cancelText.setVisibility(android.view.View.GONE);
+        activity.startDownloadService(activity.docBean, 2);
+        NoticeFileUtil.deleteFiles((new String[] {
+            NoticeFileUtil.getFilePath(activity.docBean.getName(), activity.docBean.getType())
+        }));
+        activity.previewState = 0;
+    }
+
+    /**
+     * Draws the link in the app theme colour, with no underline or shadow.
+     */
+    public void updateDrawState(TextPaint textpaint) {
+        super.updateDrawState(textpaint);
+        textpaint.setColor(activity.getResources().getColor(app.res.gen.main.R.color.app_theme_color1));
+        textpaint.setUnderlineText(false);
+        textpaint.clearShadowLayer();
+    }
+
+    DocPreviewLinkSpan(SchoolNoticeDocPreviewActivity schoolnoticedocpreviewactivity) {
+        activity = schoolnoticedocpreviewactivity;
+    }
+}

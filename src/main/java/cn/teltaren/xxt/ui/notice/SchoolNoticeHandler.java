@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.ui.notice;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SchoolNoticeHandler extends Handler {
+    final SchoolNoticeActivity activity;
+
+    /**
+     * Only message 1 is acted on. The adapter receives the current noticeList and is redrawn.
+     */
+    public void handleMessage(Message message) {
+        if (message.what == 1) {
+            activity.noticeAdapter.setNoticeList(activity.noticeList);
+            activity.noticeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    SchoolNoticeHandler(SchoolNoticeActivity schoolnoticeactivity) {
+        activity = schoolnoticeactivity;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.teltaren.xxt.ui.pic;
+
+/**
+ * Copies each cell's measured image size into the adapter's shared decode size.
+ */
+class ChildSizeListener implements MyImageView.OnMeasureListener {
+	final ChildAdapter adapter;
+
+	ChildSizeListener(ChildAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onMeasureSize(int w, int h) {
+		adapter.imageSize.set(w, h);
+	}
+
+}

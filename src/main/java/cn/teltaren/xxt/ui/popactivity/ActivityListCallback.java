@@ -1,0 +1,62 @@
+package cn.teltaren.xxt.ui.popactivity;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.xxt.bean.activity.ActivityBean;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the activity list reload. The screen closes on every outcome except a parsed, non-empty
+ * list.
+ */
+class ActivityListCallback implements IApiCallBack {
+    final PopActivityActivity activity;
+
+    ActivityListCallback(PopActivityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public void onGetResult(String requestCode, String message, JSONObject result, int requestTime) {
+        // Closed first so the dialog is dismissed on every branch.
+        DialogUtil.closeProgressDialog();
+        // Only a requestTime of 0 is handled as a response; any other value closes the screen.
+        if (requestTime == 0) {
+            Type type = new ActivityListTypeToken(this).getType();
+            Gson gson = new Gson();
+            try {
+                if (result.getInt("state") == 1) {
+                    // The list is replaced, not merged. It is cleared before parsing, so a parse
+                    // failure leaves it empty.
+                    activity.activities.clear();
+                    List<ActivityBean> list = gson.fromJson(result.get("items").toString(), type);
+                    activity.activities.addAll(list);
+                    if (activity.activities != null && activity.activities.size() > 0) {
+                        activity.setupPager(activity.container);
+                        // As in onCreate, only the first item's autoHide (in seconds) arms the
+                        // close timer.
+                        if (list.get(0).getAutoHide() != 0) {
+                            activity.autoHideDelay = list.get(0).getAutoHide() * 1000;
+                            activity.handler.sendEmptyMessage(100);
+                        }
+                    } else {
+                        activity.finish();
+                    }
+                } else {
+                    activity.finish();
+                }
+            } catch (JSONException e) {
+                // A malformed response is only logged; the screen stays open with the old pager.
+                e.printStackTrace();
+            }
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package cn.teltaren.xxt.ui.schoolnotice;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.ui.BaseApplication;
+import cn.teltaren.xxt.ui.XXTBaseActivity;
+
+import schoolnotice.module.res.gen.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@SuppressLint("JavascriptInterface")
+public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.OnClickListener{
+
+	WebView webview;
+	ImageView backBtn;
+	ImageView newBtn;
+	View newBtn_line;
+	TextView title_text;
+	WebViewClient mWebClient;
+	
+	int pageIndex;//当前所在页面
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.qt_class_notice_list);
+		initView();
+		loadDate();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(requestCode==1){
+			if(resultCode==3){
+				webview.freeMemory();
+				initView();
+				loadDate();
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void loadDate(){
+		webview.loadUrl("file:///android_asset/notice_school/index.html");
+		webview.setWebViewClient(mWebClient);
+		info.put("ctx", "http://203.0.113.10:12123/mobile3/");
+		
+		if (BaseApplication.k() != null) {
+			info.put("schoolId", BaseApplication.k().getSchoolId()+"");
+			info.put("areaAbb", BaseApplication.k().getAreaAbb());
+			info.put("userId", BaseApplication.k().getUserId()+"");
+			info.put("accountType", BaseApplication.k().getUserType() +"");
+			info.put("userName", BaseApplication.k().getUsername());
+			info.put("device", "android");
+		}
+		
+		
+		
+	}
+	public void initView(){
+		title_text=(TextView)findViewById(R.id.notice_top_bar);
+		title_text.setText("学校公告");
+		pageIndex=1;
+		backBtn=(ImageView)findViewById(R.id.notice_btn_back);
+		backBtn.setOnClickListener(this);
+		
+		newBtn=(ImageView)findViewById(R.id.notice_new_msg_btn);
+		newBtn.setOnClickListener(this);
+		newBtn_line=findViewById(R.id.notice_new_msg_btn_line);
+		
+		if(BaseApplication.k() != null && (BaseApplication.k().getUserType()==2 || BaseApplication.k().getUserType()==3)){
+			newBtn.setVisibility(View.GONE);
+			newBtn_line.setVisibility(View.GONE);
+		}
+		
+		// 特定包名下按用户类型控制新建按钮
+		if(pkName.equals("cn.teltaren.xxt.zhejiang")||pkName.equals("cn.teltaren.xxt.android.teacher")){
+			if(BaseApplication.k().getUserId()!=112){
+				if(BaseApplication.k().getUserType()==1){
+					newBtn.setVisibility(View.VISIBLE);
+					newBtn_line.setVisibility(View.VISIBLE);
+				}else{
+					newBtn.setVisibility(View.GONE);
+					newBtn_line.setVisibility(View.GONE);
+				}
+			}else{
+				newBtn.setVisibility(View.GONE);
+				newBtn_line.setVisibility(View.GONE);
+			}
+           
+		}
+		
+		
+		mWebClient = new SelfLoadWebViewClient();
+        webview=(WebView)findViewById(R.id.notice_webview);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.requestFocus();
+        WebSettings webSettings = webview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setSavePassword(true);
+		webSettings.setSupportZoom(false);
+		webSettings.setUseWideViewPort(false);
+		webSettings.setLoadWithOverviewMode(false);
+        webview.requestFocus();
+    }
+
+	private class SelfLoadWebViewClient extends WebViewClient{
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+    		return true;
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.notice_btn_back) {
+			if (this.pageIndex == 1) {
+				finish();
+			} else {
+				returnFistPage();
+				if(BaseApplication.k().getUserType() == 1){
+					newBtn.setVisibility(View.VISIBLE);
+					newBtn_line.setVisibility(View.VISIBLE);
+				}
+			}
+		} else if (id == R.id.notice_new_msg_btn) {
+		}
+	}
+	
+	Map<String, String> info = new HashMap<String, String>();
+	
+	//js调用android
+	@JavascriptInterface  
+	public String getParma(String id){
+		String param = info.get(id);
+		return param;
+	};
+	
+	public void returnFistPage() {
+		pageIndex = 1;
+		webview.loadUrl("javascript:goBackToFirstView()");
+		title_text.setText("学校公告");
+	}
+	
+	public void invokeNativeMethodByTag(String tag) {
+		if (tag.equals("/Main/return")) {
+			finish();
+		} else if (tag.equals("/notice/add")) {
+			
+		} else if (tag.equals("/common/gotoSecondView")) {
+			pageIndex = 2;
+			runOnUiThread(new HideNewButtonRunnable(this));
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		webview.removeAllViews();
+		webview.freeMemory();
+		webview.destroy();
+		webview = null;
+		super.onDestroy();
+		System.gc();
+	}
+	
+}

@@ -1,0 +1,43 @@
+package cn.teltaren.xxt.ui.setting;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.utils.StorageUtils;
+
+import java.io.File;
+
+class AvatarSourceClickListener implements View.OnClickListener {
+	final SettingMyInfoActivity activity;
+	AvatarSourceClickListener(final SettingMyInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.popupWindow.dismiss();
+		int id = v.getId();
+		// Request codes are 1 for the camera and 0 for the gallery.
+		if (id == R.id.btn_take_photo) {
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 调用外部照相机
+			// With no mounted storage, EXTRA_OUTPUT is left out, so the camera returns only a
+			// small image in the result intent. Otherwise every shot overwrites the same
+			// faceImage.jpg.
+			if (StorageUtils.isSdCardMounted()) {
+				File out = new File(Environment.getExternalStorageDirectory(), "faceImage.jpg");
+				Uri uri = Uri.fromFile(out);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			}
+			activity.startActivityForResult(intent, 1);
+		} else if (id == R.id.btn_pick_photo) {
+			Intent intent = new Intent();
+			intent.setType("image/*");
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			activity.startActivityForResult(intent, 0);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package cn.teltaren.xxt.ui.setting;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import app.res.main.gen.R;
+import cn.teltaren.xxt.utils.StorageUtils;
+
+import java.io.File;
+
+class PhotoSourceClickListener
+  implements View.OnClickListener
+{
+  final SettingPersonInfoActivity activity;
+
+  PhotoSourceClickListener(SettingPersonInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The popup closes before either picker starts.
+    this.activity.popupWindow.dismiss();
+    int id = view.getId();
+    if (id == R.id.btn_take_photo)
+    {
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+      // The camera gets an output file only when the SD card is mounted. Request code 1 means
+      // camera and 0 means gallery, and the result handler tells them apart by that code.
+      if (StorageUtils.isSdCardMounted()) {
+        intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
+      }
+      this.activity.startActivityForResult(intent, 1);
+    }
+    else if (id == R.id.btn_pick_photo)
+    {
+      Intent intent = new Intent();
+      intent.setType("image/*");
+      intent.setAction("android.intent.action.GET_CONTENT");
+      this.activity.startActivityForResult(intent, 0);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package cn.teltaren.xxt.ui.setting;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Discards every response. Nothing reads the result of this request.
+ */
+class RoleUpdateIgnoringCallback implements IApiCallBack {
+
+	final GDSettingSelectRoleActivity activity;
+
+	RoleUpdateIgnoringCallback(GDSettingSelectRoleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGetResult(String cmd, String type, JSONObject returnData, int code) {
+	}
+}

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.ui.setting;
+
+import android.os.Bundle;
+
+import app.xxt.res.main.R;
+import cn.teltaren.xxt.ui.XXTBaseActivity;
+
+/**
+ * Only inflates setting_parent_info_activity; no views are bound here.
+ */
+public class SettingParentInfoActivity extends XXTBaseActivity
+{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.setting_parent_info_activity);
+	}
+}

@@ -1,0 +1,35 @@
+package cn.teltaren.xxt.ui.setting.business;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.json.FastJsonUtil;
+import cn.teltaren.xxt.bean.BusinessListBean;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the activity adapter from a business list reply.
+ */
+class FjApiCallback implements IApiCallBack {
+    final BusinessListActivityFJ activity;
+    FjApiCallback(BusinessListActivityFJ activity){
+	    this.activity = activity;
+    }
+    @Override
+    public void onGetResult(String action,String
+            result, JSONObject object, int code) {
+        // The dialog closes for every code, including failures.
+        activity.closeDialog();
+        if(code==0){//成功
+            BusinessListBean bean= FastJsonUtil.parseObject(object.toString(),BusinessListBean.class);
+            if(bean!=null){
+                if(bean.getItems()!=null){
+                    // Rows are replaced only when both the bean and its items are non-null.
+                    // Otherwise the previous rows stay.
+                    activity.adapter.clear();
+                    activity.adapter.addAll(bean.getItems());
+                    activity.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

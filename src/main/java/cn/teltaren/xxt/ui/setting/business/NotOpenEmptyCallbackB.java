@@ -1,0 +1,21 @@
+package cn.teltaren.xxt.ui.setting.business;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * Ignores every reply, success or failure. It only satisfies IApiCallBack.
+ */
+class NotOpenEmptyCallbackB implements IApiCallBack {
+
+    final BusinessNotOpenActivity activity;
+    NotOpenEmptyCallbackB(BusinessNotOpenActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetResult(String action, String result, JSONObject object, int code) {
+
+    }
+}

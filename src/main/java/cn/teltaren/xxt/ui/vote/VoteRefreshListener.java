@@ -1,0 +1,39 @@
+package cn.teltaren.xxt.ui.vote;
+
+import android.widget.ListView;
+
+import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
+import cn.teltaren.xxt.bean.vote.VoteBean;
+
+class VoteRefreshListener
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+  VoteRefreshListener(VoteListActivity activity)
+  {
+    this.activity = activity; }
+
+  final VoteListActivity activity;
+  @Override
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    this.activity.refreshMode = 2;
+    this.activity.lastDt = (this.activity.voteAdapter.getLastItem() != null ? ((VoteBean)this.activity.voteAdapter.getLastItem()).getDt() : 0L);
+    this.activity.emptyLayout.setVisibility(8);
+    if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
+      this.activity.emptyPublishButton.setVisibility(8);
+    }
+
+    this.activity.loadVotes();
+  }
+
+  @Override
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    this.activity.refreshMode = 1;
+    this.activity.lastDt = (this.activity.voteAdapter.getFirstItem() != null ? ((VoteBean)this.activity.voteAdapter.getFirstItem()).getDt() : 0L);
+    this.activity.emptyLayout.setVisibility(8);
+    if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
+      this.activity.emptyPublishButton.setVisibility(8);
+    }
+
+    this.activity.loadVotes();
+  }
+}

@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.ui.zxing;
+
+class EmptyHolder {
+}

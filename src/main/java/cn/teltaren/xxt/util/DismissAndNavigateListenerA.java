@@ -1,0 +1,22 @@
+package cn.teltaren.xxt.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+final class DismissAndNavigateListenerA implements View.OnClickListener {
+    final AlertDialog dialog;
+    final Context context;
+
+    DismissAndNavigateListenerA(AlertDialog alertDialog, Context ctx) {
+        this.dialog = alertDialog;
+        this.context = ctx;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        ActivityLauncher.startActivityByAction((Activity) context, ActivityNames.joinClassMethodActivity);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.teltaren.xxt.util;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DismissDialogListener implements View.OnClickListener {
+	
+	final AlertDialog dialog;
+	
+	DismissDialogListener(final AlertDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		// Only closes the dialog.
+		this.dialog.dismiss();
+	}
+		
+}

@@ -1,0 +1,17 @@
+package cn.teltaren.xxt.util;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DismissDialogListenerB implements View.OnClickListener {
+    final AlertDialog dialog;
+
+    DismissDialogListenerB(AlertDialog alertDialog) {
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

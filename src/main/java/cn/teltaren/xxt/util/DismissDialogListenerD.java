@@ -1,0 +1,17 @@
+package cn.teltaren.xxt.util;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class DismissDialogListenerD implements View.OnClickListener {
+    final AlertDialog dialog;
+
+    DismissDialogListenerD(AlertDialog alertDialog) {
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package cn.teltaren.xxt.util;
+
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.util.DialogUtil;
+import cn.teltaren.xxt.config.UserSession;
+import cn.teltaren.xxt.ui.XXTBaseActivity;
+
+import org.json.JSONObject;
+
+class LogoutCallback implements IApiCallBack {
+	
+	final LogoutListener	parent;
+	
+	LogoutCallback(final LogoutListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onGetResult(final String msg, final String errorCode, final JSONObject json, final int state) {
+		DialogUtil.closeProgressDialog();
+		// Only for a failed state with a JSON body and code "10005" does this clear the cache and
+		// end the process. errorCode must not be null here.
+		if (state != 1) {
+			if ((json != null) && errorCode.equals("10005")) {
+				// clear cache
+				UserSession.getInstance().clearCache();
+				
+				// exit
+				XXTBaseActivity.exit();
+				System.exit(0);
+			}
+		}
+		
+		// Reset whatever the result.
+		UIUtil.updateDialogShown = false;
+	}
+	
+}
