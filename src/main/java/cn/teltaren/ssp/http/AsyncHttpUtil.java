@@ -576,7 +576,7 @@ public class AsyncHttpUtil {
 				String response = null;
 				// For this package name the reply is 3DES-decrypted, using the handler's charset
 				// to decode it. Every other package reads the reply as UTF-8.
-				if (BaseApplication.getAppConfig().getCurrentRole().getPkName()
+				if (BaseApplication.getAppConfig().getConfig().getPkName()
 						.equals("cn.qtong.xxt.shandong")) {
 					try {
 						response = TripleDesCipher.decrypt3Des(new String(arg2, getCharset()));
@@ -657,7 +657,7 @@ public class AsyncHttpUtil {
 							stringBuffer.append(new String(buffer, 0, r));
 						}
 						JSONObject jsonObject = null; 
-						if (BaseApplication.getAppConfig().getCurrentRole().getPkName()
+						if (BaseApplication.getAppConfig().getConfig().getPkName()
 								.equals("cn.qtong.xxt.shandong")) {
 							try {
 								// If decryption or parsing fails, jsonObject stays null and is

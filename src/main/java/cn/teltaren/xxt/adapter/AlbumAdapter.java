@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import res.album.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid adapter for class albums; each cell shows a cover image and a name.

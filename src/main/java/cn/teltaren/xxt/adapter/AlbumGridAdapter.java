@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import album.app.res.gen.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.db.bean.PictureBean;
 import cn.teltaren.xxt.db.bean.PictureFolder;
 import cn.teltaren.xxt.ui.PickPictureActivity2;
@@ -173,13 +173,13 @@ public class AlbumGridAdapter extends BaseAdapter {
 		public AlbumViewHolder(View view) {
 
 			checkAllButton = (TextView) view
-					.findViewById(R.Id.album_grid_item_checkoutall_id);
+					.findViewById(R.id.album_grid_item_checkoutall_id);
 
 			titleView = (TextView) view
-					.findViewById(R.Id.album_grid_item_title_id);
+					.findViewById(R.id.album_grid_item_title_id);
 
 			gridView = (SubGridView) view
-					.findViewById(R.Id.album_grid_item_grid_id);
+					.findViewById(R.id.album_grid_item_grid_id);
 
 		}
 

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-import xxt.attendance.res.module.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Attendance rows with an optional photo, temperature and status.

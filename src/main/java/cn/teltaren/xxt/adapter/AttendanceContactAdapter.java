@@ -15,9 +15,7 @@ import cn.teltaren.xxt.broadcast.UiConstants;
 
 import java.util.List;
 
-import resources.base.shared.ui.BaseResources.DrawableRes;
-import resources.base.shared.ui.BaseResources.IdRes;
-import resources.base.shared.ui.BaseResources.LayoutRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 考勤联系人适配器
@@ -68,11 +66,11 @@ public class AttendanceContactAdapter extends BaseAdapter {
         ContactsGroupDetails resLis = contacts.get(position);
         if (convertView == null) {
             // Inflated without a parent, so layout params on the item layout's root are ignored.
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.attendance_contact_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.attendance_contact_item, null);
         }
-        TextView name = (TextView) convertView.findViewById(IdRes.name);
-        TextView number = (TextView) convertView.findViewById(IdRes.nameNumber);
-        ImageView headicon = (ImageView) convertView.findViewById(IdRes.contacts_icon);
+        TextView name = (TextView) convertView.findViewById(R.id.name);
+        TextView number = (TextView) convertView.findViewById(R.id.nameNumber);
+        ImageView headicon = (ImageView) convertView.findViewById(R.id.contacts_icon);
         int type = resLis.getGroupType();
         // Default count line: the count, then "位", then the group name. For example 12 and "教师"
         // give "12位教师". Groups (20, 21) rewrite it with "个", and public accounts (22) clear it.
@@ -85,38 +83,38 @@ public class AttendanceContactAdapter extends BaseAdapter {
             if (clientPackage.equals("cn.teltaren.xxt.guangdong") ) {
                 // For the guangdong package the icon is tinted blue on every bind. If tinting
                 // returns null, the untinted resource is used instead.
-                BitmapDrawable bd= ImageUtil.changeDrawableColor(context, DrawableRes.teacher_contacts_icon, UiConstants.blueColor);
+                BitmapDrawable bd= ImageUtil.changeDrawableColor(context, R.drawable.teacher_contacts_icon, UiConstants.blueColor);
                 if (bd != null) {
                     headicon.setBackgroundDrawable(bd);
                 }else {
-                    headicon.setBackgroundResource(DrawableRes.teacher_contacts_icon);
+                    headicon.setBackgroundResource(R.drawable.teacher_contacts_icon);
                 }
 
             }else {
-                headicon.setBackgroundResource(DrawableRes.teacher_contacts_icon);
+                headicon.setBackgroundResource(R.drawable.teacher_contacts_icon);
             }
 
         } else if (type == 2) {
             //　家长
             if (clientPackage.equals("cn.teltaren.xxt.guangdong") ) {
-                headicon.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.person_contacts_icon, UiConstants.blueColor));
+                headicon.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.person_contacts_icon, UiConstants.blueColor));
             }else {
-                headicon.setBackgroundResource(DrawableRes.person_contacts_icon);
+                headicon.setBackgroundResource(R.drawable.person_contacts_icon);
             }
         } else if (type == 20 || type == 21) {
             //　群
             number.setText(resLis.getGroupNumber()+"个"+resLis.getGroupName());
             if (clientPackage.equals("cn.teltaren.xxt.guangdong") ) {
-                headicon.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.discussion_group_icon, UiConstants.blueColor));
+                headicon.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.discussion_group_icon, UiConstants.blueColor));
             }else {
-                headicon.setBackgroundResource(DrawableRes.discussion_group_icon);
+                headicon.setBackgroundResource(R.drawable.discussion_group_icon);
             }
         }else if(type == 22){
             //公众号
             if (clientPackage.equals("cn.teltaren.xxt.guangdong") ) {
-                headicon.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.public_account_icon, UiConstants.blueColor));
+                headicon.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.public_account_icon, UiConstants.blueColor));
             }else {
-                headicon.setBackgroundResource(DrawableRes.public_account_icon);
+                headicon.setBackgroundResource(R.drawable.public_account_icon);
             }
 
             number.setText("");

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.teltaren.ssp.util.DateUtil;
-import cn.teltaren.xxt.attendance.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.JXParentAttendanceStatusBean;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.Audio;
 import cn.teltaren.xxt.util.ChatAudioStatusListener;
 import cn.teltaren.xxt.utils.audio.VoiceRecorderCompat;
@@ -43,7 +43,7 @@ public class AudioAdapter extends BaseAdapter {
         statusListener.setAudioPlayer(audioPlayer);
         // This single AnimationDrawable is shared by all rows and attached to whichever icon is
         // playing.
-        playingAnimation = (AnimationDrawable) this.context.getResources().getDrawable(ResourceIds.AnimRes.public_voice_playing_left_anim);
+        playingAnimation = (AnimationDrawable) this.context.getResources().getDrawable(R.anim.public_voice_playing_left_anim);
     }
 
     @Override
@@ -67,11 +67,11 @@ public class AudioAdapter extends BaseAdapter {
         Audio item = audioList.get(position);
         MediaViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.dymic_video_adapter, null);
+            convertView = inflater.inflate(R.layout.dymic_video_adapter, null);
             holder = new MediaViewHolder();
-            holder.deleteMark = (ImageView) convertView.findViewById(ResourceIds.Id.delete_markView);
-            holder.videoImage = (ImageView) convertView.findViewById(ResourceIds.Id.video_image);
-            holder.videoText = (TextView) convertView.findViewById(ResourceIds.Id.video_text);
+            holder.deleteMark = (ImageView) convertView.findViewById(R.id.delete_markView);
+            holder.videoImage = (ImageView) convertView.findViewById(R.id.video_image);
+            holder.videoText = (TextView) convertView.findViewById(R.id.video_text);
             convertView.setTag(holder);
         } else {
             holder = (MediaViewHolder) convertView.getTag();

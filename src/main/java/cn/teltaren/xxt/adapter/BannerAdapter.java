@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import classres.app.module.base.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 

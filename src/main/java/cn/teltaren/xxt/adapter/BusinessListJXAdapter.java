@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import business.lib.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.JXBusinessBean;
 
@@ -62,14 +62,14 @@ public class BusinessListJXAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new BusinessItemHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.Layout.list_view_item_business, null);
-			holder.icon = (ImageView)convertView.findViewById(R.Id.ivIcon);
-			holder.appName = (TextView)convertView.findViewById(R.Id.tvAppName);
-			holder.introduce = (TextView)convertView.findViewById(R.Id.tvIntroduce);
-			holder.price = (TextView)convertView.findViewById(R.Id.tvPrice);
-			holder.userCount = (TextView)convertView.findViewById(R.Id.tvUserCount);
-			holder.selectedBox = (CheckBox)convertView.findViewById(R.Id.cbSelected);
-			holder.detailButton = (Button)convertView.findViewById(R.Id.btnDetail);
+					R.layout.list_view_item_business, null);
+			holder.icon = (ImageView)convertView.findViewById(R.id.ivIcon);
+			holder.appName = (TextView)convertView.findViewById(R.id.tvAppName);
+			holder.introduce = (TextView)convertView.findViewById(R.id.tvIntroduce);
+			holder.price = (TextView)convertView.findViewById(R.id.tvPrice);
+			holder.userCount = (TextView)convertView.findViewById(R.id.tvUserCount);
+			holder.selectedBox = (CheckBox)convertView.findViewById(R.id.cbSelected);
+			holder.detailButton = (Button)convertView.findViewById(R.id.btnDetail);
 			convertView.setTag(holder);
 		} else {
 			holder = (BusinessItemHolder) convertView.getTag();

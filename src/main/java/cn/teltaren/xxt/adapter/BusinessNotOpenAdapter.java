@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.res.common.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.BusinessAllList;
 import cn.teltaren.xxt.bean.BusinessAllStudent;

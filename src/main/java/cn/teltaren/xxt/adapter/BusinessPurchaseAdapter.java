@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.common.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.BusinessAllList;

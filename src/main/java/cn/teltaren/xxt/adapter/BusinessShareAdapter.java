@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import res.business.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid adapter for share items. The check state for each position is kept in checkedStates, and

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import res.business.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Student list. Each row shows the thumb, name and phone, and a tap opens that student's detail

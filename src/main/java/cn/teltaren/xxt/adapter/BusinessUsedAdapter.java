@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.common.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.xxt.bean.BusinessBean;
 

@@ -14,7 +14,7 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 import java.util.HashMap;
 
 import calendar.date.DateItem;
-import res.calendar.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Caldroid grid adapter that draws each day cell with custom backgrounds and two-digit day

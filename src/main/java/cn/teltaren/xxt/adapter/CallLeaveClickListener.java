@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.teltaren.xxt.bean.Ask4LeaveListBean;
 
-import base.res.app.lib.Res.IdRes;
+import cn.teltaren.xxt.R;
 
 /**
  * Asks for confirmation before calling. Confirm goes to CallPhoneClickListener and cancel goes to
@@ -27,7 +27,7 @@ class CallLeaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Acts only for the call button while it and its ancestors are visible, so a hidden button
 		// never opens the dialog.
-		if (view.getId() == IdRes.teacher_help_ask_leave_call_btn
+		if (view.getId() == R.id.teacher_help_ask_leave_call_btn
 				&& view.isShown()) {
 			AlertDialog.Builder builder;
 			builder = new AlertDialog.Builder(adapter.context);

@@ -15,7 +15,7 @@ import cn.teltaren.xxt.bean.CTDContactRecordBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.contacts.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Call record list. Rows with a name show the name plus a smaller grey number; rows without one

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.square.ui.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Adapter for campus news rows with images, emoji content, like and delete actions. Like, unlike

@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import res.lib.base.core.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 校园动态适配器

@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import common.widget.lib.res.WidgetResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,10 +103,10 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 				.cacheInMemory()
 				.cacheOnDisc()
 				.showImageOnFail(
-						WidgetResourceIds.Drawable.person_face_img)
-				.showStubImage(WidgetResourceIds.Drawable.person_face_img)
+						R.drawable.person_face_img)
+				.showStubImage(R.drawable.person_face_img)
 				.showImageForEmptyUri(
-						WidgetResourceIds.Drawable.person_face_img).build();
+						R.drawable.person_face_img).build();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		// Newest first. Every item's dt must parse as a long or the sort throws.
 		Collections.sort(this.newsList, new NewsDateComparator(this));
@@ -150,31 +150,31 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater
 					.inflate(
-							WidgetResourceIds.Layout.school_dynamic_item,
+							R.layout.school_dynamic_item,
 							null);
 			holder = new NewsViewHolder();
 			holder.avatar = (CircleImageView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_picture);
+					.findViewById(R.id.school_dynamic_picture);
 			holder.title = (TextView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_title);
+					.findViewById(R.id.school_dynamic_title);
 			holder.content = (TextView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_content);
+					.findViewById(R.id.school_dynamic_content);
 			holder.time = (TextView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_time);
+					.findViewById(R.id.school_dynamic_time);
 			holder.praiseCount = (TextView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_praise_number);
+					.findViewById(R.id.school_dynamic_praise_number);
 			holder.praiseIcon = (ImageView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_praise);
+					.findViewById(R.id.school_dynamic_praise);
 			holder.commentCount = (TextView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_comment_number);
+					.findViewById(R.id.school_dynamic_comment_number);
 			holder.commentIcon = (ImageView) convertView
-					.findViewById(WidgetResourceIds.Id.school_dynamic_comment);
+					.findViewById(R.id.school_dynamic_comment);
 			holder.imageLayout = (LinearLayout) convertView
-					.findViewById(WidgetResourceIds.Id.album_image_layout);
+					.findViewById(R.id.album_image_layout);
 			holder.deleteButton = (TextView) convertView
-					.findViewById(WidgetResourceIds.Id.tv_delete);
+					.findViewById(R.id.tv_delete);
 			holder.imageGrid = (NoScrollGridView) convertView
-					.findViewById(WidgetResourceIds.Id.gridView);
+					.findViewById(R.id.gridView);
 			convertView.setTag(holder);
 		} else {
 			holder = (NewsViewHolder) convertView.getTag();
@@ -229,9 +229,9 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 			holder.imageGrid.setOnItemClickListener(new ImageItemClickListener4(this,originalUrls));
 		}
 		if (news.getIsLike() == 0) {// 0--未赞
-			holder.praiseIcon.setBackgroundResource(WidgetResourceIds.Drawable.school_dynamic_praise_n);
+			holder.praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_n);
 		} else {
-			holder.praiseIcon.setBackgroundResource(WidgetResourceIds.Drawable.school_dynamic_praise_s);
+			holder.praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_s);
 		}
 		holder.praiseIcon.setTag(position + "");
 		holder.praiseIcon

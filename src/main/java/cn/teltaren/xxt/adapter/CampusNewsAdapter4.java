@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.resources.common.base.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.DialogUtil;
@@ -62,9 +62,9 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 	 * Read once when the adapter is built, so the delete-label check in getView keeps using this
 	 * id for the adapter's whole life.
 	 */
-	private int currentUserId = BaseApplication.k().getUserId();
+	private int currentUserId = BaseApplication.getCurrentRole().getUserId();
 	
-	Role currentRole = BaseApplication.k();
+	Role currentRole = BaseApplication.getCurrentRole();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	NewsApiCallback apiCallback;

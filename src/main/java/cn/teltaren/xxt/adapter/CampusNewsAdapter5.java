@@ -29,7 +29,7 @@ import cn.teltaren.xxt.view.emoji;
 import cn.teltaren.xxt.widget.DynamicCommentPopupWindow;
 import cn.teltaren.xxt.util.EmotionConstants;
 import cn.teltaren.xxt.api2.CircleApi;
-import module.dynamic.res.base.R;
+import cn.teltaren.xxt.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -20,7 +20,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dynamic.comment.res.lib.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -23,8 +23,7 @@ import com.android.volley.toolbox.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import setting.app.res.gen.R.Id;
-import setting.app.res.gen.R.Layout;
+import cn.teltaren.xxt.R;
 
 /**
  * ListView的Adapter
@@ -123,17 +122,17 @@ public class ChangeRoleAdapter extends BaseAdapter {
 
     		holder = new RoleViewHolder();
 
-    		convertView = inflater.inflate(Layout.setting_change_role_item, null);
+    		convertView = inflater.inflate(R.layout.setting_change_role_item, null);
 
-    		holder.avatarView = (CircleImageView) convertView.findViewById(Id.iv_role);
+    		holder.avatarView = (CircleImageView) convertView.findViewById(R.id.iv_role);
 
-    		holder.parentNameView = (TextView) convertView.findViewById(Id.tv_parent_name);
+    		holder.parentNameView = (TextView) convertView.findViewById(R.id.tv_parent_name);
 
-    		holder.classNameView = (TextView) convertView.findViewById(Id.tv_class_name);
+    		holder.classNameView = (TextView) convertView.findViewById(R.id.tv_class_name);
 
-    		holder.schoolNameView = (TextView) convertView.findViewById(Id.tv_school_name);
+    		holder.schoolNameView = (TextView) convertView.findViewById(R.id.tv_school_name);
 
-    		holder.selectLayout = (LinearLayout)convertView.findViewById(Id.select_role);
+    		holder.selectLayout = (LinearLayout)convertView.findViewById(R.id.select_role);
 
     		convertView.setTag(holder);
 

@@ -18,7 +18,7 @@ import cn.teltaren.xxt.bean.DanliaoNewChatListBean;
 import cn.teltaren.xxt.view.CircleImageView;
 import cn.teltaren.xxt.view.emoji;
 
-import chat.module.res.base.R;
+import cn.teltaren.xxt.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -29,7 +29,7 @@ import cn.teltaren.xxt.view.emoji;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import lib.app.res.common.Ressource;
+import cn.teltaren.xxt.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -78,9 +78,9 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
         // One animation per side, shared by every row. toggleAudioPlayback attaches it to
         // whichever icon starts playing.
         rightAudioAnim = (AnimationDrawable) (context.getResources()
-                .getDrawable(Ressource.anim.chat_audio_playing_right_anim));
+                .getDrawable(R.anim.chat_audio_playing_right_anim));
         leftAudioAnim = (AnimationDrawable) (context.getResources()
-                .getDrawable(Ressource.anim.chat_audio_playing_left_anim));
+                .getDrawable(R.anim.chat_audio_playing_left_anim));
     }
 
     /**
@@ -156,7 +156,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
         }
         if (convertView == null) {
             // One layout holds both halves. bind shows one side and hides the other.
-            convertView = inflater.inflate(Ressource.layout.chat_item_left_layout, null);
+            convertView = inflater.inflate(R.layout.chat_item_left_layout, null);
             holder = new MessageViewHolder(convertView);
             convertView.setTag(holder);
         }else{
@@ -217,24 +217,24 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
         private View leftLayout;
 
         private MessageViewHolder(View itemView) {
-            this.rightLayout = itemView.findViewById(Ressource.id.right_chat_layout);
-            this.rightUserIcon = (CircleImageView) itemView.findViewById(Ressource.id.right_chat_user_icon);
-            this.rightUserName = (TextView) itemView.findViewById(Ressource.id.right_chat_user_name);
-            this.rightTime = (TextView) itemView.findViewById(Ressource.id.right_chat_time);
-            this.rightContent = (TextView) itemView.findViewById(Ressource.id.right_chat_content);
-            this.rightImage = (ImageView) itemView.findViewById(Ressource.id.right_chat_image_content);
-            this.rightAudioIcon = (ImageView) itemView.findViewById(Ressource.id.right_chat_image_Audios);
-            this.rightFailIcon = (ImageView) itemView.findViewById(Ressource.id.right_chat_fails_icon);
-            this.rightProgress = (ProgressBar) itemView.findViewById(Ressource.id.right_chat_item_progressBar);
-            this.rightVoiceTime=(TextView)itemView.findViewById(Ressource.id.right_voide_time);
-            this.leftLayout=itemView.findViewById(Ressource.id.left_chat_layout);
-            this.leftUserIcon = (CircleImageView) itemView.findViewById(Ressource.id.left_chat_user_icon);
-            this.leftUserName = (TextView) itemView.findViewById(Ressource.id.left_chat_user_name);
-            this.leftTime = (TextView) itemView.findViewById(Ressource.id.left_chat_time);
-            this.leftContent = (TextView) itemView.findViewById(Ressource.id.left_chat_content);
-            this.leftVoiceTime = (TextView) itemView.findViewById(Ressource.id.left_voide_time);
-            this.leftImage = (ImageView) itemView.findViewById(Ressource.id.left_chat_image_content);
-            this.leftAudioIcon = (ImageView) itemView.findViewById(Ressource.id.left_chat_image_Audios);
+            this.rightLayout = itemView.findViewById(R.id.right_chat_layout);
+            this.rightUserIcon = (CircleImageView) itemView.findViewById(R.id.right_chat_user_icon);
+            this.rightUserName = (TextView) itemView.findViewById(R.id.right_chat_user_name);
+            this.rightTime = (TextView) itemView.findViewById(R.id.right_chat_time);
+            this.rightContent = (TextView) itemView.findViewById(R.id.right_chat_content);
+            this.rightImage = (ImageView) itemView.findViewById(R.id.right_chat_image_content);
+            this.rightAudioIcon = (ImageView) itemView.findViewById(R.id.right_chat_image_Audios);
+            this.rightFailIcon = (ImageView) itemView.findViewById(R.id.right_chat_fails_icon);
+            this.rightProgress = (ProgressBar) itemView.findViewById(R.id.right_chat_item_progressBar);
+            this.rightVoiceTime=(TextView)itemView.findViewById(R.id.right_voide_time);
+            this.leftLayout=itemView.findViewById(R.id.left_chat_layout);
+            this.leftUserIcon = (CircleImageView) itemView.findViewById(R.id.left_chat_user_icon);
+            this.leftUserName = (TextView) itemView.findViewById(R.id.left_chat_user_name);
+            this.leftTime = (TextView) itemView.findViewById(R.id.left_chat_time);
+            this.leftContent = (TextView) itemView.findViewById(R.id.left_chat_content);
+            this.leftVoiceTime = (TextView) itemView.findViewById(R.id.left_voide_time);
+            this.leftImage = (ImageView) itemView.findViewById(R.id.left_chat_image_content);
+            this.leftAudioIcon = (ImageView) itemView.findViewById(R.id.left_chat_image_Audios);
         }
 
         /**
@@ -246,12 +246,12 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
 
             // The plain tag holds a drawable id that bindAudio reads back as an Integer. It is
             // reset on every bind because setAudioIcon replaces it with the type string.
-            rightAudioIcon.setTag(Ressource.drawable.chat_item_audio_left_icon);
-            leftAudioIcon.setTag(Ressource.drawable.chat_item_audio_icon);
+            rightAudioIcon.setTag(R.drawable.chat_item_audio_left_icon);
+            leftAudioIcon.setTag(R.drawable.chat_item_audio_icon);
             // The keyed tags store the message type under a resource id key, as setTag(int,
             // Object) requires.
-            rightAudioIcon.setTag(Ressource.drawable.chat_item_audio_left_icon, msg.getMsgType());
-            leftAudioIcon.setTag(Ressource.drawable.chat_item_audio_left_icon, msg.getMsgType());
+            rightAudioIcon.setTag(R.drawable.chat_item_audio_left_icon, msg.getMsgType());
+            leftAudioIcon.setTag(R.drawable.chat_item_audio_left_icon, msg.getMsgType());
             // ResendClickListener reads the message back from this tag, so the tag must match the
             // row's current message.
             rightFailIcon.setTag(msg);
@@ -589,11 +589,11 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
                     .build();
 
             final Dialog alertDialog = new Dialog(context,
-                    Ressource.style.Transparent);
+                    R.style.Transparent);
             View viewDialog = LayoutInflater.from(context).inflate(
-                    Ressource.layout.alert_dialog_show_pic, null);
+                    R.layout.alert_dialog_show_pic, null);
             ImageView alert_dialog_img = (ImageView) viewDialog
-                    .findViewById(Ressource.id.alert_dialog_img);
+                    .findViewById(R.id.alert_dialog_img);
             if (!StringUtil.isEmpty(imgUrl)) {
                 ImageLoader.getInstance().displayImage(imgUrl,
                         alert_dialog_img, options, null);
@@ -602,7 +602,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
             alert_dialog_img.setOnClickListener(new DialogDismissListener(this, alertDialog));
 
             View alert_dialog_btn_back = viewDialog
-                    .findViewById(Ressource.id.alert_dialog_btn_back);
+                    .findViewById(R.id.alert_dialog_btn_back);
             alert_dialog_btn_back.setOnClickListener(new DialogBackListener(this, alertDialog));
             alertDialog.setContentView(viewDialog);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import chatres.app.module.base.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.image.AsynchImageLoaderUtil;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.LogUtil;

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import publicaccount.lib.res.ids.R;
+import cn.teltaren.xxt.R;
 
 /**
  * @Description 公众号聊天信息适配器

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
-import res.lib.base.core.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 圈子列表的适配器

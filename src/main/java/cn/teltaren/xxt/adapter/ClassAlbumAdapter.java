@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import album.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.ClassAlbum;
 import cn.teltaren.xxt.ui.ClassAlbumActivity;

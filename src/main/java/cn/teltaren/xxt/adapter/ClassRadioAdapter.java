@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.res.dialog.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.TeacherClassItem;
 import cn.teltaren.xxt.widget.SelectClassDialog;
 

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import cn.teltaren.xxt.bean.ClassItem;
 
-import lib.app.res.common.Ressource;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class ClassSelectAdapter extends BaseAdapter {
         CheckBoxHolder holder = null;
         View view = null;
         if (convertView == null) {
-            view = inflater.inflate(Ressource.layout.circle_select_class_item,
+            view = inflater.inflate(R.layout.circle_select_class_item,
                     null);
             holder = new CheckBoxHolder();
             holder.checkBox = (CheckBox) view
-                    .findViewById(Ressource.id.cb_class);
+                    .findViewById(R.id.cb_class);
             view.setTag(holder);
 
         } else {

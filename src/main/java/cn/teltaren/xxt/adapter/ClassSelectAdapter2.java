@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 
-import app.res.classes.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ClassItem;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import cn.teltaren.xxt.bean.ClassItem;
 
 import java.util.List;
 
-import xxt.circle.res.module.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Checkbox list of classes. The check state lives on each ClassItem, so recycled rows show the

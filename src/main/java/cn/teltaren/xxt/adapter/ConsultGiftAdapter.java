@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import appres.main.module.base.res.IdRes;
-import appres.main.module.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.RequestManager;
 import cn.teltaren.ssp.util.StringUtil;
@@ -45,16 +44,16 @@ public class ConsultGiftAdapter extends BaseListAdapter<ZiXunLiPinItemBean> {
 		ZiXunLiPinItemBean messageItem = getItem(position);
 		View mView=null;
 		if(convertView==null){
-			mView=LayoutInflater.from(context).inflate(LayoutIds.zixunmesslist_item, null);
+			mView=LayoutInflater.from(context).inflate(R.layout.zixunmesslist_item, null);
 		}else{
 			mView=convertView;
 		}
 
-		TextView messTitle_tv=(TextView) mView.findViewById(IdRes.zixun_messlist_item_title_id);
-		TextView messWord_tv=(TextView) mView.findViewById(IdRes.zixun_messlist_item_chakan_id1);
-		TextView messWord_tv1=(TextView) mView.findViewById(IdRes.zixun_messlist_item_chakan_id2);
-		TextView messTime_tv=(TextView) mView.findViewById(IdRes.zixun_messlist_item_date_id);
-		NetworkImageView messImg_tv=(NetworkImageView) mView.findViewById(IdRes.zixun_messlist_item_image_id2);
+		TextView messTitle_tv=(TextView) mView.findViewById(R.id.zixun_messlist_item_title_id);
+		TextView messWord_tv=(TextView) mView.findViewById(R.id.zixun_messlist_item_chakan_id1);
+		TextView messWord_tv1=(TextView) mView.findViewById(R.id.zixun_messlist_item_chakan_id2);
+		TextView messTime_tv=(TextView) mView.findViewById(R.id.zixun_messlist_item_date_id);
+		NetworkImageView messImg_tv=(NetworkImageView) mView.findViewById(R.id.zixun_messlist_item_image_id2);
 
 		messTitle_tv.setText(messageItem.getTitle());
 		// dt must parse as a long, or NumberFormatException is thrown.

@@ -15,9 +15,7 @@ import cn.teltaren.xxt.broadcast.UiConstants;
 
 import java.util.List;
 
-import resources.contact.shared.ui.ContactResources.DrawableIds;
-import resources.contact.shared.ui.ContactResources.LayoutIds;
-import resources.contact.shared.ui.ContactResources.ViewIds;
+import cn.teltaren.xxt.R;
 
 /**
  * 　群组adapter
@@ -53,19 +51,19 @@ public class ContactGroupAdapter extends BaseAdapter{
 
         // All eight tinted icons are built once here and shared by every row, so binding a row
         // does no bitmap work.
-        teacherIconPrimary = ImageUtil.changeDrawableColor(context, DrawableIds.teacher_contacts_icon, UiConstants.blueColor);
-        teacherIconSecondary = ImageUtil.changeDrawableColor(context, DrawableIds.teacher_contacts_icon, UiConstants.lightBlueColor);
+        teacherIconPrimary = ImageUtil.changeDrawableColor(context, R.drawable.teacher_contacts_icon, UiConstants.blueColor);
+        teacherIconSecondary = ImageUtil.changeDrawableColor(context, R.drawable.teacher_contacts_icon, UiConstants.lightBlueColor);
 
-        personIconPrimary =  ImageUtil.changeDrawableColor(context, DrawableIds.person_contacts_icon, UiConstants.blueColor);
-        personIconSecondary =  ImageUtil.changeDrawableColor(context, DrawableIds.person_contacts_icon, UiConstants.lightBlueColor);
-
-
-        discussionIconPrimary =  ImageUtil.changeDrawableColor(context, DrawableIds.discussion_group_icon, UiConstants.blueColor);
-        discussionIconSecondary =  ImageUtil.changeDrawableColor(context, DrawableIds.discussion_group_icon, UiConstants.lightBlueColor);
+        personIconPrimary =  ImageUtil.changeDrawableColor(context, R.drawable.person_contacts_icon, UiConstants.blueColor);
+        personIconSecondary =  ImageUtil.changeDrawableColor(context, R.drawable.person_contacts_icon, UiConstants.lightBlueColor);
 
 
-        publicIconPrimary =  ImageUtil.changeDrawableColor(context, DrawableIds.public_account_icon, UiConstants.blueColor);
-        publicIconSecondary =  ImageUtil.changeDrawableColor(context, DrawableIds.public_account_icon, UiConstants.lightBlueColor);
+        discussionIconPrimary =  ImageUtil.changeDrawableColor(context, R.drawable.discussion_group_icon, UiConstants.blueColor);
+        discussionIconSecondary =  ImageUtil.changeDrawableColor(context, R.drawable.discussion_group_icon, UiConstants.lightBlueColor);
+
+
+        publicIconPrimary =  ImageUtil.changeDrawableColor(context, R.drawable.public_account_icon, UiConstants.blueColor);
+        publicIconSecondary =  ImageUtil.changeDrawableColor(context, R.drawable.public_account_icon, UiConstants.lightBlueColor);
 	}
 	
 	/**
@@ -96,11 +94,11 @@ public class ContactGroupAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ContactsGroupDetails resLis = contacts.get(position);    
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutIds.contact_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.contact_item, null);
 		}
-		TextView name = (TextView) convertView.findViewById(ViewIds.name);
-		TextView number = (TextView) convertView.findViewById(ViewIds.nameNumber);
-		ImageView headicon = (ImageView) convertView.findViewById(ViewIds.contacts_icon);
+		TextView name = (TextView) convertView.findViewById(R.id.name);
+		TextView number = (TextView) convertView.findViewById(R.id.nameNumber);
+		ImageView headicon = (ImageView) convertView.findViewById(R.id.contacts_icon);
 		int type = resLis.getGroupType();
 		// Default count line, for example "12位教师". Groups switch the unit to "个". Public accounts
 		// (22) and type 24 clear the line.
@@ -113,14 +111,14 @@ public class ContactGroupAdapter extends BaseAdapter{
 			//Primary 类型   
 			if (clientPackage.equals("cn.teltaren.xxt.guangdong") || clientPackage.equals("teltaren.xxt.gz")) {
             	if (teacherIconPrimary != null) headicon.setBackgroundDrawable(teacherIconPrimary);
-            	else headicon.setBackgroundResource(DrawableIds.teacher_contacts_icon);
+            	else headicon.setBackgroundResource(R.drawable.teacher_contacts_icon);
                 
             }else if(clientPackage.equals("cn.teltaren.xxt.zhejiang") || clientPackage.equals("cn.teltaren.xxt.android.teacher")){
             	//secondary类型
                 if (teacherIconSecondary != null) headicon.setBackgroundDrawable(teacherIconSecondary); 
-                else headicon.setBackgroundResource(DrawableIds.teacher_contacts_icon);
+                else headicon.setBackgroundResource(R.drawable.teacher_contacts_icon);
             }else {
-                 headicon.setBackgroundResource(DrawableIds.teacher_contacts_icon);
+                 headicon.setBackgroundResource(R.drawable.teacher_contacts_icon);
             }
 		} else if (type == 2) {
 			//　家长
@@ -128,9 +126,9 @@ public class ContactGroupAdapter extends BaseAdapter{
 			     headicon.setBackgroundDrawable(personIconPrimary);
             }else if (clientPackage.equals("cn.teltaren.xxt.zhejiang") || clientPackage.equals("cn.teltaren.xxt.android.teacher")) {
                  if ( personIconSecondary != null) headicon.setBackgroundDrawable(personIconSecondary); 
-                 else  headicon.setBackgroundResource(DrawableIds.person_contacts_icon);
+                 else  headicon.setBackgroundResource(R.drawable.person_contacts_icon);
             }else { 
-                 headicon.setBackgroundResource(DrawableIds.person_contacts_icon);
+                 headicon.setBackgroundResource(R.drawable.person_contacts_icon);
             }
 		} else if (type == 20 || type == 21) {
 			//　群
@@ -141,9 +139,9 @@ public class ContactGroupAdapter extends BaseAdapter{
                 headicon.setBackgroundDrawable(discussionIconPrimary);
             }else if (clientPackage.equals("cn.teltaren.xxt.zhejiang") || clientPackage.equals("cn.teltaren.xxt.android.teacher")) {
                  if (discussionIconSecondary != null) headicon.setBackgroundDrawable(discussionIconSecondary); 
-                 else  headicon.setBackgroundResource(DrawableIds.discussion_group_icon);
+                 else  headicon.setBackgroundResource(R.drawable.discussion_group_icon);
             }else {
-            	headicon.setBackgroundResource(DrawableIds.discussion_group_icon);}
+            	headicon.setBackgroundResource(R.drawable.discussion_group_icon);}
 		}else if (type == 22) {
 			//公众号
 			
@@ -151,9 +149,9 @@ public class ContactGroupAdapter extends BaseAdapter{
                 headicon.setBackgroundDrawable(publicIconPrimary);
             }else if (clientPackage.equals("cn.teltaren.xxt.zhejiang") || clientPackage.equals("cn.teltaren.xxt.android.teacher")) {
                  if (publicIconSecondary != null) headicon.setBackgroundDrawable(publicIconSecondary); 
-                 else  headicon.setBackgroundResource(DrawableIds.public_account_icon);
+                 else  headicon.setBackgroundResource(R.drawable.public_account_icon);
             }else { 
-            	headicon.setBackgroundResource(DrawableIds.public_account_icon);}
+            	headicon.setBackgroundResource(R.drawable.public_account_icon);}
 			number.setText("");	
 		}else if(type == 24){
 			//讨论组

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import cn.teltaren.xxt.util.UIUtil;
 
-import res.contacts.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Contact list with rounded avatars loaded through the shared ImageLoader.

@@ -24,10 +24,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import modules.contacts.res.core.AppResources.ColorIds;
-import modules.contacts.res.core.AppResources.DrawableIds;
-import modules.contacts.res.core.AppResources.IdRes;
-import modules.contacts.res.core.AppResources.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Contact rows whose buttons depend on the app package, listType (0 picker page, 1 contacts page),
@@ -88,16 +85,16 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 		// 群图标
 		groupAvatarOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory().cacheOnDisc()
-				.showImageOnFail(DrawableIds.othergroup_bg)
-				.showStubImage(DrawableIds.othergroup_bg)
-				.showImageForEmptyUri(DrawableIds.othergroup_bg).build();
+				.showImageOnFail(R.drawable.othergroup_bg)
+				.showStubImage(R.drawable.othergroup_bg)
+				.showImageForEmptyUri(R.drawable.othergroup_bg).build();
 
 		// 个人头像
 		personAvatarOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory().cacheOnDisc()
-				.showImageOnFail(DrawableIds.person_face_img)
-				.showStubImage(DrawableIds.person_face_img)
-				.showImageForEmptyUri(DrawableIds.person_face_img).build();
+				.showImageOnFail(R.drawable.person_face_img)
+				.showStubImage(R.drawable.person_face_img)
+				.showImageForEmptyUri(R.drawable.person_face_img).build();
 
 		this.listType = listType;//0选人页面 1联系人页面
 		this.checkMode = checkMode;//0显示 1选人
@@ -108,13 +105,13 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 		// The four tinted icons are built once here and shared by every row, instead of being
 		// tinted on each getView.
 		chatIcon = ImageUtil.changeDrawableColor(this.context,
-				DrawableIds.contact_msg_ico, UiConstants.blueColor);
+				R.drawable.contact_msg_ico, UiConstants.blueColor);
 		msgIcon = ImageUtil.changeDrawableColor(this.context,
-				DrawableIds.contact_smsg_ico, UiConstants.blueColor);
+				R.drawable.contact_smsg_ico, UiConstants.blueColor);
 		phoneIcon = ImageUtil.changeDrawableColor(this.context,
-				DrawableIds.contact_tel_ico, UiConstants.blueColor);
+				R.drawable.contact_tel_ico, UiConstants.blueColor);
 		grayMsgIcon = ImageUtil.changeDrawableColor(this.context,
-				DrawableIds.contact_smsg_ico, UiConstants.grayColor);
+				R.drawable.contact_smsg_ico, UiConstants.grayColor);
 
 	}
 
@@ -145,30 +142,30 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					LayoutIds.group_contact_expadapter2, parent, false);
+					R.layout.group_contact_expadapter2, parent, false);
 		}
 
 		CircleImageView iconIv = (CircleImageView) convertView
-				.findViewById(IdRes.contacts_icon);
+				.findViewById(R.id.contacts_icon);
 		ImageView contactsMsgIv = (ImageView) convertView
-				.findViewById(IdRes.contacts_msg);
+				.findViewById(R.id.contacts_msg);
 		ImageView contactsChatIv = (ImageView) convertView
-				.findViewById(IdRes.contacts_chat);
+				.findViewById(R.id.contacts_chat);
 		ImageView contactsPhoneIv = (ImageView) convertView
-				.findViewById(IdRes.contacts_phone);
+				.findViewById(R.id.contacts_phone);
 		TextView contactsMsgTextView = (TextView) convertView
-				.findViewById(IdRes.contacts_msg_textview123);
+				.findViewById(R.id.contacts_msg_textview123);
 
 		TextView nameTv = (TextView) convertView
-				.findViewById(IdRes.contactsName_tv);
+				.findViewById(R.id.contactsName_tv);
 		TextView stuNameTv = (TextView) convertView
-				.findViewById(IdRes.contactsStuName_tv);
+				.findViewById(R.id.contactsStuName_tv);
 		TextView moodTv = (TextView) convertView
-				.findViewById(IdRes.contactMoodState_tv);
+				.findViewById(R.id.contactMoodState_tv);
 		CheckBox checkBox = (CheckBox) convertView
-				.findViewById(IdRes.contacts_radioButton);
+				.findViewById(R.id.contacts_radioButton);
 		TextView termTv = (TextView) convertView
-				.findViewById(IdRes.contactSort_tv);
+				.findViewById(R.id.contactSort_tv);
 
 		// The checkbox takes neither clicks nor focus, so the row receives the tap. Its checked
 		// state comes only from s.isCheck().
@@ -316,7 +313,7 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 				} else {
 					if (s.getXxtEnable() == 0) {
 						contactsMsgIv
-								.setBackgroundResource(DrawableIds.gz_center_share);
+								.setBackgroundResource(R.drawable.gz_center_share);
 						contactsMsgIv.setEnabled(true);
 						contactsMsgIv.setVisibility(View.VISIBLE);
 					}
@@ -501,12 +498,12 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 		if (contactsInfo.getOnlineStatus() == 1) {// 在线
 			contactsMsgTextView.setText("在线");
 			contactsMsgTextView.setTextColor(context.getResources().getColor(
-					ColorIds.online_text_color));
+					R.color.online_text_color));
 			contactsMsgTextView.setEnabled(false);
 		} else {
 			contactsMsgTextView.setText("邀请");
 			contactsMsgTextView.setTextColor(context.getResources().getColor(
-					ColorIds.red));
+					R.color.red));
 			contactsMsgTextView.setEnabled(true);
 		}
 		contactsMsgTextView.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import resource.library.base.ui.AppResources;
+import cn.teltaren.xxt.R;
 
 /**
  * Two-level adapter: groups of contacts, each row showing avatar, name and action buttons chosen
@@ -95,21 +95,21 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
 
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory()
                 .cacheOnDisc()
-                .showImageOnFail(AppResources.DrawableIds.person_face_img)
-                .showStubImage(AppResources.DrawableIds.person_face_img)
-                .showImageForEmptyUri(AppResources.DrawableIds.person_face_img)
+                .showImageOnFail(R.drawable.person_face_img)
+                .showStubImage(R.drawable.person_face_img)
+                .showImageForEmptyUri(R.drawable.person_face_img)
                 .build();
 
 
         // Tinted once here so binding a row does not recolour drawables each time.
-        contactMsgIcon = ImageUtil.changeDrawableColor(activity, AppResources.DrawableIds.contact_msg_ico, UiConstants.blueColor);
-        smsIcon = ImageUtil.changeDrawableColor(activity,AppResources.DrawableIds.contact_smsg_ico,UiConstants.blueColor);
-        telIcon = ImageUtil.changeDrawableColor(activity,AppResources.DrawableIds.contact_tel_ico,UiConstants.blueColor);
-        noShortPhoneIcon = ImageUtil.changeDrawableColor(activity, AppResources.DrawableIds.no_shortphone_ico, UiConstants.blueColor);
+        contactMsgIcon = ImageUtil.changeDrawableColor(activity, R.drawable.contact_msg_ico, UiConstants.blueColor);
+        smsIcon = ImageUtil.changeDrawableColor(activity,R.drawable.contact_smsg_ico,UiConstants.blueColor);
+        telIcon = ImageUtil.changeDrawableColor(activity,R.drawable.contact_tel_ico,UiConstants.blueColor);
+        noShortPhoneIcon = ImageUtil.changeDrawableColor(activity, R.drawable.no_shortphone_ico, UiConstants.blueColor);
 
 
         // Gray copy of the SMS icon for contacts with getXxtEnable() == 0.
-        smsIconAlt = ImageUtil.changeDrawableColor(activity,AppResources.DrawableIds.contact_smsg_ico,UiConstants.grayColor);
+        smsIconAlt = ImageUtil.changeDrawableColor(activity,R.drawable.contact_smsg_ico,UiConstants.grayColor);
 
     }
 
@@ -153,20 +153,20 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
         final ContactsInformation personContacts = getContactInfo(groupPosition, childPosition);
 
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.LayoutIds.group_contact_expadapter2, parent, false);
+            convertView = inflater.inflate(R.layout.group_contact_expadapter2, parent, false);
         }
 
 
-        CircleImageView itemIcon = (CircleImageView) convertView.findViewById(AppResources.IdRes.contacts_icon);
-        ImageView itemMsgImg = (ImageView) convertView.findViewById(AppResources.IdRes.contacts_msg);
-        ImageView itemChatImg = (ImageView) convertView.findViewById(AppResources.IdRes.contacts_chat);
-        ImageView phoneImg =(ImageView) convertView.findViewById(AppResources.IdRes.contacts_phone);
-        TextView inviteState = (TextView) convertView.findViewById(AppResources.IdRes.contacts_msg_textview123);
-        TextView itemName = (TextView) convertView.findViewById(AppResources.IdRes.contactsName_tv);
-        TextView  itemStuName = (TextView) convertView.findViewById(AppResources.IdRes.contactsStuName_tv);
-        TextView itemMood = (TextView) convertView.findViewById(AppResources.IdRes.contactMoodState_tv);
-        CheckBox itemCheckImg = (CheckBox) convertView.findViewById(AppResources.IdRes.contacts_radioButton);
-        TextView itemSort = (TextView) convertView.findViewById(AppResources.IdRes.contactSort_tv);
+        CircleImageView itemIcon = (CircleImageView) convertView.findViewById(R.id.contacts_icon);
+        ImageView itemMsgImg = (ImageView) convertView.findViewById(R.id.contacts_msg);
+        ImageView itemChatImg = (ImageView) convertView.findViewById(R.id.contacts_chat);
+        ImageView phoneImg =(ImageView) convertView.findViewById(R.id.contacts_phone);
+        TextView inviteState = (TextView) convertView.findViewById(R.id.contacts_msg_textview123);
+        TextView itemName = (TextView) convertView.findViewById(R.id.contactsName_tv);
+        TextView  itemStuName = (TextView) convertView.findViewById(R.id.contactsStuName_tv);
+        TextView itemMood = (TextView) convertView.findViewById(R.id.contactMoodState_tv);
+        CheckBox itemCheckImg = (CheckBox) convertView.findViewById(R.id.contacts_radioButton);
+        TextView itemSort = (TextView) convertView.findViewById(R.id.contactSort_tv);
 
         // A clickable or focusable child in a list row would take the touch, so row clicks would
         // no longer reach the list.
@@ -283,16 +283,16 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
                 // replace the tinted telIcon with the untinted drawable.
                 if(personContacts.getType()==1){
                     if(!TextUtils.isEmpty(personContacts.getShortPhone())){
-                        phoneImg.setBackgroundResource(AppResources.DrawableIds.contact_tel_ico);
+                        phoneImg.setBackgroundResource(R.drawable.contact_tel_ico);
                     }else{
-                        phoneImg.setBackgroundResource(AppResources.DrawableIds.no_shortphone_ico);
+                        phoneImg.setBackgroundResource(R.drawable.no_shortphone_ico);
                     }
                 }else{
-                    phoneImg.setBackgroundResource(AppResources.DrawableIds.contact_tel_ico);
+                    phoneImg.setBackgroundResource(R.drawable.contact_tel_ico);
                 }
 
             }else{
-                phoneImg.setBackgroundResource(AppResources.DrawableIds.contact_tel_ico);
+                phoneImg.setBackgroundResource(R.drawable.contact_tel_ico);
 
                 itemChatImg.setVisibility(View.VISIBLE);
                 itemMsgImg.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
                     // share icon. MsgClickListener then sends handler message 2 for it instead of
                     // opening a compose screen.
                     if(personContacts.getXxtEnable()==0){
-                            itemMsgImg.setBackgroundResource(AppResources.DrawableIds.gz_center_share);
+                            itemMsgImg.setBackgroundResource(R.drawable.gz_center_share);
                             itemMsgImg.setEnabled(true);
                             itemMsgImg.setVisibility(View.VISIBLE);
                     }
@@ -460,11 +460,11 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
     private void bindOnlineStatus(ContactsInformation personContacts,TextView inviteState){
         if(personContacts.getOnlineStatus()==1){
             inviteState.setText("在线");
-            inviteState.setTextColor(activity.getResources().getColor(AppResources.ColorIds.online_text_color));
+            inviteState.setTextColor(activity.getResources().getColor(R.color.online_text_color));
             inviteState.setEnabled(false);
         }else{
             inviteState.setText("邀请");
-            inviteState.setTextColor(activity.getResources().getColor(AppResources.ColorIds.red));
+            inviteState.setTextColor(activity.getResources().getColor(R.color.red));
             inviteState.setEnabled(true);
         }
         inviteState.setVisibility(View.VISIBLE);
@@ -500,20 +500,20 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
                              View convertView, ViewGroup parent) {
         ContactsGroups groupInfo = groups.get(groupPosition);
         if (convertView == null) {
-            convertView = inflater.inflate(AppResources.LayoutIds.group_contact_item, parent, false);
+            convertView = inflater.inflate(R.layout.group_contact_item, parent, false);
         }
-        TextView groupName = (TextView) convertView.findViewById(AppResources.IdRes.groupName_tv);
+        TextView groupName = (TextView) convertView.findViewById(R.id.groupName_tv);
         RelativeLayout groupMain = (RelativeLayout) convertView
-                .findViewById(AppResources.IdRes.groupsitem_bg);
-        CheckBox groupCheck = (CheckBox) convertView.findViewById(AppResources.IdRes.group_radioButton);
-        ImageView groupIndicaotr = (ImageView) convertView.findViewById(AppResources.IdRes.expand_group_indicator);
-        TextView groupNameSize = (TextView) convertView.findViewById(AppResources.IdRes.groupName_size);
+                .findViewById(R.id.groupsitem_bg);
+        CheckBox groupCheck = (CheckBox) convertView.findViewById(R.id.group_radioButton);
+        ImageView groupIndicaotr = (ImageView) convertView.findViewById(R.id.expand_group_indicator);
+        TextView groupNameSize = (TextView) convertView.findViewById(R.id.groupName_size);
         // GroupCheckClickListener2 reads the group from this tag.
         groupCheck.setTag(groupInfo);
         if (isExpanded) {
-            groupIndicaotr.setBackgroundResource(AppResources.DrawableIds.group_down_arrows_icon);
+            groupIndicaotr.setBackgroundResource(R.drawable.group_down_arrows_icon);
         } else {
-            groupIndicaotr.setBackgroundResource(AppResources.DrawableIds.group_right_arrows_icon);
+            groupIndicaotr.setBackgroundResource(R.drawable.group_right_arrows_icon);
         }
 
         groupName.setText(groupInfo.getName());

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import contacts.module.res.base.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.Contact;
 

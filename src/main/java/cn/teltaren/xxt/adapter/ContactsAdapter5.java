@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +45,8 @@ public class ContactsAdapter5 extends ArrayAdapter<ContactsInformation> {
 			convertView = inflater.inflate(layoutResId, null);
 			holder = new ContactViewHolder();
 
-			holder.textView = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_text);
-			holder.avatarView = (CircleImageView) convertView.findViewById(homework.app.module.res.R.Id.iv_img);
+			holder.textView = (TextView) convertView.findViewById(R.id.tv_text);
+			holder.avatarView = (CircleImageView) convertView.findViewById(R.id.iv_img);
 
 			convertView.setTag(holder);
 		} else {

@@ -14,7 +14,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import message.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

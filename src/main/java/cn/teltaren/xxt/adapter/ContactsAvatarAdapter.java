@@ -15,7 +15,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import libres.core.main.ui.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class ContactsAvatarAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(
-                    R.LayoutIds.add_horizontal_list_item, null);
+                    R.layout.add_horizontal_list_item, null);
             holder.avatarImage = (CircleImageView) convertView
-                    .findViewById(R.IdRes.img_list_item);
+                    .findViewById(R.id.img_list_item);
             holder.nameText = (TextView) convertView
-                    .findViewById(R.IdRes.text_list_item);
+                    .findViewById(R.id.text_list_item);
 
             convertView.setTag(holder);
         } else {

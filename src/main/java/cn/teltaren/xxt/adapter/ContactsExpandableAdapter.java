@@ -27,9 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import contacts.list.res.base.R.DrawableRes;
-import contacts.list.res.base.R.IdRes;
-import contacts.list.res.base.R.LayoutRes;
+import cn.teltaren.xxt.R;
 
 /**
  * Contact list grouped by ContactsGroups. Which action icons each row shows depends on the app
@@ -63,9 +61,9 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
     	imageOptions = new DisplayImageOptions.Builder()
     	.cacheInMemory()
     	.cacheOnDisc()
-    	.showImageOnFail(DrawableRes.person_face_img)
-    	.showStubImage(DrawableRes.person_face_img)
-    	.showImageForEmptyUri(DrawableRes.person_face_img)
+    	.showImageOnFail(R.drawable.person_face_img)
+    	.showStubImage(R.drawable.person_face_img)
+    	.showImageForEmptyUri(R.drawable.person_face_img)
     	.build();
     }
     
@@ -107,17 +105,17 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
         ContactsInformation  contact=(ContactsInformation)getContact(groupPosition,childPosition);
         View view=convertView;
         if(view==null){
-            view=inflater.inflate(LayoutRes.group_contact_expadapter,parent,false);
+            view=inflater.inflate(R.layout.group_contact_expadapter,parent,false);
         }
-        CircleImageView iconIV=(CircleImageView)view.findViewById(IdRes.contacts_icon);
-        ImageView msmIV=(ImageView)view.findViewById(IdRes.contacts_msg);
-        ImageView chatIV=(ImageView)view.findViewById(IdRes.contacts_chat);
-        ImageView phoneIV=(ImageView)view.findViewById(IdRes.contacts_phone);
-        TextView nameTV=(TextView)view.findViewById(IdRes.contactsName_tv);
-        TextView stuNameTV=(TextView)view.findViewById(IdRes.contactsStuName_tv);
-        TextView moodStateTV=(TextView)view.findViewById(IdRes.contactMoodState_tv);
-        CheckBox selectRadioButton=(CheckBox)view.findViewById(IdRes.contacts_radioButton);
-        TextView contactSort=(TextView)view.findViewById(IdRes.contactSort_tv);
+        CircleImageView iconIV=(CircleImageView)view.findViewById(R.id.contacts_icon);
+        ImageView msmIV=(ImageView)view.findViewById(R.id.contacts_msg);
+        ImageView chatIV=(ImageView)view.findViewById(R.id.contacts_chat);
+        ImageView phoneIV=(ImageView)view.findViewById(R.id.contacts_phone);
+        TextView nameTV=(TextView)view.findViewById(R.id.contactsName_tv);
+        TextView stuNameTV=(TextView)view.findViewById(R.id.contactsStuName_tv);
+        TextView moodStateTV=(TextView)view.findViewById(R.id.contactMoodState_tv);
+        CheckBox selectRadioButton=(CheckBox)view.findViewById(R.id.contacts_radioButton);
+        TextView contactSort=(TextView)view.findViewById(R.id.contactSort_tv);
         // The box only reflects contact.isCheck(). Taps go to the row, not the checkbox.
         selectRadioButton.setClickable(false);
         selectRadioButton.setFocusable(false);
@@ -129,10 +127,10 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
         // An XxtEnable of 0 greys and disables the SMS icon. In the Guangdong branch the
         // background is later repainted blue, but the icon stays disabled.
         if(contact.getXxtEnable()==0){
-        	msmIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, DrawableRes.contact_smsg_ico, UiConstants.grayColor));
+        	msmIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_smsg_ico, UiConstants.grayColor));
         	msmIV.setEnabled(false);
         }else{
-        	msmIV.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), DrawableRes.contact_smsg_ico));
+        	msmIV.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.contact_smsg_ico));
         	msmIV.setEnabled(true);
         }
         // Checked in order: package rules first, then selectMode, then the self check. Each later
@@ -140,9 +138,9 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
         int type=contact.getType();
         //广东
         if(appPackage.equals("cn.teltaren.xxt.guangdong")){
-        		chatIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, DrawableRes.contact_msg_ico, UiConstants.blueColor));
-        		msmIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, DrawableRes.contact_smsg_ico, UiConstants.blueColor));
-        		phoneIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, DrawableRes.contact_tel_ico, UiConstants.blueColor));
+        		chatIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_msg_ico, UiConstants.blueColor));
+        		msmIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_smsg_ico, UiConstants.blueColor));
+        		phoneIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_tel_ico, UiConstants.blueColor));
         		// For Guangdong, mode 1 shows SMS, and shows the phone icon only for type 2
         		// contacts. Other modes hide both. The chat icon's visibility is not set here.
         		if(mode==1){
@@ -298,19 +296,19 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
         ContactsGroups contactsGroups=(ContactsGroups)getContactsGroup(groupPosition);
         View view=convertView;
         if(view==null){
-            view=inflater.inflate(LayoutRes.attendance_group_contact_item,parent,false);
+            view=inflater.inflate(R.layout.attendance_group_contact_item,parent,false);
         }
-        TextView name=(TextView)view.findViewById(IdRes.groupName_tv);
-        RelativeLayout groupsItemLayout=(RelativeLayout)view.findViewById(IdRes.groupsitem_bg);
-        CheckBox checkBox=(CheckBox)view.findViewById(IdRes.group_radioButton);
-        ImageView indicatorIV=(ImageView)view.findViewById(IdRes.expand_group_indicator);
-        TextView size=(TextView)view.findViewById(IdRes.groupName_size);
+        TextView name=(TextView)view.findViewById(R.id.groupName_tv);
+        RelativeLayout groupsItemLayout=(RelativeLayout)view.findViewById(R.id.groupsitem_bg);
+        CheckBox checkBox=(CheckBox)view.findViewById(R.id.group_radioButton);
+        ImageView indicatorIV=(ImageView)view.findViewById(R.id.expand_group_indicator);
+        TextView size=(TextView)view.findViewById(R.id.groupName_size);
         checkBox.setTag(contactsGroups);
         
         if(isExpanded){
-        	indicatorIV.setBackgroundResource(DrawableRes.group_down_arrows_icon);
+        	indicatorIV.setBackgroundResource(R.drawable.group_down_arrows_icon);
         }else{
-        	indicatorIV.setBackgroundResource(DrawableRes.group_right_arrows_icon);
+        	indicatorIV.setBackgroundResource(R.drawable.group_right_arrows_icon);
         }
         name.setText(contactsGroups.getName());
         groupsItemLayout.setVisibility(View.VISIBLE);

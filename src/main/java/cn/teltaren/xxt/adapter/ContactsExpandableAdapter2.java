@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import res.contacts.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Expandable contact list for message notification: groups carry a tri-state check icon and,

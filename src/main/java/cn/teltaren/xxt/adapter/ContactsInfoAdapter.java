@@ -16,7 +16,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import contacts.lib.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ContactsInfoAdapter extends BaseAdapter{
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		View view;
 		if(arg1 == null){
-			view = inflater.inflate(R.LayoutIds.contactsinfo_item, null);
+			view = inflater.inflate(R.layout.contactsinfo_item, null);
 			ContactItemHolder holder = new ContactItemHolder();
 			view.setTag(holder);
 		}else{
@@ -83,8 +83,8 @@ public class ContactsInfoAdapter extends BaseAdapter{
 		}
 		// The holder's views are looked up again on every bind, not only when the row is inflated.
 		ContactItemHolder holder = (ContactItemHolder)view.getTag();
-		holder.nameText = (TextView)view.findViewById(R.IdRes.contacts_info_item_text_id);
-		holder.avatar = (CircleImageView)view.findViewById(R.IdRes.contacts_info_item_image_id);
+		holder.nameText = (TextView)view.findViewById(R.id.contacts_info_item_text_id);
+		holder.avatar = (CircleImageView)view.findViewById(R.id.contacts_info_item_image_id);
 		holder.nameText.setText(contacts.get(arg0).getName());
 
 		// The avatar is only loaded for a non-empty thumb that UIUtil accepts as a URL; otherwise

@@ -19,9 +19,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import resources.base.shared.ui.BaseResources.DrawableRes;
-import resources.base.shared.ui.BaseResources.IdRes;
-import resources.base.shared.ui.BaseResources.LayoutRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 联系人详细信息适配器
@@ -62,14 +60,14 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		// and empty URI. Both option sets cache in memory and on disk.
 		groupOptions = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc()
-				.showImageOnFail(DrawableRes.othergroup_bg)
-				.showStubImage(DrawableRes.othergroup_bg)
-				.showImageForEmptyUri(DrawableRes.othergroup_bg).build();
+				.showImageOnFail(R.drawable.othergroup_bg)
+				.showStubImage(R.drawable.othergroup_bg)
+				.showImageForEmptyUri(R.drawable.othergroup_bg).build();
 		personOptions = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc()
-				.showImageOnFail(DrawableRes.person_face_img)
-				.showStubImage(DrawableRes.person_face_img)
-				.showImageForEmptyUri(DrawableRes.person_face_img).build();
+				.showImageOnFail(R.drawable.person_face_img)
+				.showStubImage(R.drawable.person_face_img)
+				.showImageForEmptyUri(R.drawable.person_face_img).build();
 		this.role = role;
 		this.selectMode = selectMode;
 	}
@@ -101,17 +99,17 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ContactsInformation item = getItem(position);
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.group_contact_expadapter, parent,false);
+			convertView = inflater.inflate(R.layout.group_contact_expadapter, parent,false);
 		}
-		CircleImageView avatar = (CircleImageView) convertView.findViewById(IdRes.contacts_icon);
-		ImageView contacts_msg = (ImageView) convertView.findViewById(IdRes.contacts_msg);
-		ImageView contacts_chat = (ImageView) convertView.findViewById(IdRes.contacts_chat);
-		ImageView contacts_phone = (ImageView) convertView.findViewById(IdRes.contacts_phone);
-		TextView nameView = (TextView) convertView.findViewById(IdRes.contactsName_tv);
-		TextView stuNameView = (TextView) convertView.findViewById(IdRes.contactsStuName_tv);
-		TextView signature = (TextView) convertView.findViewById(IdRes.contactMoodState_tv);
-		CheckBox checkBox = (CheckBox)convertView.findViewById(IdRes.contacts_radioButton);
-		TextView sort = (TextView) convertView.findViewById(IdRes.contactSort_tv);
+		CircleImageView avatar = (CircleImageView) convertView.findViewById(R.id.contacts_icon);
+		ImageView contacts_msg = (ImageView) convertView.findViewById(R.id.contacts_msg);
+		ImageView contacts_chat = (ImageView) convertView.findViewById(R.id.contacts_chat);
+		ImageView contacts_phone = (ImageView) convertView.findViewById(R.id.contacts_phone);
+		TextView nameView = (TextView) convertView.findViewById(R.id.contactsName_tv);
+		TextView stuNameView = (TextView) convertView.findViewById(R.id.contactsStuName_tv);
+		TextView signature = (TextView) convertView.findViewById(R.id.contactMoodState_tv);
+		CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.contacts_radioButton);
+		TextView sort = (TextView) convertView.findViewById(R.id.contactSort_tv);
 		// Non-clickable and non-focusable, so taps go to the list row. The checked state comes
 		// only from item.isCheck().
 		checkBox.setClickable(false);
@@ -129,9 +127,9 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		// Button visibility depends on the package. For packages not listed, the buttons keep
 		// whatever state the recycled row had.
 		if (clientPackage.equals("cn.teltaren.xxt.guangdong") ) {
-		    contacts_chat.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.contact_msg_ico, UiConstants.blueColor));
-		    contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.contact_smsg_ico, UiConstants.blueColor));
-		    contacts_phone.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.contact_tel_ico, UiConstants.blueColor));
+		    contacts_chat.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_msg_ico, UiConstants.blueColor));
+		    contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_smsg_ico, UiConstants.blueColor));
+		    contacts_phone.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_tel_ico, UiConstants.blueColor));
 		    
 		    //拨打电话的限制。教师可以拨打家长，家长没有此权限
 		    if(role == 1 && type == 2){
@@ -223,7 +221,7 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		    }
 		}else if (contactType == 21 || contactType == 20 ) {
 			
-			avatar.setImageResource(DrawableRes.othergroup_bg);
+			avatar.setImageResource(R.drawable.othergroup_bg);
 		}
 		
 		if(contactType == 1){
@@ -247,7 +245,7 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		//不给屏蔽用户发短信
 		if(item.getXxtEnable()==0){
 			// The gray tint and the disabled state mark contacts who cannot receive SMS.
-			contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, DrawableRes.contact_smsg_ico, UiConstants.grayColor));
+			contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_smsg_ico, UiConstants.grayColor));
 			contacts_msg.setEnabled(false);
 		}
 		

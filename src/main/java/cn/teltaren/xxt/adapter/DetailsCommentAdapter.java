@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.homework.DetailsCommentBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import modules.homework.res.core.AppResources;
+import cn.teltaren.xxt.R;
 
 /**
  * Comment list adapter. Each row is inflated once and tagged with a CommentViewHolder, which
@@ -35,7 +35,7 @@ public class DetailsCommentAdapter extends BaseListAdapter<DetailsCommentBean> {
 		if (convertView == null) {
 			// Inflated with a null parent, so layout params from the XML root are not applied.
 			convertView = inflater.inflate(
-					AppResources.LayoutRes.details_listview_item, null);
+					R.layout.details_listview_item, null);
 			CommentViewHolder viewHolder = new CommentViewHolder();
 			
 			

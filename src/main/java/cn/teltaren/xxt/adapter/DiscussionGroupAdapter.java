@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.view.CircleImageView;
 
-import discussion.lib.res.gen.AppResources;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public class DiscussionGroupAdapter extends BaseListAdapter {
 		DiscussionItemHolder holder;
 		if (arg1 == null) {
 			holder = new DiscussionItemHolder();
-			view = inflater.inflate(AppResources.LayoutIds.discussion_group_adapter, null);
-			holder.avatar = (CircleImageView) view.findViewById(AppResources.IdRes.group_image2);
-			holder.countText = (TextView) view.findViewById(AppResources.IdRes.group_number);
-			holder.nameText = (TextView) view.findViewById(AppResources.IdRes.groupName_tv);
-			holder.classTypeText = (TextView) view.findViewById(AppResources.IdRes.isGroupName_tv);
+			view = inflater.inflate(R.layout.discussion_group_adapter, null);
+			holder.avatar = (CircleImageView) view.findViewById(R.id.group_image2);
+			holder.countText = (TextView) view.findViewById(R.id.group_number);
+			holder.nameText = (TextView) view.findViewById(R.id.groupName_tv);
+			holder.classTypeText = (TextView) view.findViewById(R.id.isGroupName_tv);
 			view.setTag(holder);
 		} else {
 			view = arg1;
@@ -84,11 +84,11 @@ public class DiscussionGroupAdapter extends BaseListAdapter {
 	    if(isClsGroups == 1){
 	    	holder.classTypeText.setVisibility(View.VISIBLE);
 	    	holder.classTypeText.setText("我的班级群");
-	    	holder.avatar.setImageResource(AppResources.DrawableIds.classgroup_bg);
+	    	holder.avatar.setImageResource(R.drawable.classgroup_bg);
 	    } else if(isClsGroups ==2){
 	    	holder.classTypeText.setVisibility(View.VISIBLE);
 	    	holder.classTypeText.setText("其他群");
-	    	holder.avatar.setImageResource(AppResources.DrawableIds.othergroup_bg);
+	    	holder.avatar.setImageResource(R.drawable.othergroup_bg);
 	    }else{
 	    	holder.classTypeText.setText("");
 	    	holder.classTypeText.setVisibility(View.GONE);
@@ -111,9 +111,9 @@ public class DiscussionGroupAdapter extends BaseListAdapter {
 		private void applyGroupIcon(ContactsGroups group) {
 			int type = group.getType();
 			if (type == 20) {
-				avatar.setImageResource(AppResources.DrawableIds.classgroup_bg);
+				avatar.setImageResource(R.drawable.classgroup_bg);
 			} else if (type == 21) {
-				avatar.setImageResource(AppResources.DrawableIds.othergroup_bg);
+				avatar.setImageResource(R.drawable.othergroup_bg);
 			}
 		}
 	}

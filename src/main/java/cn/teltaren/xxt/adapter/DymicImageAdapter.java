@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.teltaren.ssp.util.LogUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.ui.pic.ImageLoader2;
 import cn.teltaren.xxt.ui.pic.MyImageView;
@@ -64,11 +64,11 @@ public class DymicImageAdapter extends BaseAdapter {
         ViewHolder holder = null;
         final Image image = images.get(position);
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.dymic_image_adapter, null);
+            convertView = inflater.inflate(R.layout.dymic_image_adapter, null);
             holder = new ViewHolder();
-            holder.image = (MyImageView) convertView.findViewById(ResourceIds.Id.dymic_image);
+            holder.image = (MyImageView) convertView.findViewById(R.id.dymic_image);
             holder.image.setOnMeasureListener(new ImageSizeListener(this));
-            holder.deleteMark = (ImageView) convertView.findViewById(ResourceIds.Id.delete_markView);
+            holder.deleteMark = (ImageView) convertView.findViewById(R.id.delete_markView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.DymicBean;
 import cn.teltaren.xxt.util.ChatAudioStatusListener;
 import cn.teltaren.xxt.utils.audio.VoiceRecorderCompat;
@@ -45,7 +45,7 @@ public class DymicVideoAdapter extends BaseAdapter {
         playStatusListener.setAudioPlayer(audioPlayer);
 
         playingAnimation = (AnimationDrawable) this.context.getResources().getDrawable(
-                ResourceIds.AnimRes.public_voice_playing_left_anim);
+                R.anim.public_voice_playing_left_anim);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class DymicVideoAdapter extends BaseAdapter {
         ViewHolder holder = null;
         DymicBean item = items.get(position);
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.Layout.dymic_video_adapter, null);
+            convertView = inflater.inflate(R.layout.dymic_video_adapter, null);
             holder = new ViewHolder();
 
-            holder.deleteMark = (ImageView) convertView.findViewById(ResourceIds.Id.delete_markView);
-            holder.videoImage = (ImageView) convertView.findViewById(ResourceIds.Id.video_image);
+            holder.deleteMark = (ImageView) convertView.findViewById(R.id.delete_markView);
+            holder.videoImage = (ImageView) convertView.findViewById(R.id.video_image);
 
-            holder.durationText = (TextView) convertView.findViewById(ResourceIds.Id.video_text);
+            holder.durationText = (TextView) convertView.findViewById(R.id.video_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -19,7 +19,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.ui.pic.ImageLoader2;
 import cn.teltaren.xxt.ui.pic.MyImageView;
 
-import common.android.app.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appres.core.main.ui.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.DymicBean;
 import cn.teltaren.xxt.util.ChatAudioStatusListener;
 import cn.teltaren.xxt.utils.audio.VoiceRecorderCompat;
@@ -42,7 +42,7 @@ public class DynamicVoiceAdapter extends BaseAdapter {
 		// A single AnimationDrawable serves every row; attaching it to another icon moves the
 		// playing animation to that icon.
 		playingAnimation = (AnimationDrawable) this.context.getResources()
-				.getDrawable(R.AnimRes.public_voice_playing_left_anim);
+				.getDrawable(R.anim.public_voice_playing_left_anim);
 	}
 
 	public int getCount() {
@@ -64,11 +64,11 @@ public class DynamicVoiceAdapter extends BaseAdapter {
 		ViewHolder holder;
 		DymicBean bean= beans.get(position);
 		if (convertView == null) {
-			convertView = inflater.inflate(R.LayoutRes.dymic_video_adapter, null);
+			convertView = inflater.inflate(R.layout.dymic_video_adapter, null);
 			holder = new ViewHolder();
-			holder.deleteMark = (ImageView) convertView.findViewById(R.IdRes.delete_markView);
-			holder.videoImage = (ImageView) convertView.findViewById(R.IdRes.video_image);
-			holder.durationText = (TextView) convertView.findViewById(R.IdRes.video_text);
+			holder.deleteMark = (ImageView) convertView.findViewById(R.id.delete_markView);
+			holder.videoImage = (ImageView) convertView.findViewById(R.id.video_image);
+			holder.durationText = (TextView) convertView.findViewById(R.id.video_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

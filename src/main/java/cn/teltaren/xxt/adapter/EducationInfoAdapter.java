@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +38,9 @@ public class EducationInfoAdapter extends ArrayAdapter<EducationInfoBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = inflater.inflate(layoutRes, null);
 		EducationInfoBean item = items.get(position);
-		ImageView v=(ImageView)view.findViewById(home.info.res.lib.Res.Id.iv_icon);
-		TextView title = (TextView)view.findViewById(home.info.res.lib.Res.Id.tv_title);
-		TextView content=(TextView)view.findViewById(home.info.res.lib.Res.Id.tv_content);
+		ImageView v=(ImageView)view.findViewById(R.id.iv_icon);
+		TextView title = (TextView)view.findViewById(R.id.tv_title);
+		TextView content=(TextView)view.findViewById(R.id.tv_content);
 		title.setText(item.getTitle());
 		content.setText(item.getCotent());
 		return view;

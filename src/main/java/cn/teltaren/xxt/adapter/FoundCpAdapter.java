@@ -17,7 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import found.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -20,9 +20,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.List;
 
-import study.res.app.lib.Res.IdRes;
-import study.res.app.lib.Res.LayoutIds;
-import study.res.app.lib.Res.StringRes;
+import cn.teltaren.xxt.R;
 
 /**
  * Adapter for FoundCpBean rows. mode 1 shows the date line. MODE_HIDE_ENTER hides the enter
@@ -51,7 +49,7 @@ public class FoundCpAdapter3 extends BaseAdapter {
 		CpViewHolder holder = null;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.study_cp_list_item_simple_layout, null);
+			convertView = inflater.inflate(R.layout.study_cp_list_item_simple_layout, null);
 			holder = new CpViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -92,11 +90,11 @@ public class FoundCpAdapter3 extends BaseAdapter {
 		private ImageView payIcon;
 
 		private CpViewHolder(View convertView) {
-			coverView = (NetworkImageView) convertView.findViewById(IdRes.study_cplist_item_image_view);
-			titleView = (TextView) convertView.findViewById(IdRes.study_cplist_item_title_text_view);
-			dtView = (TextView) convertView.findViewById(IdRes.study_cplist_item_dt_text_view);
-			enterView = (TextView) convertView.findViewById(IdRes.study_cplist_item_enter_bt);
-			payIcon = (ImageView) convertView.findViewById(IdRes.is_pay_image_view);
+			coverView = (NetworkImageView) convertView.findViewById(R.id.study_cplist_item_image_view);
+			titleView = (TextView) convertView.findViewById(R.id.study_cplist_item_title_text_view);
+			dtView = (TextView) convertView.findViewById(R.id.study_cplist_item_dt_text_view);
+			enterView = (TextView) convertView.findViewById(R.id.study_cplist_item_enter_bt);
+			payIcon = (ImageView) convertView.findViewById(R.id.is_pay_image_view);
 		}
 
 		public void bind(FoundCpBean entry) {
@@ -122,7 +120,7 @@ public class FoundCpAdapter3 extends BaseAdapter {
 					dt = Long.parseLong(entry.getDt());
 				} catch (Exception e) {
 				}
-				String dtHead = context.getResources().getString(StringRes.study_cp_list_simple_recent_dt);
+				String dtHead = context.getResources().getString(R.string.study_cp_list_simple_recent_dt);
 				dtView.setText(dtHead + DateUtil.getModularizationDateForMsgNotice(dt));
 				dtView.setVisibility(View.VISIBLE);
 			} else {

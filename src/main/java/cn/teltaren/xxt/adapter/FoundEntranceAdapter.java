@@ -12,8 +12,7 @@ import cn.teltaren.xxt.ui.study.StatusRecord;
 
 import java.util.List;
 
-import study.res.app.lib.Res.IdRes;
-import study.res.app.lib.Res.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * <p>
@@ -37,19 +36,19 @@ public class FoundEntranceAdapter extends BaseAdapter {
 		final StatusRecord entry = entries.get(position);
 		if (null == convertView) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					LayoutIds.found_entrance_item, null);
+					R.layout.found_entrance_item, null);
 		}
 
 		TextView nameTextView = (TextView) convertView
-				.findViewById(IdRes.entrance_item_name);
+				.findViewById(R.id.entrance_item_name);
 		ImageView headImageView = (ImageView) convertView
-				.findViewById(IdRes.entrance_item_image);
+				.findViewById(R.id.entrance_item_image);
 		// getCode is used as a drawable resource id, so it must hold a valid one.
 		headImageView.setImageResource(entry.getCode());
 		nameTextView.setText(entry.getText());
 
 		TextView number=(TextView) convertView
-				.findViewById(IdRes.number_focus_tv);
+				.findViewById(R.id.number_focus_tv);
 		// Only the badge visibility depends on the count. The number is not written to the view,
 		// and zero or negative hides the badge.
 		if(entry.getCount()>0){

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -111,11 +111,11 @@ public class FragmentSwitcher implements RadioGroup.OnCheckedChangeListener {
 		// A higher index slides in from the left side; a lower or equal index uses the right-side
 		// animations.
 		if (index > selectedIndex) {
-			ft.setCustomAnimations(ResourceIds.AnimRes.push_left_in,
-					ResourceIds.AnimRes.push_left_out);
+			ft.setCustomAnimations(R.anim.push_left_in,
+					R.anim.push_left_out);
 		} else {
-			ft.setCustomAnimations(ResourceIds.AnimRes.push_right_in,
-					ResourceIds.AnimRes.push_right_out);
+			ft.setCustomAnimations(R.anim.push_right_in,
+					R.anim.push_right_out);
 		}
 		return ft;
 	}

@@ -10,8 +10,7 @@ import android.widget.RadioGroup;
 
 import java.util.List;
 
-import base.res.app.lib.Res.AnimRes;
-import base.res.app.lib.Res.DrawableRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 帮助类(通过RadioGroup切换Fragment)
@@ -81,7 +80,7 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
 	}
 	
 	private void updateIndicator(int index) {
-		Drawable drawable = activity.getResources().getDrawable(DrawableRes.shape_app_theme_color_line);
+		Drawable drawable = activity.getResources().getDrawable(R.drawable.shape_app_theme_color_line);
 		// The indicator spans the full screen width and is 10 pixels tall, for example 1080 by 10
 		// on a 1080-pixel-wide display.
 		drawable.setBounds(0, 0, getScreenWidth(), 10);
@@ -118,9 +117,9 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
 		
 		// Moving to a higher index slides left. The same or a lower index slides right.
 		if (index > currentIndex) {
-			ft.setCustomAnimations(AnimRes.push_left_in, AnimRes.push_left_out);
+			ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
-			ft.setCustomAnimations(AnimRes.push_right_in, AnimRes.push_right_out);
+			ft.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
 		} 
 		
 		return ft;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
-import tabs.android.app.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

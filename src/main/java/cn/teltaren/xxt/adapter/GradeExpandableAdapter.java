@@ -12,7 +12,7 @@ import cn.teltaren.xxt.bean.OpenBussinessItem;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
 
-import registration.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-import gridmodule.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 public class GridAdapter extends BaseAdapter {
 

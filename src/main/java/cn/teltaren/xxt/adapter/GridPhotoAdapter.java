@@ -14,7 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import res.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of image cells built from an array of URL strings.

@@ -26,9 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import chat.list.res.base.R.DrawableIds;
-import chat.list.res.base.R.LayoutIds;
-import chat.list.res.base.R.ViewIds;
+import cn.teltaren.xxt.R;
 
 /**
  * 多群短信会话列表的adapter
@@ -91,24 +89,24 @@ public class GroupChatListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (view == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			view = inflater.inflate(LayoutIds.msg_list_item_layout, null);
+			view = inflater.inflate(R.layout.msg_list_item_layout, null);
 			holder = new ViewHolder();
-			holder.avatar = (CircleImageView) view.findViewById(ViewIds.msg_list_image_senderthumb);
-			holder.titleView = (TextView) view.findViewById(ViewIds.msg_list_textview_title);
-			holder.contentView = (TextView) view.findViewById(ViewIds.msg_list_textview_content);
-			holder.timeView = (TextView) view.findViewById(ViewIds.msg_list_textview_time);
-			holder.newMsgLayout = (LinearLayout) view.findViewById(ViewIds.msg_list_layout_newmsg);
-			holder.newMsgNumber = (TextView) view.findViewById(ViewIds.msg_list_textview_newmsg_number);
-			holder.optLayout=(LinearLayout) view.findViewById(ViewIds.opt_ly);
-			holder.deleteButton = (ImageButton) view.findViewById(ViewIds.delete_customer);
-			holder.failIcon = (ImageView) view.findViewById(ViewIds.iv_fail);
-			holder.unreadCount = (TextView) view.findViewById(ViewIds.unread_count);
+			holder.avatar = (CircleImageView) view.findViewById(R.id.msg_list_image_senderthumb);
+			holder.titleView = (TextView) view.findViewById(R.id.msg_list_textview_title);
+			holder.contentView = (TextView) view.findViewById(R.id.msg_list_textview_content);
+			holder.timeView = (TextView) view.findViewById(R.id.msg_list_textview_time);
+			holder.newMsgLayout = (LinearLayout) view.findViewById(R.id.msg_list_layout_newmsg);
+			holder.newMsgNumber = (TextView) view.findViewById(R.id.msg_list_textview_newmsg_number);
+			holder.optLayout=(LinearLayout) view.findViewById(R.id.opt_ly);
+			holder.deleteButton = (ImageButton) view.findViewById(R.id.delete_customer);
+			holder.failIcon = (ImageView) view.findViewById(R.id.iv_fail);
+			holder.unreadCount = (TextView) view.findViewById(R.id.unread_count);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
 		//设置显示的宽度
-		holder.optLayout=(LinearLayout) view.findViewById(ViewIds.opt_ly);
+		holder.optLayout=(LinearLayout) view.findViewById(R.id.opt_ly);
 		// Width is 250 raw pixels, not dp, so it covers a different share of the row on each
 		// screen density.
 		LinearLayout.LayoutParams lp0=new LinearLayout.LayoutParams(250, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -131,9 +129,9 @@ public class GroupChatListAdapter extends BaseAdapter {
 		// An avatar that is null, empty or the literal text "null" counts as missing and gets the
 		// default drawable.
 		if(bean.getAlbum()==null||"".equals(bean.getAlbum())||"null".equals(bean.getAlbum())){
-			holder.avatar.setImageResource(DrawableIds.chat_user_detail_s);
+			holder.avatar.setImageResource(R.drawable.chat_user_detail_s);
 		}else{
-			AsynchImageLoaderUtil.getInstance(new DisplayImageOptions.Builder().showImageForEmptyUri(DrawableIds.chat_user_detail_s).showImageOnFail(DrawableIds.chat_user_detail_s).build())
+			AsynchImageLoaderUtil.getInstance(new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.chat_user_detail_s).showImageOnFail(R.drawable.chat_user_detail_s).build())
 			.displayImage(bean.getAlbum(), holder.avatar);
 		}
 		

@@ -19,7 +19,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import contacts.lib.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,13 +134,13 @@ public class GroupInfoAdapter extends BaseAdapter {
 		View view;
 		GroupItemHolder holder;
 		if (arg1 == null) {
-			view = inflater.inflate(R.LayoutIds.groupinfo_item, null);
+			view = inflater.inflate(R.layout.groupinfo_item, null);
 			holder = new GroupItemHolder();
-			holder.layout = (LinearLayout) view.findViewById(R.IdRes.group_layout);
-			holder.deleteButton = (ImageView) view.findViewById(R.IdRes.groupinfo_delete);
-			holder.avatar = (CircleImageView) view.findViewById(R.IdRes.groupmember_avatar);
-			holder.addButton = (ImageView) view.findViewById(R.IdRes.add_group);
-			holder.nameText = (TextView) view.findViewById(R.IdRes.groupmember_name);
+			holder.layout = (LinearLayout) view.findViewById(R.id.group_layout);
+			holder.deleteButton = (ImageView) view.findViewById(R.id.groupinfo_delete);
+			holder.avatar = (CircleImageView) view.findViewById(R.id.groupmember_avatar);
+			holder.addButton = (ImageView) view.findViewById(R.id.add_group);
+			holder.nameText = (TextView) view.findViewById(R.id.groupmember_name);
 			view.setTag(holder);
 		} else {
 			view = arg1;
@@ -157,12 +157,12 @@ public class GroupInfoAdapter extends BaseAdapter {
 			if (groupUsers.get(arg0).getName() != null && groupUsers.get(arg0).getName().equals("xxtAdd")
 					&& editMode == 1) {
 				holder.nameText.setText("");
-				holder.avatar.setImageResource(R.DrawableIds.group_add_icon);
+				holder.avatar.setImageResource(R.drawable.group_add_icon);
 
 			} else if (groupUsers.get(arg0).getName() != null && groupUsers.get(arg0).getName().equals("xxtDelte")
 					&& editMode == 1) {
 				holder.nameText.setText("");
-				holder.avatar.setImageResource(R.DrawableIds.group_delete_icon);
+				holder.avatar.setImageResource(R.drawable.group_delete_icon);
 			} else {
 				imageLoader.displayImage(groupUsers.get(arg0).getAvatarThumb(), holder.avatar, options);
 			}
@@ -174,7 +174,7 @@ public class GroupInfoAdapter extends BaseAdapter {
 			// background, not its image.
 			if (contacts.get(arg0).getName() != null && contacts.get(arg0).getName().equals("myType")) {
 				holder.nameText.setText("");
-				holder.avatar.setBackgroundResource(R.DrawableIds.person_face_ico);
+				holder.avatar.setBackgroundResource(R.drawable.person_face_ico);
 			} else {
 				imageLoader.displayImage(contacts.get(arg0).getAvatarThumb(), holder.avatar, options);
 			}

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,10 +78,10 @@ public class HomeListAdapter extends BaseListAdapter<HomeBean> {
 		private HomeViewHolder(View view) {
 
 			thumbView = (NetworkImageView) view
-					.findViewById(home.info.res.lib.Res.Id.iv_icon);
-			titleView = (TextView) view.findViewById(home.info.res.lib.Res.Id.tv_title);
-			contentView = (TextView) view.findViewById(home.info.res.lib.Res.Id.tv_content);
-			dateView = (TextView) view.findViewById(home.info.res.lib.Res.Id.tv_date);
+					.findViewById(R.id.iv_icon);
+			titleView = (TextView) view.findViewById(R.id.tv_title);
+			contentView = (TextView) view.findViewById(R.id.tv_content);
+			dateView = (TextView) view.findViewById(R.id.tv_date);
 		}
       
 		public String getUrl(){

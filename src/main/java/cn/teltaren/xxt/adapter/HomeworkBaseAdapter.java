@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,9 +39,9 @@ public class HomeworkBaseAdapter extends ArrayAdapter<HomeworkBaseBean> {
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutResId, null);
 			holder = new HomeworkBaseViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_report_title);
-			holder.percentBar = convertView.findViewById(homework.app.module.res.R.Id.v_report_percent);
-			holder.percentText = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_report_percent);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_report_title);
+			holder.percentBar = convertView.findViewById(R.id.v_report_percent);
+			holder.percentText = (TextView) convertView.findViewById(R.id.tv_report_percent);
 			convertView.setTag(holder);
 		} else {
 			holder = (HomeworkBaseViewHolder) convertView.getTag();

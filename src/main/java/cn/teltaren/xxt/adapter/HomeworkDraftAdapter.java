@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import homework.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.List;

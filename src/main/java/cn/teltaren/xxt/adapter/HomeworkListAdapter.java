@@ -14,9 +14,7 @@ import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import modules.homework.res.core.AppResources.DrawableRes;
-import modules.homework.res.core.AppResources.IdRes;
-import modules.homework.res.core.AppResources.LayoutRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 作业列表
@@ -46,18 +44,18 @@ public class HomeworkListAdapter extends BaseListAdapter<HomeworkListBean> {
 		// the tag back, so nothing else may replace that tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					LayoutRes.homework_message_list_item, null);
+					R.layout.homework_message_list_item, null);
 			HomeworkViewHolder viewHolder = new HomeworkViewHolder();
 			viewHolder.subjectIcon = (ImageView) convertView
-					.findViewById(IdRes.homework_subject);
+					.findViewById(R.id.homework_subject);
 			viewHolder.className = (TextView) convertView
-					.findViewById(IdRes.homework_class_name);
+					.findViewById(R.id.homework_class_name);
 			viewHolder.deleteButton = (TextView) convertView
-					.findViewById(IdRes.homework_delete);
+					.findViewById(R.id.homework_delete);
 			viewHolder.audioIcon = (ImageView) convertView
-					.findViewById(IdRes.homework_image_aduio);
+					.findViewById(R.id.homework_image_aduio);
 			viewHolder.draftContent = (TextView) convertView
-					.findViewById(IdRes.homework_draft_content);
+					.findViewById(R.id.homework_draft_content);
 			convertView.setTag(viewHolder);
 		} else {
 			HomeworkViewHolder viewHolder = (HomeworkViewHolder) convertView
@@ -85,25 +83,25 @@ public class HomeworkListAdapter extends BaseListAdapter<HomeworkListBean> {
 			viewHolder.subjectIcon.setVisibility(View.INVISIBLE);
 		} else if ("语文".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_yuwen);
+					.setBackgroundResource(R.drawable.subject_ico_yuwen);
 		} else if ("数学".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_shuxue);
+					.setBackgroundResource(R.drawable.subject_ico_shuxue);
 		} else if ("英语".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_yingyu);
+					.setBackgroundResource(R.drawable.subject_ico_yingyu);
 		} else if ("物理".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_wuli);
+					.setBackgroundResource(R.drawable.subject_ico_wuli);
 		} else if ("地理".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_dili);
+					.setBackgroundResource(R.drawable.subject_ico_dili);
 		} else if ("政治".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_zhengzhi);
+					.setBackgroundResource(R.drawable.subject_ico_zhengzhi);
 		} else if ("历史".equals(subjectName)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(DrawableRes.subject_ico_lishi);
+					.setBackgroundResource(R.drawable.subject_ico_lishi);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appres.core.main.ui.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.Image;
@@ -50,41 +50,41 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 		// Views are inflated and looked up only when no recycled row is passed in. The holder is
 		// kept as the row's tag so later binds skip findViewById.
 		if (view == null) {
-			view = inflater.inflate(R.LayoutRes.homework_message_list_item, null);
+			view = inflater.inflate(R.layout.homework_message_list_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.dateText = (TextView) view
-					.findViewById(R.IdRes.homework_dt);
+					.findViewById(R.id.homework_dt);
 			viewHolder.subjectIcon = (ImageView) view
-					.findViewById(R.IdRes.homework_subject);
+					.findViewById(R.id.homework_subject);
 			viewHolder.className = (TextView) view
-					.findViewById(R.IdRes.homework_class_name);
+					.findViewById(R.id.homework_class_name);
 			viewHolder.finishStatusLayout = (LinearLayout) view
-					.findViewById(R.IdRes.homework_ll_finish_status);
+					.findViewById(R.id.homework_ll_finish_status);
 			viewHolder.notFinishStatusLayout = (LinearLayout) view
-					.findViewById(R.IdRes.homework_ll_not_finish_status);
+					.findViewById(R.id.homework_ll_not_finish_status);
 			viewHolder.notOverStatusLayout = (LinearLayout) view
-					.findViewById(R.IdRes.homework_ll_not_over_status);
+					.findViewById(R.id.homework_ll_not_over_status);
 			viewHolder.finishStatusText = (TextView) view
-					.findViewById(R.IdRes.homework_finish_status);
+					.findViewById(R.id.homework_finish_status);
 			viewHolder.teacherReportLayout = (LinearLayout) view
-					.findViewById(R.IdRes.homework_teacher_report);
+					.findViewById(R.id.homework_teacher_report);
 			viewHolder.formalContentLayout = (RelativeLayout) view
-					.findViewById(R.IdRes.homework_rl_formal_content);
+					.findViewById(R.id.homework_rl_formal_content);
 			viewHolder.audioImage = (ImageView) view
-					.findViewById(R.IdRes.homework_image_aduio);
+					.findViewById(R.id.homework_image_aduio);
 			viewHolder.formalContent = (TextView) view
-					.findViewById(R.IdRes.homework_formal_content);
+					.findViewById(R.id.homework_formal_content);
 			viewHolder.commentCount = (TextView) view
-					.findViewById(R.IdRes.homework_comment_count);
+					.findViewById(R.id.homework_comment_count);
 			viewHolder.readCount = (TextView) view
-					.findViewById(R.IdRes.homework_read_count);
+					.findViewById(R.id.homework_read_count);
 			viewHolder.summaryLayout = (LinearLayout) view
-					.findViewById(R.IdRes.homework_ll_summary);
+					.findViewById(R.id.homework_ll_summary);
 			viewHolder.summaryText = (TextView) view
-					.findViewById(R.IdRes.homework_summary);
+					.findViewById(R.id.homework_summary);
 			viewHolder.parentReportLayout = (LinearLayout) view
-					.findViewById(R.IdRes.homework_parent_report);
-			viewHolder.reportIcon=(ImageView) view.findViewById(R.IdRes.iv_homework_report_icon);
+					.findViewById(R.id.homework_parent_report);
+			viewHolder.reportIcon=(ImageView) view.findViewById(R.id.iv_homework_report_icon);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
@@ -96,8 +96,8 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 		// The package name is the same for every row, so recycled rows never need these two
 		// backgrounds put back.
 		if(packName.equals("cn.teltaren.xxt.guangdong")){
-			viewHolder.dateText.setBackgroundResource(R.DrawableRes.homework_label_bg_gd);
-			viewHolder.reportIcon.setBackgroundResource(R.DrawableRes.homework_report_gd);
+			viewHolder.dateText.setBackgroundResource(R.drawable.homework_label_bg_gd);
+			viewHolder.reportIcon.setBackgroundResource(R.drawable.homework_report_gd);
 		}
 		
 		// An item whose end time has passed is set to status 4, whatever its status was. The bean
@@ -184,7 +184,7 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 			// Clears a thumbnail left by an image row, and drops its listener so the audio icon
 			// cannot open another bean's picture.
 			viewHolder.audioImage.setImageBitmap(null);
-			viewHolder.audioImage.setBackgroundResource(R.DrawableRes.homework_video_icon);
+			viewHolder.audioImage.setBackgroundResource(R.drawable.homework_video_icon);
 			viewHolder.audioImage.setVisibility(View.VISIBLE);
 			viewHolder.audioImage.setOnClickListener(null);
 		} else {
@@ -215,14 +215,14 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 			viewHolder.notOverStatusLayout.setVisibility(View.GONE);
 			viewHolder.finishStatusText.setVisibility(View.VISIBLE);
 			viewHolder.finishStatusText.setText("未读");
-			viewHolder.finishStatusText.setBackgroundResource(R.ColorRes.app_theme_color1);
+			viewHolder.finishStatusText.setBackgroundResource(R.color.app_theme_color1);
 		} else if (bean.getFinishStatus() == 2) {// 未完成
 			viewHolder.finishStatusLayout.setVisibility(View.GONE);
 			viewHolder.notFinishStatusLayout.setVisibility(View.GONE);
 			viewHolder.notOverStatusLayout.setVisibility(View.GONE);
 			viewHolder.finishStatusText.setVisibility(View.VISIBLE);
 			viewHolder.finishStatusText.setText("去完成");
-			viewHolder.finishStatusText.setBackgroundResource(R.ColorRes.homework_text_66);
+			viewHolder.finishStatusText.setBackgroundResource(R.color.homework_text_66);
 		} else if (bean.getFinishStatus() == 3) {// 已完成
 			viewHolder.finishStatusText.setVisibility(View.GONE);
 			viewHolder.notFinishStatusLayout.setVisibility(View.GONE);
@@ -254,36 +254,36 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 		// Null or empty names get the empty icon. Otherwise the name must equal a subject exactly,
 		// or the "other" icon is used.
 		if (TextUtils.isEmpty(subjectText)) {
-			viewHolder.subjectIcon.setBackgroundResource(R.DrawableRes.subject_ico_empty);
+			viewHolder.subjectIcon.setBackgroundResource(R.drawable.subject_ico_empty);
 		} else if ("语文".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_yuwen);
+					.setBackgroundResource(R.drawable.subject_ico_yuwen);
 		} else if ("数学".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_shuxue);
+					.setBackgroundResource(R.drawable.subject_ico_shuxue);
 		} else if ("英语".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_yingyu);
+					.setBackgroundResource(R.drawable.subject_ico_yingyu);
 		} else if ("物理".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_wuli);
+					.setBackgroundResource(R.drawable.subject_ico_wuli);
 		} else if ("地理".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_dili);
+					.setBackgroundResource(R.drawable.subject_ico_dili);
 		} else if ("政治".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_zhengzhi);
+					.setBackgroundResource(R.drawable.subject_ico_zhengzhi);
 		} else if ("历史".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_lishi);
+					.setBackgroundResource(R.drawable.subject_ico_lishi);
 		} else if ("化学".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_huaxue);
+					.setBackgroundResource(R.drawable.subject_ico_huaxue);
 		} else if ("生物".equals(subjectText)) {
 			viewHolder.subjectIcon
-					.setBackgroundResource(R.DrawableRes.subject_ico_shengwu);
+					.setBackgroundResource(R.drawable.subject_ico_shengwu);
 		} else {
-			viewHolder.subjectIcon.setBackgroundResource(R.DrawableRes.subject_ico_other);
+			viewHolder.subjectIcon.setBackgroundResource(R.drawable.subject_ico_other);
 		}
 	}
 

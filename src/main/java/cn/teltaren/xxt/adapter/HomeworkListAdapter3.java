@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import appres.main.module.base.res.DrawableIds;
-import appres.main.module.base.res.IdRes;
-import appres.main.module.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.utils.BitmapTintUtil;
@@ -55,15 +53,15 @@ public class HomeworkListAdapter3 extends BaseAdapter {
         if (convertView == null) {
             holder = new HomeworkViewHolder();
             convertView = LayoutInflater.from(context).inflate(
-                    LayoutIds.homework_newlist_item, null);
+                    R.layout.homework_newlist_item, null);
             holder.titleView = (TextView) convertView
-                    .findViewById(IdRes.homework_title);
+                    .findViewById(R.id.homework_title);
             holder.contentView = (TextView) convertView
-                    .findViewById(IdRes.homework_text);
+                    .findViewById(R.id.homework_text);
             holder.timeView = (TextView) convertView
-                    .findViewById(IdRes.homework_time);
+                    .findViewById(R.id.homework_time);
             holder.badgeView = (TextView) convertView
-                    .findViewById(IdRes.new_homework_icon);
+                    .findViewById(R.id.new_homework_icon);
             // A focusable child would take clicks away from the list row.
             holder.titleView.setFocusable(false);
             convertView.setTag(holder);
@@ -84,7 +82,7 @@ public class HomeworkListAdapter3 extends BaseAdapter {
         // Value 1 tints the badge background opaque grey (0xFF888888). Other values keep whatever
         // background the view has.
         if (countCount == 1) {
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), DrawableIds.new_msg_count_bg);
+            Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.new_msg_count_bg);
             Drawable d = new BitmapDrawable(BitmapTintUtil.tint(b, 0xFF888888));
             holder.badgeView.setBackgroundDrawable(d);
         }

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,11 +46,11 @@ public class HomeworkReportAdapter extends ArrayAdapter<HomeworkTimeAndEasyItemB
 			convertView = inflater.inflate(layoutResId, null);
 			holder = new HomeworkReportViewHolder();
 
-			holder.titleView = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_report_title);
-			holder.percentBar = convertView.findViewById(homework.app.module.res.R.Id.v_report_percent);
-			holder.percentText = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_report_percent);
-			holder.checkBox = (CheckBox) convertView.findViewById(homework.app.module.res.R.Id.cb_select);
-			holder.personsGrid = (NoScrollGridView) convertView.findViewById(homework.app.module.res.R.Id.gv_persons);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_report_title);
+			holder.percentBar = convertView.findViewById(R.id.v_report_percent);
+			holder.percentText = (TextView) convertView.findViewById(R.id.tv_report_percent);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_select);
+			holder.personsGrid = (NoScrollGridView) convertView.findViewById(R.id.gv_persons);
 
 			convertView.setTag(holder);
 		} else {
@@ -96,7 +98,7 @@ public class HomeworkReportAdapter extends ArrayAdapter<HomeworkTimeAndEasyItemB
 			}
 		}
 		
-		ContactsAdapter5 adapter = new ContactsAdapter5(context,homework.app.module.res.R.Layout.report_persons_item,children);
+		ContactsAdapter5 adapter = new ContactsAdapter5(context,R.layout.report_persons_item,children);
 		
 		holder.personsGrid.setAdapter(adapter);
 		

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +40,9 @@ public class HomeworkSimpleReportAdapter extends ArrayAdapter<HomeworkTimeAndEas
 			convertView = inflater.inflate(layoutResId, null);
 			holder = new HomeworkSimpleReportViewHolder();
 
-			holder.titleView = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_report_title);
-			holder.percentBar = convertView.findViewById(homework.app.module.res.R.Id.v_report_percent);
-			holder.percentText = (TextView) convertView.findViewById(homework.app.module.res.R.Id.tv_report_percent);
+			holder.titleView = (TextView) convertView.findViewById(R.id.tv_report_title);
+			holder.percentBar = convertView.findViewById(R.id.v_report_percent);
+			holder.percentText = (TextView) convertView.findViewById(R.id.tv_report_percent);
 
 			convertView.setTag(holder);
 		} else {

@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.HotAppInfoBean;
 
 import java.util.List;
 
-import resources.base.ui.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Array-backed adapter for hot app rows. It keeps its own reference to the list given to the

@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.HotTopicBean;
 
 import java.util.List;
 
-import resources.base.ui.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Array-backed adapter for hot topic rows. It reads each row from the same list handed to the

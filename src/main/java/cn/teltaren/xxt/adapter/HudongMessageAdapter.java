@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.hudong.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.util.TermWeekUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import module.interaction.res.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 互动列表适配器

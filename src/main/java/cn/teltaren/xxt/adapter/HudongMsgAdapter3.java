@@ -9,8 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appres.main.module.base.res.IdRes;
-import appres.main.module.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,14 +83,14 @@ public class HudongMsgAdapter3 extends BaseAdapter {
 		HudongViewHolder viewHolder;
 		if (null == convertView) {
 			convertView = inflater.inflate(
-					LayoutIds.zj_main_hudong_msg_adapter, null);
+					R.layout.zj_main_hudong_msg_adapter, null);
 			viewHolder = new HudongViewHolder();
 			viewHolder.nameView = (TextView) convertView
-					.findViewById(IdRes.hudongName);
+					.findViewById(R.id.hudongName);
 			viewHolder.iconView = (CircleImageView) convertView
-					.findViewById(IdRes.hudong_icon1);
+					.findViewById(R.id.hudong_icon1);
 			viewHolder.noticeView = (ImageView) convertView
-					.findViewById(IdRes.ivNotice);
+					.findViewById(R.id.ivNotice);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (HudongViewHolder) convertView.getTag();

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import contact.app.res.gen.R.IdRes;
-import contact.app.res.gen.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows one page of at most PAGE_SIZE icons taken from a shared array of drawable resource ids.
@@ -64,9 +63,9 @@ public class IconPageAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new IconViewHolder();
             
-            convertView = LayoutInflater.from(context).inflate(LayoutIds.contact_chat_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.contact_chat_item, null);
             
-            holder.iconView = (ImageView)convertView.findViewById(IdRes.btn_gv_item);
+            holder.iconView = (ImageView)convertView.findViewById(R.id.btn_gv_item);
             
             // A focusable child would take taps away from the GridView's item click handling.
             holder.iconView.setFocusable(false);

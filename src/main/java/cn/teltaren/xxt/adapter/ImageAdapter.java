@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView.ScaleType;
 
 import cn.teltaren.ssp.util.RequestManager;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.NetwordImageView;
@@ -65,8 +65,8 @@ public class ImageAdapter extends BaseAdapter {
 			holder = new ImageViewHolder();
 			// Inflating with the parent but without attaching lets the item's layout params apply
 			// inside the grid.
-			convertView = inflater.inflate(ResourceIds.Layout.network_image_view_item, parent, false);
-			holder.imageView = (NetwordImageView) convertView.findViewById(ResourceIds.Id.album_image);
+			convertView = inflater.inflate(R.layout.network_image_view_item, parent, false);
+			holder.imageView = (NetwordImageView) convertView.findViewById(R.id.album_image);
 			// Special sizing applies only when the list holds exactly one image: wrap content, at
 			// most 150dp high, scaled to fit. It is applied when a row is created, which is enough
 			// because the list never changes for this adapter.

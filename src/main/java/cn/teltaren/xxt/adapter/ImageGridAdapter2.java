@@ -12,8 +12,7 @@ import cn.teltaren.xxt.bean.Image;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import modules.homework.res.core.AppResources.IdRes;
-import modules.homework.res.core.AppResources.LayoutRes;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of image thumbnails. Tapping a cell shows that image's original.
@@ -37,11 +36,11 @@ public class ImageGridAdapter2 extends BaseListAdapter<Image> {
 		// The holder caches the ImageView, so recycled cells skip findViewById.
 		if (convertView == null) {
 			// Inflated with a null parent, so layout params from the XML root are not applied.
-			convertView = inflater.inflate(LayoutRes.details_gridview_item,
+			convertView = inflater.inflate(R.layout.details_gridview_item,
 					null);
 			holder = new ImageViewHolder();
 			holder.image = (ImageView) convertView
-					.findViewById(IdRes.details_image);
+					.findViewById(R.id.details_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ImageViewHolder) convertView.getTag();

@@ -15,7 +15,7 @@ import cn.teltaren.xxt.view.NetwordImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import sharedres.app.module.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Image grid over an array of URLs. A null array gives an empty grid.

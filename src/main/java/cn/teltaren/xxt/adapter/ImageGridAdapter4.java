@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import photoalbum.lib.res.ids.R2;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of MorePhoto thumbnails, each cropped to fill its cell.
@@ -34,10 +34,10 @@ public class ImageGridAdapter4 extends BaseListAdapter<MorePhoto> {
 		GridViewHolder viewHolder = null;
 		if (convertView == null) {
 			// The null root means the root layout_* attributes of image_item are not applied.
-			convertView = View.inflate(activity, R2.LayoutIds.image_item, null);
+			convertView = View.inflate(activity, R.layout.image_item, null);
 			viewHolder = new GridViewHolder();
 			viewHolder.imageView = (ImageView) convertView
-					.findViewById(R2.IdRes.ItemImage);
+					.findViewById(R.id.ItemImage);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (GridViewHolder) convertView.getTag();

@@ -16,7 +16,7 @@ import cn.teltaren.xxt.bean.SquareBean;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.util.EmotionConstants;
 import cn.teltaren.xxt.view.emoji;
-import circle.module.res.generated.Res;
+import cn.teltaren.xxt.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,14 +82,14 @@ public class InterestCircleAdapter extends ArrayAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(layoutResId, null);
 			viewHolder = new ViewHolder();
-            viewHolder.titleView = (TextView)convertView.findViewById(Res.IdRes.fj_interest_circle_listview_item_title);
-            viewHolder.introduceView = (TextView)convertView.findViewById(Res.IdRes.fj_interest_circle_listview_item_introduce);
-            viewHolder.numView = (TextView)convertView.findViewById(Res.IdRes.fj_interest_circle_listview_item_num);
-            viewHolder.thumbView = (ImageView)convertView.findViewById(Res.IdRes.msg_list_image_senderthumb);
-            viewHolder.timeView = (TextView)convertView.findViewById(Res.IdRes.fj_interest_circle_listview_item_time);
-            viewHolder.commentsView = (TextView)convertView.findViewById(Res.IdRes.fj_interest_circle_listview_item_comments);
-            viewHolder.zansView = (TextView)convertView.findViewById(Res.IdRes.fj_interest_circle_listview_item_zans);
-            viewHolder.cancelView=(TextView)convertView.findViewById(Res.IdRes.txt_cancle_notice);
+            viewHolder.titleView = (TextView)convertView.findViewById(R.id.fj_interest_circle_listview_item_title);
+            viewHolder.introduceView = (TextView)convertView.findViewById(R.id.fj_interest_circle_listview_item_introduce);
+            viewHolder.numView = (TextView)convertView.findViewById(R.id.fj_interest_circle_listview_item_num);
+            viewHolder.thumbView = (ImageView)convertView.findViewById(R.id.msg_list_image_senderthumb);
+            viewHolder.timeView = (TextView)convertView.findViewById(R.id.fj_interest_circle_listview_item_time);
+            viewHolder.commentsView = (TextView)convertView.findViewById(R.id.fj_interest_circle_listview_item_comments);
+            viewHolder.zansView = (TextView)convertView.findViewById(R.id.fj_interest_circle_listview_item_zans);
+            viewHolder.cancelView=(TextView)convertView.findViewById(R.id.txt_cancle_notice);
             convertView.setTag(viewHolder);
         }else //上面已经创建过了，就不需要重复创建了，直接取出来就OK了
         {
@@ -104,7 +104,7 @@ public class InterestCircleAdapter extends ArrayAdapter{
 		SquareBean item = getSquare(position);
 		// The bundled icon is shown first and is replaced once ImageLoader finishes loading the
 		// thumb URL. The resource is decoded on every bind.
-		viewHolder.thumbView.setImageBitmap(ImageUtil.toRoundBitmap(BitmapFactory.decodeResource(context.getResources(), Res.Drawable2.interest_circle_icon)));
+		viewHolder.thumbView.setImageBitmap(ImageUtil.toRoundBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.interest_circle_icon)));
 		imageLoader.displayImage(item.getThumb(), viewHolder.thumbView, displayOptions);
 		viewHolder.titleView.setText(item.getName());
 		

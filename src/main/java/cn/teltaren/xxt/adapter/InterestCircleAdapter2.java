@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.circle.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.db.bean.InterestCircle;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +58,9 @@ public class InterestCircleAdapter3 extends ArrayAdapter<SquareBean> {
 			holder = new InterestCircleViewHolder();
 
 			holder.titleView = (TextView) convertView
-					.findViewById(circle.app.module.res.R.Id.txt_fj_interest_circle_gridview_item);
+					.findViewById(R.id.txt_fj_interest_circle_gridview_item);
 			holder.avatarView = (CircleImageView) convertView
-					.findViewById(circle.app.module.res.R.Id.img_fj_interest_circle_gridview_item);
+					.findViewById(R.id.img_fj_interest_circle_gridview_item);
 
 			convertView.setTag(holder);
 		} else {

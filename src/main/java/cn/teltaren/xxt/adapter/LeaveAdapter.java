@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.leave.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 请假审批列表Adapter

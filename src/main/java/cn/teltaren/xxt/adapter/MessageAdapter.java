@@ -23,7 +23,7 @@ import cn.teltaren.xxt.view.emoji;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import message.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public class MessageAdapter extends BaseAdapter {
 		this.context = context;
 		this.messages = messages;
 		this.handler = handler;
-		packageName = BaseApplication.getAppConfig().getCurrentRole().getPkName();
+		packageName = BaseApplication.getAppConfig().getConfig().getPkName();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import res.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Message list rows for group messages: title, avatar, content with inline emoji, time and unread
@@ -53,7 +53,7 @@ public class MsgGroupAdapter extends BaseAdapter {
 			List<SendGroupsMsgBean> messageList) {
 		this.context = context;
 		this.messages = messageList;
-		pkName = BaseApplication.getAppConfig().getCurrentRole().getPkName();
+		pkName = BaseApplication.getAppConfig().getConfig().getPkName();
 	}
 
 	@Override

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import appres.main.module.base.res.IdRes;
-import appres.main.module.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.RequestManager;
@@ -41,14 +40,14 @@ public class NewsCommentsAdapter extends BaseListAdapter<NewsCommentsItemBean>{
 		NewsCommentsItemBean bean=getItem(position);
 		View mView=null;
 		if(convertView==null){
-			mView=LayoutInflater.from(context).inflate(LayoutIds.xiaoyuan_news_comments_item, null);
+			mView=LayoutInflater.from(context).inflate(R.layout.xiaoyuan_news_comments_item, null);
 		}else{
 			mView=convertView;
 		}
-		TextView mUserName=(TextView) mView.findViewById(IdRes.news_comments_item_name_id);
-		TextView mContent=(TextView) mView.findViewById(IdRes.news_comments_item_content_id);
-		TextView mDateTxt=(TextView) mView.findViewById(IdRes.news_comments_item_date_id);
-		CircleImageView mUserImage=(CircleImageView)mView.findViewById(IdRes.news_comments_item_image_id);
+		TextView mUserName=(TextView) mView.findViewById(R.id.news_comments_item_name_id);
+		TextView mContent=(TextView) mView.findViewById(R.id.news_comments_item_content_id);
+		TextView mDateTxt=(TextView) mView.findViewById(R.id.news_comments_item_date_id);
+		CircleImageView mUserImage=(CircleImageView)mView.findViewById(R.id.news_comments_item_image_id);
 		renderComment(bean.getComment(), mContent);
 		mUserName.setText(bean.getUserName());
 		// dt must be a decimal long string, or Long.parseLong throws NumberFormatException.

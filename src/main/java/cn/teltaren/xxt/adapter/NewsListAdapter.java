@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import newsmodule.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 public class NewsListAdapter extends BaseListAdapter<NewsMainItemBean>{
 	private Context context;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import business.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.OpenBussinessItem;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import business.module.res.base.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.OpenBussinessItem;
 

@@ -12,8 +12,7 @@ import cn.teltaren.xxt.slidelistview.SwipeListView;
 
 import java.util.List;
 
-import swipe.res.app.lib.Res.IdRes;
-import swipe.res.app.lib.Res.LayoutRes;
+import cn.teltaren.xxt.R;
 
 /**
  * String rows shown inside a SwipeListView. Action 2 closes and dismisses its row. Action 3 is
@@ -44,12 +43,12 @@ public class PackageRowAdapter extends ArrayAdapter<String> {
 		if (convertView == null) {
 			// Inflating against the parent with attach false applies the row root's layout params
 			// without adding the view twice.
-			convertView = inflater.inflate(LayoutRes.package_row, parent, false);
+			convertView = inflater.inflate(R.layout.package_row, parent, false);
 
 			holder = new RowViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(IdRes.example_row_tv_title);
-			holder.action3Button = (Button) convertView.findViewById(IdRes.example_row_b_action_3);
-			holder.action2Button = (Button) convertView.findViewById(IdRes.example_row_b_action_2);
+			holder.titleView = (TextView) convertView.findViewById(R.id.example_row_tv_title);
+			holder.action3Button = (Button) convertView.findViewById(R.id.example_row_b_action_3);
+			holder.action2Button = (Button) convertView.findViewById(R.id.example_row_b_action_2);
 
 			convertView.setTag(holder);
 		} else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.db.ContactsDao;
-import contacts.module.res.generated.AppResources;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -120,9 +120,9 @@ public class ParentsAdapter extends BaseListAdapter {
 		ParentsViewHolder viewHolder = null;
 		if(convertView == null){
 			viewHolder = new ParentsViewHolder();
-            convertView = inflater.inflate(AppResources.LayoutIds.parents_list_item, null);
-            viewHolder.countView = (TextView)convertView.findViewById(AppResources.IdRes.group_number);
-            viewHolder.nameView= (TextView)convertView.findViewById(AppResources.IdRes.groupName_tv);
+            convertView = inflater.inflate(R.layout.parents_list_item, null);
+            viewHolder.countView = (TextView)convertView.findViewById(R.id.group_number);
+            viewHolder.nameView= (TextView)convertView.findViewById(R.id.groupName_tv);
             convertView.setTag(viewHolder);
         }else //上面已经创建过了，就不需要重复创建了，直接取出来就OK了
         {

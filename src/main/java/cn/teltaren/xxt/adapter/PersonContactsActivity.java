@@ -11,7 +11,7 @@ import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.bean.Contact;
 import cn.teltaren.xxt.chat.PinyinUtil;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import contacts.module.res.generated.AppResources;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,11 +38,11 @@ public class PersonContactsActivity extends XXTBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.LayoutIds.person_contacts_activity);
+		setContentView(R.layout.person_contacts_activity);
 		// This must run before the adapter is built, because it replaces the contacts list that is
 		// passed in below.
 		loadContacts();
-		TextView textTitle=(TextView) this.findViewById(AppResources.IdRes.personTitle);
+		TextView textTitle=(TextView) this.findViewById(R.id.personTitle);
 		// The "index" extra is required because getExtras() is dereferenced directly. 1 selects
 		// the teacher title; any other value selects the parent title.
 		int p=this.getIntent().getExtras().getInt("index");
@@ -53,7 +53,7 @@ public class PersonContactsActivity extends XXTBaseActivity {
 			textTitle.setText("家 长");
 		}
 			contactAdapter = new ContactsAdapter4(this, contacts,	indexLetters);
-			listView=(ListView)findViewById(AppResources.IdRes.contacts_list_view);
+			listView=(ListView)findViewById(R.id.contacts_list_view);
 			listView.setAdapter(contactAdapter);
 	}
 

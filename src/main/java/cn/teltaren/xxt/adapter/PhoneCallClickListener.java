@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import leaveres.main.module.base.res.IdRes;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.Ask4LeaveListBean;
 
 /**
@@ -21,7 +21,7 @@ class PhoneCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.phone_call_btn){
+        if (v.getId() == R.id.phone_call_btn){
         	if(v.isShown()){
         		// Mode 2 is batch approval, where calling is blocked and a toast is shown.
         		if(2 == adapter.mode){

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import album.res.android.lib.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.Photos;
 import cn.teltaren.xxt.bean.PhotosItem;

@@ -13,7 +13,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.Photos;
 import cn.teltaren.xxt.bean.PhotosItem;
 import cn.teltaren.xxt.db.bean.PictureFolder;

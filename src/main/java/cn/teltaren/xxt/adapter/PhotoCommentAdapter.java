@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 
-import photoalbum.lib.res.ids.R2;
+import cn.teltaren.xxt.R;
 
 /**
  * Binds PhotoComment rows and reports back to the owner through the Handler given at construction.
@@ -60,13 +60,13 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CommentViewHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(R2.LayoutIds.comment_me_item, null);
+			convertView = inflater.inflate(R.layout.comment_me_item, null);
 			holder = new CommentViewHolder();
-			holder.replyLayout = (RelativeLayout) convertView.findViewById(R2.IdRes.send_reply);
-			holder.pictureView = (ImageView) convertView.findViewById(R2.IdRes.picture);
-			holder.titleView = (TextView) convertView.findViewById(R2.IdRes.title);
-			holder.contentView = (TextView) convertView.findViewById(R2.IdRes.content);
-			holder.dateView = (TextView) convertView.findViewById(R2.IdRes.datetime);
+			holder.replyLayout = (RelativeLayout) convertView.findViewById(R.id.send_reply);
+			holder.pictureView = (ImageView) convertView.findViewById(R.id.picture);
+			holder.titleView = (TextView) convertView.findViewById(R.id.title);
+			holder.contentView = (TextView) convertView.findViewById(R.id.content);
+			holder.dateView = (TextView) convertView.findViewById(R.id.datetime);
 			convertView.setTag(holder);
 
 		} else {
@@ -104,8 +104,8 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 	 */
 	private void initCommentViews() {
 		if(commentLayout != null) {
-			commentEdit = (EditText) commentLayout.findViewById(R2.IdRes.comment_et);
-			sendButton = (Button) commentLayout.findViewById(R2.IdRes.comment_send);
+			commentEdit = (EditText) commentLayout.findViewById(R.id.comment_et);
+			sendButton = (Button) commentLayout.findViewById(R.id.comment_send);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import photos.module.res.generated.R2;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.MorePhoto;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -62,14 +62,14 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = inflater.inflate(R2.LayoutIds.viewpager_image_item, container, false);
+		View view = inflater.inflate(R.layout.viewpager_image_item, container, false);
 		// When there is no photo at this position, the bare layout is returned with no image or
 		// listeners and is not added to the container.
 		if (photos == null || photos.size() <= 0 || photos.size() <= position) {
 			return view;
 		}
 		ImageView imageView = (ImageView) view
-				.findViewById(R2.IdRes.viewpager_image_icon);
+				.findViewById(R.id.viewpager_image_icon);
 		imageLoader.displayImage(photos.get(position).getOriginal(), imageView,
 				displayOptions);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

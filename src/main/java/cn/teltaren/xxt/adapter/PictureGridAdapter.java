@@ -16,7 +16,7 @@ import cn.teltaren.xxt.util.LocalImageLoader;
 
 import java.util.ArrayList;
 
-import res.album.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Picture picker grid with four cells per row. Each cell's check toggle flips the bean and reports

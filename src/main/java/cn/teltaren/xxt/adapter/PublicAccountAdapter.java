@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import publicaccount.lib.res.ids.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Public-account list with a follow toggle per row. Follow requests report back through

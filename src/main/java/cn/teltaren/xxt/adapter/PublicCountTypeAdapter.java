@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.PublicCountTypeList;
 
 import java.util.ArrayList;
 
-import publicaccount.lib.res.ids.R;
+import cn.teltaren.xxt.R;
 
 /**
  * One TextView row per type, showing its name.

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.app.Activity;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -33,12 +35,12 @@ public class QuestionnaireListAdapter extends BaseListAdapter<QuestionnaireBean>
 	public View getView(int position, View convertView, ViewGroup parent) {
 		QuestionnaireViewHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(questionnaire.app.module.res.R.Layout.questionnaire_list_item, null);
+			convertView = inflater.inflate(R.layout.questionnaire_list_item, null);
 			holder = new QuestionnaireViewHolder();
-			holder.nameView = (TextView) convertView.findViewById(questionnaire.app.module.res.R.Id.questionnaire_item_name);
-			holder.publishTimeView = (TextView) convertView.findViewById(questionnaire.app.module.res.R.Id.questionnaire_item_publish_time);
-			holder.newImage = (ImageView) convertView.findViewById(questionnaire.app.module.res.R.Id.questionnaire_item_new);
-			holder.arrowImage = (ImageView) convertView.findViewById(questionnaire.app.module.res.R.Id.questionnaire_item_arrow);
+			holder.nameView = (TextView) convertView.findViewById(R.id.questionnaire_item_name);
+			holder.publishTimeView = (TextView) convertView.findViewById(R.id.questionnaire_item_publish_time);
+			holder.newImage = (ImageView) convertView.findViewById(R.id.questionnaire_item_new);
+			holder.arrowImage = (ImageView) convertView.findViewById(R.id.questionnaire_item_arrow);
 			convertView.setTag(holder);
 		} else {
 			holder = (QuestionnaireViewHolder) convertView.getTag();
@@ -57,17 +59,17 @@ public class QuestionnaireListAdapter extends BaseListAdapter<QuestionnaireBean>
 					+ "");
 			// Status 1 is the only state that shows the arrow, and it uses black text.
 			if (model.getStatus() == 1) {
-				holder.nameView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.black));
-				holder.newImage.setImageResource(questionnaire.app.module.res.R.Drawable2.qs_new);
+				holder.nameView.setTextColor(activity.getResources().getColor(R.color.black));
+				holder.newImage.setImageResource(R.drawable.qs_new);
 				holder.arrowImage.setVisibility(View.VISIBLE);
 			} else if (model.getStatus() == 2) {
-				holder.nameView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.questionnaire_gray));
-				holder.newImage.setImageResource(questionnaire.app.module.res.R.Drawable2.qs_wrote);
+				holder.nameView.setTextColor(activity.getResources().getColor(R.color.questionnaire_gray));
+				holder.newImage.setImageResource(R.drawable.qs_wrote);
 				holder.arrowImage.setVisibility(View.INVISIBLE);
 			}else if (model.getStatus() == 3) {
-				holder.nameView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.questionnaire_gray));
+				holder.nameView.setTextColor(activity.getResources().getColor(R.color.questionnaire_gray));
 				// 过期提示
-				holder.newImage.setImageResource(questionnaire.app.module.res.R.Drawable2.overtime);
+				holder.newImage.setImageResource(R.drawable.overtime);
 				holder.arrowImage.setVisibility(View.INVISIBLE);
 				
 			}else {

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -88,14 +90,14 @@ public class ReplyListAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = inflater
-					.inflate(homework.app.module.res.R.Layout.homework_reply_item, null);
+					.inflate(R.layout.homework_reply_item, null);
 			holder = new ReplyViewHolder();
 
 			holder.nameView = (TextView) convertView
-					.findViewById(homework.app.module.res.R.Id.reply_name);
+					.findViewById(R.id.reply_name);
 			holder.contentView = (TextView) convertView
-					.findViewById(homework.app.module.res.R.Id.reply_content);
-			holder.imagesGrid=(NoScrollGridView)convertView.findViewById(homework.app.module.res.R.Id.gridView_pic);
+					.findViewById(R.id.reply_content);
+			holder.imagesGrid=(NoScrollGridView)convertView.findViewById(R.id.gridView_pic);
 			convertView.setTag(holder);
 		} else {
 			holder = (ReplyViewHolder) convertView.getTag();

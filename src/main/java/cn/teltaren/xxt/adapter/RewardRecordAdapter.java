@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.app.Activity;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -28,11 +30,11 @@ public class RewardRecordAdapter extends BaseListAdapter<RewardRecordBean> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RewardViewHolder holder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(questionnaire.app.module.res.R.Layout.questionnaire_reward_record_list_item, null);
+			convertView = inflater.inflate(R.layout.questionnaire_reward_record_list_item, null);
 			holder = new RewardViewHolder();
-			holder.nameView = (TextView) convertView.findViewById(questionnaire.app.module.res.R.Id.reward_item_name);
-			holder.dtView = (TextView) convertView.findViewById(questionnaire.app.module.res.R.Id.reward_item_dt);
-			holder.statusView = (TextView) convertView.findViewById(questionnaire.app.module.res.R.Id.reward_item_status);
+			holder.nameView = (TextView) convertView.findViewById(R.id.reward_item_name);
+			holder.dtView = (TextView) convertView.findViewById(R.id.reward_item_dt);
+			holder.statusView = (TextView) convertView.findViewById(R.id.reward_item_status);
 			convertView.setTag(holder);
 		} else {
 			holder = (RewardViewHolder) convertView.getTag();
@@ -44,11 +46,11 @@ public class RewardRecordAdapter extends BaseListAdapter<RewardRecordBean> {
 			// Status "已发放" or "未中奖" turns the title and status gray. Any other status, including
 			// null, sets black. Both colors are set on every bind.
 			if(model.getStatus()!=null && ("已发放".equals(model.getStatus()) || "未中奖".equals(model.getStatus()))){
-				holder.nameView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.questionnaire_gray));
-				holder.statusView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.questionnaire_gray));
+				holder.nameView.setTextColor(activity.getResources().getColor(R.color.questionnaire_gray));
+				holder.statusView.setTextColor(activity.getResources().getColor(R.color.questionnaire_gray));
 			}else{
-				holder.nameView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.black));
-				holder.statusView.setTextColor(activity.getResources().getColor(questionnaire.app.module.res.R.Color.black));
+				holder.nameView.setTextColor(activity.getResources().getColor(R.color.black));
+				holder.statusView.setTextColor(activity.getResources().getColor(R.color.black));
 			}
 			// The title is parsed as HTML; null shows as empty text.
 			holder.nameView.setText(model.getTitle() != null?Html.fromHtml(model.getTitle()):"");

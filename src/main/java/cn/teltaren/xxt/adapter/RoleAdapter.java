@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import xxt.setting.res.module.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Lists the account's roles for switching and deleting. The same instance is the callback for the

@@ -11,7 +11,7 @@ import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.bean.SchoolPortalBean;
 import cn.teltaren.xxt.bean.SchoolPortalsBean;
 
-import schoolportal.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 /**
  * EditText with a clear icon on the right. The icon shows only while the field is focused and
@@ -40,7 +40,7 @@ View.OnFocusChangeListener{
 		clearDrawable=getCompoundDrawables()[2];
 		if (clearDrawable == null) {
 			clearDrawable=getResources().
-					getDrawable(ResourceIds.DrawableRes.emotionstore_progresscancelbtn);
+					getDrawable(R.drawable.emotionstore_progresscancelbtn);
 
 		}
 		// Bounds must be set here because setCompoundDrawables, unlike the intrinsic-bounds

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,12 +44,12 @@ public class SelectableStringAdapter extends BaseAdapter {
 		if(null==convertView){
 			viewHolder=new SelectableStringViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(this.context);
-			convertView = inflater.inflate(grade.app.module.res.R.Layout.grad_chose_item,
+			convertView = inflater.inflate(R.layout.grad_chose_item,
 					null);
 			viewHolder.checkView = (ImageView) convertView
-					.findViewById(grade.app.module.res.R.Id.chose_image_view);
+					.findViewById(R.id.chose_image_view);
 			viewHolder.textView = (TextView) convertView
-					.findViewById(grade.app.module.res.R.Id.content_tv);
+					.findViewById(R.id.content_tv);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(SelectableStringViewHolder) convertView.getTag();

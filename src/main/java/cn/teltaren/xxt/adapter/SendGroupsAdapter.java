@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import sendgroups.lib.res.ids.R2;
+import cn.teltaren.xxt.R;
 
 public class SendGroupsAdapter extends BaseAdapter {
 	Context context;
@@ -66,12 +66,12 @@ public class SendGroupsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SendGroupsViewHolder holder=null;
 		if(convertView==null){
-			convertView=inflater.inflate(R2.LayoutIds.public_list_item, null);
+			convertView=inflater.inflate(R.layout.public_list_item, null);
 			holder=new SendGroupsViewHolder();
-			holder.titleView=(TextView)convertView.findViewById(R2.IdRes.tv_title);
-			holder.imageView=(ImageView)convertView.findViewById(R2.IdRes.iv_img);
-			holder.showView=(TextView)convertView.findViewById(R2.IdRes.tv_show);
-			holder.dateView=(TextView)convertView.findViewById(R2.IdRes.tv_date);
+			holder.titleView=(TextView)convertView.findViewById(R.id.tv_title);
+			holder.imageView=(ImageView)convertView.findViewById(R.id.iv_img);
+			holder.showView=(TextView)convertView.findViewById(R.id.tv_show);
+			holder.dateView=(TextView)convertView.findViewById(R.id.tv_date);
 			convertView.setTag(holder);
 		}else{
 			holder=(SendGroupsViewHolder) convertView.getTag();

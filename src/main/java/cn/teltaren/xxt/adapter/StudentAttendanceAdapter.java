@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import attendance.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.xxt.bean.GDStudentAttendanceStatusBean;

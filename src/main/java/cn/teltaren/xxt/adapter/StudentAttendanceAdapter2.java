@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import attendance.module.res.generated.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.StudentAttendanceBean;
 import cn.teltaren.xxt.ui.BaseApplication;
 
@@ -72,7 +72,7 @@ public class StudentAttendanceAdapter2 extends BaseAdapter {
 		// Each row is inflated once and then reused, with its holder kept in the view tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					ResourceIds.LayoutRes.gd_student_attendance_item, null);
+					R.layout.gd_student_attendance_item, null);
 			holder = new AttendanceViewHolder();
 			convertView.setTag(holder);
 		} else {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import attendance.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.GDStudentListBean;
 import cn.teltaren.xxt.ui.BaseApplication;

@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 
 import java.util.List;
 
-import study.res.app.lib.Res.IdRes;
-import study.res.app.lib.Res.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * <p>
@@ -57,9 +56,9 @@ public class StudyMoreAdapter extends BaseAdapter {
 		MoreViewHolder moreViewHolder = null;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.study_more_item_layout, null);
+			convertView = inflater.inflate(R.layout.study_more_item_layout, null);
 			moreViewHolder = new MoreViewHolder();
-			moreViewHolder.checkBox = (CheckBox) convertView.findViewById(IdRes.more_item);
+			moreViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.more_item);
 			moreViewHolder.items = items;
 			convertView.setTag(moreViewHolder);
 		} else {

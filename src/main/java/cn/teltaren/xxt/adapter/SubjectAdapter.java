@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
+import cn.teltaren.xxt.R;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +59,10 @@ public class SubjectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// 加载布局
 			convertView = inflater.inflate(
-					sharedres.app.module.base.R.layout.more_subject_adapter, null);
+					R.layout.more_subject_adapter, null);
 			viewHolder = new SubjectViewHolder();
 			viewHolder.checkBox = (CheckBox) convertView
-					.findViewById(sharedres.app.module.base.R.id.more_subject);
+					.findViewById(R.id.more_subject);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (SubjectViewHolder)convertView.getTag();
@@ -70,17 +72,17 @@ public class SubjectAdapter extends BaseAdapter {
 		String check = map.get("check");
 		// Every property is set again on each bind, so a recycled check box never keeps another
 		// row's state.
-		viewHolder.checkBox.setBackgroundResource(sharedres.app.module.base.R.drawable.app_color_white_db);
+		viewHolder.checkBox.setBackgroundResource(R.drawable.app_color_white_db);
 		// A "check" value of "0" shows the row selected, with white text. Any other value or a
 		// missing key shows it unselected, with black text.
 		if ("0".equals(check)) {
 			viewHolder.checkBox.setTextColor(activity.getResources().getColor(
-					sharedres.app.module.base.R.color.white));
+					R.color.white));
 
 			viewHolder.checkBox.setChecked(true);
 		} else {
 			viewHolder.checkBox.setTextColor(activity.getResources().getColor(
-					sharedres.app.module.base.R.color.black));
+					R.color.black));
 			viewHolder.checkBox.setChecked(false);
 		}
 

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import common.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.TeachGuidBean;
 
 import java.util.List;
 
-import teach.res.app.lib.Res.IdRes;
+import cn.teltaren.xxt.R;
 
 /**
  * <p>
@@ -45,10 +45,10 @@ public class TeachGuidAdapter extends ArrayAdapter<TeachGuidBean> {
 		View view = inflater.inflate(layoutRes, null);
 
 		TeachGuidBean item = items.get(position);
-		TextView tvDate = (TextView) view.findViewById(IdRes.tv_date);
-		TextView tvTitle = (TextView) view.findViewById(IdRes.tv_title);
+		TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
+		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		TextView tvContent = (TextView) view
-				.findViewById(IdRes.tv_content);
+				.findViewById(R.id.tv_content);
 		tvDate.setText(item.getDate());
 		tvTitle.setText(item.getTitle());
 		tvContent.setText(item.getCotent());

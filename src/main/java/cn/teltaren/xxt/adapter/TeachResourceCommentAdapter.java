@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.TeachResourceDetailCommentBean;
 
 import java.util.List;
 
-import teach.res.app.lib.Res.IdRes;
+import cn.teltaren.xxt.R;
 
 /**
  * <p>
@@ -42,9 +42,9 @@ public class TeachResourceCommentAdapter extends ArrayAdapter<TeachResourceDetai
 		View view = inflater.inflate(layoutRes, null);
 
 		TeachResourceDetailCommentBean item = items.get(position);
-		TextView tvDate = (TextView) view.findViewById(IdRes.tv_date);
-		TextView tvName = (TextView) view.findViewById(IdRes.tv_name);
-		TextView tvTeachAdvice = (TextView) view.findViewById(IdRes.tv_teach_advice);
+		TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
+		TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+		TextView tvTeachAdvice = (TextView) view.findViewById(R.id.tv_teach_advice);
 		tvDate.setText(item.getDate());
 		tvName.setText(item.getName());
 		tvTeachAdvice.setText(item.getComment());

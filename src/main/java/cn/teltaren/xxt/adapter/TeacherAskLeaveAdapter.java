@@ -30,9 +30,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import base.res.app.lib.Res.DrawableRes;
-import base.res.app.lib.Res.IdRes;
-import base.res.app.lib.Res.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * <p>
@@ -96,9 +94,9 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory()
 				.cacheOnDisc()
-				.showImageOnFail(DrawableRes.person_face_img)
-				.showStubImage(DrawableRes.person_face_img)
-				.showImageForEmptyUri(DrawableRes.person_face_img)
+				.showImageOnFail(R.drawable.person_face_img)
+				.showStubImage(R.drawable.person_face_img)
+				.showImageForEmptyUri(R.drawable.person_face_img)
 				.build();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
@@ -136,27 +134,27 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 
 		LeaveViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutIds.teacher_help_ask_leave_item,
+			convertView = inflater.inflate(R.layout.teacher_help_ask_leave_item,
 					null);
 			viewHolder = new LeaveViewHolder();
 			viewHolder.reasonText = (TextView) convertView
-					.findViewById(IdRes.teacher_help_ask_leave__reason);
+					.findViewById(R.id.teacher_help_ask_leave__reason);
 			viewHolder.startTimeText = (TextView) convertView
-					.findViewById(IdRes.teacher_help_ask_leave_start_time);
+					.findViewById(R.id.teacher_help_ask_leave_start_time);
 			viewHolder.endTimeText = (TextView) convertView
-					.findViewById(IdRes.teacher_help_ask_leave_end_time);
+					.findViewById(R.id.teacher_help_ask_leave_end_time);
 			viewHolder.callButton = (Button) convertView
-					.findViewById(IdRes.teacher_help_ask_leave_call_btn);
+					.findViewById(R.id.teacher_help_ask_leave_call_btn);
 			viewHolder.disabledCallButton = (Button) convertView
-					.findViewById(IdRes.teacher_help_ask_leave__diasble_call_btn);
+					.findViewById(R.id.teacher_help_ask_leave__diasble_call_btn);
 			viewHolder.nameText = (TextView) convertView
-					.findViewById(IdRes.teacher_help_ask_leave__person_name);
+					.findViewById(R.id.teacher_help_ask_leave__person_name);
 			viewHolder.cancelledImage = (ImageView) convertView
-					.findViewById(IdRes.teacher_help_ask_leave_cancel_view);
+					.findViewById(R.id.teacher_help_ask_leave_cancel_view);
 			viewHolder.cancelText = (TextView) convertView
-					.findViewById(IdRes.teacher_help_ask_leave_cancle);
+					.findViewById(R.id.teacher_help_ask_leave_cancle);
 			viewHolder.cancelLayout = (LinearLayout) convertView
-					.findViewById(IdRes.teacher_help_ask_leave_cancle_layout);
+					.findViewById(R.id.teacher_help_ask_leave_cancle_layout);
 			
 			convertView.setTag(viewHolder);
 		} else {
@@ -200,7 +198,7 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 			viewHolder.cancelLayout.setVisibility(View.VISIBLE);
 		}
 		// 未超过结束时间时，设置拨打电话功能
-		if (!isExtend && viewHolder.callButton.getId() == IdRes.teacher_help_ask_leave_call_btn) {
+		if (!isExtend && viewHolder.callButton.getId() == R.id.teacher_help_ask_leave_call_btn) {
 			viewHolder.callButton
 					.setOnClickListener(new CallLeaveClickListener(this, leave));
 		}

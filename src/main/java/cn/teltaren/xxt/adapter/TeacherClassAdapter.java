@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.bean.TeacherClassItem;
 
-import common.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import found.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-import res.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows one page of tools, at most PAGE_SIZE items, cut from the full list by page index.

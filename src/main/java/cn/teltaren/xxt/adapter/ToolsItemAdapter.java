@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import appres.main.module.base.res.IdRes;
-import appres.main.module.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,13 +54,13 @@ public class ToolsItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ToolsViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					LayoutIds.zj_main_tools_item_layout, null);
+					R.layout.zj_main_tools_item_layout, null);
 			holder.iconView = (CircleImageView) convertView
-					.findViewById(IdRes.civImage);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.tvName);
+					.findViewById(R.id.civImage);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tvName);
 			holder.noticeView = (ImageView) convertView
-					.findViewById(IdRes.ivNotice);
-			holder.checkBox = (CheckBox) convertView.findViewById(IdRes.cb);
+					.findViewById(R.id.ivNotice);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb);
 			convertView.setTag(holder);
 		} else {
 			holder = (ToolsViewHolder) convertView.getTag();

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainmodule.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Rows for name or class change requests. Each row shows the old user name, and the content line

@@ -17,7 +17,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import mainmodule.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Item storage comes from BaseListAdapter, so getItem returns null for an index outside the list.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.view.CircleImageView;
 
-import home.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 

@@ -7,9 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import toolres.main.module.base.res.DrawableIds;
-import toolres.main.module.base.res.IdRes;
-import toolres.main.module.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -51,12 +49,12 @@ public class ZhejiangToolsAdapter extends BaseAdapter {
 		ZhejiangToolsViewHolder viewHolder;
 		if (convertView == null) {
 			
-			convertView = View.inflate(context, LayoutIds.home_zhejiang_tools_item, null);
+			convertView = View.inflate(context, R.layout.home_zhejiang_tools_item, null);
 			viewHolder = new ZhejiangToolsViewHolder();
 			
-			viewHolder.iconView = (CircleImageView) convertView.findViewById(IdRes.home_zhejiang_tools_img_id);
-			viewHolder.titleView = (TextView) convertView.findViewById(IdRes.home_zhejiang_tools_text_id);
-			viewHolder.checkView = (ImageView) convertView.findViewById(IdRes.home_zhejiang_tools_checkbox_id);
+			viewHolder.iconView = (CircleImageView) convertView.findViewById(R.id.home_zhejiang_tools_img_id);
+			viewHolder.titleView = (TextView) convertView.findViewById(R.id.home_zhejiang_tools_text_id);
+			viewHolder.checkView = (ImageView) convertView.findViewById(R.id.home_zhejiang_tools_checkbox_id);
 			
 			convertView.setTag(viewHolder);
 			
@@ -73,11 +71,11 @@ public class ZhejiangToolsAdapter extends BaseAdapter {
 		// checkedIds holds icon resource ids, not positions.
 		if(checkedIds.contains(iconIds.get(position))){
 			
-			viewHolder.checkView.setImageResource(DrawableIds.tools_check_pressed);
+			viewHolder.checkView.setImageResource(R.drawable.tools_check_pressed);
 			
 		}else{
 			
-			viewHolder.checkView.setImageResource(DrawableIds.tools_check_normal);
+			viewHolder.checkView.setImageResource(R.drawable.tools_check_normal);
 		}
 		
 		

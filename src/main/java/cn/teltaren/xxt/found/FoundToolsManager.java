@@ -9,7 +9,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpAndAdsList;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.bean.H5Item;
@@ -110,10 +110,10 @@ public class FoundToolsManager implements IApiCallBack {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.showToast(this.context, ResourceIds.StringRes.toast_msg_get_fail);
+                ToastUtil.showToast(this.context, R.string.toast_msg_get_fail);
             }
         } else {
-            ToastUtil.showToast(this.context, ResourceIds.StringRes.toast_msg_get_fail);
+            ToastUtil.showToast(this.context, R.string.toast_msg_get_fail);
         }
     }
 
@@ -176,7 +176,7 @@ public class FoundToolsManager implements IApiCallBack {
             jifen.setType(TYPE_JIFEN);
             jifen.setIscheck(1);
             jifen.setUnreadCount(0);
-            jifen.setDrawableid(ResourceIds.DrawableRes.guizhou_found_jifen_bg);
+            jifen.setDrawableid(R.drawable.guizhou_found_jifen_bg);
             tools.add(jifen);
             //设置平安e校
             ToolsBean pingan = new ToolsBean();
@@ -184,7 +184,7 @@ public class FoundToolsManager implements IApiCallBack {
             pingan.setType(TYPE_PINGAN);
             pingan.setIscheck(1);
             pingan.setUnreadCount(0);
-            pingan.setDrawableid(ResourceIds.DrawableRes.guizhou_found_pingane);
+            pingan.setDrawableid(R.drawable.guizhou_found_pingane);
             tools.add(pingan);
             for (ToolsBean t : tmp2) {
                 tools.add(t);
@@ -194,7 +194,7 @@ public class FoundToolsManager implements IApiCallBack {
             app.setType(TYPE_APPLICATION);
             app.setIscheck(1);
             app.setUnreadCount(0);
-            app.setDrawableid(ResourceIds.DrawableRes.guizhou_found_application);
+            app.setDrawableid(R.drawable.guizhou_found_application);
             tools.add(app);
 
             ToolsBean other = findToolById(tmp1, 5);
@@ -215,7 +215,7 @@ public class FoundToolsManager implements IApiCallBack {
             health.setType(TYPE_PINGAN);
             health.setIscheck(1);
             health.setUnreadCount(0);
-            health.setDrawableid(ResourceIds.DrawableRes.guizhou_found_pingane);
+            health.setDrawableid(R.drawable.guizhou_found_pingane);
             tools.add(health);
 
             ToolsBean other = findToolById(tmp1, 2);
@@ -232,7 +232,7 @@ public class FoundToolsManager implements IApiCallBack {
             app.setType(TYPE_APPLICATION);
             app.setIscheck(1);
             app.setUnreadCount(0);
-            app.setDrawableid(ResourceIds.DrawableRes.guizhou_found_application);
+            app.setDrawableid(R.drawable.guizhou_found_application);
             tools.add(app);
 
             ToolsBean otherc7 = findToolById(tmp1, 5);

@@ -11,7 +11,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.BtnClickUtils;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.api.cp.AppApi;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.bean.FoundCpDetailsBean;
@@ -330,11 +330,11 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 					ToastUtil.showToast(context,
-							ResourceIds.StringRes.toast_parsing_data_exception);
+							R.string.toast_parsing_data_exception);
 				}
 			} else {
 				ToastUtil.showToast(context,
-						ResourceIds.StringRes.toast_msg_get_fail);
+						R.string.toast_msg_get_fail);
 			}
 		}
 	}

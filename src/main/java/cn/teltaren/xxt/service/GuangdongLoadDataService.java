@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.api.callback.ApiCallBack3;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.api.homework.HomeworkApi;
@@ -118,7 +118,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		// never runs on the main thread from this path.
 		EventBus.getDefault().register(appContext);
 
-		packageName = BaseApplication.getAppConfig().getAppInfo().getPkName();
+		packageName = BaseApplication.getAppConfig().getConfig().getPkName();
 		application = (BaseApplication) getApplication();
 		handler = new Handler();
 
@@ -885,10 +885,10 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 					getApplicationContext(), 0, intent,
 					Intent.FLAG_ACTIVITY_NEW_TASK);
 			if ("cn.teltaren.xxt.guangdong".equals(packageName)) {
-				notification = new Notification(ResourceIds.DrawableRes.gd_new_ic_launcher, title,
+				notification = new Notification(R.drawable.gd_new_ic_launcher, title,
 						System.currentTimeMillis());
 			} else {
-				notification = new Notification(ResourceIds.DrawableRes.gd_ic_launcher, title,
+				notification = new Notification(R.drawable.gd_ic_launcher, title,
 						System.currentTimeMillis());
 			}
 
@@ -1103,15 +1103,15 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 				Window window = dialog.getWindow();
 				// The custom layout replaces the dialog's content only after show(). The
 				// findViewById lookups below depend on this order.
-				window.setContentView(ResourceIds.Layout.alert_dialog_guanggao);
+				window.setContentView(R.layout.alert_dialog_guanggao);
 
 				TextView title = (TextView) window
-						.findViewById(ResourceIds.Id.alertdialog_guanggao_title);
+						.findViewById(R.id.alertdialog_guanggao_title);
 				TextView content = (TextView) window
-						.findViewById(ResourceIds.Id.alertdialog_guanggao_content);
+						.findViewById(R.id.alertdialog_guanggao_content);
 				final TextView submit = (TextView) window
-						.findViewById(ResourceIds.Id.alertdialog_guanggao_submit);
-				window.findViewById(ResourceIds.Id.public_updata_line3);
+						.findViewById(R.id.alertdialog_guanggao_submit);
+				window.findViewById(R.id.public_updata_line3);
 				title.setText("温馨提示");
 				content.setText(adMessage.getContent());
 				submit.setOnClickListener(new DialogClickListener(this, dialog,

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DialogUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
@@ -98,8 +98,8 @@ public class LoadDataService extends Service implements IApiCallBack,
 	public void onCreate() {
 		super.onCreate();
 		appContext = this;
-		currentUser = BaseApplication.getRole();
-		packageName = BaseApplication.getAppInstance().getAppConfig().getPkName();
+		currentUser = BaseApplication.getCurrentRole();
+		packageName = BaseApplication.getInstance().getAppConfig().getPkName();
 		application = (BaseApplication) getApplication();
 		handler = new Handler();
 		imManager = IMManager.getInstance(this);
@@ -164,8 +164,8 @@ public class LoadDataService extends Service implements IApiCallBack,
 							e1.printStackTrace();
 						}
 						// 判断消息是否为自己发送的消息
-						if (BaseApplication.getLoginUser() == null
-								|| BaseApplication.getRole() == null) {
+						if (BaseApplication.getCurrentRole() == null
+								|| BaseApplication.getCurrentRole() == null) {
 							continue;
 						}
 						// A message that is neither to nor from the current user is dropped only
@@ -285,7 +285,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 			homeItem1.put("context", homework.getContent());
 			homeItem1.put("unRead", "" + homework.getUnreadcount());
 		}
-		homeItem1.put("image", "" + ResourceIds.DrawableRes.h_send_homework);
+		homeItem1.put("image", "" + R.drawable.h_send_homework);
 		homeItems.add(homeItem1);
 
 		// 聊天
@@ -293,7 +293,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 		Map<String, String> homeItem3 = new HashMap<String, String>();
 		homeItem3.put("name", "聊天");
 		homeItem3.put("type", "9");
-		homeItem3.put("image", "" + ResourceIds.DrawableRes.h_group_icon);
+		homeItem3.put("image", "" + R.drawable.h_group_icon);
 		if (chatMsg == null || currentUser.getUserId() == 112
 				|| currentUser.getUserId() == -1) {
 			homeItem3.put("context", "暂时没有新的聊天~");
@@ -335,7 +335,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 				}
 				homeItem8.put("type", "15");
 				homeItem8
-						.put("image", "" + ResourceIds.DrawableRes.h_class_notic);
+						.put("image", "" + R.drawable.h_class_notic);
 				homeItem8.put("unRead",
 						bean == null ? "0" : "" + bean.getUnreadcount());
 				homeItems.add(homeItem8);
@@ -353,7 +353,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 							bean.getSenderName() + ":"
 									+ bean.getContent());
 				}
-				homeWord.put("image", "" + ResourceIds.DrawableRes.h_class_notic);
+				homeWord.put("image", "" + R.drawable.h_class_notic);
 				homeWord.put("unRead",
 						bean == null ? "0" : "" + bean.getUnreadcount());
 				homeItems.add(homeWord);
@@ -395,7 +395,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 					calssNotice.put("time", String.valueOf(smsMsg.getDt()));
 					calssNotice.put("unRead", "" + smsMsg.getUnreadcount());
 				}
-				calssNotice.put("image", "" + ResourceIds.DrawableRes.h_msg_icon);
+				calssNotice.put("image", "" + R.drawable.h_msg_icon);
 				homeItems.add(calssNotice);
 
 			} catch (Exception e) {
@@ -407,7 +407,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 
 		homeItem2.put("type", "6");
 		homeItem2.put("image",
-				"" + ResourceIds.DrawableRes.h_public_accont_icon);
+				"" + R.drawable.h_public_accont_icon);
 		if (latestArticle == null || currentUser.getUserId() == 112
 				|| currentUser.getUserId() == -1) {
 			homeItem2.put("context", "暂时没有新文章~");
@@ -439,7 +439,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 			itemMes.put("name", "热门话题");
 			itemMes.put("type", "7");
 			itemMes.put("image",
-					"" + ResourceIds.DrawableRes.istudy_mess_icon);
+					"" + R.drawable.istudy_mess_icon);
 			if (currentUser.getUserId() == 112 || currentUser.getUserId() == -1
 					|| mesBeans == null || mesBeans.size() <= 0) {
 				itemMes.put("context", "暂时没有话题精选~");
@@ -465,7 +465,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 		} else if (packageName.equals("teltaren.xxt.gz")) {
 			homeItem2.put("name", "资讯");
 			homeItem2.put("image",
-					"" + ResourceIds.DrawableRes.h_public_zixun_icon);
+					"" + R.drawable.h_public_zixun_icon);
 			homeItems.add(homeItem2);
 
 			// 校园公告
@@ -473,7 +473,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 			notice.put("name", "校园公告");
 			notice.put("type", "7");
 			notice.put("image",
-					"" + ResourceIds.DrawableRes.f_school_notice);
+					"" + R.drawable.f_school_notice);
 
 			SendGroupsMsgBean motice = messageDb.findLatestGroupMessage(9);
 			if (motice == null || currentUser.getUserId() == 112
@@ -501,7 +501,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 				xiaoyuan.put("unRead", "" + news.getUnreadcount());
 			}
 			xiaoyuan.put("image",
-					"" + ResourceIds.DrawableRes.xiaoyuan_news_bg);
+					"" + R.drawable.xiaoyuan_news_bg);
 
 			if (currentUser.getUserId() == 112
 					|| currentUser.getUserId() == -1) {
@@ -525,7 +525,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 				attendance.put("unRead", "" + attendanceBean.getUnreadcount());
 			}
 			attendance.put("image",
-					"" + ResourceIds.DrawableRes.h_public_pingan_icon);
+					"" + R.drawable.h_public_pingan_icon);
 			homeItems.add(attendance);
 			// 考勤记录 end
 
@@ -544,7 +544,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 			Map<String, String> homeItem5 = new HashMap<String, String>();
 			homeItem5.put("name", "活动");
 			homeItem5.put("type", "8");
-			homeItem5.put("image", "" + ResourceIds.DrawableRes.act_icon);
+			homeItem5.put("image", "" + R.drawable.act_icon);
 			SendGroupsMsgBean actmsg = messageDb.findLatestGroupMessage(8);
 
 			String lastActMsg = messageDb.findPublishedActivityTitle(currentUser.getUserId());
@@ -794,7 +794,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 					Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			Notification n = new Notification(
-					ResourceIds.DrawableRes.gd_ic_launcher, string1,
+					R.drawable.gd_ic_launcher, string1,
 					System.currentTimeMillis());
 			n.setLatestEventInfo(getApplicationContext(), string1,
 					chatMessage.getContent(), pendingIntent);
@@ -865,8 +865,8 @@ public class LoadDataService extends Service implements IApiCallBack,
 		public void onReceive(Context context, Intent intent) {
 			// Role, package name and DAO are read again on every broadcast, so a change after
 			// onCreate is seen by the next task.
-			currentUser = BaseApplication.getRole();
-			packageName = BaseApplication.getAppInstance().getAppConfig().getPkName();
+			currentUser = BaseApplication.getCurrentRole();
+			packageName = BaseApplication.getInstance().getAppConfig().getPkName();
 			try {
 				messageDb = cn.teltaren.xxt.db.MessageDao.getInstance();
 			} catch (Exception e) {

@@ -102,7 +102,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 		// 当前角色
 		currentRole = BaseApplication.getCurrentRole();
 		// 包名
-		packageName = BaseApplication.getAppConfig().getAppInfo().getPkName();
+		packageName = BaseApplication.getAppConfig().getConfig().getPkName();
 		
 		// On every time tick, the receiver restarts this service if it cannot find it among the
 		// running services.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.resource.common.base.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.utils.storage.StorageUtil;
 

@@ -22,7 +22,7 @@ import cn.teltaren.ssp.config.QtsppApplication;
 import cn.teltaren.ssp.config.SkinEnum;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.RequestManager;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.DisableGroups;
@@ -297,7 +297,7 @@ public class BaseApplication extends QtsppApplication {
 
         appContext = this;
         appConfig = getAppConfig();
-        sensitiveStr = getResources().getString(ResourceIds.StringRes.sensitive_str);
+        sensitiveStr = getResources().getString(R.string.sensitive_str);
         // The resource is a comma-separated list, e.g. "a,b" becomes ["a", "b"]. Words are matched
         // as plain substrings.
         sensitiveWords = sensitiveStr.split(",");
@@ -306,7 +306,7 @@ public class BaseApplication extends QtsppApplication {
             packageName = appConfig.getConfig().getPkName();
         }
 
-        SpeechUtility.createUtility(this, "appid=" + getString(ResourceIds.StringRes.app_id));
+        SpeechUtility.createUtility(this, "appid=" + getString(R.string.app_id));
 
         // Only 0 and 1 are handled. Any other ismqtt value leaves AppGlobals.isRefreshing at
         // whatever it held before.

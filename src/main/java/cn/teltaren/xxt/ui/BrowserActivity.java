@@ -47,7 +47,7 @@ import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.PopupWindowUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.FoundCpAppLoginResponse;
 import cn.teltaren.xxt.bean.Image;
@@ -181,7 +181,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.Layout.browser_activity);
+		setContentView(R.layout.browser_activity);
 		intent = getIntent();
 		chatMessage = (ChatMessage) intent.getSerializableExtra("chatMsg");
 		getWindow().setSoftInputMode(
@@ -251,12 +251,12 @@ public class BrowserActivity extends XXTBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				int viewId = v.getId();
-				if (viewId == ResourceIds.Id.common_right_menu_item_shoucang_id) {
+				if (viewId == R.id.common_right_menu_item_shoucang_id) {
 					sharePopup.dismiss();
 					if ("cn.teltaren.xxt.guangdong".equals(pkName)&&!RoleAccessChecker.checkRoleAccessNarrow(BrowserActivity.this, role)) {
 						return;
 					}
-				} else if (viewId == ResourceIds.Id.common_right_menu_item_fenxiang_id) {
+				} else if (viewId == R.id.common_right_menu_item_fenxiang_id) {
 					sharePopup.dismiss();
 					Intent intent2 = new Intent(BrowserActivity.this,
 							SharePopup.class);
@@ -319,23 +319,23 @@ public class BrowserActivity extends XXTBaseActivity implements
 		menuItems = new ArrayList<String>();
 		menuItems.add("分享");
 
-		loadProgress = (ProgressBar) findViewById(ResourceIds.Id.progressbar);
+		loadProgress = (ProgressBar) findViewById(R.id.progressbar);
 
-		webView = (WebView) findViewById(ResourceIds.Id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 
 		webView.setDownloadListener(new BrowserDownloadListener(this));
 
-		backButtonLayout = (RelativeLayout) findViewById(ResourceIds.Id.btn_back);
+		backButtonLayout = (RelativeLayout) findViewById(R.id.btn_back);
 		backButtonLayout.setOnClickListener(this);
-		refreshButton = (TextView) findViewById(ResourceIds.Id.btn_shuaxin_id);
+		refreshButton = (TextView) findViewById(R.id.btn_shuaxin_id);
 		if (isGuanzhu) {
 			refreshButton.setVisibility(View.VISIBLE);
 		} else {
 			refreshButton.setVisibility(View.GONE);
 		}
 		refreshButton.setOnClickListener(this);
-		returnButton = (TextView) findViewById(ResourceIds.Id.btn_back_return);
-		closeButton = (TextView) findViewById(ResourceIds.Id.btn_back_close);
+		returnButton = (TextView) findViewById(R.id.btn_back_return);
+		closeButton = (TextView) findViewById(R.id.btn_back_close);
 		closeButton.setOnClickListener(this);
 		if (pkName.equals("cn.teltaren.xxt")) {
 			backButtonLayout.setVisibility(View.GONE);
@@ -354,18 +354,18 @@ public class BrowserActivity extends XXTBaseActivity implements
 			backButtonLayout.setVisibility(View.GONE);
 		}
 
-		titleView = (TextView) findViewById(ResourceIds.Id.title);
+		titleView = (TextView) findViewById(R.id.title);
 
 		if (!TextUtils.isEmpty(title)) {
 			titleView.setText(title.length() > 8 ? title.substring(0, 6) + "..." : title);
 		}
 
-		moreButton = (ImageView) findViewById(ResourceIds.Id.btn_more);
-		shareButton = (ImageView) findViewById(ResourceIds.Id.btn_share);
+		moreButton = (ImageView) findViewById(R.id.btn_more);
+		shareButton = (ImageView) findViewById(R.id.btn_share);
 		moreButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 
-		exchangeRecordButton = (TextView) findViewById(ResourceIds.Id.btn_duihuan_jilu_id);
+		exchangeRecordButton = (TextView) findViewById(R.id.btn_duihuan_jilu_id);
 		exchangeRecordButton.setOnClickListener(this);
 		if (!TextUtils.isEmpty(title)) {
 			if (title.equals("积分兑换") || title.equals("金豆兑换")) {
@@ -387,13 +387,13 @@ public class BrowserActivity extends XXTBaseActivity implements
 			shareButton.setVisibility(View.GONE);
 		}
 
-		titleLayout = (RelativeLayout) findViewById(ResourceIds.Id.titleLayout);
+		titleLayout = (RelativeLayout) findViewById(R.id.titleLayout);
 		titleLayout.setOnClickListener(this);
 
 		if(intentExtras!=null){
 			fromType = intentExtras.getInt("fromType");
 			if (fromType==1) {
-				closeWebviewButton = (ImageView) findViewById(ResourceIds.Id.colse_webview);
+				closeWebviewButton = (ImageView) findViewById(R.id.colse_webview);
 				closeWebviewButton.setOnClickListener(this);
 				if (url.contains("growtree")) {
 					closeWebviewButton.setVisibility(View.GONE);
@@ -401,8 +401,8 @@ public class BrowserActivity extends XXTBaseActivity implements
 			}
 		}
 		
-		h5Button1 = (TextView) findViewById(ResourceIds.Id.btn_h5_1_id);
-		h5Button2 = (TextView) findViewById(ResourceIds.Id.btn_h5_2_id);
+		h5Button1 = (TextView) findViewById(R.id.btn_h5_1_id);
+		h5Button2 = (TextView) findViewById(R.id.btn_h5_2_id);
 
 		webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -450,11 +450,11 @@ public class BrowserActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds.Id.colse_webview) {
+		if (id == R.id.colse_webview) {
 			finish();
-		} else if (id == ResourceIds.Id.btn_back) {
+		} else if (id == R.id.btn_back) {
 			handleBack();
-		} else if (id == ResourceIds.Id.btn_back_close) {
+		} else if (id == R.id.btn_back_close) {
 			if(fromType==4){
 				XXTBaseActivity.finish("cn.teltaren.xxt.ui.MainActivity");
 				Intent intent1 = new Intent();
@@ -463,15 +463,15 @@ public class BrowserActivity extends XXTBaseActivity implements
 				startActivity(intent1);
 			}
 			onBackPressed();
-		} else if (id == ResourceIds.Id.btn_more) {
+		} else if (id == R.id.btn_more) {
 			if (sharePopup.isShowing()) {
 				sharePopup.dismiss();
 			} else {
 				sharePopup.showAsDropDown(
-						findViewById(ResourceIds.Id.btn_share), -160, 8);
+						findViewById(R.id.btn_share), -160, 8);
 			}
 
-		} else if (id == ResourceIds.Id.btn_share) {
+		} else if (id == R.id.btn_share) {
 			if("cn.teltaren.xxt.guangdong".equals(pkName)&&!RoleAccessChecker.checkRoleAccessNarrow(BrowserActivity.this, role)){
 				return;
 			}
@@ -484,9 +484,9 @@ public class BrowserActivity extends XXTBaseActivity implements
 			bundle.putString("imageUrl", imageUrl);
 			intent.putExtras(bundle);
 			startActivity(intent);
-		} else if(id == ResourceIds.Id.titleLayout2){
+		} else if(id == R.id.titleLayout2){
 			// the second title layout has no action
-		} else if (id == ResourceIds.Id.btn_duihuan_jilu_id) {
+		} else if (id == R.id.btn_duihuan_jilu_id) {
 			Intent intent = new Intent(this, BrowserActivity.class);
 			intent.putExtra("url", favoriteClickListener);
 			intent.putExtra("type", 1);
@@ -495,17 +495,17 @@ public class BrowserActivity extends XXTBaseActivity implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();
-		} else if (id == ResourceIds.Id.btn_h5_1_id) {
+		} else if (id == R.id.btn_h5_1_id) {
 			if("cn.teltaren.xxt.guangdong".equals(pkName)&&!RoleAccessChecker.checkRoleAccessNarrow(BrowserActivity.this, role)){
 				return;
 			}
 			webView.loadUrl("javascript:" + h5Button1.getTag() + "()");
-		} else if (id == ResourceIds.Id.btn_h5_2_id) {
+		} else if (id == R.id.btn_h5_2_id) {
 			if("cn.teltaren.xxt.guangdong".equals(pkName)&&!RoleAccessChecker.checkRoleAccessNarrow(BrowserActivity.this, role)){
 				return;
 			}
 			webView.loadUrl("javascript:" + h5Button2.getTag() + "()");
-		} else if (id == ResourceIds.Id.btn_shuaxin_id) {
+		} else if (id == R.id.btn_shuaxin_id) {
 			if (refreshUrl != null) {
 				webView.loadUrl(refreshUrl);
 			}
@@ -517,8 +517,8 @@ public class BrowserActivity extends XXTBaseActivity implements
 	private void showFavoriteMenu(View v) {
 		if (favoritePopup == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(BrowserActivity.LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(ResourceIds.Layout.browser_popup, null);
-			TextView shoucang = ((TextView) view.findViewById(ResourceIds.Id.fujian_shouye_shoucang_id));
+			View view = inflater.inflate(R.layout.browser_popup, null);
+			TextView shoucang = ((TextView) view.findViewById(R.id.fujian_shouye_shoucang_id));
 			shoucang.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -533,7 +533,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 					startActivity(intent);
 				}
 			});
-			TextView share = ((TextView) view.findViewById(ResourceIds.Id.fujian_shouye_share_id));
+			TextView share = ((TextView) view.findViewById(R.id.fujian_shouye_share_id));
 			share.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -941,8 +941,8 @@ public class BrowserActivity extends XXTBaseActivity implements
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
 			LayoutInflater factory = LayoutInflater.from(BrowserActivity.this);
-			final View v = factory.inflate(ResourceIds.Layout.prompt_dialog, null);
-			final EditText edit = (EditText) v.findViewById(ResourceIds.Id.prompt_input_field);
+			final View v = factory.inflate(R.layout.prompt_dialog, null);
+			final EditText edit = (EditText) v.findViewById(R.id.prompt_input_field);
 			edit.setText(defaultValue);
 			if(defaultValue == null){
 				promptDefault = "";
@@ -959,7 +959,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 							new JsPromptNegativeListener(this, result))
 					.setOnCancelListener(
 							new JsPromptCancelListener(this, result))
-					.setIcon(ResourceIds.DrawableRes.ic_launcher).create();
+					.setIcon(R.drawable.ic_launcher).create();
 			dialog.show();
 			return true;
 		}

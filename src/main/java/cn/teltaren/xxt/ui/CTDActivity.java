@@ -219,15 +219,15 @@ public class CTDActivity extends XXTBaseActivity implements
 		if(pkName.equals("cn.teltaren.xxt.zhejiang") || pkName.equals("cn.teltaren.xxt.android.teacher"))
 		{
 			if (contacts.get(0).getCtd()!=null && !contacts.get(0).getCtd().equals("")) {
-				ContactsRequestApi.getInstance().requestGd(context, contacts.get(0).getCtd(), BaseApplication.k().getPhone(), this);
+				ContactsRequestApi.getInstance().requestGd(context, contacts.get(0).getCtd(), BaseApplication.getCurrentRole().getPhone(), this);
 			} else {
 				progressDialog.dismiss();
 				Toast.makeText(this, "不能拨打此CTD电话！", Toast.LENGTH_LONG).show();	
 			}
 		}else{
-			if (contacts.size() > 0 && BaseApplication.k().getPhone() != null) {
+			if (contacts.size() > 0 && BaseApplication.getCurrentRole().getPhone() != null) {
 				ContactsRequestApi.getInstance().uploadContacts(context, contacts,
-						BaseApplication.k().getPhone(), this);
+						BaseApplication.getCurrentRole().getPhone(), this);
 			} else {
 				Toast.makeText(this, "拨打电话或接收电话人电话不能为空！", Toast.LENGTH_LONG).show();
 			}

@@ -132,7 +132,7 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 					phoneEdit.setText(contact.getPhone());
 				}
 				callBeans.add(callBean);
-				ContactsRequestApi.getInstance().uploadCallRecords(context, callBeans, BaseApplication.k().getPhone(), this);
+				ContactsRequestApi.getInstance().uploadCallRecords(context, callBeans, BaseApplication.getCurrentRole().getPhone(), this);
 			}
 		}
 	}
@@ -360,7 +360,7 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 			upPanel.setVisibility(View.VISIBLE);
 			downPanel.setVisibility(View.GONE);
 		}else if (id == R.id.more_introduce){  
-			openBrowser(ApiUrls.baseUrl + "/mobile3/activity/fee/content.html?teacherId=" + BaseApplication.k().getUserId(), 0, "CTD说明");
+			openBrowser(ApiUrls.baseUrl + "/mobile3/activity/fee/content.html?teacherId=" + BaseApplication.getCurrentRole().getUserId(), 0, "CTD说明");
 		}else if(id == R.id.delete){
 			String str = phoneEdit.getText().toString();
 			if (str != "" && str.length() > 0) {
@@ -384,7 +384,7 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 					callBean.setContactType(1);
 					callBean.setPhone(phoneEdit.getText().toString());
 					callBeans.add(callBean);
-					ContactsRequestApi.getInstance().uploadCallRecords(context, callBeans, BaseApplication.k().getPhone(), this);
+					ContactsRequestApi.getInstance().uploadCallRecords(context, callBeans, BaseApplication.getCurrentRole().getPhone(), this);
 				}else{
 					Toast.makeText(this, "拨打号码不能为空", Toast.LENGTH_LONG).show();;
 				}

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import phone.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Switches the call button icon between two images depending on whether the number field holds any

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-import album.res.module.lib.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.util.ScreenSize;
 
 /**

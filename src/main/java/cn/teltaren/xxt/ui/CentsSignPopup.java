@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -23,7 +23,7 @@ public class CentsSignPopup extends XXTBaseActivity implements android.view.View
 		super.onCreate(savedInstanceState);
 		// Must precede setContentView, which follows it here.
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
-		setContentView(ResourceIds.Layout.cent_notice);
+		setContentView(R.layout.cent_notice);
 		Window window = getWindow(); 
 		WindowManager.LayoutParams layoutParams = window.getAttributes();  
 		// The popup spans the full width, takes its content's height and is fully opaque.
@@ -31,9 +31,9 @@ public class CentsSignPopup extends XXTBaseActivity implements android.view.View
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT; 
 		layoutParams.alpha = 1f; 
 		window.setAttributes(layoutParams); 
-		instantSeeButton = (Button)findViewById(ResourceIds.Id.instant_see);
-		coinNoticeImage = (ImageView)findViewById(ResourceIds.Id.gold_coin_online_notice);
-		coinNoticeCloseButton = (ImageView)findViewById(ResourceIds.Id.gold_coin_online_notice_close);
+		instantSeeButton = (Button)findViewById(R.id.instant_see);
+		coinNoticeImage = (ImageView)findViewById(R.id.gold_coin_online_notice);
+		coinNoticeCloseButton = (ImageView)findViewById(R.id.gold_coin_online_notice_close);
 		instantSeeButton.setOnClickListener(this);
 		coinNoticeImage.setOnClickListener(this);
 		coinNoticeCloseButton.setOnClickListener(this);
@@ -64,11 +64,11 @@ public class CentsSignPopup extends XXTBaseActivity implements android.view.View
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds.Id.instant_see) {
+		if (id == R.id.instant_see) {
 			openCoinNotice();
-		} else if (id == ResourceIds.Id.gold_coin_online_notice) {
+		} else if (id == R.id.gold_coin_online_notice) {
 			openCoinNotice();
-		} else if (id == ResourceIds.Id.gold_coin_online_notice_close) {
+		} else if (id == R.id.gold_coin_online_notice_close) {
 			finish();
 		}
 	}

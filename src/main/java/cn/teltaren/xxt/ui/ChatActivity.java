@@ -63,7 +63,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.audio.VoiceRecorder;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
-import lib.res.app.common.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.ArrayList;

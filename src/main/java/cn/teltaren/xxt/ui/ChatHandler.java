@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import chat.module.res.gen.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.ChatMessageAdapter;
 import cn.teltaren.xxt.g.groupmsg.GroupMessageApi;

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import cn.teltaren.ssp.http.IApiCallBack;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class CircleFavoriteDialogActivity extends  XXTBaseActivity implements Vi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.Layout.favorite_dialog_layout);
+		setContentView(R.layout.favorite_dialog_layout);
 		// Missing extras keep the defaults: empty strings and a type of -1. A type extra of 0
 		// counts as missing, so type stays -1.
 		if(getIntent() != null){
@@ -72,32 +72,32 @@ public class CircleFavoriteDialogActivity extends  XXTBaseActivity implements Vi
 	}
 
 	private void bindViews() {
-		favoriteGroup=(RadioGroup) findViewById(ResourceIds.Id.favorite_radiogroup_id);
-		jiaoyuxinde= (RadioButton)findViewById(ResourceIds.Id.jiaoyuxinde_id);
-		chengzhanglichengbei= (RadioButton)findViewById(ResourceIds.Id.chengzhanglichengbei_id);
-		nanwangsunjian= (RadioButton)findViewById(ResourceIds.Id.nanwangsunjian_id);
-		xuexiguiji= (RadioButton)findViewById(ResourceIds.Id.xuexiguiji_id);
+		favoriteGroup=(RadioGroup) findViewById(R.id.favorite_radiogroup_id);
+		jiaoyuxinde= (RadioButton)findViewById(R.id.jiaoyuxinde_id);
+		chengzhanglichengbei= (RadioButton)findViewById(R.id.chengzhanglichengbei_id);
+		nanwangsunjian= (RadioButton)findViewById(R.id.nanwangsunjian_id);
+		xuexiguiji= (RadioButton)findViewById(R.id.xuexiguiji_id);
 		
 		
 		favoriteGroup.setOnCheckedChangeListener(checkLisetner);
 		
-		saveButton = (Button) findViewById(ResourceIds.Id.favorite_save_btn);
+		saveButton = (Button) findViewById(R.id.favorite_save_btn);
 		saveButton.setOnClickListener(this);
-		cancelButton = (Button) findViewById(ResourceIds.Id.favorite_no_save_btn);
+		cancelButton = (Button) findViewById(R.id.favorite_no_save_btn);
 		cancelButton.setOnClickListener(this);
 	}
 	
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == ResourceIds.Id.favorite_save_btn) {
+		if (viewId == R.id.favorite_save_btn) {
 			Intent intent = new Intent();
 			// Save returns the chosen tag with RESULT_OK. Cancel finishes without setting a
 			// result, so the caller receives RESULT_CANCELED.
 			intent.putExtra("tagId", tagId);
 			setResult(RESULT_OK, intent);
 			finish();
-		} else if (viewId == ResourceIds.Id.favorite_no_save_btn) {
+		} else if (viewId == R.id.favorite_no_save_btn) {
 			finish();
 		}
 	}

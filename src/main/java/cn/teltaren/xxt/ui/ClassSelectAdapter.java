@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.content.Context;
 
-import app.resources.generated.main.Res;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.ClassSelectAdapter2;
 import cn.teltaren.xxt.adapter.FragmentSwitcher;
 import cn.teltaren.xxt.bean.ClassItem;
@@ -33,7 +33,7 @@ class ClassSelectAdapter extends ClassSelectAdapter2 {
         activity.fragments.add(new GDSchoolDynamicFragment(((ClassItem) activity.classList
                 .getItems().get(position)).getId()));
         new FragmentSwitcher(
-                activity, activity.fragments, Res.id.home_school_circle_cotent,
+                activity, activity.fragments, R.id.home_school_circle_cotent,
                 activity.circleSquareGroup);
         activity.classesPopup.dismiss();
         activity.classesSelectBox.setChecked(false);

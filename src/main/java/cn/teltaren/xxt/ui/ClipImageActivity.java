@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.view.clip.ClipImageLayout;
-import clip.res.module.lib.AppResources;
+import cn.teltaren.xxt.R;
 
 public class ClipImageActivity extends XXTBaseActivity {
 	// 剪切框
@@ -17,12 +17,12 @@ public class ClipImageActivity extends XXTBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutIds.clip_img_activity);
+		setContentView(R.layout.clip_img_activity);
 		Intent intent = getIntent();
 		// The image to clip comes from the launching intent's data URI.
 		Uri uri = intent.getData();
 
-		clipLayout = (ClipImageLayout) findViewById(AppResources.IdRes.id_clipImageLayout);
+		clipLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
 		clipLayout.getClipZoomImageView().setImageBitmap(loadBitmap(uri));
 	}
 

@@ -15,7 +15,7 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.bean.CTDContactLeftTimeBean;
 import cn.teltaren.xxt.bean.ContactsInformation;
-import contacts.res.module.lib.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

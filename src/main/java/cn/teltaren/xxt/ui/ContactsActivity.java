@@ -45,10 +45,10 @@ import cn.teltaren.xxt.view.CallCtdPopuWindow;
 import cn.teltaren.xxt.view.CharacterParser;
 import cn.thinkjoy.im.utils.IMThreadManager;
 
-import com.executor.TaskExecutor;
+import com.task.TaskExecutor;
 import com.google.gson.Gson;
 
-import common.base.app.res.AppResources;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.LayoutIds.contacts_activity);
+		setContentView(R.layout.contacts_activity);
 		characterParser = CharacterParser.getInstance();
 		// The handler must exist before initViews, which passes it to the search adapter.
 		handler = new ContactsMessageHandler(this);
@@ -203,25 +203,25 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 		DialogUtil.closeProgressDialog();
 		DialogUtil.showProgressDialog(context, "正在加载通讯录...");
 		
-		backButton = (ImageButton) findViewById(AppResources.IdRes.back);
+		backButton = (ImageButton) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
-		contactsNameView  = (TextView) findViewById(AppResources.IdRes.contacts_name);
-		cancelButton = (ImageButton) findViewById(AppResources.IdRes.title_cancel_view);//取消多选
+		contactsNameView  = (TextView) findViewById(R.id.contacts_name);
+		cancelButton = (ImageButton) findViewById(R.id.title_cancel_view);//取消多选
 		cancelButton.setOnClickListener(this);
-		finishButton = (Button) findViewById(AppResources.IdRes.title_finish_view);//完成
+		finishButton = (Button) findViewById(R.id.title_finish_view);//完成
 		finishButton.setOnClickListener(this);
 		
-		addHorizonLayout = (RelativeLayout)findViewById(AppResources.IdRes.add_horizon_layout);
+		addHorizonLayout = (RelativeLayout)findViewById(R.id.add_horizon_layout);
 		
-		searchListView = (ListView)findViewById(AppResources.IdRes.search_listview);
+		searchListView = (ListView)findViewById(R.id.search_listview);
 		searchAdapter = new ContactsAdapter2(this, handler, pkName, formIdentify, role.getUserType());
 		searchListView.setAdapter(searchAdapter);
 		searchListView.setOnItemClickListener(new ContactsItemClickListener(this));
 		
-		searchLayout = (LinearLayout)findViewById(AppResources.IdRes.search_layout);
-		contactsLayout = (LinearLayout)findViewById(AppResources.IdRes.contacts_layout);
+		searchLayout = (LinearLayout)findViewById(R.id.search_layout);
+		contactsLayout = (LinearLayout)findViewById(R.id.contacts_layout);
 		
-		searchEdit = (SearchEditText)findViewById(AppResources.IdRes.contacts_search_edit);
+		searchEdit = (SearchEditText)findViewById(R.id.contacts_search_edit);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
@@ -229,8 +229,8 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 		groupList = new ArrayList<ContactsGroups>();
 		searchResults = new ArrayList<ContactsInformation>();
 		
-		countTv = (TextView)findViewById(AppResources.IdRes.check_contacts_countTv);
-		expandableList = (AnimatedExpandableListView)findViewById(AppResources.IdRes.contacts_expandaList_view);
+		countTv = (TextView)findViewById(R.id.check_contacts_countTv);
+		expandableList = (AnimatedExpandableListView)findViewById(R.id.contacts_expandaList_view);
 		expandableList.setOnGroupClickListener(new ContactsGroupClickListener(this));
 		expandableList.setOnGroupExpandListener(new ContactsGroupExpandListener(this));
 		expandableList.setOnChildClickListener(new ContactsChildClickListener(this));
@@ -255,7 +255,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 		int id = v.getId();
 		// Unchecking all clears the lists at once, but checking all is deferred to a runnable on
 		// the handler. checkedGroupIds is left as is in both cases.
-		if(id == AppResources.IdRes.check_all_check){
+		if(id == R.id.check_all_check){
 			if(allChecked){ //全不选
 				allChecked = false;
 				checkedContacts.clear();
@@ -265,14 +265,14 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 				allChecked = true;
 				handler.post(new ContactsCheckAllRunnable(this));
 			}
-		}else if(id == AppResources.IdRes.back){//返回
+		}else if(id == R.id.back){//返回
 			AppGlobals.lastPosition = -1;
 			finish();
-		}else if(id == AppResources.IdRes.group_chat_btn){
-		}else if(id == AppResources.IdRes.contacts_refresh){
+		}else if(id == R.id.group_chat_btn){
+		}else if(id == R.id.contacts_refresh){
 			groupList.clear();
 			requestContacts();
-		}else if(id == AppResources.IdRes.title_finish_view){//完成
+		}else if(id == R.id.title_finish_view){//完成
 			// In notification mode, more than 300 checked contacts is refused. With nothing
 			// checked, the result is set but the activity stays open.
 			if(tongzhiFlag != null && tongzhiFlag.equals("1")){//通知中添加接收对象
@@ -309,7 +309,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 				back();
 				finish();
 			}
-		}else if(id == AppResources.IdRes.title_cancel_view){
+		}else if(id == R.id.title_cancel_view){
 			cancelAndExit();
 		}
 	}
@@ -622,16 +622,16 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastUtil.showToast(context, AppResources.StringIds.toast_msg_get_fail);
+				ToastUtil.showToast(context, R.string.toast_msg_get_fail);
 			}
 		}else{//请求出错
-			ToastUtil.showToast(context, AppResources.StringIds.toast_request_fail);
+			ToastUtil.showToast(context, R.string.toast_request_fail);
 		}
 	}
 	
 	private void showCallPopup(ContactsInformation bean){
 		callPopup = new CallCtdPopuWindow(this, bean);
-		callPopup.showAtLocation(findViewById(AppResources.IdRes.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		callPopup.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

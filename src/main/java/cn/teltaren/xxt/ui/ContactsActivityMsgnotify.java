@@ -48,7 +48,7 @@ import cn.teltaren.xxt.view.CharacterParser;
 import cn.thinkjoy.im.utils.IMThreadManager;
 
 import com.google.gson.Gson;
-import com.tasks.TaskExecutor;
+import com.task.TaskExecutor;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.module.base.core.R;
+import cn.teltaren.xxt.R;
 
 public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.OnClickListener, IApiCallBack, IApiCallBack2, ApiCallBack3{
 

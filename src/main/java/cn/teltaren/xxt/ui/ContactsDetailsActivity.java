@@ -62,7 +62,7 @@ import cn.teltaren.xxt.util.ImagePathResolver;
 import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.file.StorageUtil;
-import xxt.app.res.common.AppResources;
+import cn.teltaren.xxt.R;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
@@ -141,7 +141,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.LayoutIds.contacts_details_activity);
+        setContentView(R.layout.contacts_details_activity);
 
         // Read later by loadAccountCredentials for the registration screen.
         loginPrefs = getSharedPreferences("login.xml", MODE_PRIVATE);
@@ -155,47 +155,47 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
             e.printStackTrace();
         }
 
-        perfectInfoButton = (TextView) findViewById(AppResources.IdRes.detais_perfect_information);
+        perfectInfoButton = (TextView) findViewById(R.id.detais_perfect_information);
         perfectInfoButton.setOnClickListener(this);
         if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
             perfectInfoButton.setVisibility(View.GONE);
         }
 
-        backButton = (ImageView) findViewById(AppResources.IdRes.detais_back);
-        studentNumberLayout = (RelativeLayout) findViewById(AppResources.IdRes.studentNumber_layout);
+        backButton = (ImageView) findViewById(R.id.detais_back);
+        studentNumberLayout = (RelativeLayout) findViewById(R.id.studentNumber_layout);
 
-        childPhoneLayout = (View) findViewById(AppResources.IdRes.child_phone_layout);
+        childPhoneLayout = (View) findViewById(R.id.child_phone_layout);
         // Hidden by default; only the own-profile branch below can show it again.
         childPhoneLayout.setVisibility(View.GONE);
 
-        detailInfoLayout = (View) findViewById(AppResources.IdRes.detail_info_linear_layout);
+        detailInfoLayout = (View) findViewById(R.id.detail_info_linear_layout);
         detailInfoLayout.setOnClickListener(this);
 
         backButton.setOnClickListener(this);
 
-        serverNumberLayout = (RelativeLayout) findViewById(AppResources.IdRes.server_number_layout);
-        serverNumber = (TextView) findViewById(AppResources.IdRes.server_number);
-        feePhoneLayout = (RelativeLayout) findViewById(AppResources.IdRes.fee_phone_layout);
-        feePhone = (TextView) findViewById(AppResources.IdRes.fee_phone);
-        tipsText = (TextView) findViewById(AppResources.IdRes.tips_txt);
-        orderBusinessPhoneLayout = (RelativeLayout) findViewById(AppResources.IdRes.orderbusiness_phone_layout);
-        orderWayPhoneLayout = (RelativeLayout) findViewById(AppResources.IdRes.orderway_phone_layout);
-        endTimePhoneLayout = (RelativeLayout) findViewById(AppResources.IdRes.endtime_phone_layout);
-        orderBusiness = (TextView) findViewById(AppResources.IdRes.order_business);
-        orderWay = (TextView) findViewById(AppResources.IdRes.order_way);
-        endTime = (TextView) findViewById(AppResources.IdRes.end_time);
+        serverNumberLayout = (RelativeLayout) findViewById(R.id.server_number_layout);
+        serverNumber = (TextView) findViewById(R.id.server_number);
+        feePhoneLayout = (RelativeLayout) findViewById(R.id.fee_phone_layout);
+        feePhone = (TextView) findViewById(R.id.fee_phone);
+        tipsText = (TextView) findViewById(R.id.tips_txt);
+        orderBusinessPhoneLayout = (RelativeLayout) findViewById(R.id.orderbusiness_phone_layout);
+        orderWayPhoneLayout = (RelativeLayout) findViewById(R.id.orderway_phone_layout);
+        endTimePhoneLayout = (RelativeLayout) findViewById(R.id.endtime_phone_layout);
+        orderBusiness = (TextView) findViewById(R.id.order_business);
+        orderWay = (TextView) findViewById(R.id.order_way);
+        endTime = (TextView) findViewById(R.id.end_time);
         // Without extras, the view setup is skipped and only the detail load runs before
         // returning.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             userType = bundle.getString("type");
-            userIcon = (CircleImageView) findViewById(AppResources.IdRes.detail_user_icon);
+            userIcon = (CircleImageView) findViewById(R.id.detail_user_icon);
             contact = (ContactsInformation) bundle.getSerializable("userdetais");
             // && binds tighter than ||. So this means "no contact, or same id and same type as the
             // logged-in role". In that case contact is rebuilt from the role, and the rest of
             // onCreate can read contact the same way in both modes.
             if (contact == null || role.getUserId() == contact.getId() && role.getUserType() == contact.getType()) {
-                ((LinearLayout) findViewById(AppResources.IdRes.detailDown_layout)).setVisibility(View.GONE);
+                ((LinearLayout) findViewById(R.id.detailDown_layout)).setVisibility(View.GONE);
                 if (contact == null)
                     contact = new ContactsInformation();
                 contact.setId(role.getUserId());
@@ -210,7 +210,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 contact.setStuNumber(role.getStuNumber());
                 contact.setSignature(role.getSignature());
                 contact.setShortPhone(role.getShortPhone());
-                ((TextView) findViewById(AppResources.IdRes.title)).setText("我的资料");
+                ((TextView) findViewById(R.id.title)).setText("我的资料");
                 // 广东版：已加入但未分配班级时不允许点击头像
                 if ("cn.teltaren.xxt.guangdong".equals(pkName) && role.getLevel() == 1 && role.getJoinId() > 0) {
                     if (role.getClassId() <= 0) {
@@ -226,7 +226,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 //只有快课看的到孩子的手机号码
                 if ("com.kuaike.app".equals(pkName) && role.getUserType() == 2) {
                     childPhoneLayout.setVisibility(View.VISIBLE);
-                    TextView childPhoneTv = (TextView) findViewById(AppResources.IdRes.child_phone_tv);
+                    TextView childPhoneTv = (TextView) findViewById(R.id.child_phone_tv);
                     String stuLocationNum = role.getStuLocationNum();
                     if (stuLocationNum != null && !stuLocationNum.equals("")) {
                         childPhoneTv.setText(stuLocationNum);
@@ -276,11 +276,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
             loadContactDetails();
             return;
         }
-        LinearLayout detailsdown_layout = (LinearLayout) findViewById(AppResources.IdRes.detailsdown_layout);
-        studentsName = (TextView) findViewById(AppResources.IdRes.studentsName);
-        shortNumber = (TextView) findViewById(AppResources.IdRes.tv_shortnumber);
+        LinearLayout detailsdown_layout = (LinearLayout) findViewById(R.id.detailsdown_layout);
+        studentsName = (TextView) findViewById(R.id.studentsName);
+        shortNumber = (TextView) findViewById(R.id.tv_shortnumber);
         // 短号显示与否
-        shortNumberLayout = (RelativeLayout) findViewById(AppResources.IdRes.relative_short_number);
+        shortNumberLayout = (RelativeLayout) findViewById(R.id.relative_short_number);
         if (pkName.equals("cn.teltaren.xxt.android.teacher")) {
             shortNumberLayout.setVisibility(View.VISIBLE);
         } else {
@@ -297,8 +297,8 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
             shortNumber.setText(role.getShortPhone());
         }
 
-        ((TextView) findViewById(AppResources.IdRes.user_signature)).setText(contact.getSignature());
-        stuNumber = (TextView) findViewById(AppResources.IdRes.stuNumber);
+        ((TextView) findViewById(R.id.user_signature)).setText(contact.getSignature());
+        stuNumber = (TextView) findViewById(R.id.stuNumber);
         String numberStr = "";
         if (userType.equals("1")) {
             numberStr = role.getStuNumber();
@@ -310,8 +310,8 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         } else {
             stuNumber.setText("");
         }
-        ((TextView) findViewById(AppResources.IdRes.user_relation)).setText(contact.getRelation());
-        userPhone = (TextView) findViewById(AppResources.IdRes.user_phone);
+        ((TextView) findViewById(R.id.user_relation)).setText(contact.getRelation());
+        userPhone = (TextView) findViewById(R.id.user_phone);
         String phStr = contact.getPhone();
         // Teacher viewing teacher in this package: digits 4–7 are hidden, e.g. "13812345678"
         // becomes "138****5678".
@@ -334,10 +334,10 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         phone = contact.getPhone();
 
         // 绑定家长或者老师姓名
-        TextView studentParents = (TextView) findViewById(AppResources.IdRes.studentParents);
+        TextView studentParents = (TextView) findViewById(R.id.studentParents);
         contactName = contact.getName();
         // 身份标签
-        TextView parentsName = (TextView) findViewById(AppResources.IdRes.parentsName);
+        TextView parentsName = (TextView) findViewById(R.id.parentsName);
         if (!StringUtil.isEmpty(contactName)) {
             studentParents.setText(contactName);
         } else {
@@ -369,50 +369,50 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         // A teacher contact reuses the student-name and student-number rows for classes and
         // courses. onGetResult later writes into the same studentsName and stuNumber views.
         if (contact.getType() == 1) {
-            detailNameLabel = (TextView) findViewById(AppResources.IdRes.detail_name);
+            detailNameLabel = (TextView) findViewById(R.id.detail_name);
             detailNameLabel.setText("所带班级");
-            detailNumberLabel = (TextView) findViewById(AppResources.IdRes.detail_number);
+            detailNumberLabel = (TextView) findViewById(R.id.detail_number);
             detailNumberLabel.setText("所授课程");
-            findViewById(AppResources.IdRes.relation_layout).setVisibility(View.GONE);
+            findViewById(R.id.relation_layout).setVisibility(View.GONE);
         }
 
         // Non-type-1 users lose both rows here. The package blocks below can still set
         // detailsSendSMS visible again.
         if (role.getUserType() != 1) {
-            findViewById(AppResources.IdRes.detailsSendSMS).setVisibility(View.GONE);
-            findViewById(AppResources.IdRes.phone_layout).setVisibility(View.GONE);
+            findViewById(R.id.detailsSendSMS).setVisibility(View.GONE);
+            findViewById(R.id.phone_layout).setVisibility(View.GONE);
         }
 
-        TextView detailsCallPhone = (TextView) findViewById(AppResources.IdRes.detailsCallPhone);
+        TextView detailsCallPhone = (TextView) findViewById(R.id.detailsCallPhone);
         detailsCallPhone.setOnClickListener(new ContactCallListener(this, contact));
-        TextView detailsSendSMS = (TextView) findViewById(AppResources.IdRes.detailsSendSMS);
+        TextView detailsSendSMS = (TextView) findViewById(R.id.detailsSendSMS);
         detailsSendSMS.setOnClickListener(this);
 
-        TextView detailsChat = (TextView) findViewById(AppResources.IdRes.detailsChat);
+        TextView detailsChat = (TextView) findViewById(R.id.detailsChat);
         detailsChat.setOnClickListener(this);
 
-        TextView oneDetailsChat = (TextView) findViewById(AppResources.IdRes.oneDetailsChat);
+        TextView oneDetailsChat = (TextView) findViewById(R.id.oneDetailsChat);
         oneDetailsChat.setOnClickListener(this);
-        oneDetailsChat.setTextColor(getResources().getColor(AppResources.ColorIds.app_theme_color1));
+        oneDetailsChat.setTextColor(getResources().getColor(R.color.app_theme_color1));
 
-        TextView oneDetailsSms = (TextView) findViewById(AppResources.IdRes.oneDetailsSms);
+        TextView oneDetailsSms = (TextView) findViewById(R.id.oneDetailsSms);
         oneDetailsSms.setOnClickListener(this);
-        oneDetailsSms.setTextColor(getResources().getColor(AppResources.ColorIds.app_theme_color1));
+        oneDetailsSms.setTextColor(getResources().getColor(R.color.app_theme_color1));
         // Order matters in this block. The message-button rule at the end overrides the earlier
         // one for type 1 users, and the two fallbacks after it read the visibilities already set.
         if (pkName.equals("cn.teltaren.xxt.guangdong")) {// 广东
 
-            Drawable callPhoneIcon = ImageUtil.changeDrawableColor(mContext, AppResources.DrawableIds.contact_tel_ico, ColorConfig.BlueColor);
+            Drawable callPhoneIcon = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_tel_ico, ColorConfig.BlueColor);
             detailsCallPhone.setCompoundDrawablesWithIntrinsicBounds(callPhoneIcon, null, null, null);
-            Drawable sendSMSIcon = ImageUtil.changeDrawableColor(mContext, AppResources.DrawableIds.contact_smsg_ico, ColorConfig.BlueColor);
+            Drawable sendSMSIcon = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, ColorConfig.BlueColor);
             detailsSendSMS.setCompoundDrawablesWithIntrinsicBounds(sendSMSIcon, null, null, null);
-            detailsSendSMS.setText(AppResources.StringIds.contacts_send_msg_notify_string);
-            Drawable chatDrawable = ImageUtil.changeDrawableColor(mContext, AppResources.DrawableIds.contact_msg_ico, ColorConfig.BlueColor);
+            detailsSendSMS.setText(R.string.contacts_send_msg_notify_string);
+            Drawable chatDrawable = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_msg_ico, ColorConfig.BlueColor);
             detailsChat.setCompoundDrawablesWithIntrinsicBounds(chatDrawable, null, null, null);
             oneDetailsChat.setCompoundDrawablesWithIntrinsicBounds(chatDrawable, null, null, null);
-            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, AppResources.DrawableIds.contact_smsg_ico, ColorConfig.BlueColor);
+            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, ColorConfig.BlueColor);
             oneDetailsSms.setCompoundDrawablesWithIntrinsicBounds(chatDrawable1, null, null, null);
-            oneDetailsSms.setText(AppResources.StringIds.contacts_send_msg_notify_string);
+            oneDetailsSms.setText(R.string.contacts_send_msg_notify_string);
 
             int contactType = contact.getType();
             int myType = role.getUserType();
@@ -509,7 +509,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
 
         //禁用短信按钮
         if (contact.getXxtEnable() == 0) {
-            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, AppResources.DrawableIds.contact_smsg_ico, ColorConfig.grayColor);
+            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, ColorConfig.grayColor);
             detailsSendSMS.setCompoundDrawablesWithIntrinsicBounds(chatDrawable1, null, null, null);
             detailsSendSMS.setTextColor(ColorConfig.grayColor);
             detailsSendSMS.setEnabled(false);
@@ -564,11 +564,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == AppResources.IdRes.detais_back) {
+        if (vid == R.id.detais_back) {
 
             finish();
 
-        } else if (vid == AppResources.IdRes.detailsCallPhone) {
+        } else if (vid == R.id.detailsCallPhone) {
             // 按版本决定弹出拨号弹窗或直接拨号
             if (pkName.equals("cn.teltaren.xxt.guangdong")) {//广东
                 if (role.getUserType() == 1 && contact.getType() == 2) {
@@ -593,7 +593,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intent);
             }
-        }else if (vid == AppResources.IdRes.detailsSendSMS || vid == AppResources.IdRes.oneDetailsSms) {
+        }else if (vid == R.id.detailsSendSMS || vid == R.id.oneDetailsSms) {
             // User types 2 and 3 get the system SMS composer with the number prefilled. Other
             // users go to an in-app notify screen chosen by package.
             if (BaseApplication.getCurrentRole().getUserType() == 3 || BaseApplication.getCurrentRole().getUserType() == 2) {
@@ -613,21 +613,21 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                     ActivityLauncher.startActivity(this, ActivityNames.sendMsgAndSmsActivity, b);
                 }
             }
-        } else if (vid == AppResources.IdRes.call_close) {
+        } else if (vid == R.id.call_close) {
             dismissCallPopup();
-        } else if (vid == AppResources.IdRes.user_phone) {//长号点击
+        } else if (vid == R.id.user_phone) {//长号点击
             if (contact.getPhone() != null && !contact.getPhone().equals("")) {
 
                 UIUtil.showCallDialog(mContext, contact.getPhone());
             }
 
-        } else if (vid == AppResources.IdRes.call_phone) {
+        } else if (vid == R.id.call_phone) {
             // Dials first, then closes the popup it was tapped from.
             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             startActivity(i);
             dismissCallPopup();
 
-        } else if (vid ==AppResources.IdRes.detailsChat || vid == AppResources.IdRes.oneDetailsChat) {
+        } else if (vid ==R.id.detailsChat || vid == R.id.oneDetailsChat) {
             if (pkName.equals("cn.teltaren.xxt.guangdong") || pkName.equals("cn.teltaren.xxt.zhejiang") || pkName.equals("cn.teltaren.xxt.android.teacher")) {
                 Bundle b = new Bundle();
                 b.putSerializable("personContacts", contact);
@@ -637,11 +637,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 b.putSerializable("personContacts", contact);
                 ActivityLauncher.startActivity(this, ActivityNames.chatActivity, b);
             }
-        } else if (vid ==AppResources.IdRes.detail_user_icon) {
+        } else if (vid ==R.id.detail_user_icon) {
             picPopup = new SelectPicPopupWindow(ContactsDetailsActivity.this, avatarClickListener);
             //显示窗口
             picPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        } else if (vid == AppResources.IdRes.detais_perfect_information) {
+        } else if (vid == R.id.detais_perfect_information) {
 
             // Must run first: account and password stay empty until credentials are read from
             // prefs.
@@ -654,7 +654,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
             bundle.putString("account", account);
             ActivityLauncher.startActivity(this, ActivityNames.registrationActivity, bundle);
 
-        } else if (vid ==AppResources.IdRes.detail_info_linear_layout) {//基础资料
+        } else if (vid ==R.id.detail_info_linear_layout) {//基础资料
             // Only shows a toast, and only for the user's own profile in one package. Otherwise
             // the tap does nothing.
             if ("com.kuaike.app".equals(pkName) && role.getUserId() == contact.getId() && role.getUserType() == contact.getType()) {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.resource.common.base.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.ContactsExpandableAdapter2;

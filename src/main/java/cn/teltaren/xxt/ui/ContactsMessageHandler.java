@@ -19,7 +19,7 @@ import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.UIUtil;
-import lib.base.res.common.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 处理Activity UI更新消息的Handler

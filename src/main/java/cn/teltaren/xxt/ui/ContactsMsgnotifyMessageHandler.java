@@ -11,7 +11,7 @@ import cn.teltaren.xxt.adapter.ContactsExpandableAdapter2;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.UIUtil;
-import lib.base.res.common.R;
+import cn.teltaren.xxt.R;
 
 /**
  * ContactsActivityMsgnotify的Handler

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.os.Looper;
 import android.widget.Toast;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 /**
  * @ClassName: CrashToastThread
@@ -22,7 +22,7 @@ class CrashToastThread extends Thread {
 		// A Toast needs a Looper on this thread. loop() does not return, so the thread lives until
 		// the process ends.
 		Looper.prepare();
-		Toast.makeText(crashHandler.context, crashHandler.context.getResources().getString(ResourceIds.StringRes.toast_app_crash), Toast.LENGTH_SHORT).show();
+		Toast.makeText(crashHandler.context, crashHandler.context.getResources().getString(R.string.toast_app_crash), Toast.LENGTH_SHORT).show();
 		Looper.loop();
 	}
 }

@@ -59,11 +59,7 @@ import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.NoScrollGridView;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
-import lib.android.common.ui.res.AnimIds;
-import lib.android.common.ui.res.DrawableIds;
-import lib.android.common.ui.res.IdRes;
-import lib.android.common.ui.res.LayoutIds;
-import lib.android.common.ui.res.StringIds;
+import cn.teltaren.xxt.R;
 
 import com.google.gson.Gson;
 
@@ -163,12 +159,12 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.create_comment_activty);
+		setContentView(R.layout.create_comment_activty);
 		homework = (HomeworkListBean) getIntent().getSerializableExtra("bean");
 
 		handler = new CreateCommentHandler(CreateCommentActivity.this);
 
-		contentEdit = (EditText) findViewById(IdRes.et_content);
+		contentEdit = (EditText) findViewById(R.id.et_content);
 		// The helper may replace the passed-in values, so they are read back. gridViews must be
 		// set before initViews hands it to the emoji pager adapter.
 		FaceGridHelper faceGridHelper = new FaceGridHelper();
@@ -196,32 +192,32 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	private void initViews() {
 		context = this;
 		currentRole = BaseApplication.getCurrentRole();
-		wordCountText = (TextView) findViewById(IdRes.send_sms_word_count);
-		findViewById(IdRes.dyamic_btn).setOnClickListener(this);
-		videoGridView = (NoScrollGridView) findViewById(IdRes.video_gridview);
-		imageGridView = (NoScrollGridView) findViewById(IdRes.image_gridview);
+		wordCountText = (TextView) findViewById(R.id.send_sms_word_count);
+		findViewById(R.id.dyamic_btn).setOnClickListener(this);
+		videoGridView = (NoScrollGridView) findViewById(R.id.video_gridview);
+		imageGridView = (NoScrollGridView) findViewById(R.id.image_gridview);
 		contentEdit.setSelection(contentEdit.length());
 		contentEdit.addTextChangedListener(this);
-		viewPager = (ViewPager) findViewById(IdRes.viewpager);
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		emojiPagerAdapter = new ChatViewPagerAdapter(this, gridViews);
-		backButton = (ImageView) findViewById(IdRes.btn_back);
+		backButton = (ImageView) findViewById(R.id.btn_back);
 		viewPager.setAdapter(emojiPagerAdapter);
 		dynamicBeans = new ArrayList<DymicBean>();
 		dotViews = new ArrayList<View>();
-		dotViews.add(findViewById(IdRes.dot_0));
-		dotViews.add(findViewById(IdRes.dot_1));
-		dotViews.add(findViewById(IdRes.dot_2));
-		dotViews.add(findViewById(IdRes.dot_3));
+		dotViews.add(findViewById(R.id.dot_0));
+		dotViews.add(findViewById(R.id.dot_1));
+		dotViews.add(findViewById(R.id.dot_2));
+		dotViews.add(findViewById(R.id.dot_3));
 		MyOnPageChanger myOnPageChanger = new MyOnPageChanger(dotViews, currentPage);
 		viewPager.setOnPageChangeListener(myOnPageChanger);
-		emojiLayout = (RelativeLayout) findViewById(IdRes.viewPager_Relativelayout);
-		emojiButton = (ImageView) findViewById(IdRes.btn_chat_add_emoji);
+		emojiLayout = (RelativeLayout) findViewById(R.id.viewPager_Relativelayout);
+		emojiButton = (ImageView) findViewById(R.id.btn_chat_add_emoji);
 		emojiButton.setOnClickListener(this);
-		imageButton = (ImageView) findViewById(IdRes.chat_btn_image);
+		imageButton = (ImageView) findViewById(R.id.chat_btn_image);
 		imageButton.setOnClickListener(this);
-		recordButton = (Button) findViewById(IdRes.btn_chat_record);
+		recordButton = (Button) findViewById(R.id.btn_chat_record);
 		recordButton.setOnClickListener(this);
-		findViewById(IdRes.btn_back).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 
 	}
 
@@ -231,18 +227,18 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	private void initRecordViews() {
 		recordHelper = new VoiceRecorderCompat(this, this);
 		recordAnimation = (AnimationDrawable) getResources().getDrawable(
-				AnimIds.chat_record_audio_dialog_anim);
+				R.anim.chat_record_audio_dialog_anim);
 		playLeftAnimation = (AnimationDrawable) getResources().getDrawable(
-				AnimIds.chat_audio_playing_left_anim);
+				R.anim.chat_audio_playing_left_anim);
 		playRightAnimation = (AnimationDrawable) getResources().getDrawable(
-				AnimIds.chat_audio_playing_right_anim);
+				R.anim.chat_audio_playing_right_anim);
 		// The recording indicator is added as its own window. It is not focusable or touchable, so
 		// touches still reach the record button. It starts invisible, and the recorder callbacks
 		// show or hide it.
-		recordDialogView = LayoutInflater.from(this).inflate(LayoutIds.chat_record_audio_dialog,
+		recordDialogView = LayoutInflater.from(this).inflate(R.layout.chat_record_audio_dialog,
 				null);
-		recordDialogImage = (ImageView) recordDialogView.findViewById(IdRes.record_audio_dialog_img);
-		recordDialogText = (TextView) recordDialogView.findViewById(IdRes.record_audio_dialog_txt);
+		recordDialogImage = (ImageView) recordDialogView.findViewById(R.id.record_audio_dialog_img);
+		recordDialogText = (TextView) recordDialogView.findViewById(R.id.record_audio_dialog_txt);
 		recordDialogView.setVisibility(View.INVISIBLE);
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION,
@@ -315,19 +311,19 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.btn_back) {
+		if (id == R.id.btn_back) {
 			KeyboardUtility.closeKeyboard(CreateCommentActivity.this);
 			setResult(RESULT_OK);
 			finish();
-		} else if (id == IdRes.btn_chat_record) {
+		} else if (id == R.id.btn_chat_record) {
 			KeyboardUtility.closeKeyboard(CreateCommentActivity.this);
 			if (emojiLayout.getVisibility() == View.VISIBLE) {
 				emojiLayout.setVisibility(View.GONE);
 			}
-		} else if (id == IdRes.btn_chat_add_emoji) {
+		} else if (id == R.id.btn_chat_add_emoji) {
 			KeyboardUtility.closeKeyboard(CreateCommentActivity.this);
 			toggleEmojiPanel();
-		} else if (id == IdRes.chat_btn_image) {
+		} else if (id == R.id.chat_btn_image) {
 			if (emojiLayout.getVisibility() == View.VISIBLE) {
 				emojiLayout.setVisibility(View.GONE);
 			}
@@ -338,15 +334,15 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 			} else {
 				KeyboardUtility.closeKeyboard(CreateCommentActivity.this);
 				picPopup = new SelectPicPopupWindow(this, popupClickListener);
-				picPopup.showAtLocation(findViewById(IdRes.ll_create_dynamic),
+				picPopup.showAtLocation(findViewById(R.id.ll_create_dynamic),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
-		} else if (id == IdRes.take_photo) {
+		} else if (id == R.id.take_photo) {
 			Intent intent = new Intent(this, PreviewPopup.class);
 			intent.putExtra("openMethod", "camera");
 			// Request code 4 is handled by the camera branch of onActivityResult.
 			startActivityForResult(intent, 4);
-		} else if (id == IdRes.dyamic_btn) {
+		} else if (id == R.id.dyamic_btn) {
 			// Text that is empty or only whitespace never starts an upload.
 			if(!"".equals(contentEdit.getText().toString().trim())){
 				KeyboardUtility.closeKeyboard(CreateCommentActivity.this);
@@ -370,7 +366,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 				Toast.makeText(CreateCommentActivity.this, "请输入评论内容",
 						Toast.LENGTH_SHORT).show();				
 			}
-		} else if (id == IdRes.home_school_back) {
+		} else if (id == R.id.home_school_back) {
 			finish();
 
 		}
@@ -487,8 +483,8 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	@Override
 	public void onPrepare() {
 		recordDialogView.setVisibility(View.VISIBLE);
-		recordDialogImage.setImageResource(DrawableIds.record_audio_start00);
-		recordDialogText.setText(StringIds.record_audio_dialog_prepare);
+		recordDialogImage.setImageResource(R.drawable.record_audio_start00);
+		recordDialogText.setText(R.string.record_audio_dialog_prepare);
 
 	}
 
@@ -496,7 +492,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	public void onPlay() {
 		recordDialogView.setVisibility(View.VISIBLE);
 		recordDialogImage.setImageDrawable(recordAnimation);
-		recordDialogText.setText(StringIds.record_audio_dialog_start);
+		recordDialogText.setText(R.string.record_audio_dialog_start);
 		recordAnimation.start();
 	}
 
@@ -522,7 +518,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	public void onPause2() {
 		recordAnimation.stop();
 		recordDialogView.setVisibility(View.INVISIBLE);
-		showRecordToast(StringIds.record_audio_dialog_error);
+		showRecordToast(R.string.record_audio_dialog_error);
 		recordToast.show();
 
 	}
@@ -532,10 +528,10 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	 * it.
 	 */
 	private void showRecordToast(int strId) {
-		View view = LayoutInflater.from(this).inflate(LayoutIds.chat_record_audio_dialog, null);
-		ImageView imageView = (ImageView) view.findViewById(IdRes.record_audio_dialog_img);
-		TextView textView = (TextView) view.findViewById(IdRes.record_audio_dialog_txt);
-		imageView.setImageResource(DrawableIds.record_audio_too_short);
+		View view = LayoutInflater.from(this).inflate(R.layout.chat_record_audio_dialog, null);
+		ImageView imageView = (ImageView) view.findViewById(R.id.record_audio_dialog_img);
+		TextView textView = (TextView) view.findViewById(R.id.record_audio_dialog_txt);
+		imageView.setImageResource(R.drawable.record_audio_too_short);
 		textView.setText(strId);
 		recordToast = new Toast(getApplicationContext());
 		recordToast.setGravity(Gravity.CENTER, 0, 0);
@@ -547,7 +543,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	public void onComplete() {
 		recordAnimation.stop();
 		recordDialogView.setVisibility(View.INVISIBLE);
-		showRecordToast(StringIds.record_audio_dialog_too_short);
+		showRecordToast(R.string.record_audio_dialog_too_short);
 		recordToast.show();
 	}
 

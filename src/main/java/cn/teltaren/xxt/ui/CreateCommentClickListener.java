@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
-import lib.android.photo.picker.res.IdRes;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class CreateCommentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.picPopup.dismiss();
 		int id = v.getId();
-		if (id == IdRes.btn_take_photo) {
+		if (id == R.id.btn_take_photo) {
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The path is kept on the activity because the camera writes the photo to that file.
 			// The result comes back under request code 1.
@@ -43,7 +43,7 @@ class CreateCommentClickListener implements View.OnClickListener {
 					+ DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.pendingImagePath)));
 			activity.startActivityForResult(openCameraIntent, 1);
-		} else if (id == IdRes.btn_pick_photo) {
+		} else if (id == R.id.btn_pick_photo) {
 			Bundle b = new Bundle();
 			// Paths already chosen are passed so the picker can show them as selected, and null or
 			// empty paths are skipped. The picker is limited to one picture.

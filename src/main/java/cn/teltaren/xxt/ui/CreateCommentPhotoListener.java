@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-import appres.main.ui.layout.ids.IdRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 评论图片选择监听器
@@ -34,7 +34,7 @@ class CreateCommentPhotoListener implements View.OnClickListener {
         // too.
         activity.popupWindow.dismiss();
         int id = v.getId();
-        if (id == IdRes.btn_take_photo) {
+        if (id == R.id.btn_take_photo) {
             //照相
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The path is stored on the activity before launch so the result for request code 1
@@ -43,7 +43,7 @@ class CreateCommentPhotoListener implements View.OnClickListener {
             activity.cameraImagePath = StorageUtil.getPictureDirectory(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
             activity.startActivityForResult(intent, 1);
-        } else if (id == IdRes.btn_pick_photo) {
+        } else if (id == R.id.btn_pick_photo) {
             //相册
             Bundle bundle = new Bundle();
             // Passes the current selection so the picker shows it as already chosen; entries with

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import res.app.common.base.AppResources;
+import cn.teltaren.xxt.R;
 
 /**
  * 功    能:创建群组 
@@ -66,15 +66,15 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutIds.create_discussion_group_layout);
-		sureTextView = (TextView) findViewById(AppResources.IdRes.sure_txview);
+		setContentView(R.layout.create_discussion_group_layout);
+		sureTextView = (TextView) findViewById(R.id.sure_txview);
 		sureTextView.setOnClickListener(this);
-		discNameEdit = (EditText) findViewById(AppResources.IdRes.disc_name_ed);
-		addContactsButton = (Button) findViewById(AppResources.IdRes.add_contacts_btn);
+		discNameEdit = (EditText) findViewById(R.id.disc_name_ed);
+		addContactsButton = (Button) findViewById(R.id.add_contacts_btn);
 		addContactsButton.setOnClickListener(this);
-		countTextView = (TextView) findViewById(AppResources.IdRes.check_cantacts_count);
+		countTextView = (TextView) findViewById(R.id.check_cantacts_count);
 		userId = role.getUserId();
-		contactsGridView = (GridView) findViewById(AppResources.IdRes.contacts_gridView);
+		contactsGridView = (GridView) findViewById(R.id.contacts_gridView);
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if(viewId==AppResources.IdRes.add_contacts_btn){
+		if(viewId==R.id.add_contacts_btn){
 			// This is set before the picker is opened, which runs in group-adding mode with
 			// request code 100.
 			AppGlobals.currentType = "1";
@@ -137,7 +137,7 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 			Intent it = new Intent(this,ContactsActivity.class);
 			it.putExtras(bundle);
 			startActivityForResult(it, 100);
-		}else if(viewId==AppResources.IdRes.sure_txview){
+		}else if(viewId==R.id.sure_txview){
 			groupName = discNameEdit.getText().toString().trim();
 			if(groupName!=null && groupName.length()>0 && contactsCount>0){
 				DialogUtil.showProgressDialog(this,"正在创建群组...");

@@ -76,11 +76,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.res.base.ids.AnimIds;
-import lib.app.res.base.ids.DrawableIds;
-import lib.app.res.base.ids.IdRes;
-import lib.app.res.base.ids.LayoutIds;
-import lib.app.res.base.ids.StringIds;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,7 +201,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.create_dynamic_activty);
+		setContentView(R.layout.create_dynamic_activty);
 		// extras is read here but is not assigned anywhere in this class before this point.
 		if (pkName.equals("cn.teltaren.xxt.android.teacher")||pkName.equals("cn.teltaren.xxt.zhejiang")) {
 			if (extras != null) {
@@ -288,7 +284,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		// The threshold is a third of the screen height, used by onLayoutChange to tell a keyboard
 		// change from an ordinary relayout.
 		keyboardThreshold = screenHeight/3;
-		contentEdit = (EditText) findViewById(IdRes.et_content);
+		contentEdit = (EditText) findViewById(R.id.et_content);
 		FaceGridHelper helper = new FaceGridHelper();
 		// The face helper takes the current page list, index and pending text and returns possibly
 		// new ones. All five fields are read back from it below.
@@ -303,48 +299,48 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		//角色信息
 		userRole = BaseApplication.getCurrentRole();
 		//选中班级
-		circleNamesView = (TextView) findViewById(IdRes.et_circle_names);
-		circleLayout = (LinearLayout) findViewById(IdRes.ll_circle);
-		gdClassLayout = (LinearLayout) findViewById(IdRes.ll_gd_class);
-		gdClassNameView = (TextView) findViewById(IdRes.gd_select_class_name);
-		circleNameView = (TextView) findViewById(IdRes.et_circle_name);
+		circleNamesView = (TextView) findViewById(R.id.et_circle_names);
+		circleLayout = (LinearLayout) findViewById(R.id.ll_circle);
+		gdClassLayout = (LinearLayout) findViewById(R.id.ll_gd_class);
+		gdClassNameView = (TextView) findViewById(R.id.gd_select_class_name);
+		circleNameView = (TextView) findViewById(R.id.et_circle_name);
 		// 同步范围选择布局（广东用）
-		sysnPicLayout = (LinearLayout) findViewById(IdRes.ll_sysn_pic);
-		xcCheckBox = (CheckBox) findViewById(IdRes.cb_xc);
+		sysnPicLayout = (LinearLayout) findViewById(R.id.ll_sysn_pic);
+		xcCheckBox = (CheckBox) findViewById(R.id.cb_xc);
 		// 成长树
-		czsCheckBox = (CheckBox) findViewById(IdRes.cb_czs);
-		classView = (TextView) findViewById(IdRes.tv_class);
-		createDynamicLayout = (LinearLayout) findViewById(IdRes.ll_create_dynamic);
-		bottomBar = (View) findViewById(IdRes.include_layout);
-		sysClassColumn = (LinearLayout) findViewById(IdRes.ll_sys_class_clumb);
-		bqCheckBox = (CheckBox) findViewById(IdRes.cb_bq);
+		czsCheckBox = (CheckBox) findViewById(R.id.cb_czs);
+		classView = (TextView) findViewById(R.id.tv_class);
+		createDynamicLayout = (LinearLayout) findViewById(R.id.ll_create_dynamic);
+		bottomBar = (View) findViewById(R.id.include_layout);
+		sysClassColumn = (LinearLayout) findViewById(R.id.ll_sys_class_clumb);
+		bqCheckBox = (CheckBox) findViewById(R.id.cb_bq);
 		// 图片与列表显示
-		wordCountView = (TextView) findViewById(IdRes.send_sms_word_count);
-		findViewById(IdRes.dyamic_btn).setOnClickListener(this);
-		videoGridView = (NoScrollGridView)findViewById(IdRes.video_gridview);
-		imageGridView = (NoScrollGridView) findViewById(IdRes.image_gridview);
+		wordCountView = (TextView) findViewById(R.id.send_sms_word_count);
+		findViewById(R.id.dyamic_btn).setOnClickListener(this);
+		videoGridView = (NoScrollGridView)findViewById(R.id.video_gridview);
+		imageGridView = (NoScrollGridView) findViewById(R.id.image_gridview);
 		// 光标放到最后
 		contentEdit.setSelection(contentEdit.length());
 		contentEdit.addTextChangedListener(this);
-		viewPager = (ViewPager) this.findViewById(IdRes.viewpager);
+		viewPager = (ViewPager) this.findViewById(R.id.viewpager);
 		// 给ViewPager设置适配器
 		emojAdapter = new ChatViewPagerAdapter(this, views);
-		backButton = (ImageView)findViewById(IdRes.btn_back);
+		backButton = (ImageView)findViewById(R.id.btn_back);
 		viewPager.setAdapter(emojAdapter);
 		audioList = new ArrayList<DymicBean>();
 		dotViews = new ArrayList<View>();
-		dotViews.add(this.findViewById(IdRes.dot_0));
-		dotViews.add(this.findViewById(IdRes.dot_1));
-		dotViews.add(this.findViewById(IdRes.dot_2));
-		dotViews.add(this.findViewById(IdRes.dot_3));
+		dotViews.add(this.findViewById(R.id.dot_0));
+		dotViews.add(this.findViewById(R.id.dot_1));
+		dotViews.add(this.findViewById(R.id.dot_2));
+		dotViews.add(this.findViewById(R.id.dot_3));
 		viewPager.setOnPageChangeListener(new MyOnPageChanger(dotViews,currentPage));
 		emojiContainer = (RelativeLayout) this
-				.findViewById(IdRes.viewPager_Relativelayout);
+				.findViewById(R.id.viewPager_Relativelayout);
 		// 显示表情按钮
-		emojiButton = (ImageView) this.findViewById(IdRes.btn_chat_add_emoji);
+		emojiButton = (ImageView) this.findViewById(R.id.btn_chat_add_emoji);
 		emojiButton.setOnClickListener(this);
 		// 添加图片按钮
-		imageButton = (ImageView) this.findViewById(IdRes.chat_btn_image);
+		imageButton = (ImageView) this.findViewById(R.id.chat_btn_image);
 		imageButton.setVisibility(TextView.GONE);
 		if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 			bottomBar.setVisibility(TextView.GONE);
@@ -358,9 +354,9 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			gdClassNameView.setText(selectedClassNames);
 		}
 		imageButton.setOnClickListener(this);
-		recordButton = (Button) this.findViewById(IdRes.btn_chat_record);
+		recordButton = (Button) this.findViewById(R.id.btn_chat_record);
 		recordButton.setOnClickListener(this);
-		findViewById(IdRes.btn_back).setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
 	}
 
 	/**
@@ -368,7 +364,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	 */
 	@SuppressWarnings("deprecation")
 	private void updateCircleVisibility() {
-		if ("cn.teltaren.xxt".equals(BaseApplication.getAppConfig().getAppSettings()
+		if ("cn.teltaren.xxt".equals(BaseApplication.getAppConfig().getConfig()
 				.getPkName())) {
 			circleLayout.setVisibility(TextView.VISIBLE);
 			if (userRole.getUserType() == 1) {
@@ -404,7 +400,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 						"circleId"));
 			} catch (Exception e) {
 			}
-			findViewById(IdRes.ll_circle).setVisibility(TextView.VISIBLE);
+			findViewById(R.id.ll_circle).setVisibility(TextView.VISIBLE);
 			if(circleType == 2){
 				circleNameView.setText(circleOptionsClass[0]);
 			}else if(circleType == 1){
@@ -422,7 +418,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		// circleType by user type.
 		if("cn.teltaren.xxt.zhejiang".equals(pkName)||pkName.equals("cn.teltaren.xxt.android.teacher")){
 			circleNameView.setText("校圈动态");
-			findViewById(IdRes.ll_circle).setVisibility(TextView.VISIBLE);
+			findViewById(R.id.ll_circle).setVisibility(TextView.VISIBLE);
 		}
 		if ("cn.teltaren.xxt.zhejiang".equals(pkName)||"cn.teltaren.xxt.android.teacher".equals(pkName)) {
 			if (userRole.getUserType() == 2
@@ -451,17 +447,17 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	private void initRecordViews() {
 		audioRecorder = new VoiceRecorderCompat(this, this);
 		recordAnim = (AnimationDrawable) getResources().getDrawable(
-				AnimIds.chat_record_audio_dialog_anim);
+				R.anim.chat_record_audio_dialog_anim);
 		leftPlayAnim = (AnimationDrawable) getResources().getDrawable(
-				AnimIds.chat_audio_playing_left_anim);
+				R.anim.chat_audio_playing_left_anim);
 		rightPlayAnim = (AnimationDrawable) getResources().getDrawable(
-				AnimIds.chat_audio_playing_right_anim);
+				R.anim.chat_audio_playing_right_anim);
 		recordDialogView = LayoutInflater.from(this).inflate(
-				LayoutIds.chat_record_audio_dialog, null);
+				R.layout.chat_record_audio_dialog, null);
 		recordDialogImage = (ImageView) recordDialogView
-				.findViewById(IdRes.record_audio_dialog_img);
+				.findViewById(R.id.record_audio_dialog_img);
 		recordDialogText = (TextView) recordDialogView
-				.findViewById(IdRes.record_audio_dialog_txt);
+				.findViewById(R.id.record_audio_dialog_txt);
 		recordDialogView.setVisibility(TextView.INVISIBLE);
 		// The overlay is not focusable and not touchable. Touches therefore pass through to the
 		// record button while the dialog is showing.
@@ -530,7 +526,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 				//调用发表动态接口
 				CircleApi.getInstance().publishTopic(this, contentEdit.getText().toString(), 2, sendType, 0l, sendTypeTemp, uploadedImages, recordedAudios, selectedClassIds, this);
 			}else if ("cn.teltaren.xxt".equals(BaseApplication.getAppConfig()
-					.getAppSettings().getPkName())) {
+					.getConfig().getPkName())) {
 				DialogUtil.showProgressDialog(this, "正在发表动态说说，请稍候...");
 				DialogUtil.setDialogCancelable(true);
 				CircleApi.getInstance().publishTopic(this, contentEdit.getText().toString(), circleType, 0, 0l, 0, uploadedImages, recordedAudios, classIdsBuilder.toString(), this);
@@ -597,19 +593,19 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int vid = v.getId();
-		if (vid == IdRes.btn_back) {
+		if (vid == R.id.btn_back) {
 			KeyboardUtility.closeKeyboard(this);
 			setResult(RESULT_OK);
 			finish();
-		} else if (vid == IdRes.btn_chat_record) {
+		} else if (vid == R.id.btn_chat_record) {
 			KeyboardUtility.closeKeyboard(this);
 			if (emojiContainer.getVisibility() == View.VISIBLE) {
 				emojiContainer.setVisibility(View.GONE);
 			}
-		} else if (vid == IdRes.btn_chat_add_emoji) {
+		} else if (vid == R.id.btn_chat_add_emoji) {
 			KeyboardUtility.closeKeyboard(this);
 			toggleEmojiPanel();
-		} else if (vid == IdRes.chat_btn_image) {
+		} else if (vid == R.id.chat_btn_image) {
 			if (emojiContainer.getVisibility() == View.VISIBLE) {
 				emojiContainer.setVisibility(View.GONE);
 			}
@@ -623,11 +619,11 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 				KeyboardUtility.closeKeyboard(this);
 				picPopup = new SelectPicPopupWindow(this, popupClickListener);
 				picPopup.showAtLocation(
-						findViewById(IdRes.ll_create_dynamic),
+						findViewById(R.id.ll_create_dynamic),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}
-		} else if (vid == IdRes.dyamic_btn) {
+		} else if (vid == R.id.dyamic_btn) {
 			if (!"".equals(contentEdit.getText().toString().trim())) {
 				KeyboardUtility.closeKeyboard(this);
 				if ("com.kuaike.app".equals(pkName)
@@ -677,14 +673,14 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 				Toast.makeText(this, "请输入动态内容", Toast.LENGTH_SHORT).show();
 			}
 			// 返回不需要提交
-		} else if (vid == IdRes.home_school_back) {
+		} else if (vid == R.id.home_school_back) {
 			finish();
 			// 广东选择
-		} else if (vid == IdRes.ll_gd_class) {
+		} else if (vid == R.id.ll_gd_class) {
 			ActivityNavigator.startForResult(this, GDSelectClassesActivity.class,
 					REQUEST_SELECT_GD_CLASS, null);
 			// 点击切换班级
-		} else if (vid == IdRes.ll_circle) {
+		} else if (vid == R.id.ll_circle) {
 			//判断区域
 			if("cn.teltaren.xxt.zhejiang".equals(BaseApplication.getConfig().getPkName())||"cn.teltaren.xxt.android.teacher".equals(BaseApplication.getConfig().getPkName())){
 				ActivityNavigator.startForResult(this, SelectClassesActivity.class,
@@ -974,16 +970,16 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	public void onPrepare() {
 		recordDialogView.setVisibility(TextView.VISIBLE);
 		recordDialogImage
-				.setImageResource(DrawableIds.record_audio_start00);
+				.setImageResource(R.drawable.record_audio_start00);
 		recordDialogText
-				.setText(StringIds.record_audio_dialog_prepare);
+				.setText(R.string.record_audio_dialog_prepare);
 	}
 
 	@Override
 	public void onPlay() {
 		recordDialogView.setVisibility(TextView.VISIBLE);
 		recordDialogImage.setImageDrawable(recordAnim);
-		recordDialogText.setText(StringIds.record_audio_dialog_start);
+		recordDialogText.setText(R.string.record_audio_dialog_start);
 		recordAnim.start();
 	}
 
@@ -1013,7 +1009,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	public void onPause2() {
 		recordAnim.stop();
 		recordDialogView.setVisibility(TextView.INVISIBLE);
-		showRecordToast(StringIds.record_audio_dialog_error);
+		showRecordToast(R.string.record_audio_dialog_error);
 		recordToast.show();
 	}
 
@@ -1021,7 +1017,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	public void onComplete() {
 		recordAnim.stop();
 		recordDialogView.setVisibility(TextView.INVISIBLE);
-		showRecordToast(StringIds.record_audio_dialog_too_short);
+		showRecordToast(R.string.record_audio_dialog_too_short);
 		recordToast.show();
 	}
 
@@ -1040,12 +1036,12 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	 */
 	private void showRecordToast(int resId) {
 		View recordToastView = LayoutInflater.from(this).inflate(
-				LayoutIds.chat_record_audio_dialog, null);
+				R.layout.chat_record_audio_dialog, null);
 		ImageView text_img = (ImageView) recordToastView
-				.findViewById(IdRes.record_audio_dialog_img);
+				.findViewById(R.id.record_audio_dialog_img);
 		TextView text_context = (TextView) recordToastView
-				.findViewById(IdRes.record_audio_dialog_txt);
-		text_img.setImageResource(DrawableIds.record_audio_too_short);
+				.findViewById(R.id.record_audio_dialog_txt);
+		text_img.setImageResource(R.drawable.record_audio_too_short);
 		text_context.setText(resId);
 		recordToast = new Toast(getApplicationContext());
 		recordToast.setGravity(Gravity.CENTER, 0, 0);

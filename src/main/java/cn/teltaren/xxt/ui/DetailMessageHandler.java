@@ -8,7 +8,7 @@ import cn.teltaren.xxt.bean.CpAppEnterResponse;
 import cn.teltaren.xxt.bean.FoundCpAppLoginResponse;
 import cn.teltaren.xxt.util.ActivityNavigator;
 
-import res.xxt.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Updates the detail screen: 1 shows details, 7 enter response, 4 login response, 5 action button

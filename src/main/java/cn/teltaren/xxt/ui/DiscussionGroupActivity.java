@@ -26,7 +26,7 @@ import cn.thinkjoy.im.utils.IMThreadManager;
 
 import com.google.gson.Gson;
 
-import common.library.res.app.AppResources;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutIds.discussion_group_activity);
+		setContentView(R.layout.discussion_group_activity);
 		context = this;
 		packageName = getPackageName();
 		initViews();
@@ -74,10 +74,10 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 	}
 
 	private void initViews() {
-		((ImageView) findViewById(AppResources.IdRes.dis_back)).setOnClickListener(this);
-		((HighlightImageView) findViewById(AppResources.IdRes.add_disgroup)).setOnClickListener(this);
+		((ImageView) findViewById(R.id.dis_back)).setOnClickListener(this);
+		((HighlightImageView) findViewById(R.id.add_disgroup)).setOnClickListener(this);
 		userId = role.getUserId();
-		groupListView = (ListView) findViewById(AppResources.IdRes.group_listview_class);
+		groupListView = (ListView) findViewById(R.id.group_listview_class);
 		groupAdapter = new DiscussionGroupAdapter(context);
 		groupListView.setAdapter(groupAdapter);
 		groupListView.setOnItemClickListener(new DiscussionGroupItemClickListener(this));
@@ -89,11 +89,11 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 		if (!"cn.teltaren.xxt.guangdong".equals(packageName)) {
 			return;
 		}
-		searchEdit = (SearchEditText) findViewById(AppResources.IdRes.contacts_search_edit);
-		searchLayout = (LinearLayout) findViewById(AppResources.IdRes.search_layout);
+		searchEdit = (SearchEditText) findViewById(R.id.contacts_search_edit);
+		searchLayout = (LinearLayout) findViewById(R.id.search_layout);
 		searchEdit.setVisibility(View.VISIBLE);
 		searchLayout.setVisibility(View.VISIBLE);
-		searchListView = (ListView) findViewById(AppResources.IdRes.search_listview);
+		searchListView = (ListView) findViewById(R.id.search_listview);
 		searchResults = new ArrayList<ContactsGroups>();
 		searchAdapter = new DiscussionGroupAdapter(context);
 		searchListView.setAdapter(searchAdapter);
@@ -138,9 +138,9 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.dis_back) {
+		if (id == R.id.dis_back) {
 			finish();
-		} else if (id == AppResources.IdRes.add_disgroup) {
+		} else if (id == R.id.add_disgroup) {
 			// 广东商城需先校验角色权限才可以创建讨论组
 			if ("cn.teltaren.xxt.guangdong".equals(packageName)&&!RoleAccessChecker.checkRoleAccessNarrow(this, role)) { 
 				return;

@@ -15,7 +15,7 @@ import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
 import java.util.Iterator;
 
-import appres.main.ui.layout.ids.IdRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 动态图片 GridView 的 item 点击监听
@@ -41,7 +41,7 @@ class DyamicImageItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 KeyboardUtility.closeKeyboard(activity);
                 activity.picPopup = new SelectPicPopupWindow(activity, activity.popupClickListener);
-                activity.picPopup.showAtLocation(activity.findViewById(IdRes.ll_create_dynamic),
+                activity.picPopup.showAtLocation(activity.findViewById(R.id.ll_create_dynamic),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else {

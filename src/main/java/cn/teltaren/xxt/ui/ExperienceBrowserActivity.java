@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.api.semester.InteractApi;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 		// Must run before setContentView, because Android rejects window features requested after
 		// content is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.Layout.browser_experience_activity);
+		setContentView(R.layout.browser_experience_activity);
 		// The keyboard stays hidden on entry. The window resizes when it appears, so inputs are
 		// not covered.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -104,14 +104,14 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 		// 加入分享选项
 		shareOptions = new ArrayList<String>();
 		shareOptions.add("分享");
-		emptyImage = (ImageView) findViewById(ResourceIds.Id.img_load_empty);
-		progressBar = (ProgressBar) findViewById(ResourceIds.Id.progressbar);
-		webView = (WebView) findViewById(ResourceIds.Id.webview);
-		backButton = (ImageView) findViewById(ResourceIds.Id.btn_back);
+		emptyImage = (ImageView) findViewById(R.id.img_load_empty);
+		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		webView = (WebView) findViewById(R.id.webview);
+		backButton = (ImageView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
-		shareButton = (ImageView) findViewById(ResourceIds.Id.btn_share);
+		shareButton = (ImageView) findViewById(R.id.btn_share);
 		shareButton.setOnClickListener(this);
-		titleLayout = (LinearLayout) findViewById(ResourceIds.Id.titleLayout2);
+		titleLayout = (LinearLayout) findViewById(R.id.titleLayout2);
 		titleLayout.setOnClickListener(this);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -129,15 +129,15 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.Id.btn_back) {
+		if (v.getId() == R.id.btn_back) {
 			if (webView.canGoBack()) {
 				webView.goBack();
 			} else {
 				onBackPressed();
 			}
-		} else if (v.getId() == ResourceIds.Id.btn_share) {
+		} else if (v.getId() == R.id.btn_share) {
 			showSharePopup(v);
-		} else if (v.getId() == ResourceIds.Id.titleLayout2) {
+		} else if (v.getId() == R.id.titleLayout2) {
 			showSharePopup(v);
 		}
 
@@ -152,12 +152,12 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 		// The popup is built once and reused. Both the share button and the title layout open it.
 		if (popupWindow == null) {
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View view = inflater.inflate(ResourceIds.Layout.browser_popup, null);
+			View view = inflater.inflate(R.layout.browser_popup, null);
 
-			TextView fx_sc = (TextView) view.findViewById(ResourceIds.Id.fujian_shouye_shoucang_id);
+			TextView fx_sc = (TextView) view.findViewById(R.id.fujian_shouye_shoucang_id);
 			fx_sc.setOnClickListener(new ExperienceCollectClickListener(this));
 			// 获取控件
-			TextView fx_fx = (TextView) view.findViewById(ResourceIds.Id.fujian_shouye_share_id);
+			TextView fx_fx = (TextView) view.findViewById(R.id.fujian_shouye_share_id);
 			fx_fx.setOnClickListener(new ExperienceShareClickListener(this));
 			// 初始化 popupWindow
 			popupWindow = new PopupWindow(view, (int) LayoutParams.WRAP_CONTENT,

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.xxt.res.values.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.xxt.api.cp.AppApi;
 import cn.teltaren.xxt.bean.FoundCpDetailsBean;

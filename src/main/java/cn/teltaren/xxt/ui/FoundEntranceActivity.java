@@ -20,7 +20,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.NoScrollListView;
 
-import found.res.app.base.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

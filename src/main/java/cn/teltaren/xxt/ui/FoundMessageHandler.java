@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import cn.teltaren.xxt.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,7 +21,7 @@ class FoundMessageHandler extends Handler {
 		// Names are crossed: adsAdapter holds a FoundCpAdapter over cpList, and cpAdapter holds a
 		// FoundAdsAdapter over adsList.
 		if (msg.what == 1) {
-			activity.adsAdapter = new FoundCpAdapter(activity.context, found.lib.app.res.R.layout.found_cplist_item,activity.cpList);
+			activity.adsAdapter = new FoundCpAdapter(activity.context, R.layout.found_cplist_item,activity.cpList);
 			activity. listView.setAdapter(activity.adsAdapter);
 			activity.adsAdapter.notifyDataSetChanged();
 		} else if (msg.what == 2) {

@@ -16,7 +16,7 @@ import cn.teltaren.xxt.util.ActivityNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.xxt.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Redraws one part of the found screen per code: 1 app list, 2 ad slideshow, 3 modules, 5 study

@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import album.res.app.base.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.LogUtil;
@@ -156,7 +156,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 		title = arguments.getString("name");
 		userType = BaseApplication.getCurrentRole().getUserType();
 		// 广东版对老师角色的标题显示为相册
-		if (BaseApplication.getAppConfig().getClientConfig().getPkName()
+		if (BaseApplication.getAppConfig().getConfig().getPkName()
 				.equals("cn.teltaren.xxt.guangdong")) {
 			if (userType == 2 || userType == 3) {
 				title = "相册";

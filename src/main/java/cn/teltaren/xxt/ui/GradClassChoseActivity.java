@@ -20,7 +20,7 @@ import cn.teltaren.xxt.bean.OpenBusinessSelectResponse;
 import cn.teltaren.xxt.bean.OpenBussinessItem;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
-import res.app.main.generated.AppResources;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.LayoutIds.grad_class_chose_layout);
+		setContentView(R.layout.grad_class_chose_layout);
 		items = new ArrayList<OpenBussinessItem>();
 		checkedId = "" ; 
 		checkedName = "";
@@ -123,12 +123,12 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 	}
 	// 初始化控件
 	private void initViews() {
-		askKefuView = (TextView) findViewById(AppResources.IdRes.no_class_ask_kefu);
-		titleView = (TextView) findViewById(AppResources.IdRes.grad_class_chose_title);
-		confirmButton = (TextView) findViewById(AppResources.IdRes.chose_confirm_bt);
+		askKefuView = (TextView) findViewById(R.id.no_class_ask_kefu);
+		titleView = (TextView) findViewById(R.id.grad_class_chose_title);
+		confirmButton = (TextView) findViewById(R.id.chose_confirm_bt);
 		confirmButton.setOnClickListener(this);
 		askKefuView.setOnClickListener(this);
-		listView = (ListView) findViewById(AppResources.IdRes.chose_list_view);
+		listView = (ListView) findViewById(R.id.chose_list_view);
 		listView.setOnItemClickListener(this);
 		if(fromType == FROM_CLASS){
 			titleView.setText("选择班级");
@@ -158,7 +158,7 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResources.IdRes.chose_confirm_bt) {
+		if (id == R.id.chose_confirm_bt) {
 			// Reusing the launching intent returns the caller's original extras along with the
 			// selection.
 			Intent intent = getIntent();
@@ -166,7 +166,7 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 			intent.putExtra("checkedId", checkedId);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
-		} else if(id == AppResources.IdRes.no_class_ask_kefu){
+		} else if(id == R.id.no_class_ask_kefu){
 			if("cn.teltaren.xxt.android.teacher".equals(pkName)){
 				//在线客服
 				ActivityLauncher.startActivityByAction(this, ActivityNames.qtOnlineActivity);
@@ -240,11 +240,11 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.showToast(mContext, AppResources.StringIds.toast_parsing_data_exception);
+					ToastUtil.showToast(mContext, R.string.toast_parsing_data_exception);
 				}
 			}
 		} else {
-			ToastUtil.showToast(mContext, AppResources.StringIds.toast_msg_get_fail);
+			ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 		}
 	}
 }

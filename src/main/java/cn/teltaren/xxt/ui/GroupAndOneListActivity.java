@@ -53,9 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chat.res.android.app.AppResources.DrawableIds;
-import chat.res.android.app.AppResources.IdRes;
-import chat.res.android.app.AppResources.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Lists the conversations of one category, chosen by the "sendType" extra. The list is reloaded
@@ -117,24 +115,24 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.grop_chat_activity);
+		setContentView(R.layout.grop_chat_activity);
 		context = this;
 		// The preferences file is keyed by user id and user type, e.g.
 		// "123_1_isupdatecontacts.xml", so each account keeps its own "isupdatecontacts" flag.
-		prefs = getSharedPreferences(BaseApplication.k().getUserId() + "_"
-				+ BaseApplication.k().getUserType() + "_isupdatecontacts.xml", 0);
+		prefs = getSharedPreferences(BaseApplication.getCurrentRole().getUserId() + "_"
+				+ BaseApplication.getCurrentRole().getUserType() + "_isupdatecontacts.xml", 0);
 		metrics = new DisplayMetrics();
 		screenWidth = metrics.widthPixels;
-		addGroupButton = (HighlightImageView) findViewById(IdRes.add_disgroup);
+		addGroupButton = (HighlightImageView) findViewById(R.id.add_disgroup);
 		addGroupButton.setOnClickListener(this);
-		listView = (NoScrollPullToRefreshSwipeListView) findViewById(IdRes.msg_listview);
+		listView = (NoScrollPullToRefreshSwipeListView) findViewById(R.id.msg_listview);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setNextFocusLeftId(-1);
 		listView.setOnItemClickListener(this);
 
-		titleText = (TextView) findViewById(IdRes.tv_title);
+		titleText = (TextView) findViewById(R.id.tv_title);
 
-		backButton = (ImageView) findViewById(IdRes.btn_back);
+		backButton = (ImageView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 
 		// The receiver is registered here and unregistered in onDestroy, so broadcasts still
@@ -234,10 +232,10 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 			titleText.setText("聊天");
 		}
 
-		LinearLayout newDataLayout = (LinearLayout) findViewById(IdRes.nodata_layout);
-		TextView newDataText = (TextView) findViewById(IdRes.nodata_text);
+		LinearLayout newDataLayout = (LinearLayout) findViewById(R.id.nodata_layout);
+		TextView newDataText = (TextView) findViewById(R.id.nodata_text);
 
-		ImageView newDataImage = (ImageView) findViewById(IdRes.nodata_image);
+		ImageView newDataImage = (ImageView) findViewById(R.id.nodata_image);
 		// A null or empty list shows the empty-state layout instead. Custom text and image are set
 		// only for notices; other types keep the layout's defaults.
 		if (displayMsgs != null && displayMsgs.size() > 0) {
@@ -253,7 +251,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 					newDataText.setText("今天还没收到老师的消息");
 				}
 
-				newDataImage.setBackgroundResource(DrawableIds.nodata_teacher_icon);
+				newDataImage.setBackgroundResource(R.drawable.nodata_teacher_icon);
 			}
 		}
 
@@ -376,7 +374,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 						// The peer is whichever side of the message is not the current user. Ids
 						// are compared as strings.
 						if (String.valueOf(msg.getSenderId()).equals(
-								String.valueOf(BaseApplication.k().getUserId()))) {
+								String.valueOf(BaseApplication.getCurrentRole().getUserId()))) {
 							userId = String.valueOf(msg.getReceiverId());
 						} else {
 							userId = String.valueOf(msg.getSenderId());
@@ -615,10 +613,10 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.btn_back) {
+		if (id == R.id.btn_back) {
 			finish();
 
-		} else if (id == IdRes.add_disgroup) {
+		} else if (id == R.id.add_disgroup) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("formeIndex", 1);
 			ActivityLauncher.startActivity(this, ActivityNames.groupContactsActivity,

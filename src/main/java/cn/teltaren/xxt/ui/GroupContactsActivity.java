@@ -40,7 +40,7 @@ import cn.thinkjoy.im.utils.IMThreadManager;
 
 import com.google.gson.Gson;
 
-import app.res.shared.base.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ class GroupContactsActivityLoadThread extends Thread {
 			// 3DES decryption applies only when both the client package and the current role are
 			// shandong.
 			if((activity.pkName.equals("cn.qtong.xxt.shandong"))) {
-				if(BaseApplication.getAppConfig().getCurrentRole().getPkName().equals("cn.qtong.xxt.shandong")) {
+				if(BaseApplication.getAppConfig().getConfig().getPkName().equals("cn.qtong.xxt.shandong")) {
 					//山东
 					try {
 						contactsJson = TripleDesCipher.decrypt3Des(resultData);

@@ -18,9 +18,7 @@ import cn.teltaren.xxt.view.HighlightImageView;
 
 import org.json.JSONObject;
 
-import contacts.res.android.app.AppResources.DrawableIds;
-import contacts.res.android.app.AppResources.IdRes;
-import contacts.res.android.app.AppResources.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows one public-account entry. Tapping the icon, name, number or row opens
@@ -47,7 +45,7 @@ public class GroupContactsFreeUserActivity extends XXTBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.group_contacts_freeuser_activity);
+		setContentView(R.layout.group_contacts_freeuser_activity);
 		// Must be set before initViews, which passes mContext to ImageUtil to tint the icon.
 		mContext = this;
 		initViews();
@@ -59,25 +57,25 @@ public class GroupContactsFreeUserActivity extends XXTBaseActivity implements
 		// handler.
 		handler = new GroupContactsFreeUserHandler(this);
 
-		refreshButton = (HighlightImageView) findViewById(IdRes.title_refresh_view);
+		refreshButton = (HighlightImageView) findViewById(R.id.title_refresh_view);
 		refreshButton.setOnClickListener(this);
-		nameLayout = (RelativeLayout) findViewById(IdRes.name_layout);
+		nameLayout = (RelativeLayout) findViewById(R.id.name_layout);
 		nameLayout.setOnClickListener(this);
 
-		contactsIcon = (ImageView) findViewById(IdRes.contacts_icon);
+		contactsIcon = (ImageView) findViewById(R.id.contacts_icon);
 
 		// Uses the tinted icon when tinting succeeds. A null drawable falls back to the untinted
 		// resource, so the icon is never left blank.
 		BitmapDrawable drawable = ImageUtil.changeDrawableColor(mContext,
-				DrawableIds.public_account_icon, UiConstants.lightBlueColor);
+				R.drawable.public_account_icon, UiConstants.lightBlueColor);
 		if (drawable != null) {
 			contactsIcon.setBackgroundDrawable(drawable);
 		} else {
-			contactsIcon.setBackgroundResource(DrawableIds.public_account_icon);
+			contactsIcon.setBackgroundResource(R.drawable.public_account_icon);
 		}
 
-		nameView = (TextView) findViewById(IdRes.name);
-		numberView = (TextView) findViewById(IdRes.nameNumber);
+		nameView = (TextView) findViewById(R.id.name);
+		numberView = (TextView) findViewById(R.id.nameNumber);
 		contactsIcon.setOnClickListener(this);
 		nameView.setOnClickListener(this);
 		numberView.setOnClickListener(this);
@@ -103,15 +101,15 @@ public class GroupContactsFreeUserActivity extends XXTBaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		// The icon, name, number and enclosing row all open the same screen.
-		if (id == IdRes.contacts_icon || id == IdRes.name || id == IdRes.nameNumber
-				|| id == IdRes.name_layout) {
+		if (id == R.id.contacts_icon || id == R.id.name || id == R.id.nameNumber
+				|| id == R.id.name_layout) {
 			Intent intent = new Intent(getApplicationContext(),
 					PublicAccountActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("groupType", 22);
 			intent.putExtras(bundle);
 			startActivity(intent);
-		} else if (id == IdRes.title_refresh_view) {
+		} else if (id == R.id.title_refresh_view) {
 			refresh();
 		}
 

@@ -36,9 +36,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 
-import lib.app.res.core.R.IdRes;
-import lib.app.res.core.R.LayoutIds;
-import lib.app.res.core.R.StringIds;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -88,7 +86,7 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.groupinfo_activity);
+        setContentView(R.layout.groupinfo_activity);
         context = GroupDetailActivity.this;
         handler = new GroupDetailHandler(this);
         // initData must come first: initViews reads extras and attaches the adapter built there.
@@ -97,16 +95,16 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(IdRes.title);
-        backButton = (ImageView) findViewById(IdRes.btn_back);
+        titleView = (TextView) findViewById(R.id.title);
+        backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        groupNameView = (TextView) findViewById(IdRes.textview_groupinfo_activity_groupname);
+        groupNameView = (TextView) findViewById(R.id.textview_groupinfo_activity_groupname);
         groupNameView.setOnClickListener(this);
-        exitButton = (TextView) findViewById(IdRes.exit_group);
+        exitButton = (TextView) findViewById(R.id.exit_group);
         exitButton.setOnClickListener(this);
-        clearButton = (TextView) findViewById(IdRes.textview_groupinfo_activity_cleargroup_count);
+        clearButton = (TextView) findViewById(R.id.textview_groupinfo_activity_cleargroup_count);
         clearButton.setOnClickListener(this);
-        gridView = (GridView) findViewById(IdRes.gridview);
+        gridView = (GridView) findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
         gridView.setVisibility(View.VISIBLE);
         gridView.setOnItemClickListener(this);
@@ -144,11 +142,11 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.btn_back) {
+        if (id == R.id.btn_back) {
             // Same cache clear as the hardware back key in dispatchKeyEvent.
             UserSession.getInstance().clearCache();
             this.finish();
-        } else if (id == IdRes.exit_group) {
+        } else if (id == R.id.exit_group) {
         	if(group.getType() == 20){
           		Toast.makeText(context, "此群为班级群不能退出！", Toast.LENGTH_LONG).show();
           	}else if("cn.teltaren.xxt.guangdong".equals(pkName)
@@ -163,14 +161,14 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
         		builder.setNeutralButton("暂不", null);
         		builder.create().show();
         	}
-        } else if (id == IdRes.textview_groupinfo_activity_cleargroup_count) {
+        } else if (id == R.id.textview_groupinfo_activity_cleargroup_count) {
     		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     		builder.setTitle("提示");
     		builder.setMessage("确定是否删除本群的所有聊天记录！");
     		builder.setNegativeButton("确定", new GroupDetailDeleteListener(this));
     		builder.setNeutralButton("暂不", null);
     		builder.create().show();
-        } else if (id == IdRes.textview_groupinfo_activity_groupname) {
+        } else if (id == R.id.textview_groupinfo_activity_groupname) {
         	
         	if("cn.teltaren.xxt.guangdong".equals(pkName)
         			&& !RoleAccessChecker.checkRoleAccessNarrow(this,role)) {
@@ -475,7 +473,7 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
 					// Fallback name when the member has no name.
 					userName = "此用户";
 				}
-				String infot = String.format(this.context.getResources().getString(StringIds.can_not_read_userinfo), userName);
+				String infot = String.format(this.context.getResources().getString(R.string.can_not_read_userinfo), userName);
 				ToastUtil.showToast(this.context, infot);
 			}
 		}
@@ -492,11 +490,11 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
 		dialog.show();
 		// Content is set after show(), and the views are looked up from the dialog, not from the
 		// activity.
-		dialog.setContentView(LayoutIds.modifygroupname_layout);
-		EditText et = (EditText) dialog.findViewById(IdRes.modifygroupname_edit);
+		dialog.setContentView(R.layout.modifygroupname_layout);
+		EditText et = (EditText) dialog.findViewById(R.id.modifygroupname_edit);
 		et.setText(groupNameView.getText().toString());
-		Button cancel = (Button)dialog.findViewById(IdRes.modifygroupedit_cancel);
-		Button ok = (Button)dialog.findViewById(IdRes.modifygroupedit_ok);
+		Button cancel = (Button)dialog.findViewById(R.id.modifygroupedit_cancel);
+		Button ok = (Button)dialog.findViewById(R.id.modifygroupedit_ok);
 		cancel.setOnClickListener(new GroupDetailDismissListener(this));
 		ok.setOnClickListener(new GroupNameEditListener(this,et));
 		

@@ -29,8 +29,7 @@ import cn.thinkjoy.im.utils.IMThreadManager;
 
 import de.greenrobot.event.EventBus;
 
-import lib.app.res.core.R.IdRes;
-import lib.app.res.core.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -81,23 +80,23 @@ public class GuangdongClassGroupListActivity extends XXTBaseActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.class_group_list_activity);
+		setContentView(R.layout.class_group_list_activity);
 		context = this;
 		// The adapter gets groupMsgBeans itself, so later changes to the list reach it.
 		adapter = new MsgGroupAdapter(context, groupMsgBeans);
 		
 		metrics = new DisplayMetrics();
       	screenWidth = metrics.widthPixels;
-		this.addButton = (HighlightImageView) findViewById(IdRes.add_disgroup);
+		this.addButton = (HighlightImageView) findViewById(R.id.add_disgroup);
 		this.addButton.setOnClickListener(this);
 		this.addButton.setVisibility(View.GONE);
-		listView = (ListView) findViewById(IdRes.msg_listview);
+		listView = (ListView) findViewById(R.id.msg_listview);
 		listView.setNextFocusLeftId(-1);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 		
-		titleView = (TextView) findViewById(IdRes.tv_title);
-		backButton = (ImageView) findViewById(IdRes.btn_back);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		backButton = (ImageView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 		initViews();
 	}
@@ -109,9 +108,9 @@ public class GuangdongClassGroupListActivity extends XXTBaseActivity implements 
 	private void initViews() {
 		loadGroups();
 		titleView.setText("班群");
-		LinearLayout noDataLayout = (LinearLayout) findViewById(IdRes.nodata_layout);
-		TextView noDataText = (TextView) findViewById(IdRes.nodata_text);
-		ImageView noDataImage = (ImageView) findViewById(IdRes.nodata_image);
+		LinearLayout noDataLayout = (LinearLayout) findViewById(R.id.nodata_layout);
+		TextView noDataText = (TextView) findViewById(R.id.nodata_text);
+		ImageView noDataImage = (ImageView) findViewById(R.id.nodata_image);
 		noDataLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 
@@ -182,9 +181,9 @@ public class GuangdongClassGroupListActivity extends XXTBaseActivity implements 
 	@Override
 	public void onClick(View v) {
 		 int id = v.getId();
-        if (id == IdRes.btn_back) {
+        if (id == R.id.btn_back) {
             this.finish();
-        } else if (id == IdRes.add_disgroup) {
+        } else if (id == R.id.add_disgroup) {
             Bundle bundle = new Bundle();
             bundle.putInt("formeIndex", 1);
 			ActivityLauncher.startActivity(this,

@@ -62,7 +62,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xxt.resources.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 广东业务-发现首页

@@ -73,7 +73,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import library.android.app.res.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.adapter.SendGroupsMsgAdapter;
 import cn.teltaren.xxt.adapter.ToolsGridAdapter;

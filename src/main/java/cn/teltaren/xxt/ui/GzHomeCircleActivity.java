@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 
-import circle.app.res.lib.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.ui.gz.circle.GzMyCirclesFragment;
 import cn.teltaren.xxt.ui.gz.topic.GzHotTopicFragment;

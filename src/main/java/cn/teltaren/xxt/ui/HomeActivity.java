@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import home.app.res.lib.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class HomeActivity extends XXTBaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.Layout.home_activity);
+		setContentView(R.layout.home_activity);
 		// Set before initViews so listeners created there can already reach it.
 		activity = this;
 		initViews();
@@ -65,28 +65,28 @@ public class HomeActivity extends XXTBaseFragmentActivity {
 	private void initViews() {
 		context = this;
 
-		headImage = (ImageView) this.findViewById(ResourceIds.Id.home_activity_head_user);
+		headImage = (ImageView) this.findViewById(R.id.home_activity_head_user);
 
-		radioGroup = (RadioGroup) findViewById(ResourceIds.Id.rg_select);
-		hotTopicButton = (RadioButton) findViewById(ResourceIds.Id.rb_hot_topic);
-		teachResourceButton = (RadioButton) findViewById(ResourceIds.Id.rb_teach_resource);
-		educationInfoButton = (RadioButton) findViewById(ResourceIds.Id.rb_education_info);
-		teachGuidButton = (RadioButton) findViewById(ResourceIds.Id.rb_teach_guid);
-		schoolPortalButton = (RadioButton) findViewById(ResourceIds.Id.rb_school_portal);
-		hotAppsButton = (RadioButton) findViewById(ResourceIds.Id.rb_hot_apps);
+		radioGroup = (RadioGroup) findViewById(R.id.rg_select);
+		hotTopicButton = (RadioButton) findViewById(R.id.rb_hot_topic);
+		teachResourceButton = (RadioButton) findViewById(R.id.rb_teach_resource);
+		educationInfoButton = (RadioButton) findViewById(R.id.rb_education_info);
+		teachGuidButton = (RadioButton) findViewById(R.id.rb_teach_guid);
+		schoolPortalButton = (RadioButton) findViewById(R.id.rb_school_portal);
+		hotAppsButton = (RadioButton) findViewById(R.id.rb_hot_apps);
 
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
 
 		// The order of adds fixes each fragment's index. Index 0 has no radio button; 1–6 follow
 		// the buttons in the order above. Every id must exist in the layout, or a null is added.
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_index));
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_hot_topic));
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_teach_resource));
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_education_info));
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_home_teach_guid));
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_school_portal));
-		fragments.add(fragmentManager.findFragmentById(ResourceIds.Id.fg_hot_apps));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_index));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_hot_topic));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_teach_resource));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_education_info));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_home_teach_guid));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_school_portal));
+		fragments.add(fragmentManager.findFragmentById(R.id.fg_hot_apps));
 
 		// All are hidden and then index 0 is shown in one commit, so the screen opens on the index
 		// page only.

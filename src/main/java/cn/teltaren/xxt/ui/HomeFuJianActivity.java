@@ -11,7 +11,7 @@ import cn.teltaren.xxt.adapter.FragmentSwitcher;
 import cn.teltaren.xxt.ui.fragment.EducationInfoFragment;
 import cn.teltaren.xxt.ui.fragment.EducationVideoFragment;
 
-import home.app.res.lib.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +32,18 @@ public class HomeFuJianActivity extends XXTBaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.Layout.home_fujian_activity);
+		setContentView(R.layout.home_fujian_activity);
 		initViews();
 		// Joins the shared static activity list after the views are built.
 		XXTBaseActivity.sAllActivitys.add(this);
 	}
 
 	private void initViews() {
-		radioGroup = (RadioGroup) findViewById(ResourceIds.Id.circle_square_radiogroup);
+		radioGroup = (RadioGroup) findViewById(R.id.circle_square_radiogroup);
 		// The list order is the index FragmentSwitcher uses for each fragment.
 		fragments.add(new EducationInfoFragment());
 		fragments.add(new EducationVideoFragment());
-		adapter = new FragmentSwitcher(this, fragments, ResourceIds.Id.home_ll_content, radioGroup);
+		adapter = new FragmentSwitcher(this, fragments, R.id.home_ll_content, radioGroup);
 	}
 
 }

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.teltaren.ssp.db.ormlite.android.AndroidDatabaseConnection;
+import com.j256.ormlite.android.AndroidDatabaseConnection;
 import cn.teltaren.ssp.db.util.DatabaseHelper;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
@@ -45,7 +45,7 @@ import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.view.HighlightImageView;
 
-import circle.app.module.res.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

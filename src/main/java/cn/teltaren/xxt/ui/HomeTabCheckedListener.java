@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
-import homemodule.app.res.values.R;
+import cn.teltaren.xxt.R;
 
 class HomeTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final HomeActivity activity;

@@ -12,7 +12,7 @@ import cn.teltaren.xxt.adapter.HomeworkListAdapter3;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.db.MessageDao;
 
-import homework.app.module.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.xxt.api.semester.InteractApi;
 
-import zhejiang.app.module.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class HomeZheJiangActivity extends XXTBaseFragmentActivity implements IAp
                     case 10074:
                         // The title is replaced only for the zhejiang and android.teacher
                         // packages, and only when the reply carries "name".
-                        if(BaseApplication.getConfigHolder().getConfig().getPkName().equals("cn.teltaren.xxt.zhejiang")||BaseApplication.getConfigHolder().getConfig().getPkName().equals("cn.teltaren.xxt.android.teacher")){
+                        if(BaseApplication.getAppConfig().getConfig().getPkName().equals("cn.teltaren.xxt.zhejiang")||BaseApplication.getAppConfig().getConfig().getPkName().equals("cn.teltaren.xxt.android.teacher")){
                             if(json.has("name")){
                                 String name = json.getString("name");
                                 titleText.setText(name);

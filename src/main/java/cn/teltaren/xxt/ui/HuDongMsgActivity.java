@@ -68,10 +68,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.task.TaskExecutor;
 import com.gc.flashview.FlashView;
 
-import lib.android.app.base.res.ColorIds;
-import lib.android.app.base.res.DrawableIds;
-import lib.android.app.base.res.IdRes;
-import lib.android.app.base.res.LayoutIds;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -205,7 +202,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(LayoutIds.hudong_msg_layout);
+		setContentView(R.layout.hudong_msg_layout);
 		AccountApi.getInstance().fetchSettings(this, this);
 		// activityContext and role are set before initViews, which uses both.
 		activityContext = HuDongMsgActivity.this;
@@ -296,45 +293,45 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 
 	private void initViews() {
 	refreshScrollView = (PullToRefreshScrollView) this
-				.findViewById(IdRes.msg_refreshlistview_id);
+				.findViewById(R.id.msg_refreshlistview_id);
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshScrollView
 				.setOnRefreshListener(new HuDongMsgRefreshListener(this));
 		// The content is inflated without a parent and added at the end of initViews as the
 		// ScrollView's single child.
-		contentLayout = (LinearLayout) getLayoutInflater().inflate(LayoutIds.hudong_msg_content_layout, null);
+		contentLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.hudong_msg_content_layout, null);
 		if (pkName.equals("teltaren.xxt.gz")
 				|| pkName.equals("cn.teltaren.xxt.zhejiang")||pkName.equals("cn.teltaren.xxt.android.teacher")) {
 			if(pkName.equals("cn.teltaren.xxt.zhejiang")||pkName.equals("cn.teltaren.xxt.android.teacher")){
-				slideshowView = (FlashView) contentLayout.findViewById(IdRes.zj_found_slideshowView);
+				slideshowView = (FlashView) contentLayout.findViewById(R.id.zj_found_slideshowView);
 			}else{
-				slideshowView = (FlashView) contentLayout.findViewById(IdRes.found_slideshowView);
+				slideshowView = (FlashView) contentLayout.findViewById(R.id.found_slideshowView);
 			}
 		}
 		emptyLayout = new LinearLayout(activityContext);
-		toolsLayout= (LinearLayout) contentLayout.findViewById(IdRes.linear_tools_id);
+		toolsLayout= (LinearLayout) contentLayout.findViewById(R.id.linear_tools_id);
 		toolsScrollLayout = (XxtScrollLayout) contentLayout
-				.findViewById(IdRes.ScrollLayoutTest);
-		toolsNameView = (TextView) contentLayout.findViewById(IdRes.tools_name);
-		gotoContactsView = (TextView) this.findViewById(IdRes.goto_contacts);
+				.findViewById(R.id.ScrollLayoutTest);
+		toolsNameView = (TextView) contentLayout.findViewById(R.id.tools_name);
+		gotoContactsView = (TextView) this.findViewById(R.id.goto_contacts);
 
 		txtNoticeLayout = (LinearLayout) contentLayout
-				.findViewById(IdRes.txt_notice_linear);
+				.findViewById(R.id.txt_notice_linear);
 		txtNoticeCloseImg = (ImageView) contentLayout
-				.findViewById(IdRes.txt_notice_close_img);
+				.findViewById(R.id.txt_notice_close_img);
 		txtNoticeContentView = (TextView) contentLayout
-				.findViewById(IdRes.txt_notice_content);
-		imgNoticeLayout = (FrameLayout) contentLayout.findViewById(IdRes.img_notice_framelayout);
-		imgNoticeCloseImg = (ImageView) contentLayout.findViewById(IdRes.img_notice_close_img);
-		imgNoticeImageView = (NetworkImageView) contentLayout.findViewById(IdRes.img_notice_networkimage);
+				.findViewById(R.id.txt_notice_content);
+		imgNoticeLayout = (FrameLayout) contentLayout.findViewById(R.id.img_notice_framelayout);
+		imgNoticeCloseImg = (ImageView) contentLayout.findViewById(R.id.img_notice_close_img);
+		imgNoticeImageView = (NetworkImageView) contentLayout.findViewById(R.id.img_notice_networkimage);
 		txtNoticeLayout.setOnClickListener(this);
 		imgNoticeLayout.setOnClickListener(this);
 		txtNoticeCloseImg.setOnClickListener(this);
 		imgNoticeCloseImg.setOnClickListener(this);
 		gotoContactsView.setOnClickListener(this);
 
-		hudongListView = (NoScrollListView) contentLayout.findViewById(IdRes.hudong_listview);
-		toolsGridView =  (NoScrollGridView) contentLayout.findViewById(IdRes.ed_tools_gridView);
+		hudongListView = (NoScrollListView) contentLayout.findViewById(R.id.hudong_listview);
+		toolsGridView =  (NoScrollGridView) contentLayout.findViewById(R.id.ed_tools_gridView);
 
 		if(pkName.equals("cn.teltaren.xxt")){
 			toolsLayout.setVisibility(View.GONE);
@@ -384,35 +381,35 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			Map<String, String> item0 = new HashMap<String, String>();
 			item0.put("name", "布置作业");
 			item0.put("type", AppGlobals.CODE_0);
-			item0.put("image", DrawableIds.h_send_homework + "");
+			item0.put("image", R.drawable.h_send_homework + "");
 			toolItems.add(item0);
 		}
 		Map<String, String> item1 = new HashMap<String, String>();
 		item1.put("name", "发通知");
 		item1.put("type", AppGlobals.CODE_7);
-		item1.put("image", DrawableIds.h_class_notic+ "");
+		item1.put("image", R.drawable.h_class_notic+ "");
 		toolItems.add(item1);
 		Map<String, String> item2 = new HashMap<String, String>();
 		item2.put("name", "看相册");
 		item2.put("type", AppGlobals.CODE_4);
-		item2.put("image", DrawableIds.h_class_album + "");
+		item2.put("image", R.drawable.h_class_album + "");
 		toolItems.add(item2);
 		Map<String, String> item3 = new HashMap<String, String>();
 		item3.put("name", "班级公告");
 		item3.put("type", AppGlobals.CODE_2);
-		item3.put("image", DrawableIds.f_course_select + "");
+		item3.put("image", R.drawable.f_course_select + "");
 		toolItems.add(item3);
 
 		Map<String, String> item7 = new HashMap<String, String>();
 		item7.put("name", "发起群聊");
 		item7.put("type", AppGlobals.CODE_5);
-		item7.put("image", DrawableIds.f_group_icon+ "");
+		item7.put("image", R.drawable.f_group_icon+ "");
 		toolItems.add(item7);
 
 		Map<String, String> item8 = new HashMap<String, String>();
 		item8.put("name", "查考勤");
 		item8.put("type", AppGlobals.CODE_26);
-		item8.put("image", DrawableIds.f_grade_icon+ "");
+		item8.put("image", R.drawable.f_grade_icon+ "");
 		toolItems.add(item8);
 		// This moves the album item after attendance for teachers. remove matches by equals, and
 		// these maps differ in their entries. A teacher ends with eight tools (two pages of four);
@@ -428,7 +425,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			Map<String, String> item9 = new HashMap<String, String>();
 			item9.put("name", "点击拨号");
 			item9.put("type", AppGlobals.CODE_27);
-			item9.put("image", DrawableIds.tools_8 + "");
+			item9.put("image", R.drawable.tools_8 + "");
 			toolItems.add(item9);
 		}
 
@@ -438,7 +435,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		// The unread flag is copied at build time. Later changes to hotUnreadFlag show only after
 		// the tool list is built again.
 		item11.put("unRead", hotUnreadFlag);
-		item11.put("image", DrawableIds.fj_hot + "");
+		item11.put("image", R.drawable.fj_hot + "");
 		toolItems.add(item11);
 		toolsAdapter.notifyDataSetChanged();
 		// This closes the progress dialog opened in onCreate.
@@ -457,24 +454,24 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			Map<String, String> item0 = new HashMap<String, String>();
 			item0.put("name", "布置作业");
 			item0.put("type", AppGlobals.CODE_0);
-			item0.put("image", DrawableIds.h_send_homework + "");
+			item0.put("image", R.drawable.h_send_homework + "");
 			toolItems.add(item0);
 			Map<String, String> item1 = new HashMap<String, String>();
 			item1.put("name", "发短信");
 			item1.put("type", AppGlobals.CODE_7);
-			item1.put("image", DrawableIds.h_msg_icon+ "");
+			item1.put("image", R.drawable.h_msg_icon+ "");
 			toolItems.add(item1);
 			if (role != null && role.getUserType() == 1) {
 				Map<String, String> item4 = new HashMap<String, String>();
 				item4.put("name", "发公告");
 				item4.put("type", AppGlobals.CODE_10);
-				item4.put("image", DrawableIds.h_announce_select + "");
+				item4.put("image", R.drawable.h_announce_select + "");
 				toolItems.add(item4);
 			}
 			Map<String, String> item2 = new HashMap<String, String>();
 			item2.put("name", "查课程");
 			item2.put("type", AppGlobals.CODE_2);
-			item2.put("image", DrawableIds.h_course_select + "");
+			item2.put("image", R.drawable.h_course_select + "");
 			toolItems.add(item2);
 		}
 
@@ -587,13 +584,13 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			}
 		}
 
-		item1.put("image", DrawableIds.h_send_homework + "");
+		item1.put("image", R.drawable.h_send_homework + "");
 		msgListItems.add(item1);
 		// 聊天
 		Map<String, String> item2 = new HashMap<String, String>();
 		item2.put("name", "聊天");
 		item2.put("type", "9");
-		item2.put("image", DrawableIds.h_group_icon + "");
+		item2.put("image", R.drawable.h_group_icon + "");
 		item2.put("context", "暂时没有新的聊天~");
 		msgListItems.add(item2);
 
@@ -605,14 +602,14 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 				item0.put("context", "暂时没有新的通知~");
 				item0.put("type", "15");
 
-				item0.put("image", DrawableIds.h_class_notic + "");
+				item0.put("image", R.drawable.h_class_notic + "");
 				msgListItems.add(item0);
 			} else {
 				Map<String, String> item0 = new HashMap<String, String>();
 				item0.put("type", "15");
 				item0.put("name", "老师说");
 				item0.put("context", "您还没有收到新的老师说~");
-				item0.put("image", DrawableIds.h_class_notic + "");
+				item0.put("image", R.drawable.h_class_notic + "");
 				msgListItems.add(item0);
 			}
 
@@ -629,14 +626,14 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			item0.put("context", "您还没有收到新短信~");
 			item0.put("time", "");
 			item0.put("unRead", "");
-			item0.put("image", DrawableIds.h_msg_icon + "");
+			item0.put("image", R.drawable.h_msg_icon + "");
 			msgListItems.add(item0);
 		}
 
 		// 公众号
 		Map<String, String> item = new HashMap<String, String>();
 		item.put("type", "6");
-		item.put("image", DrawableIds.h_public_accont_icon + "");
+		item.put("image", R.drawable.h_public_accont_icon + "");
 		item.put("context", "暂时没有新文章~");
 		if (pkName.equals("cn.teltaren.xxt.guangdong")) {
 			item.put("name", "每周精选");
@@ -646,18 +643,18 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			Map<String, String> item0 = new HashMap<String, String>();
 			item0.put("name", "热门话题");
 			item0.put("type", "7");
-			item0.put("image", DrawableIds.istudy_mess_icon + "");
+			item0.put("image", R.drawable.istudy_mess_icon + "");
 			item0.put("context", "暂时没有话题精选~");
 			msgListItems.add(item0);
 		} else if (pkName.equals("teltaren.xxt.gz")) {
 			item.put("name", "资讯");
-			item.put("image", DrawableIds.h_public_zixun_icon + "");
+			item.put("image", R.drawable.h_public_zixun_icon + "");
 			msgListItems.add(item);
 
 			Map<String, String> item4 = new HashMap<String, String>();
 			item4.put("name", "校园公告");
 			item4.put("type", "7");
-			item4.put("image", DrawableIds.f_school_notice + "");
+			item4.put("image", R.drawable.f_school_notice + "");
 			item4.put("context", "暂时没有新公告~");
 			msgListItems.add(item4);
 
@@ -665,7 +662,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			item5.put("name", "和校园新闻");
 			item5.put("type", "10");
 			item5.put("context", "暂时没有新新闻~");
-			item5.put("image", DrawableIds.xiaoyuan_news_bg+ "");
+			item5.put("image", R.drawable.xiaoyuan_news_bg+ "");
 			if (role.getUserId() == 112|| role.getUserId() == -1) {
 				msgListItems.add(0, item5);
 			}else{
@@ -676,7 +673,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			item7.put("name", "平安E校");
 			item7.put("type", "11");
 			item7.put("context", "暂时没有新考勤记录~");
-			item7.put("image", DrawableIds.h_public_pingan_icon + "");
+			item7.put("image", R.drawable.h_public_pingan_icon + "");
 			msgListItems.add(item7);
 		} else {
 			item.put("name", "公众号");
@@ -722,14 +719,14 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 				item1.put("context", "老师还没有布置新的作业~");
 			}
 		}
-		item1.put("image", DrawableIds.h_send_homework + "");
+		item1.put("image", R.drawable.h_send_homework + "");
 		msgItems.add(item1);
 		// 聊天
 		SendGroupsMsgBean chatFindLatestConversationMsgBean = dbHelper.findLatestUnreadChat();
 		Map<String, String> item2 = new HashMap<String, String>();
 		item2.put("name", "聊天");
 		item2.put("type", "9");
-		item2.put("image", DrawableIds.h_group_icon + "");
+		item2.put("image", R.drawable.h_group_icon + "");
 		if (chatFindLatestConversationMsgBean != null&& (role.getUserId() != 112 && role.getUserId() != -1)) {
 			if (TextUtils.isEmpty(chatFindLatestConversationMsgBean.getContent())) {
 				item2.put("context",chatFindLatestConversationMsgBean.getSenderName() + ": ");
@@ -783,7 +780,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					item2.put("unRead", chatFindLatestMsgBean.getUnreadcount() + "");
 				}
 			}
-			item2.put("image", DrawableIds.h_msg_icon + "");
+			item2.put("image", R.drawable.h_msg_icon + "");
 			msgItems.add(item2);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -792,7 +789,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		// 公众号
 		item2 = new HashMap<String, String>();
 		item2.put("type", "6");
-		item2.put("image", DrawableIds.h_public_accont_icon + "");
+		item2.put("image", R.drawable.h_public_accont_icon + "");
 		if (latestGroupMessage != null && (role.getUserId() != 112 && role.getUserId() != -1)) {
 			item2.put("time", String.valueOf(latestGroupMessage.getDt()));
 			item2.put("context", latestGroupMessage.getContent());
@@ -825,14 +822,14 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 				item1.put("context", "老师还没有布置新的作业~");
 			}
 		}
-		item1.put("image", DrawableIds.h_send_homework + "");
+		item1.put("image", R.drawable.h_send_homework + "");
 		msgItems.add(item1);
 		// 聊天
 		SendGroupsMsgBean chatFindLatestMsgBean = dbHelper.findLatestUnreadChat();
 		Map<String, String> item2 = new HashMap<String, String>();
 		item2.put("name", "聊天");
 		item2.put("type", "9");
-		item2.put("image", DrawableIds.h_group_icon + "");
+		item2.put("image", R.drawable.h_group_icon + "");
 		if (chatFindLatestMsgBean != null&& (role.getUserId() != 112 && role.getUserId() != -1)) {
 			if (TextUtils.isEmpty(chatFindLatestMsgBean.getContent())) {
 				item2.put("context", chatFindLatestMsgBean.getSenderName() + ": ");
@@ -877,7 +874,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					item2.put("unRead",chatFindLatestGroupMessageBean.getUnreadcount() + "");
 				}
 			}
-			item2.put("image", DrawableIds.h_msg_icon + "");
+			item2.put("image", R.drawable.h_msg_icon + "");
 			msgItems.add(item2);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -886,7 +883,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		// 资讯
 		item2 = new HashMap<String, String>();
 		item2.put("type", "6");
-		item2.put("image", DrawableIds.h_public_accont_icon + "");
+		item2.put("image", R.drawable.h_public_accont_icon + "");
 		if (latestGroupMessage != null && (role.getUserId() != 112&& role.getUserId() != -1)) {
 			item2.put("time", String.valueOf(latestGroupMessage.getDt()));
 			item2.put("context", latestGroupMessage.getContent());
@@ -895,13 +892,13 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			item2.put("context", "暂时没有新文章~");
 		}
 		item2.put("name", "资讯");
-		item2.put("image", DrawableIds.h_public_zixun_icon + "");
+		item2.put("image", R.drawable.h_public_zixun_icon + "");
 		msgItems.add(item2);
 		//公告
 		item2 = new HashMap<String, String>();
 		item2.put("name", "校园公告");
 		item2.put("type", "7");
-		item2.put("image", DrawableIds.f_school_notice + "");
+		item2.put("image", R.drawable.f_school_notice + "");
 		chatFindLatestMsgBean = dbHelper.findLatestGroupMessage(9);
 		if (chatFindLatestMsgBean != null&& (role.getUserId() != 112 && role.getUserId() != -1)) {
 			item2.put("time", chatFindLatestMsgBean.getDt() + "");
@@ -923,7 +920,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		} else {
 			item2.put("context", "暂时没有新新闻~");
 		}
-		item2.put("image", DrawableIds.xiaoyuan_news_bg + "");
+		item2.put("image", R.drawable.xiaoyuan_news_bg + "");
 		// For these two user ids the news item is placed first before sorting. Like every item
 		// here, it then shows only its placeholder text, with no time or unread count.
 		if (role.getUserId() == 112 || role.getUserId() == -1) {
@@ -943,7 +940,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		} else {
 			item2.put("context", "暂时没有新考勤记录~");
 		}
-		item2.put("image", DrawableIds.h_public_pingan_icon + "");
+		item2.put("image", R.drawable.h_public_pingan_icon + "");
 		msgItems.add(item2);
 		Collections.sort(msgItems, new MessageMenuBuilder());
 	}
@@ -1029,7 +1026,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.goto_contacts) {
+		if (id == R.id.goto_contacts) {
 			if (UIUtil.isContactsEnabled()) {
 				boolean opened;
 				try {
@@ -1054,19 +1051,19 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 				bundle.putInt("formeIndex", 1);
 				ActivityLauncher.startActivity(this, ActivityNames.CONTACTS_GUIDE, bundle);
 			}
-		} else if (id == IdRes.txt_notice_linear) {
+		} else if (id == R.id.txt_notice_linear) {
 			// The link is empty until a notice response has built it.
 			if (noticeLinkUrl != null && noticeLinkUrl.length() != 0) {
 				openBrowserWithType(noticeLinkUrl, noticeId, noticeTitle);
 			}
-		} else if (id == IdRes.txt_notice_close_img) {
+		} else if (id == R.id.txt_notice_close_img) {
 			txtNoticeLayout.setVisibility(View.GONE);
 			markNoticeChecked();
-		} else if (id == IdRes.img_notice_framelayout) {
+		} else if (id == R.id.img_notice_framelayout) {
 			// noticeId goes in as text in the eventId argument, and openNoticeBrowser does not put
 			// it in the bundle.
 			openNoticeBrowser(noticeLinkUrl, noticeImageUrl, "" + noticeId, noticeTitle);
-		} else if (id == IdRes.img_notice_close_img) {
+		} else if (id == R.id.img_notice_close_img) {
 			imgNoticeLayout.setVisibility(View.GONE);
 			markNoticeChecked();
 		}
@@ -1166,7 +1163,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					gridView2.setOnItemClickListener(toolsItemClickListener);
 					toolsScrollLayout.addView(gridView2);
 				}
-				pageControlView = (PageControlView)  findViewById(IdRes.pageControl);
+				pageControlView = (PageControlView)  findViewById(R.id.pageControl);
 				pageControlView.bindScrollViewGroup(toolsScrollLayout);
 				// This runs after the grids are added, so the helper's childCount includes every
 				// page built here.
@@ -1300,9 +1297,9 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 								txtNoticeLayout.setVisibility(View.VISIBLE);
 								// The title is rendered as HTML, so tags in it are interpreted.
 								txtNoticeContentView.setText(Html.fromHtml(noticeTitle));
-								txtNoticeLayout.setBackgroundColor(getResources().getColor(ColorIds.gz_tiyan_background));
+								txtNoticeLayout.setBackgroundColor(getResources().getColor(R.color.gz_tiyan_background));
 								txtNoticeContentView.setGravity(Gravity.CENTER);
-								txtNoticeContentView.setTextColor(getResources().getColor(ColorIds.white));
+								txtNoticeContentView.setTextColor(getResources().getColor(R.color.white));
 								txtNoticeContentView.setTextSize(15);
 							} else {
 								txtNoticeLayout.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import cn.teltaren.xxt.view.PageControlView;
 
 import java.util.Iterator;
 
-import lib.xxt.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Codes: 1 refresh lists, 2 rebuild tool pages, 3 repost code 1, 5 load statistics, 6 finish after

@@ -13,7 +13,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
 
-import topicmodule.app.res.values.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +40,7 @@ class ImageSourceClickListener implements View.OnClickListener {
 			Toast.makeText(activity, "上传图片张数不能超过9张",
 				     Toast.LENGTH_SHORT).show();
 		}else{
-			if (id == photo.lib.app.res.R.id.btn_take_photo) {
+			if (id == R.id.btn_take_photo) {
 
 				
 				if (CreateTopicActivity.imageList != null) {
@@ -57,7 +59,7 @@ class ImageSourceClickListener implements View.OnClickListener {
 					
 				}
 
-			} else if (id == photo.lib.app.res.R.id.btn_pick_photo) {
+			} else if (id == R.id.btn_pick_photo) {
 
 				Bundle bundle = new Bundle();
 				if (CreateTopicActivity.imageList != null && CreateTopicActivity.imageList.size()>0) {

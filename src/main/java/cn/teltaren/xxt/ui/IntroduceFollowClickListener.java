@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.view.View;
 
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
-import library.resources.common.ui.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 关注按键

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.xxt.attendance.res.R;
+import cn.teltaren.xxt.R;
 
 @SuppressLint("SimpleDateFormat")
 public class JXAttendancePremissionActivity extends XXTBaseActivity{

@@ -33,7 +33,7 @@ import cn.teltaren.xxt.adapter.HudongMsgAdapter2;
 import cn.teltaren.xxt.api.cp.AppApi;
 import cn.teltaren.xxt.api.semester.InteractApi;
 import cn.teltaren.xxt.api.moment.PhotoApi;
-import cn.teltaren.xxt.base.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpTypeBean;
 import cn.teltaren.xxt.bean.FoundCpTypeList;
 import cn.teltaren.xxt.bean.GuangGaoBean;
@@ -201,10 +201,10 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
         // Must be created before initAdapters, which hands toolItems to the adapter. The field
         // starts as null.
         toolItems = new ArrayList<Map<String,String>>();
-        role = BaseApplication.getRole();
-        userType = BaseApplication.getRole().getUserType();
-        classId = BaseApplication.getRole().getClassId();
-        userLevel = BaseApplication.getRole().getLevel();
+        role = BaseApplication.getCurrentRole();
+        userType = BaseApplication.getCurrentRole().getUserType();
+        classId = BaseApplication.getCurrentRole().getClassId();
+        userLevel = BaseApplication.getCurrentRole().getLevel();
         try {
             dbHelper = MessageDao.getInstance();
         } catch (Exception e) {

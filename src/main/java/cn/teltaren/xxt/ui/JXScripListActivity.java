@@ -22,8 +22,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
 import cn.teltaren.xxt.view.NoScrollListView;
 
-import scrip.app.module.res.Res;
-import scrip.app.module.res.Res.DrawableRes;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +45,7 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Res.LayoutIds.jx_scrip_activity);
+		setContentView(R.layout.jx_scrip_activity);
 		try {
 			// A failure here is only logged, and messageDao stays null for the rest of the
 			// activity.
@@ -120,9 +119,9 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 	}
 
 	private void initViews() {
-		listView = (NoScrollListView) findViewById(Res.IdRes.jx_scrip_listview);
+		listView = (NoScrollListView) findViewById(R.id.jx_scrip_listview);
 		listView.setOnItemClickListener(new ScripListItemClickListener(this));
-		contactButton = (HighlightImageView) this.findViewById(Res.IdRes.jx_scrip_contact_btn);
+		contactButton = (HighlightImageView) this.findViewById(R.id.jx_scrip_contact_btn);
 		contactButton.setOnClickListener(this);
 	}
 
@@ -158,7 +157,7 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 					options.put("context", "老师还没有布置新的作业~");
 				}
 			}
-			options.put("image", DrawableRes.jx_send_homework + "");
+			options.put("image", R.drawable.jx_send_homework + "");
 			entries.add(options);
 
 			// =================聊天=================
@@ -166,7 +165,7 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 			options = new HashMap<String, String>();
 			options.put("name", "聊天");
 			options.put("type", TermWeekUtil.code9);
-			options.put("image", DrawableRes.jx_group_chat + "");
+			options.put("image", R.drawable.jx_group_chat + "");
 			if (bean2 != null && role.getUserId() != 112 && role.getUserId() != -1) {
 				if (TextUtils.isEmpty(bean2.getContent())) {
 					options.put("context", bean2.getSenderName() + ": ");
@@ -193,10 +192,10 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 			// Only the name and icon depend on user type; the row type is code10 either way.
 			if (role.getUserType() == 1) {
 				options.put("name", "通知");
-				options.put("image", DrawableRes.jx_class_inform + "");
+				options.put("image", R.drawable.jx_class_inform + "");
 			} else {
 				options.put("name", "老师说");
-				options.put("image", DrawableRes.jx_send_sms + "");
+				options.put("image", R.drawable.jx_send_sms + "");
 			}
 			options.put("type", TermWeekUtil.code10);
 			if (bean3 != null && role.getUserId() != 112 && role.getUserId() != -1) {
@@ -214,7 +213,7 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 			options = new HashMap<String, String>();
 			options.put("name", "班级公告");
 			options.put("type", TermWeekUtil.code6);
-			options.put("image", DrawableRes.jx_class_notic + "");
+			options.put("image", R.drawable.jx_class_notic + "");
 			SendGroupsMsgBean bean4 = messageDao.findLatestGroupMessage(9);
 			if (bean4 != null && role.getUserId() != 112 && role.getUserId() != -1) {
 				// This row never gets a time key, unlike the others.
@@ -241,7 +240,7 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 				} else {
 					options.put("context", "暂时没有新考勤记录~");
 				}
-				options.put("image", Res.DrawableRes.zj_attendance+"");
+				options.put("image", R.drawable.zj_attendance+"");
 				entries.add(options);
 			}
 			
@@ -251,7 +250,7 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == Res.IdRes.jx_scrip_contact_btn) {
+		if (v.getId() == R.id.jx_scrip_contact_btn) {
 			boolean hasPermission = false;
 			// The access check depends on the package; any other package opens contacts without
 			// one.

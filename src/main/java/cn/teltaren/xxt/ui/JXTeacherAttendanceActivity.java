@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import attendance.app.module.res.Res;
-import attendance.app.module.res.Res.IdRes;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DateUtil;
@@ -108,7 +107,7 @@ public class JXTeacherAttendanceActivity extends XXTBaseActivity implements View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Res.LayoutRes.jx_teacher_attendance_activity);
+		setContentView(R.layout.jx_teacher_attendance_activity);
 		initViews();
 		initData();
 	}
@@ -124,28 +123,28 @@ public class JXTeacherAttendanceActivity extends XXTBaseActivity implements View
 	}
 
 	private void initViews() {
-		titleView = (TextView) findViewById(IdRes.jx_teacher_attendance_title);
-		amLayout = (LinearLayout) findViewById(IdRes.jx_am_layout);
-		pmLayout = (LinearLayout) findViewById(IdRes.jx_pm_layout);
-		nightLayout = (LinearLayout) findViewById(IdRes.jx_night_layout);
-		classView = (TextView) findViewById(IdRes.jx_txt_class);
-		timeView = (TextView) findViewById(IdRes.jx_txt_time);
+		titleView = (TextView) findViewById(R.id.jx_teacher_attendance_title);
+		amLayout = (LinearLayout) findViewById(R.id.jx_am_layout);
+		pmLayout = (LinearLayout) findViewById(R.id.jx_pm_layout);
+		nightLayout = (LinearLayout) findViewById(R.id.jx_night_layout);
+		classView = (TextView) findViewById(R.id.jx_txt_class);
+		timeView = (TextView) findViewById(R.id.jx_txt_time);
 		//上午的迟到、未打卡、早退、离校未打卡
-		amLateNum = (TextView) findViewById(IdRes.jx_txt_am_chidao_num);
-		amNotSignNum = (TextView) findViewById(IdRes.jx_txt_am_uncard_num);
-		amEarlyLeaveNum = (TextView) findViewById(IdRes.jx_txt_am_zaotui_num);
-		amLeaveNotSignNum = (TextView) findViewById(IdRes.jx_txt_am_leave_uncard_num);
+		amLateNum = (TextView) findViewById(R.id.jx_txt_am_chidao_num);
+		amNotSignNum = (TextView) findViewById(R.id.jx_txt_am_uncard_num);
+		amEarlyLeaveNum = (TextView) findViewById(R.id.jx_txt_am_zaotui_num);
+		amLeaveNotSignNum = (TextView) findViewById(R.id.jx_txt_am_leave_uncard_num);
 		//下午的迟到、未打卡、早退、离校未打卡
-		pmLateNum = (TextView) findViewById(IdRes.jx_txt_pm_chidao_num);
-		pmNotSignNum = (TextView) findViewById(IdRes.jx_txt_pm_uncard_num);
-		pmEarlyLeaveNum = (TextView) findViewById(IdRes.jx_txt_pm_zaotui_num);
-		pmLeaveNotSignNum = (TextView) findViewById(IdRes.jx_txt_pm_leave_uncard_num);
+		pmLateNum = (TextView) findViewById(R.id.jx_txt_pm_chidao_num);
+		pmNotSignNum = (TextView) findViewById(R.id.jx_txt_pm_uncard_num);
+		pmEarlyLeaveNum = (TextView) findViewById(R.id.jx_txt_pm_zaotui_num);
+		pmLeaveNotSignNum = (TextView) findViewById(R.id.jx_txt_pm_leave_uncard_num);
 		//晚上的迟到、未打卡、早退、离校未打卡
-		nightLateNum = (TextView) findViewById(IdRes.jx_txt_night_chidao_num);
-		nightNotSignNum = (TextView) findViewById(IdRes.jx_txt_night_uncard_num);
-		nightEarlyLeaveNum = (TextView) findViewById(IdRes.jx_txt_night_zaotui_num);
-		nightLeaveNotSignNum = (TextView) findViewById(IdRes.jx_txt_night_leave_uncard_num);
-		loadingLayout = (LoadingLayout) findViewById(IdRes.loading_layout);
+		nightLateNum = (TextView) findViewById(R.id.jx_txt_night_chidao_num);
+		nightNotSignNum = (TextView) findViewById(R.id.jx_txt_night_uncard_num);
+		nightEarlyLeaveNum = (TextView) findViewById(R.id.jx_txt_night_zaotui_num);
+		nightLeaveNotSignNum = (TextView) findViewById(R.id.jx_txt_night_leave_uncard_num);
+		loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
 	}
 
 
@@ -301,9 +300,9 @@ public class JXTeacherAttendanceActivity extends XXTBaseActivity implements View
 	private void setCountText(TextView countText,int num) {
 		// Counts above zero are red and all others black; for example, 3 shows as red "3人".
 		if (num>0) {
-			countText.setTextColor(getResources().getColor(Res.ColorRes.red));
+			countText.setTextColor(getResources().getColor(R.color.red));
 		}else {
-			countText.setTextColor(getResources().getColor(Res.ColorRes.black));
+			countText.setTextColor(getResources().getColor(R.color.black));
 		}
 		countText.setText(String.valueOf(num)+"人");
 	}
@@ -395,19 +394,19 @@ public class JXTeacherAttendanceActivity extends XXTBaseActivity implements View
 	}
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == Res.IdRes.jx_txt_class) {
+		if (view.getId() == R.id.jx_txt_class) {
 			// The class dialog opens only after a class list has arrived.
 			if (classItems != null && classItems.size() > 0) {
 				classDialog.setListView(classItems, classIndex);
 				classDialog.show();
 			}
-		} else if (view.getId() == Res.IdRes.jx_txt_time) {	
+		} else if (view.getId() == R.id.jx_txt_time) {	
 			datePickerDialog.show();
-		} else if (view.getId() == IdRes.jx_am_layout) {			
+		} else if (view.getId() == R.id.jx_am_layout) {			
 				openAttendanceDetail(1, amGoBean,amLeaveBean);
-		} else if (view.getId() == IdRes.jx_pm_layout) {	
+		} else if (view.getId() == R.id.jx_pm_layout) {	
 			openAttendanceDetail(2, pmGoBean, pmLeaveBean);
-		} else if (view.getId() == IdRes.jx_night_layout) {
+		} else if (view.getId() == R.id.jx_night_layout) {
 			openAttendanceDetail(3, nightGoBean, nightLeaveBean);
 		}
 	}

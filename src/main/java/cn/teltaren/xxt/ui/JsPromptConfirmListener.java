@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.widget.EditText;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Confirms a page prompt with the text typed into the dialog's input field.
@@ -23,7 +23,7 @@ class JsPromptConfirmListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String value = ((EditText) v
-                .findViewById(ResourceIds.Id.prompt_input_field))
+                .findViewById(R.id.prompt_input_field))
                 .getText().toString();
         // Confirmed first so the page can continue. promptDefault must be non-null. Only a changed
         // value sends message 7, which BrowserHandler handles by hiding the soft input.

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.os.Bundle;
 import android.view.Window;
 
-import circle.app.module.res.Res;
+import cn.teltaren.xxt.R;
 
 public class JxCircleActivity extends XXTBaseActivity {
 	@Override
@@ -13,6 +13,6 @@ public class JxCircleActivity extends XXTBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Must stay after requestWindowFeature, because Android rejects feature requests once
 		// content is set.
-		setContentView(Res.LayoutIds.jx_circle_activity);
+		setContentView(R.layout.jx_circle_activity);
 	}
 }

@@ -83,11 +83,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.app.base.main.AppResources.AnimRes;
-import res.app.base.main.AppResources.ColorIds;
-import res.app.base.main.AppResources.IdRes;
-import res.app.base.main.AppResources.LayoutIds;
-import res.app.base.main.AppResources.StringIds;
+import cn.teltaren.xxt.R;
 
 public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatcher,OnClickListener,IApiCallBack  {
 	private ImageView backButton;//返回键
@@ -144,7 +140,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(LayoutIds.my_details_info_layout);
+		this.setContentView(R.layout.my_details_info_layout);
 		
 		// initData must run first, because initView ends with showDetails, which reads details.
 		initData();
@@ -160,10 +156,10 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 
 	private void initData() {
 		userDetailsPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-		contactsPrefs = getSharedPreferences(BaseApplication.getRole().getUserId()+"_"+BaseApplication.getRole().getUserType()+"_isupdatecontacts.xml", MODE_PRIVATE);
+		contactsPrefs = getSharedPreferences(BaseApplication.getCurrentRole().getUserId()+"_"+BaseApplication.getCurrentRole().getUserType()+"_isupdatecontacts.xml", MODE_PRIVATE);
 		//如果是存在缓存的资料，读取缓存的内容显示
-		if(!TextUtils.isEmpty(userDetailsPrefs.getString("userdetails_"+role.getUserId()+"_"+BaseApplication.getRole().getUserType(),""))){
-			details = FastJsonUtil.parseObject(userDetailsPrefs.getString("userdetails_"+role.getUserId()+"_"+BaseApplication.getRole().getUserType(),""), RolePartialJX.class);
+		if(!TextUtils.isEmpty(userDetailsPrefs.getString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(),""))){
+			details = FastJsonUtil.parseObject(userDetailsPrefs.getString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(),""), RolePartialJX.class);
 		}else{//否则初始化资料内容从穿过来的信息读取
 			details.setClassName(role.getClassName());
 			details.setStuLocationNum(role.getStuLocationNum());
@@ -179,17 +175,17 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 
 	/** 初始化方法 */
 	private void initView() {
-		editButton = (TextView)findViewById(IdRes.details_edit_bt);
+		editButton = (TextView)findViewById(R.id.details_edit_bt);
 		editButton.setOnClickListener(this);
-		backButton = (ImageView)findViewById(IdRes.detais_back);
-		studentNumberLayout = (RelativeLayout)findViewById(IdRes.studentNumber_layout);
-		relationLayout = (RelativeLayout)findViewById(IdRes.relation_layout);
+		backButton = (ImageView)findViewById(R.id.detais_back);
+		studentNumberLayout = (RelativeLayout)findViewById(R.id.studentNumber_layout);
+		relationLayout = (RelativeLayout)findViewById(R.id.relation_layout);
 		relationLayout.setOnClickListener(this);
-		childPhoneLayout = findViewById(IdRes.child_phone_layout);
+		childPhoneLayout = findViewById(R.id.child_phone_layout);
 		childPhoneLayout.setVisibility(View.VISIBLE);
-		detailInfoLayout=findViewById(IdRes.detail_info_linear_layout);
+		detailInfoLayout=findViewById(R.id.detail_info_linear_layout);
 		backButton.setOnClickListener(this);
-		userIcon = (CircleImageView)findViewById(IdRes.detail_user_icon);
+		userIcon = (CircleImageView)findViewById(R.id.detail_user_icon);
 		// For this one package, a level 1 role with a joinId and no class cannot change its
 		// avatar.
 		if("cn.teltaren.xxt.guangdong".equals(pkName)&&role.getLevel()==1 && role.getJoinId()>0 && role.getClassId()<=0){
@@ -197,7 +193,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 		}else{
 			userIcon.setOnClickListener(this);
 		}
-		locationPhoneText = (TextView)findViewById(IdRes.child_phone_tv);
+		locationPhoneText = (TextView)findViewById(R.id.child_phone_tv);
 		
 		childPhoneLayout.setOnClickListener(this);
 		
@@ -206,14 +202,14 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			userIcon.setImageUrl(role.getAvatarThumb(), imageLoader);
 		}
 		
-		studentNameEdit = (EditText)findViewById(IdRes.studentsName);
-		icNumberEdit = (EditText)findViewById(IdRes.ic_number);
+		studentNameEdit = (EditText)findViewById(R.id.studentsName);
+		icNumberEdit = (EditText)findViewById(R.id.ic_number);
 		
-		relationText = (TextView)findViewById(IdRes.user_relation);
+		relationText = (TextView)findViewById(R.id.user_relation);
 		
-		TextView studentParentsView = (TextView)findViewById(IdRes.studentParents);
+		TextView studentParentsView = (TextView)findViewById(R.id.studentParents);
 		parentName = role.getUsername();
-		TextView parentsNameView = (TextView)findViewById(IdRes.parentsName);
+		TextView parentsNameView = (TextView)findViewById(R.id.parentsName);
 		if(!StringUtil.isEmpty(parentName)){
 			studentParentsView.setText(parentName);
 		}else{
@@ -239,24 +235,24 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 		}else if(role.getUserType()==3){
 			parentsNameView.setText("学生");
 		}
-		schoolLayout = findViewById(IdRes.detail_school_layout);
+		schoolLayout = findViewById(R.id.detail_school_layout);
 		schoolLayout.setOnClickListener(this);
-		gradeLayout = findViewById(IdRes.detail_grade_layout);
+		gradeLayout = findViewById(R.id.detail_grade_layout);
 		gradeLayout.setOnClickListener(this);
-		classLayout = findViewById(IdRes.detail_class_layout);
+		classLayout = findViewById(R.id.detail_class_layout);
 		classLayout.setOnClickListener(this);
 		
-		schoolText = (TextView)findViewById(IdRes.detail_school);
-		gradeText = (TextView)findViewById(IdRes.detail_grade);
-		classText = (TextView)findViewById(IdRes.detail_class);
+		schoolText = (TextView)findViewById(R.id.detail_school);
+		gradeText = (TextView)findViewById(R.id.detail_grade);
+		classText = (TextView)findViewById(R.id.detail_class);
 		
-		schoolArrow = (ImageView)findViewById(IdRes.detail_school_right_arrow);
-		gradeArrow = (ImageView)findViewById(IdRes.detail_grade_right_arrow);
-		classArrow = (ImageView)findViewById(IdRes.detail_class_right_arrow);
-		releaseArrow = (ImageView)findViewById(IdRes.detail_release_right_arrow);
-		bottomStateLayout = (RelativeLayout)findViewById(IdRes.rlbottom_check_state);
-		transferButton = (Button)findViewById(IdRes.btn_seek_zhuanxiao);
-		checkStateText = (TextView)findViewById(IdRes.tv_check_state);
+		schoolArrow = (ImageView)findViewById(R.id.detail_school_right_arrow);
+		gradeArrow = (ImageView)findViewById(R.id.detail_grade_right_arrow);
+		classArrow = (ImageView)findViewById(R.id.detail_class_right_arrow);
+		releaseArrow = (ImageView)findViewById(R.id.detail_release_right_arrow);
+		bottomStateLayout = (RelativeLayout)findViewById(R.id.rlbottom_check_state);
+		transferButton = (Button)findViewById(R.id.btn_seek_zhuanxiao);
+		checkStateText = (TextView)findViewById(R.id.tv_check_state);
 		transferButton.setOnClickListener(this);
 		// The edit flag starts true, so this first toggle always leaves the screen in read-only
 		// mode with the button showing "订正".
@@ -277,9 +273,9 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			gradeArrow.setVisibility(View.GONE);
 			classArrow.setVisibility(View.GONE);
 			
-			schoolLayout.setBackgroundColor(getResources().getColor(ColorIds.white));
-			gradeLayout.setBackgroundColor(getResources().getColor(ColorIds.white));
-			classLayout.setBackgroundColor(getResources().getColor(ColorIds.white));
+			schoolLayout.setBackgroundColor(getResources().getColor(R.color.white));
+			gradeLayout.setBackgroundColor(getResources().getColor(R.color.white));
+			classLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			
 			studentNameEdit.setEnabled(false);
 			icNumberEdit.setEnabled(false);
@@ -290,7 +286,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			childPhoneLayout.setEnabled(false);
 			
 			releaseArrow.setVisibility(View.GONE);
-			childPhoneLayout.setBackgroundColor(getResources().getColor(ColorIds.white));
+			childPhoneLayout.setBackgroundColor(getResources().getColor(R.color.white));
 		}else{
 			editButton.setText("保存");
 			//转校审核中时学校、年级、班级不能修改
@@ -307,9 +303,9 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					gradeLayout.setEnabled(false);
 					classLayout.setEnabled(false);	
 					
-					schoolLayout.setBackgroundColor(getResources().getColor(ColorIds.gray_bg));
-					gradeLayout.setBackgroundColor(getResources().getColor(ColorIds.gray_bg));
-					classLayout.setBackgroundColor(getResources().getColor(ColorIds.gray_bg));
+					schoolLayout.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+					gradeLayout.setBackgroundColor(getResources().getColor(R.color.gray_bg));
+					classLayout.setBackgroundColor(getResources().getColor(R.color.gray_bg));
 				}
 		
 			studentNameEdit.setEnabled(true);
@@ -321,7 +317,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			childPhoneLayout.setEnabled(true);
 			
 			releaseArrow.setVisibility(View.VISIBLE);
-			childPhoneLayout.setBackgroundColor(getResources().getColor(ColorIds.gray_bg));
+			childPhoneLayout.setBackgroundColor(getResources().getColor(R.color.gray_bg));
 		}
 	}
 
@@ -410,12 +406,12 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if(id==IdRes.detais_back){
+		if(id==R.id.detais_back){
 			finish();
-		}else if(id==IdRes.detail_user_icon){
+		}else if(id==R.id.detail_user_icon){
 			picPopup = new SelectPicPopupWindow(this, pickPhotoListener);
 			picPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 在底部显示
-		}else if(id==IdRes.details_edit_bt){
+		}else if(id==R.id.details_edit_bt){
 			// Editing proceeds only when the access check passes for this role level.
 			if(RoleAccessChecker.checkTeacherAccessStrict(MyDetailsInfoActivityJX.this, role.getLevel())){
 				if(!editing){
@@ -469,7 +465,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					}
 				}
 			}
-		}else if(id==IdRes.detail_grade_layout){
+		}else if(id==R.id.detail_grade_layout){
 			// Grade, class and school open pickers only when no transfer is under review.
 			if(details.getTransferState() == 1){
 				ToastUtil.showToast(mContext, "转校审核中,该内容不能修改");
@@ -483,9 +479,9 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				Intent intent = new Intent(MyDetailsInfoActivityJX.this,GradClassChoseActivity.class);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, REQUEST_GRADE);
-				overridePendingTransition(AnimRes.push_left_in,AnimRes.push_left_out);
+				overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}
-		}else if(id==IdRes.detail_class_layout){
+		}else if(id==R.id.detail_class_layout){
 			if(details.getTransferState() == 1){
 				ToastUtil.showToast(mContext, "转校审核中,该内容不能修改");
 			}else{
@@ -502,11 +498,11 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					Intent intent = new Intent(MyDetailsInfoActivityJX.this,GradClassChoseActivity.class);
 					intent.putExtras(bundle);
 					startActivityForResult(intent, REQUEST_CLASS);
-					overridePendingTransition(AnimRes.push_left_in,AnimRes.push_left_out);
+					overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 				}
 				
 			}
-		}else if(id==IdRes.relation_layout){
+		}else if(id==R.id.relation_layout){
 			// Relation uses the same picker with fromType 3. Its result comes back under
 			// REQUEST_RELATION.
 			Bundle bundle = new Bundle();
@@ -518,10 +514,10 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			Intent intent = new Intent(MyDetailsInfoActivityJX.this,GradClassChoseActivity.class);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, REQUEST_RELATION);
-			overridePendingTransition(AnimRes.push_left_in,AnimRes.push_left_out);
-		}else if(id==IdRes.child_phone_layout){
+			overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+		}else if(id==R.id.child_phone_layout){
 			ToastUtil.showToast(mContext, "请登录电脑端进行资料维护");
-		}else if(id==IdRes.detail_school_layout){
+		}else if(id==R.id.detail_school_layout){
 			if(details.getTransferState() == 1){
 				ToastUtil.showToast(mContext, "转校审核中,该内容不能修改");
 			}else{
@@ -531,12 +527,12 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				bundle.putString("areaName", details.getCityName());
 				bundle.putBoolean("isTransSchool", true);
 				ActivityLauncher.startActivity(MyDetailsInfoActivityJX.this, ActivityNames.openBusinessSelectDowntownActivity, bundle);
-				overridePendingTransition(AnimRes.push_left_in,AnimRes.push_left_out);
+				overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 				// Set so other screens can tell the school picker is open. Cleared on the next
 				// activity result here.
 				schoolPickerOpen = true;
 			}
-		}else if(id==IdRes.btn_seek_zhuanxiao){
+		}else if(id==R.id.btn_seek_zhuanxiao){
 			// Approved transfer: clear local data and log out so the new school takes effect on
 			// re-login. Other states open the transfer info screen.
 			if(details.getTransferState() == 0){
@@ -572,12 +568,12 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 		// layout over the custom one.
 		ad.show();//关键在下两行,使用window.setContentView,替换整个对话框窗口的布局
 		Window window = ad.getWindow();
-		window.setContentView(LayoutIds.public_exit_dialog);
+		window.setContentView(R.layout.public_exit_dialog);
 		
-		TextView tile = (TextView)window.findViewById(IdRes.public_exit_tile);
-		TextView contentTextView = (TextView)window.findViewById(IdRes.public_exit_content);
-		TextView canncle = (TextView)window.findViewById(IdRes.public_exit_cancle);
-		TextView submit = (TextView)window.findViewById(IdRes.public_exit_submit);
+		TextView tile = (TextView)window.findViewById(R.id.public_exit_tile);
+		TextView contentTextView = (TextView)window.findViewById(R.id.public_exit_content);
+		TextView canncle = (TextView)window.findViewById(R.id.public_exit_cancle);
+		TextView submit = (TextView)window.findViewById(R.id.public_exit_submit);
 		tile.setText("温馨提示");
 		contentTextView.setText(content);
 		canncle.setText("取消");
@@ -679,9 +675,9 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 
 		@Override
 		public void onClick(View v) {
-			if(v.getId() == IdRes.btn_take_photo){
+			if(v.getId() == R.id.btn_take_photo){
 				ToastUtil.showToast(mContext, "拍照");
-			}else if(v.getId() == IdRes.btn_pick_photo){
+			}else if(v.getId() == R.id.btn_pick_photo){
 				doPickFaceImage();
 			}
 			if(picPopup != null){
@@ -827,19 +823,19 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			// The upload folder depends on the package name, and an unlisted package uploads
 			// nothing. The preview is still replaced below.
 			if("cn.teltaren.xxt.guangdong".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}else if("cn.teltaren.xxt".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpicpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpicpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}else if("cn.teltaren.xxt.zhejiang".equals(getPackageName())||"cn.teltaren.xxt.android.teacher".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}else if("teltaren.xxt.gz".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"image/userpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"image/userpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}else if("com.kuaike.app".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}else if("cn.teltaren.xxt.hebei".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}else if("cn.qtong.xxt.shandong".equals(getPackageName())){
-				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getRole().getAreaAbb(),BaseApplication.getRole().getUserId()+"", BaseApplication.getRole().getUserType()+"", tempImageFile, this);
+				FileSender.getInstance().uploadImageFile(MyDetailsInfoActivityJX.this,"userpic",BaseApplication.getCurrentRole().getAreaAbb(),BaseApplication.getCurrentRole().getUserId()+"", BaseApplication.getCurrentRole().getUserType()+"", tempImageFile, this);
 			}
             userIcon.setImageDrawable(drawable);
         }
@@ -910,7 +906,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				resultHandler.sendMessage(message);
 				// Updates the in-memory role and the contacts table, deletes the camera temp
 				// photo, then closes the screen.
-				BaseApplication.getRole().setAvatarThumb(uploadedImage.getThumb());
+				BaseApplication.getCurrentRole().setAvatarThumb(uploadedImage.getThumb());
 				try {
 					ContactsDao.getInstance(mContext).updateContactAvatar(String.valueOf(role.getUserId()), role.getUserType(), uploadedImage.getThumb());
 				} catch (SQLException e) {
@@ -931,7 +927,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.showToast(mContext, StringIds.toast_msg_get_fail);
+					ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 				}
 				//进行初始化界面显示资料
 				details = FastJsonUtil.parseObject(result.toString(), RolePartialJX.class);
@@ -939,7 +935,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				if(details != null){
 					// Raw JSON is cached under the same userId_userType key that initData reads,
 					// so the next launch shows it before the network answers.
-					userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getRole().getUserType(), result.toString()).commit();
+					userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(), result.toString()).commit();
 					//将结果进行初始化界面显示资料
 					if(details.getTransferState()!=0){
 						showDetails();
@@ -959,7 +955,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.showToast(mContext, StringIds.toast_msg_get_fail);
+					ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 				}
 				// If either id fails to parse, both keep 0, and 0 is what gets written back into
 				// details below.
@@ -1023,7 +1019,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 
 			}else if("10005".equals(code)){
 				//清除缓存并重新登录
-				userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getRole().getUserType(), "").commit();
+				userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(), "").commit();
 				UserSession.getInstance().clearCache();
 				XXTBaseActivity.exit();
 				Bundle bundle =new Bundle();

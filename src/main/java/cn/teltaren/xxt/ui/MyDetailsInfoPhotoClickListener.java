@@ -9,7 +9,7 @@ import cn.teltaren.xxt.utils.file.StorageUtil;
 
 import java.io.File;
 
-import resource.app.common.shared.AppResources;
+import cn.teltaren.xxt.R;
 
 /**
  * MyDetailsInfoJX的照片按钮点击监听器
@@ -26,7 +26,7 @@ class MyDetailsInfoPhotoClickListener implements View.OnClickListener {
         // The popup is closed before either action runs.
         activity.picPopup.dismiss();
         int id = v.getId();
-        if (id == AppResources.IdRes.btn_take_photo) {
+        if (id == R.id.btn_take_photo) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Without mounted external storage no EXTRA_OUTPUT is set, so the camera returns only
             // a small bitmap in the result data.
@@ -38,7 +38,7 @@ class MyDetailsInfoPhotoClickListener implements View.OnClickListener {
             // Request code 1 marks a camera result and 0 a gallery pick; other view ids do
             // nothing.
             activity.startActivityForResult(intent, 1);
-        } else if (id == AppResources.IdRes.btn_pick_photo) {
+        } else if (id == R.id.btn_pick_photo) {
             Intent picIntent = new Intent();
             picIntent.setType("image/*");
             picIntent.setAction(Intent.ACTION_GET_CONTENT);

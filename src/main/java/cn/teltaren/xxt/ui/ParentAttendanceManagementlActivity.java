@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import leave.res.app.main.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

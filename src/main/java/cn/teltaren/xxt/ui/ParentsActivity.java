@@ -14,7 +14,7 @@ import cn.teltaren.xxt.db.ContactsDao;
 import java.sql.SQLException;
 import java.util.List;
 
-import parents.res.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * @desc 亲友团:通讯录(未使用)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import photo.res.app.main.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

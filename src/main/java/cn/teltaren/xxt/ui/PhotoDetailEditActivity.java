@@ -18,7 +18,7 @@ import cn.teltaren.xxt.api.moment.PhotoApi;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.emoji;
 
-import com.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import lib.base.res.main.R;
+import cn.teltaren.xxt.R;
 
 class PhotoDetailEditDoneListener implements View.OnClickListener {
     final PhotoDetailEditActivity activity;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.util.ActivityActions;
 import cn.teltaren.xxt.util.ActivityLauncher;
-import lib.app.base.res.R;
+import cn.teltaren.xxt.R;
 
 class PhotoPickClickListener implements View.OnClickListener {
   final /* synthetic */ JXHuDongMsgActivity activity;

@@ -27,7 +27,7 @@ import cn.teltaren.xxt.util.BitmapUtil;
 import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.util.UIUtil;
 
-import com.app.res.base.R;
+import cn.teltaren.xxt.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.res.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.xxt.adapter.AlbumGridAdapter;

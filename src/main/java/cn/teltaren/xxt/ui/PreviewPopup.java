@@ -17,7 +17,7 @@ import cn.teltaren.xxt.util.ImagePathResolver;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
 
-import preview.module.app.res.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -23,7 +23,7 @@ import cn.teltaren.xxt.bean.PublicCountTypeBean;
 import cn.teltaren.xxt.bean.PublicCountTypeList;
 import cn.teltaren.xxt.db.ContactsDao;
 
-import contacts.module.app.res.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

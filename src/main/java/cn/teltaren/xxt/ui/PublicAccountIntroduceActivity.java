@@ -27,7 +27,7 @@ import cn.teltaren.xxt.view.PublicAccountPopupWindow;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import contacts.module.app.res.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.List;

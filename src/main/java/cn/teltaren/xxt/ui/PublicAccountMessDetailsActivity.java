@@ -20,8 +20,7 @@ import android.widget.TextView;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.api.semester.InteractApi;
-import shared.resources.app.main.AppResources.IdRes;
-import shared.resources.app.main.AppResources.LayoutIds;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +53,7 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.public_account_messdetails);
+		setContentView(R.layout.public_account_messdetails);
 		int notifId = getIntent().getIntExtra("id", -1);
 		// The notification is cancelled only when the "id" extra is exactly 0. A missing extra
 		// reads as -1 and leaves notifications alone.
@@ -86,9 +85,9 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initViews(){
-		backImage = (ImageView)findViewById(IdRes.back_image);
+		backImage = (ImageView)findViewById(R.id.back_image);
 		backImage.setOnClickListener(this);
-		titleView = (TextView)findViewById(IdRes.title);
+		titleView = (TextView)findViewById(R.id.title);
 		// Titles over 15 characters are cut to 13 characters plus "...". A 20-character title
 		// therefore shows as 16 characters.
 		if(title.length()>15){
@@ -96,12 +95,12 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 		}else{
 			titleView.setText(title);	
 		}
-		menuButton = (ImageView)findViewById(IdRes.title_image);
+		menuButton = (ImageView)findViewById(R.id.title_image);
 		menuButton.setOnClickListener(this);
 		
-		progressBar = (ProgressBar)findViewById(IdRes.public_account_messdetails_progressBar);
-		emptyImage = (ImageView)findViewById(IdRes.public_account_messdetails_img_load_empty);
-		webView = (WebView)findViewById(IdRes.public_account_messdetails_webview);
+		progressBar = (ProgressBar)findViewById(R.id.public_account_messdetails_progressBar);
+		emptyImage = (ImageView)findViewById(R.id.public_account_messdetails_img_load_empty);
+		webView = (WebView)findViewById(R.id.public_account_messdetails_webview);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -144,9 +143,9 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id==IdRes.back_image){
+		if(id==R.id.back_image){
 			finish();
-		}else if(id==IdRes.title_image){
+		}else if(id==R.id.title_image){
 			showPopupMenu(v);
 		}
 	}
@@ -158,13 +157,13 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 		// The popup is built on the first tap and reused on later taps.
 		if(popupWindow==null){
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View menuView = inflater.inflate(LayoutIds.browser_popup, null);
+			View menuView = inflater.inflate(R.layout.browser_popup, null);
 			
-			TextView collectButton = (TextView)menuView.findViewById(IdRes.fujian_shouye_shoucang_id);
+			TextView collectButton = (TextView)menuView.findViewById(R.id.fujian_shouye_shoucang_id);
 			collectButton.setText("收藏话题");
 			collectButton.setOnClickListener(new FavoriteClickListener(this));
 			
-			TextView shareButton = (TextView)menuView.findViewById(IdRes.fujian_shouye_share_id);
+			TextView shareButton = (TextView)menuView.findViewById(R.id.fujian_shouye_share_id);
 			shareButton.setText("分享话题");
 			shareButton.setOnClickListener(new ShareClickListener(this));
 			

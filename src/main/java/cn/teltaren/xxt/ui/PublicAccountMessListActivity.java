@@ -18,9 +18,7 @@ import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.publicnumber.PublicAccountMesBean;
 import cn.teltaren.xxt.g.groupmsg.GroupMessageApi;
 import cn.teltaren.xxt.util.AppGlobals;
-import shared.resources.app.main.AppResources.IdRes;
-import shared.resources.app.main.AppResources.LayoutIds;
-import shared.resources.app.main.AppResources.StringIds;
+import cn.teltaren.xxt.R;
 
 import com.google.gson.Gson;
 
@@ -83,14 +81,14 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.public_account_messlist);
+		setContentView(R.layout.public_account_messlist);
 		context = this;
 		readExtras();
 		initViews();
 		// Only the teacher package fetches from the server, starting at lastId 0. Other packages
 		// show AppGlobals.chatMessages as they are, with pulling disabled in initViews.
 		if(pkName.equals("cn.teltaren.xxt.android.teacher")){
-			DialogUtil.showProgressDialog(context, StringIds.load_ing);
+			DialogUtil.showProgressDialog(context, R.string.load_ing);
 			requestMessages(lastId);
 		}else{
 			messages = AppGlobals.chatMessages ;
@@ -111,9 +109,9 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 	
 	private void initViews(){
 		
-		backImage = (ImageView)findViewById(IdRes.back_image);
+		backImage = (ImageView)findViewById(R.id.back_image);
 		backImage.setOnClickListener(this);
-		titleView = (TextView)findViewById(IdRes.title);
+		titleView = (TextView)findViewById(R.id.title);
 		if(title.length()>15){
 			titleView.setText(title.substring(0, 13)+"...");
 		}else{
@@ -123,10 +121,10 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 		if(pkName.equals("cn.teltaren.xxt.guangdong")){
 			titleView.setText("和教育 每周精选");
 		}
-		titleImage = (ImageView)findViewById(IdRes.title_image);
+		titleImage = (ImageView)findViewById(R.id.title_image);
 		titleImage.setOnClickListener(this);
 		
-		listView = (PullToRefreshListView)findViewById(IdRes.mRefreshListView);
+		listView = (PullToRefreshListView)findViewById(R.id.mRefreshListView);
 		if(pkName.equals("cn.teltaren.xxt.android.teacher")){
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{
@@ -158,9 +156,9 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id==IdRes.back_image){
+		if(id==R.id.back_image){
 			finish();
-		}else if(id==IdRes.title_image){
+		}else if(id==R.id.title_image){
 			
 		}
 	}
@@ -175,7 +173,7 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 		listView.onRefreshComplete();
 		// A status of 1 or a null body counts as a failed request.
 		if(status==1||result==null){
-			ToastUtil.showToast(context, StringIds.toast_request_fail);
+			ToastUtil.showToast(context, R.string.toast_request_fail);
 		}else{
 			// Only responses tagged "10018" are handled. Other tags do nothing beyond closing the
 			// dialog.
@@ -200,7 +198,7 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
-					ToastUtil.showToast(context, StringIds.toast_msg_get_fail);
+					ToastUtil.showToast(context, R.string.toast_msg_get_fail);
 				}
 				if(beans==null){
 					return;

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.utils.ImageFileUtils;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class PublicWebActivity extends XXTBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.Layout.no_title_browser_activity);
+		setContentView(R.layout.no_title_browser_activity);
 		// Views are looked up here, so this must run before the intent values are applied.
 		initWebView();
 		Intent intent = getIntent();
@@ -83,12 +83,12 @@ public class PublicWebActivity extends XXTBaseActivity implements
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		titleView = (TextView) findViewById(ResourceIds.Id.title);
-		closeButton = (ImageView) findViewById(ResourceIds.Id.colse_webview);
+		titleView = (TextView) findViewById(R.id.title);
+		closeButton = (ImageView) findViewById(R.id.colse_webview);
 		closeButton.setOnClickListener(new CloseClickListener(this));
-		titleLayout = (RelativeLayout) findViewById(ResourceIds.Id.titleLayoutw);
-		progressBar = (ProgressBar) findViewById(ResourceIds.Id.progressbar);
-		webView = (WebView) findViewById(ResourceIds.Id.notitle_webview);
+		titleLayout = (RelativeLayout) findViewById(R.id.titleLayoutw);
+		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		webView = (WebView) findViewById(R.id.notitle_webview);
 		webView.setBackgroundColor(0xffecf1f2);
 
 		WebSettings settings = webView.getSettings();
@@ -144,8 +144,8 @@ public class PublicWebActivity extends XXTBaseActivity implements
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
 			final LayoutInflater factory = LayoutInflater.from(PublicWebActivity.this);
-			final View v = factory.inflate(ResourceIds.Layout.prompt_dialog, null);
-			((EditText) v.findViewById(ResourceIds.Id.prompt_input_field)).setText(defaultValue);
+			final View v = factory.inflate(R.layout.prompt_dialog, null);
+			((EditText) v.findViewById(R.id.prompt_input_field)).setText(defaultValue);
 			AlertDialog.Builder builder = new AlertDialog.Builder(PublicWebActivity.this);
 			builder.setTitle(view.getTitle());
 			builder.setView(v);

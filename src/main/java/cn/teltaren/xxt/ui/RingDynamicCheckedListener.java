@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import ringmodule.app.res.values.R;
+import cn.teltaren.xxt.R;
 
 class RingDynamicCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final HomeSchooleRingActivity activity;

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.widget.CompoundButton;
 
-import ringmodule.app.res.values.R;
+import cn.teltaren.xxt.R;
 
 class RingPopupCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final HomeSchooleRingActivity activity;

@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,10 +162,10 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 		}
 
 		toolItems = new ArrayList<Map<String, String>>();
-		role = BaseApplication.getRole();
-		userType = BaseApplication.getRole().getUserType();
-		classId = BaseApplication.getRole().getClassId();
-		level = BaseApplication.getRole().getLevel();
+		role = BaseApplication.getCurrentRole();
+		userType = BaseApplication.getCurrentRole().getUserType();
+		classId = BaseApplication.getCurrentRole().getClassId();
+		level = BaseApplication.getCurrentRole().getLevel();
 		try {
 			dbHelper = MessageDao.getInstance();
 		} catch (Exception e) {

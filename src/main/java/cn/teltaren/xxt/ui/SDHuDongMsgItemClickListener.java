@@ -143,7 +143,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
                         // shows.
                         try {
                             isOpened = RoleOpenControlDb.getInstance(activity.context)
-                                    .isFinished(BaseApplication.getRole().getJoinId()) ? true : false;
+                                    .isFinished(BaseApplication.getCurrentRole().getJoinId()) ? true : false;
                         } catch (SQLException e) {
                             e.printStackTrace();
                         } catch (Exception e) {

@@ -33,7 +33,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
-import lib.android.app.res.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

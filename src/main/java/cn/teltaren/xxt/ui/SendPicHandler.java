@@ -57,7 +57,7 @@ class SendPicHandler extends Handler {
                 }
                 DialogUtil.showProgressDialog(activity, "正在发送描述，请稍候...");
                 // Target is the role's student id cast to int, or 0 for user type 1.
-                int targetId = (int) BaseApplication.getRole().getStudentId();
+                int targetId = (int) BaseApplication.getCurrentRole().getStudentId();
                 if (activity.role.getUserType() == 1) {
                     targetId = 0;
                 }

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-import library.resources.ui.common.R2;
+import cn.teltaren.xxt.R;
 
 /** Popup menu click listener: pick photo or take photo */
 class SendPicPopupClickListener implements View.OnClickListener {
@@ -36,7 +36,7 @@ class SendPicPopupClickListener implements View.OnClickListener {
         int viewId = v.getId();
         // At 9 images neither the camera nor the gallery starts.
         if (activity.imageList.size() < 9) {
-            if (viewId == R2.id.btn_take_photo) {
+            if (viewId == R.id.btn_take_photo) {
                 // Take photo via camera
                 ContactsHelper.getCheckedIds().clear();
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -48,7 +48,7 @@ class SendPicPopupClickListener implements View.OnClickListener {
                 cameraIntent.putExtra("output",
                         Uri.fromFile(new File(activity.pendingCameraPath)));
                 activity.startActivityForResult(cameraIntent, 1);
-            } else if (viewId == R2.id.btn_pick_photo) {
+            } else if (viewId == R.id.btn_pick_photo) {
                 // Pick from gallery
                 Bundle bundle = new Bundle();
                 // Existing non-empty paths go under albumSelectedPicture; pictureMaxCount stays 9

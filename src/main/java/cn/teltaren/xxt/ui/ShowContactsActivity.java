@@ -12,7 +12,7 @@ import cn.teltaren.xxt.config.UserSession;
 
 import java.util.List;
 
-import library.common.ui.resources.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 收信人

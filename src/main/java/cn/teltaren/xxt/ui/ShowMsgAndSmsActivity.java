@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.app.res.common.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

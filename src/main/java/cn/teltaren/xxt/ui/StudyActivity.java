@@ -70,7 +70,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xxt.app.res.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 描述:学习界面Activity类
@@ -135,11 +135,11 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 		// context is set before initViews because the adapters and popups built there use it.
 		// initViews must run before loadData, which reads the tags of the filter text views.
 		this.context = this;
-		this.userType = BaseApplication.getRole().getUserType();
-		this.userLevel = BaseApplication.getRole().getLevel();
+		this.userType = BaseApplication.getCurrentRole().getUserType();
+		this.userLevel = BaseApplication.getCurrentRole().getLevel();
 		loginPrefs = getSharedPreferences("login.xml", Context.MODE_PRIVATE);
-		account = BaseApplication.getAccount();
-		appInfo = BaseApplication.getUserSession();
+		account = BaseApplication.getCurrentRole();
+		appInfo = BaseApplication.getAppConfig();
 		if (appInfo != null) {
 			// Without a session, pkName stays "", so none of the package-specific branches below
 			// match.

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.found.BannerAdapter;
 
-import lib.res.common.ui.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.adapter.StudyMoreAdapter;
 
-import lib.res.common.ui.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +111,7 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 		super.onCreate(savedInstanceState);
 		// The dialog shown here is closed in onGetResult, which runs for both the list load and
 		// the class id request.
-		setContentView(generated.res.values.main.R.LayoutRes.parent_ask_leave_management);
+		setContentView(R.layout.parent_ask_leave_management);
 		initListAndTitle();
 		showDialog("正在获取数据...");
 		classId = BaseApplication.getLastPopup();
@@ -127,20 +129,20 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 	 * 初始化界面元素
 	 */
 	private void initFormViews() {
-		View view = this.getLayoutInflater().inflate(generated.res.values.main.R.LayoutRes.teacher_help_ask_leave, null);
+		View view = this.getLayoutInflater().inflate(R.layout.teacher_help_ask_leave, null);
 		// Added before setAdapter, because ListView on older Android versions rejects header views
 		// added after an adapter is set.
 		listView.addHeaderView(view, null, false);
 		listView.setAdapter(adapter);
-		receiverLayout = (RelativeLayout) findViewById(generated.res.values.main.R.IdRes.send_sms_receiver_layout);
-		startTimeView = (TextView) findViewById(generated.res.values.main.R.IdRes.edit_start_time);
-		endTimeView = (TextView) findViewById(generated.res.values.main.R.IdRes.edit_end_time);
-		contentEdit = (EditText) findViewById(generated.res.values.main.R.IdRes.leave_edit_content);
+		receiverLayout = (RelativeLayout) findViewById(R.id.send_sms_receiver_layout);
+		startTimeView = (TextView) findViewById(R.id.edit_start_time);
+		endTimeView = (TextView) findViewById(R.id.edit_end_time);
+		contentEdit = (EditText) findViewById(R.id.leave_edit_content);
 		contentEdit.setSelection(contentEdit.length());
-		receiverView = (TextView) findViewById(generated.res.values.main.R.IdRes.send_sms_receiver);
-		wordCountView = (TextView) findViewById(generated.res.values.main.R.IdRes.leave_edit_word_count);
-		submitButton = (Button) findViewById(generated.res.values.main.R.IdRes.btn_submit);
-		addContactsButton = (HighlightImageView) findViewById(generated.res.values.main.R.IdRes.add_contacts_btn);
+		receiverView = (TextView) findViewById(R.id.send_sms_receiver);
+		wordCountView = (TextView) findViewById(R.id.leave_edit_word_count);
+		submitButton = (Button) findViewById(R.id.btn_submit);
+		addContactsButton = (HighlightImageView) findViewById(R.id.add_contacts_btn);
 		addContactsButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		startTimeView.setOnClickListener(this);
@@ -156,10 +158,10 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 	private void initListAndTitle() {
 		context = this;
 		application = (BaseApplication) getApplicationContext();
-		backView = (ImageView) findViewById(generated.res.values.main.R.IdRes.parent_ask_leave_back);
-		titleView = (TextView) findViewById(generated.res.values.main.R.IdRes.attendance_title);
+		backView = (ImageView) findViewById(R.id.parent_ask_leave_back);
+		titleView = (TextView) findViewById(R.id.attendance_title);
 		titleView.setText("代学生请假");
-		refreshListView = (PullToRefreshListView) findViewById(generated.res.values.main.R.IdRes.parent_ask_leave_history_list);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.parent_ask_leave_history_list);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new TeacherHelpAskLeaveRefreshListener(this));
 		listView = refreshListView.getRefreshableView();
@@ -170,8 +172,8 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == generated.res.values.main.R.IdRes.add_contacts_btn
-				|| v.getId() == generated.res.values.main.R.IdRes.send_sms_receiver_layout) {// 选择联系人
+		if (v.getId() == R.id.add_contacts_btn
+				|| v.getId() == R.id.send_sms_receiver_layout) {// 选择联系人
 			KeyboardUtility.closeKeyboard(this);
 			if (classId != null&&!classId.equals("") && !classId.equals("")) {
 				intent = new Intent(getApplicationContext(), ContactsParentActivity.class);
@@ -185,13 +187,13 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 			} else {
 				ToastUtil.showToast(getApplicationContext(), "获取所带班级失败");
 			}
-		} else if (v.getId() == generated.res.values.main.R.IdRes.edit_start_time) {// 请假开始时间
+		} else if (v.getId() == R.id.edit_start_time) {// 请假开始时间
 			intent = new Intent(this, DateAndTimePickerActivity.class);
 			startActivityForResult(intent, REQUEST_START_TIME);
-		} else if (v.getId() == generated.res.values.main.R.IdRes.edit_end_time) {// 请假结束时间
+		} else if (v.getId() == R.id.edit_end_time) {// 请假结束时间
 			intent = new Intent(this, DateAndTimePickerActivity.class);
 			startActivityForResult(intent, REQUEST_END_TIME);
-		} else if (v.getId() == generated.res.values.main.R.IdRes.btn_submit) {// 点击请假按钮
+		} else if (v.getId() == R.id.btn_submit) {// 点击请假按钮
 			// Ignores submit taps that come within 1000 ms of the previous accepted tap, so one
 			// leave request is not sent twice.
 			if (System.currentTimeMillis() - lastClickTime > 1000) {
@@ -467,9 +469,9 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 		// onClick.
 		if (content != null && content.length() > 0 && receiverIds != null && receiverIds.length() > 0&&!receiverIds.equals("")
 				&& startTime > 0 && endTime > 0 && endTime > startTime) {
-			submitButton.setBackgroundResource(generated.res.values.main.R.DrawableRes.btn_known);
+			submitButton.setBackgroundResource(R.drawable.btn_known);
 		} else {
-			submitButton.setBackgroundResource(generated.res.values.main.R.DrawableRes.btn_reject);
+			submitButton.setBackgroundResource(R.drawable.btn_reject);
 		}
 	}
 

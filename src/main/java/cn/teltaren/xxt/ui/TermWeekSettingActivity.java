@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import cn.teltaren.xxt.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -45,7 +47,7 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(shared.res.values.main.R.LayoutIds.term_week_setting_activity);
+		setContentView(R.layout.term_week_setting_activity);
 		// Must run before initViews, which displays these times and the week count.
 		loadTermTimes();
 		initViews();
@@ -65,23 +67,23 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 	private void initViews(){
 		datePickerDialog = new DatePickerDialog(this);
 		datePickerDialog.setOperationListener(this);
-		startTimeView = (TextView) findViewById(shared.res.values.main.R.IdRes.term_start_time);
-		endTimeView = (TextView) findViewById(shared.res.values.main.R.IdRes.term_end_time);
+		startTimeView = (TextView) findViewById(R.id.term_start_time);
+		endTimeView = (TextView) findViewById(R.id.term_end_time);
 		if(termStartTime > 0){
 			startTimeView.setText(DateUtil.getStandardFormatTime(termStartTime));
 		}
 		if(termEndTime > 0){
 			endTimeView.setText(DateUtil.getStandardFormatTime(termEndTime));
 		}
-		startTimeLayout = (LinearLayout) findViewById(shared.res.values.main.R.IdRes.term_start_time_linear);
-		endTimeLayout = (LinearLayout) findViewById(shared.res.values.main.R.IdRes.term_end_time_linear);
+		startTimeLayout = (LinearLayout) findViewById(R.id.term_start_time_linear);
+		endTimeLayout = (LinearLayout) findViewById(R.id.term_end_time_linear);
 		startTimeLayout.setOnClickListener(this);
 		endTimeLayout.setOnClickListener(this);
-		syncButton = (TextView)findViewById(shared.res.values.main.R.IdRes.term_week_sync_btn);
+		syncButton = (TextView)findViewById(R.id.term_week_sync_btn);
 		syncButton.setOnClickListener(this);
-		weekCountView = (TextView)findViewById(shared.res.values.main.R.IdRes.term_week_count);
+		weekCountView = (TextView)findViewById(R.id.term_week_count);
 		showWeekCount((int)TermWeekUtil.getWeeksBetween(termStartTime, termEndTime));
-		completeButton = (Button) findViewById(shared.res.values.main.R.IdRes.complete_setting_btn);
+		completeButton = (Button) findViewById(R.id.complete_setting_btn);
 		completeButton.setOnClickListener(this);
 	}
 	
@@ -155,20 +157,20 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == shared.res.values.main.R.IdRes.term_start_time_linear){
+		if(v.getId() == R.id.term_start_time_linear){
 			pickerType = 0;
 			// A new dialog is built on each tap so it opens on the current term time.
 			datePickerDialog = new DatePickerDialog(this,termStartTime);
 			datePickerDialog.setOperationListener(this);
 			datePickerDialog.show();
-		}else if(v.getId() == shared.res.values.main.R.IdRes.term_end_time_linear){
+		}else if(v.getId() == R.id.term_end_time_linear){
 			pickerType = 1;
 			datePickerDialog = new DatePickerDialog(this,termEndTime);
 			datePickerDialog.setOperationListener(this);
 			datePickerDialog.show();
-		}else if(v.getId() == shared.res.values.main.R.IdRes.term_week_sync_btn){
+		}else if(v.getId() == R.id.term_week_sync_btn){
 			this.syncTermWeek();//同步
-		}else if(v.getId() == shared.res.values.main.R.IdRes.complete_setting_btn){
+		}else if(v.getId() == R.id.complete_setting_btn){
 			// Times are saved only after a valid pick in this session; under com.kuaike.app they
 			// are also sent to the server and the screen stays open for its reply.
 			if(termStartTime > 0 && termEndTime > 0 && termEndTime > termStartTime){

@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-import tools.app.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 
@@ -264,9 +264,9 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 	protected void sendMessage(String businessCode,String httpStatusCode,int status,String id,String version){
 		if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 			if (role == null) {
-				StatApi.getInstance().sendStatistics(mContext, true, 103,httpStatusCode,"1" ,businessCode,status,id,version,new ToolsCallbackOne(this));
+				StatApi.getInstance().reportEvent(mContext, true, 103,httpStatusCode,"1" ,businessCode,status,id,version,new ToolsCallbackOne(this));
 			} else {
-				StatApi.getInstance().sendStatistics(mContext, false, 103,httpStatusCode, "1", businessCode, status, id, version, new ToolsCallbackTwo(this));
+				StatApi.getInstance().reportEvent(mContext, false, 103,httpStatusCode, "1", businessCode, status, id, version, new ToolsCallbackTwo(this));
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.api.account.AccountApi;
 
-import transfer.app.res.gen.AppResources;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResources.LayoutIds.trans_shool_info_layout);
+		setContentView(R.layout.trans_shool_info_layout);
 
 		bindViews();
 		// A missing extra gives 0, which matches neither branch in showTransferState, so only the
@@ -59,18 +59,18 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 	}
 
 	private void bindViews() {
-		titleLayout = (RelativeLayout) findViewById(AppResources.IdRes.titleLayout);
-		backButton = (ImageView) findViewById(AppResources.IdRes.detais_back);
-		titleText = (TextView) findViewById(AppResources.IdRes.title);
-		schoolNameLabel = (TextView) findViewById(AppResources.IdRes.detail_school_name);
-		schoolNameValue = (TextView) findViewById(AppResources.IdRes.tv_detail_school_name);
-		gradeNameLabel = (TextView) findViewById(AppResources.IdRes.detail_grade_name);
-		gradeNameValue = (TextView) findViewById(AppResources.IdRes.tv_detail_grade_name);
-		classNameLabel = (TextView) findViewById(AppResources.IdRes.detail_class_name);
-		classNameValue = (TextView) findViewById(AppResources.IdRes.tv_detail_class_name);
-		stateText = (TextView) findViewById(AppResources.IdRes.tv_check_state);
-		stateMsgText = (TextView) findViewById(AppResources.IdRes.tv_check_state_msg);
-		findViewById(AppResources.IdRes.tv_to_ask_kefu).setOnClickListener(new TransShoolInfoActionListener(this));
+		titleLayout = (RelativeLayout) findViewById(R.id.titleLayout);
+		backButton = (ImageView) findViewById(R.id.detais_back);
+		titleText = (TextView) findViewById(R.id.title);
+		schoolNameLabel = (TextView) findViewById(R.id.detail_school_name);
+		schoolNameValue = (TextView) findViewById(R.id.tv_detail_school_name);
+		gradeNameLabel = (TextView) findViewById(R.id.detail_grade_name);
+		gradeNameValue = (TextView) findViewById(R.id.tv_detail_grade_name);
+		classNameLabel = (TextView) findViewById(R.id.detail_class_name);
+		classNameValue = (TextView) findViewById(R.id.tv_detail_class_name);
+		stateText = (TextView) findViewById(R.id.tv_check_state);
+		stateMsgText = (TextView) findViewById(R.id.tv_check_state_msg);
+		findViewById(R.id.tv_to_ask_kefu).setOnClickListener(new TransShoolInfoActionListener(this));
 		backButton.setOnClickListener(new TransShoolInfoFinishListener(this));
 	}
 
@@ -86,7 +86,7 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 	*/
 	private void showTransferState() {
 		// The state block is made visible for any state, but its text is set only for 1 and 2.
-		findViewById(AppResources.IdRes.ll_state_layout).setVisibility(View.VISIBLE);
+		findViewById(R.id.ll_state_layout).setVisibility(View.VISIBLE);
 		if (transferState == 1) {// 审核中
 			stateText.setText("转校信息审核中,请耐心等待");
 		} else if (transferState == 2) {// 审核失败
@@ -123,7 +123,7 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 				e.printStackTrace();
 				// A missing field lands here. Names read before the failure stay assigned, but
 				// showTransferState is not called.
-				ToastUtil.showToast(mContext, AppResources.StringIds.toast_msg_get_fail);
+				ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 			}
 		}
 	}

@@ -273,9 +273,9 @@ public class XXTBaseActivity extends Activity{
 	protected void sendMessage(String businessCode,String httpStatusCode,int status,String id,String version){
 		if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 			if (role == null) {
-				StatApi.getInstance().sendStatistics(mContext, true, 103,httpStatusCode,"1" ,businessCode,status,id,version,new BaseStatCallbackOne(this));
+				StatApi.getInstance().reportEvent(mContext, true, 103,httpStatusCode,"1" ,businessCode,status,id,version,new BaseStatCallbackOne(this));
 			} else {
-				StatApi.getInstance().sendStatistics(mContext, false, 103,httpStatusCode, "1", businessCode, status, id, version, new BaseStatCallbackTwo(this));
+				StatApi.getInstance().reportEvent(mContext, false, 103,httpStatusCode, "1", businessCode, status, id, version, new BaseStatCallbackTwo(this));
 			}
 		}
 	}

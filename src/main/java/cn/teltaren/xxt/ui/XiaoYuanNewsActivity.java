@@ -23,7 +23,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import library.app.common.res.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

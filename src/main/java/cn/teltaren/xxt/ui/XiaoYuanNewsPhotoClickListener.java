@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
-import lib.common.app.res.R;
+import cn.teltaren.xxt.R;
 
 class XiaoYuanNewsPhotoClickListener implements View.OnClickListener {
 

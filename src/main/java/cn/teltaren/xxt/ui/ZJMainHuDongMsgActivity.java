@@ -72,7 +72,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
-import lib.app.res.generated.R;
+import cn.teltaren.xxt.R;
 
 import java.lang.reflect.Type;
 import java.sql.SQLException;
@@ -159,7 +159,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       // role must be set before initViews, buildHomeItems and MenuClickHandler, which all read it.
       // setupAdapters needs the views found by initViews.
       role = BaseApplication.getCurrentRole();
-      subversion = BaseApplication.getAppConfig().getVersionInfo().getSubversion();
+      subversion = BaseApplication.getAppConfig().getConfig().getSubversion();
       userType = BaseApplication.getCurrentRole().getUserType();
       try {
          database = MessageDao.getInstance();

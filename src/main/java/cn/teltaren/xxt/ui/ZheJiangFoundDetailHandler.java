@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import lib.xxt.base.res.R;
+import cn.teltaren.xxt.R;
 
 class ZheJiangFoundDetailHandler extends Handler {
 	final ZheJiangFoundDetailActivity activity;

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import module.study.res.main.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,14 +70,14 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 	private boolean useFakeData = false;
 
 	private void initViews() {
-		titleView = (TextView) findViewById(ResourceIds.Id.category_cp_title_text_view);
+		titleView = (TextView) findViewById(R.id.category_cp_title_text_view);
 		if (cmdType == 2) {
-			titleView.setText(ResourceIds.StringIds.study_recent_cp_title_my_app);
+			titleView.setText(R.string.study_recent_cp_title_my_app);
 		} else {
-			titleView.setText(ResourceIds.StringIds.study_recent_cp_title_recent);
+			titleView.setText(R.string.study_recent_cp_title_recent);
 		}
 
-		refreshListView = (PullToRefreshListView) findViewById(ResourceIds.Id.category_cp_refresh_list_view);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.category_cp_refresh_list_view);
 		refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		refreshListView
 				.setOnRefreshListener(new StudyRecentRefreshListener(this));
@@ -93,15 +93,15 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 		// Inflated without a parent. updateEmptyState adds it as a list header only while cpList
 		// is empty.
 		this.emptyView = LayoutInflater.from(mContext).inflate(
-				ResourceIds.LayoutIds.study_empty_list, null);
+				R.layout.study_empty_list, null);
 		TextView emptyTextView = (TextView) this.emptyView
-				.findViewById(ResourceIds.Id.nodata_text);
+				.findViewById(R.id.nodata_text);
 		if (cmdType == 2) {
 			emptyTextView
-					.setText(ResourceIds.StringIds.study_recent_cp_empty_my_app);
+					.setText(R.string.study_recent_cp_empty_my_app);
 		} else {
 			emptyTextView
-					.setText(ResourceIds.StringIds.study_recent_cp_empty_recent);
+					.setText(R.string.study_recent_cp_empty_recent);
 		}
 		updateEmptyState();
 	}
@@ -123,7 +123,7 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 		// requestWindowFeature above has to come before setContentView.
 		cmdType = getIntent().getIntExtra("cmdType", 2);
 
-		this.setContentView(ResourceIds.LayoutIds.study_category_cp_activity);
+		this.setContentView(R.layout.study_category_cp_activity);
 
 		initViews();
 		loadData();
@@ -190,11 +190,11 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.showToast(mContext,
-						ResourceIds.StringIds.toast_parsing_data_exception);
+						R.string.toast_parsing_data_exception);
 			}
 		} else {
 			ToastUtil.showToast(mContext,
-					ResourceIds.StringIds.toast_msg_get_fail);
+					R.string.toast_msg_get_fail);
 		}
 	}
 

@@ -22,7 +22,7 @@ import cn.teltaren.xxt.listener.StudyCpListViewOnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.study.res.main.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,26 +50,26 @@ public class ZheJiangStudyRecommendAppActivity extends XXTBaseActivity
 	private String categoryName;
 
 	private void initViews() {
-		titleView = (TextView) findViewById(ResourceIds.Id.category_cp_title_text_view);
+		titleView = (TextView) findViewById(R.id.category_cp_title_text_view);
 		// categoryName must already be read from the intent. onCreate does this before initViews.
 		titleView.setText(categoryName);
 
-		refreshListView = (PullToRefreshListView) findViewById(ResourceIds.Id.category_cp_refresh_list_view);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.category_cp_refresh_list_view);
 		refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		refreshListView
 				.setOnRefreshListener(new StudyRecommendRefreshListener(this));
 		listView = refreshListView.getRefreshableView();
 
 		adapter = new BannerAdapter(mContext,
-				ResourceIds.LayoutIds.guangdong_found_cplist_item, cpList);
+				R.layout.guangdong_found_cplist_item, cpList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new StudyCpListViewOnItemClickListener(
 				mContext, cpList, true));
 
 		this.emptyView = LayoutInflater.from(mContext).inflate(
-				ResourceIds.LayoutIds.study_empty_list, null);
+				R.layout.study_empty_list, null);
 		TextView emptyTextView = (TextView) this.emptyView
-				.findViewById(ResourceIds.Id.nodata_text);
+				.findViewById(R.id.nodata_text);
 		// For example, categoryName "阅读" gives "暂无阅读应用哦~".
 		emptyTextView.setText("暂无" + categoryName + "应用哦~");
 		updateEmptyState();
@@ -94,7 +94,7 @@ public class ZheJiangStudyRecommendAppActivity extends XXTBaseActivity
 
 		categoryName = getIntent().getStringExtra("categoryName");
 
-		this.setContentView(ResourceIds.LayoutIds.study_category_cp_activity);
+		this.setContentView(R.layout.study_category_cp_activity);
 
 		initViews();
 		loadData();
@@ -157,11 +157,11 @@ public class ZheJiangStudyRecommendAppActivity extends XXTBaseActivity
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.showToast(mContext,
-						ResourceIds.StringIds.toast_parsing_data_exception);
+						R.string.toast_parsing_data_exception);
 			}
 		} else {
 			ToastUtil.showToast(mContext,
-					ResourceIds.StringIds.toast_msg_get_fail);
+					R.string.toast_msg_get_fail);
 		}
 	}
 

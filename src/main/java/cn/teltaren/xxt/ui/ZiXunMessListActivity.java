@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import module.zixun.res.main.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class ZiXunMessListActivity extends XXTBaseActivity implements android.vi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.zixun_messlist);
+		setContentView(R.layout.zixun_messlist);
 		context = this;
 		readArguments();
 		initViews();
@@ -102,15 +102,15 @@ public class ZiXunMessListActivity extends XXTBaseActivity implements android.vi
 	private void initViews() {
 		handler = new MessListHandler(this);
 		
-		backButton = (ImageView) findViewById(ResourceIds.Id.back_image);
+		backButton = (ImageView) findViewById(R.id.back_image);
 		backButton.setOnClickListener(this);
-		titleView =(TextView) findViewById(ResourceIds.Id.title);
+		titleView =(TextView) findViewById(R.id.title);
 		// Titles over 15 characters show the first 13 plus "...", so a 20-character title becomes
 		// 16 characters.
 		if(title.length()>15) titleView.setText(title.substring(0,13)+"...");
 		else titleView.setText(title);
 		
-		refreshListView = (PullToRefreshListView) findViewById(ResourceIds.Id.zixunlipin_main_refresh_id);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.zixunlipin_main_refresh_id);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new PullRefreshListener3(this));
 		listView = refreshListView.getRefreshableView();
@@ -135,7 +135,7 @@ public class ZiXunMessListActivity extends XXTBaseActivity implements android.vi
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.Id.back_image) {
+		if (v.getId() == R.id.back_image) {
 			this.finish();
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.utils.audio.VoiceRecorderCompat;
 
 /**
@@ -57,16 +57,16 @@ public class ChatAudioStatusListener    implements ChatAudioStatusCallback {
 		if(icon!=null&&animation!=null){
 			// The tag keyed by chat_item_audio_left_icon wins, and the plain tag is used when it
 			// is null or empty. Any other value keeps the current drawable.
-			String flag = (String) icon.getTag(ResourceIds.DrawableRes.chat_item_audio_left_icon);
+			String flag = (String) icon.getTag(R.drawable.chat_item_audio_left_icon);
 			if(flag==null||flag.equals("")){
 				flag=(String) icon.getTag();
 			}
 			if("0".equals(flag)){
-				icon.setImageResource(ResourceIds.DrawableRes.chat_item_audio_left_icon);
+				icon.setImageResource(R.drawable.chat_item_audio_left_icon);
 			}else if("1".equals(flag)){
-				icon.setImageResource(ResourceIds.DrawableRes.chat_item_audio_icon);
+				icon.setImageResource(R.drawable.chat_item_audio_icon);
 			}else if("3".equals(flag)){//特殊处理
-				icon.setImageResource(ResourceIds.DrawableRes.chat_button_audio);
+				icon.setImageResource(R.drawable.chat_button_audio);
 			}
 			animation.stop();
 		}

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import cn.teltaren.xxt.ui.popup.DeletePopup;
 
-import gallery.lib.app.res.R2;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.List;
@@ -22,7 +22,7 @@ class DeleteActionListener implements DeletePopup.OnDeleteClickListener{
 	 
 	@Override
 	public void onDeleteClick(View view) {
-		 if (view.getId() == R2.id.alert_dialog_btn_delete) {
+		 if (view.getId() == R.id.alert_dialog_btn_delete) {
 			 // The view's tag holds the file list, and its content description holds this image's
 			 // index in it.
 			 List<File> list = (List<File>)clickListener.view.getTag();

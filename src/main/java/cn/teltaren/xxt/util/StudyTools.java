@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import cn.teltaren.xxt.bean.PreferenceToolsEntity;
 import cn.teltaren.xxt.bean.Role;
 
-import lib.res.app.common.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.SimpleCrypto;
 import cn.teltaren.ssp.util.StringUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.broadcast.ActionConstants;
 import cn.teltaren.xxt.config.UserSession;
@@ -152,7 +152,7 @@ public class UIUtil {
 		
 		// True only for the guangdong package when the role's free-user flag equals 1.
 		if (UserSession.getInstance().getConfig().getPkName().equals("cn.teltaren.xxt.guangdong")&&
-				BaseApplication.getRole().getIsFreeUser()==1) {
+				BaseApplication.getCurrentRole().getIsFreeUser()==1) {
 			
 			return true;
 		}
@@ -168,15 +168,15 @@ public class UIUtil {
 		// same order is used by every dialog below.
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
 		// The message embeds the gd_app_name string between the quotation marks.
-		tvMsg.setText("需要开通“" + context.getResources().getString(ResourceIds.StringRes.gd_app_name) + "”才能使用此功能");
+		tvMsg.setText("需要开通“" + context.getResources().getString(R.string.gd_app_name) + "”才能使用此功能");
 		ok.setOnClickListener(new NavigateDialogListener(dialog, context));
 		ok.setText("立即开通");
 		cancel.setText("以后再说");
@@ -189,11 +189,11 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
 		tvMsg.setText("您需要开通“和校园”业务才能使用此功能");
@@ -211,11 +211,11 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
 		tvMsg.setText("你需要加入班级才能使用该功能");
@@ -231,11 +231,11 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
         // The cancel button is hidden, so 好 is the only way out of this dialog.
         cancel.setVisibility(TextView.GONE);
 		title.setVisibility(TextView.VISIBLE);
@@ -256,15 +256,15 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		cancel.setVisibility(TextView.GONE);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
-		String appName = context.getResources().getString(ResourceIds.StringRes.gd_app_name);
+		String appName = context.getResources().getString(R.string.gd_app_name);
 		tvMsg.setText("抱歉！暂时不能提供此服务! ");
 		ok.setText("确定");
 		ok.setOnClickListener(new DismissDialogListenerF(dialog));
@@ -276,14 +276,14 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
-		String appName = context.getResources().getString(ResourceIds.StringRes.gd_app_name);
+		String appName = context.getResources().getString(R.string.gd_app_name);
 		tvMsg.setText("所选的角色没有完善信息，可继续完善");
 		cancel.setOnClickListener(new DismissAndNavigateListenerB(dialog, context));
 		ok.setText("以后再说");
@@ -299,15 +299,15 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
 		cancel.setVisibility(TextView.GONE);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
-		String appName = context.getResources().getString(ResourceIds.StringRes.gd_app_name);
+		String appName = context.getResources().getString(R.string.gd_app_name);
 		tvMsg.setText("您提交的申请正在审核中,请耐心等待! ");
 		cancel.setText("我知道了");
 		ok.setOnClickListener(new DismissDialogListener(dialog));
@@ -321,15 +321,15 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvTitle = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
-		final TextView tvInformation = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView tvCenter = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvTitle = (TextView) window.findViewById(R.id.public_exit_tile);
+		final TextView tvInformation = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView tvCenter = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
 		cancel.setVisibility(TextView.GONE);
 		tvTitle.setVisibility(TextView.VISIBLE);
 		tvInformation.setMovementMethod(ScrollingMovementMethod.getInstance());
-		String txt = context.getResources().getString(ResourceIds.StringRes.gd_app_name);
+		String txt = context.getResources().getString(R.string.gd_app_name);
 		tvInformation.setText(msg);
 		tvCenter.setText("确定");
 		tvCenter.setOnClickListener(new OkDialogListener(dialog));
@@ -342,15 +342,15 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
 		cancel.setVisibility(TextView.GONE);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		title.setVisibility(TextView.VISIBLE);
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
-		String appName = activity.getResources().getString(ResourceIds.StringRes.gd_app_name);
+		String appName = activity.getResources().getString(R.string.gd_app_name);
 		tvMsg.setText("恭喜，您的申请已成功提交，请耐心等待审核结果。 ");
 		cancel.setText("我知道了");
 		ok.setOnClickListener(new FinishActivityListener(dialog, activity));
@@ -366,12 +366,12 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
+		window.setContentView(R.layout.public_exit_dialog);
 		// In this dialog the text goes into the content view, the layout's cancel slot carries
 		// 以后再说, and the submit slot carries 立即开通.
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_submit);
 		title.setText("需要开通“人人通”,才能使用此功能");
 		ok.setText("以后再说");
 		cancel.setText("立即开通");
@@ -388,13 +388,13 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_submit);
 		// The separator is hidden together with the submit button, leaving one full-width 确定
 		// button.
-		View line = (View) window.findViewById(ResourceIds.Id.public_exit_line);
+		View line = (View) window.findViewById(R.id.public_exit_line);
 		cancel.setVisibility(View.GONE);
 		line.setVisibility(View.GONE);
 		title.setText("需联系班主任开通和教育才能使用");
@@ -411,11 +411,11 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvMsg = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView cancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
-		final TextView ok = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView title = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvMsg = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_cancle);
+		final TextView ok = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView title = (TextView) window.findViewById(R.id.public_exit_tile);
 		// The title is made visible and set to black for this dialog, and the number itself goes
 		// in the content view.
 		title.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class UIUtil {
 			JSONObject resultJson) {
 		try {
 			Activity targetActivity=null;
-			UserSession userSession = BaseApplication.getUserSession();
+			UserSession userSession = BaseApplication.getAppConfig();
 			if (userSession == null) {
 				userSession = UserSession.getInstance();
 			}
@@ -553,7 +553,7 @@ public class UIUtil {
 								} catch (Settings.SettingNotFoundException e1) {
 									e1.printStackTrace();
 								}
-								BaseApplication.setRole((Role) null);
+								BaseApplication.setCurrentRole((Role) null);
 								Settings.System
 										.putInt(context
 												.getContentResolver(),
@@ -563,8 +563,8 @@ public class UIUtil {
 								// while a refresh is running. The broadcast goes through the local
 								// manager, so it stays inside this app.
 								if (AppGlobals.isRefreshing) {
-									BaseApplication.setRefreshing(false);
-									BaseApplication.stopRefreshing();
+									BaseApplication.setAppFlag(false);
+									BaseApplication.stopImService();
 									Intent intentReceiver = new Intent();
 									intentReceiver
 											.setAction(ActionConstants.stopTongjiAction);
@@ -608,7 +608,7 @@ public class UIUtil {
 			JSONObject resultJson) {
 		try {
 			UserSession userSession = BaseApplication
-					.getUserSession();
+					.getAppConfig();
 			if (userSession == null) {
 				userSession = UserSession
 						.getInstance();
@@ -648,8 +648,8 @@ public class UIUtil {
 			 			// exception while reading the role is swallowed by the outer catch, and
 			 			// handling stops.
 			 			SharedPreferences sp = targetActivity.getSharedPreferences(
-								BaseApplication.getRole().getUserId() + "_"
-										+ BaseApplication.getRole().getUserType()
+								BaseApplication.getCurrentRole().getUserId() + "_"
+										+ BaseApplication.getCurrentRole().getUserType()
 										+ "_isupdatecontacts.xml", 0);
 						
 						String pkName = userSession.getConfig().getPkName();
@@ -673,12 +673,12 @@ public class UIUtil {
 									dialog.show();
 									updateDialogShown=true;
 									final Window window = dialog.getWindow();
-									window.setContentView(ResourceIds.Layout.public_updata_dialog);
-									final TextView tvTitle = (TextView) window.findViewById(ResourceIds.Id.public_updata_title);
-									final TextView tvInformation = (TextView) window.findViewById(ResourceIds.Id.public_updata_content);
-									final TextView tvCancel = (TextView) window.findViewById(ResourceIds.Id.public_updata_cancle);
-									final TextView tvCenter = (TextView) window.findViewById(ResourceIds.Id.public_updata_submit);
-									View tvLine = (View) window.findViewById(ResourceIds.Id.public_updata_line1);
+									window.setContentView(R.layout.public_updata_dialog);
+									final TextView tvTitle = (TextView) window.findViewById(R.id.public_updata_title);
+									final TextView tvInformation = (TextView) window.findViewById(R.id.public_updata_content);
+									final TextView tvCancel = (TextView) window.findViewById(R.id.public_updata_cancle);
+									final TextView tvCenter = (TextView) window.findViewById(R.id.public_updata_submit);
+									View tvLine = (View) window.findViewById(R.id.public_updata_line1);
 
 									tvTitle.setText("下线通知");
 									tvLine.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class UIUtil {
 		// supplies settings, services and the local broadcast manager.
 		SharedPreferences location = activity.getSharedPreferences("login.xml",
 				Context.MODE_PRIVATE);
-		String pkName = BaseApplication.getUserSession()
+		String pkName = BaseApplication.getAppConfig()
 				.getConfig().getPkName();
 
 		try {
@@ -761,15 +761,15 @@ public class UIUtil {
 			if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 				location.edit().putString("session", "").commit();
 			}
-			BaseApplication.setRole((Role) null);
+			BaseApplication.setCurrentRole((Role) null);
 			Settings.System
 					.putInt(context
 							.getContentResolver(),
 							Settings.System.SOUND_EFFECTS_ENABLED,
 							seted == -1 ? 0 : seted);
 			if (AppGlobals.isRefreshing) {
-				BaseApplication.setRefreshing(false);
-				BaseApplication.stopRefreshing();
+				BaseApplication.setAppFlag(false);
+				BaseApplication.stopImService();
 				Intent intentReceiver = new Intent();
 				intentReceiver.setAction(ActionConstants.stopTongjiAction);
 				UIUtil.getBroadcastManager(
@@ -800,17 +800,17 @@ public class UIUtil {
 		final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 		dialog.show();
 		final Window window = dialog.getWindow();
-		window.setContentView(ResourceIds.Layout.public_exit_dialog);
-		final TextView tvContent = (TextView) window.findViewById(ResourceIds.Id.public_exit_content);
-		final TextView tvCancel = (TextView) window.findViewById(ResourceIds.Id.public_exit_cancle);
+		window.setContentView(R.layout.public_exit_dialog);
+		final TextView tvContent = (TextView) window.findViewById(R.id.public_exit_content);
+		final TextView tvCancel = (TextView) window.findViewById(R.id.public_exit_cancle);
 		// Each button is shown or hidden independently of the other.
 		tvCancel.setVisibility(cancelShow ? View.VISIBLE : View.GONE);
-		final TextView tvSubmit = (TextView) window.findViewById(ResourceIds.Id.public_exit_submit);
-		final TextView tvTitle = (TextView) window.findViewById(ResourceIds.Id.public_exit_tile);
+		final TextView tvSubmit = (TextView) window.findViewById(R.id.public_exit_submit);
+		final TextView tvTitle = (TextView) window.findViewById(R.id.public_exit_tile);
 		// This dialog never shows a title.
 		tvTitle.setVisibility(View.GONE);
 		tvSubmit.setVisibility(submitShow ? View.VISIBLE : View.GONE);
-		final View vLine = (View) window.findViewById(ResourceIds.Id.public_exit_line);
+		final View vLine = (View) window.findViewById(R.id.public_exit_line);
 		// cancel与submit同时出现时显示横线
 		if (cancelShow && submitShow){
 			vLine.setVisibility(View.VISIBLE);
@@ -845,12 +845,12 @@ public class UIUtil {
 	public static View createEmptyView(Context context,String emptyText){
 		// Inflated without a parent, so layout_ attributes on the layout's root are not applied
 		// until the caller attaches the view.
-		View emptyView = LayoutInflater.from(context).inflate(ResourceIds.Layout.empty_data_layout, null);
-		TextView textView = (TextView) emptyView.findViewById(ResourceIds.Id.empty_data_textview);
+		View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_data_layout, null);
+		TextView textView = (TextView) emptyView.findViewById(R.id.empty_data_textview);
 		// Falls back to the empty_data_text resource whenever StringUtil.isEmpty accepts the given
 		// text.
 		if (StringUtil.isEmpty(emptyText)) {
-			textView.setText(ResourceIds.StringRes.empty_data_text);
+			textView.setText(R.string.empty_data_text);
 		}else{
 			textView.setText(emptyText);
 		}
@@ -868,14 +868,14 @@ public class UIUtil {
               
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		
-		View toastView=inflater.inflate(ResourceIds.Layout.mytoast, null);  
+		View toastView=inflater.inflate(R.layout.mytoast, null);  
         // Unlike showToast, a new Toast is built on each call, so quick successive messages queue
         // up.
         Toast toast = new Toast(context);  
         toast.setView(toastView);    
        
-        ImageView image=(ImageView)toastView.findViewById(ResourceIds.Id.toast_image);    
-        TextView title=(TextView)toastView.findViewById(ResourceIds.Id.toast_txt);    
+        ImageView image=(ImageView)toastView.findViewById(R.id.toast_image);    
+        TextView title=(TextView)toastView.findViewById(R.id.toast_txt);    
        
         title.setText(text);    
        

@@ -10,7 +10,7 @@ import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.ResourceIds.StringRes;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpAndAdsList;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.bean.Role;
@@ -223,10 +223,10 @@ public class GdToolsListHelper implements IApiCallBack {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.showToast(context, StringRes.toast_msg_get_fail);
+                ToastUtil.showToast(context, R.string.toast_msg_get_fail);
             }
         }else{
-            ToastUtil.showToast(context, StringRes.toast_msg_get_fail);
+            ToastUtil.showToast(context, R.string.toast_msg_get_fail);
         }
     }
 

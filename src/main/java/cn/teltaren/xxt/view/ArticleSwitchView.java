@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 /**
  * 资讯view
@@ -39,19 +39,19 @@ public class ArticleSwitchView extends FrameLayout implements View.OnClickListen
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMsgSwitchView = mLayoutInflater.inflate(
-                ResourceIds.Layout.switch_view, null, false);
+                R.layout.switch_view, null, false);
         addView(mMsgSwitchView);
         initView();
     }
 
     private void initView() {
-        categoryArticleAll = (Button) findViewById(ResourceIds.Id.article_all);
-        categoryArticleAuthor = (Button) findViewById(ResourceIds.Id.article_author);
+        categoryArticleAll = (Button) findViewById(R.id.article_all);
+        categoryArticleAuthor = (Button) findViewById(R.id.article_author);
         categoryArticleAll.setOnClickListener(this);
         categoryArticleAuthor.setOnClickListener(this);
 
-        receiverview = (TextView) findViewById(ResourceIds.Id.recevier_msg_icon_id);
-        sendview = (TextView) findViewById(ResourceIds.Id.send_msg_icon_id);
+        receiverview = (TextView) findViewById(R.id.recevier_msg_icon_id);
+        sendview = (TextView) findViewById(R.id.send_msg_icon_id);
     }
 
     public void changeLeftText(String text) {
@@ -107,17 +107,17 @@ public class ArticleSwitchView extends FrameLayout implements View.OnClickListen
         categoryArticleAll.setBackgroundColor(Color.TRANSPARENT);
         categoryArticleAuthor.setBackgroundColor(Color.TRANSPARENT);
 
-        int color = mContext.getResources().getColor(ResourceIds.ColorRes.white);
+        int color = mContext.getResources().getColor(R.color.white);
         categoryArticleAll.setTextColor(color);
         categoryArticleAuthor.setTextColor(color);
         if (currentCategory == CATEGORY_MY_CONCERN) {
             categoryArticleAll
-                    .setBackgroundResource(ResourceIds.DrawableRes.shape_switch_view);
+                    .setBackgroundResource(R.drawable.shape_switch_view);
             categoryArticleAll.setTextColor(0xffffffff);
             categoryArticleAuthor.setBackgroundDrawable(null);
         } else if (currentCategory == CATEGORY_ARTICLE) {
             categoryArticleAuthor
-                    .setBackgroundResource(ResourceIds.DrawableRes.shape_switch_view);
+                    .setBackgroundResource(R.drawable.shape_switch_view);
             categoryArticleAuthor.setTextColor(0xffffffff);
             categoryArticleAll.setBackgroundDrawable(null);
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DateUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.CTDContactLeftTimeBean;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.Role;
@@ -51,25 +51,25 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
         LayoutInflater inflater;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layout = inflater.inflate(ResourceIds.Layout.callphone_popu, null);
+        layout = inflater.inflate(R.layout.callphone_popu, null);
         mcontext = context;
         setContentView(layout);
         setWidth(LayoutParams.FILL_PARENT);
         setHeight(LayoutParams.FILL_PARENT);
         setFocusable(true);
-        setAnimationStyle(ResourceIds.StyleRes.AnimBottom);
+        setAnimationStyle(R.style.AnimBottom);
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         setBackgroundDrawable(dw);
         setOutsideTouchable(true);
         ctd_time_textView = (TextView) layout
-                .findViewById(ResourceIds.Id.ctd_time_textView);
-        TextView phone_time_textView = (TextView) layout.findViewById(ResourceIds.Id.phone_time_textView);
-        TextView phone_close = (TextView) layout.findViewById(ResourceIds.Id.call_close);
-        TextView popu_callphone = (TextView) layout.findViewById(ResourceIds.Id.popu_callphone);
-        TextView popu_call = (TextView) layout.findViewById(ResourceIds.Id.call_phone);
-        progressBar = (ProgressBar) layout.findViewById(ResourceIds.Id.progressBar);
-        LinearLayout phone_layout = (LinearLayout) layout.findViewById(ResourceIds.Id.phone_layout);
-        LinearLayout ctd_layout = (LinearLayout) layout.findViewById(ResourceIds.Id.ctd_layout);
+                .findViewById(R.id.ctd_time_textView);
+        TextView phone_time_textView = (TextView) layout.findViewById(R.id.phone_time_textView);
+        TextView phone_close = (TextView) layout.findViewById(R.id.call_close);
+        TextView popu_callphone = (TextView) layout.findViewById(R.id.popu_callphone);
+        TextView popu_call = (TextView) layout.findViewById(R.id.call_phone);
+        progressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
+        LinearLayout phone_layout = (LinearLayout) layout.findViewById(R.id.phone_layout);
+        LinearLayout ctd_layout = (LinearLayout) layout.findViewById(R.id.ctd_layout);
         pkName = UserSession.getInstance().getConfig().getPkName();
 
         if (pkName.equals("cn.teltaren.xxt.guangdong")) {
@@ -83,7 +83,7 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
             ctd_time_textView.setText(style);
             ctd_time_textView.setVisibility(View.VISIBLE);
             phone_time_textView.setVisibility(View.VISIBLE);
-            popu_callphone.setText(mcontext.getResources().getString(ResourceIds.StringRes.gd_app_name) + "电话");
+            popu_callphone.setText(mcontext.getResources().getString(R.string.gd_app_name) + "电话");
         } else if (pkName.equals("cn.teltaren.xxt")) {
             popu_callphone.setText("点击拨号");
             if (BaseApplication.getCurrentRole().getUserType() == 2 || BaseApplication.getCurrentRole().getUserType() == 3) {
@@ -95,10 +95,10 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
             final String ctd_disable_txt;
             String popu_ctd_txt;
             if (pkName.equals("cn.teltaren.xxt.android.teacher")) {
-                popu_ctd_txt = mcontext.getResources().getString(ResourceIds.StringRes.zj_app_name2) + "电话";
+                popu_ctd_txt = mcontext.getResources().getString(R.string.zj_app_name2) + "电话";
                 ctd_disable_txt = "免费开通CTD享受免费通话时长(限浙江移动用户)";
             } else {
-                popu_ctd_txt = mcontext.getResources().getString(ResourceIds.StringRes.zj_app_name) + "电话";
+                popu_ctd_txt = mcontext.getResources().getString(R.string.zj_app_name) + "电话";
                 ctd_disable_txt = "非普陀移动用户不支持拨打CTD电话";
             }
             popu_callphone.setText(popu_ctd_txt);
@@ -111,37 +111,37 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
                             String call_ctd_disable_txt;
                             String call_ctd_warn_txt;
                             if (information != null && !TextUtils.isEmpty(information.getShortPhone())) {
-                                call_ctd_disable_txt = mcontext.getResources().getString(ResourceIds.StringRes.zj_school_short_phone);
+                                call_ctd_disable_txt = mcontext.getResources().getString(R.string.zj_school_short_phone);
                                 call_ctd_warn_txt = "对方已加入校园网";
-                                popu_callphone.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.app_theme_color1));
+                                popu_callphone.setTextColor(mcontext.getResources().getColor(R.color.app_theme_color1));
                             } else {
-                                call_ctd_disable_txt = mcontext.getResources().getString(ResourceIds.StringRes.zj_school_short_phone);
+                                call_ctd_disable_txt = mcontext.getResources().getString(R.string.zj_school_short_phone);
                                 call_ctd_warn_txt = "对方尚未登记校园网短号";
-                                popu_callphone.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.txt_gray_color));
-                                ctd_layout.setBackgroundColor(mcontext.getResources().getColor(ResourceIds.ColorRes.public_line_eo));
+                                popu_callphone.setTextColor(mcontext.getResources().getColor(R.color.txt_gray_color));
+                                ctd_layout.setBackgroundColor(mcontext.getResources().getColor(R.color.public_line_eo));
                             }
                             popu_callphone.setText(call_ctd_disable_txt);
-                            ctd_time_textView.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.txt_gray_color));
+                            ctd_time_textView.setTextColor(mcontext.getResources().getColor(R.color.txt_gray_color));
                             ctd_time_textView.setText(call_ctd_warn_txt);
                             popu_callphone.setVisibility(View.VISIBLE);
                             ctd_time_textView.setVisibility(View.VISIBLE);
                             isCTDable = false;
                         } else {
-                            popu_callphone.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.txt_gray_color));
-                            ctd_time_textView.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.txt_gray_color));
-                            ctd_layout.setBackgroundColor(mcontext.getResources().getColor(ResourceIds.ColorRes.public_line_eo));
+                            popu_callphone.setTextColor(mcontext.getResources().getColor(R.color.txt_gray_color));
+                            ctd_time_textView.setTextColor(mcontext.getResources().getColor(R.color.txt_gray_color));
+                            ctd_layout.setBackgroundColor(mcontext.getResources().getColor(R.color.public_line_eo));
                             ctd_time_textView.setText("教师间不支持拨打CTD电话");
                             popu_callphone.setVisibility(View.VISIBLE);
                             ctd_time_textView.setVisibility(View.VISIBLE);
                             isCTDable = false;
                         }
                     } else if (information == null || information.getCtd() == null || information.getCtd().equals("")) {
-                        popu_callphone.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.ctd_disable_front_color));
-                        ctd_time_textView.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.ctd_disable_front_color));
+                        popu_callphone.setTextColor(mcontext.getResources().getColor(R.color.ctd_disable_front_color));
+                        ctd_time_textView.setTextColor(mcontext.getResources().getColor(R.color.ctd_disable_front_color));
                         ctd_time_textView.setText(ctd_disable_txt);
                         popu_callphone.setVisibility(View.VISIBLE);
                         ctd_time_textView.setVisibility(View.VISIBLE);
-                        ctd_layout.setBackgroundColor(mcontext.getResources().getColor(ResourceIds.ColorRes.public_line_eo));
+                        ctd_layout.setBackgroundColor(mcontext.getResources().getColor(R.color.public_line_eo));
                         isCTDable = false;
                     } else {
                         ctd_time_textView.setText("享受一定时长免费语音通话");
@@ -149,20 +149,20 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
                     }
                 } else {
                     if (information == null || information.getCtd() == null || information.getCtd().equals("")) {
-                        popu_callphone.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.ctd_disable_front_color));
-                        ctd_time_textView.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.ctd_disable_front_color));
+                        popu_callphone.setTextColor(mcontext.getResources().getColor(R.color.ctd_disable_front_color));
+                        ctd_time_textView.setTextColor(mcontext.getResources().getColor(R.color.ctd_disable_front_color));
                         ctd_time_textView.setText(ctd_disable_txt);
                         popu_callphone.setVisibility(View.VISIBLE);
                         ctd_time_textView.setVisibility(View.VISIBLE);
-                        ctd_layout.setBackgroundColor(mcontext.getResources().getColor(ResourceIds.ColorRes.public_line_eo));
+                        ctd_layout.setBackgroundColor(mcontext.getResources().getColor(R.color.public_line_eo));
                         isCTDable = false;
                     } else {
                         ctd_time_textView.setText("享受一定时长免费语音通话");
                         ctd_time_textView.setVisibility(View.VISIBLE);
                     }
-                    phone_layout.setBackgroundColor(mcontext.getResources().getColor(ResourceIds.ColorRes.public_line_eo));
-                    popu_call.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.txt_gray_color));
-                    phone_time_textView.setTextColor(mcontext.getResources().getColor(ResourceIds.ColorRes.txt_gray_color));
+                    phone_layout.setBackgroundColor(mcontext.getResources().getColor(R.color.public_line_eo));
+                    popu_call.setTextColor(mcontext.getResources().getColor(R.color.txt_gray_color));
+                    phone_time_textView.setTextColor(mcontext.getResources().getColor(R.color.txt_gray_color));
                 }
             }
         }
@@ -254,7 +254,7 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
         layout.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
-                int height = layout.findViewById(ResourceIds.Id.pop_layout).getTop();
+                int height = layout.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {

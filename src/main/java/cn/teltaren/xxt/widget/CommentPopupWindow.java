@@ -21,7 +21,7 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.dynamic.CommentDetailActivity;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 
-import shared.ui.library.resources.Res;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 
@@ -45,7 +45,7 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 
         public void onClick(View v) {
-        	if(v.getId()==Res.id.tv_send){
+        	if(v.getId()==R.id.tv_send){
         		// In the "cn.teltaren.xxt.guangdong" package, sending needs checkRoleAccessNarrow to
         		// pass for the current role. Other packages always send.
         		if(!"cn.teltaren.xxt.guangdong".equals(context.getPackageName())||
@@ -69,9 +69,9 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
 		this.campusNews=campusNews;
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMenuView = inflater.inflate(Res.layout.comment_dialog, null);
-        sendTv = (TextView) mMenuView.findViewById(Res.id.tv_send);  
-        commentEt = (EditText) mMenuView.findViewById(Res.id.et_comment);
+        mMenuView = inflater.inflate(R.layout.comment_dialog, null);
+        sendTv = (TextView) mMenuView.findViewById(R.id.tv_send);  
+        commentEt = (EditText) mMenuView.findViewById(R.id.et_comment);
         //设置按钮监听  
         sendTv.setOnClickListener(itemsOnClick);  
 		
@@ -85,7 +85,7 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
         /**  设置弹出窗体可点击  */
         this.setFocusable(true);
         /** 设置弹出窗体动画效果    */
-        this.setAnimationStyle(Res.style.AnimBottom);
+        this.setAnimationStyle(R.style.AnimBottom);
         /** 实例化一个ColorDrawable颜色为半透明  */
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         /** 设置弹出窗体的背景   */
@@ -95,7 +95,7 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
             public boolean onTouch(View v, MotionEvent event) {
                 // A finger lifted above the top of pop_layout, on the translucent area, dismisses
                 // the popup. Returning true consumes every touch.
-                int height = mMenuView.findViewById(Res.id.pop_layout).getTop();
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y=(int) event.getY();
                 if(event.getAction()==MotionEvent.ACTION_UP){
                     if(y<height){

@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.DatePicker.OnDateChangedListener;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.Calendar;
 
@@ -46,12 +46,12 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
     long time = -1;
 
     public DatePickerDialog(Context context) {
-        super(context, ResourceIds.style.custom_dialog);
+        super(context, R.style.custom_dialog);
         // 声明式定义
-        this.setContentView(ResourceIds.layout.dialog_date_picker);
-        txt_left = (TextView) findViewById(ResourceIds.id.dialogLeftBtn);
-        txt_right = (TextView) findViewById(ResourceIds.id.dialogRightBtn);
-        datePicker = (DatePicker) findViewById(ResourceIds.id.dpPicker);
+        this.setContentView(R.layout.dialog_date_picker);
+        txt_left = (TextView) findViewById(R.id.dialogLeftBtn);
+        txt_right = (TextView) findViewById(R.id.dialogRightBtn);
+        datePicker = (DatePicker) findViewById(R.id.dpPicker);
         txt_left.setOnClickListener(this);
         txt_right.setOnClickListener(this);
 
@@ -73,12 +73,12 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
      *            如果想设置初始化时间去除设置为-1，如果想设置为系统时间则设置为System.currentTimeMillis()
      */
     public DatePickerDialog(Context context, long intinalTimeInMillis) {
-        super(context, ResourceIds.style.custom_dialog);
+        super(context, R.style.custom_dialog);
         // 声明式定义
-        this.setContentView(ResourceIds.layout.dialog_date_picker);
-        txt_left = (TextView) findViewById(ResourceIds.id.dialogLeftBtn);
-        txt_right = (TextView) findViewById(ResourceIds.id.dialogRightBtn);
-        datePicker = (DatePicker) findViewById(ResourceIds.id.dpPicker);
+        this.setContentView(R.layout.dialog_date_picker);
+        txt_left = (TextView) findViewById(R.id.dialogLeftBtn);
+        txt_right = (TextView) findViewById(R.id.dialogRightBtn);
+        datePicker = (DatePicker) findViewById(R.id.dpPicker);
         txt_left.setOnClickListener(this);
         txt_right.setOnClickListener(this);
 
@@ -149,17 +149,17 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
      * Finds the same views as txt_left and txt_right by id.
      */
     public void setButtonsText(CharSequence leftBtnText, CharSequence rightBtnText) {
-        TextView left = (TextView) this.findViewById(ResourceIds.id.dialogLeftBtn);
+        TextView left = (TextView) this.findViewById(R.id.dialogLeftBtn);
         left.setText(leftBtnText);
-        TextView right = (TextView) this.findViewById(ResourceIds.id.dialogRightBtn);
+        TextView right = (TextView) this.findViewById(R.id.dialogRightBtn);
         right.setText(rightBtnText);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.dialogLeftBtn) {
+        if (v.getId() == R.id.dialogLeftBtn) {
             operationListener.onDatePickerLeftClick();
-        } else if (v.getId() == ResourceIds.id.dialogRightBtn) {
+        } else if (v.getId() == R.id.dialogRightBtn) {
             operationListener.onDatePickerRightClick();
         }
     }

@@ -19,7 +19,7 @@ import cn.teltaren.xxt.api2.CircleApi;
 import cn.teltaren.xxt.bean.CampusNews;
 import cn.teltaren.xxt.db.HomeschoolDb;
 
-import shared.ui.library.resources.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class DynamicCommentPopupWindow extends PopupWindow implements IApiCallBa
 	private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 
         public void onClick(View v) {
-        	if(v.getId()==Res.id.tv_send){
+        	if(v.getId()==R.id.tv_send){
         		DialogUtil.showProgressDialog(context,"正在评论，请稍候...");
         		DialogUtil.setDialogCancelable(true);
         		// Sends on every click with no role check. The popup closes at once and the result
@@ -66,9 +66,9 @@ public class DynamicCommentPopupWindow extends PopupWindow implements IApiCallBa
 		this.adapter=adapter;
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMenuView = inflater.inflate(Res.layout.comment_dialog, null);
-        sendTv = (TextView) mMenuView.findViewById(Res.id.tv_send);  
-        commentEt = (EditText) mMenuView.findViewById(Res.id.et_comment);
+        mMenuView = inflater.inflate(R.layout.comment_dialog, null);
+        sendTv = (TextView) mMenuView.findViewById(R.id.tv_send);  
+        commentEt = (EditText) mMenuView.findViewById(R.id.et_comment);
         //设置按钮监听  
         sendTv.setOnClickListener(itemsOnClick);  
 		
@@ -82,7 +82,7 @@ public class DynamicCommentPopupWindow extends PopupWindow implements IApiCallBa
         /**  设置弹出窗体可点击  */
         this.setFocusable(true);
         /** 设置弹出窗体动画效果    */
-        this.setAnimationStyle(Res.style.AnimBottom);
+        this.setAnimationStyle(R.style.AnimBottom);
         /** 实例化一个ColorDrawable颜色为半透明  */
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         /** 设置弹出窗体的背景   */
@@ -92,7 +92,7 @@ public class DynamicCommentPopupWindow extends PopupWindow implements IApiCallBa
             public boolean onTouch(View v, MotionEvent event) {
                 // A finger lifted above the top of pop_layout dismisses the popup. All touches are
                 // consumed.
-                int height = mMenuView.findViewById(Res.id.pop_layout).getTop();
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y=(int) event.getY();
                 if(event.getAction()==MotionEvent.ACTION_UP){
                     if(y<height){

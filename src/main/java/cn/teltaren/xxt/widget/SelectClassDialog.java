@@ -1,6 +1,6 @@
 package cn.teltaren.xxt.widget;
 
-import common.ui.library.resources.AppRes;
+import cn.teltaren.xxt.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -47,16 +47,16 @@ public class SelectClassDialog extends Dialog implements View.OnClickListener,Ad
     OnSelectClassOperationListener operationListener;
 
     public SelectClassDialog(Context context,UpdateClassPositionListener updateClassPositionListener) {
-        super(context, AppRes.style.custom_dialog);
+        super(context, R.style.custom_dialog);
         // 声明式定义
-        this.setContentView(AppRes.layout.dialog_select_class);
+        this.setContentView(R.layout.dialog_select_class);
         
         this.mContext=context;
         this.mUpdateClassPositionListener=updateClassPositionListener;
         
-        txt_left = (TextView) findViewById(AppRes.id.dialogLeftBtn);
-        txt_right = (TextView) findViewById(AppRes.id.dialogRightBtn);
-        listview =(ListView)findViewById(AppRes.id.class_listview);
+        txt_left = (TextView) findViewById(R.id.dialogLeftBtn);
+        txt_right = (TextView) findViewById(R.id.dialogRightBtn);
+        listview =(ListView)findViewById(R.id.class_listview);
         txt_left.setOnClickListener(this);
         txt_right.setOnClickListener(this);
     }
@@ -84,16 +84,16 @@ public class SelectClassDialog extends Dialog implements View.OnClickListener,Ad
     }
 
     public void setButtonsText(CharSequence leftBtnText, CharSequence rightBtnText) {
-        TextView left = (TextView) this.findViewById(AppRes.id.dialogLeftBtn);
+        TextView left = (TextView) this.findViewById(R.id.dialogLeftBtn);
         left.setText(leftBtnText);
-        TextView right = (TextView) this.findViewById(AppRes.id.dialogRightBtn);
+        TextView right = (TextView) this.findViewById(R.id.dialogRightBtn);
         right.setText(rightBtnText);
     }
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Every row layout must contain rb_light. It is clicked before the list is rebuilt.
-		RadioButton radioButton=(RadioButton)view.findViewById(AppRes.id.rb_light);
+		RadioButton radioButton=(RadioButton)view.findViewById(R.id.rb_light);
 		radioButton.performClick();
 		
 		if(mUpdateClassPositionListener!=null){
@@ -108,9 +108,9 @@ public class SelectClassDialog extends Dialog implements View.OnClickListener,Ad
 	@Override
 	public void onClick(View v) {
         // setOperationListener must be called before either button is clicked.
-        if (v.getId() == AppRes.id.dialogLeftBtn) {
+        if (v.getId() == R.id.dialogLeftBtn) {
             operationListener.onSelectClassLeftClick();
-        } else if (v.getId() == AppRes.id.dialogRightBtn) {
+        } else if (v.getId() == R.id.dialogRightBtn) {
             operationListener.onSelectClassRightClick();
         }
 	}

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import xxt.res.module.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * List adapter for circle topics. When the list is empty it holds a single placeholder item

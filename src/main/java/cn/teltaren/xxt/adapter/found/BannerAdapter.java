@@ -20,7 +20,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import found.module.res.generated.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -106,19 +106,19 @@ public class BannerAdapter extends BaseAdapter {
 
 		private CpItemHolder(View convertView) {
 			this.image = (NetworkImageView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_cplist_item_image_id);
+					.findViewById(R.id.guangdong_found_cplist_item_image_id);
 			this.title = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_cplist_item_title_id);
+					.findViewById(R.id.guangdong_found_cplist_item_title_id);
 			this.content = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_cplist_item_content_id);
+					.findViewById(R.id.guangdong_found_cplist_item_content_id);
 			this.age = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_cplist_item_age_id);
+					.findViewById(R.id.guangdong_found_cplist_item_age_id);
 			this.number = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_cplist_item_number_id);
+					.findViewById(R.id.guangdong_found_cplist_item_number_id);
 			this.button = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_cplist_button_id);
+					.findViewById(R.id.guangdong_cplist_button_id);
 			this.payImage = (ImageView) convertView
-					.findViewById(ResourceIds.Id.is_pay_image_view);
+					.findViewById(R.id.is_pay_image_view);
 		}
 
 		public void bind(FoundCpBean bean) {
@@ -136,7 +136,7 @@ public class BannerAdapter extends BaseAdapter {
 			// A null age value is formatted as a single space.
 			age.setText(String.format(
 					context.getResources().getString(
-							ResourceIds.StringRes.cplistitem_age_string),
+							R.string.cplistitem_age_string),
 					bean.getAges() == null ? " " : bean.getAges()));
 			// Feedback is rendered as HTML. When it is null, the previous text stays.
 			if (bean.getFeedback() != null) {
@@ -148,11 +148,11 @@ public class BannerAdapter extends BaseAdapter {
 			// isPay 1 gets the red "打开" button. Any other value gets the blue "详情" button.
 			if (this.bean.getIsPay() == 1) {
 				this.button
-						.setBackgroundResource(ResourceIds.DrawableRes.xiangqing_red);
+						.setBackgroundResource(R.drawable.xiangqing_red);
 				this.button.setText("打开");
 			} else {
 				this.button
-						.setBackgroundResource(ResourceIds.DrawableRes.xiangqing_blue);
+						.setBackgroundResource(R.drawable.xiangqing_blue);
 				this.button.setText("详情");
 			}
 			this.button.setTag(bean);

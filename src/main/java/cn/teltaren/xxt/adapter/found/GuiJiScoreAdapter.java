@@ -17,7 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import found.module.res.generated.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class GuiJiScoreAdapter extends BaseAdapter {
 		GuiJiScoreViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					ResourceIds.LayoutRes.guangdong_found_guiji_item, null);
+					R.layout.guangdong_found_guiji_item, null);
 			holder = new GuiJiScoreViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -95,13 +95,13 @@ public class GuiJiScoreAdapter extends BaseAdapter {
 
 		private GuiJiScoreViewHolder(View convertView) {
 			this.image = (NetworkImageView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_guiji_image_id);
+					.findViewById(R.id.guangdong_found_guiji_image_id);
 			this.content = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_guiji_content);
+					.findViewById(R.id.guangdong_found_guiji_content);
 			this.date = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_guiji_date);
+					.findViewById(R.id.guangdong_found_guiji_date);
 			this.dateTitle = (TextView) convertView
-					.findViewById(ResourceIds.Id.guangdong_found_guiji_item_date_title_id);
+					.findViewById(R.id.guangdong_found_guiji_item_date_title_id);
 		}
 
 		public void bind(FoundCpScoreBean bean) {
@@ -110,7 +110,7 @@ public class GuiJiScoreAdapter extends BaseAdapter {
 			if (null != bean.getThumb() && UIUtil.isValidUrl(bean.getThumb())) {
 				image.setImageUrl(bean.getThumb(), imageLoader);
 			} else {
-				image.setImageResource(ResourceIds.DrawableRes.askreply_icon);
+				image.setImageResource(R.drawable.askreply_icon);
 				
 			}
 			image.setScaleType(ImageView.ScaleType.FIT_XY);

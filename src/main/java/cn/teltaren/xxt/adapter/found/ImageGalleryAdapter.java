@@ -21,7 +21,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
-import found.module.res.generated.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,13 +82,13 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		GalleryHolder holder;
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(
-					ResourceIds.LayoutRes.found_ads_item, null);
+					R.layout.found_ads_item, null);
 			holder = new GalleryHolder();
 			// WRAP_CONTENT params let the Gallery size each item from its content.
 			Gallery.LayoutParams lp = new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(lp);
 			holder.image = (NetworkImageView) convertView
-					.findViewById(ResourceIds.Id.gallery_image);
+					.findViewById(R.id.gallery_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (GalleryHolder) convertView.getTag();

@@ -18,7 +18,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import found.module.res.generated.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -98,11 +98,11 @@ public class StudyGuiJiAdapter extends BaseAdapter {
 
 		private StudyGuiJiViewHolder(View convertView) {
 			this.image = (NetworkImageView) convertView
-					.findViewById(ResourceIds.Id.study_guiji_image_id);
+					.findViewById(R.id.study_guiji_image_id);
 			this.content = (TextView) convertView
-					.findViewById(ResourceIds.Id.study_guiji_content);
+					.findViewById(R.id.study_guiji_content);
 			this.date = (TextView) convertView
-					.findViewById(ResourceIds.Id.study_guiji_date);
+					.findViewById(R.id.study_guiji_date);
 		}
 
 		public void bind(FoundCpScoreBean bean) {
@@ -111,7 +111,7 @@ public class StudyGuiJiAdapter extends BaseAdapter {
 			if (null!=bean.getThumb()&&UIUtil.isValidUrl(bean.getThumb())) {
 				image.setImageUrl(bean.getThumb(), imageLoader);
 			} else{
-				image.setImageResource(ResourceIds.DrawableRes.askreply_icon);
+				image.setImageResource(R.drawable.askreply_icon);
 			}
 			
 			image.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -42,7 +42,7 @@ public class DynamicApi extends ApiBase {
 		params.put("size", size);
 		params.put("type", type);
 		params.putAll(UserSession.getInstance().buildRequestParams(String.valueOf(params.get("cmd"))));
-		requestHelper.requestData(appContext, ApiUrls.voteUrl, params, callback);
+		request.requestData(appContext, ApiUrls.voteUrl, params, callback);
 	}
 
 }

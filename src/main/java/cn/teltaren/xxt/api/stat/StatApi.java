@@ -121,7 +121,7 @@ public class StatApi extends ApiBase {
 		}
 	
 		
-		requestHelper.requestData(context, ApiUrls.basedataLegacyUrl, params, callback);
+		request.requestData(context, ApiUrls.basedataLegacyUrl, params, callback);
 	}
 	
 	/**
@@ -137,11 +137,11 @@ public class StatApi extends ApiBase {
 		// replace it.
 		params.putAll(UserSession.getInstance().buildRequestParams(
 				String.valueOf(params.get("cmd"))));
-		requestHelper.requestData(context, ApiUrls.basedataLegacyUrl, params, callback);
+		request.requestData(context, ApiUrls.basedataLegacyUrl, params, callback);
 	}
 	
 	public void cancelRequests(Context context){
-		requestHelper.CancelRequest(context);
+		request.CancelRequest(context);
 	}
 	
 	/**

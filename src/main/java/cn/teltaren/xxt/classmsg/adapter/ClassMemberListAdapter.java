@@ -32,7 +32,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import lib.res.app.common.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 
@@ -82,19 +82,19 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ListViewHolder listViewHolder;
 		if(convertView == null){
-			convertView = LayoutInflater.from(this.context).inflate(R.LayoutIds.classinfo_members_list_item_layout, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.classinfo_members_list_item_layout, null);
 			listViewHolder = new ListViewHolder();
-			listViewHolder.root = (LinearLayout)convertView.findViewById(R.IdRes.classinfo_member_layout);
-			listViewHolder.thumb = (CircleImageView)convertView.findViewById(R.IdRes.classinfo_member_thumb);
-			listViewHolder.nameText = (TextView)convertView.findViewById(R.IdRes.classinfo_member_name);
-			listViewHolder.deleteIcon = (ImageView)convertView.findViewById(R.IdRes.classinfo_member_delete_icon);
-			listViewHolder.optLayout=(LinearLayout)convertView.findViewById(R.IdRes.opt_ly);
-			listViewHolder.deleteCustomerView=(HighlightImageView)convertView.findViewById(R.IdRes.delete_customer);
+			listViewHolder.root = (LinearLayout)convertView.findViewById(R.id.classinfo_member_layout);
+			listViewHolder.thumb = (CircleImageView)convertView.findViewById(R.id.classinfo_member_thumb);
+			listViewHolder.nameText = (TextView)convertView.findViewById(R.id.classinfo_member_name);
+			listViewHolder.deleteIcon = (ImageView)convertView.findViewById(R.id.classinfo_member_delete_icon);
+			listViewHolder.optLayout=(LinearLayout)convertView.findViewById(R.id.opt_ly);
+			listViewHolder.deleteCustomerView=(HighlightImageView)convertView.findViewById(R.id.delete_customer);
 			convertView.setTag(listViewHolder);
 		}else{
 			listViewHolder = (ListViewHolder)convertView.getTag();
 		}
-		listViewHolder.optLayout=(LinearLayout)convertView.findViewById(R.IdRes.opt_ly);
+		listViewHolder.optLayout=(LinearLayout)convertView.findViewById(R.id.opt_ly);
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
@@ -111,7 +111,7 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
             if(!StringUtil.isEmpty(member.getUserThumb()) && UIUtil.isValidUrl(member.getUserThumb())){
             	listViewHolder.thumb.setImageUrl(member.getUserThumb(), imageLoader);
             }else{
-            	listViewHolder.thumb.setImageResource(R.DrawableIds.person_face_img);
+            	listViewHolder.thumb.setImageResource(R.drawable.person_face_img);
             }
             
 			listViewHolder.nameText.setText(member.getUserName());
@@ -119,10 +119,10 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 			if(member.isShow()){
 				listViewHolder.deleteIcon.setVisibility(View.VISIBLE);
 				if(member.getUserType() == 2){
-					listViewHolder.deleteIcon.setImageResource(R.DrawableIds.delete_icon);
+					listViewHolder.deleteIcon.setImageResource(R.drawable.delete_icon);
 					listViewHolder.deleteIcon.setOnClickListener(new MemberDeleteClickListener(this, position, member));
 				}else{
-					listViewHolder.deleteIcon.setImageResource(R.DrawableIds.delete_gray_icon);
+					listViewHolder.deleteIcon.setImageResource(R.drawable.delete_gray_icon);
 					listViewHolder.deleteIcon.setOnClickListener(null);
 				}
 			}else{
@@ -196,7 +196,7 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 					if(state == 1){
 						members.remove(clickedPosition);
 						this.notifyDataSetInvalidated();
-						countView.setText(String.format(context.getResources().getString(R.StringIds.classinfo_members_count), members.size()));
+						countView.setText(String.format(context.getResources().getString(R.string.classinfo_members_count), members.size()));
 					}
 				}else{
 					UIUtil.showToast(context, result.getString("msg"));

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.res.app.common.R;
+import cn.teltaren.xxt.R;
 
 public class ClassMembersGridViewAdapter extends BaseAdapter {
 
@@ -65,10 +65,10 @@ public class ClassMembersGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GridViewHolder gridViewHolder;
         if(convertView == null){
-            convertView = inflater.inflate(R.LayoutIds.classinfo_members_gridview_item, null);
+            convertView = inflater.inflate(R.layout.classinfo_members_gridview_item, null);
             gridViewHolder = new GridViewHolder();
-            gridViewHolder.avatar = (CircleImageView)convertView.findViewById(R.IdRes.groupmember_avatar);
-            gridViewHolder.nameText = (TextView)convertView.findViewById(R.IdRes.groupmember_name);
+            gridViewHolder.avatar = (CircleImageView)convertView.findViewById(R.id.groupmember_avatar);
+            gridViewHolder.nameText = (TextView)convertView.findViewById(R.id.groupmember_name);
             convertView.setTag(gridViewHolder);
         }else{
             gridViewHolder = (GridViewHolder)convertView.getTag();
@@ -82,7 +82,7 @@ public class ClassMembersGridViewAdapter extends BaseAdapter {
             if(!StringUtil.isEmpty(bean.getUserThumb()) && UIUtil.isValidUrl(bean.getUserThumb())){
                 gridViewHolder.avatar.setImageUrl(bean.getUserThumb(), volleyImageLoader);
             }else{
-                gridViewHolder.avatar.setImageResource(R.DrawableIds.person_face_img);
+                gridViewHolder.avatar.setImageResource(R.drawable.person_face_img);
             }
         }
 

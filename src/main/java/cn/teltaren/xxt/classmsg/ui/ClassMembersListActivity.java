@@ -26,7 +26,7 @@ import cn.teltaren.xxt.view.NoScrollListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.xxt.res.app.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

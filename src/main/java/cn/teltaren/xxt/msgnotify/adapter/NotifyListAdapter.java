@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import app.res.main.base.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.NotifyListBean;
 import cn.teltaren.xxt.ui.BaseApplication;
 

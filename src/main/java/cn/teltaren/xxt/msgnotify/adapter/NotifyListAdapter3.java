@@ -17,7 +17,7 @@ import cn.teltaren.xxt.bean.NotifyListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.res.app.core.AppResource;
+import cn.teltaren.xxt.R;
 
  /** 待发列表adapter
  */
@@ -85,14 +85,14 @@ public class NotifyListAdapter3 extends BaseAdapter {
 		NotifyListBean notify = this.getNotify(position);
 		NotifyListViewHolder holder = null;
 		if(convertView == null){
-			convertView = inflater.inflate(AppResource.LayoutRes.wait_to_send_msg_notify_item, null);
+			convertView = inflater.inflate(R.layout.wait_to_send_msg_notify_item, null);
 			holder = new NotifyListViewHolder();
-			holder.content = (TextView) convertView.findViewById(AppResource.IdRes.teacher_msg_notify_content);
-			holder.time  = (TextView) convertView.findViewById(AppResource.IdRes.teacher_msg_notify_time);
-			holder.title = (TextView) convertView.findViewById(AppResource.IdRes.teacher_msg_notify_info);
-			holder.sendTime = (TextView) convertView.findViewById(AppResource.IdRes.send_msg_notify_time);
-			holder.cancelButton = (TextView) convertView.findViewById(AppResource.IdRes.cancle_msg_notify_bt);
-			holder.typeImage = (ImageView) convertView.findViewById(AppResource.IdRes.teacher_msg_notify_type_image);
+			holder.content = (TextView) convertView.findViewById(R.id.teacher_msg_notify_content);
+			holder.time  = (TextView) convertView.findViewById(R.id.teacher_msg_notify_time);
+			holder.title = (TextView) convertView.findViewById(R.id.teacher_msg_notify_info);
+			holder.sendTime = (TextView) convertView.findViewById(R.id.send_msg_notify_time);
+			holder.cancelButton = (TextView) convertView.findViewById(R.id.cancle_msg_notify_bt);
+			holder.typeImage = (ImageView) convertView.findViewById(R.id.teacher_msg_notify_type_image);
 			convertView.setTag(holder);
 			
 		}
@@ -104,9 +104,9 @@ public class NotifyListAdapter3 extends BaseAdapter {
 		holder.title.setText(notify.getTitle());
 		// Importance 2 gets the important icon, and any other value gets the common one.
 		if(notify.getImportant() == 2){
-			holder.typeImage.setImageDrawable(context.getResources().getDrawable(AppResource.ImageRes.notice_importance_h));
+			holder.typeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.notice_importance_h));
 		}else{
-			holder.typeImage.setImageDrawable(context.getResources().getDrawable(AppResource.ImageRes.notice_common_v));
+			holder.typeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.notice_common_v));
 		}
 		
 		holder.sendTime.setText(DateUtil.getYyMmDdHH(notify.getNotifyTimeSpan()));

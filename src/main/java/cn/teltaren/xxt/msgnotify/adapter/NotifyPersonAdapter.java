@@ -21,7 +21,7 @@ import com.android.volley.toolbox.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.res.app.core.AppResource;
+import cn.teltaren.xxt.R;
 
 /**
  * Adapter for the person rows of a notification. The two send buttons pass the tapped person to
@@ -103,13 +103,13 @@ public class NotifyPersonAdapter extends BaseAdapter{
 		PersonViewHolder holder = null;
 		
 		if(view==null){
-			view = inflater.inflate(AppResource.LayoutRes.msg_notify_uncofirmed_user_item, null);
+			view = inflater.inflate(R.layout.msg_notify_uncofirmed_user_item, null);
 			holder = new PersonViewHolder();
-			holder.headView = (CircleImageView) view.findViewById(AppResource.IdRes.msg_notify_uncofirmed_user_head_view);
-			holder.nameView = (TextView) view.findViewById(AppResource.IdRes.msg_notify_reply_user_name);
-			holder.msgSendButton =  (HighlightImageView) view.findViewById(AppResource.IdRes.notify_msg_send_btn);
-			holder.phoneSendButton = (HighlightImageView) view.findViewById(AppResource.IdRes.notify_phone_send_btn);
-			holder.divider = view.findViewById(AppResource.IdRes.unconfirmed_item_divide_view);
+			holder.headView = (CircleImageView) view.findViewById(R.id.msg_notify_uncofirmed_user_head_view);
+			holder.nameView = (TextView) view.findViewById(R.id.msg_notify_reply_user_name);
+			holder.msgSendButton =  (HighlightImageView) view.findViewById(R.id.notify_msg_send_btn);
+			holder.phoneSendButton = (HighlightImageView) view.findViewById(R.id.notify_phone_send_btn);
+			holder.divider = view.findViewById(R.id.unconfirmed_item_divide_view);
 			view.setTag(holder);
 		}else{
 			holder = (PersonViewHolder) view.getTag();

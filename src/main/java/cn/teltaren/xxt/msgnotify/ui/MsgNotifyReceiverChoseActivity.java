@@ -19,7 +19,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 
 import java.util.List;
 
-import lib.res.app.core.AppResource;
+import cn.teltaren.xxt.R;
 
 /**
  * 消息通知选择接收对象
@@ -39,18 +39,18 @@ public class MsgNotifyReceiverChoseActivity extends XXTBaseActivity implements V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(AppResource.LayoutRes.msg_notify_receiver_chose_layout);
+		this.setContentView(R.layout.msg_notify_receiver_chose_layout);
 		initViews();
 	}
 	
 	private void initViews(){
-		backButton = (ImageView) findViewById(AppResource.IdRes.chose_receiver_back);
+		backButton = (ImageView) findViewById(R.id.chose_receiver_back);
 		backButton.setOnClickListener(this);
-		classButton = (View) findViewById(AppResource.IdRes.chose_receiver_class);
+		classButton = (View) findViewById(R.id.chose_receiver_class);
 		classButton.setOnClickListener(this);
-		personButton =  (View) findViewById(AppResource.IdRes.chose_receiver_person);
+		personButton =  (View) findViewById(R.id.chose_receiver_person);
 		personButton.setOnClickListener(this);
-		teacherButton = (View) findViewById(AppResource.IdRes.chose_receiver_teacher);
+		teacherButton = (View) findViewById(R.id.chose_receiver_teacher);
 		teacherButton.setOnClickListener(this);
 	}
 
@@ -76,14 +76,14 @@ public class MsgNotifyReceiverChoseActivity extends XXTBaseActivity implements V
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == AppResource.IdRes.chose_receiver_back){
+		if(v.getId() == R.id.chose_receiver_back){
 			this.finish();
-		}else if(v.getId() ==AppResource.IdRes.chose_receiver_class ){
+		}else if(v.getId() ==R.id.chose_receiver_class ){
 			// The class button passes 20, the person button 2 and the teacher button 1.
 			chooseReceiver(20);
-		}else if(v.getId() ==AppResource.IdRes.chose_receiver_person ){
+		}else if(v.getId() ==R.id.chose_receiver_person ){
 			chooseReceiver(2);
-		}else if(v.getId() ==AppResource.IdRes.chose_receiver_teacher ){
+		}else if(v.getId() ==R.id.chose_receiver_teacher ){
 			
 			if(pkName.equals("cn.teltaren.xxt.guangdong")){ //广东版，需要开通了OA的账号才能给老师发消息
 				if(this.role.getCanUseOA()==1){
@@ -134,11 +134,11 @@ public class MsgNotifyReceiverChoseActivity extends XXTBaseActivity implements V
 		// The custom layout is set after show(), because the dialog builds its own content when it
 		// is first shown and would replace the layout.
 		dialog.show();
-		dialog.getWindow().setContentView(AppResource.LayoutRes.public_exit_dialog);
-		TextView content = (TextView) dialog.getWindow().findViewById(AppResource.IdRes.public_exit_content);
-		TextView cancel = (TextView) dialog.getWindow().findViewById(AppResource.IdRes.public_exit_cancle);
-		TextView submit = (TextView) dialog.getWindow().findViewById(AppResource.IdRes.public_exit_submit);
-		TextView title = (TextView) dialog.getWindow().findViewById(AppResource.IdRes.public_exit_tile);
+		dialog.getWindow().setContentView(R.layout.public_exit_dialog);
+		TextView content = (TextView) dialog.getWindow().findViewById(R.id.public_exit_content);
+		TextView cancel = (TextView) dialog.getWindow().findViewById(R.id.public_exit_cancle);
+		TextView submit = (TextView) dialog.getWindow().findViewById(R.id.public_exit_submit);
+		TextView title = (TextView) dialog.getWindow().findViewById(R.id.public_exit_tile);
 		title.setVisibility(View.VISIBLE);
 		content.setMovementMethod(ScrollingMovementMethod.getInstance()); //设置文本框成滚动文本框--》可以滚动显示
 		 //设置在TextView中显示的信息   

@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lib.res.app.core.AppResource;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.LayoutRes.msg_notify_reply_detail_activity_layout);
+		setContentView(R.layout.msg_notify_reply_detail_activity_layout);
 		super.mContext = this;
 		readIntent();
 		initViews();
@@ -89,10 +89,10 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 	}
 
 	private void initViews() {
-		this.backButton = (ImageView) this.findViewById(AppResource.IdRes.reply_detail_btn_back);
+		this.backButton = (ImageView) this.findViewById(R.id.reply_detail_btn_back);
 		this.backButton.setOnClickListener(this);
 
-		this.listView = (PullToRefreshListView) this.findViewById(AppResource.IdRes.msg_notify_reply_detail_refresh_view);
+		this.listView = (PullToRefreshListView) this.findViewById(R.id.msg_notify_reply_detail_refresh_view);
 		this.listView.setMode(PullToRefreshBase.Mode.BOTH);
 		this.listView.setOnRefreshListener(new ReplyRefreshListener(this));
 
@@ -171,17 +171,17 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				ToastUtil.showToast(mContext, AppResource.StringRes.toast_parsing_data_exception);
+				ToastUtil.showToast(mContext, R.string.toast_parsing_data_exception);
 			}
 		} else {
-			ToastUtil.showToast(mContext, AppResource.StringRes.toast_msg_get_fail);
+			ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 		}
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResource.IdRes.reply_detail_btn_back) {
+		if (v.getId() == R.id.reply_detail_btn_back) {
 			NotificationApi.getInstance().cancelRequests(this);
 			this.listView.onRefreshComplete();
 			DialogUtil.closeProgressDialog();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import xxt.res.R;
+import cn.teltaren.xxt.R;
 
 @SuppressLint({ "ShowToast", "ShowToast" })
 public class MsgNotifyTypeChoseActivity extends XXTBaseActivity implements android.view.View.OnClickListener{

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import cn.teltaren.xxt.view.SelectLkPopupWindow;
 
-import app.res.core.values.AppResource;
+import cn.teltaren.xxt.R;
 
 class NameChoiceClickListener implements View.OnClickListener {
     final TeacherCreateMsgNotifyActivityGD activity;
@@ -17,14 +17,14 @@ class NameChoiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Drawable drawbleCirclePic = this.activity.getResources().getDrawable(AppResource.ImageRes.lk_check_icon);
+        Drawable drawbleCirclePic = this.activity.getResources().getDrawable(R.drawable.lk_check_icon);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first.
         drawbleCirclePic.setBounds(0, 0, drawbleCirclePic.getMinimumWidth(), drawbleCirclePic.getMinimumHeight());
         ((Button) v).setCompoundDrawables(null, null, drawbleCirclePic, null);
         int id = v.getId();
         // The four buttons set signatureType 0 to 3. With teacherName "ABC" they give "A老师",
         // "ABC", "ABC老师" and an empty signature.
-        if (id == AppResource.IdRes.btn_name1) {
+        if (id == R.id.btn_name1) {
             // teacherName must be non-empty here, or substring throws.
             this.activity.signature = this.activity.teacherName.substring(0, 1) + "老师";
             // The popup buttons are static fields. Clearing the other three leaves the check icon
@@ -33,19 +33,19 @@ class NameChoiceClickListener implements View.OnClickListener {
             SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name4.setCompoundDrawables(null, null, null, null);
             this.activity.signatureType = 0;
-        } else if (id == AppResource.IdRes.btn_name2) {
+        } else if (id == R.id.btn_name2) {
             this.activity.signature = this.activity.teacherName;
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name4.setCompoundDrawables(null, null, null, null);
             this.activity.signatureType = 1;
-        } else if (id == AppResource.IdRes.btn_name3) {
+        } else if (id == R.id.btn_name3) {
             this.activity.signature = this.activity.teacherName + "老师";
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name4.setCompoundDrawables(null, null, null, null);
             this.activity.signatureType = 2;
-        } else if (id == AppResource.IdRes.btn_name4) {
+        } else if (id == R.id.btn_name4) {
             this.activity.signature = "";
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null, null);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import com.task.TaskExecutor;
 
-import xxt.res.R;
+import cn.teltaren.xxt.R;
 
 @SuppressLint("ResourceAsColor")
 public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View.OnClickListener,

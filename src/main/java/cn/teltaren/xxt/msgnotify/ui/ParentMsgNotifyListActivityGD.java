@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import com.task.NotifyTask;
 import com.task.TaskExecutor;
 
-import xxt.res.R;
+import cn.teltaren.xxt.R;
 
 @SuppressLint("ResourceAsColor")
 /**

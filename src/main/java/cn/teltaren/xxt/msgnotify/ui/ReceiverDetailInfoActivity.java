@@ -25,7 +25,7 @@ import cn.teltaren.xxt.g.notice.NotificationApi;
 import cn.teltaren.xxt.msgnotify.adapter.ReceiverInfoAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.view.NoScrollGridView;
-import app.res.xxt.base.AppResource;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResource.LayoutRes.receiver_activity_layout);
+		setContentView(R.layout.receiver_activity_layout);
 		context = this;
 		
 		readIntentExtras();
@@ -94,10 +94,10 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	}
 
 	private void initViews(){
-		backButton = (ImageView)findViewById(AppResource.IdRes.btn_back);
+		backButton = (ImageView)findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 		
-		refreshView = (PullToRefreshScrollView)findViewById(AppResource.IdRes.receiver_list_view);
+		refreshView = (PullToRefreshScrollView)findViewById(R.id.receiver_list_view);
 		refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		
 		refreshView.setOnRefreshListener(new ReceiverDetailRefreshListener(this));
@@ -108,8 +108,8 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	}
 	
 	private void initGridView(){
-		contentView = (LinearLayout)getLayoutInflater().inflate(AppResource.LayoutRes.receiver_activity_content_layout, null);
-		gridView = (NoScrollGridView)contentView.findViewById(AppResource.IdRes.receiver_grid_view);
+		contentView = (LinearLayout)getLayoutInflater().inflate(R.layout.receiver_activity_content_layout, null);
+		gridView = (NoScrollGridView)contentView.findViewById(R.id.receiver_grid_view);
 		
 		adapter = new ReceiverInfoAdapter(context);
 		// The adapter holds this same list, so changing receivers and then calling
@@ -121,7 +121,7 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 		gridView.setOnLongClickListener(new ReceiverDetailLongClickListener(this));
 		gridView.setEnabled(false);
 		
-		emptyView = contentView.findViewById(AppResource.IdRes.receiver_empty);	
+		emptyView = contentView.findViewById(R.id.receiver_empty);	
 		gridView.setEmptyView(emptyView);
 	}
 	
@@ -186,7 +186,7 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 				// 2 * 28 = 4 remain, so page 3 is requested. With 56, nothing remains.
 				int restCount = receiverCount - pageIndex * PAGE_SIZE;
 				if (restCount <= 0) {
-					ToastUtil.showToast(context, AppResource.StringRes.load_data_complete_hint);
+					ToastUtil.showToast(context, R.string.load_data_complete_hint);
 					refreshView.onRefreshComplete();
 					loading = false;
 					return;
@@ -220,7 +220,7 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	public void onClick(View view) {
 		int id = view.getId();		
 		
-		if (id == AppResource.IdRes.btn_back) {
+		if (id == R.id.btn_back) {
 			// Cancelling pending requests keeps onGetResult from running after the screen closes.
 			NotificationApi.getInstance().cancelRequests(this);
 			refreshView.onRefreshComplete();
@@ -308,16 +308,16 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 							
 							adapter.notifyDataSetChanged();
 						} else {
-							ToastUtil.showToast(context, AppResource.StringRes.msg_notify_get_contact_db_error);
+							ToastUtil.showToast(context, R.string.msg_notify_get_contact_db_error);
 						}						
 					}
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(context, AppResource.StringRes.toast_msg_get_fail, Toast.LENGTH_SHORT).show();								
+				Toast.makeText(context, R.string.toast_msg_get_fail, Toast.LENGTH_SHORT).show();								
 			}			
 		} else {
-			Toast.makeText(context, AppResource.StringRes.toast_msg_get_fail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.toast_msg_get_fail, Toast.LENGTH_SHORT).show();
 		}		
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.res.core.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.BtnClickUtils;
 import cn.teltaren.ssp.util.DateUtil;
@@ -173,7 +173,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 		// Must run before setContentView; ADJUST_RESIZE lets the layout shrink above the keyboard.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		setContentView(AppResource.LayoutRes.msg_notify_send_layout_gd);
+		setContentView(R.layout.msg_notify_send_layout_gd);
 		// initData sets signature, which bindViews shows; fillDraft comes last because it needs
 		// both the views and teacherName.
 		initData();
@@ -237,7 +237,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 		try {
 			contactsDb = ContactsDao.getInstance(context);
 		} catch (SQLException e) {
-			ToastUtil.showToast(context, AppResource.StringRes.msg_notify_get_contact_db_error);
+			ToastUtil.showToast(context, R.string.msg_notify_get_contact_db_error);
 			e.printStackTrace();
 		}
 
@@ -385,7 +385,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 			}
 		} else {
 			receiverTextView.setText("");
-			receiverCountTextView.setText(AppResource.StringRes.receiver_0_count);
+			receiverCountTextView.setText(R.string.receiver_0_count);
 		}
 		this.receiverText = sb.toString();
 		updateImportantLevelView();
@@ -425,43 +425,43 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 	private void bindViews() {
 		intent = this.getIntent();
 		context = this;
-		frameLayout = (ResizeFrameLayout) findViewById(AppResource.IdRes.msg_notify_send_frame_layout);
-		backButton = (ImageView) findViewById(AppResource.IdRes.send_msg_notify_back_btn);
-		sendButton = (Button) findViewById(AppResource.IdRes.send_msg_notify_bt);
-		choseReceiverButton = findViewById(AppResource.IdRes.chose_receiver_bt);
-		receiverTextView = (TextView) findViewById(AppResource.IdRes.msg_notify_receiver_text_view);
-		receiverCountTextView = (TextView) findViewById(AppResource.IdRes.receiver_count_text_view);
-		choseReceiverTypeButton = findViewById(AppResource.IdRes.chose_receiver_type_bt);
-		typeTextView = (TextView) findViewById(AppResource.IdRes.msg_notify_type_text_view);
-		timeSetButton = findViewById(AppResource.IdRes.time_set_bt);
-		sendTimeTextView = (TextView) findViewById(AppResource.IdRes.msg_notify_send_time_text_view);
-		timeSetCheckBox = (CheckBox) findViewById(AppResource.IdRes.time_set_check_box);
-		sendToClassCircleCheckBox = (CheckBox) findViewById(AppResource.IdRes.send_to_class_circle_check_box);
-		sendToClassCircleButton = findViewById(AppResource.IdRes.send_to_class_circle_bt);
-		cancelSchoolTitle = findViewById(AppResource.IdRes.cancel_school_title);
-		cancelSchoolTitleBox = (CheckBox) findViewById(AppResource.IdRes.cancel_school_title_box);
+		frameLayout = (ResizeFrameLayout) findViewById(R.id.msg_notify_send_frame_layout);
+		backButton = (ImageView) findViewById(R.id.send_msg_notify_back_btn);
+		sendButton = (Button) findViewById(R.id.send_msg_notify_bt);
+		choseReceiverButton = findViewById(R.id.chose_receiver_bt);
+		receiverTextView = (TextView) findViewById(R.id.msg_notify_receiver_text_view);
+		receiverCountTextView = (TextView) findViewById(R.id.receiver_count_text_view);
+		choseReceiverTypeButton = findViewById(R.id.chose_receiver_type_bt);
+		typeTextView = (TextView) findViewById(R.id.msg_notify_type_text_view);
+		timeSetButton = findViewById(R.id.time_set_bt);
+		sendTimeTextView = (TextView) findViewById(R.id.msg_notify_send_time_text_view);
+		timeSetCheckBox = (CheckBox) findViewById(R.id.time_set_check_box);
+		sendToClassCircleCheckBox = (CheckBox) findViewById(R.id.send_to_class_circle_check_box);
+		sendToClassCircleButton = findViewById(R.id.send_to_class_circle_bt);
+		cancelSchoolTitle = findViewById(R.id.cancel_school_title);
+		cancelSchoolTitleBox = (CheckBox) findViewById(R.id.cancel_school_title_box);
 
 		if ("mm".equals(role.getAreaAbb())) {
 			cancelSchoolTitle.setVisibility(View.VISIBLE);
 		}
 
-		contentEditText = (ForceScrollEditText) findViewById(AppResource.IdRes.send_msg_notify_content);
-		contentSizeTextView = (TextView) findViewById(AppResource.IdRes.send_notice_content_text_size);
-		reminderLayout = (LinearLayout) findViewById(AppResource.IdRes.notice_reminder_text_layout);
-		reminderTextView = (TextView) findViewById(AppResource.IdRes.notice_reminder_text);
-		voiceToTextButton = findViewById(AppResource.IdRes.msg_notify_voice_2_text_bt);
+		contentEditText = (ForceScrollEditText) findViewById(R.id.send_msg_notify_content);
+		contentSizeTextView = (TextView) findViewById(R.id.send_notice_content_text_size);
+		reminderLayout = (LinearLayout) findViewById(R.id.notice_reminder_text_layout);
+		reminderTextView = (TextView) findViewById(R.id.notice_reminder_text);
+		voiceToTextButton = findViewById(R.id.msg_notify_voice_2_text_bt);
 
-		changeButton = (TextView) findViewById(AppResource.IdRes.bt_change);
+		changeButton = (TextView) findViewById(R.id.bt_change);
 
-		signatureButton = findViewById(AppResource.IdRes.msg_notify_signature_bt);
-		signatureTextView = (TextView) findViewById(AppResource.IdRes.msg_notify_signature_tv);
+		signatureButton = findViewById(R.id.msg_notify_signature_bt);
+		signatureTextView = (TextView) findViewById(R.id.msg_notify_signature_tv);
 		signatureTextView.setText(signature);
-		voiceLayout = findViewById(AppResource.IdRes.msg_notify_get_voice_view);
-		otherSettingsView = findViewById(AppResource.IdRes.msg_notify_other_set_view);
-		voiceCloseButton = (ImageView) findViewById(AppResource.IdRes.get_voice_closed_bt);
-		voiceToTextView = (TextView) findViewById(AppResource.IdRes.voice2text_text_view);
-		scrollView = (ScrollView) findViewById(AppResource.IdRes.send_notice_scroll_view);
-		voiceAnimView = (ImageView) findViewById(AppResource.IdRes.voice_anim_view);
+		voiceLayout = findViewById(R.id.msg_notify_get_voice_view);
+		otherSettingsView = findViewById(R.id.msg_notify_other_set_view);
+		voiceCloseButton = (ImageView) findViewById(R.id.get_voice_closed_bt);
+		voiceToTextView = (TextView) findViewById(R.id.voice2text_text_view);
+		scrollView = (ScrollView) findViewById(R.id.send_notice_scroll_view);
+		voiceAnimView = (ImageView) findViewById(R.id.voice_anim_view);
 	}
 
 	@Override
@@ -471,12 +471,12 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 			return;
 		}
 		int id = view.getId();
-		if (id == AppResource.IdRes.send_msg_notify_back_btn) { // 返回按钮
+		if (id == R.id.send_msg_notify_back_btn) { // 返回按钮
 
 			back();
-		} else if (id == AppResource.IdRes.send_msg_notify_bt) { // 发送按钮
+		} else if (id == R.id.send_msg_notify_bt) { // 发送按钮
 			submit();
-		} else if (id == AppResource.IdRes.chose_receiver_bt) { // 选择接收人
+		} else if (id == R.id.chose_receiver_bt) { // 选择接收人
 			if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 				Intent lintent = new Intent(this, MsgNotifyReceiverChoseActivity.class);
 				startActivity(lintent);
@@ -485,23 +485,23 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 				b.putInt("groupType", groupType);
 				ActivityLauncher.startActivity(this, ActivityNames.contactsActivityMsgnotify, b);
 			}
-		} else if (id == AppResource.IdRes.chose_receiver_type_bt) { // 选择通知类型
+		} else if (id == R.id.chose_receiver_type_bt) { // 选择通知类型
 			Intent intent = new Intent(this, MsgNotifyTypeChoseActivity.class);
 			intent.putExtra(IMPORTANT_LEVEL_KEY, importantLevel);
 			startActivityForResult(intent, REQUEST_CODE_IMPORTANT_LEVEL);
-		} else if (id == AppResource.IdRes.time_set_bt) { // 弹出日历、时钟
+		} else if (id == R.id.time_set_bt) { // 弹出日历、时钟
 			showTimePicker(view);
-		} else if (id == AppResource.IdRes.send_msg_notify_content) {
+		} else if (id == R.id.send_msg_notify_content) {
 			stopVoiceInput();
 
-		} else if (id == AppResource.IdRes.msg_notify_voice_2_text_bt) {
+		} else if (id == R.id.msg_notify_voice_2_text_bt) {
 			KeyboardUtility.closeKeyboard(this);
 			startVoiceInput();
 
-		} else if (id == AppResource.IdRes.get_voice_closed_bt) {
+		} else if (id == R.id.get_voice_closed_bt) {
 			stopVoiceInput();
 
-		} else if (id == AppResource.IdRes.voice_anim_view) {
+		} else if (id == R.id.voice_anim_view) {
 			if (isListening) {
 				// Each tap that stops listening counts, and sendMessage reports the total on the
 				// guangdong package.
@@ -512,7 +512,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 			}
 			updateVoiceAnimation();
 
-		} else if (id == AppResource.IdRes.msg_notify_signature_bt) {
+		} else if (id == R.id.msg_notify_signature_bt) {
 			KeyboardUtility.closeKeyboard(this);
 
 			selectLkPopup = new SelectLkPopupWindow(this, new NameChoiceClickListener(this),
@@ -635,17 +635,17 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 	private void updateImportantLevelView() {
 		switch (importantLevel) {
 		case LEVEL_NORMAL:
-			typeTextView.setText(AppResource.StringRes.notice_type_normal);
+			typeTextView.setText(R.string.notice_type_normal);
 			reminderTextView.setText(getResources().getString(
-					AppResource.StringRes.notice_type_normal_hint)
-					+ getResources().getString(AppResource.StringRes.notice_for_free_hint));
+					R.string.notice_type_normal_hint)
+					+ getResources().getString(R.string.notice_for_free_hint));
 			break;
 
 		case LEVEL_IMPORTANT:
-			typeTextView.setText(AppResource.StringRes.notice_type_important);
+			typeTextView.setText(R.string.notice_type_important);
 			reminderTextView.setText(getResources().getString(
-					AppResource.StringRes.notice_type_important_hint)
-					+ getResources().getString(AppResource.StringRes.notice_for_free_hint));
+					R.string.notice_type_important_hint)
+					+ getResources().getString(R.string.notice_for_free_hint));
 			break;
 		default:
 			reminderLayout.setVisibility(View.GONE);
@@ -725,7 +725,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 						// instead of the success path.
 						result.getLong("dt");
 						ToastUtil2.showToastResId(context,
-								AppResource.StringRes.msg_notify_create_sucess);
+								R.string.msg_notify_create_sucess);
 						// Returns RESULT_OK with the launching intent to the caller before
 						// closing.
 						setResult(RESULT_OK, getIntent());
@@ -745,10 +745,10 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastUtil.showToast(context, AppResource.StringRes.toast_parsing_data_exception);
+				ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
 			}
 		} else {
-			ToastUtil.showToast(context, AppResource.StringRes.toast_msg_get_fail);
+			ToastUtil.showToast(context, R.string.toast_msg_get_fail);
 		}
 	}
 
@@ -779,16 +779,16 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 	final void updateVoiceAnimation() {
 
 		if (isListening) {
-			voiceAnimView.setBackgroundResource(AppResource.DrawableRes.msg_notify_get_voice);
+			voiceAnimView.setBackgroundResource(R.drawable.msg_notify_get_voice);
 			voiceAnimation = (AnimationDrawable) voiceAnimView.getBackground();
 			// Loops the frames while listening; the idle state swaps in a static image and drops
 			// the reference.
 			voiceAnimation.setOneShot(false);
-			voiceToTextView.setText(AppResource.StringRes.voice_2_text_bt_hint_started);
+			voiceToTextView.setText(R.string.voice_2_text_bt_hint_started);
 		} else {
-			voiceAnimView.setBackgroundResource(AppResource.ImageRes.notice_gray);
+			voiceAnimView.setBackgroundResource(R.drawable.notice_gray);
 			voiceAnimation = null;
-			voiceToTextView.setText(AppResource.StringRes.voice_2_text_bt_hint_stoped);
+			voiceToTextView.setText(R.string.voice_2_text_bt_hint_stoped);
 		}
 	}
 
@@ -822,9 +822,9 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 
 		// 不显示听写对话框
 		int ret = speechRecognizer.startListening(speechResultListener);
-		changeButton.setTextColor(getResources().getColor(AppResource.ColorRes.app_theme_color1));
+		changeButton.setTextColor(getResources().getColor(R.color.app_theme_color1));
 		Drawable drawable = getResources().getDrawable(
-				AppResource.ImageRes.notice_voice_to_text_bt_img_selected);
+				R.drawable.notice_voice_to_text_bt_img_selected);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		changeButton.setCompoundDrawables(drawable, null, null, null);
 		// A non-zero code from startListening means the session did not start, so isListening
@@ -833,7 +833,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 			showToast("听写失败,错误码：" + ret);
 			isListening = false;
 		} else {
-			showToast(getString(AppResource.StringRes.text_begin));
+			showToast(getString(R.string.text_begin));
 			isListening = true;
 		}
 	}
@@ -842,9 +842,9 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 	 * 停止听写
 	 */
 	final void stopListening() {
-		changeButton.setTextColor(getResources().getColor(AppResource.ColorRes.black));
+		changeButton.setTextColor(getResources().getColor(R.color.black));
 		Drawable drawable = getResources().getDrawable(
-				AppResource.ImageRes.notice_voice_to_text_bt_img);
+				R.drawable.notice_voice_to_text_bt_img);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		changeButton.setCompoundDrawables(drawable, null, null, null);
 		// Both calls run every time, so stopVoiceInput and a repeated stop are harmless when
@@ -888,13 +888,13 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 		dlg.show();
 		Window window = dlg.getWindow();
 		// 设置窗口的内容页面
-		window.setContentView(AppResource.LayoutRes.msg_notify_exit_dialog);
-		TextView tvcontent = (TextView) window.findViewById(AppResource.IdRes.public_exit_content);
-		TextView tvConfirm = (TextView) window.findViewById(AppResource.IdRes.public_exit_insert);
-		TextView tvCancle = (TextView) window.findViewById(AppResource.IdRes.public_exit_cancle);
-		TextView tvsend = (TextView) window.findViewById(AppResource.IdRes.public_exit_submit);
-		TextView tvtile = (TextView) window.findViewById(AppResource.IdRes.public_exit_tile);
-		View tvline = window.findViewById(AppResource.IdRes.public_exit_line);
+		window.setContentView(R.layout.msg_notify_exit_dialog);
+		TextView tvcontent = (TextView) window.findViewById(R.id.public_exit_content);
+		TextView tvConfirm = (TextView) window.findViewById(R.id.public_exit_insert);
+		TextView tvCancle = (TextView) window.findViewById(R.id.public_exit_cancle);
+		TextView tvsend = (TextView) window.findViewById(R.id.public_exit_submit);
+		TextView tvtile = (TextView) window.findViewById(R.id.public_exit_tile);
+		View tvline = window.findViewById(R.id.public_exit_line);
 		tvtile.setVisibility(View.VISIBLE);
 		tvcontent.setMovementMethod(ScrollingMovementMethod.getInstance());// 设置滚动
 		tvcontent.setText(content);

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.msgnotify.ui;
 
 import android.view.View;
 
-import app.resource.core.main.AppResource;
+import cn.teltaren.xxt.R;
 
 class TeacherCreateSendTypeListener implements View.OnClickListener {
 
@@ -18,10 +18,10 @@ class TeacherCreateSendTypeListener implements View.OnClickListener {
         // btn_name2 sets type 1 (APP only). Other ids change nothing.
         activity.sendTypePopup.dismiss();
         int id = v.getId();
-        if (id == AppResource.IdRes.btn_name1) {
+        if (id == R.id.btn_name1) {
             activity.sendType = 0;
             activity.sendTypeText.setText("同时发送APP消息和短信");
-        } else if (id == AppResource.IdRes.btn_name2) {
+        } else if (id == R.id.btn_name2) {
             activity.sendType = 1;
             activity.sendTypeText.setText("仅发送APP消息");
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 
-import app.resource.core.main.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.view.SelectLkPopupWindow;
 
 class TeacherCreateSignSelectListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ class TeacherCreateSignSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // setBounds is needed because setCompoundDrawables draws nothing for a drawable that has
         // no bounds.
-        Drawable rightDrawable = activity.getResources().getDrawable(AppResource.ImageRes.lk_check_icon);
+        Drawable rightDrawable = activity.getResources().getDrawable(R.drawable.lk_check_icon);
         rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
         ((Button) v).setCompoundDrawables(null, null, rightDrawable, null);
         int id = v.getId();
-        if (id == AppResource.IdRes.btn_name1) {
+        if (id == R.id.btn_name1) {
             // Example: username "AB" gives "A老师". An empty username makes substring throw.
             activity.selectedSignature = activity.username.substring(0, 1) + "老师";
             // The other two buttons lose their check icon, so only the pressed one shows it. name1
@@ -31,12 +31,12 @@ class TeacherCreateSignSelectListener implements View.OnClickListener {
             SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null, null);
             activity.signatureIndex = 0;
-        } else if (id == AppResource.IdRes.btn_name2) {
+        } else if (id == R.id.btn_name2) {
             activity.selectedSignature = activity.username;
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null, null);
             activity.signatureIndex = 1;
-        } else if (id == AppResource.IdRes.btn_name3) {
+        } else if (id == R.id.btn_name3) {
             activity.selectedSignature = activity.username + "老师";
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null, null);

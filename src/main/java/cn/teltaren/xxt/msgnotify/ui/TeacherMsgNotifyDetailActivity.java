@@ -45,7 +45,7 @@ import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.msgnotify.adapter.NotifyDetailHolder;
 import cn.teltaren.xxt.msgnotify.adapter.NotifyPersonAdapter;
 import cn.teltaren.xxt.msgnotify.log.NotifyLog;
-import cn.teltaren.xxt.res.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.FavoriteDialogActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.RoleAccessUtil;

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.common.values.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.PopupWindowUtil;
@@ -145,7 +145,7 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 			e.printStackTrace();
 		}
 		
-		setContentView(AppResource.LayoutRes.teacher_msg_notify_list);
+		setContentView(R.layout.teacher_msg_notify_list);
 		initViews();
 		refreshUnread(true);
 		/* 注册广播接收器接收 */
@@ -179,21 +179,21 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 		
 		context = this;
 		
-		articleSwitchView = (ArticleSwitchView) findViewById(AppResource.IdRes.teacher_msg_notify_list_switchview);
-	    receiverIcon = (TextView) findViewById(AppResource.IdRes.recevier_msg_icon_id);
-		sendIcon = (TextView) findViewById(AppResource.IdRes.send_msg_icon_id);
-		createLayout = (RelativeLayout) findViewById(AppResource.IdRes.teacher_creat_msg_notify_layout);
+		articleSwitchView = (ArticleSwitchView) findViewById(R.id.teacher_msg_notify_list_switchview);
+	    receiverIcon = (TextView) findViewById(R.id.recevier_msg_icon_id);
+		sendIcon = (TextView) findViewById(R.id.send_msg_icon_id);
+		createLayout = (RelativeLayout) findViewById(R.id.teacher_creat_msg_notify_layout);
 		createLayout.setOnClickListener(this);
 		//短信通知添加按钮
 		if("com.kuaike.app".equals(getPackageName())){
-			ImageView titleIcon = (ImageView)findViewById(AppResource.IdRes.tearcher_add_notify);
-			titleIcon.setBackgroundResource(AppResource.ImageRes.xiaoyuan_slidemenu_touxiang_bg);
+			ImageView titleIcon = (ImageView)findViewById(R.id.tearcher_add_notify);
+			titleIcon.setBackgroundResource(R.drawable.xiaoyuan_slidemenu_touxiang_bg);
 		}else{
-			ImageView titleIcon = (ImageView)findViewById(AppResource.IdRes.tearcher_add_notify);
-			titleIcon.setBackgroundResource(AppResource.ImageRes.add_user);
+			ImageView titleIcon = (ImageView)findViewById(R.id.tearcher_add_notify);
+			titleIcon.setBackgroundResource(R.drawable.add_user);
 		}
 		//返回按钮
-	    backButton=(ImageView)findViewById(AppResource.IdRes.teacher_msg_notify_list_back_btn);
+	    backButton=(ImageView)findViewById(R.id.teacher_msg_notify_list_back_btn);
 	    backButton.setOnClickListener(this);
 	}
 
@@ -209,7 +209,7 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 	 * 创建切换视图Fragment
 	 */
 	private void initFragments() {
-		contentViewId = AppResource.IdRes.teacher_msg_notify_list_content;
+		contentViewId = R.id.teacher_msg_notify_list_content;
 
 		fragments.add(new TeacherMsgNotifyFragment(1));
 		fragments.add(new TeacherMsgNotifyFragment(2));
@@ -253,17 +253,17 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id==AppResource.IdRes.teacher_msg_notify_list_back_btn){
+		if(id==R.id.teacher_msg_notify_list_back_btn){
 			NotificationApi.getInstance().cancelRequests(this);
 			DialogUtil.closeProgressDialog();
 			finish();
-		} else if (id == AppResource.IdRes.teacher_creat_msg_notify_layout) {
+		} else if (id == R.id.teacher_creat_msg_notify_layout) {
 			//短信通知创建按钮
 			if("com.kuaike.app".equals(getPackageName())){
 				if(popupWindow.isShowing()){
 					popupWindow.dismiss();
 				}else{
-					popupWindow.showAsDropDown(findViewById(AppResource.IdRes.teacher_creat_msg_notify_layout),0,8);
+					popupWindow.showAsDropDown(findViewById(R.id.teacher_creat_msg_notify_layout),0,8);
 				}
 			}else{
 				ActivityLauncher.startActivityForResult(this, ActivityNames.teacherCreateMsgNotifyActivity, PEN_TYPE_TWO);
@@ -275,9 +275,9 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 	private FragmentTransaction createTabTransaction(int idx) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (idx > currentTab) {
-			transaction.setCustomAnimations(AppResource.DrawableRes.push_left_in, AppResource.DrawableRes.push_left_out);
+			transaction.setCustomAnimations(R.drawable.push_left_in, R.drawable.push_left_out);
 		} else {
-			transaction.setCustomAnimations(AppResource.DrawableRes.push_right_in, AppResource.DrawableRes.push_right_out);
+			transaction.setCustomAnimations(R.drawable.push_right_in, R.drawable.push_right_out);
 		}
 		return transaction;
 	}

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res.common.values.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.g.notice.NotificationApi;
 import cn.teltaren.xxt.broadcast.ActionConstants;
@@ -140,7 +140,7 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 			e.printStackTrace();
 		}
 
-		setContentView(AppResource.LayoutRes.teacher_msg_notify_list);
+		setContentView(R.layout.teacher_msg_notify_list);
 		initViews();
 		if ("cn.teltaren.xxt.guangdong".equals(this.context.getPackageName())) {
 			refreshNewTask();
@@ -181,16 +181,16 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 	 */
 	private void initViews(){
 
-		articleSwitchView = (ArticleSwitchView) findViewById(AppResource.IdRes.teacher_msg_notify_list_switchview);
-	    receiverIcon = (TextView) findViewById(AppResource.IdRes.recevier_msg_icon_id);
-		sendIcon = (TextView) findViewById(AppResource.IdRes.send_msg_icon_id);
-		createLayout = (RelativeLayout) findViewById(AppResource.IdRes.teacher_creat_msg_notify_layout);
+		articleSwitchView = (ArticleSwitchView) findViewById(R.id.teacher_msg_notify_list_switchview);
+	    receiverIcon = (TextView) findViewById(R.id.recevier_msg_icon_id);
+		sendIcon = (TextView) findViewById(R.id.send_msg_icon_id);
+		createLayout = (RelativeLayout) findViewById(R.id.teacher_creat_msg_notify_layout);
 		createLayout.setOnClickListener(this);
 
-		ImageView titleIcon = (ImageView)findViewById(AppResource.IdRes.tearcher_add_notify);
-		titleIcon.setBackgroundResource(AppResource.ImageRes.home_ring_more);
+		ImageView titleIcon = (ImageView)findViewById(R.id.tearcher_add_notify);
+		titleIcon.setBackgroundResource(R.drawable.home_ring_more);
 		//返回按钮
-	    backButton=(ImageView)findViewById(AppResource.IdRes.teacher_msg_notify_list_back_btn);
+	    backButton=(ImageView)findViewById(R.id.teacher_msg_notify_list_back_btn);
 	    backButton.setOnClickListener(this);
 
 	}
@@ -210,7 +210,7 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 	 * 创建切换视图Fragment
 	 */
 	private void initFragments() {
-		contentViewId = AppResource.IdRes.teacher_msg_notify_list_content;
+		contentViewId = R.id.teacher_msg_notify_list_content;
 
 		fragments.add(new TeacherMsgNotifyFragmentGD(1));
 		fragments.add(new TeacherMsgNotifyFragmentGD(2));
@@ -230,11 +230,11 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id==AppResource.IdRes.teacher_msg_notify_list_back_btn){
+		if(id==R.id.teacher_msg_notify_list_back_btn){
 			NotificationApi.getInstance().cancelRequests(this);
 			DialogUtil.closeProgressDialog();
 			finish();
-		} else if(id==AppResource.IdRes.teacher_creat_msg_notify_layout){
+		} else if(id==R.id.teacher_creat_msg_notify_layout){
 			showPopup(v);
 		}
 	}
@@ -243,10 +243,10 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			View popupView = layoutInflater.inflate(AppResource.LayoutRes.msg_notify_teacher_title_popup, null);
-			TextView tv_pp_stk = (TextView) popupView.findViewById(AppResource.IdRes.notify_teacher_title_draft);
-			TextView tv_pp_ggtz = (TextView) popupView.findViewById(AppResource.IdRes.notify_teacher_title_message);
-			titleIcon = (TextView) popupView.findViewById(AppResource.IdRes.notify_teacher_title_icon);
+			View popupView = layoutInflater.inflate(R.layout.msg_notify_teacher_title_popup, null);
+			TextView tv_pp_stk = (TextView) popupView.findViewById(R.id.notify_teacher_title_draft);
+			TextView tv_pp_ggtz = (TextView) popupView.findViewById(R.id.notify_teacher_title_message);
+			titleIcon = (TextView) popupView.findViewById(R.id.notify_teacher_title_icon);
 			tv_pp_stk.setOnClickListener(new DraftMenuClickListener());
 			tv_pp_ggtz.setOnClickListener(new MenuClickListener());
 
@@ -301,9 +301,9 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 	private FragmentTransaction createTabTransaction(int idx) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (idx > currentTab) {
-			transaction.setCustomAnimations(AppResource.DrawableRes.push_left_in, AppResource.DrawableRes.push_left_out);
+			transaction.setCustomAnimations(R.drawable.push_left_in, R.drawable.push_left_out);
 		} else {
-			transaction.setCustomAnimations(AppResource.DrawableRes.push_right_in, AppResource.DrawableRes.push_right_out);
+			transaction.setCustomAnimations(R.drawable.push_right_in, R.drawable.push_right_out);
 		}
 		return transaction;
 	}

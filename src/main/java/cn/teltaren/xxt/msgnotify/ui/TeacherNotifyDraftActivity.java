@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.res.common.values.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.bean.Audio;
@@ -54,7 +54,7 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResource.LayoutRes.msg_notify_draft_activity);
+		setContentView(R.layout.msg_notify_draft_activity);
 		//获取手机分辨率
 		metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -70,12 +70,12 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 		//应用上下文
 		context = this;
 		//返回按钮
-		backButton=(ImageView)findViewById(AppResource.IdRes.msg_notify_draft_btn_back);
+		backButton=(ImageView)findViewById(R.id.msg_notify_draft_btn_back);
 		backButton.setOnClickListener(this);
 		//草稿为空视图
-		emptyView = (LinearLayout) findViewById(AppResource.IdRes.llDraftEmpty);
+		emptyView = (LinearLayout) findViewById(R.id.llDraftEmpty);
 		//草稿列表
-		pullListView = (PullToRefreshListView) findViewById(AppResource.IdRes.msg_notify_draft_listview);
+		pullListView = (PullToRefreshListView) findViewById(R.id.msg_notify_draft_listview);
 		pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView = pullListView.getRefreshableView();
 		//列表适配器
@@ -159,7 +159,7 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResource.IdRes.msg_notify_draft_btn_back) {
+		if (id == R.id.msg_notify_draft_btn_back) {
 			finish();
 		}
 	}

@@ -40,7 +40,7 @@ import java.util.Comparator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.res.core.values.AppResource;
+import cn.teltaren.xxt.R;
 
 /**
  * 老师待发通知列表界面
@@ -82,7 +82,7 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.LayoutRes.wait_to_send_msg_notify_list);
+		setContentView(R.layout.wait_to_send_msg_notify_list);
 		mContext = this;
 		initViews();
 		loadData();
@@ -104,10 +104,10 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 	}
 
 	private void initViews() {
-		findViewById(AppResource.IdRes.msg_notify_list_back_btn)
+		findViewById(R.id.msg_notify_list_back_btn)
 				.setOnClickListener(this);
 
-		refreshListView = (PullToRefreshListView) findViewById(AppResource.IdRes.wait_to_send_msg_notify_list_view);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.wait_to_send_msg_notify_list_view);
 		// BOTH enables pull-down refresh and pull-up load-more on the same list.
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView
@@ -118,12 +118,12 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 		listView.setOnItemClickListener(this);
 
 		emptyView = LayoutInflater.from(mContext).inflate(
-				AppResource.LayoutRes.teacher_msg_notify_no_list, null);
+				R.layout.teacher_msg_notify_no_list, null);
 		noDataText = (TextView) emptyView
-				.findViewById(AppResource.IdRes.nodata_text);
+				.findViewById(R.id.nodata_text);
 		noDataText.setText("暂无待发通知");
-		((ImageView) emptyView.findViewById(AppResource.IdRes.nodata_image))
-				.setImageResource(AppResource.ImageRes.nodata_teacher_icon);
+		((ImageView) emptyView.findViewById(R.id.nodata_image))
+				.setImageResource(R.drawable.nodata_teacher_icon);
 		((ViewGroup) listView.getParent()).addView(emptyView);
 		listView.setEmptyView(emptyView);
 
@@ -239,11 +239,11 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ToastUtil.showToast(mContext,
-						AppResource.StringRes.toast_parsing_data_exception);
+						R.string.toast_parsing_data_exception);
 			}
 		} else {
 			ToastUtil.showToast(mContext,
-					AppResource.StringRes.toast_msg_get_fail);
+					R.string.toast_msg_get_fail);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResource.IdRes.msg_notify_list_back_btn) {
+		if (v.getId() == R.id.msg_notify_list_back_btn) {
 			// Cancel outstanding requests so no result arrives after finish.
 			NotificationApi.getInstance().cancelRequests(this);
 			refreshListView.onRefreshComplete();
@@ -305,15 +305,15 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 		// replaced content.
 		dialog2.show();
 		Window window = dialog2.getWindow();
-		window.setContentView(AppResource.LayoutRes.public_exit_dialog);
+		window.setContentView(R.layout.public_exit_dialog);
 		TextView title = (TextView) window
-				.findViewById(AppResource.IdRes.public_exit_content);
+				.findViewById(R.id.public_exit_content);
 		TextView cancle = (TextView) window
-				.findViewById(AppResource.IdRes.public_exit_cancle);
+				.findViewById(R.id.public_exit_cancle);
 		TextView submit = (TextView) window
-				.findViewById(AppResource.IdRes.public_exit_submit);
+				.findViewById(R.id.public_exit_submit);
 		TextView eixtTitle = (TextView) window
-				.findViewById(AppResource.IdRes.public_exit_tile);
+				.findViewById(R.id.public_exit_tile);
 		eixtTitle.setVisibility(View.VISIBLE);
 		title.setMovementMethod(ScrollingMovementMethod.getInstance());// 解决TextView文字过多无法滚动的问题
 		title.setText("确定取消定时通知？");

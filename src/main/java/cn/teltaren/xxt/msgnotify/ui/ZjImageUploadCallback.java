@@ -3,7 +3,7 @@ package cn.teltaren.xxt.msgnotify.ui;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 
-import resource.app.module.base.AppResource;
+import cn.teltaren.xxt.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ class ZjImageUploadCallback implements IApiCallBack
 				e.printStackTrace();
 				activity.messageHandler.obtainMessage(2, activity
 						.getResources().getString(
-								AppResource.StringRes.toast_parsing_data_exception)).sendToTarget();
+								R.string.toast_parsing_data_exception)).sendToTarget();
 			}
 		} else {
 			// The toast counts from 1, so index 0 reads as image 1.

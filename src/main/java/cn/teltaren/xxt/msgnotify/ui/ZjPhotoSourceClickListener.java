@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
-import resource.app.module.base.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.Image;
@@ -39,7 +39,7 @@ class ZjPhotoSourceClickListener implements View.OnClickListener{
 			ToastUtil.showToast(activity.getApplicationContext(), "最多只能选择4张图片,长按可以删除添加的图片");
 			return;
 		}
-		if (id == AppResource.IdRes.btn_take_photo) {
+		if (id == R.id.btn_take_photo) {
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后照片的存储路径
@@ -52,7 +52,7 @@ class ZjPhotoSourceClickListener implements View.OnClickListener{
 					Uri.fromFile(new File(activity.capturedImagePath)));
 			activity.startActivityForResult(intentFromCapture,
 					104);
-		} else if (id == AppResource.IdRes.btn_pick_photo) {
+		} else if (id == R.id.btn_pick_photo) {
 			Bundle extras = new Bundle();
 			// Paths already chosen are passed as albumSelectedPicture, skipping null or empty
 			// ones. With no images the key is left out.

@@ -4,7 +4,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 
-import resource.app.module.base.AppResource;
+import cn.teltaren.xxt.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +56,7 @@ public void onGetResult(String serverId, String result, JSONObject jo,
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtil.showToast(activity.context,
-                    AppResource.StringRes.toast_parsing_data_exception);
+                    R.string.toast_parsing_data_exception);
         }
     } else {
         // A non-zero status only shows a toast. The index is not advanced.

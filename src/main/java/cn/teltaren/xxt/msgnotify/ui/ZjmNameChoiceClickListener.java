@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 
-import resource.app.module.base.AppResource;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.view.SelectLkPopupWindow;
 
 /**
@@ -20,7 +20,7 @@ class ZjmNameChoiceClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// setCompoundDrawables does not size the drawable, so bounds are set first.
 		Drawable lkCheckIcon = activity.getResources().getDrawable(
-				AppResource.ImageRes.lk_check_icon);
+				R.drawable.lk_check_icon);
 		lkCheckIcon.setBounds(0, 0, lkCheckIcon.getMinimumWidth(),
 				lkCheckIcon.getMinimumHeight());
 		((Button) view).setCompoundDrawables(null, null,
@@ -29,21 +29,21 @@ class ZjmNameChoiceClickListener implements View.OnClickListener {
 		int id = view.getId();
 		// Type 0 is the first character of teacherName plus 老师. Type 1 is the full name. Type 2 is
 		// the full name plus 老师.
-		if (id == AppResource.IdRes.btn_name1) {
+		if (id == R.id.btn_name1) {
 			activity.selectedName = activity.teacherName.substring(0, 1) + "老师";
 			SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null,
 					null);
 			SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null,
 					null);
 			activity.selectedNameType = 0;
-		} else if (id == AppResource.IdRes.btn_name2) {
+		} else if (id == R.id.btn_name2) {
 			activity.selectedName = activity.teacherName;
 			SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null,
 					null);
 			SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null,
 					null);
 			activity.selectedNameType = 1;
-		} else if (id == AppResource.IdRes.btn_name3) {
+		} else if (id == R.id.btn_name3) {
 			activity.selectedName = activity.teacherName + "老师";
 			SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null,
 					null);

@@ -17,7 +17,7 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.notice.PPtViewerActivity;
 import cn.teltaren.xxt.ui.notice.TXTViewerActivity;
 
-import module.app.android.res.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class ChildAdapter extends BaseAdapter {
     private void downloadDoc(SchoolNoticeDocListBean sharedDoc) {
         String appPackage = "";
         if(BaseApplication.getAppConfig()!=null){
-            appPackage = BaseApplication.getAppConfig().getCurrentRole().getPkName();
+            appPackage = BaseApplication.getAppConfig().getConfig().getPkName();
         }
         if (appPackage != null && !appPackage.equals("")) {
             NoticeFileUtil.setPackageName(context,appPackage);

@@ -23,7 +23,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import resources.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 通讯录按班级分组的适配器

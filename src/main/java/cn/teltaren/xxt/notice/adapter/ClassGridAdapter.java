@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import module.app.android.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of labels taken from one comma-separated string. Each piece is shown as-is, without

@@ -20,7 +20,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import resources.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 联系人列表

@@ -13,7 +13,7 @@ import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.ContactsGroupDetails;
 import cn.teltaren.xxt.broadcast.UiConstants;
 
-import module.app.android.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import module.app.res.values.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

@@ -104,7 +104,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.base.app.ui.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Chat screen for both private and group conversations. It is registered as the listener for its

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import lib.app.base.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Handler for UI updates in the CommunicationActivity.

@@ -12,7 +12,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.api.classes2.ClassApi;
 import cn.teltaren.xxt.bean.ContactsGroups;
-import cn.teltaren.xxt.pcg.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 

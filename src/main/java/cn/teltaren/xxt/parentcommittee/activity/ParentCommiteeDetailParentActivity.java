@@ -13,7 +13,7 @@ import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.xxt.api.classes2.ClassApi;
 import cn.teltaren.xxt.bean.CommitteeGroupUser;
 import cn.teltaren.xxt.bean.CommitteeGroupUserList;
-import cn.teltaren.xxt.pcg.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.pcg.adapter.ParentCommiteeParentGridViewAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.view.MyGridView;

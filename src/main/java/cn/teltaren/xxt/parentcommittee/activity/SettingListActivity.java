@@ -19,7 +19,7 @@ import cn.teltaren.xxt.api.classes2.ClassApi;
 import cn.teltaren.xxt.bean.ClassParent;
 import cn.teltaren.xxt.bean.ClassParentList;
 import cn.teltaren.xxt.bean.ContactsGroups;
-import cn.teltaren.xxt.pcg.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.pcg.adapter.SettingListViewAdapter;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;

@@ -11,9 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.app.res.generated.R.DrawableIds;
-import lib.app.res.generated.R.IdRes;
-import lib.app.res.generated.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of extra chat input actions. Which actions appear depends on the type, and for TYPE_4 and
@@ -25,10 +23,10 @@ public class ChatInputMoreAdapter extends BaseAdapter {
 	 * Matched with labels by index, so both arrays must keep the same length and order.
 	 */
 	private static final int[] iconResources = {
-		DrawableIds.background_keyboard_pic , 
-		DrawableIds.background_keyboard_camera , 
-		DrawableIds.background_keyboard_dynamic ,
-		DrawableIds.background_keyboard_vote
+		R.drawable.background_keyboard_pic , 
+		R.drawable.background_keyboard_camera , 
+		R.drawable.background_keyboard_dynamic ,
+		R.drawable.background_keyboard_vote
 	};
 	private static final String[] labels = {"图片", "拍照", "动态", "投票"};
 	
@@ -81,9 +79,9 @@ public class ChatInputMoreAdapter extends BaseAdapter {
 		Map<String, Object> map = items.get(position);
 		if(convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(context, LayoutIds.grid_view_item_chat_input_more, null);
-			holder.iconBox = (CheckBox)convertView.findViewById(IdRes.cbIcon);
-			holder.nameBox = (CheckBox)convertView.findViewById(IdRes.cbName);
+			convertView = View.inflate(context, R.layout.grid_view_item_chat_input_more, null);
+			holder.iconBox = (CheckBox)convertView.findViewById(R.id.cbIcon);
+			holder.nameBox = (CheckBox)convertView.findViewById(R.id.cbName);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.main.res.generated.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
@@ -160,22 +160,22 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
      * looks up for type n.
      */
     private static final int[] layoutIds = new int[]{
-            R.LayoutIds.list_view_item_text_left,
-            R.LayoutIds.list_view_item_text_right,
-            R.LayoutIds.list_view_item_audio_left,
-            R.LayoutIds.list_view_item_audio_right,
-            R.LayoutIds.list_view_item_pic_left,
-            R.LayoutIds.list_view_item_pic_right,
-            R.LayoutIds.list_view_item_activity,
-            R.LayoutIds.list_view_item_recipes,
-            R.LayoutIds.list_view_item_share_doc,
-            R.LayoutIds.list_view_item_share_pic,
-            R.LayoutIds.list_view_item_class_dynamic,
-            R.LayoutIds.list_view_item_vote,
-            R.LayoutIds.list_view_item_welcome,
-            R.LayoutIds.list_view_item_homework,
-            R.LayoutIds.list_view_item_showhomework,
-            R.LayoutIds.list_view_item_msgnotify
+            R.layout.list_view_item_text_left,
+            R.layout.list_view_item_text_right,
+            R.layout.list_view_item_audio_left,
+            R.layout.list_view_item_audio_right,
+            R.layout.list_view_item_pic_left,
+            R.layout.list_view_item_pic_right,
+            R.layout.list_view_item_activity,
+            R.layout.list_view_item_recipes,
+            R.layout.list_view_item_share_doc,
+            R.layout.list_view_item_share_pic,
+            R.layout.list_view_item_class_dynamic,
+            R.layout.list_view_item_vote,
+            R.layout.list_view_item_welcome,
+            R.layout.list_view_item_homework,
+            R.layout.list_view_item_showhomework,
+            R.layout.list_view_item_msgnotify
     };
 
     /**
@@ -200,11 +200,11 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         // One animation per side is shared by every row, and it is attached to whichever play icon
         // is currently active.
         this.rightPlayAnim = (AnimationDrawable) this.context.getResources()
-                .getDrawable(R.AnimRes.chat_audio_playing_right_anim);
+                .getDrawable(R.anim.chat_audio_playing_right_anim);
         this.leftPlayAnim = (AnimationDrawable) this.context.getResources()
-                .getDrawable(R.AnimRes.chat_audio_playing_left_anim);
+                .getDrawable(R.anim.chat_audio_playing_left_anim);
         this.maxBubbleWidth = (screenWidth / 2);
-        this.minBubbleWidth = this.context.getResources().getDimensionPixelOffset(R.DimenRes.dimen_45);
+        this.minBubbleWidth = this.context.getResources().getDimensionPixelOffset(R.dimen.dimen_45);
         // A single listener instance serves every button. It reads the message from the clicked
         // view's tag, so each bind must call setTag with the SendGroupsMsgBean.
         this.clickListener = new MessageClickListener();
@@ -614,194 +614,194 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         {
             case TYPE_TEXT_LEFT:
                 textLeftHolder.right_chat_time = (TextView) view
-                        .findViewById(R.IdRes.msg_text_left_time_id);
+                        .findViewById(R.id.msg_text_left_time_id);
                 textLeftHolder.civIcon = (CircleImageView) view
-                        .findViewById(R.IdRes.msg_text_left_icon_id);
-                textLeftHolder.tvName = (TextView) view.findViewById(R.IdRes.msg_text_left_name_id);
+                        .findViewById(R.id.msg_text_left_icon_id);
+                textLeftHolder.tvName = (TextView) view.findViewById(R.id.msg_text_left_name_id);
                 textLeftHolder.tvText = (TextView) view
-                        .findViewById(R.IdRes.msg_text_left_content_id);
+                        .findViewById(R.id.msg_text_left_content_id);
                 break;
             case TYPE_TEXT_RIGHT:
                 textRightHolder.right_chat_time = (TextView) view
-                        .findViewById(R.IdRes.msg_text_right_time_id);
+                        .findViewById(R.id.msg_text_right_time_id);
                 textRightHolder.civIcon = (CircleImageView) view
-                        .findViewById(R.IdRes.msg_text_right_icon_id);
+                        .findViewById(R.id.msg_text_right_icon_id);
                 textRightHolder.tvText = (TextView) view
-                        .findViewById(R.IdRes.msg_text_right_content_id);
+                        .findViewById(R.id.msg_text_right_content_id);
                 textRightHolder.tvName = (TextView) view
-                        .findViewById(R.IdRes.msg_text_right_name_id);
+                        .findViewById(R.id.msg_text_right_name_id);
                 textRightHolder.tvTextRightSendFailed = (TextView) view
-                        .findViewById(R.IdRes.tvTextRightSendFailed);
+                        .findViewById(R.id.tvTextRightSendFailed);
                 textRightHolder.pbTextRightSending = (ProgressBar) view
-                        .findViewById(R.IdRes.pbTextRightSending);
+                        .findViewById(R.id.pbTextRightSending);
                 break;
             case TYPE_AUDIO_LEFT:
                 audioLeftHolder.left_chat_time = (TextView) view
-                        .findViewById(R.IdRes.msg_audio_left_time_id);
+                        .findViewById(R.id.msg_audio_left_time_id);
                 audioLeftHolder.civIcon = (CircleImageView) view
-                        .findViewById(R.IdRes.civIcon);
-                audioLeftHolder.tvName = (TextView) view.findViewById(R.IdRes.tvName);
+                        .findViewById(R.id.civIcon);
+                audioLeftHolder.tvName = (TextView) view.findViewById(R.id.tvName);
                 audioLeftHolder.llAudio = (LinearLayout) view
-                        .findViewById(R.IdRes.llAudio);
-                audioLeftHolder.ivPlay = (ImageView) view.findViewById(R.IdRes.ivPlay);
+                        .findViewById(R.id.llAudio);
+                audioLeftHolder.ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
                 audioLeftHolder.tvAudioLength = (TextView) view
-                        .findViewById(R.IdRes.tvAudioLength);
+                        .findViewById(R.id.tvAudioLength);
                 audioLeftHolder.tvReaded = (TextView) view
-                        .findViewById(R.IdRes.tvReaded);
+                        .findViewById(R.id.tvReaded);
                 break;
             case TYPE_AUDIO_RIGHT:
                 audioRightHolder.right_chat_time = (TextView) view
-                        .findViewById(R.IdRes.msg_audio_right_time_id);
+                        .findViewById(R.id.msg_audio_right_time_id);
                 audioRightHolder.civIcon = (CircleImageView) view
-                        .findViewById(R.IdRes.civIcon);
+                        .findViewById(R.id.civIcon);
                 audioRightHolder.llAudio = (LinearLayout) view
-                        .findViewById(R.IdRes.llAudio);
-                audioRightHolder.ivPlay = (ImageView) view.findViewById(R.IdRes.ivPlay);
+                        .findViewById(R.id.llAudio);
+                audioRightHolder.ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
                 audioRightHolder.tvAudioLength = (TextView) view
-                        .findViewById(R.IdRes.tvAudioLength);
+                        .findViewById(R.id.tvAudioLength);
                 audioRightHolder.tvName = (TextView) view
-                        .findViewById(R.IdRes.msg_audio_right_name_id);
+                        .findViewById(R.id.msg_audio_right_name_id);
                 audioRightHolder.tvAudioRightSendFailed = (TextView) view
-                        .findViewById(R.IdRes.tvAudioRightSendFailed);
+                        .findViewById(R.id.tvAudioRightSendFailed);
                 audioRightHolder.pbAudioRightSending = (ProgressBar) view
-                        .findViewById(R.IdRes.pbAudioRightSending);
+                        .findViewById(R.id.pbAudioRightSending);
                 break;
             case TYPE_PIC_LEFT:
                 picLeftHolder.right_chat_time = (TextView) view
-                        .findViewById(R.IdRes.msg_pic_left_time_id);
+                        .findViewById(R.id.msg_pic_left_time_id);
                 picLeftHolder.civIcon = (CircleImageView) view
-                        .findViewById(R.IdRes.msg_pic_left_icon_id);
+                        .findViewById(R.id.msg_pic_left_icon_id);
                 picLeftHolder.tvName = (TextView) view
-                        .findViewById(R.IdRes.msg_pic_left_name_id);
-                picLeftHolder.ivPic = (ImageView) view.findViewById(R.IdRes.msg_pic_left_pic_id);
+                        .findViewById(R.id.msg_pic_left_name_id);
+                picLeftHolder.ivPic = (ImageView) view.findViewById(R.id.msg_pic_left_pic_id);
                 break;
             case TYPE_PIC_RIGHT:
                 picRightHolder.right_chat_time = (TextView) view
-                        .findViewById(R.IdRes.msg_pic_right_time_id);
+                        .findViewById(R.id.msg_pic_right_time_id);
                 picRightHolder.civIcon = (CircleImageView) view
-                        .findViewById(R.IdRes.msg_pic_right_icon_id);
+                        .findViewById(R.id.msg_pic_right_icon_id);
                 picRightHolder.ivPic = (ImageView) view
-                        .findViewById(R.IdRes.msg_pic_right_pic_id);
+                        .findViewById(R.id.msg_pic_right_pic_id);
                 picRightHolder.tvName = (TextView) view
-                        .findViewById(R.IdRes.msg_pic_right_name_id);
+                        .findViewById(R.id.msg_pic_right_name_id);
                 picRightHolder.tvPicRightSendFailed = (TextView) view
-                        .findViewById(R.IdRes.tvPicRightSendFailed);
+                        .findViewById(R.id.tvPicRightSendFailed);
                 picRightHolder.pbPicRightSending = (ProgressBar) view
-                        .findViewById(R.IdRes.pbPicRightSending);
+                        .findViewById(R.id.pbPicRightSending);
                 break;
             case TYPE_ACTIVITY:
                 activityHolder.msg_activity_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_activity_title_id);
+                        .findViewById(R.id.msg_activity_title_id);
                 activityHolder.msg_activity_from_id = (TextView) view
-                        .findViewById(R.IdRes.msg_activity_from_id);
+                        .findViewById(R.id.msg_activity_from_id);
                 activityHolder.msg_activity_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_activity_button_id);
+                        .findViewById(R.id.msg_activity_button_id);
                 activityHolder.msg_activity_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_activity_time_id);
+                        .findViewById(R.id.msg_activity_time_id);
                 activityHolder.msg_activity_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_activity_content_id);
+                        .findViewById(R.id.msg_activity_content_id);
                 break;
             case TYPE_RECIPES:
                 recipesHolder.msg_shipu_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_shipu_title_id);
+                        .findViewById(R.id.msg_shipu_title_id);
                 recipesHolder.msg_shipu_from_id = (TextView) view
-                        .findViewById(R.IdRes.msg_shipu_from_id);
+                        .findViewById(R.id.msg_shipu_from_id);
                 recipesHolder.msg_shipui_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_shipu_button_id);
+                        .findViewById(R.id.msg_shipu_button_id);
                 recipesHolder.msg_shipu_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_shipu_time_id);
+                        .findViewById(R.id.msg_shipu_time_id);
                 recipesHolder.msg_shipu_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_shipu_content_id);
+                        .findViewById(R.id.msg_shipu_content_id);
 
                 break;
             case TYPE_SHARE_DOC:
                 shareDocHolder.msg_share_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_title_id);
+                        .findViewById(R.id.msg_share_title_id);
                 shareDocHolder.msg_share_from_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_from_id);
+                        .findViewById(R.id.msg_share_from_id);
                 shareDocHolder.msg_share_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_button_id);
+                        .findViewById(R.id.msg_share_button_id);
                 shareDocHolder.msg_share_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_time_id);
+                        .findViewById(R.id.msg_share_time_id);
                 shareDocHolder.msg_share_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_content_id);
+                        .findViewById(R.id.msg_share_content_id);
                 break;
             case TYPE_SHARE_PIC:
                 sharePicHolder.msg_share_pic_size_string_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_pic_size_string_id);
+                        .findViewById(R.id.msg_share_pic_size_string_id);
                 sharePicHolder.msg_share_pic_person_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_pic_person_id);
+                        .findViewById(R.id.msg_share_pic_person_id);
                 sharePicHolder.msg_share_pic_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_pic_content_id);
+                        .findViewById(R.id.msg_share_pic_content_id);
                 sharePicHolder.msg_share_pic_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_pic_button_id);
+                        .findViewById(R.id.msg_share_pic_button_id);
                 sharePicHolder.msg_share_pic_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_share_pic_time_id);
-                sharePicHolder.gv = (GridView) view.findViewById(R.IdRes.gv);
+                        .findViewById(R.id.msg_share_pic_time_id);
+                sharePicHolder.gv = (GridView) view.findViewById(R.id.gv);
 
                 break;
             case TYPE_CLASS_DYNAMIC:
                 classDynamicHolder.msg_banquandongtai_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_banquandongtai_title_id);
+                        .findViewById(R.id.msg_banquandongtai_title_id);
                 classDynamicHolder.msg_banquandongtai_from_id = (TextView) view
-                        .findViewById(R.IdRes.msg_banquandongtai_from_id);
+                        .findViewById(R.id.msg_banquandongtai_from_id);
                 classDynamicHolder.msg_banquandongtai_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_banquandongtai_button_id);
+                        .findViewById(R.id.msg_banquandongtai_button_id);
                 classDynamicHolder.msg_banquandongtai_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_banquandongtai_time_id);
+                        .findViewById(R.id.msg_banquandongtai_time_id);
                 classDynamicHolder.msg_banquandongtai_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_banquandongtai_content_id);
+                        .findViewById(R.id.msg_banquandongtai_content_id);
                 break;
             case TYPE_VOTE:
                 voteHolder.msg_vote_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_vote_title_id);
-                voteHolder.msg_vote_from_id = (TextView) view.findViewById(R.IdRes.msg_vote_from_id);
+                        .findViewById(R.id.msg_vote_title_id);
+                voteHolder.msg_vote_from_id = (TextView) view.findViewById(R.id.msg_vote_from_id);
                 voteHolder.msg_vote_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_vote_button_id);
-                voteHolder.msg_vote_time_id = (TextView) view.findViewById(R.IdRes.msg_vote_time_id);
+                        .findViewById(R.id.msg_vote_button_id);
+                voteHolder.msg_vote_time_id = (TextView) view.findViewById(R.id.msg_vote_time_id);
                 voteHolder.msg_vote_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_vote_content_id);
+                        .findViewById(R.id.msg_vote_content_id);
                 break;
             case TYPE_WELCOME:
-                welcomeHolder.tvWelcome = (TextView) view.findViewById(R.IdRes.tvWelcome);
+                welcomeHolder.tvWelcome = (TextView) view.findViewById(R.id.tvWelcome);
                 break;
             case TYPE_HOMEWORK:
                 homeworkHolder.msg_homework_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_homework_button_id);
+                        .findViewById(R.id.msg_homework_button_id);
                 homeworkHolder.msg_homework_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_homework_content_id);
+                        .findViewById(R.id.msg_homework_content_id);
                 homeworkHolder.msg_homework_from_id = (TextView) view
-                        .findViewById(R.IdRes.msg_homework_from_id);
+                        .findViewById(R.id.msg_homework_from_id);
                 homeworkHolder.msg_homework_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_vote_time_id);
+                        .findViewById(R.id.msg_vote_time_id);
                 homeworkHolder.msg_homework_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_homework_title_id);
+                        .findViewById(R.id.msg_homework_title_id);
                 break;
             case TYPE_SHOW_HOMEWORK:
                 showHomeworkHolder.msg_showhomework_pic_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_showhomework_button_id);
+                        .findViewById(R.id.msg_showhomework_button_id);
                 showHomeworkHolder.gv_showhomework = (GridView) view
-                        .findViewById(R.IdRes.gv_showhomework);
+                        .findViewById(R.id.gv_showhomework);
                 showHomeworkHolder.msg_showhomework_pic_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_showhomework_content_id);
+                        .findViewById(R.id.msg_showhomework_content_id);
                 showHomeworkHolder.msg_showhomework_pic_person_id = (TextView) view
-                        .findViewById(R.IdRes.msg_showhomework_person_id);
+                        .findViewById(R.id.msg_showhomework_person_id);
                 showHomeworkHolder.msg_showhomework_pic_size_string_id = (TextView) view
-                        .findViewById(R.IdRes.msg_showhomework_size_string_id);
+                        .findViewById(R.id.msg_showhomework_size_string_id);
                 showHomeworkHolder.msg_showhomework_pic_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_showhomework_time_id);
+                        .findViewById(R.id.msg_showhomework_time_id);
                 break;
             case TYPE_MSG_NOTIFY:
                 msgNotifyHolder.msg_msgnotify_button_id = (TextView) view
-                        .findViewById(R.IdRes.msg_msgnotify_button_id);
+                        .findViewById(R.id.msg_msgnotify_button_id);
                 msgNotifyHolder.msg_msgnotify_content_id = (TextView) view
-                        .findViewById(R.IdRes.msg_msgnotify_content_id);
+                        .findViewById(R.id.msg_msgnotify_content_id);
                 msgNotifyHolder.msg_msgnotify_from_id = (TextView) view
-                        .findViewById(R.IdRes.msg_msgnotify_from_id);
+                        .findViewById(R.id.msg_msgnotify_from_id);
                 msgNotifyHolder.msg_msgnotify_time_id = (TextView) view
-                        .findViewById(R.IdRes.msg_msgnotify_time_id);
+                        .findViewById(R.id.msg_msgnotify_time_id);
                 msgNotifyHolder.msg_msgnotify_title_id = (TextView) view
-                        .findViewById(R.IdRes.msg_msgnotify_title_id);
+                        .findViewById(R.id.msg_msgnotify_title_id);
                 break;
 
             default:
@@ -1011,7 +1011,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
     {
         // 将区分左右的标志存入播放的imageview的tag中
         audioRightHolder.ivPlay.setTag(
-                R.DrawableRes.chat_item_audio_left_icon,
+                R.drawable.chat_item_audio_left_icon,
                 msgInfo.getMsgType());
 
         // The time label is hidden when this message falls within the interval of the previous
@@ -1091,7 +1091,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
     {
         // 将区分左右的标志存入图标中
         audioLeftHolder.ivPlay.setTag(
-                R.DrawableRes.chat_item_audio_left_icon,
+                R.drawable.chat_item_audio_left_icon,
                 msgInfo.getMsgType());
 
         boolean flag = isWithinTwoMinutesOfPrevious(position, msgInfo);
@@ -1599,7 +1599,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
     {
         // The placeholder is set first, so a recycled row never shows the previous message's
         // picture while the new one loads.
-        iv.setImageResource(R.DrawableRes.default_image);
+        iv.setImageResource(R.drawable.default_image);
         if (images != null && images.size() > 0)
         {
             String thumbUrl = images.get(0).getThumb();
@@ -1887,14 +1887,14 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory().cacheOnDisc().build();
         final Dialog dialog = new Dialog(context,
-                R.StyleRes.Transparent);
+                R.style.Transparent);
         View view = LayoutInflater.from(context).inflate(
-                R.LayoutIds.alert_dialog_show_pic, null);
+                R.layout.alert_dialog_show_pic, null);
         ImageView picView = (ImageView) view
-                .findViewById(R.IdRes.alert_dialog_img);
+                .findViewById(R.id.alert_dialog_img);
         ImageLoader.getInstance().displayImage(pic, picView, options, null);
         picView.setOnClickListener(new DismissDialogClickListener(this, dialog));
-        view.findViewById(R.IdRes.alert_dialog_btn_back)
+        view.findViewById(R.id.alert_dialog_btn_back)
                 .setOnClickListener(new CloseDialogClickListener(this, dialog));
         dialog.setContentView(view);
         // The window is stretched to fill the screen, so the transparent dialog covers the whole
@@ -2003,7 +2003,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // 所有气泡背景大小120dp左右
         int maxSize = this.context.getResources().getDimensionPixelOffset(
-                R.DimenRes.dimen_120);
+                R.dimen.dimen_120);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (width == height)
@@ -2148,14 +2148,14 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory().cacheOnDisc().build();
         final Dialog dialog = new Dialog(context,
-                R.StyleRes.Transparent);
+                R.style.Transparent);
         View view = LayoutInflater.from(context).inflate(
-                R.LayoutIds.alert_dialog_show_pic, null);
+                R.layout.alert_dialog_show_pic, null);
         ImageView picView = (ImageView) view
-                .findViewById(R.IdRes.alert_dialog_img);
+                .findViewById(R.id.alert_dialog_img);
         ImageLoader.getInstance().displayImage(pic, picView, options, null);
         picView.setOnClickListener(new DismissDialogListener(this, dialog));
-        view.findViewById(R.IdRes.alert_dialog_btn_back).setOnClickListener(
+        view.findViewById(R.id.alert_dialog_btn_back).setOnClickListener(
                 new DialogCloseListener(this, dialog));
         dialog.setContentView(view);
         WindowManager.LayoutParams dllp = dialog.getWindow().getAttributes();

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.res.generated.R.IdRes;
-import lib.app.res.generated.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of plain names that shows only one page of a larger list. The view is rebuilt on every
@@ -52,8 +51,8 @@ public class ContactGridViewAdapter extends BaseAdapter {
 
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = View.inflate(context, LayoutIds.grid_view_item_contact, null);
-		((TextView)convertView.findViewById(IdRes.tvName)).setText(items.get(position));
+		convertView = View.inflate(context, R.layout.grid_view_item_contact, null);
+		((TextView)convertView.findViewById(R.id.tvName)).setText(items.get(position));
 	    return convertView;
     }
 	private class ViewHolder {

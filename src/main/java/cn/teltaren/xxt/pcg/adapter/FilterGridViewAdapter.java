@@ -13,9 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.app.res.generated.R.DrawableIds;
-import lib.app.res.generated.R.IdRes;
-import lib.app.res.generated.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of feed filters with exactly one entry shown as selected. The set of filters depends on the
@@ -32,29 +30,29 @@ public class FilterGridViewAdapter extends BaseAdapter {
 	 * must match in length and order.
 	 */
 	private final int[] shortIcons = {
-		DrawableIds.background_filter_all , DrawableIds.background_filter_teacher
+		R.drawable.background_filter_all , R.drawable.background_filter_teacher
 	};
 	private final String[] shortLabels = {"全部", "只看老师"}; 
 	
 	private final int[] fullIcons = {
-		DrawableIds.background_filter_all, DrawableIds.background_filter_pic,
-		DrawableIds.background_filter_dynamic, DrawableIds.background_filter_doc,
-		DrawableIds.background_filter_vote, DrawableIds.background_filter_teacher
+		R.drawable.background_filter_all, R.drawable.background_filter_pic,
+		R.drawable.background_filter_dynamic, R.drawable.background_filter_doc,
+		R.drawable.background_filter_vote, R.drawable.background_filter_teacher
 	};
 	private final String[] fullLabels = {"全部", "只看图片", "只看动态", "只看资料", "只看投票", "只看老师"};
 	
 	
 	//type 为 0 或 1的筛选中分别增加 只看老师
 	private final int[] typeZeroIcons = {
-			DrawableIds.background_filter_all, DrawableIds.background_filter_teacher,
-		DrawableIds.background_filter_pic, DrawableIds.background_filter_dynamic,
-		DrawableIds.background_filter_doc, DrawableIds.background_filter_vote
+			R.drawable.background_filter_all, R.drawable.background_filter_teacher,
+		R.drawable.background_filter_pic, R.drawable.background_filter_dynamic,
+		R.drawable.background_filter_doc, R.drawable.background_filter_vote
 	};
 	private final String[] typeZeroLabels = {"全部", "只看老师", "只看图片", "只看动态", "只看资料", "只看投票"};
 	private final int[] typeOneIcons = {
-			DrawableIds.background_filter_all, DrawableIds.background_filter_teacher,
-		DrawableIds.background_filter_pic, DrawableIds.background_filter_dynamic,
-		DrawableIds.background_filter_doc, DrawableIds.background_filter_vote
+			R.drawable.background_filter_all, R.drawable.background_filter_teacher,
+		R.drawable.background_filter_pic, R.drawable.background_filter_dynamic,
+		R.drawable.background_filter_doc, R.drawable.background_filter_vote
 	};
 	private final String[] typeOneLabels = {"全部", "只看老师", "只看图片", "只看动态", "只看资料", "只看投票"};
 	
@@ -92,10 +90,10 @@ public class FilterGridViewAdapter extends BaseAdapter {
 		Map<String, Object> item = items.get(position);
 		if(convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(LayoutIds.grid_view_item_filter, null);
-			holder.filterLayout = (LinearLayout)convertView.findViewById(IdRes.llFilterItem);
-			holder.iconBox = (CheckBox)convertView.findViewById(IdRes.cbIcon);
-			holder.nameBox = (CheckBox)convertView.findViewById(IdRes.cbName);
+			convertView = LayoutInflater.from(context).inflate(R.layout.grid_view_item_filter, null);
+			holder.filterLayout = (LinearLayout)convertView.findViewById(R.id.llFilterItem);
+			holder.iconBox = (CheckBox)convertView.findViewById(R.id.cbIcon);
+			holder.nameBox = (CheckBox)convertView.findViewById(R.id.cbName);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

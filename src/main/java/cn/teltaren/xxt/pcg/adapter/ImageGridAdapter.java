@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import library.pcg.app.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 分享图库

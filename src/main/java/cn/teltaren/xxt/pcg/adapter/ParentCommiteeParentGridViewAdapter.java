@@ -17,9 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.res.generated.R.DrawableIds;
-import lib.app.res.generated.R.IdRes;
-import lib.app.res.generated.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of parent members in the committee, built the same way as the other committee grids.
@@ -39,9 +37,9 @@ public class ParentCommiteeParentGridViewAdapter extends BaseAdapter{
 		 DisplayImageOptions options = new DisplayImageOptions.Builder() 
 			.cacheInMemory()
 			.cacheOnDisc()
-			.showImageOnFail(DrawableIds.person_face_img) 
-			.showStubImage(DrawableIds.person_face_img)
-			.showImageForEmptyUri(DrawableIds.person_face_img) 
+			.showImageOnFail(R.drawable.person_face_img) 
+			.showStubImage(R.drawable.person_face_img)
+			.showImageForEmptyUri(R.drawable.person_face_img) 
 			.build();
 		 displayOptions=options;
     }
@@ -64,9 +62,9 @@ public class ParentCommiteeParentGridViewAdapter extends BaseAdapter{
 		// The holder travels in the view tag, so a reused cell skips inflation and view lookups.
 		if(convertView==null){
 			holder = new ViewHolder();
-			convertView = inflater.inflate(LayoutIds.grid_view_item_parent_commitee, null);
-			holder.avatar=(CircleImageView)convertView.findViewById(IdRes.groupmember_avatar);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.groupmember_name);
+			convertView = inflater.inflate(R.layout.grid_view_item_parent_commitee, null);
+			holder.avatar=(CircleImageView)convertView.findViewById(R.id.groupmember_avatar);
+			holder.nameView = (TextView) convertView.findViewById(R.id.groupmember_name);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -17,9 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.res.generated.R.DrawableIds;
-import lib.app.res.generated.R.IdRes;
-import lib.app.res.generated.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of committee teachers in which the final cell always shows the add icon instead of its
@@ -40,9 +38,9 @@ public class ParentCommiteeTeacherGridViewAdapter extends BaseAdapter{
 		DisplayImageOptions options = new DisplayImageOptions.Builder() 
 			.cacheInMemory()
 			.cacheOnDisc()
-			.showImageOnFail(DrawableIds.person_face_img) 
-			.showStubImage(DrawableIds.person_face_img)
-			.showImageForEmptyUri(DrawableIds.person_face_img) 
+			.showImageOnFail(R.drawable.person_face_img) 
+			.showStubImage(R.drawable.person_face_img)
+			.showImageForEmptyUri(R.drawable.person_face_img) 
 			.build();
 		 displayOptions=options;
     }
@@ -65,9 +63,9 @@ public class ParentCommiteeTeacherGridViewAdapter extends BaseAdapter{
 		// The holder is kept in the view tag, so recycled cells skip inflation.
 		if(convertView==null){
 			holder = new ViewHolder();
-			convertView = inflater.inflate(LayoutIds.grid_view_item_parent_commitee, null);
-			holder.avatar=(CircleImageView)convertView.findViewById(IdRes.groupmember_avatar);
-			holder.nameView = (TextView) convertView.findViewById(IdRes.groupmember_name);
+			convertView = inflater.inflate(R.layout.grid_view_item_parent_commitee, null);
+			holder.avatar=(CircleImageView)convertView.findViewById(R.id.groupmember_avatar);
+			holder.nameView = (TextView) convertView.findViewById(R.id.groupmember_name);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -77,7 +75,7 @@ public class ParentCommiteeTeacherGridViewAdapter extends BaseAdapter{
 		holder.nameView.setText(user.getUserName());
 		// The last cell is the "add" button
 		if(position==getCount()-1){
-			 holder.avatar.setImageResource(DrawableIds.tools_add);
+			 holder.avatar.setImageResource(R.drawable.tools_add);
 		}else{
 			// Null becomes empty, so one isEmpty check handles both.
 			String thumbUrl=user.getUserThumb()!=null?user.getUserThumb():"";

@@ -17,9 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.res.generated.R.DrawableIds;
-import lib.app.res.generated.R.IdRes;
-import lib.app.res.generated.R.LayoutIds;
+import cn.teltaren.xxt.R;
 
 /**
  * List of class parents, each row with a committee checkbox, avatar, optional sort heading and
@@ -36,9 +34,9 @@ public class SettingListViewAdapter extends BaseAdapter{
 	    DisplayImageOptions options = new DisplayImageOptions.Builder() 
 				.cacheInMemory()
 				.cacheOnDisc()
-				.showImageOnFail(DrawableIds.person_face_img) 
-				.showStubImage(DrawableIds.person_face_img)
-				.showImageForEmptyUri(DrawableIds.person_face_img) 
+				.showImageOnFail(R.drawable.person_face_img) 
+				.showStubImage(R.drawable.person_face_img)
+				.showImageForEmptyUri(R.drawable.person_face_img) 
 				.build();
 		 displayOptions=options;
     }
@@ -65,11 +63,11 @@ public class SettingListViewAdapter extends BaseAdapter{
 		// Each row's holder is kept in its tag, so a recycled row skips the view lookups.
 		if(convertView == null) {
 			holder = new ViewHolder();
-			convertView = View.inflate(context, LayoutIds.list_view_item_parent_commitee, null);
-			holder.checkBox = (CheckBox)convertView.findViewById(IdRes.cbSetting);
-			holder.avatar = (CircleImageView)convertView.findViewById(IdRes.civThumb);
-			holder.sortView = (TextView)convertView.findViewById(IdRes.tvContactSort);
-			holder.nameView = (TextView)convertView.findViewById(IdRes.tvUserName);
+			convertView = View.inflate(context, R.layout.list_view_item_parent_commitee, null);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.cbSetting);
+			holder.avatar = (CircleImageView)convertView.findViewById(R.id.civThumb);
+			holder.sortView = (TextView)convertView.findViewById(R.id.tvContactSort);
+			holder.nameView = (TextView)convertView.findViewById(R.id.tvUserName);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder)convertView.getTag();

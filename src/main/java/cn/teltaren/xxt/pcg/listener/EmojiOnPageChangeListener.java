@@ -7,7 +7,7 @@ import cn.teltaren.xxt.ui.FaceGridHelper;
 
 import java.util.List;
 
-import library.pcg.app.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 表情包滑动监听器

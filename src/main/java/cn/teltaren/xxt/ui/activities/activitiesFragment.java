@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import cn.teltaren.xxt.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Activity that only shows the activities_activity layout and holds no state.

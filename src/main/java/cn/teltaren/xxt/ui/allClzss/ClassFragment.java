@@ -47,7 +47,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.teltaren.xxt.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows class photo folders by date, with pull-to-refresh at both ends. All API replies arrive in

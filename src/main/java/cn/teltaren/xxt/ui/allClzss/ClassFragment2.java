@@ -20,7 +20,7 @@ import cn.teltaren.xxt.util.LocalImageLoader;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import cn.teltaren.xxt.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows imagePaths in a Gallery. A chosen local file can be decoded off the main thread by

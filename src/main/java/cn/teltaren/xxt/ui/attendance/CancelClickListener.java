@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserSession.newInstance().lastUpdateTime = 0;
+        UserSession.getInstance().lastUpdateTime = 0;
         activity.finish();
     }
 }

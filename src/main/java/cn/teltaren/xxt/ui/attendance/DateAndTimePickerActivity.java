@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import libres.resources.generated.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 选择日期、时间Activity
@@ -57,7 +57,7 @@ public class DateAndTimePickerActivity extends XXTBaseActivity {
 
     @Override
     public void onBackPressed() {
-        UserSession.newInstance().lastUpdateTime = 0;
+        UserSession.getInstance().lastUpdateTime = 0;
         finish();
     }
 

@@ -20,6 +20,6 @@ class DateChangeListener implements android.widget.DatePicker.OnDateChangedListe
 
         activity.calendar.set(year, monthOfYear, dayOfMonth);
         activity.timeText.setText(activity.dateFormat.format(activity.calendar.getTime()));
-        UserSession.newInstance().lastUpdateTime = activity.calendar.getTimeInMillis();
+        UserSession.getInstance().lastUpdateTime = activity.calendar.getTimeInMillis();
     }
 }

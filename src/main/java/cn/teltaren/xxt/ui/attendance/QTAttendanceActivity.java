@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import appres.resources.generated.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 考勤查询Activity

@@ -14,7 +14,7 @@ class TimeChangeListener implements android.widget.TimePicker.OnTimeChangedListe
 
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        UserSession.newInstance().lastUpdateTime = activity.calendar.getTimeInMillis();
+        UserSession.getInstance().lastUpdateTime = activity.calendar.getTimeInMillis();
         activity.calendar.set(activity.year, activity.month, activity.dayOfMonth, hourOfDay, minute);
         activity.timeText.setText(activity.dateFormat.format(activity.calendar.getTime()));
     }

@@ -10,7 +10,7 @@ import cn.teltaren.xxt.bean.ClassList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import select.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Handles the class query for GDSelectClassesActivity.

@@ -5,7 +5,7 @@ import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.ClassList;
 
-import lib.app.common.resources.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

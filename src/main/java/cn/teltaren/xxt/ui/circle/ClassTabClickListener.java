@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.teltaren.xxt.ui.BaseApplication;
 
-import lib.app.common.resources.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Switches the picker to the class tab. Only user type 1 sees the class list, which is fetched

@@ -20,7 +20,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import select.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Lets the user pick classes and returns them to the caller as the result: class ids, class names

@@ -23,7 +23,7 @@ import cn.teltaren.xxt.widget.HotestListPopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import circle.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Square tab with a newest page and a hot page. Under package cn.teltaren.xxt it uses text tabs with

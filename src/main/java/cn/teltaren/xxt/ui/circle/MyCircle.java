@@ -10,7 +10,7 @@ import cn.teltaren.xxt.adapter.InterestCircleMyCircleAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.ActivityNavigator;
 
-import circle.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid of circles in which every cell opens MyCircleListActivity.

@@ -10,7 +10,7 @@ import cn.teltaren.xxt.adapter.InterestCircleMyCircleListAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.ActivityNavigator;
 
-import circle.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * List counterpart of MyCircle. Rows come from InterestCircleMyCircleListAdapter, and every row

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import circle.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Screen holding the my_circle_content list; its back image closes it.

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.circle;
 
 import android.view.View;
 
-import select.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 class SchoolCheckListener implements View.OnClickListener {
 

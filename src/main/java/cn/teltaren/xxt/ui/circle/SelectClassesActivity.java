@@ -13,7 +13,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 import java.util.List;
 
-import select.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Selection screen with school and class toggles. selectedType starts at 1, the same value

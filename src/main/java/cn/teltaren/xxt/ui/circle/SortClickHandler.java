@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import cn.teltaren.xxt.widget.HotestListPopupWindow;
 
-import circle.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 class SortClickHandler implements HotestListPopupWindow.SortClickListener {
 	final InterestCircleFragment fragment;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import circle.module.res.values.R;
+import cn.teltaren.xxt.R;
 
 class SortPopupDismissListener implements PopupWindow.OnDismissListener {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.adapter.BaseListAdapter;
 import cn.teltaren.xxt.bean.ClassItem;
 
-import res.classcircle.module.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * @description 适配器

@@ -17,7 +17,7 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import res.classnotice.module.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class QTClassNoticeListActivity extends XXTBaseActivity implements
 	public void loadDate() {
 		webview.loadUrl("file:///android_asset/notice/index.html");
 		webview.setWebViewClient(mWebClient);
-		info.put("ctx", "http://" + BaseApplication.getAppConfig().getCurrentRole().getAddress() + "/mobile3/");
+		info.put("ctx", "http://" + BaseApplication.getAppConfig().getConfig().getAddress() + "/mobile3/");
 		if(BaseApplication.getCurrentRole() != null){
 			info.put("schoolId", role.getSchoolId() + "");
 			info.put("areaAbb", role.getAreaAbb());

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.collection;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import app.resources.generated.xxt.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.MyCollectionAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.dynamic;
 
+import cn.teltaren.xxt.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,7 +18,7 @@ public class CircleDetailActivity extends XXTBaseActivity implements View.OnClic
 		// Must come before setContentView; requesting a window feature once content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
-		setContentView(home.app.module.resources.Res.Layout.circle_detail_activity);
+		setContentView(R.layout.circle_detail_activity);
 		findViews();
 		bindListeners();
 	}
@@ -26,14 +28,14 @@ public class CircleDetailActivity extends XXTBaseActivity implements View.OnClic
 	}
 
 	private void findViews() {
-		backButton = (ImageView) findViewById(home.app.module.resources.Res.Id.btn_back);
+		backButton = (ImageView) findViewById(R.id.btn_back);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id=v.getId();
 		// Only the back button is handled; it closes this screen.
-		if(id==home.app.module.resources.Res.Id.btn_back){
+		if(id==R.id.btn_back){
 			this.finish();
 		}
 	}

@@ -45,7 +45,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.res.base.core.Res;
+import cn.teltaren.xxt.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(Res.layout.dynamic_detail_activity);
+		setContentView(R.layout.dynamic_detail_activity);
 		campusNews = (CampusNews) getIntent().getSerializableExtra("CampusNews");
 		if (campusNews != null) {
 			initialCommentCount = campusNews.getCommentCount();
@@ -190,35 +190,35 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 	 * 初始化视图
 	 */
 	private void initHeaderViews() {
-		View rootView = getLayoutInflater().inflate(Res.layout.dynamic_comment_detail_head, null);
-		backButton = (ImageView) findViewById(Res.id.btn_back);
-		praiseIcon = (ImageView) rootView.findViewById(Res.id.school_dynamic_praise);
+		View rootView = getLayoutInflater().inflate(R.layout.dynamic_comment_detail_head, null);
+		backButton = (ImageView) findViewById(R.id.btn_back);
+		praiseIcon = (ImageView) rootView.findViewById(R.id.school_dynamic_praise);
 		// An isLike of 0 means not liked, and any other value means liked.
 		if (campusNews.getIsLike() == 0) {// 判断是否点赞，图标的改变
-			praiseIcon.setBackgroundResource(Res.Drawable2.school_dynamic_praise_n);
+			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_n);
 		} else {
-			praiseIcon.setBackgroundResource(Res.Drawable2.school_dynamic_praise_s);
+			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_s);
 		}
 
-		userAvatar = (CircleImageView) rootView.findViewById(Res.id.school_dynamic_picture);
-		userNameView = (TextView) rootView.findViewById(Res.id.school_dynamic_title);
-		titleTextView = (TextView) rootView.findViewById(Res.id.school_dynamic_title_text);
-		contentView = (TextView) rootView.findViewById(Res.id.school_dynamic_content);
-		praiseCountView = (TextView) rootView.findViewById(Res.id.school_dynamic_praise_number);
-		commentNumberView = (TextView) rootView.findViewById(Res.id.school_dynamic_comment_number);
-		commentCountView = (TextView) rootView.findViewById(Res.id.tv_comment_count);
-		timeView = (TextView) rootView.findViewById(Res.id.school_dynamic_time);
-		imageGrid = (NoScrollGridView) rootView.findViewById(Res.id.gridView);
-		deleteView = (TextView) rootView.findViewById(Res.id.tv_delete);
-		shareButton = (ImageView) findViewById(Res.id.iv_share);
+		userAvatar = (CircleImageView) rootView.findViewById(R.id.school_dynamic_picture);
+		userNameView = (TextView) rootView.findViewById(R.id.school_dynamic_title);
+		titleTextView = (TextView) rootView.findViewById(R.id.school_dynamic_title_text);
+		contentView = (TextView) rootView.findViewById(R.id.school_dynamic_content);
+		praiseCountView = (TextView) rootView.findViewById(R.id.school_dynamic_praise_number);
+		commentNumberView = (TextView) rootView.findViewById(R.id.school_dynamic_comment_number);
+		commentCountView = (TextView) rootView.findViewById(R.id.tv_comment_count);
+		timeView = (TextView) rootView.findViewById(R.id.school_dynamic_time);
+		imageGrid = (NoScrollGridView) rootView.findViewById(R.id.gridView);
+		deleteView = (TextView) rootView.findViewById(R.id.tv_delete);
+		shareButton = (ImageView) findViewById(R.id.iv_share);
 		// The delete label has text only for the news author. Other users see an empty label.
 		deleteView.setText(currentUserId == campusNews.getUserId() ? "删除" : "");
-		praiseLayout = (LinearLayout) rootView.findViewById(Res.id.ll_school_dynamic_praise);
-		commentLayout = (LinearLayout) rootView.findViewById(Res.id.ll_school_dynamic_comment);
-		albumImageLayout = (LinearLayout) rootView.findViewById(Res.id.album_image_layout);
-		commentListView = (PullToRefreshListView) findViewById(Res.id.lv_comment);
-		sendButton = (TextView) findViewById(Res.id.tv_send);
-		commentInput = (EditText) findViewById(Res.id.et_comment);
+		praiseLayout = (LinearLayout) rootView.findViewById(R.id.ll_school_dynamic_praise);
+		commentLayout = (LinearLayout) rootView.findViewById(R.id.ll_school_dynamic_comment);
+		albumImageLayout = (LinearLayout) rootView.findViewById(R.id.album_image_layout);
+		commentListView = (PullToRefreshListView) findViewById(R.id.lv_comment);
+		sendButton = (TextView) findViewById(R.id.tv_send);
+		commentInput = (EditText) findViewById(R.id.et_comment);
 		listView = this.commentListView.getRefreshableView();
 		listView.setAdapter(null);
 		commentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -243,7 +243,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 		}
 		userNameView.setText(campusNews.getUserName());
 		if ("teltaren.xxt.gz".equals(pkName)) {
-			contentView.setTextColor(getResources().getColor(Res.color.hot_topic_txt_light_gray));
+			contentView.setTextColor(getResources().getColor(R.color.hot_topic_txt_light_gray));
 			if (!StringUtil.isEmpty(campusNews.getTitle())) {
 				titleTextView.setText(campusNews.getTitle());
 				titleTextView.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		final int viewId = v.getId();
-		if (viewId == Res.id.btn_back) {
+		if (viewId == R.id.btn_back) {
 			Intent intent = new Intent();
 			intent.putExtra("flag", "praise");
 			intent.putExtra("campusNews", campusNews);
@@ -447,7 +447,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 
 			finish();
 
-		} else if (viewId == Res.id.ll_school_dynamic_praise) {
+		} else if (viewId == R.id.ll_school_dynamic_praise) {
 			// 广东包需校验角色权限
 			if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 				// In this package, each action runs only if the role check passes; otherwise the
@@ -469,7 +469,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 				}
 			}
 
-		} else if (viewId == Res.id.ll_school_dynamic_comment) {
+		} else if (viewId == R.id.ll_school_dynamic_comment) {
 			if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 				if (RoleAccessChecker.checkRoleAccessNarrow(this, role)) {
 					commentPopup = new CommentPopupWindow(CommentDetailActivity.this, campusNews);
@@ -477,7 +477,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			} else {
 				commentPopup = new CommentPopupWindow(CommentDetailActivity.this, campusNews);
 			}
-		} else if (viewId == Res.id.tv_delete) {
+		} else if (viewId == R.id.tv_delete) {
 			if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 				if (RoleAccessChecker.checkRoleAccessNarrow(this, role)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -495,7 +495,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 				builder.setNegativeButton("取消", new DeleteCancelListener(this));
 				builder.show();
 			}
-		} else if (viewId == Res.id.tv_send) {
+		} else if (viewId == R.id.tv_send) {
 			if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 				if (RoleAccessChecker.checkRoleAccessNarrow(CommentDetailActivity.this, role)) {
 					KeyboardUtility.closeKeyboard(this);
@@ -529,7 +529,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 					Toast.makeText(mContext, "评论不能为空!", Toast.LENGTH_SHORT).show();
 				}
 			}
-		} else if (viewId == Res.id.iv_share) {
+		} else if (viewId == R.id.iv_share) {
 			// The main package opens the share activity. Other packages toggle the drop-down popup
 			// at a fixed offset.
 			if ("cn.teltaren.xxt".equals(getPackageName())) {
@@ -550,7 +550,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 				if (sharePopup.isShowing()) {
 					sharePopup.dismiss();
 				} else {
-					sharePopup.showAsDropDown(findViewById(Res.id.ll_view_share), -160, 8);
+					sharePopup.showAsDropDown(findViewById(R.id.ll_view_share), -160, 8);
 				}
 			}
 		}
@@ -565,7 +565,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 		if (("cn.teltaren.xxt.guangdong".equals(getPackageName()) || "com.kuaike.app".equals(getPackageName())||"cn.teltaren.xxt.hebei".equals(getPackageName())|| "cn.qtong.xxt.shandong".equals(getPackageName()))
 				&& (BaseApplication.getCurrentRole().getUserType() == 2
 						|| BaseApplication.getCurrentRole().getUserType() == 3)) {
-			shareButton.setBackgroundResource(Res.Drawable2.home_ring_more);
+			shareButton.setBackgroundResource(R.drawable.home_ring_more);
 			menuItems.add("收藏到成长树");
 		}
 
@@ -782,7 +782,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			praiseCountView.setText((Integer.parseInt(praiseCountView.getText().toString().trim()) + 1) + "");
 			campusNews.setLikeCount((Integer.parseInt(praiseCountView.getText().toString().trim())));
 			campusNews.setIsLike(1);
-			praiseIcon.setBackgroundResource(Res.Drawable2.school_dynamic_praise_s);
+			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_s);
 
 		} else if (jsonName.equals("10048"))
 
@@ -791,7 +791,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			praiseCountView.setText((Integer.parseInt(praiseCountView.getText().toString().trim()) - 1) + "");
 			campusNews.setLikeCount((Integer.parseInt(praiseCountView.getText().toString().trim())));
 			campusNews.setIsLike(0);
-			praiseIcon.setBackgroundResource(Res.Drawable2.school_dynamic_praise_n);
+			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_n);
 
 		} else if (jsonName.equals("10046"))
 

@@ -40,7 +40,7 @@ import cn.teltaren.xxt.ui.image.ImagePagerActivity;
 import cn.teltaren.xxt.utils.StorageUtil;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 import cn.teltaren.xxt.view.emoji;
-import shared.resources.app.lib.Res;
+import cn.teltaren.xxt.R;
 
 import com.google.gson.Gson;
 
@@ -119,7 +119,7 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or Android throws at runtime.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Res.layout.create_dynamic_activity);
+		setContentView(R.layout.create_dynamic_activity);
 		// initViews must run first because bindListeners dereferences the fields it assigns.
 		initViews();
 		bindListeners();
@@ -138,9 +138,9 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == Res.id.home_school_back){
+		if(id == R.id.home_school_back){
 			finish();
-		}else if(id == Res.id.home_school_add){
+		}else if(id == R.id.home_school_add){
 			// Refuses once nine files are selected, so nine is the largest count that can be
 			// reached.
 			if(selectedFiles.size()>8){
@@ -149,8 +149,8 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 			}
 			
 			picPopup = new SelectPicPopupWindow(this, popupListener);
-			picPopup.showAtLocation(findViewById(Res.id.ll_create_dynamic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		}else if(id == Res.id.btn_send_dynamic){
+			picPopup.showAtLocation(findViewById(R.id.ll_create_dynamic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		}else if(id == R.id.btn_send_dynamic){
 			// With images selected, only the first upload starts here and sendDynamic is not
 			// called. With none, the text is posted directly.
 			if(selectedFiles.size()>0){
@@ -158,7 +158,7 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 			}else{
 				sendDynamic();
 			}
-		}else if (v.getId() == Res.id.btn_chat_add_audio) {
+		}else if (v.getId() == R.id.btn_chat_add_audio) {
 			KeyboardUtility.closeKeyboard(CreateDynamicActivity.this);
 			audioButton.setVisibility(View.VISIBLE);
 			if(imageLayout.getVisibility()==View.VISIBLE){
@@ -171,7 +171,7 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 			if(emojiContainer.getVisibility()==View.VISIBLE){
 				emojiContainer.setVisibility(View.GONE);
 			}
-		} else if (v.getId() == Res.id.btn_chat_add_image1) {
+		} else if (v.getId() == R.id.btn_chat_add_image1) {
 				KeyboardUtility.closeKeyboard(CreateDynamicActivity.this);
 				emojiContainer.setVisibility(View.GONE);
 				if(imageLayout.getVisibility()==View.VISIBLE){
@@ -183,15 +183,15 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 					audioLayout.setVisibility(View.GONE);
 					viewSwitcher.showNext();
 				}
-		} else if (v.getId() == Res.id.btn_chat_add_emoji1) {
+		} else if (v.getId() == R.id.btn_chat_add_emoji1) {
 			KeyboardUtility.closeKeyboard(CreateDynamicActivity.this);
 			imageLayout.setVisibility(View.GONE);
 			emojiContainer.setVisibility(View.VISIBLE);
-		} else if (v.getId() == Res.id.btn_chat_add_txt) {
+		} else if (v.getId() == R.id.btn_chat_add_txt) {
 			KeyboardUtility.closeKeyboard(CreateDynamicActivity.this);
 			audioButton.setVisibility(View.GONE);
 				viewSwitcher.showNext();
-		} else if (v.getId() == Res.id.btn_chat_add_image2) {
+		} else if (v.getId() == R.id.btn_chat_add_image2) {
 			KeyboardUtility.closeKeyboard(CreateDynamicActivity.this);
 			emojiContainer.setVisibility(View.GONE);
 			if(imageLayout.getVisibility()==View.VISIBLE){
@@ -203,46 +203,46 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 				audioLayout.setVisibility(View.GONE);
 				viewSwitcher.showNext();
 			}
-		} else if (v.getId() == Res.id.chat_btn_send) {
+		} else if (v.getId() == R.id.chat_btn_send) {
 		}
 	}
 
 	private void initViews() {
 
-		backButton = (ImageView) findViewById(Res.id.home_school_back);
-		addButton = (ImageView) findViewById(Res.id.home_school_add);
-		thumbLayout = (LinearLayout) findViewById(Res.id.ll_pics);
-		sendButton = (Button) findViewById(Res.id.btn_send_dynamic);
+		backButton = (ImageView) findViewById(R.id.home_school_back);
+		addButton = (ImageView) findViewById(R.id.home_school_add);
+		thumbLayout = (LinearLayout) findViewById(R.id.ll_pics);
+		sendButton = (Button) findViewById(R.id.btn_send_dynamic);
 		
-		contentEdit = (EditText) findViewById(Res.id.et_content);
-		countText = (TextView) findViewById(Res.id.count);
+		contentEdit = (EditText) findViewById(R.id.et_content);
+		countText = (TextView) findViewById(R.id.count);
 		
-		emojiButton = (ImageView) findViewById(Res.id.btn_chat_add_emoji1);
-		imageButton1 = (ImageView) findViewById(Res.id.btn_chat_add_image1);
-		audioToggleButton = (ImageView) findViewById(Res.id.btn_chat_add_audio);
-		chatSendButton=(Button) findViewById(Res.id.chat_btn_send); 
+		emojiButton = (ImageView) findViewById(R.id.btn_chat_add_emoji1);
+		imageButton1 = (ImageView) findViewById(R.id.btn_chat_add_image1);
+		audioToggleButton = (ImageView) findViewById(R.id.btn_chat_add_audio);
+		chatSendButton=(Button) findViewById(R.id.chat_btn_send); 
 		
-		imageButton2=(ImageView) findViewById(Res.id.btn_chat_add_image2); 
-		textButton=(ImageView) findViewById(Res.id.btn_chat_add_txt); 
-		audioLayout=(LinearLayout) findViewById(Res.id.audio_buttom_layout); 
-		viewSwitcher =(ViewSwitcher) findViewById(Res.id.viewSwitcher1); 
-		imageLayout=(LinearLayout) findViewById(Res.id.image_layout); 
-		chatImageButton=(ImageView) findViewById(Res.id.chat_btn_image); 
-		takePhotoButton=(ImageView) findViewById(Res.id.take_photo); 
+		imageButton2=(ImageView) findViewById(R.id.btn_chat_add_image2); 
+		textButton=(ImageView) findViewById(R.id.btn_chat_add_txt); 
+		audioLayout=(LinearLayout) findViewById(R.id.audio_buttom_layout); 
+		viewSwitcher =(ViewSwitcher) findViewById(R.id.viewSwitcher1); 
+		imageLayout=(LinearLayout) findViewById(R.id.image_layout); 
+		chatImageButton=(ImageView) findViewById(R.id.chat_btn_image); 
+		takePhotoButton=(ImageView) findViewById(R.id.take_photo); 
 		
-		emojiContainer=(RelativeLayout) findViewById(Res.id.viewPager_Relativelayout); 
-		emojiPager=(ViewPager) findViewById(Res.id.viewpager); 
-		pagerLayout=(LinearLayout) findViewById(Res.id.viewpager_layout); 
+		emojiContainer=(RelativeLayout) findViewById(R.id.viewPager_Relativelayout); 
+		emojiPager=(ViewPager) findViewById(R.id.viewpager); 
+		pagerLayout=(LinearLayout) findViewById(R.id.viewpager_layout); 
 		
-		chatEdit=(EditText) findViewById(Res.id.chat_edit); 
+		chatEdit=(EditText) findViewById(R.id.chat_edit); 
 	
 		emojiPager.setOnPageChangeListener(new DotPageChangeListener());
 		dotViews = new ArrayList<View>();
-		dotViews.add(findViewById(Res.id.dot_0));
-		dotViews.add(findViewById(Res.id.dot_1));
-		dotViews.add(findViewById(Res.id.dot_2));
-		dotViews.add(findViewById(Res.id.dot_3));
-		dotViews.add(findViewById(Res.id.dot_4));
+		dotViews.add(findViewById(R.id.dot_0));
+		dotViews.add(findViewById(R.id.dot_1));
+		dotViews.add(findViewById(R.id.dot_2));
+		dotViews.add(findViewById(R.id.dot_3));
+		dotViews.add(findViewById(R.id.dot_4));
 	}
 	
 	private void initEmojiGrids() {
@@ -457,9 +457,9 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 		public void onPageSelected(int position) {
 			// The modulo wraps pages past the fifth dot, so page 6 lights dot 1.
 			dotViews.get(position % dotViews.size()).setBackgroundResource(
-					Res.drawable.dot_focused);
+					R.drawable.dot_focused);
 			dotViews.get(currentDot % dotViews.size()).setBackgroundResource(
-					Res.drawable.dot_normal);
+					R.drawable.dot_normal);
 			
 			// Remembered so the next selection can reset this dot to normal.
 			currentDot = position;

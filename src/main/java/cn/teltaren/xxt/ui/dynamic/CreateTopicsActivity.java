@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import shared.resources.app.lib.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class CreateTopicsActivity extends XXTBaseActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Res.layout.create_topics_activity);
+		setContentView(R.layout.create_topics_activity);
 		initViews();
 		bindListeners();
 		// Must run after initViews, since it sets the adapter on circleSpinner.
@@ -53,14 +53,14 @@ public class CreateTopicsActivity extends XXTBaseActivity implements View.OnClic
 
 	private void initViews() {
 
-		backButton = (ImageView) findViewById(Res.id.home_school_back);
-		circleSpinner = (Spinner) findViewById(Res.id.sp_circle);
+		backButton = (ImageView) findViewById(R.id.home_school_back);
+		circleSpinner = (Spinner) findViewById(R.id.sp_circle);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if(id == Res.id.home_school_back){
+		if(id == R.id.home_school_back){
 			finish();
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import cn.teltaren.xxt.adapter.LazyFragmentTabSwitcher;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
-import shared.resources.app.lib.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class FJParentSchoolDynamicFragment extends XXTBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null root, the layout's root LayoutParams are ignored.
-		View view = inflater.inflate(Res.layout.fj_school_dynamic_parent_fragment, null);
+		View view = inflater.inflate(R.layout.fj_school_dynamic_parent_fragment, null);
 		initTabs(view);
 		return view;
 	}
@@ -39,8 +39,8 @@ public class FJParentSchoolDynamicFragment extends XXTBaseFragment {
 		tabFragments.add(new FjSchoolDynamicTypeFragment(1));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(2));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(7));
-		tabGroup = (RadioGroup) view.findViewById(Res.id.homeschool_radiogroup);
-		new LazyFragmentTabSwitcher(getActivity(), tabFragments, Res.id.home_square_cotent,
+		tabGroup = (RadioGroup) view.findViewById(R.id.homeschool_radiogroup);
+		new LazyFragmentTabSwitcher(getActivity(), tabFragments, R.id.home_square_cotent,
 				tabGroup);
 	}
 }

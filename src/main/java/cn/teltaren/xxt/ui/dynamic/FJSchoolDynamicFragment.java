@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import cn.teltaren.xxt.adapter.LazyFragmentTabSwitcher;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
-import shared.resources.app.lib.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class FJSchoolDynamicFragment extends XXTBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// With a null root, the layout's root LayoutParams are ignored.
-		View view = inflater.inflate(Res.layout.fj_school_dynamic_fragment, null);
+		View view = inflater.inflate(R.layout.fj_school_dynamic_fragment, null);
 		initTabs(view);
 		return view;
 	}
@@ -48,8 +48,8 @@ public class FJSchoolDynamicFragment extends XXTBaseFragment {
 		}else{
 			tabFragments.add(new FjSchoolDynamicTypeFragment(0));
 		}
-		tabGroup = (RadioGroup) view.findViewById(Res.id.homeschool_radiogroup);
-		new LazyFragmentTabSwitcher(getActivity(), tabFragments, Res.id.home_square_cotent,
+		tabGroup = (RadioGroup) view.findViewById(R.id.homeschool_radiogroup);
+		new LazyFragmentTabSwitcher(getActivity(), tabFragments, R.id.home_square_cotent,
 				tabGroup);
 	}
 }

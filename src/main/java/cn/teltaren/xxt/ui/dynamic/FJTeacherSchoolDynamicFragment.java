@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.adapter.LazyFragmentTabSwitcher;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
-import shared.resources.app.lib.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class FJTeacherSchoolDynamicFragment extends XXTBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(Res.layout.fj_school_dynamic_fragment, null);
+		View view = inflater.inflate(R.layout.fj_school_dynamic_fragment, null);
 		initTabs(view);
 		return view;
 	}
@@ -57,10 +57,10 @@ public class FJTeacherSchoolDynamicFragment extends XXTBaseFragment {
 		tabFragments.add(new FjSchoolDynamicTypeFragment(3));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(2));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(7));
-		tabGroup = (RadioGroup) view.findViewById(Res.id.homeschool_radiogroup);
+		tabGroup = (RadioGroup) view.findViewById(R.id.homeschool_radiogroup);
 		// Dot positions are computed before the tab switcher is created.
 		layoutRedDots();
-		new LazyFragmentTabSwitcher(getActivity(), tabFragments, Res.id.home_square_cotent,
+		new LazyFragmentTabSwitcher(getActivity(), tabFragments, R.id.home_square_cotent,
 				tabGroup);
 	}
 	
@@ -74,13 +74,13 @@ public class FJTeacherSchoolDynamicFragment extends XXTBaseFragment {
 		WindowManager w= (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		Display d=w.getDefaultDisplay();
 		int width=d.getWidth();
-		FrameLayout.LayoutParams topParams=new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(Res.dimen.dimen_10), getResources().getDimensionPixelOffset(Res.dimen.dimen_10));
-		FrameLayout.LayoutParams homeParams=new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(Res.dimen.dimen_10), getResources().getDimensionPixelOffset(Res.dimen.dimen_10));
-		FrameLayout.LayoutParams classParams=new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(Res.dimen.dimen_10), getResources().getDimensionPixelOffset(Res.dimen.dimen_10));
+		FrameLayout.LayoutParams topParams=new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dimen_10), getResources().getDimensionPixelOffset(R.dimen.dimen_10));
+		FrameLayout.LayoutParams homeParams=new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dimen_10), getResources().getDimensionPixelOffset(R.dimen.dimen_10));
+		FrameLayout.LayoutParams classParams=new FrameLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dimen_10), getResources().getDimensionPixelOffset(R.dimen.dimen_10));
 		int screenWidth=width/tabCount;//屏幕宽度给4等分，每一个tab占屏幕1/4
-		topParams.setMargins(screenWidth*firstTab-getResources().getDimensionPixelOffset(Res.dimen.dimen_10)-0, 2, 0, 0);
-		homeParams.setMargins(screenWidth*secondTab-getResources().getDimensionPixelOffset(Res.dimen.dimen_10), 2, 0, 0);
-		classParams.setMargins(screenWidth*thirdTab-getResources().getDimensionPixelOffset(Res.dimen.dimen_10), 2, 0, 0);
+		topParams.setMargins(screenWidth*firstTab-getResources().getDimensionPixelOffset(R.dimen.dimen_10)-0, 2, 0, 0);
+		homeParams.setMargins(screenWidth*secondTab-getResources().getDimensionPixelOffset(R.dimen.dimen_10), 2, 0, 0);
+		classParams.setMargins(screenWidth*thirdTab-getResources().getDimensionPixelOffset(R.dimen.dimen_10), 2, 0, 0);
 	}
 	
 	@Override

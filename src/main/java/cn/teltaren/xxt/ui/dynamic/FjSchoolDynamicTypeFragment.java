@@ -36,7 +36,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import app.res.main.generated.Res;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 
@@ -123,7 +123,7 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mainView = inflater.inflate(Res.layout.school_dynamic, null); 
+		View mainView = inflater.inflate(R.layout.school_dynamic, null); 
 		context = mainView.getContext();
 		initViews(mainView); 
 		bindListeners(); 
@@ -185,12 +185,12 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 		// packageName must be set before any response arrives, because adapter choice, sorting and
 		// the empty view all branch on it.
 		packageName = UserSession.getInstance().getConfig().getPkName();
-		headerView = getActivity().getLayoutInflater().inflate(Res.layout.search_edit, null);
-		refreshListView = (PullToRefreshListView) view.findViewById(Res.id.school_dynamic_listview);
-		tipView = (TextView) headerView.findViewById(Res.id.tv_tip);
+		headerView = getActivity().getLayoutInflater().inflate(R.layout.search_edit, null);
+		refreshListView = (PullToRefreshListView) view.findViewById(R.id.school_dynamic_listview);
+		tipView = (TextView) headerView.findViewById(R.id.tv_tip);
 		listView = refreshListView.getRefreshableView();
-		searchEdit = (EditText) headerView.findViewById(Res.id.et_search);
-		emptyImage = (ImageView) view.findViewById(Res.id.iv_show);
+		searchEdit = (EditText) headerView.findViewById(R.id.et_search);
+		emptyImage = (ImageView) view.findViewById(R.id.iv_show);
 		// Mode.BOTH allows pulling from both the top and the bottom of the list.
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		searchEdit.setOnFocusChangeListener(new FjSchoolDynamicFocusListener(this));

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.dynamic;
 
 import android.view.View;
 
-import generated.resources.xxt.app.Res;
+import cn.teltaren.xxt.R;
 
 class GDSchoolDynamicFocusListener implements View.OnFocusChangeListener {
 
@@ -23,12 +23,12 @@ class GDSchoolDynamicFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(!hasFocus){
 			if(!"".equals(fragment.searchEdit.getText().toString())){
-				fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+				fragment.searchEdit.setBackgroundResource(R.drawable.search_et_bg_n);
 			}else{
-				fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_s);
+				fragment.searchEdit.setBackgroundResource(R.drawable.search_et_bg_s);
 			}
 		}else{
-			fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+			fragment.searchEdit.setBackgroundResource(R.drawable.search_et_bg_n);
 		}
 	}
 

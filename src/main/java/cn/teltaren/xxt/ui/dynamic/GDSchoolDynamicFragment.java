@@ -39,7 +39,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import app.res.main.generated.Res;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 
@@ -139,7 +139,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mainView = inflater.inflate(Res.layout.school_dynamic, null); 
+		View mainView = inflater.inflate(R.layout.school_dynamic, null); 
 		context = mainView.getContext();
 		initViews(mainView); 
 		bindListeners(); 
@@ -200,15 +200,15 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 	 */
 	private void initViews(View view) {
 		packageName = UserSession.getInstance().getConfig().getPkName();
-		headerView = getActivity().getLayoutInflater().inflate(Res.layout.search_edit, null);
-		refreshListView = (PullToRefreshListView) view.findViewById(Res.id.school_dynamic_listview);
-		tipView = (TextView) headerView.findViewById(Res.id.tv_tip);
+		headerView = getActivity().getLayoutInflater().inflate(R.layout.search_edit, null);
+		refreshListView = (PullToRefreshListView) view.findViewById(R.id.school_dynamic_listview);
+		tipView = (TextView) headerView.findViewById(R.id.tv_tip);
 		// emptyLayout replaces the whole list only for the guangdong package. Other packages
 		// toggle only emptyImage.
-		emptyLayout = (LinearLayout) view.findViewById(Res.id.llDynamicEmpty);
+		emptyLayout = (LinearLayout) view.findViewById(R.id.llDynamicEmpty);
 		listView = refreshListView.getRefreshableView();
-		emptyImage = (ImageView) view.findViewById(Res.id.iv_show);
-		searchEdit = (EditText) headerView.findViewById(Res.id.et_search);
+		emptyImage = (ImageView) view.findViewById(R.id.iv_show);
+		searchEdit = (EditText) headerView.findViewById(R.id.et_search);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		searchEdit.setOnFocusChangeListener(new GDSchoolDynamicFocusListener(this));
 		searchEdit.addTextChangedListener(new GDSchoolDynamicSearchWatcher(this));

@@ -7,7 +7,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.widget.smartimageview.SmartImageView;
 
-import app.res.main.generated.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * 图片显示
@@ -19,10 +19,10 @@ public class ImageShowerActivity extends XXTBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(Res.layout.image_shower_activity);
+		this.setContentView(R.layout.image_shower_activity);
 		// The "image" extra must hold an Image. Its original-size URL is loaded into the view.
 		image = (Image) this.getIntent().getSerializableExtra("image");
-		this.imageView = (SmartImageView) this.findViewById(Res.id.smv_big_pic);
+		this.imageView = (SmartImageView) this.findViewById(R.id.smv_big_pic);
 		this.imageView.setImageUrl(image.getOriginal());
 	}
 	@Override

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import resources.app.xxt.common.R;
+import cn.teltaren.xxt.R;
 
 public class ManagerCircleActivity extends XXTBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 

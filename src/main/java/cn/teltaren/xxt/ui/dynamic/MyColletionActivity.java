@@ -34,7 +34,7 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import resources.app.xxt.common.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows topics of circle 5, the collection list, in pages of 15. The list is re-sorted with the

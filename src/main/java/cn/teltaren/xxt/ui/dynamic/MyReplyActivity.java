@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.app.xxt.common.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows topics of circle 6, the reply list, in pages of 15. The list is re-sorted with the

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.dynamic;
 
 import android.view.View;
 
-import generated.resources.xxt.app.Res;
+import cn.teltaren.xxt.R;
 
 class MyTopicFocusListener implements View.OnFocusChangeListener {
 
@@ -23,12 +23,12 @@ class MyTopicFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             if (!"".equals(activity.searchEdit.getText().toString())) {
-                activity.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+                activity.searchEdit.setBackgroundResource(R.drawable.search_et_bg_n);
             } else {
-                activity.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_s);
+                activity.searchEdit.setBackgroundResource(R.drawable.search_et_bg_s);
             }
         } else {
-            activity.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+            activity.searchEdit.setBackgroundResource(R.drawable.search_et_bg_n);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.resources.generated.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.util.UIUtil;
 

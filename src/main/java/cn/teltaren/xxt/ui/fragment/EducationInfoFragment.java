@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import appres.common.Res;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
@@ -91,7 +91,7 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 		inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
-		rootView = inflater.inflate(Res.layout.fragment_education_info,
+		rootView = inflater.inflate(R.layout.fragment_education_info,
 				null);
 
 		context = getActivity();
@@ -116,21 +116,21 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 	}
 
 	private void initViews(View view) {
-		pullRefreshView = (PullToRefreshListView)view.findViewById(Res.id.lv_education);
+		pullRefreshView = (PullToRefreshListView)view.findViewById(R.id.lv_education);
         pullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         pullRefreshView.setOnRefreshListener(new EducationInfoRefreshListener(this));
         
 		headerView = (RelativeLayout) getActivity().getLayoutInflater()
-				.inflate(Res.layout.home_guanggao, null);
+				.inflate(R.layout.home_guanggao, null);
 
 		bannerView = (FlashView) headerView
-				.findViewById(Res.id.home_fujian_flashview);
+				.findViewById(R.id.home_fujian_flashview);
 
 		listView = pullRefreshView.getRefreshableView();
         listView.addHeaderView(headerView);
         
 		adapter = new HomeListAdapter(getActivity(),
-				Res.layout.home_education_info_item);
+				R.layout.home_education_info_item);
 		listView.setAdapter(adapter);
 	}
 

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import appres.common.Res;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.adapter.EducationGalleryAdapter;
 import cn.teltaren.xxt.bean.Role;
@@ -47,7 +47,7 @@ public class EducationVideoFragment extends XXTBaseFragment {
 				Context.LAYOUT_INFLATER_SERVICE);
 		// Unlike the cached view in the info screen, a new view and web page are built each time
 		// onCreateView runs.
-		rootView = inflater.inflate(Res.layout.home_education_video,
+		rootView = inflater.inflate(R.layout.home_education_video,
 				null);
 		context = getActivity();
 		// The WebView must be set up before loadVideoUrl calls loadUrl on it.
@@ -62,10 +62,10 @@ public class EducationVideoFragment extends XXTBaseFragment {
 	}
 
 	private void initWebView(View view) {
-		webView = (WebView) view.findViewById(Res.id.home_video_webview);
+		webView = (WebView) view.findViewById(R.id.home_video_webview);
 		progressBar = (ProgressBar) view
-				.findViewById(Res.id.home_video_progressbar);
-		emptyImage = (ImageView) view.findViewById(Res.id.home_video_img_load_empty);
+				.findViewById(R.id.home_video_progressbar);
+		emptyImage = (ImageView) view.findViewById(R.id.home_video_img_load_empty);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -25,7 +25,7 @@ import cn.teltaren.xxt.ui.teachresource.TeachResourceDetailActivity;
 import cn.teltaren.xxt.view.MultiGridView;
 import cn.teltaren.xxt.view.MultiListView;
 
-import resources.app.base.ui.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class IndexFragment extends XXTBaseFragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		// The root is null, so the layout's own root layout parameters are not applied against the
 		// container.
-		View view = inflater.inflate(R.LayoutIds.fragment_index, null);
+		View view = inflater.inflate(R.layout.fragment_index, null);
 		// Must run before setListeners, which calls methods on the fields assigned here.
 		initViews(view);
 		setListeners();
@@ -83,35 +83,35 @@ public class IndexFragment extends XXTBaseFragment implements View.OnClickListen
 	}
 	
 	private void initViews(View view){
-		teachResourceGrid = (MultiGridView)view.findViewById(R.IdRes.gv_teach_resource);
-		educationInfoList = (MultiListView)view.findViewById(R.IdRes.lv_education_info);
-		teachGuidList = (MultiListView)view.findViewById(R.IdRes.lv_teach_guid);
-		schoolPortalGrid = (MultiGridView)view.findViewById(R.IdRes.gv_school_portal);
-		hotAppGrid = (MultiGridView)view.findViewById(R.IdRes.gv_hot_app);
-		agreeButton = (ImageView)view.findViewById(R.IdRes.but_agree);
-		disagreeButton = (ImageView)view.findViewById(R.IdRes.but_disagree);
-		agreeCount = (TextView)view.findViewById(R.IdRes.tv_agree);
-		disagreeCount = (TextView)view.findViewById(R.IdRes.tv_disagree);
-		hotTopicLayout = (LinearLayout)view.findViewById(R.IdRes.ll_hot_topic);
-		hotTopicLabel = (TextView)view.findViewById(R.IdRes.tv_hot_topic);
-		teachResourceLabel = (TextView)view.findViewById(R.IdRes.tv_teach_resource);
-		educationInfoLabel = (TextView)view.findViewById(R.IdRes.tv_education_info);
-		teachGuidLabel = (TextView)view.findViewById(R.IdRes.tv_home_teach_guid);
-		schoolPortLabel = (TextView)view.findViewById(R.IdRes.tv_school_port);
-		hotAppsLabel = (TextView)view.findViewById(R.IdRes.tv_hot_apps);
+		teachResourceGrid = (MultiGridView)view.findViewById(R.id.gv_teach_resource);
+		educationInfoList = (MultiListView)view.findViewById(R.id.lv_education_info);
+		teachGuidList = (MultiListView)view.findViewById(R.id.lv_teach_guid);
+		schoolPortalGrid = (MultiGridView)view.findViewById(R.id.gv_school_portal);
+		hotAppGrid = (MultiGridView)view.findViewById(R.id.gv_hot_app);
+		agreeButton = (ImageView)view.findViewById(R.id.but_agree);
+		disagreeButton = (ImageView)view.findViewById(R.id.but_disagree);
+		agreeCount = (TextView)view.findViewById(R.id.tv_agree);
+		disagreeCount = (TextView)view.findViewById(R.id.tv_disagree);
+		hotTopicLayout = (LinearLayout)view.findViewById(R.id.ll_hot_topic);
+		hotTopicLabel = (TextView)view.findViewById(R.id.tv_hot_topic);
+		teachResourceLabel = (TextView)view.findViewById(R.id.tv_teach_resource);
+		educationInfoLabel = (TextView)view.findViewById(R.id.tv_education_info);
+		teachGuidLabel = (TextView)view.findViewById(R.id.tv_home_teach_guid);
+		schoolPortLabel = (TextView)view.findViewById(R.id.tv_school_port);
+		hotAppsLabel = (TextView)view.findViewById(R.id.tv_hot_apps);
 		List<Map<String, Object>> teachResourceList = new ArrayList<Map<String, Object>>();
 		// Four sample rows labelled "NO.0" to "NO.3". The map keys must match the from-array given
 		// to the SimpleAdapter below, or the cell stays empty.
 		for (int i = 0; i < 4; i++) {
 			Map<String,Object>map = new HashMap<String, Object>();
-			map.put("ItemImage", R.DrawableIds.person_face_img);
+			map.put("ItemImage", R.drawable.person_face_img);
 			map.put("ItemText", "NO."+String.valueOf(i));
 			teachResourceList.add(map);
 		}
 		SimpleAdapter teacheResourseAdapter = new SimpleAdapter(getActivity(),
-				teachResourceList, R.LayoutIds.home_teach_resource_item,
+				teachResourceList, R.layout.home_teach_resource_item,
 				new String[] { "ItemImage", "ItemText" }, new int[] {
-						R.IdRes.iv_img, R.IdRes.tv_text });
+						R.id.iv_img, R.id.tv_text });
 
 		teachResourceGrid.setAdapter(teacheResourseAdapter);
 		//教育资讯
@@ -124,7 +124,7 @@ public class IndexFragment extends XXTBaseFragment implements View.OnClickListen
 		bean2.setTitle("哈尔滨老师索礼");
 		bean2.setCotent("人民网哈尔滨9月18日电（李华）9月12日，哈尔滨市依兰县高级教授周...");
 		educationInfoList.add(bean2);
-		this.educationInfoList.setAdapter(new EducationInfoAdapter(getActivity(), R.LayoutIds.home_education_info_item, educationInfoList));
+		this.educationInfoList.setAdapter(new EducationInfoAdapter(getActivity(), R.layout.home_education_info_item, educationInfoList));
 		//家教指南
 		List<TeachGuidBean>teachGuidList = new ArrayList<TeachGuidBean>();
 		TeachGuidBean bean3 = new TeachGuidBean();
@@ -138,27 +138,27 @@ public class IndexFragment extends XXTBaseFragment implements View.OnClickListen
 		bean4.setCotent("孩子交际，从小做起孩子交际，从小做起孩子交际，从小做起");
 		bean4.setDate("2012年1月30日");
 		teachGuidList.add(bean4);
-		this.teachGuidList.setAdapter(new TeachGuidAdapter(getActivity(), R.LayoutIds.home_teach_guid_item, teachGuidList));
+		this.teachGuidList.setAdapter(new TeachGuidAdapter(getActivity(), R.layout.home_teach_guid_item, teachGuidList));
 		
 		List<Map<String, Object>> schoolPortalList = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 4 ; i++) {
 			Map<String,Object> map = new HashMap<String, Object>();
-			map.put("ItemImage", R.DrawableIds.person_face_img);
+			map.put("ItemImage", R.drawable.person_face_img);
 			map.put("ItemText", "福建NO."+String.valueOf(i));
 			schoolPortalList.add(map);
 		}
 		
 		SimpleAdapter schoolPortalAdapter = new SimpleAdapter(getActivity(),
-				schoolPortalList, R.LayoutIds.home_scholl_portal_item,
+				schoolPortalList, R.layout.home_scholl_portal_item,
 				new String[] { "ItemImage", "ItemText" }, new int[] {
-						R.IdRes.iv_school_img, R.IdRes.tv_school_name });
+						R.id.iv_school_img, R.id.tv_school_name });
 		schoolPortalGrid.setAdapter(schoolPortalAdapter);
 		
 		//人气应用
 		List<Map<String, Object>> appList = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 4; i++) {
 			Map<String,Object> map = new HashMap<String, Object>();
-			map.put("ItemImage", R.DrawableIds.person_face_img);
+			map.put("ItemImage", R.drawable.person_face_img);
 			map.put("ItemText", "应用NO."+String.valueOf(i));
 			// This row has a third key, ItemIntroduce, bound to tv_app_introduce; the other grids
 			// use only two keys.
@@ -166,9 +166,9 @@ public class IndexFragment extends XXTBaseFragment implements View.OnClickListen
 			appList.add(map);
 		}
 		SimpleAdapter appAdapter = new SimpleAdapter(getActivity(),
-				appList, R.LayoutIds.home_hot_app_item,
+				appList, R.layout.home_hot_app_item,
 				new String[] { "ItemImage", "ItemText" ,"ItemIntroduce"}, new int[] {
-						R.IdRes.iv_app_img, R.IdRes.tv_app_name,R.IdRes.tv_app_introduce });
+						R.id.iv_app_img, R.id.tv_app_name,R.id.tv_app_introduce });
 		hotAppGrid.setAdapter(appAdapter);
 	}
 	@Override
@@ -176,43 +176,43 @@ public class IndexFragment extends XXTBaseFragment implements View.OnClickListen
 			long id) {
 		// parent.getId() is compared against the layout ids that initViews looked up. Any other id
 		// falls through and does nothing.
-		if (parent.getId() == R.IdRes.gv_teach_resource) {
+		if (parent.getId() == R.id.gv_teach_resource) {
 			startActivity(new Intent(getActivity(), TeachResourceDetailActivity.class));
-		}else if (parent.getId() == R.IdRes.lv_education_info) {
+		}else if (parent.getId() == R.id.lv_education_info) {
 			startActivity(new Intent(getActivity(), TeachInfoDetailActivity.class));
-		}else if (parent.getId() == R.IdRes.lv_teach_guid) {
+		}else if (parent.getId() == R.id.lv_teach_guid) {
 			startActivity(new Intent(getActivity(), HomeTeachGuidDetailActivity.class));
-		}else if (parent.getId() == R.IdRes.gv_school_portal) {
+		}else if (parent.getId() == R.id.gv_school_portal) {
 			startActivity(new Intent(getActivity(), SchoolInofDetailActivity.class));
 		}
 		
 	}
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.IdRes.but_agree) {
+		if (v.getId() == R.id.but_agree) {
 			// The count label must hold a plain integer; any other text makes parseInt throw
 			// NumberFormatException. The new count exists only in the label, so a value of 5 shows
 			// as 6 until the view is recreated.
 			int count = Integer.parseInt(agreeCount.getText().toString());
 			agreeCount.setText((count+1)+"");
-		}else if (v.getId() == R.IdRes.but_disagree) {
+		}else if (v.getId() == R.id.but_disagree) {
 			int count = Integer.parseInt(disagreeCount.getText().toString());
 			disagreeCount.setText((count+1)+"");
-		}else if (v.getId() == R.IdRes.ll_hot_topic) {
+		}else if (v.getId() == R.id.ll_hot_topic) {
 			startActivity(new Intent(getActivity(), HotTopicDetailActivity.class));
-		}else if (v.getId() == R.IdRes.tv_hot_topic) {
+		}else if (v.getId() == R.id.tv_hot_topic) {
 			// Section labels open no screen. Each one checks the matching static button on
 			// HomeActivity.
 			HomeActivity.hotTopicButton.setChecked(true);
-		}else if (v.getId() == R.IdRes.tv_teach_resource) {
+		}else if (v.getId() == R.id.tv_teach_resource) {
 			HomeActivity.teachResourceButton.setChecked(true);
-		}else if (v.getId() == R.IdRes.tv_education_info) {
+		}else if (v.getId() == R.id.tv_education_info) {
 			HomeActivity.educationInfoButton.setChecked(true);
-		}else if (v.getId() == R.IdRes.tv_home_teach_guid) {
+		}else if (v.getId() == R.id.tv_home_teach_guid) {
 			HomeActivity.teachGuidButton.setChecked(true);
-		}else if (v.getId() == R.IdRes.tv_school_port) {
+		}else if (v.getId() == R.id.tv_school_port) {
 			HomeActivity.schoolPortalButton.setChecked(true);
-		}else if (v.getId() == R.IdRes.tv_hot_apps) {
+		}else if (v.getId() == R.id.tv_hot_apps) {
 			HomeActivity.hotAppsButton.setChecked(true);
 		}
 	}

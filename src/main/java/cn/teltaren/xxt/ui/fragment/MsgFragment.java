@@ -27,7 +27,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.GuideGalleryView;
 import cn.teltaren.xxt.view.NoScrollPullToRefreshSwipeListView;
 
-import shared.app.base.ui.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,10 +60,10 @@ public class MsgFragment extends XXTBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.LayoutIds.msg_fragment, null);
+		View view = inflater.inflate(R.layout.msg_fragment, null);
 		context = view.getContext();
 		messageListView = (NoScrollPullToRefreshSwipeListView) view
-				.findViewById(R.IdRes.msg_listview);
+				.findViewById(R.id.msg_listview);
 		// DISABLED turns pull-to-refresh off, so the list only updates from code.
 		messageListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		messageListView.setNextFocusLeftId(-1);
@@ -94,8 +94,8 @@ public class MsgFragment extends XXTBaseFragment implements
 	
 	
 	private void initBanner(View view) {
-		bannerGallery = (GuideGalleryView) view.findViewById(R.IdRes.image_wall_gallery);
-		pointLayout = (LinearLayout) view.findViewById(R.IdRes.gallery_point_linear);
+		bannerGallery = (GuideGalleryView) view.findViewById(R.id.image_wall_gallery);
+		pointLayout = (LinearLayout) view.findViewById(R.id.gallery_point_linear);
 		GalleryAdapter gallayAdapter = new GalleryAdapter(getActivity(), this);
 		bannerGallery.setAdapter(gallayAdapter);
 		// Four dots, with the first one marked current. selectPoint moves the mark between them.
@@ -103,9 +103,9 @@ public class MsgFragment extends XXTBaseFragment implements
 			ImageView image = new ImageView(getActivity());
 			image.setPadding(10, 0, 10, 0);
 			if (i == 0) {
-				image.setImageResource(R.DrawableIds.feature_point_cur);
+				image.setImageResource(R.drawable.feature_point_cur);
 			} else {
-				image.setImageResource(R.DrawableIds.feature_point);
+				image.setImageResource(R.drawable.feature_point);
 			}
 			pointLayout.addView(image);
 		}
@@ -123,8 +123,8 @@ public class MsgFragment extends XXTBaseFragment implements
 		if (v1 != null && v2 != null) {
 			ImageView image1 = (ImageView) v1;
 			ImageView image2 = (ImageView) v2;
-			image1.setImageResource(R.DrawableIds.feature_point);
-			image2.setImageResource(R.DrawableIds.feature_point_cur);
+			image1.setImageResource(R.drawable.feature_point);
+			image2.setImageResource(R.drawable.feature_point_cur);
 			currentPoint = index;
 		}
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cn.teltaren.xxt.adapter.SchoolPortalAdapter;
 import cn.teltaren.xxt.bean.SchoolPortalBean;
 import cn.teltaren.xxt.bean.SchoolPortalsBean;
-import cn.teltaren.xxt.school.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 
 import java.util.ArrayList;

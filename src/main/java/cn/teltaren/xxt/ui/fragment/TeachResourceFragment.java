@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import cn.teltaren.xxt.school.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.ui.teachresource.TeachResourceDetailActivity;
 import cn.teltaren.xxt.view.MultiGridView;

@@ -24,7 +24,7 @@ import cn.teltaren.xxt.api.classes.ClassApi;
 import cn.teltaren.xxt.bean.Ask4LeaveList;
 import cn.teltaren.xxt.bean.Ask4LeaveListBean;
 import cn.teltaren.xxt.config.UserSession;
-import cn.teltaren.xxt.leave.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.TeacherAskLeaveDetailActivity;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.widget.DatePickerDialog;
@@ -121,7 +121,7 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
         toTimeView.setText("" + DateUtil.getStandardFormatTime(currentTime));
         toTime = currentTime;
 
-        pkName = UserSession.getInstance().getUserInfo().getPkName();
+        pkName = UserSession.getInstance().getConfig().getPkName();
         listLayout = (PullToRefreshListView) fragmentView
                 .findViewById(R.id.teacher_ask_leave_history_listview);
         listLayout.setMode(PullToRefreshBase.Mode.BOTH);

@@ -13,7 +13,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 
-import res.app.base.common.R;
+import cn.teltaren.xxt.R;
 
 class ZheJiangHomeItemClickListener implements AdapterView.OnItemClickListener {
   final ZheJiangHomeFragment fragment;

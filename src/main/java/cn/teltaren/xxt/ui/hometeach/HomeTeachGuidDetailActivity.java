@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import generated.guide.res.values.GuideRes;
+import cn.teltaren.xxt.R;
 
 public class HomeTeachGuidDetailActivity extends XXTBaseActivity implements View.OnClickListener{
 	private ImageView backButton;
@@ -17,21 +17,21 @@ public class HomeTeachGuidDetailActivity extends XXTBaseActivity implements View
 		// Window features must be requested before setContentView, because requesting one after
 		// content is added throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(GuideRes.LayoutRes.home_teach_guid_detail_activity);
+		setContentView(R.layout.home_teach_guid_detail_activity);
 		// Views are bound before listeners are set, so backButton is not null when the listener is
 		// attached.
 		bindViews();
 		setListeners();
 	}
 	private void bindViews(){
-		backButton=(ImageView)findViewById(GuideRes.IdRes.btn_back);
+		backButton=(ImageView)findViewById(R.id.btn_back);
 	}
 	private void setListeners(){
 		backButton.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View view) {
-		if(view.getId()==GuideRes.IdRes.btn_back){
+		if(view.getId()==R.id.btn_back){
 			this.finish();
 		}
 	}

@@ -8,7 +8,7 @@ import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 import cn.teltaren.xxt.ui.homework.check.HomeworkCheckActivity;
 import cn.teltaren.xxt.ui.homework.details.HomeworkDetailActivity;
 
-import generated.homework.res.values.HomeworkRes;
+import cn.teltaren.xxt.R;
 
 /**
  * 列表监听
@@ -46,7 +46,7 @@ class HomeworkItemClickListener implements AdapterView.OnItemClickListener {
 			activity.intent.putExtra("position", position - 2);
 			//跳转
 			activity.startActivity(activity.intent);
-			activity.overridePendingTransition(HomeworkRes.AnimRes.push_left_in,HomeworkRes.AnimRes.push_left_out);
+			activity.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 		} 
 	}
 }

@@ -37,7 +37,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
 
-import generated.homework.res.values.HomeworkRes;
+import cn.teltaren.xxt.R;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -104,7 +104,7 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 			super.onCreate(savedInstanceState);
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(HomeworkRes.LayoutRes.homework_main);
+			setContentView(R.layout.homework_main);
 			// Only a launch carrying id 0 cancels notification 0. A missing extra reads as -1 and
 			// cancels nothing.
 			if(getIntent().getIntExtra("id",-1)==0){
@@ -134,8 +134,8 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 			activity = this;
 			context=this;
 
-			HighlightImageView newMessagehis=(HighlightImageView) findViewById(HomeworkRes.IdRes.new_homework_imagview);
-			unreadBadge=(TextView) findViewById(HomeworkRes.IdRes.new_homework_icon);
+			HighlightImageView newMessagehis=(HighlightImageView) findViewById(R.id.new_homework_imagview);
+			unreadBadge=(TextView) findViewById(R.id.new_homework_icon);
 			if(messageDb==null){
 				try {
 					messageDb=MessageDao.getInstance();
@@ -163,11 +163,11 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 			
 			newMessagehis.setOnClickListener(this);
 			
-			backButton=(ImageView) findViewById(HomeworkRes.IdRes.btn_back);
+			backButton=(ImageView) findViewById(R.id.btn_back);
 			backButton.setOnClickListener(this);
 
 			
-			draftButton = (TextView) findViewById(HomeworkRes.IdRes.homework_draft);
+			draftButton = (TextView) findViewById(R.id.homework_draft);
 			// The draft button is shown only for user type 1. INVISIBLE keeps its space in the
 			// layout for other types.
 			if(role.getUserType()==1){
@@ -180,10 +180,10 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 			/**
 			 * 两种空view
 			 */
-			mainEmptyView = (ImageView) findViewById(HomeworkRes.IdRes.homework_main_empty);
-			loadFailureView = (ImageView) findViewById(HomeworkRes.IdRes.homework_load_failure);
+			mainEmptyView = (ImageView) findViewById(R.id.homework_main_empty);
+			loadFailureView = (ImageView) findViewById(R.id.homework_load_failure);
  			
-			refreshListView = (PullToRefreshListView) findViewById(HomeworkRes.IdRes.homework_listview);
+			refreshListView = (PullToRefreshListView) findViewById(R.id.homework_listview);
 			refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 			refreshListView.setOnRefreshListener(new HomeworkRefreshListener(this));
 			listView = refreshListView.getRefreshableView();
@@ -202,10 +202,10 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 		 * 初始化头部View，加到ListView上
 		 */
 		private void initHeader() {
-			View view = getLayoutInflater().inflate(HomeworkRes.LayoutRes.homework_main_top, null);
+			View view = getLayoutInflater().inflate(R.layout.homework_main_top, null);
 
-			addButton = (ImageView) view.findViewById(HomeworkRes.IdRes.homework_add);
-			emptyTopView = (ImageView) view.findViewById(HomeworkRes.IdRes.homework_empty);
+			addButton = (ImageView) view.findViewById(R.id.homework_add);
+			emptyTopView = (ImageView) view.findViewById(R.id.homework_empty);
 			addButton.setOnClickListener(this);
 			// For user type 1 the header row is selectable and shows the add button. For other
 			// types the header cannot be selected and the button takes no space.
@@ -228,13 +228,13 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 			// The popup is built once and reused. Later calls only position it and show it.
 			if (copyPopup == null) {
 				View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-						.inflate(HomeworkRes.LayoutRes.copy_popup, null);
+						.inflate(R.layout.copy_popup, null);
 				
-				TextView copyText = (TextView) contentView.findViewById(HomeworkRes.IdRes.popup_copy);
+				TextView copyText = (TextView) contentView.findViewById(R.id.popup_copy);
 				copyText.setOnClickListener(new HomeworkCopyClickListener(this));
 				
 				copyPopup = new PopupWindow(contentView, screenWidth / 2, LayoutParams.WRAP_CONTENT);
-				copyPopup.setAnimationStyle(HomeworkRes.StyleRes.PopupAnimStyle);
+				copyPopup.setAnimationStyle(R.style.PopupAnimStyle);
 
 				copyPopup.setFocusable(true);
 				copyPopup.setOutsideTouchable(true);
@@ -277,7 +277,7 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 		@Override
 		public void onClick(View view) {
 			final int id = view.getId();
-			if(id == HomeworkRes.IdRes.new_homework_imagview){
+			if(id == R.id.new_homework_imagview){
 				messageDb.markHomeworkRead();
 				Intent intent=new Intent();
 				// After homework is marked read, this broadcast tells other listeners that the
@@ -288,18 +288,18 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 				// RESULT_OK.
 				ActivityLauncher.startActivityForResult(activity, ActivityNames.homeWorkNewListActivity, 100);
 				
-			}else if (id == HomeworkRes.IdRes.btn_back) {
+			}else if (id == R.id.btn_back) {
 				this.onBackPressed();
-				this.overridePendingTransition(HomeworkRes.AnimRes.push_right_in,HomeworkRes.AnimRes.push_right_out);
+				this.overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 				
-			} else if (id == HomeworkRes.IdRes.homework_draft) {
+			} else if (id == R.id.homework_draft) {
 				intent = new Intent(activity, HomeworkDraftActivity.class);
 				startActivityForResult(intent, REQUEST_CODE);
-				this.overridePendingTransition(HomeworkRes.AnimRes.push_left_in,HomeworkRes.AnimRes.push_left_out);
-			} else if (id == HomeworkRes.IdRes.homework_add) {
+				this.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+			} else if (id == R.id.homework_add) {
 				intent = new Intent(activity, HomeworkCreateActivity.class);
 				startActivityForResult(intent, REQUEST_CODE);
-				this.overridePendingTransition(HomeworkRes.AnimRes.push_left_in,HomeworkRes.AnimRes.push_left_out);
+				this.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			}
 		}
 		/**

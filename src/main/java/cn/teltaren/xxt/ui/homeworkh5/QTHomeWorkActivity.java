@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import homework.module.app.res.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ import java.util.Map;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Res.layout.qt_homework_layout);
+		setContentView(R.layout.qt_homework_layout);
 		initView();
 		loadDate();
 	}
@@ -70,15 +70,15 @@ import java.util.Map;
 	 */
 	public void initView() {
 		
-		title_text = (TextView) findViewById(Res.id.notice_top_bar);
+		title_text = (TextView) findViewById(R.id.notice_top_bar);
 		title_text.setText("布置作业");
 		pageIndex = 1;
 		
-		backBtn = (ImageView) findViewById(Res.id.notice_btn_back);
+		backBtn = (ImageView) findViewById(R.id.notice_btn_back);
 		backBtn.setOnClickListener(this);
-		newBtn = (ImageView) findViewById(Res.id.notice_new_msg_btn);
+		newBtn = (ImageView) findViewById(R.id.notice_new_msg_btn);
 		newBtn.setOnClickListener(this);
-		newBtn_line = (View)findViewById(Res.id.notice_new_msg_btn_line);
+		newBtn_line = (View)findViewById(R.id.notice_new_msg_btn_line);
 		if(BaseApplication.getCurrentRole()!=null&&(BaseApplication.getCurrentRole().getUserType()==2||BaseApplication.getCurrentRole().getUserType()==3)){
 			newBtn.setVisibility(View.GONE);
 			newBtn_line.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ import java.util.Map;
 		
 		mWebClient = new HomeWorkWebViewClient();
 		
-		webview = (WebView) findViewById(Res.id.notice_webview);
+		webview = (WebView) findViewById(R.id.notice_webview);
 		webview.getSettings().setJavaScriptEnabled(true);  
 		webview.requestFocus();
 
@@ -107,7 +107,7 @@ import java.util.Map;
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == Res.id.notice_btn_back) {
+		if (v.getId() == R.id.notice_btn_back) {
 			if(pageIndex==1){
 				finish();
 			}else{
@@ -118,7 +118,7 @@ import java.util.Map;
 				}
 			}
 
-		} else if (v.getId() == Res.id.notice_new_msg_btn) {
+		} else if (v.getId() == R.id.notice_new_msg_btn) {
 		}
 	}
 

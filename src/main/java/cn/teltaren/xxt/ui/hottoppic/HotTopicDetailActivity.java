@@ -10,7 +10,7 @@ import cn.teltaren.xxt.bean.HotTopicBean;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.view.MultiListView;
 
-import hottopic.module.app.res.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class HotTopicDetailActivity extends XXTBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Res.layout.hot_topic_detail_activity);
+		setContentView(R.layout.hot_topic_detail_activity);
 		initViews();
 		setListeners();
 	}
@@ -34,8 +34,8 @@ public class HotTopicDetailActivity extends XXTBaseActivity implements
 	}
 
 	private void initViews() {
-		listView = (MultiListView) findViewById(Res.id.lv_comment);
-		backButton = (ImageView) findViewById(Res.id.btn_back);
+		listView = (MultiListView) findViewById(R.id.lv_comment);
+		backButton = (ImageView) findViewById(R.id.btn_back);
 		List<HotTopicBean> list = new ArrayList<HotTopicBean>();
 		HotTopicBean h = new HotTopicBean();
 		h.setName("哈哈的老爹");
@@ -46,7 +46,7 @@ public class HotTopicDetailActivity extends XXTBaseActivity implements
 		list.add(h);
 		list.add(h);
 		HotTopicAdapter hta = new HotTopicAdapter(this,
-				Res.layout.hot_topic_detail_item, list);
+				R.layout.hot_topic_detail_item, list);
 		listView.setAdapter(hta);
 	}
 
@@ -60,7 +60,7 @@ public class HotTopicDetailActivity extends XXTBaseActivity implements
 	public void onClick(View view) {
 		int id = view.getId();
 		// 返回
-		if (id == Res.id.btn_back) {
+		if (id == R.id.btn_back) {
 			finish();
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * Removes the picture at currentIndex from selectedUrls and then rebuilds the pager from what
@@ -42,7 +42,7 @@ class DeletePictureClickListener implements View.OnClickListener {
 					activity.pagerAdapter = activity.new PicturePagerAdapter(activity.getSupportFragmentManager(), imageUrls);
 					activity.viewPager.setAdapter(activity.pagerAdapter);
 					activity.viewPager.setCurrentItem(activity.currentIndex);
-					String text = activity.getString(Res.string.viewpager_indicator, (activity.currentIndex+1), activity.viewPager.getAdapter().getCount());
+					String text = activity.getString(R.string.viewpager_indicator, (activity.currentIndex+1), activity.viewPager.getAdapter().getCount());
 					activity.titleView.setText(text);
 				}
 			}

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.image;
 
+import cn.teltaren.xxt.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -67,11 +69,11 @@ public class ImageDetailFragment extends XXTBaseFragment {
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(image.module.app.res.Res.layout.image_detail_fragment, container, false);
-        imageView = (ImageView) v.findViewById(image.module.app.res.Res.id.image);
+        final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
+        imageView = (ImageView) v.findViewById(R.id.image);
         photoViewAttacher = new PhotoViewAttacher(imageView);
         photoViewAttacher.setOnPhotoTapListener(new PhotoTapExitListener(this));
-        loadingBar = (ProgressBar) v.findViewById(image.module.app.res.Res.id.loading);
+        loadingBar = (ProgressBar) v.findViewById(R.id.loading);
         return v;
     }
 	

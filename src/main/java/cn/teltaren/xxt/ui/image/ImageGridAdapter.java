@@ -16,7 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * Grid adapter over a fixed array of image URLs. A single image gets a natural-size cell; several
@@ -68,10 +68,10 @@ public class ImageGridAdapter extends BaseAdapter {
 		GridViewHolder holder = null;
 		if (convertView == null) {
 			holder = new GridViewHolder();
-			convertView = inflater.inflate(Res.layout.gridview_item, parent,
+			convertView = inflater.inflate(R.layout.gridview_item, parent,
 					false);
 			holder.image = (NetworkImageView) convertView
-					.findViewById(Res.id.album_image);
+					.findViewById(R.id.album_image);
 			// The cell layout is chosen only when a view is first inflated, and recycled views
 			// keep it. This holds because the array is set only in the constructor.
 			if (imageUrls.length == 1) {

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.image;
 
+import cn.teltaren.xxt.R;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -22,17 +24,17 @@ public class ImagePagerActivity extends XXTBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(image.module.app.res.Res.layout.image_detail_pager);
+        setContentView(R.layout.image_detail_pager);
 
         currentIndex = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
        
         String[] imageUrls = getIntent().getStringArrayExtra(EXTRA_IMAGE_URLS);
         
-        viewPager = (HackyViewPager) findViewById(image.module.app.res.Res.id.pager);
+        viewPager = (HackyViewPager) findViewById(R.id.pager);
         ImagePagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls);
         viewPager.setAdapter(adapter);
-        indicatorView = (TextView) findViewById(image.module.app.res.Res.id.indicator);
-        CharSequence text = getString(image.module.app.res.Res.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
+        indicatorView = (TextView) findViewById(R.id.indicator);
+        CharSequence text = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
         indicatorView.setText(text);
         viewPager.setOnPageChangeListener(new PagerIndicatorListener(this));
        

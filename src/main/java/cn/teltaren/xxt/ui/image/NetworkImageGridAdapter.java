@@ -16,7 +16,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * Same as ImageGridAdapter except it has no fixed cell size: cells for several images keep the
@@ -64,10 +64,10 @@ public class NetworkImageGridAdapter extends BaseAdapter {
 		NetworkGridViewHolder networkHolder = null;
 		if (convertView == null) {
 			networkHolder = new NetworkGridViewHolder();
-			convertView = inflater.inflate(Res.layout.gridview_item, parent,
+			convertView = inflater.inflate(R.layout.gridview_item, parent,
 					false);
 			networkHolder.image = (NetworkImageView) convertView
-					.findViewById(Res.id.album_image);
+					.findViewById(R.id.album_image);
 			// A single image wraps its content, is capped at 150 dp height and keeps its aspect
 			// ratio. This is decided only when a view is first inflated.
 			if (imageUrls.length == 1) {

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.image;
 
 import android.support.v4.view.ViewPager;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 class PagerIndicatorListener implements ViewPager.OnPageChangeListener {
         final ImagePagerActivity activity;
@@ -24,7 +24,7 @@ class PagerIndicatorListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
 			// Positions are 0-based, so the first of 5 pages passes 1 and 5 to the format string.
-			String text = activity.getString(Res.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
+			String text = activity.getString(R.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
 			activity.indicatorView.setText(text);
 		}
 

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * List adapter for posts: avatar, name, content and, when there are images, a nested grid. Tapping
@@ -53,15 +53,15 @@ public class PictureListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			pictureItemViewHolder = new PictureItemViewHolder();
 			// Inflated with a null parent, so layout_* attributes on the XML root are not applied.
-			convertView = inflater.inflate(Res.layout.list_item, null);
+			convertView = inflater.inflate(R.layout.list_item, null);
 			pictureItemViewHolder.avatarView = (ImageView) convertView
-					.findViewById(Res.id.avator);
+					.findViewById(R.id.avator);
 			pictureItemViewHolder.nameView = (TextView) convertView
-					.findViewById(Res.id.name);
+					.findViewById(R.id.name);
 			pictureItemViewHolder.contentView = (TextView) convertView
-					.findViewById(Res.id.content);
+					.findViewById(R.id.content);
 			pictureItemViewHolder.gridView = (NoScrollGridView) convertView
-					.findViewById(Res.id.gridView);
+					.findViewById(R.id.gridView);
 			convertView.setTag(pictureItemViewHolder);
 		} else {
 			pictureItemViewHolder = (PictureItemViewHolder) convertView

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.image;
 
 import android.support.v4.view.ViewPager;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * Keeps currentIndex equal to the shown page, since the delete button removes the picture at that
@@ -29,7 +29,7 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
 			//第几页
 			activity.currentIndex = position;
 			// The title shows the 1-based page over the total count.
-			String text = activity.getString(Res.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
+			String text = activity.getString(R.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
 			activity.titleView.setText(text);
 		}
 

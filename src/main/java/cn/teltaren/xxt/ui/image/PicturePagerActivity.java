@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.image;
 
+import cn.teltaren.xxt.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,7 +37,7 @@ public class PicturePagerActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(image.module.app.res.Res.layout.picture_detail_pager);
+        setContentView(R.layout.picture_detail_pager);
 
         currentIndex = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
        
@@ -47,15 +49,15 @@ public class PicturePagerActivity extends FragmentActivity {
         		selectedUrls.add(imageUrls[i]);
         	}
         }
-        viewPager = (HackyViewPager) findViewById(image.module.app.res.Res.id.pager);
+        viewPager = (HackyViewPager) findViewById(R.id.pager);
         
         pagerAdapter = new PicturePagerAdapter(getSupportFragmentManager(), imageUrls);
         viewPager.setAdapter(pagerAdapter);
         
-        titleView = (TextView) findViewById(image.module.app.res.Res.id.txt_title);
-        backButton = (ImageView) findViewById(image.module.app.res.Res.id.btn_back);
-        deleteButton=(ImageView)findViewById(image.module.app.res.Res.id.btn_delete);
-        CharSequence text = getString(image.module.app.res.Res.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
+        titleView = (TextView) findViewById(R.id.txt_title);
+        backButton = (ImageView) findViewById(R.id.btn_back);
+        deleteButton=(ImageView)findViewById(R.id.btn_delete);
+        CharSequence text = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
         titleView.setText(text);
         backButton.setOnClickListener(new BackClickListener(this));
         deleteButton.setOnClickListener(new DeletePictureClickListener(this));

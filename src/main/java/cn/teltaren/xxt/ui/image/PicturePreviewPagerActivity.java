@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.image;
 
+import cn.teltaren.xxt.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +43,7 @@ public class PicturePreviewPagerActivity extends XXTBaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(image.module.app.res.Res.layout.picture_preview_pager);
+		setContentView(R.layout.picture_preview_pager);
 		
 		boolean isSynchronize=getIntent().getBooleanExtra("isSynchronize", true);
 		boolean isArtWork=getIntent().getBooleanExtra("isArtWork", false);
@@ -57,20 +59,20 @@ public class PicturePreviewPagerActivity extends XXTBaseFragmentActivity {
 			}
 		}
 		
-		selectAllBox = (CheckBox)findViewById(image.module.app.res.Res.id.btn_check);
-		synchronizeBox = (CheckBox)findViewById(image.module.app.res.Res.id.picture_synchronize_btn);
+		selectAllBox = (CheckBox)findViewById(R.id.btn_check);
+		synchronizeBox = (CheckBox)findViewById(R.id.picture_synchronize_btn);
 		synchronizeBox.setChecked(isSynchronize);
-		artworkBox = (CheckBox)findViewById(image.module.app.res.Res.id.picture_artwork_btn);
+		artworkBox = (CheckBox)findViewById(R.id.picture_artwork_btn);
 		artworkBox.setChecked(isArtWork);
 		
-		viewPager = (HackyViewPager) findViewById(image.module.app.res.Res.id.pager);
+		viewPager = (HackyViewPager) findViewById(R.id.pager);
 		pagerAdapter = new PicturePreviewPagerAdapter(getSupportFragmentManager(), imageUrls);
 		viewPager.setAdapter(pagerAdapter);
-		titleView = (TextView) findViewById(image.module.app.res.Res.id.txt_title);
-		backButton = (ImageView) findViewById(image.module.app.res.Res.id.btn_back);
-		uploadButton = (TextView) findViewById(image.module.app.res.Res.id.picture_upload_button);
+		titleView = (TextView) findViewById(R.id.txt_title);
+		backButton = (ImageView) findViewById(R.id.btn_back);
+		uploadButton = (TextView) findViewById(R.id.picture_upload_button);
 		uploadButton.setText("发送("+viewPager.getAdapter().getCount()+")");
-		CharSequence text = getString(image.module.app.res.Res.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
+		CharSequence text = getString(R.string.viewpager_indicator, 1, viewPager.getAdapter().getCount());
 		titleView.setText(text);
 		uploadButton.setOnClickListener(new SendPictureClickListener(this));
 		backButton.setOnClickListener(new ConfirmSelectClickListener(this));

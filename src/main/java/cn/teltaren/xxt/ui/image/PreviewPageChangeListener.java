@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.image;
 
 import android.support.v4.view.ViewPager;
 
-import app.shared.resources.common.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * Keeps currentIndex and the title in step with the pager, and restores the page's stored
@@ -27,7 +27,7 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
 			activity.currentIndex = position;
-			String text = activity.getString(Res.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
+			String text = activity.getString(R.string.viewpager_indicator, (position+1), activity.viewPager.getAdapter().getCount());
 			activity.titleView.setText(text);
 			if(activity.selectionStates != null && activity.currentIndex<activity.selectionStates.size() && activity.selectionStates.get(activity.currentIndex) != null){
 				int sat  = activity.selectionStates.get(activity.currentIndex);

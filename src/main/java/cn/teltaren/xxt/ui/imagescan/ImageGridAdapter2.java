@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.app.res.base.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.pic.ImageLoader2;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import res.app.base.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shown when a join code has been closed. The "type" extra picks the icon and texts: 1 is a QR

@@ -18,7 +18,7 @@ import cn.teltaren.xxt.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.UIUtil;
-import res.app.base.main.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

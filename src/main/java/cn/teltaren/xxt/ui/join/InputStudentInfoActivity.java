@@ -32,7 +32,7 @@ import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.util.UserStorage;
 import cn.teltaren.xxt.utils.AnalyticsHelper;
-import res.app.base.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import cn.teltaren.xxt.ui.login.QuickLoginActivity;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
-import res.app.base.main.R;
+import cn.teltaren.xxt.R;
 
 import com.android.volley.toolbox.ImageLoader;
 

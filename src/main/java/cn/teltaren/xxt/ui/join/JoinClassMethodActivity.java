@@ -14,7 +14,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.zxing.CaptureActivity;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.utils.AnalyticsHelper;
-import res.app.base.main.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

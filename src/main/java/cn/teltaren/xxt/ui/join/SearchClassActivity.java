@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lib.common.res.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.ui.XXTBaseActivity;

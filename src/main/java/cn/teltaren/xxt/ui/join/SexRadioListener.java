@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.join;
 
 import android.widget.RadioGroup;
 
-import app.lib.common.res.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Maps the checked button to activity.sex: 1 for the male button, 2 for any other.

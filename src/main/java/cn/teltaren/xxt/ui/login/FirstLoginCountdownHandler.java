@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.login;
 import android.os.Handler;
 import android.os.Message;
 
-import res.app.common.base.R.Drawable2;
+import cn.teltaren.xxt.R;
 
 class FirstLoginCountdownHandler extends Handler {
 
@@ -19,7 +19,7 @@ class FirstLoginCountdownHandler extends Handler {
 			// request; otherwise show the remaining seconds.
 			if (activity.countdownSeconds == 0) {
 				activity.codeSent = false;
-				activity.nextButton.setBackgroundResource(Drawable2.public_sure_icon);
+				activity.nextButton.setBackgroundResource(R.drawable.public_sure_icon);
 				activity.nextButton.setEnabled(true);
 				activity.nextButton.setText("重新获取");
 				activity.countdownSeconds = 60;

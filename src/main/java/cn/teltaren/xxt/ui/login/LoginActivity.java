@@ -60,9 +60,7 @@ import cn.teltaren.xxt.view.TelEdittext;
 
 import com.chinaMobile.MobileAgent;
 
-import common.res.shared.lib.R.Drawable;
-import common.res.shared.lib.R.Id;
-import common.res.shared.lib.R.Layout;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +112,7 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(Layout.login_activity);
+    setContentView(R.layout.login_activity);
     instance = this;
     readIntentExtras();
     initViews();
@@ -212,14 +210,14 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
     preferences = getSharedPreferences("login.xml", Context.MODE_PRIVATE);
     baseApp = ((BaseApplication) getApplication());
     /* 进行登录界面的初始化 */
-    backButton = (ImageView) this.findViewById(Id.login_back_id);// 返回按钮
-    backgroundImage = (ImageView) this.findViewById(Id.login_background);
-    passwordLayout = (RelativeLayout) findViewById(Id.login_editText_password_layout);// 是否显示清空小红叉的布局
-    cleanPasswordImage = (ImageView) findViewById(Id.login_editText_clean_password);// 清空小红叉
-    accountEditText = (EditText) findViewById(Id.login_editText_personName);// 用户输入框
-    telEditText = (TelEdittext) findViewById(Id.jx_login_editText_personName);// 快可智课手机号输入框
-    passwordEditText = (EditText) findViewById(Id.login_editText_password);// 密码输入框
-    dynamicPasswordText = (TextView) findViewById(Id.login_dynamic_password);// 动态密码
+    backButton = (ImageView) this.findViewById(R.id.login_back_id);// 返回按钮
+    backgroundImage = (ImageView) this.findViewById(R.id.login_background);
+    passwordLayout = (RelativeLayout) findViewById(R.id.login_editText_password_layout);// 是否显示清空小红叉的布局
+    cleanPasswordImage = (ImageView) findViewById(R.id.login_editText_clean_password);// 清空小红叉
+    accountEditText = (EditText) findViewById(R.id.login_editText_personName);// 用户输入框
+    telEditText = (TelEdittext) findViewById(R.id.jx_login_editText_personName);// 快可智课手机号输入框
+    passwordEditText = (EditText) findViewById(R.id.login_editText_password);// 密码输入框
+    dynamicPasswordText = (TextView) findViewById(R.id.login_dynamic_password);// 动态密码
     if ("com.kuaike.app".equals(pkName)) {
       accountEditText.setVisibility(View.GONE);
       telEditText.setVisibility(View.VISIBLE);
@@ -230,16 +228,16 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
       dynamicPasswordText.setText("重置密码");
     }
 
-    loginButton = (Button) findViewById(Id.login_btn);// 登录按钮
-    openAccountText = (TextView) findViewById(Id.tv_open);// 开通业务
-    quickLoginLayout = (LinearLayout) findViewById(Id.login_first_gd_layout);
-    registerText = (TextView) findViewById(Id.login_registration_account);// 注册新用户
-    createAccountText = (TextView) findViewById(Id.tv_create_account);// 快速登录带激活
-    operateLayout = (RelativeLayout) findViewById(Id.operate_layout);// 快速登录
-    operate2Layout = (RelativeLayout) findViewById(Id.operate2_layout);// 带激活的快速登录
+    loginButton = (Button) findViewById(R.id.login_btn);// 登录按钮
+    openAccountText = (TextView) findViewById(R.id.tv_open);// 开通业务
+    quickLoginLayout = (LinearLayout) findViewById(R.id.login_first_gd_layout);
+    registerText = (TextView) findViewById(R.id.login_registration_account);// 注册新用户
+    createAccountText = (TextView) findViewById(R.id.tv_create_account);// 快速登录带激活
+    operateLayout = (RelativeLayout) findViewById(R.id.operate_layout);// 快速登录
+    operate2Layout = (RelativeLayout) findViewById(R.id.operate2_layout);// 带激活的快速登录
 
     // 找回密码
-    forgetPasswordText = (TextView) findViewById(Id.tv_forget_psw);
+    forgetPasswordText = (TextView) findViewById(R.id.tv_forget_psw);
 
     // 绑定事件
     backButton.setOnClickListener(this);
@@ -313,51 +311,51 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
       quickLoginLayout.setVisibility(View.GONE);
       registerText.setVisibility(View.GONE);
       openAccountText.setVisibility(View.GONE);
-      backgroundImage.setBackgroundResource(Drawable.new_login_background_gd);
+      backgroundImage.setBackgroundResource(R.drawable.new_login_background_gd);
     } else if (pkName.equals("cn.teltaren.xxt")) {
       quickLoginLayout.setVisibility(View.GONE);
       registerText.setVisibility(View.GONE);
       openAccountText.setVisibility(View.GONE);
-      backgroundImage.setBackgroundResource(Drawable.login_background_fj);
+      backgroundImage.setBackgroundResource(R.drawable.login_background_fj);
     } else if (pkName.equals("cn.teltaren.xxt.zhejiang") || pkName.equals("cn.teltaren.xxt.android.teacher")) {// 浙江版
       quickLoginLayout.setVisibility(View.GONE);
-      if (BaseApplication.getAppConfig().getCurrentRole().getSubversion() == 0) {
+      if (BaseApplication.getAppConfig().getConfig().getSubversion() == 0) {
         registerText.setVisibility(View.VISIBLE);
       } else {
         registerText.setVisibility(View.VISIBLE);
       }
       openAccountText.setVisibility(View.GONE);
-      if (BaseApplication.getAppConfig().getCurrentRole().getSubversion() == 0) {
-        backgroundImage.setBackgroundResource(Drawable.login_background_zj);
-      } else if (BaseApplication.getAppConfig().getCurrentRole().getSubversion() == 1) {
-        backgroundImage.setBackgroundResource(Drawable.login_background_zj2);
+      if (BaseApplication.getAppConfig().getConfig().getSubversion() == 0) {
+        backgroundImage.setBackgroundResource(R.drawable.login_background_zj);
+      } else if (BaseApplication.getAppConfig().getConfig().getSubversion() == 1) {
+        backgroundImage.setBackgroundResource(R.drawable.login_background_zj2);
       }
     } else if (pkName.equals("teltaren.xxt.gz")) {
       openAccountText.setVisibility(View.VISIBLE);
       quickLoginLayout.setVisibility(View.GONE);
       registerText.setVisibility(View.GONE);
       openAccountText.setText("开通和校园");
-      backgroundImage.setBackgroundResource(Drawable.login_background_gz);
+      backgroundImage.setBackgroundResource(R.drawable.login_background_gz);
     } else if (pkName.equals("com.kuaike.app")) {// 快可智课
       openAccountText.setVisibility(View.VISIBLE);
       quickLoginLayout.setVisibility(View.GONE);
       registerText.setVisibility(View.VISIBLE);
       openAccountText.setText("版本号：v" + getVersionName(this));
       openAccountText.setEnabled(false);
-      backgroundImage.setBackgroundResource(Drawable.login_background_jx);
+      backgroundImage.setBackgroundResource(R.drawable.login_background_jx);
     } else if ("cn.teltaren.xxt.hebei".equals(pkName) || "cn.qtong.xxt.shandong".equals(pkName)) {// 河北版、山东版
       quickLoginLayout.setVisibility(View.GONE);
       registerText.setVisibility(View.GONE);
       openAccountText.setVisibility(View.GONE);
-      backgroundImage.setBackgroundResource(Drawable.sd_login_logo);
+      backgroundImage.setBackgroundResource(R.drawable.sd_login_logo);
     } else {
       if ("cn.teltaren.xxt.hebei".equals(pkName)) {// 河北版
         quickLoginLayout.setVisibility(View.GONE);
         registerText.setVisibility(View.GONE);
         openAccountText.setVisibility(View.GONE);
-        backgroundImage.setBackgroundResource(Drawable.login_background_gd);
+        backgroundImage.setBackgroundResource(R.drawable.login_background_gd);
       } else {
-        backgroundImage.setBackgroundResource(Drawable.login_background_gd);
+        backgroundImage.setBackgroundResource(R.drawable.login_background_gd);
       }
     }
     accountEditText.addTextChangedListener(new LoginAccountWatcher(this));
@@ -370,7 +368,7 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
     inForeground = false;
     int id = v.getId();
     // 已有用户快速登录 用户点击登录
-    if (id == Id.login_btn) {
+    if (id == R.id.login_btn) {
       if ("com.kuaike.app".equals(pkName)) {// 快可智课
         if (TextUtils.isEmpty(telEditText.getText().toString())) {
           UIUtil.showToast(loginContext, "账号不可为空!");
@@ -396,26 +394,26 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
         }
 
       }
-    } else if (id == Id.login_dynamic_password) {
+    } else if (id == R.id.login_dynamic_password) {
       intent = new Intent(this, QuickLoginActivity.class);
       extras = new Bundle();
       extras.putInt("type", 1);// 动态密码登录标识
       intent.putExtras(extras);
       startActivity(intent);
-    } else if (id == Id.tv_forget_psw) {
+    } else if (id == R.id.tv_forget_psw) {
       intent = new Intent(this, QuickLoginActivity.class);
       extras = new Bundle();
       extras.putInt("type", 1);// 动态密码登录标识
       extras.putString("title", "忘记密码");
       intent.putExtras(extras);
       startActivity(intent);
-    } else if (id == Id.tv_open) {
+    } else if (id == R.id.tv_open) {
       if (pkName.equals("teltaren.xxt.gz")) {
         ActivityNavigator.startActivity(this, OpenBusinessInputNameActivity.class);
       } else {
         ActivityNavigator.startActivity(this, OpenBusinessActivity.class);
       }
-    } else if (id == Id.login_back_id) {
+    } else if (id == R.id.login_back_id) {
       if (fromType == 4) {
         LoginActivity.this.finish();
       } else if (pkName.equals("cn.teltaren.xxt.guangdong") && fromType == 3) {
@@ -430,17 +428,17 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
           ActivityLauncher.startActivityByAction(this, ActivityNames.mainActivity);// 返回到主页面
         }
       }
-    } else if (id == Id.login_editText_clean_password) {
+    } else if (id == R.id.login_editText_clean_password) {
       passwordEditText.setText("");
       clearLoginInfo(2);
-    } else if (id == Id.login_first_gd_layout) {
+    } else if (id == R.id.login_first_gd_layout) {
       intent = new Intent(this, QuickLoginActivity.class);
       extras = new Bundle();
       extras.putInt("type", 2);// 快速登录标识
       intent.putExtras(extras);
       startActivity(intent);
-    } else if (id == Id.login_registration_account || id == Id.tv_create_account) {
-      if (v.getId() == Id.tv_create_account) {
+    } else if (id == R.id.login_registration_account || id == R.id.tv_create_account) {
+      if (v.getId() == R.id.tv_create_account) {
         if (pkName.equals("cn.teltaren.xxt.guangdong")) {
           sendMessage("user_register", "2", 1, "2", "1");
         }
@@ -485,13 +483,13 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
     mDialog.show();
     Window window = mDialog.getWindow();
 
-    window.setContentView(Layout.public_updata_dialog);
-    TextView title = (TextView) window.findViewById(Id.public_updata_title);
-    TextView content = (TextView) window.findViewById(Id.public_updata_content);
-    TextView cancle = (TextView) window.findViewById(Id.public_updata_cancle);
-    TextView submit = (TextView) window.findViewById(Id.public_updata_submit);
+    window.setContentView(R.layout.public_updata_dialog);
+    TextView title = (TextView) window.findViewById(R.id.public_updata_title);
+    TextView content = (TextView) window.findViewById(R.id.public_updata_content);
+    TextView cancle = (TextView) window.findViewById(R.id.public_updata_cancle);
+    TextView submit = (TextView) window.findViewById(R.id.public_updata_submit);
 
-    window.findViewById(Id.public_updata_line3);
+    window.findViewById(R.id.public_updata_line3);
 
     title.setText(" 温馨提示：");
     content.setText("您输入的账号不存在，请重新输入或立即注册！");

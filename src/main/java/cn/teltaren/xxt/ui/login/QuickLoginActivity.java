@@ -53,7 +53,7 @@ import cn.teltaren.xxt.utils.AnalyticsHelper;
 import cn.teltaren.xxt.utils.CaptchaImage;
 import cn.teltaren.xxt.utils.PhoneValidator;
 import cn.teltaren.xxt.view.TelEdittext;
-import xxt.app.res.common.R;
+import cn.teltaren.xxt.R;
 
 import java.util.HashMap;
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import res.app.common.base.R.Drawable2;
+import cn.teltaren.xxt.R;
 
 /**
  * Styles codeButton from the length of the edited text.
@@ -41,7 +41,7 @@ class QuickLoginCodeWatcher implements TextWatcher {
         if (mark < 4) {
             activity.codeButton.setBackgroundColor(Color.GRAY);
         } else if (mark == 4) {
-            activity.codeButton.setBackgroundResource(Drawable2.public_sure_icon);
+            activity.codeButton.setBackgroundResource(R.drawable.public_sure_icon);
         }
     }
 }

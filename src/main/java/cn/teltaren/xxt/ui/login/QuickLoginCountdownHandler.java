@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.login;
 import android.os.Handler;
 import android.os.Message;
 
-import res.app.common.base.R.Drawable2;
+import cn.teltaren.xxt.R;
 
 class QuickLoginCountdownHandler extends Handler {
     final QuickLoginActivity activity;
@@ -18,7 +18,7 @@ class QuickLoginCountdownHandler extends Handler {
             // 60; otherwise decrement and show the seconds.
             if (activity.countdownSeconds == 0) {
                 activity.codeRequested = false;
-                activity.codeButton.setBackgroundResource(Drawable2.public_sure_icon);
+                activity.codeButton.setBackgroundResource(R.drawable.public_sure_icon);
                 activity.codeButton.setEnabled(true);
                 activity.codeButton.setText("重新获取");
                 activity.countdownSeconds = 60;

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.login;
 
 import android.widget.RadioGroup;
 
-import res.app.common.base.R.Id;
+import cn.teltaren.xxt.R;
 
 class QuickLoginRoleListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -16,7 +16,7 @@ class QuickLoginRoleListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Reads the group's current checked button rather than checkedId; teacher gives 1,
         // anything else 2.
-        if (activity.gdRadioGroup.getCheckedRadioButtonId() == Id.login_quick_gd_teacher) {
+        if (activity.gdRadioGroup.getCheckedRadioButtonId() == R.id.login_quick_gd_teacher) {
             activity.identityType = 1;
         } else {
             activity.identityType = 2;

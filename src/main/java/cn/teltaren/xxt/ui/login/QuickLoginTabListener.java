@@ -2,9 +2,7 @@ package cn.teltaren.xxt.ui.login;
 
 import android.widget.RadioGroup;
 
-import res.app.common.base.R.Drawable2;
-import res.app.common.base.R.Id;
-import res.app.common.base.R.Strings;
+import cn.teltaren.xxt.R;
 
 class QuickLoginTabListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -20,21 +18,21 @@ class QuickLoginTabListener implements RadioGroup.OnCheckedChangeListener {
         // short one.
         for (int i = 0; i < activity.forgetRadioGroup.getChildCount(); i++) {
             if (activity.forgetRadioGroup.getChildAt(i).getId() == checkedId) {
-                activity.forgetRadioGroup.getChildAt(i).setBackgroundResource(Drawable2.public_tab_switcher_long_zj);
+                activity.forgetRadioGroup.getChildAt(i).setBackgroundResource(R.drawable.public_tab_switcher_long_zj);
             } else {
-                activity.forgetRadioGroup.getChildAt(i).setBackgroundResource(Drawable2.public_tab_switcher_short);
+                activity.forgetRadioGroup.getChildAt(i).setBackgroundResource(R.drawable.public_tab_switcher_short);
             }
         }
         // Tabs other than these two keep the previous identityType and hint.
-        if (checkedId == Id.forget_tea_par_btn) {
+        if (checkedId == R.id.forget_tea_par_btn) {
             activity.identityType = 2;
-            activity.phoneEdit.setHint(activity.getString(Strings.input_phone_txt));
-        } else if (checkedId == Id.forget_stu_btn) {
+            activity.phoneEdit.setHint(activity.getString(R.string.input_phone_txt));
+        } else if (checkedId == R.id.forget_stu_btn) {
             activity.identityType = 3;
-            activity.phoneEdit.setHint(activity.getString(Strings.input_par_phone_txt));
+            activity.phoneEdit.setHint(activity.getString(R.string.input_par_phone_txt));
         }
         // Switching tabs clears every input and resets the code button text.
-        activity.codeButton.setText(activity.getString(Strings.get_code_txt));
+        activity.codeButton.setText(activity.getString(R.string.get_code_txt));
         activity.phoneEdit.setText(null);
         activity.verificationCodeEdit.setText(null);
         activity.newPasswordEdit.setText(null);

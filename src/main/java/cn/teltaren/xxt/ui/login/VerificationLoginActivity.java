@@ -17,7 +17,7 @@ import cn.teltaren.xxt.api.account.AccountApi;
 import cn.teltaren.xxt.bean.BaseResponse;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.UIUtil;
-import xxt.app.res.common.R;
+import cn.teltaren.xxt.R;
 
 import java.util.HashMap;
 

@@ -34,7 +34,7 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.FramgentActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.UIUtil;
-import client.app.android.res.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -22,7 +22,7 @@ import cn.teltaren.xxt.bean.CommentAndPraiseMeList;
 import cn.teltaren.xxt.ui.ClassAlbumActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.UIUtil;
-import client.app.android.res.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collection;

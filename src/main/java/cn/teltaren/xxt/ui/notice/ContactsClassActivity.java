@@ -33,7 +33,7 @@ import cn.teltaren.xxt.notice.adapter.ClassContactsAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.view.CharacterParser;
-import res.app.main.values.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

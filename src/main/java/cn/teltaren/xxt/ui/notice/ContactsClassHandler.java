@@ -15,7 +15,7 @@ import cn.teltaren.xxt.notice.adapter.ClassContactsAdapter;
 import java.util.Collections;
 import java.util.List;
 
-import main.app.res.gen.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 联系人类功能界面的消息处理机制

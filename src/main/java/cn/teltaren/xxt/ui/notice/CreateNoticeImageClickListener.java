@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.notice;
 
+import cn.teltaren.xxt.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
         if (activity.selectedImages.size() > 3) {
             ToastUtil.showToast(activity.getApplicationContext(),
                     "\u6700\u591a\u53ea\u80fd\u9009\u62e93\u5f20\u56fe\u7247,\u957f\u6309\u53ef\u4ee5\u5220\u9664\u6dfb\u52a0\u7684\u56fe\u7247");
-        } else if (i == app.res.gen.main.R.id.btn_take_photo) {
+        } else if (i == R.id.btn_take_photo) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The photo goes to a timestamp-named .jpg in the image directory.
             activity.cameraImagePath = (new StringBuilder()).append(StorageUtil.getImageDir(activity.context))
@@ -44,7 +46,7 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
             intent.putExtra("output", Uri.fromFile(new File(activity.cameraImagePath)));
             activity.startActivityForResult(intent, 1);
         } else
-        if (i == app.res.gen.main.R.id.btn_pick_photo) {
+        if (i == R.id.btn_pick_photo) {
             Bundle bundle = new Bundle();
             // Paths that were already chosen are passed to the picker. Images with a null or empty
             // path are left out.

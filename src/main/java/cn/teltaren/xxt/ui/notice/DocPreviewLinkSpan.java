@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.notice;
 
+import cn.teltaren.xxt.R;
+
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -29,7 +31,7 @@ class DocPreviewLinkSpan extends ClickableSpan {
      */
     public void updateDrawState(TextPaint textpaint) {
         super.updateDrawState(textpaint);
-        textpaint.setColor(activity.getResources().getColor(app.res.gen.main.R.color.app_theme_color1));
+        textpaint.setColor(activity.getResources().getColor(R.color.app_theme_color1));
         textpaint.setUnderlineText(false);
         textpaint.clearShadowLayer();
     }

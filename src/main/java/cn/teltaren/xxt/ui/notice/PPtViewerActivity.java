@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.notice;
 
 import android.os.Bundle;
 
-import app.res.shared.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 import com.itsrts.pptviewer.PPTViewer;

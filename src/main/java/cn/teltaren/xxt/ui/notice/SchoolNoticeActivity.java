@@ -80,10 +80,10 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 
 		this.context = this;
 		loginPrefs = this.getSharedPreferences("login.xml", 0);
-		currentUser = BaseApplication.getCurrentUser();
+		currentUser = BaseApplication.getCurrentRole();
 
 		this.initViews();
-		BaseApplication.getRole().getUserId();
+		BaseApplication.getCurrentRole().getUserId();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 		if (pkName.equals("com.kuaike.app") || pkName.equals("cn.qtong.xxt.shandong") || pkName.equals("cn.teltaren.xxt.hebei")) {
 			mTvTitle.setText("班级公告");
 		}
-		Role role = BaseApplication.getRole();
+		Role role = BaseApplication.getCurrentRole();
 		this.createNoticeButton = (HighlightImageView) findViewById(R.id.creat_school_notice);
 		this.emptyView = (ImageView) findViewById(R.id.school_notice_empty);
 		this.loadFailureView = (ImageView) findViewById(R.id.school_notice_load_failure);

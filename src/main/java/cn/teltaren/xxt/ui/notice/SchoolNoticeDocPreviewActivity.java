@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.List;
 
-import main.app.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

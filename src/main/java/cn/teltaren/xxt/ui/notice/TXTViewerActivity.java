@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import main.app.res.gen.R;
+import cn.teltaren.xxt.R;
 
 public class TXTViewerActivity extends XXTBaseActivity {
 

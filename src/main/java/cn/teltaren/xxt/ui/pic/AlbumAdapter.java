@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 
@@ -59,20 +59,20 @@ public class AlbumAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new AlbumViewHolder();
 			convertView = inflater.inflate(
-					ResourceIds.Layout.grid_group_item, null);
+					R.layout.grid_group_item, null);
 			holder.imageView = (MyImageView) convertView
-					.findViewById(ResourceIds.Id.group_image);
+					.findViewById(R.id.group_image);
 			holder.titleView = (TextView) convertView
-					.findViewById(ResourceIds.Id.group_title);
+					.findViewById(R.id.group_title);
 			holder.countView = (TextView) convertView
-					.findViewById(ResourceIds.Id.group_count);
+					.findViewById(R.id.group_count);
 			holder.imageView.setOnMeasureListener(new AlbumSizeListener(this));
 			convertView.setTag(holder);
 		} else {
 			holder = (AlbumViewHolder) convertView.getTag();
 			// A recycled cell still shows the previous album's cover, so reset it to the
 			// placeholder until the new cover arrives.
-			holder.imageView.setImageResource(ResourceIds.DrawableRes.friends_sends_pictures_no);
+			holder.imageView.setImageResource(R.drawable.friends_sends_pictures_no);
 		}
 		holder.titleView.setText(album.getName());
 		holder.countView.setText(Integer.toString(album.getCount()));
@@ -86,7 +86,7 @@ public class AlbumAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			holder.imageView.setImageBitmap(bitmap);
 		}else{
-			 holder.imageView.setImageResource(ResourceIds.DrawableRes.friends_sends_pictures_no);
+			 holder.imageView.setImageResource(R.drawable.friends_sends_pictures_no);
 		}
 		return convertView;
 	}

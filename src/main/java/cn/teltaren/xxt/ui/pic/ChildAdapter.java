@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,17 +71,17 @@ public class ChildAdapter extends BaseAdapter {
         final ChildViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(
-                    ResourceIds.Layout.grid_child_item1, null);
+                    R.layout.grid_child_item1, null);
             holder = new ChildViewHolder();
             holder.imageView = (MyImageView) convertView
-                    .findViewById(ResourceIds.Id.child_image);
+                    .findViewById(R.id.child_image);
             holder.checkBox = (CheckBox) convertView
-                    .findViewById(ResourceIds.Id.child_checkbox);
+                    .findViewById(R.id.child_checkbox);
             holder.imageView.setOnMeasureListener(new ChildSizeListener(this));
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
-            holder.imageView.setImageResource(ResourceIds.DrawableRes.friends_sends_pictures_no);
+            holder.imageView.setImageResource(R.drawable.friends_sends_pictures_no);
         }
         
         // 复用的视图先解除旧监听并清除勾选
@@ -109,7 +109,7 @@ public class ChildAdapter extends BaseAdapter {
         if (bitmap != null) {
             holder.imageView.setImageBitmap(bitmap);
         }else{
-        	 holder.imageView.setImageResource(ResourceIds.DrawableRes.friends_sends_pictures_no);
+        	 holder.imageView.setImageResource(R.drawable.friends_sends_pictures_no);
         }
         return convertView;
     }

@@ -16,7 +16,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.RequestManager;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
-import cn.teltaren.xxt.ResourceIds;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.api.cp.AppApi;
 import cn.teltaren.xxt.api.semester.InteractApi;
 import cn.teltaren.xxt.bean.activity.AcitivtyListBean;
@@ -56,15 +56,15 @@ public class PopActivityActivity extends XXTBaseActivity implements ViewPager.On
 
     @SuppressLint("NewApi") @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.activity_pop_activity);
+        setContentView(R.layout.activity_pop_activity);
         // getExtras() is null when the intent has no extras, so launching without "bean" throws
         // here.
         activityList = (AcitivtyListBean) getIntent().getExtras().getSerializable("bean");
         activities.addAll(activityList.getItems());
-        container = (ViewGroup) findViewById(ResourceIds.Id.viewGroup);
-        viewPager = (ViewPager) findViewById(ResourceIds.Id.viewPager);
+        container = (ViewGroup) findViewById(R.id.viewGroup);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         displayOptions = ImageUtil.getDisplayImageOptions();
-        closeButton = (ImageView) findViewById(ResourceIds.Id.iv_close);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new CloseClickListener(this));
         setupPager(container);
         // Only the first activity's autoHide (in seconds) sets the close timer. get(0) throws if
@@ -94,9 +94,9 @@ public class PopActivityActivity extends XXTBaseActivity implements ViewPager.On
             indicators[i] = imageView;
             // The first dot starts focused to match the page selected at the end of this method.
             if (i == 0) {
-                indicators[i].setBackgroundResource(ResourceIds.DrawableRes.page_indicator_focused);
+                indicators[i].setBackgroundResource(R.drawable.page_indicator_focused);
             } else {
-                indicators[i].setBackgroundResource(ResourceIds.DrawableRes.page_indicator_unfocused);
+                indicators[i].setBackgroundResource(R.drawable.page_indicator_unfocused);
             }
             container.addView(imageView);
         }
@@ -137,9 +137,9 @@ public class PopActivityActivity extends XXTBaseActivity implements ViewPager.On
     private void updateIndicator(int index) {
         for (int i = 0; i < indicators.length; i++) {
             if (i == index) {
-                indicators[i].setBackgroundResource(ResourceIds.DrawableRes.page_indicator_focused);
+                indicators[i].setBackgroundResource(R.drawable.page_indicator_focused);
             } else {
-                indicators[i].setBackgroundResource(ResourceIds.DrawableRes.page_indicator_unfocused);
+                indicators[i].setBackgroundResource(R.drawable.page_indicator_unfocused);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import common.app.res.base.R2;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 /**
@@ -28,13 +28,13 @@ public class DeletePopup extends XXTBaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.alert_dialog_delete);
+        setContentView(R.layout.alert_dialog_delete);
         WindowManager.LayoutParams p = getWindow().getAttributes();
         p.height = WindowManager.LayoutParams.MATCH_PARENT;
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
-        deleteButton = (Button)findViewById(R2.Id.alert_dialog_btn_delete);
-        cancelButton = (Button)findViewById(R2.Id.alert_dialog_btn_cancel);
-        popLayout = (LinearLayout) findViewById(R2.Id.alert_dialog_pop_layout);
+        deleteButton = (Button)findViewById(R.id.alert_dialog_btn_delete);
+        cancelButton = (Button)findViewById(R.id.alert_dialog_btn_cancel);
+        popLayout = (LinearLayout) findViewById(R.id.alert_dialog_pop_layout);
         // Clicks on the dialog body are consumed so they don't reach onTouchEvent and close the
         // popup.
         popLayout.setOnClickListener(new DeletePopupBackgroundListener(this));

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import common.app.res.base.R2;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.storage.ImageDirectoryHelper;
@@ -54,7 +54,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.popup_preview);
+        setContentView(R.layout.popup_preview);
         initViews();
         // Must run before openCamera, because the camera intent writes to imageUri.
         createImageFile();
@@ -78,12 +78,12 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 
     public void initViews() {
         context = this;
-        backButton = (ImageView) findViewById(R2.Id.btn_back);
-        previewImage = (ImageView) findViewById(R2.Id.sendimage_selected_image);
-        cancelButton = (ImageView) findViewById(R2.Id.sendimage_canel);
-        confirmButton = (ImageView) findViewById(R2.Id.sendimage_confirm);
-        rotateLeftButton = (ImageView) findViewById(R2.Id.rotate_left);
-        rotateRightButton = (ImageView) findViewById(R2.Id.rotate_right);
+        backButton = (ImageView) findViewById(R.id.btn_back);
+        previewImage = (ImageView) findViewById(R.id.sendimage_selected_image);
+        cancelButton = (ImageView) findViewById(R.id.sendimage_canel);
+        confirmButton = (ImageView) findViewById(R.id.sendimage_confirm);
+        rotateLeftButton = (ImageView) findViewById(R.id.rotate_left);
+        rotateRightButton = (ImageView) findViewById(R.id.rotate_right);
         backButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -197,9 +197,9 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.Id.btn_back) {
+        if (v.getId() == R.id.btn_back) {
             finish();
-        } else if (v.getId() == R2.Id.sendimage_canel) {
+        } else if (v.getId() == R.id.sendimage_canel) {
             if (null != imagePath) {
                 try {
                     ImageRecordUtil.deleteImage(imagePath);
@@ -208,7 +208,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
                 }
             }
             finish();
-        } else if (v.getId() == R2.Id.sendimage_confirm) {
+        } else if (v.getId() == R.id.sendimage_confirm) {
             if (null == imagePath) {
                 UIUtil.showToast(this, "未找到对应的图片");
             } else {

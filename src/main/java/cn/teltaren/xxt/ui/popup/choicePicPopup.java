@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.app.res.base.R2;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.CameraActivity;
 import cn.teltaren.xxt.ui.PickPictureActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
@@ -37,7 +37,7 @@ public class choicePicPopup extends XXTBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R2.Layout.popup_select_pic);
+        setContentView(R.layout.popup_select_pic);
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -47,11 +47,11 @@ public class choicePicPopup extends XXTBaseActivity implements View.OnClickListe
         win.setAttributes(lp);
         // Defaults to 0 when the caller passes no classId.
         classId = getIntent().getLongExtra("classId", 0);
-        captureText = (TextView)findViewById(R2.Id.capture);
+        captureText = (TextView)findViewById(R.id.capture);
         captureText.setText("拍照");
-        pickText = (TextView)findViewById(R2.Id.pick);
-        cancelText = (TextView)findViewById(R2.Id.cancle);
-        popLayout = (LinearLayout) findViewById(R2.Id.alert_dialog_pop_layout);
+        pickText = (TextView)findViewById(R.id.pick);
+        cancelText = (TextView)findViewById(R.id.cancle);
+        popLayout = (LinearLayout) findViewById(R.id.alert_dialog_pop_layout);
         popLayout.setOnClickListener(new ChoicePicBackgroundListener(this));
         cancelText.setOnClickListener(this);
         captureText.setOnClickListener(this);

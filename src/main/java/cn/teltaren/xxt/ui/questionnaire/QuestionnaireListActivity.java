@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.xxt.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 问卷调查列表

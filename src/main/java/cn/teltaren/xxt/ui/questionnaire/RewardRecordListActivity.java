@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.xxt.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 奖励记录列表

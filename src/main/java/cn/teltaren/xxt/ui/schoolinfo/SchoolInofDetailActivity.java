@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import schoolinfo.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 public class SchoolInofDetailActivity extends XXTBaseActivity implements View.OnClickListener{
 	

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import schoolnotice.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,12 +58,12 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 		webview.setWebViewClient(mWebClient);
 		info.put("ctx", "http://203.0.113.10:12123/mobile3/");
 		
-		if (BaseApplication.k() != null) {
-			info.put("schoolId", BaseApplication.k().getSchoolId()+"");
-			info.put("areaAbb", BaseApplication.k().getAreaAbb());
-			info.put("userId", BaseApplication.k().getUserId()+"");
-			info.put("accountType", BaseApplication.k().getUserType() +"");
-			info.put("userName", BaseApplication.k().getUsername());
+		if (BaseApplication.getCurrentRole() != null) {
+			info.put("schoolId", BaseApplication.getCurrentRole().getSchoolId()+"");
+			info.put("areaAbb", BaseApplication.getCurrentRole().getAreaAbb());
+			info.put("userId", BaseApplication.getCurrentRole().getUserId()+"");
+			info.put("accountType", BaseApplication.getCurrentRole().getUserType() +"");
+			info.put("userName", BaseApplication.getCurrentRole().getUsername());
 			info.put("device", "android");
 		}
 		
@@ -81,15 +81,15 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 		newBtn.setOnClickListener(this);
 		newBtn_line=findViewById(R.id.notice_new_msg_btn_line);
 		
-		if(BaseApplication.k() != null && (BaseApplication.k().getUserType()==2 || BaseApplication.k().getUserType()==3)){
+		if(BaseApplication.getCurrentRole() != null && (BaseApplication.getCurrentRole().getUserType()==2 || BaseApplication.getCurrentRole().getUserType()==3)){
 			newBtn.setVisibility(View.GONE);
 			newBtn_line.setVisibility(View.GONE);
 		}
 		
 		// 特定包名下按用户类型控制新建按钮
 		if(pkName.equals("cn.teltaren.xxt.zhejiang")||pkName.equals("cn.teltaren.xxt.android.teacher")){
-			if(BaseApplication.k().getUserId()!=112){
-				if(BaseApplication.k().getUserType()==1){
+			if(BaseApplication.getCurrentRole().getUserId()!=112){
+				if(BaseApplication.getCurrentRole().getUserType()==1){
 					newBtn.setVisibility(View.VISIBLE);
 					newBtn_line.setVisibility(View.VISIBLE);
 				}else{
@@ -135,7 +135,7 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 				finish();
 			} else {
 				returnFistPage();
-				if(BaseApplication.k().getUserType() == 1){
+				if(BaseApplication.getCurrentRole().getUserType() == 1){
 					newBtn.setVisibility(View.VISIBLE);
 					newBtn_line.setVisibility(View.VISIBLE);
 				}

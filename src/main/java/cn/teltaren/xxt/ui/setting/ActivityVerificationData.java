@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import setting.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 public class ActivityVerificationData extends XXTBaseActivity implements
 		IApiCallBack {

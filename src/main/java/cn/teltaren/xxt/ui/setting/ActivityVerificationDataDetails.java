@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import setting.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 public class ActivityVerificationDataDetails extends XXTBaseActivity implements
 		View.OnClickListener, IApiCallBack {

@@ -13,7 +13,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.view.NumericKeyboard;
 import cn.teltaren.xxt.view.PasswordTextView;
 
-import setting.module.res.gen.R;
+import cn.teltaren.xxt.R;
 
 public class EnterPasswordActivity extends XXTBaseActivity {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.app.xxt.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Lets the user pick which of the account's roles is active. It also receives the API callbacks
@@ -84,7 +84,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 		super.onCreate(savedInstanceState);
 		// Read before the list is set up, so the refresh button and sendRoleRequest see the role
 		// that was active on entry, which may be null.
-		role = BaseApplication.getRole();
+		role = BaseApplication.getCurrentRole();
 		setContentView(R.layout.gd_change_role_activity);
 		
 		initData();
@@ -150,7 +150,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 	 * 初始化角色列表
 	 */
 	private void setupRoleList() {
-		roleList = BaseApplication.getRoleList();
+		roleList = BaseApplication.getRoles();
 		try {
 			loginBean = UserStorage.loadUser(mContext);
 		} catch (Exception e) {
@@ -160,7 +160,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 		// With one role and any entry type other than "2", the list is skipped: that role becomes
 		// current and default, and the next page opens before this screen finishes.
 		if (roleList != null && roleList.size() <= 1 && !"2".equals(entryType)) {
-			app.setRole(roleList.get(0));
+			app.setCurrentRole(roleList.get(0));
 			role = roleList.get(0);
 			//设置默认角色
 			saveDefaultRole();
@@ -318,14 +318,14 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 	
 	final void switchRole(int position){
 		// The previous id and type must be saved before setRole overwrites the current role.
-		if(BaseApplication.getRole()!=null){
-			BaseApplication.setPreviousUserId(BaseApplication.getRole().getUserId());
-			BaseApplication.setPreviousUserType(BaseApplication.getRole().getUserType());
+		if(BaseApplication.getCurrentRole()!=null){
+			BaseApplication.setPreviousUserId(BaseApplication.getCurrentRole().getUserId());
+			BaseApplication.setPreviousUserType(BaseApplication.getCurrentRole().getUserType());
 		}
 		
 		BaseApplication app = (BaseApplication) this.getApplication();
-		app.setRole(roleList.get(position));
-		role = BaseApplication.getRole();
+		app.setCurrentRole(roleList.get(position));
+		role = BaseApplication.getCurrentRole();
 		
 		//设置默认角色
 		setDefaultRole(position);
@@ -348,7 +348,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 		// id and the user id is 0 or -1, a prompt replaces navigation. A database error leaves
 		// isCompleted false, so the prompt shows.
 		if ("com.kuaike.app".equals(packageName) && role.getIsFreeUser() == 1) {
-			long joinID = BaseApplication.getRole().getJoinId();
+			long joinID = BaseApplication.getCurrentRole().getJoinId();
 			boolean isCompleted = false;
 			try {
 				isCompleted = RoleOpenControlDb.getInstance(this).isCompleted(joinID);
@@ -357,7 +357,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (!isCompleted && (BaseApplication.getRole().getUserId() == 0 || BaseApplication.getRole().getUserId() == -1)) {
+			if (!isCompleted && (BaseApplication.getCurrentRole().getUserId() == 0 || BaseApplication.getCurrentRole().getUserId() == -1)) {
 				showIncompleteInfoDialog(this);
 			} else {
 				openNextPage();
@@ -498,7 +498,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 									&& tempRole.getAccountId() == role.getAccountId()
 									&& tempRole.getJoinId() == role.getJoinId())) {
 								roles.get(i).setIsDefault(1);
-								app.setRole(tempRole);
+								app.setCurrentRole(tempRole);
 								break;
 							}
 						}

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import app.res.main.gen.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.view.PasswordTextView;
 
 class PasswordChangedListener

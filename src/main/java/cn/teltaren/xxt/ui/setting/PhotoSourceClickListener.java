@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import app.res.main.gen.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.utils.StorageUtils;
 
 import java.io.File;

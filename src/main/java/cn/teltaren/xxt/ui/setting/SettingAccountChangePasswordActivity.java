@@ -25,7 +25,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.app.xxt.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 描述：修改密码
@@ -59,7 +59,7 @@ public class SettingAccountChangePasswordActivity extends XXTBaseActivity implem
 	private void initViews() {
 		this.context = this;
 		// Read once here. Both the user name check and the request use this role.
-		this.role = BaseApplication.getRole();
+		this.role = BaseApplication.getCurrentRole();
 		loginPrefs = getSharedPreferences("login.xml", Context.MODE_PRIVATE);
 		// 设置返回
 		backButton = (ImageView) findViewById(R.id.btn_back);

@@ -21,7 +21,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 
 import org.json.JSONObject;
 
-import res.base.common.app.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 设置

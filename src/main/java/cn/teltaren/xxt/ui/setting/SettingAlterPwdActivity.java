@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import res.base.common.app.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 修改密码

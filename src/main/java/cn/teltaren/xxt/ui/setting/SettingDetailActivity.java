@@ -44,7 +44,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import res.base.common.app.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 设置页面,包括几种设置

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.setting;
 
 import android.os.Bundle;
 
-import app.xxt.res.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 /**

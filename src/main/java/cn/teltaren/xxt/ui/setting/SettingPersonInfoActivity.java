@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.xxt.res.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.utils.StorageUtils;
 import cn.teltaren.xxt.view.CircleImageView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import webmodule.res.gen.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import albummodule.res.gen.main.R;
+import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.ui.PhotoDetailsActivity;
 import cn.teltaren.xxt.util.ActivityNavigator2;

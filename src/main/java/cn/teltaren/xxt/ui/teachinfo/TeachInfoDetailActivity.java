@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import resources.teach.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 教学信息详情

@@ -10,7 +10,7 @@ import cn.teltaren.xxt.adapter.TeachResourceCommentAdapter;
 import cn.teltaren.xxt.bean.TeachResourceDetailCommentBean;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import resources.teach.app.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import resources.thepublic.app.main.R;
+import cn.teltaren.xxt.R;
 
 import java.io.IOException;
 import java.io.InputStream;

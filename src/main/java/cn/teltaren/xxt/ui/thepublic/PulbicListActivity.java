@@ -13,7 +13,7 @@ import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.view.AlwaysMarqueeTextView;
 
-import resources.thepublic.app.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.view.AlwaysMarqueeTextView;
 
-import resources.thepublic.app.main.R;
+import cn.teltaren.xxt.R;
 
 public class WebViewActivity extends XXTBaseActivity implements
 		OnClickListener {

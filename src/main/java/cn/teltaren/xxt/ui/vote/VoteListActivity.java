@@ -33,7 +33,7 @@ import cn.teltaren.xxt.utils.AnalyticsHelper;
 
 import com.task.TaskExecutor;
 
-import resources.vote.app.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.vote;
 
 import android.widget.RadioGroup;
 
-import resources.vote.app.main.R;
+import cn.teltaren.xxt.R;
 
 class VoteTabCheckListener
   implements RadioGroup.OnCheckedChangeListener

@@ -41,7 +41,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 
-import common.lib.scan.res.R;
+import cn.teltaren.xxt.R;
 
 import java.io.IOException;
 import java.net.URLDecoder;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.app.generated.values.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * 点赞列表
@@ -72,9 +72,9 @@ public class CirclePraiseAdapter extends ArrayAdapter<CirclePraiseBean> {
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory()
 				.cacheOnDisc()
-				.showImageOnFail(Res.drawable.person_face_img)
-				.showStubImage(Res.drawable.person_face_img)
-				.showImageForEmptyUri(Res.drawable.person_face_img).build();
+				.showImageOnFail(R.drawable.person_face_img)
+				.showStubImage(R.drawable.person_face_img)
+				.showImageForEmptyUri(R.drawable.person_face_img).build();
 	}
 
 	@Override
@@ -121,14 +121,14 @@ public class CirclePraiseAdapter extends ArrayAdapter<CirclePraiseBean> {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = inflater.inflate(
-						Res.layout.gz_school_circle_praise_item, null);
+						R.layout.gz_school_circle_praise_item, null);
 				holder = new ViewHolder();
 				holder.nameView = (TextView) convertView
-						.findViewById(Res.id.tv_name);
+						.findViewById(R.id.tv_name);
 				holder.avatarView = (CircleImageView) convertView
-						.findViewById(Res.id.iv_img);
+						.findViewById(R.id.iv_img);
 				holder.timeView = (TextView) convertView
-						.findViewById(Res.id.tv_time);
+						.findViewById(R.id.tv_time);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -141,7 +141,7 @@ public class CirclePraiseAdapter extends ArrayAdapter<CirclePraiseBean> {
 					
 				} else {
 					holder.avatarView
-							.setImageResource(Res.drawable.interest_circle_icon);
+							.setImageResource(R.drawable.interest_circle_icon);
 				}
 				holder.nameView.setText(item.getUserName());
 				holder.timeView.setText(DateUtil.getModularizationDateForMsgNotice2(item.getDt()));

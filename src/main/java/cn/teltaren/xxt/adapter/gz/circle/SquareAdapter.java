@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.app.generated.values.Res;
+import cn.teltaren.xxt.R;
 
 /**
  * Square list adapter. Mode selects the layout, label and follow button, and mode 3 or above adds
@@ -153,17 +153,17 @@ public class SquareAdapter extends ArrayAdapter<SquareBean> {
 				// Mode 0 uses the school layout and all other modes share the generic one. A
 				// recycled row keeps the layout it was inflated with.
 				if(this.mode==0){
-					convertView = this.inflater.inflate(Res.layout.gz_school_circle_item_school, null);
+					convertView = this.inflater.inflate(R.layout.gz_school_circle_item_school, null);
 				}else{
-					convertView = this.inflater.inflate(Res.layout.gz_school_circle_item, null);
+					convertView = this.inflater.inflate(R.layout.gz_school_circle_item, null);
 				}
 	            holder = new SquareViewHolder();
-	            holder.nameView = (TextView) convertView.findViewById(Res.id.gz_more_circle_listview_item_introduce);
-	            holder.imageView = (ImageView) convertView.findViewById(Res.id.gz_home_circle_list_image);
-	            holder.personNumView = (TextView) convertView.findViewById(Res.id.gz_school_circle_person_number);
-	            holder.commentNumView = (TextView) convertView.findViewById(Res.id.gz_school_circle_comment_number);
-	            holder.labelView = (ImageView)convertView.findViewById(Res.id.but_shoole_circle_lable);
-	            holder.followButton = (Button) convertView.findViewById(Res.id.gz_home_circle_listview_item_btn);
+	            holder.nameView = (TextView) convertView.findViewById(R.id.gz_more_circle_listview_item_introduce);
+	            holder.imageView = (ImageView) convertView.findViewById(R.id.gz_home_circle_list_image);
+	            holder.personNumView = (TextView) convertView.findViewById(R.id.gz_school_circle_person_number);
+	            holder.commentNumView = (TextView) convertView.findViewById(R.id.gz_school_circle_comment_number);
+	            holder.labelView = (ImageView)convertView.findViewById(R.id.but_shoole_circle_lable);
+	            holder.followButton = (Button) convertView.findViewById(R.id.gz_home_circle_listview_item_btn);
 	            convertView.setTag(holder);
 	        }else{
 	            holder = (SquareViewHolder) convertView.getTag();
@@ -172,7 +172,7 @@ public class SquareAdapter extends ArrayAdapter<SquareBean> {
 			SquareBean bean = this.squares.get(position);
 			if(bean!=null){
 				// Options are built for each row from that row's ImageView.
-				displayOptions = ImageUtil.getRoundedDisplayerOptions(context,holder.imageView,Res.drawable.interest_circle_icon);
+				displayOptions = ImageUtil.getRoundedDisplayerOptions(context,holder.imageView,R.drawable.interest_circle_icon);
 				imageLoader.displayImage(bean.getThumb(), holder.imageView, displayOptions);
 				holder.nameView.setText(bean.getName());
 				holder.personNumView.setText(""+bean.getUsers());
@@ -197,11 +197,11 @@ public class SquareAdapter extends ArrayAdapter<SquareBean> {
 					// Following 1 shows cancel; any other value shows follow. The listener is
 					// rebound on every bind, so it holds the current bean and position.
 					if(bean.getFollowing()==1){
-						holder.followButton.setText(Res.string.cancelFollow);
-						holder.followButton.setBackgroundResource(Res.drawable.deep_gray_color_public_btn);
+						holder.followButton.setText(R.string.cancelFollow);
+						holder.followButton.setBackgroundResource(R.drawable.deep_gray_color_public_btn);
 					}else{
-						holder.followButton.setText(Res.string.follow);
-						holder.followButton.setBackgroundResource(Res.drawable.theme_color_public_btn);
+						holder.followButton.setText(R.string.follow);
+						holder.followButton.setBackgroundResource(R.drawable.theme_color_public_btn);
 					}
 					holder.followButton.setOnClickListener(new  FollowClickListener(this, bean, position));
 				}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.res.generated.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.BaseListAdapter;
 import cn.teltaren.xxt.bean.gz.ExpertTopic;
 import cn.teltaren.xxt.view.CircleImageView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import app.res.generated.main.R;
+import cn.teltaren.xxt.R;
 
  /**
   * Builds each child of the TextSwitcher: 14sp gray text, one line, ellipsized at the end so a

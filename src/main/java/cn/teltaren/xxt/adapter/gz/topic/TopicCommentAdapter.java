@@ -24,7 +24,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.res.base.common.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 import java.util.List;
 
-import res.gen.app.values.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 
@@ -37,11 +37,11 @@ public class OpenedBusinessActivity extends XXTBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.Layout.activity_opened_business_jx);
+		setContentView(R.layout.activity_opened_business_jx);
 		listAdapter = new OpenedBusinessListViewAdapter(mContext);
-		backButton = (TextView) findViewById(R.Id.tvBack);
-		listView = (ListView) findViewById(R.Id.lv);
-		emptyView = (LinearLayout) findViewById(R.Id.llEmpty);
+		backButton = (TextView) findViewById(R.id.tvBack);
+		listView = (ListView) findViewById(R.id.lv);
+		emptyView = (LinearLayout) findViewById(R.id.llEmpty);
 		backButton.setOnClickListener(this);
 		listView.setAdapter(listAdapter);
 		// The reply is handled in onGetResult, which acts only on cmd "100021" with errType 0.
@@ -79,7 +79,7 @@ public class OpenedBusinessActivity extends XXTBaseActivity implements
 
 	@Override
 	public void onClick(final View v) {
-		if (v.getId() == R.Id.tvBack) {
+		if (v.getId() == R.id.tvBack) {
 			finish();
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import res.gen.app.values.R;
+import cn.teltaren.xxt.R;
 
 /**
  * One row per ordered business: icon, name, price and order date.
@@ -56,11 +56,11 @@ public class OpenedBusinessListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.Layout.list_view_item_opened_business, null);
-			holder.icon = (ImageView) convertView.findViewById(R.Id.ivIcon);
-			holder.name = (TextView) convertView.findViewById(R.Id.tvName);
-			holder.price = (TextView) convertView.findViewById(R.Id.tvPrice);
-			holder.date = (TextView) convertView.findViewById(R.Id.tvDate);
+					R.layout.list_view_item_opened_business, null);
+			holder.icon = (ImageView) convertView.findViewById(R.id.ivIcon);
+			holder.name = (TextView) convertView.findViewById(R.id.tvName);
+			holder.price = (TextView) convertView.findViewById(R.id.tvPrice);
+			holder.date = (TextView) convertView.findViewById(R.id.tvDate);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();

@@ -34,7 +34,7 @@ import cn.teltaren.xxt.msgnotify.ui.TeacherMsgNotifyListActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 import com.task.TaskExecutor;
-import app.resources.main.values.AppResource;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +125,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 		this.inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 
-		rootView = inflater.inflate(AppResource.LayoutRes.teacher_msg_notify_list_fragment,
+		rootView = inflater.inflate(R.layout.teacher_msg_notify_list_fragment,
 				null);
 		context = getActivity();
 
@@ -181,7 +181,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 
 	private void initViews(View rootView) {
 		refreshListView = (PullToRefreshListView) rootView
-				.findViewById(AppResource.IdRes.teacher_msg_notify_list_view);
+				.findViewById(R.id.teacher_msg_notify_list_view);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView
 				.setOnRefreshListener(new PullRefreshListener(this));
@@ -189,13 +189,13 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 		adapter = new NotifyListAdapter2(context, notifyItems, msgNotifyType);
 		listView.setAdapter(adapter);
 
-		emptyView = inflater.inflate(AppResource.LayoutRes.teacher_msg_notify_no_list,
+		emptyView = inflater.inflate(R.layout.teacher_msg_notify_no_list,
 				null);
-		emptyText = (TextView) emptyView.findViewById(AppResource.IdRes.nodata_text);
+		emptyText = (TextView) emptyView.findViewById(R.id.nodata_text);
 		if (msgNotifyType == 1) {
-			emptyText.setText(AppResource.StringRes.no_reiceved_msg_notify_hint);
+			emptyText.setText(R.string.no_reiceved_msg_notify_hint);
 		} else {
-			emptyText.setText(AppResource.StringRes.no_sended_msg_notify_hint);
+			emptyText.setText(R.string.no_sended_msg_notify_hint);
 		}
 
 		((ViewGroup) listView.getParent()).addView(emptyView);
@@ -367,12 +367,12 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 				e.printStackTrace();
 				ToastUtil.showToast(
 						context,
-						AppResource.StringRes.toast_parsing_data_exception);
+						R.string.toast_parsing_data_exception);
 			}
 
 		} else {
 			ToastUtil.showToast(context,
-					AppResource.StringRes.toast_msg_get_fail);
+					R.string.toast_msg_get_fail);
 		}
 	}
 

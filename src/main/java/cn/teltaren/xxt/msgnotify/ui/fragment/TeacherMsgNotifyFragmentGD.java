@@ -43,7 +43,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 
 import com.task.TaskExecutor;
 
-import resource.app.notify.lib.AppResource;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,7 +145,7 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 		super.onCreate(paramBundle);		
 		inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent so that onCreateView can attach the same view again later.
-		rootView = inflater.inflate(AppResource.LayoutRes.teacher_msg_notify_list_fragment,null);
+		rootView = inflater.inflate(R.layout.teacher_msg_notify_list_fragment,null);
 		context = getActivity();
 
 		// initViews creates the adapter, and both loaders below call adapter.notifyDataSetChanged,
@@ -272,7 +272,7 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 	}
     /**初始化控件*/
     private void  initViews(View view){
-    	pullListView = (PullToRefreshListView) view.findViewById(AppResource.IdRes.teacher_msg_notify_list_view);
+    	pullListView = (PullToRefreshListView) view.findViewById(R.id.teacher_msg_notify_list_view);
     	// BOTH enables pull-down (loadType 1) and pull-up (loadType 2) through
     	// PullRefreshListenerGD.
     	pullListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -283,32 +283,32 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
     	adapter = new NotifyListAdapter2(context, notifyList,msgType);
     	listView.setAdapter(adapter);
     	
-    	noListView = inflater.inflate(AppResource.LayoutRes.teacher_msg_notify_no_list, null);
-    	nodataView = noListView.findViewById(AppResource.IdRes.nodata_view);
-    	nodataImage = (ImageView) noListView.findViewById(AppResource.IdRes.nodata_image);
-    	nodataCreateBtn = (ImageView) noListView.findViewById(AppResource.IdRes.msgnotify_create_bt);
+    	noListView = inflater.inflate(R.layout.teacher_msg_notify_no_list, null);
+    	nodataView = noListView.findViewById(R.id.nodata_view);
+    	nodataImage = (ImageView) noListView.findViewById(R.id.nodata_image);
+    	nodataCreateBtn = (ImageView) noListView.findViewById(R.id.msgnotify_create_bt);
     	nodataCreateBtn.setOnClickListener(this);
     	
-    	nodataText = (TextView) noListView.findViewById(AppResource.IdRes.nodata_text);
+    	nodataText = (TextView) noListView.findViewById(R.id.nodata_text);
     	((ViewGroup)listView.getParent()).addView(noListView);
     	listView.setEmptyView(noListView);
     	
-    	createBtnLayout = inflater.inflate(AppResource.LayoutRes.create_msg_notify_bt_layout, null);
-    	createBtn = (ImageView) createBtnLayout.findViewById(AppResource.IdRes.create_msg_notify_bt);
+    	createBtnLayout = inflater.inflate(R.layout.create_msg_notify_bt_layout, null);
+    	createBtn = (ImageView) createBtnLayout.findViewById(R.id.create_msg_notify_bt);
     	createBtn.setOnClickListener(this);
     	
     	//收信箱不显示创建按钮
     	if(msgType == 1){
     		// The hint starts with 最近 as its format argument; setDateFilter later puts the chosen
     		// month there.
-    		String noNotifyString = String.format(getResources().getString(AppResource.StringRes.no_reiceved_msg_notify_hint_gd), "最近");
+    		String noNotifyString = String.format(getResources().getString(R.string.no_reiceved_msg_notify_hint_gd), "最近");
     		nodataText.setText(noNotifyString);
-    		nodataImage.setImageResource(AppResource.ImageRes.gd_sended_notice_empty);
+    		nodataImage.setImageResource(R.drawable.gd_sended_notice_empty);
     		nodataCreateBtn.setVisibility(View.GONE);
     	}else{
-    		String noNotifyString = String.format(getResources().getString(AppResource.StringRes.no_sended_msg_notify_hint_gd), "最近");
+    		String noNotifyString = String.format(getResources().getString(R.string.no_sended_msg_notify_hint_gd), "最近");
     		nodataText.setText(noNotifyString);
-    		nodataImage.setImageResource(AppResource.ImageRes.gd_received_notice_empty);
+    		nodataImage.setImageResource(R.drawable.gd_received_notice_empty);
     		nodataCreateBtn.setVisibility(View.VISIBLE);
     		// This header exists only outside the inbox; onItemClick subtracts 2 here instead of 1
     		// to account for it.
@@ -470,10 +470,10 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastUtil.showToast(context, AppResource.StringRes.toast_parsing_data_exception);
+				ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
 			}
 		}else{
-			ToastUtil.showToast(context, AppResource.StringRes.toast_msg_get_fail);
+			ToastUtil.showToast(context, R.string.toast_msg_get_fail);
 		}
 	}
 
@@ -567,9 +567,9 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 		notifyList.clear();
 		String noNotifyString;
 		if(msgType == 1){
-			noNotifyString = String.format(getResources().getString(AppResource.StringRes.no_reiceved_msg_notify_hint_gd),DateUtil.getMonth(Long.parseLong(dtVal)));
+			noNotifyString = String.format(getResources().getString(R.string.no_reiceved_msg_notify_hint_gd),DateUtil.getMonth(Long.parseLong(dtVal)));
 		}else{
-			noNotifyString = String.format(getResources().getString(AppResource.StringRes.no_sended_msg_notify_hint_gd),DateUtil.getMonth(Long.parseLong(dtVal)));
+			noNotifyString = String.format(getResources().getString(R.string.no_sended_msg_notify_hint_gd),DateUtil.getMonth(Long.parseLong(dtVal)));
 		}
 		
 		nodataText.setText(noNotifyString);
@@ -628,9 +628,9 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 	public void onClick(View v) {
 		int id = v.getId();
 		// Both create buttons open the same screen with request code 2.
-		if(id == AppResource.IdRes.create_msg_notify_bt){
+		if(id == R.id.create_msg_notify_bt){
 			ActivityLauncher.startActivityForResult(this.getActivity(),ActivityNames.teacherCreateMsgNotifyActivity,2);
-		}else if(id == AppResource.IdRes.msgnotify_create_bt){
+		}else if(id == R.id.msgnotify_create_bt){
 			ActivityLauncher.startActivityForResult(this.getActivity(),
 					ActivityNames.teacherCreateMsgNotifyActivity,2);
 		}

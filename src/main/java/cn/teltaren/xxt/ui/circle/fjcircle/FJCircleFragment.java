@@ -34,7 +34,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.view.NoScrollGridView;
 
-import host.app.common.resources.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

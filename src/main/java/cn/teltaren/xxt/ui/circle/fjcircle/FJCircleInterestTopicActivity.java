@@ -36,7 +36,7 @@ import cn.teltaren.xxt.view.CircleImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import host.app.common.resources.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

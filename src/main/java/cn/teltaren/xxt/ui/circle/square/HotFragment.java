@@ -40,7 +40,7 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import res.app.module.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 朋友圈-话题列表界面
@@ -308,9 +308,9 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 		if (loadState == 0) {
 			// 刷新（查询所有数据）
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsListByType(getActivity(), "0", pageSize, pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsListByType(getActivity(), "0", pageSize, pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsListByType(getActivity(), "0", pageSize, pageNo,type,pageType,4,0,BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsListByType(getActivity(), "0", pageSize, pageNo,type,pageType,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 
 		} else if (loadState == 1) {
@@ -319,9 +319,9 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 				if(square!=null){
 					// Load-more passes the dt of the last loaded item as the first argument. A
 					// full refresh passes "0".
-					CircleApi.getInstance().getCircleNewsListByType(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+					CircleApi.getInstance().getCircleNewsListByType(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 				}else{
-					CircleApi.getInstance().getCircleNewsListByType(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,0,BaseApplication.getRole().getClassId(), this);
+					CircleApi.getInstance().getCircleNewsListByType(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 				}
 
 			} else {
@@ -343,26 +343,26 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			DialogUtil.showProgressDialog(context, "正在查询最热话题，请稍候...");
 			DialogUtil.setDialogCancelable(true);
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 		}else{
 			if (loadState == 0) {
 				// 刷新（查询所有数据）
 				if(square!=null){
-					CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+					CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 				}else{
-					CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getRole().getClassId(), this);
+					CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 				}
 
 			} else if (loadState == 1) {
 				// 加载更多
 				if (newsList.size() > 0) {
 					if(square!=null){
-						CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+						CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 					}else{
-						CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,0,BaseApplication.getRole().getClassId(), this);
+						CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 					}
 
 				} else {

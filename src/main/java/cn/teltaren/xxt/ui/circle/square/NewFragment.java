@@ -42,7 +42,7 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import res.app.module.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 朋友圈-最新列表界面
@@ -324,23 +324,23 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			// 刷新（查询所有数据）
 			DialogUtil.showProgressDialog(context, "正在查询最新话题，请稍候...");
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 		} else if (loadMode == 0) {
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getRole().getClassId(), this);
+				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 		} else if (loadMode == 1) {
 			if (newsList.size() > 0) {
 				if(square!=null){
 					// Appends pass the dt of the last loaded item. Refreshes pass "0".
-					CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4, (int) square.getId(),BaseApplication.getRole().getClassId(), this);
+					CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4, (int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 				}else{
-					CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4,0,BaseApplication.getRole().getClassId(), this);
+					CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 				}
 			} else {
 				Toast.makeText(getActivity(),"没有话题", Toast.LENGTH_SHORT).show();

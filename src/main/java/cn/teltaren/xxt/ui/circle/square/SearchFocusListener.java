@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.circle.square;
 
 import android.view.View;
 
-import squareui.res.app.values.R;
+import cn.teltaren.xxt.R;
 
 class SearchFocusListener implements android.view.View.OnFocusChangeListener {
 	final NewFragment fragment;

@@ -15,7 +15,7 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.app.module.resources.R;
+import cn.teltaren.xxt.R;
 
 public class CustomQuestionAdapter extends BaseAdapter {
     private Context ctx;

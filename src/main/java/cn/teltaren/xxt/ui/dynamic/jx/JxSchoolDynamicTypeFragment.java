@@ -28,7 +28,7 @@ import cn.teltaren.xxt.db.HomeschoolDb;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.ui.dynamic.CommentDetailActivity;
-import app.res.common.base.Res;
+import cn.teltaren.xxt.R;
 
 import com.google.gson.Gson;
 
@@ -88,7 +88,7 @@ public class JxSchoolDynamicTypeFragment extends XXTBaseFragment implements Adap
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(Res.layout.school_dynamic,null);
+		View view = inflater.inflate(R.layout.school_dynamic,null);
 		context = view.getContext();
 		// Views must exist before listeners are bound and before any reply can reach onGetResult.
 		initViews(view);
@@ -144,11 +144,11 @@ public class JxSchoolDynamicTypeFragment extends XXTBaseFragment implements Adap
 	private void initViews(View view){
 		// Read before any load, since adapter mode and sorting in onGetResult branch on it.
 		appPkName = UserSession.getInstance().getConfig().getPkName();
-		searchHeaderView = getActivity().getLayoutInflater().inflate(Res.layout.search_edit, null);
-		refreshList = (PullToRefreshListView)view.findViewById(Res.id.school_dynamic_listview);
-		tipView = (TextView) searchHeaderView.findViewById(Res.id.tv_tip);
+		searchHeaderView = getActivity().getLayoutInflater().inflate(R.layout.search_edit, null);
+		refreshList = (PullToRefreshListView)view.findViewById(R.id.school_dynamic_listview);
+		tipView = (TextView) searchHeaderView.findViewById(R.id.tv_tip);
 		listView = refreshList.getRefreshableView();
-		searchEdit = (EditText) searchHeaderView.findViewById(Res.id.et_search);
+		searchEdit = (EditText) searchHeaderView.findViewById(R.id.et_search);
         // BOTH enables pull-down refresh and pull-up loading of older items; SearchTextWatcher
         // switches it off while a query is shown.
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);

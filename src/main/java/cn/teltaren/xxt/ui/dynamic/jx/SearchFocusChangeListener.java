@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.dynamic.jx;
 
 import android.view.View;
 
-import app.res.common.base.Res;
+import cn.teltaren.xxt.R;
 
 class SearchFocusChangeListener implements View.OnFocusChangeListener {
 
@@ -17,12 +17,12 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
 		// Background n while focused or holding text; s only when unfocused and empty.
 		if (!hasFocus) {
 			if(!"".equals(this.fragment.searchEdit.getText().toString())){
-				this.fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+				this.fragment.searchEdit.setBackgroundResource(R.drawable.search_et_bg_n);
 			}else{
-				this.fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_s);
+				this.fragment.searchEdit.setBackgroundResource(R.drawable.search_et_bg_s);
 			}
 		} else {
-			this.fragment.searchEdit.setBackgroundResource(Res.Drawable2.search_et_bg_n);
+			this.fragment.searchEdit.setBackgroundResource(R.drawable.search_et_bg_n);
 		}
 	}
 }

@@ -16,7 +16,7 @@ import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.ui.dynamic.FjSchoolDynamicTypeFragment;
 import cn.teltaren.xxt.ui.dynamic.NoOpenBusinessFragment;
 
-import appres.dynamic.Res;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
           packageName = getActivity().getPackageName();
-          View view = inflater.inflate(Res.layout.zj_school_dynamic_fragment, null);
+          View view = inflater.inflate(R.layout.zj_school_dynamic_fragment, null);
 
         initTabs(view);
 
@@ -59,7 +59,7 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
     }
 
 	private void initTabs(View view) {
-        tabGroup = (RadioGroup) view.findViewById(Res.id.zj_homeschool_radiogroup);
+        tabGroup = (RadioGroup) view.findViewById(R.id.zj_homeschool_radiogroup);
         // For the two listed package names, both tabs get the not-opened page unless the level is
         // exactly 2. Every other package always gets the typed lists 1 and 2.
         if(("cn.teltaren.xxt.android.teacher".equals(packageName)
@@ -75,7 +75,7 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
         // Must run after both fragments are in the list, because the switcher adds the first one
         // to the container straight away.
         tabSwitcher = new TabSwitcher(getActivity(), fragments,
-                Res.id.home_square_cotent, tabGroup);
+                R.id.home_square_cotent, tabGroup);
     }
 
     TabSwitcher tabSwitcher;
@@ -133,7 +133,7 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
             for (int i = 0; i < tabGroup.getChildCount(); i++) {
                 if (tabGroup.getChildAt(i).getId() == checkedId) {
                     tabGroup.getChildAt(i).setBackgroundResource(
-                    		 Res.drawable.public_tab_switcher_long_zj);
+                    		 R.drawable.public_tab_switcher_long_zj);
                     Fragment fragment = fragments.get(i);
                     FragmentTransaction transaction = createTransaction(i);
                     // Must be read before showTab, which moves currentIndex to i.
@@ -155,7 +155,7 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
                     }
                 } else {
                     tabGroup.getChildAt(i).setBackgroundResource(
-                    		Res.drawable.public_tab_switcher_short);
+                    		R.drawable.public_tab_switcher_short);
                 }
 
             }
@@ -187,11 +187,11 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
             FragmentTransaction transaction = activity
                     .getSupportFragmentManager().beginTransaction();
             if (position > currentIndex)
-                transaction.setCustomAnimations(Res.anim.push_left_in,
-                        Res.anim.push_left_out);
+                transaction.setCustomAnimations(R.anim.push_left_in,
+                        R.anim.push_left_out);
             else {
-                transaction.setCustomAnimations(Res.anim.push_right_in,
-                        Res.anim.push_right_out);
+                transaction.setCustomAnimations(R.anim.push_right_in,
+                        R.anim.push_right_out);
             }
             return transaction;
         }

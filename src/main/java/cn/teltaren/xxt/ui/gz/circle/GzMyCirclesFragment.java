@@ -23,7 +23,7 @@ import cn.teltaren.xxt.view.NoScrollListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.app.main.generated.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows three lists of circles (school, followed and recommended), each filled by its own request

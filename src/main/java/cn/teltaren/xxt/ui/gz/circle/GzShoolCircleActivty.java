@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import resources.app.main.generated.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Topic list of one school circle. Pull down refreshes, pull up loads older topics, and closing

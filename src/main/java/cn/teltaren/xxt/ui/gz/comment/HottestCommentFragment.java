@@ -18,7 +18,7 @@ import cn.teltaren.xxt.api2.CircleApi;
 import cn.teltaren.xxt.bean.CampusNews;
 import cn.teltaren.xxt.bean.CampusNewsComment;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
-import com.xxt.gz.app.R;
+import cn.teltaren.xxt.R;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -26,7 +26,7 @@ class HottestCommentItemClickListener implements android.widget.AdapterView.OnIt
 
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Role role = BaseApplication.getRole();
+		Role role = BaseApplication.getCurrentRole();
 		// A null role or user id 112 goes to login rather than to the details.
 		if (role == null || role.getUserId() == 112) {
 			ActivityLauncher.startActivityByAction(fragment.getActivity(), ActivityNames.loginActivity);

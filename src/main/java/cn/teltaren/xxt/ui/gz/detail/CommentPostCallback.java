@@ -1,6 +1,6 @@
 package cn.teltaren.xxt.ui.gz.detail;
 
-import app.core.resources.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.KeyboardUtility;

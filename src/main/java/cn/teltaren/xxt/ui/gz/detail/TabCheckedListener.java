@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.gz.detail;
 
 import android.widget.RadioGroup;
 
-import app.core.resources.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DialogUtil;
 
 /**

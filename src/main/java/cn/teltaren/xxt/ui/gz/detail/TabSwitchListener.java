@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.gz.detail;
 
 import android.widget.RadioGroup;
 
-import app.lib.res.common.Res;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.DialogUtil;
 
 /**
@@ -22,17 +22,17 @@ class TabSwitchListener implements RadioGroup.OnCheckedChangeListener {
         for (int i = 0; i < activity.tabContainer.getChildCount(); i++) {
             if (activity.tabContainer.getChildAt(i).getId() == checkedId) {
                 activity.tabContainer.getChildAt(i)
-                        .setBackgroundResource(Res.Drawable2.public_tab_switcher_long_zj);
+                        .setBackgroundResource(R.drawable.public_tab_switcher_long_zj);
             } else {
                 activity.tabContainer.getChildAt(i)
-                        .setBackgroundResource(Res.Drawable2.public_tab_switcher_short);
+                        .setBackgroundResource(R.drawable.public_tab_switcher_short);
             }
         }
-        if (checkedId == Res.Id.rb1) {
+        if (checkedId == R.id.rb1) {
             activity.isSecondTab = false;
             activity.currentTab = 0;
             activity.refreshFirstTab();
-        } else if (checkedId == Res.Id.rb2) {
+        } else if (checkedId == R.id.rb2) {
             activity.currentTab = 1;
 
             activity.isSecondTab = true;

@@ -23,11 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.resources.main.gen.R.AnimRes;
-import app.resources.main.gen.R.DrawableRes;
-import app.resources.main.gen.R.IdRes;
-import app.resources.main.gen.R.LayoutRes;
-import app.resources.main.gen.R.StyleRes;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DialogUtil;
@@ -144,7 +140,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		// Set before setContentView: Android only accepts window features requested before content
 		// is attached.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.homework_check_activity);
+		setContentView(R.layout.homework_check_activity);
 		if(displayMetrics == null){
 			displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -196,13 +192,13 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		activity = this;
 		context= this;
 
-		backButton = (ImageView) this.findViewById(IdRes.btn_back);
-		reportButton = (TextView) this.findViewById(IdRes.check_homework_report);
+		backButton = (ImageView) this.findViewById(R.id.btn_back);
+		reportButton = (TextView) this.findViewById(R.id.check_homework_report);
 
-		refreshListView = (PullToRefreshListView) this.findViewById(IdRes.homework_check_listview);
+		refreshListView = (PullToRefreshListView) this.findViewById(R.id.homework_check_listview);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		popLayout = ((LinearLayout) findViewById(IdRes.pop_layout1));
-		commentEdit = ((EditText) findViewById(IdRes.et_comment));
+		popLayout = ((LinearLayout) findViewById(R.id.pop_layout1));
+		commentEdit = ((EditText) findViewById(R.id.et_comment));
 
 		backButton.setOnClickListener(this);
 		reportButton.setOnClickListener(this);
@@ -215,19 +211,19 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 	}
 
 	private void initHeader(){
-		View view = this.getLayoutInflater().inflate(LayoutRes.homework_check_top_activity, null);
+		View view = this.getLayoutInflater().inflate(R.layout.homework_check_top_activity, null);
 
-		subjectIcon = (ImageView) view.findViewById(IdRes.check_subject);
-		classNameView = (TextView) view.findViewById(IdRes.check_className);
-		dateView = (TextView) view.findViewById(IdRes.check_dt);
-		chooseView = (TextView) view.findViewById(IdRes.check_choose);
-		contentLayout = (LinearLayout) view.findViewById(IdRes.check_content_layout);
-		contentView = (TextView) view.findViewById(IdRes.check_content);
-		imageGrid = (GridView) view.findViewById(IdRes.check_gridview);
-		audioLayout = (LinearLayout) view.findViewById(IdRes.check_audio_layout);
-		audioLengthView = (TextView) view.findViewById(IdRes.check_audio_length);
-		audioPlayView = (ImageView) view.findViewById(IdRes.check_audio_play);
-		reportRadioGroup = (RadioGroup) view.findViewById(IdRes.homework_check_report_rg);
+		subjectIcon = (ImageView) view.findViewById(R.id.check_subject);
+		classNameView = (TextView) view.findViewById(R.id.check_className);
+		dateView = (TextView) view.findViewById(R.id.check_dt);
+		chooseView = (TextView) view.findViewById(R.id.check_choose);
+		contentLayout = (LinearLayout) view.findViewById(R.id.check_content_layout);
+		contentView = (TextView) view.findViewById(R.id.check_content);
+		imageGrid = (GridView) view.findViewById(R.id.check_gridview);
+		audioLayout = (LinearLayout) view.findViewById(R.id.check_audio_layout);
+		audioLengthView = (TextView) view.findViewById(R.id.check_audio_length);
+		audioPlayView = (ImageView) view.findViewById(R.id.check_audio_play);
+		reportRadioGroup = (RadioGroup) view.findViewById(R.id.homework_check_report_rg);
 
 		// Both tabs get the same bean. FragmentSwitcher links them to the radio group in list
 		// order: access first, finish second.
@@ -236,7 +232,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		fragments.add(aFragment);
 		fragments.add(fFragment);
 
-		fragmentSwitcher = new FragmentSwitcher(this, fragments, IdRes.homeword_check_content_framelayout, reportRadioGroup);
+		fragmentSwitcher = new FragmentSwitcher(this, fragments, R.id.homeword_check_content_framelayout, reportRadioGroup);
 
 		chooseView.setOnClickListener(this);
 
@@ -319,7 +315,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 			audioStatusListener = new ChatAudioStatusListener(this);
 			mVoiceRecorder = new VoiceRecorderCompat(this, audioStatusListener);
 			audioStatusListener.setAudioPlayer(mVoiceRecorder);
-			animationDrawable = (AnimationDrawable)this.getResources().getDrawable(AnimRes.public_voice_playing_left_anim);
+			animationDrawable = (AnimationDrawable)this.getResources().getDrawable(R.anim.public_voice_playing_left_anim);
 			bindVoiceClick(audios.get(0).getUrl(), audioPlayView);
 			// Milliseconds are shown as whole seconds, truncated, for example 12500 becomes 12".
 			audioLengthView.setText(audios.get(0).getDuration()/1000+"\"");
@@ -352,29 +348,29 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 	private void setSubjectIcon(String subject) {
 		// Null or empty names get the empty icon. Names not in this list get the "other" icon.
 		if (TextUtils.isEmpty(subject)) {
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_empty);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_empty);
 		}else if ("语文".equals(subject)) {
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_yuwen);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_yuwen);
 		}
 		else if ("数学".equals(subject)) {
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_shuxue);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_shuxue);
 		}
 		else if ("英语".equals(subject)) {
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_yingyu);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_yingyu);
 		}else if("物理".equals(subject)){
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_wuli);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_wuli);
 		}else if("地理".equals(subject)){
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_dili);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_dili);
 		}else if("政治".equals(subject)){
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_zhengzhi);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_zhengzhi);
 		}else if("历史".equals(subject)){
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_lishi);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_lishi);
 		}else if("化学".equals(subject)){
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_huaxue);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_huaxue);
 		}else if("生物".equals(subject)){
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_shengwu);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_shengwu);
 		}else {
-			subjectIcon.setBackgroundResource(DrawableRes.subject_ico_other);
+			subjectIcon.setBackgroundResource(R.drawable.subject_ico_other);
 		}
 
 	}
@@ -385,15 +381,15 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		// The popup is built on the first call and reused on later calls.
 		if(popupWindow == null){
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(LayoutRes.copy_popup, null);
+			View v = inflater.inflate(R.layout.copy_popup, null);
 
-			TextView copy = (TextView) v.findViewById(IdRes.popup_copy);
+			TextView copy = (TextView) v.findViewById(R.id.popup_copy);
 			copy.setOnClickListener(new CopyContentClickListener(this,coy));
 
 			// The popup is half the screen wide. The x offset is screenWidth/2 - width/2: on a
 			// 1080 px screen that is 540 - 270 = 270 px from the anchor's left edge.
 			popupWindow = new PopupWindow(v,screenWidth/2,LayoutParams.WRAP_CONTENT);
-			popupWindow.setAnimationStyle(StyleRes.PopupAnimStyle);
+			popupWindow.setAnimationStyle(R.style.PopupAnimStyle);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			// A non-null background lets outside touches and the back key dismiss the popup on
@@ -414,43 +410,43 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 	public void onClick(View v) {
 		int viewId = v.getId();
 
-		if(viewId == IdRes.btn_back){
+		if(viewId == R.id.btn_back){
 			onBackPressed();
-			this.overridePendingTransition(AnimRes.push_right_in, AnimRes.push_right_out);
+			this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
-		else if(viewId == IdRes.check_homework_report){//检查家长作业报告
+		else if(viewId == R.id.check_homework_report){//检查家长作业报告
 			// User type 1 opens HomeworkReportActivity. Every other type opens the parent report.
 			if ( BaseApplication.getCurrentRole().getUserType() == 1)
 			{
 				Bundle bundle2 = new Bundle();
 				bundle2.putSerializable("bean", bean);
 				ActivityNavigator.startActivity(activity, HomeworkReportActivity.class, bundle2);
-				activity.overridePendingTransition(AnimRes.push_left_in, AnimRes.push_left_out);
+				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			else
 			{
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", bean);
 				ActivityNavigator.startActivity(activity, HomeworkReportParentActivity.class, bundle);
-				activity.overridePendingTransition(AnimRes.push_left_in, AnimRes.push_left_out);
+				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		}
-		else if(viewId == IdRes.check_choose){
+		else if(viewId == R.id.check_choose){
 
 			// The parity of the tap count decides the state. An odd count expands the content, an
 			// even count collapses it.
 			clickCount ++;
 			if(clickCount%2 == 1){
-				chooseView.setBackgroundResource(DrawableRes.check_up_icon);
+				chooseView.setBackgroundResource(R.drawable.check_up_icon);
 				contentLayout.setVisibility(View.VISIBLE);
-				this.overridePendingTransition(AnimRes.push_top_in, AnimRes.push_top_out);
+				this.overridePendingTransition(R.anim.push_top_in, R.anim.push_top_out);
 			}else {
-				chooseView.setBackgroundResource(DrawableRes.check_down_icon);
+				chooseView.setBackgroundResource(R.drawable.check_down_icon);
 				contentLayout.setVisibility(View.GONE);
-				this.overridePendingTransition(AnimRes.push_bottom_in, AnimRes.push_bottom_out);
+				this.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 			}
 		}
-		else if ( viewId == IdRes.pop_layout1 || viewId == IdRes.et_comment)
+		else if ( viewId == R.id.pop_layout1 || viewId == R.id.et_comment)
 		{
 			// The comment list is reloaded with a fresh adapter when this screen resumes.
 			loadMode = 0;

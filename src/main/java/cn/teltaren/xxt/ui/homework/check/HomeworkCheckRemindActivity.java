@@ -8,8 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.resources.main.gen.R.IdRes;
-import app.resources.main.gen.R.LayoutRes;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
@@ -50,7 +49,7 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.check_popup_remind_activity);
+		setContentView(R.layout.check_popup_remind_activity);
 		readIntent();
 		initViews();
 	}
@@ -83,10 +82,10 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 	private void initViews() {
 		currentRole = BaseApplication.getCurrentRole();
 
-		titleView = (TextView) this.findViewById(IdRes.check_popup_title);
-		contentView = (TextView) this.findViewById(IdRes.check_popup_content);
-		submitView = (TextView) this.findViewById(IdRes.check_popup_submit);
-		cancelView = (TextView) this.findViewById(IdRes.check_popup_cancle);
+		titleView = (TextView) this.findViewById(R.id.check_popup_title);
+		contentView = (TextView) this.findViewById(R.id.check_popup_content);
+		submitView = (TextView) this.findViewById(R.id.check_popup_submit);
+		cancelView = (TextView) this.findViewById(R.id.check_popup_cancle);
 
 		submitView.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
@@ -166,10 +165,10 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == IdRes.check_popup_submit){
+		if(v.getId() == R.id.check_popup_submit){
 			submitRemind();
 		}
-		else if(v.getId() == IdRes.check_popup_cancle){
+		else if(v.getId() == R.id.check_popup_cancle){
 			finish();
 		}
 	}

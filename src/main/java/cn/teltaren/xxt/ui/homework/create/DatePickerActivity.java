@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.library.common.res.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 

@@ -63,7 +63,7 @@ import cn.teltaren.xxt.view.NoScrollGridView;
 import cn.teltaren.xxt.view.SelectLkPopupWindow;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 import cn.teltaren.xxt.view.SelectSendTypePopupWindow;
-import xxt.common.res.base.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.library.common.res.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 /**

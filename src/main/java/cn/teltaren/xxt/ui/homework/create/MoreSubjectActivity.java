@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import app.library.common.res.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.SubjectAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 

@@ -11,7 +11,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
-import gen.res.app.main.R;
+import cn.teltaren.xxt.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class PhotoChoiceClickListener implements View.OnClickListener {
             ToastUtil.showToast(this.activity.getApplicationContext(), "最多只能选择3张图片,长按可以删除添加的图片");
             return;
         }
-        if (id == R.IdRes.btn_take_photo) {
+        if (id == R.id.btn_take_photo) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             HomeworkCreateActivity homeworkCreateActivity = this.activity;
             // The photo file is named by the current timestamp inside the app's image directory.
@@ -47,7 +47,7 @@ class PhotoChoiceClickListener implements View.OnClickListener {
             // The camera writes the full image to this file.
             intent.putExtra("output", Uri.fromFile(new File(this.activity.currentImagePath)));
             this.activity.startActivityForResult(intent, 1);
-        } else if (id == R.IdRes.btn_pick_photo) {
+        } else if (id == R.id.btn_pick_photo) {
             Bundle bundle = new Bundle();
             // Existing paths go to the picker so it can show them as selected. Null or empty paths
             // are skipped.

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.homework.create;
 
 import android.view.View;
 
-import gen.res.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Sets sendType from the tapped popup button.
@@ -18,11 +18,11 @@ class SendModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.sendTypePopup.dismiss();
         int id = v.getId();
-        if (id == R.IdRes.btn_name1) {
+        if (id == R.id.btn_name1) {
             // 0 sends both an app message and an SMS. 1 sends only the app message.
             this.activity.sendType = 0;
             this.activity.sendTypeText.setText("同时发送APP消息和短信");
-        } else if (id == R.IdRes.btn_name2) {
+        } else if (id == R.id.btn_name2) {
             this.activity.sendType = 1;
             this.activity.sendTypeText.setText("仅发送APP消息");
         }

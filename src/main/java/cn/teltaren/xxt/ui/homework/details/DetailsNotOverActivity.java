@@ -14,7 +14,7 @@ import cn.teltaren.xxt.api.homework.HomeworkApi;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.UIUtil;
-import gen.res.app.main.R;
+import cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(1);
-        this.setContentView(R.LayoutRes.details_popup_not_over_activity);
+        this.setContentView(R.layout.details_popup_not_over_activity);
         // Must run before the views are used, because submitData needs homeworkId. A missing
         // "bean" extra throws here.
         this.initBean();
@@ -62,18 +62,18 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
 
     private void initViews() {
         this.selectedItems = new ArrayList<String>();
-        this.checkOne = (CheckBox) this.findViewById(R.IdRes.details_check_one);
-        this.checkTwo = (CheckBox) this.findViewById(R.IdRes.details_check_two);
-        this.checkThree = (CheckBox) this.findViewById(R.IdRes.details_check_three);
-        this.editInput = (EditText) this.findViewById(R.IdRes.details_edit);
+        this.checkOne = (CheckBox) this.findViewById(R.id.details_check_one);
+        this.checkTwo = (CheckBox) this.findViewById(R.id.details_check_two);
+        this.checkThree = (CheckBox) this.findViewById(R.id.details_check_three);
+        this.editInput = (EditText) this.findViewById(R.id.details_edit);
 
         this.checkOne.setOnCheckedChangeListener(new TooMuchCheckListener(this));
         this.checkTwo.setOnCheckedChangeListener(new TooHardCheckListener(this));
         this.checkThree.setOnCheckedChangeListener(new LeaveCheckListener(this));
-        this.submitButton = (TextView) this.findViewById(R.IdRes.details_submit);
+        this.submitButton = (TextView) this.findViewById(R.id.details_submit);
 
         this.submitButton.setOnClickListener(new SubmitNotOverListener(this));
-        this.backButton = (ImageView) this.findViewById(R.IdRes.details_back);
+        this.backButton = (ImageView) this.findViewById(R.id.details_back);
 
         this.backButton.setOnClickListener(new FinishNotOverListener(this));
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.res.base.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.Image;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.res.base.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.util.ActivityLauncher;

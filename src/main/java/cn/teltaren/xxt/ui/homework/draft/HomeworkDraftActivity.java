@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import app.generated.res.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.adapter.HomeworkDraftAdapter;
@@ -44,14 +44,14 @@ public class HomeworkDraftActivity extends XXTBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.LayoutRes.homework_draft_activity);
+		setContentView(R.layout.homework_draft_activity);
 		initViews();
 	}
 	
 	private void initViews(){
-		backButton=(ImageView) findViewById(R.IdRes.homework_draft_btn_back);
-		emptyView=(ImageView) findViewById(R.IdRes.homework_draft_empty);
-		pullListView = (PullToRefreshListView) findViewById(R.IdRes.draft_listview);
+		backButton=(ImageView) findViewById(R.id.homework_draft_btn_back);
+		emptyView=(ImageView) findViewById(R.id.homework_draft_empty);
+		pullListView = (PullToRefreshListView) findViewById(R.id.draft_listview);
 		// Pull-to-refresh is disabled, so DraftRefreshListener's callbacks never run; drafts are
 		// reloaded in onResume instead.
 		pullListView.setMode(PullToRefreshBase.Mode.DISABLED);

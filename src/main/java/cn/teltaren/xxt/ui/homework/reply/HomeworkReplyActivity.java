@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.generated.res.main.R;
+import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.api.homework.HomeworkApi;
@@ -32,7 +32,7 @@ public class HomeworkReplyActivity extends XXTBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.LayoutRes.homework_reply_activity);
+		setContentView(R.layout.homework_reply_activity);
 		// homeworkId and commentId are read from these extras when sending. Bundle.getLong gives 0
 		// for a missing key.
 		extras = getIntent().getExtras();
@@ -46,14 +46,14 @@ public class HomeworkReplyActivity extends XXTBaseActivity implements
 	}
 
 	private void initViews() {
-		sendButton = (TextView) findViewById(R.IdRes.tv_send_reply);
-		contentEdit = (EditText) findViewById(R.IdRes.et_content);
-		countView = (TextView) findViewById(R.IdRes.count);
+		sendButton = (TextView) findViewById(R.id.tv_send_reply);
+		contentEdit = (EditText) findViewById(R.id.et_content);
+		countView = (TextView) findViewById(R.id.count);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.IdRes.tv_send_reply) {
+		if (v.getId() == R.id.tv_send_reply) {
 			// Blank or whitespace-only replies are rejected, and the same trimmed text is what
 			// gets sent.
 			String content = contentEdit.getText().toString().trim();

@@ -17,7 +17,7 @@ import cn.teltaren.xxt.ui.homework.report.fragments.HomeworkAppraiseFragment;
 import cn.teltaren.xxt.ui.homework.report.fragments.HomeworkFinishFragment;
 import cn.teltaren.xxt.ui.homework.report.fragments.HomeworkFinishTimeFragment;
 
-import app.xxt.res.main.R;
+import cn.teltaren.xxt.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import cn.teltaren.xxt.ui.XXTBaseFragmentActivity;
 import cn.teltaren.xxt.ui.homework.report.chart.BudgetDoughnutChart;
 import cn.teltaren.xxt.view.NoScrollListView;
 
-import app.xxt.res.main.R;
+import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;

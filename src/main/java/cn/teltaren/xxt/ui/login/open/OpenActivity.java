@@ -33,7 +33,7 @@ import cn.teltaren.xxt.util.UIUtil;
 
 import org.json.JSONObject;
 
-import xxt.resources.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 
@@ -334,7 +334,7 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 			UIUtil.showSubmitSuccessDialog(this);
 			// joinId comes from BaseApplication's role, not from the role field used in the
 			// requests.
-			long joinId = BaseApplication.getRole().getJoinId();
+			long joinId = BaseApplication.getCurrentRole().getJoinId();
 			try {
 				// Marks this joinId as finished: it inserts a new row with finish 1, or updates
 				// the existing row. Database errors are only printed, and the success dialog has

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.login.open;
 
 import android.widget.RadioGroup;
 
-import xxt.resources.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Maps the checked button to stuSex: male gives 1, female gives 2. Any other id leaves it

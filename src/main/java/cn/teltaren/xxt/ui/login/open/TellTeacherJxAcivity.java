@@ -13,7 +13,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
-import xxt.resources.app.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Shows a countdown, then returns to login when it reaches zero or when the button is tapped.

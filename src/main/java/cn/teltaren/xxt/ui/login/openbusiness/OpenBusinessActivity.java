@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.login.openbusiness;
 
+import cn.teltaren.xxt.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -29,30 +31,30 @@ public class OpenBusinessActivity extends XXTBaseActivity implements OnClickList
 		// Must come before setContentView, which is why it sits here. Once content exists, Android
 		// throws on requesting a window feature.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(cn.teltaren.xxt.res.R.layout.open_business_activity);
+		setContentView(R.layout.open_business_activity);
 		
-		TextView topBar = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_top_bar);
+		TextView topBar = (TextView) this.findViewById(R.id.open_business_top_bar);
 		// Only this package name retitles the bar. Every other build keeps the title from the
 		// layout.
 		if(pkName.equals("cn.teltaren.xxt.guangdong")){
 			topBar.setText("开通和教育");
 		}
 		backButton = (ImageView) this
-				.findViewById(cn.teltaren.xxt.res.R.id.open_business_btn_back);
+				.findViewById(R.id.open_business_btn_back);
 		backButton.setOnClickListener(this);
 		
-		openButton = (Button) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_open_button);
+		openButton = (Button) this.findViewById(R.id.open_business_open_button);
 		openButton.setOnClickListener(this);
-		sweepButton = (Button) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_sweep_button);
+		sweepButton = (Button) this.findViewById(R.id.open_business_sweep_button);
 		sweepButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == cn.teltaren.xxt.res.R.id.open_business_btn_back) {
+		if (id == R.id.open_business_btn_back) {
 			this.finish();
-		}else if(id == cn.teltaren.xxt.res.R.id.open_business_sweep_button){
+		}else if(id == R.id.open_business_sweep_button){
 			Bundle OBDunle = new Bundle();
 			// The scanner gets type 2 from this entry point. Keep the key and value in step with
 			// what CaptureActivity expects.
@@ -60,7 +62,7 @@ public class OpenBusinessActivity extends XXTBaseActivity implements OnClickList
 			ActivityNavigator.startActivity(this,
 					CaptureActivity.class,
 					OBDunle);
-		}else if(id == cn.teltaren.xxt.res.R.id.open_business_open_button){
+		}else if(id == R.id.open_business_open_button){
 			ActivityNavigator.startActivity(this, OpenBusinessInputNameActivity.class);
 		}
 	}

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.login.openbusiness;
 
+import cn.teltaren.xxt.R;
+
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -83,7 +85,7 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(cn.teltaren.xxt.res.R.layout.open_business_getsms_model_activity);
+		setContentView(R.layout.open_business_getsms_model_activity);
 		// This screen must be started with extras. getExtras returns null otherwise, and the
 		// containsKey calls below would throw.
 		extras = this.getIntent().getExtras();
@@ -138,26 +140,26 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 	}
 
 	private void initViews() {
-		topBar = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_top_bar);
+		topBar = (TextView) this.findViewById(R.id.open_business_getsms_model_top_bar);
 		if(pkName.equals("teltaren.xxt.gz")){
 			topBar.setText("开通和校园");
 		}
 		backButton = (ImageView) this
-				.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_btn_back);
+				.findViewById(R.id.open_business_getsms_model_btn_back);
 		backButton.setOnClickListener(this);
 		
-		openButton = (Button) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_open_button);
+		openButton = (Button) this.findViewById(R.id.open_business_getsms_model_open_button);
 		openButton.setOnClickListener(this);
-		nameText = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_name_text);
+		nameText = (TextView) this.findViewById(R.id.open_business_getsms_model_name_text);
 		nameText.setText(studentName);
-		schoolView    = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_school_text);
+		schoolView    = (TextView) this.findViewById(R.id.open_business_getsms_model_school_text);
 		schoolView.setText(contentValue);
 		
-		businessView = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_business_text);
+		businessView = (TextView) this.findViewById(R.id.open_business_getsms_model_business_text);
 		businessView.setText(businessStr);
 		
-		contentText = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_content_text);
-		hintView = (TextView) this.findViewById(cn.teltaren.xxt.res.R.id.open_business_getsms_model_hint_text);
+		contentText = (TextView) this.findViewById(R.id.open_business_getsms_model_content_text);
+		hintView = (TextView) this.findViewById(R.id.open_business_getsms_model_hint_text);
 	}
 	
 	
@@ -197,9 +199,9 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == cn.teltaren.xxt.res.R.id.open_business_getsms_model_btn_back) {
+		if (id == R.id.open_business_getsms_model_btn_back) {
 			this.finish();
-		} else if (id == cn.teltaren.xxt.res.R.id.open_business_getsms_model_open_button) { // 发送
+		} else if (id == R.id.open_business_getsms_model_open_button) { // 发送
 			if(pkName.equals("teltaren.xxt.gz")){
 				finish();
 			}else if((StringUtil.isEmpty(smsContent) || StringUtil.isEmpty(phoneNumber))) {

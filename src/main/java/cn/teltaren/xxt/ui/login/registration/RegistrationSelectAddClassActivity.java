@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import xxt.app.resources.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 手动添加班级-班级列表 [数据是自己写的]

@@ -14,7 +14,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import xxt.app.resources.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 手动添加班级-年级列表  [数据是自己写的]

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import xxt.app.resources.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 选择城市列表，支持搜索

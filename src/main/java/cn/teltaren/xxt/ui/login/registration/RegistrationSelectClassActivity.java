@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import xxt.res.common.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 选择班级

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import xxt.res.common.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 选择地区

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui.login.registration;
 
 import android.widget.RadioGroup;
 
-import xxt.res.common.base.R;
+import cn.teltaren.xxt.R;
 
 /**
  *

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.app.xxt.generated.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Screen that opens a business (intent extra "open" == 1) or cancels it (any other value) for the

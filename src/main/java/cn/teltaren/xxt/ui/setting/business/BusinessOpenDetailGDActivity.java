@@ -20,7 +20,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 import org.json.JSONObject;
 
-import resources.app.xxt.generated.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Open flow that requests the code with setBusinessOpen and submits with verifyAndSetOpen, always

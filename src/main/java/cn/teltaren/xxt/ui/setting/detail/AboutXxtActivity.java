@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
-import xxt.app.res.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Static about screen whose only interaction is the back button, which closes it.

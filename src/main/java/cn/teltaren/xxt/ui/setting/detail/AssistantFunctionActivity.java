@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.setting.SettingPictureQualityActivity;
 
-import xxt.app.res.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * Lists assistant settings: the picture entry opens SettingPictureQualityActivity and the password

@@ -14,7 +14,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 
 import java.util.HashMap;
 
-import xxt.app.res.main.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import cn.teltaren.xxt.utils.PhoneValidator2;
 
 import java.util.HashMap;
 
-import xxt.app.res.main.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import com.google.zxing.ResultPoint;
 import java.util.Collection;
 import java.util.HashSet;
 
-import scanner.lib.app.res.R2;
+import cn.teltaren.xxt.R;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder rectangle and partial transparency outside of it.
@@ -62,11 +62,11 @@ public final class ViewfinderView extends View {
     // Initialize these once for performance rather than calling them every time in onDraw().
     paint = new Paint();
     Resources resources = getResources();
-    maskColor = resources.getColor(R2.color.viewfinder_mask);
-    resultColor = resources.getColor(R2.color.result_view);
-    frameColor = resources.getColor(R2.color.viewfinder_frame);
-    laserColor = resources.getColor(R2.color.viewfinder_laser);
-    resultPointColor = resources.getColor(R2.color.possible_result_points);
+    maskColor = resources.getColor(R.color.viewfinder_mask);
+    resultColor = resources.getColor(R.color.result_view);
+    frameColor = resources.getColor(R.color.viewfinder_frame);
+    laserColor = resources.getColor(R.color.viewfinder_laser);
+    resultPointColor = resources.getColor(R.color.possible_result_points);
     
     scannerAlpha = 0;
     possibleResultPoints = new HashSet<ResultPoint>(5);

@@ -29,7 +29,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.xxt.core.res.R;
+import cn.teltaren.xxt.R;
 
 import org.json.JSONObject;
 

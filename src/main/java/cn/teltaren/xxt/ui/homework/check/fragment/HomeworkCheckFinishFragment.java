@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import resources.app.module.main.R;
+import cn.teltaren.xxt.R;
 
 /**
  * 列出已完成，未完成，未回复家长
