@@ -172,7 +172,6 @@ public class AsyncHttpUtil {
 		// When isSendJson is set, the params go as a JSON string body instead of form fields.
 		if (isSendJson) {
 			params.setUseJsonStreamer(true);
-			params.setUserStringJsonEntity(true);
 		}
 		// Every request path resets the shared client to the file timeout, so data and file
 		// requests use the same limit.
@@ -315,7 +314,7 @@ public class AsyncHttpUtil {
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) throws JSONException {
+					Throwable arg3) {
 				String response = null;
 				// This local variable hides the shared field. It stays null when the body is
 				// missing or not JSON, and null is what the callback receives.
@@ -331,9 +330,13 @@ public class AsyncHttpUtil {
 				errorCode = 1;
 				IApiCallBack iApiCallBack = (IApiCallBack) InvocationAdviceHandler
 						.getInstance(callBack);
-				iApiCallBack.onGetResult(url, String
-						.valueOf(paramsMap.get("cmd")), responseJsonObject,
-						errorCode);
+				try {
+					iApiCallBack.onGetResult(url, String
+							.valueOf(paramsMap.get("cmd")), responseJsonObject,
+							errorCode);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			

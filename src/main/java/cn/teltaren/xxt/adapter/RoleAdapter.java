@@ -391,7 +391,7 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 								SharedPreferences.Editor edit = loginSharedPreferences.edit();
 								edit.putString("session", null);
 								try {
-									edit.putString("upwd", SimpleCrypto.encrypt("SEED_KEY_PLACEHOLDER", ""));
+									edit.putString("upwd", SimpleCrypto.encrypt("PLACEHOLDER_CRYPTO_KEY", ""));
 								} catch (Exception e) {
 									edit.putString("upwd", "");
 								}

@@ -700,7 +700,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         String pwd = loginPrefs.getString("upwd", "");
         if (pwd != null) {
             try {
-                password = SimpleCrypto.decrypt("SIMPLE_CRYPTO_KEY_PLACEHOLDER", pwd);
+                password = SimpleCrypto.decrypt("PLACEHOLDER_CRYPTO_KEY", pwd);
             } catch (Exception e) {
                 e.printStackTrace();
             }

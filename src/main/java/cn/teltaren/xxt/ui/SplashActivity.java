@@ -91,7 +91,7 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 			if(pwd != null) {
 				savedPassword = SimpleCrypto
 						.decrypt(
-								"CRYPTO_SEED_PLACEHOLDER", 
+								"PLACEHOLDER_CRYPTO_KEY", 
 								pwd);
 			}
 		} catch (Exception e) {

@@ -46,7 +46,7 @@ final class LoginClickListener implements View.OnClickListener {
 		String password = this.prefs.getString("upwd", "");
 		if (password != null && password.length() > 0) {
 			try {
-				password = SimpleCrypto.decrypt("<SIMPLE_CRYPTO_SEED>", password);
+				password = SimpleCrypto.decrypt("PLACEHOLDER_CRYPTO_KEY", password);
 
 			} catch (final Exception e) {
 				e.printStackTrace();        

@@ -725,7 +725,7 @@ public class UIUtil {
 		try {
 			editor.putString("uname",
 					TripleDesCipher.encrypt3Des(uname));
-			pwd = SimpleCrypto.encrypt("CRYPTO_SEED_PLACEHOLDER",
+			pwd = SimpleCrypto.encrypt("PLACEHOLDER_CRYPTO_KEY",
 					pwd);
 			editor.putString("upwd", pwd);
 		} catch (Exception e) {

@@ -300,7 +300,7 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 					e.printStackTrace();
 				}
 			}
-			String pwd = SimpleCrypto.decrypt("CRYPTO_SEED_PLACEHOLDER",
+			String pwd = SimpleCrypto.decrypt("PLACEHOLDER_CRYPTO_KEY",
 					sp.getString("upwd", ""));
 			if (uname != null && uname.length() > 0 && pwd != null
 					&& pwd.length() > 0) {

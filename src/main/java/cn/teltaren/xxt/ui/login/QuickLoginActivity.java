@@ -427,7 +427,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
         Editor editor = loginPrefs.edit();
         try {
             editor.putString("uname", TripleDesCipher.encrypt3Des(phoneEdit.getText().toString().trim().replaceAll(" ", "")));
-            editor.putString("upwd", SimpleCrypto.encrypt("CRYPTO_SEED_PLACEHOLDER", newPasswordEdit.getText().toString().trim()));
+            editor.putString("upwd", SimpleCrypto.encrypt("PLACEHOLDER_CRYPTO_KEY", newPasswordEdit.getText().toString().trim()));
         } catch (Exception e) {
             editor.remove("upwd");
         }

@@ -31,7 +31,7 @@ class AutoLoginClickListener implements View.OnClickListener {
 			// getString with a "" default returns "" for a missing key, so the password is
 			// decrypted even when empty.
 			if (password != null) {
-				password = SimpleCrypto.decrypt("<simple-crypto-seed>", password);
+				password = SimpleCrypto.decrypt("PLACEHOLDER_CRYPTO_KEY", password);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ class GoToCompleteInfoListener
         account = TripleDesCipher.decrypt3Des(account);
       }
       if (password != null) {
-        password = SimpleCrypto.decrypt("simple-crypto-key-placeholder", password);
+        password = SimpleCrypto.decrypt("PLACEHOLDER_CRYPTO_KEY", password);
       }
     }
     catch (Exception e)

@@ -409,7 +409,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 		SharedPreferences.Editor editor = loginPrefs.edit();
 		try {
 			editor.putString("uname", TripleDesCipher.encrypt3Des(account));
-			editor.putString("upwd", SimpleCrypto.encrypt("ENCRYPTION_KEY_PLACEHOLDER", password));
+			editor.putString("upwd", SimpleCrypto.encrypt("PLACEHOLDER_CRYPTO_KEY", password));
 		} catch (Exception e) {
 			editor.putString("upwd", password);
 		}

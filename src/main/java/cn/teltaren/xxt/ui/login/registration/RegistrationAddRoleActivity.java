@@ -92,7 +92,7 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
         temp = prefs.getString("upwd", "");
         if (temp != null) {
             try {
-                password = SimpleCrypto.decrypt("ENCRYPTION_KEY_PLACEHOLDER", temp);
+                password = SimpleCrypto.decrypt("PLACEHOLDER_CRYPTO_KEY", temp);
             } catch (Exception e2) {
 
                 e2.printStackTrace();

@@ -288,7 +288,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 								}
 								String upwd = "";
 								upwd = SimpleCrypto.decrypt(
-										"SIMPLE_CRYPTO_KEY_PLACEHOLDER",
+										"PLACEHOLDER_CRYPTO_KEY",
 										userPro.getString(
 												"upwd", ""));
 
