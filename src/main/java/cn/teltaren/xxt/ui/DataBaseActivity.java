@@ -1,0 +1,7 @@
+package cn.teltaren.xxt.ui;
+
+/**
+ * 业务页面的基础Activity
+ */
+public class DataBaseActivity extends XXTBaseActivity {
+}
