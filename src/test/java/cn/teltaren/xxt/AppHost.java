@@ -1,0 +1,197 @@
+package cn.teltaren.xxt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import stubs.server.StandInServer;
+
+/**
+ * Robolectric as the app's host. It starts the stand-in server at the address that the app's
+ * config gives, grants the permissions that the manifest asks for, starts the launcher activity as
+ * Android does, hands each activity that the app starts on to Robolectric in turn, and saves a
+ * picture of the screen that it ends on. Start the app with: mvn -B test -Dtest=AppHost
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+
+	@Test
+	public void start() throws Exception {
+		try {
+			launch();
+			File picture = new File("target/start.png");
+			saveScreen(picture);
+			System.out.println("The app ended on " + top().getClass().getName() + ", picture: " + picture);
+		} finally {
+			close();
+		}
+	}
+
+	/** Starts the server and the launcher activity, and follows the app until it settles. */
+	public Activity launch() throws Exception {
+		Properties config = new Properties();
+		try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
+			config.load(in);
+		}
+		String address = config.getProperty("address");
+		StandInServer.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
+		Application app = RuntimeEnvironment.getApplication();
+		String[] permissions = app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		open(main, -1);
+		return follow();
+	}
+
+	/** Runs the app until no activity starts or finishes for a while. */
+	public Activity follow() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 20000;
+		while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() < end) {
+			if (step()) {
+				quietSince = System.currentTimeMillis();
+			}
+		}
+		return top();
+	}
+
+	/** Runs the app until the condition holds (or fails after 20 s of app time). */
+	public Activity until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the app did not get there; it is on " + top());
+			}
+			step();
+		}
+		return top();
+	}
+
+	/** One round: the main looper's due work, then the activities started and finished. */
+	private boolean step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		boolean changed = false;
+		IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+		if (next != null) {
+			open(next.intent, next.requestCode);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).get();
+			if (activity.isFinishing()) {
+				finish(i);
+				changed = true;
+			}
+		}
+		if (!changed) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return changed;
+	}
+
+	private void open(Intent intent, int requestCode) {
+		Application app = RuntimeEnvironment.getApplication();
+		String name;
+		if (intent.getComponent() != null) {
+			name = intent.getComponent().getClassName();
+		} else {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			if (info == null) {
+				throw new AssertionError("no activity is declared for " + intent);
+			}
+			name = info.activityInfo.name;
+		}
+		ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (previous != null && !previous.get().isFinishing()) {
+			previous.pause();
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		requestCodes.add(requestCode);
+		if (previous != null && !previous.get().isFinishing()) {
+			previous.stop();
+		}
+	}
+
+	private void finish(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
+		boolean wasTop = index == stack.size();
+		controller.pause().stop().destroy();
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			if (requestCode >= 0) {
+				Activity finished = controller.get();
+				shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+						shadowOf(finished).getResultIntent());
+			}
+			if (!below.get().isFinishing()) {
+				below.restart().resume();
+			}
+		}
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	public void saveScreen(File file) throws Exception {
+		View view = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	public void close() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		stack.clear();
+		StandInServer.stop();
+	}
+}
