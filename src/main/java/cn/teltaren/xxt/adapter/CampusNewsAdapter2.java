@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -281,7 +282,7 @@ public class CampusNewsAdapter2 extends BaseAdapter {
         // non-numeric values.
         String seconds = news.getDt();
 
-        String time = DateUtil.getDate(Long
+        Date time = DateUtil.getDate(Long
                 .parseLong(seconds));
 
         String dateString = DateUtil.getModularizationDate(time);

@@ -295,7 +295,7 @@ public class AlbumDao {
 		List<PhotoDetails> list = new ArrayList<PhotoDetails>();
 		try {
 			if (photoDetailsDao == null) {
-				photoDetailsDao = dbHelper.getClassDao(MorePhoto.class);
+				photoDetailsDao = dbHelper.getClassDao(PhotoDetails.class);
 			}
 			QueryBuilder<PhotoDetails, Integer> qb = photoDetailsDao.queryBuilder();
 			Where<PhotoDetails, Integer> where = qb.where();
@@ -349,7 +349,7 @@ public class AlbumDao {
 		MorePhotoList morePhotoList = null;
 		try {
 			if (morePhotoListDao == null) {
-				morePhotoListDao = dbHelper.getClassDao(CampusList.class);
+				morePhotoListDao = dbHelper.getClassDao(MorePhotoList.class);
 			}
 			List<MorePhotoList> list2 = morePhotoListDao.queryForAll();
 			if (list2 != null && list2.size() > 0) {

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import net.sqlcipher.Cursor;
+import android.database.Cursor;
 
 /**
  * Every DAO, the helper and the parser are static and shared by all instances. Methods log

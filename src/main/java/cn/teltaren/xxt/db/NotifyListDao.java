@@ -279,7 +279,7 @@ public class NotifyListDao {
 			boolean b = false;
 			try {
 				if (notifyListDao == null) {
-					notifyListDao = dbHelper.getClassDao(CampusNews.class);
+					notifyListDao = dbHelper.getClassDao(NotifyListBean.class);
 				}
 				int rows = 0;
 				if (notifyListBean != null) {
@@ -310,7 +310,7 @@ public class NotifyListDao {
 			notifyListBean.getNotifylistbeanid();
 			try {
 				if (notifyListDao == null) {
-					notifyListDao = dbHelper.getClassDao(CampusNews.class);
+					notifyListDao = dbHelper.getClassDao(NotifyListBean.class);
 				}
 				int rows = 0;
 				if (notifyListBean != null) {

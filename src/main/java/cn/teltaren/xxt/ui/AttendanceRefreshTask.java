@@ -26,7 +26,7 @@ class AttendanceRefreshTask implements Runnable {
             } else if (listener.activity.loadMode == 2 && listener.activity.selectedDate > 0) {
                 listener.activity.loadAttendanceForDate(listener.activity.selectedDate);
             } else {
-                String date = DateUtil.getFisrtDayOfMonth(
+                long date = DateUtil.getFisrtDayOfMonth(
                         JXParentAttendanceActivity.calendarFragment.b(),
                         JXParentAttendanceActivity.calendarFragment.a()
                 );
