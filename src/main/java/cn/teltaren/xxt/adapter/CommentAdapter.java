@@ -28,7 +28,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
 import cn.teltaren.xxt.view.emoji;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.homework.HomeworkTimeAndEasyItemBean;
 import cn.teltaren.xxt.db.ContactsDao;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 
 /**
  * Checked shows the persons grid; unchecked sets it GONE, so it takes no space in the row.

@@ -16,7 +16,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.homework.ReplyItemsBean;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 
 import com.android.volley.toolbox.ImageLoader;
 

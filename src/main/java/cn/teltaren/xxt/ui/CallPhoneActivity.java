@@ -30,7 +30,7 @@ import cn.teltaren.xxt.bean.CTDContactRecordBean;
 import cn.teltaren.xxt.bean.CTDContactRecordItem;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.config.ApiUrls;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -59,7 +59,7 @@ import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.util.GroupLists;
 import cn.teltaren.xxt.utils.MessageMenuBuilder;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
 import cn.teltaren.xxt.view.PageControlView;
 import cn.teltaren.xxt.view.XxtScrollLayout;

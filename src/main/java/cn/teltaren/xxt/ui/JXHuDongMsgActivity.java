@@ -54,7 +54,7 @@ import cn.teltaren.xxt.util.TermWeekUtil;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
 import cn.teltaren.xxt.view.MarqueeTextView;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
 import cn.teltaren.xxt.view.NumberSeekBar;
 import cn.teltaren.xxt.view.PageControlView;

@@ -14,7 +14,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.api.semester.InteractApi;
 import cn.teltaren.xxt.util.TermWeekUtil;
-import cn.teltaren.xxt.view.DatePickerDialog;
+import cn.teltaren.xxt.widget.DatePickerDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.g.notice.NotificationApi;
 import cn.teltaren.xxt.msgnotify.adapter.ReceiverInfoAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.R;
 
 import java.sql.SQLException;

@@ -52,7 +52,7 @@ import cn.teltaren.xxt.util.RoleAccessUtil;
 import cn.teltaren.xxt.util.ToastHelper;
 import cn.teltaren.xxt.util.UrlUtil;
 import cn.teltaren.xxt.view.CircleImageView;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
 
 import com.android.volley.toolbox.ImageLoader;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.util.ContactsHelper;
+import cn.teltaren.xxt.view.MyGridView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

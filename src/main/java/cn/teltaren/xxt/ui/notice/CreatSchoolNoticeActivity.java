@@ -40,7 +40,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.BitmapUtil;
 import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.view.HighlightImageView;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
 import java.io.File;

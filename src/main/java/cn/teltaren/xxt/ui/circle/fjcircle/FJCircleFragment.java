@@ -32,7 +32,7 @@ import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityNavigator;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 
 import cn.teltaren.xxt.R;
 

@@ -59,7 +59,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.audio.VoiceRecorderCompat;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.view.SelectLkPopupWindow;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 import cn.teltaren.xxt.view.SelectSendTypePopupWindow;

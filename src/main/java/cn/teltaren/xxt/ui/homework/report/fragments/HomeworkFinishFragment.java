@@ -28,7 +28,7 @@ import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
 import cn.teltaren.xxt.ui.homework.report.chart.BudgetDoughnutChart;
 import cn.teltaren.xxt.ui.homework.report.chart.ReportChart;
-import cn.teltaren.xxt.view.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
