@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.teltaren.xxt.slidelistview.SwipeListView;
+import cn.teltaren.widget.pulltorefresh.SwipeListView;
 
 import java.util.List;
 
