@@ -20,7 +20,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.g.m.file.FileSender;
 import cn.teltaren.xxt.bean.Photos;
 import cn.teltaren.xxt.config.UserSession;
-import cn.teltaren.xxt.ui.imagescan.AnimatedExpandableListView;
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
 import cn.teltaren.xxt.ui.imagescan.ImageGroup;
 import cn.teltaren.xxt.ui.imagescan.ImageGroupExpandableAdapter;
 import cn.teltaren.xxt.util.BitmapUtil;

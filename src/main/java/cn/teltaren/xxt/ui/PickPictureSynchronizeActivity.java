@@ -20,7 +20,7 @@ import cn.teltaren.xxt.R;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.bean.Photos;
-import cn.teltaren.xxt.ui.imagescan.AnimatedExpandableListView;
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
 import cn.teltaren.xxt.ui.imagescan.ImageGroup;
 import cn.teltaren.xxt.ui.imagescan.ImageGroupExpandableAdapter;
 import cn.teltaren.xxt.util.ActivityLauncher;

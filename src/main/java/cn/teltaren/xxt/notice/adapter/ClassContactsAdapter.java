@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
 import cn.teltaren.xxt.bean.ClassItem;
 import cn.teltaren.xxt.bean.ClassList;
 import cn.teltaren.xxt.bean.ContactsInformation;

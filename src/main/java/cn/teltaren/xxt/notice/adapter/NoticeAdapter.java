@@ -24,7 +24,7 @@ import cn.teltaren.xxt.db.SchoolNoticeListDb;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.notice.ShareDocListView;
 import cn.teltaren.xxt.ui.notice.image.ImageGridAdapter;
-import cn.teltaren.xxt.ui.notice.image.NoScrollGridView;
+import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.view.GridViewPopuWindow;

@@ -28,7 +28,7 @@ import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.db.ContactsDao;
-import cn.teltaren.xxt.notice.adapter.AnimatedExpandableListView;
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
 import cn.teltaren.xxt.notice.adapter.ClassContactsAdapter;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.AppGlobals;
