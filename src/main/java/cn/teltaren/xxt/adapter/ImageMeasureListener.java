@@ -13,7 +13,7 @@ class ImageMeasureListener implements MyImageView.OnMeasureListener {
     }
 
     @Override
-    public void onMeasure(int width, int height) {
+    public void onMeasured(int width, int height) {
         adapter.imageSize.set(width, height);
     }
 }

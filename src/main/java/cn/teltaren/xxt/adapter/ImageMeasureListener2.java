@@ -14,7 +14,7 @@ class ImageMeasureListener2 implements MyImageView.OnMeasureListener {
 	}
 
 	@Override
-	public void onSizeMeasured(int width, int height) {
+	public void onMeasured(int width, int height) {
 		self.size.set(width, height);
 	}
 }

@@ -15,7 +15,7 @@ class ThumbSizeListener implements MyImageView.OnMeasureListener {
 	}
 
 	@Override
-	public void onMeasure(int width, int height) {
+	public void onMeasured(int width, int height) {
 		adapter.thumbSize.set(width, height);
 	}
 }

@@ -11,7 +11,7 @@ class ChildSizeListener implements MyImageView.OnMeasureListener {
 	}
 
 	@Override
-	public void onMeasureSize(int w, int h) {
+	public void onMeasured(int w, int h) {
 		adapter.imageSize.set(w, h);
 	}
 
