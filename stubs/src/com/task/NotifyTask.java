@@ -1,0 +1,39 @@
+package com.task;
+
+/**
+ * 后台任务运行器的替身：一个交给 TaskExecutor 在后台线程运行的任务。
+ * 子类覆写 execute、runTask 或 onExecute 之一（三者依次转交），参数是 setData 或 setMsgId 给的数据。
+ * 结果由任务自己经 Handler 交回主线程。
+ */
+public abstract class NotifyTask implements Runnable {
+	private final String name;
+	private Object data;
+
+	public NotifyTask(String name) {
+		this.name = name;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	public void setMsgId(String msgId) {
+		this.data = msgId;
+	}
+
+	@Override
+	public void run() {
+		execute(data);
+	}
+
+	public void execute(Object obj) {
+		runTask(obj);
+	}
+
+	public void runTask(Object obj) {
+		onExecute(obj);
+	}
+
+	public void onExecute(Object obj) {
+	}
+}
