@@ -2,7 +2,7 @@ package com.task;
 
 /**
  * 后台任务运行器的替身：一个交给 TaskExecutor 在后台线程运行的任务。
- * 子类覆写 execute、runTask 或 onExecute 之一（三者依次转交），参数是 setData 或 setMsgId 给的数据。
+ * 子类覆写 execute，参数是 setData 或 setMsgId 给的数据。
  * 结果由任务自己经 Handler 交回主线程。
  */
 public abstract class NotifyTask implements Runnable {
@@ -26,14 +26,5 @@ public abstract class NotifyTask implements Runnable {
 		execute(data);
 	}
 
-	public void execute(Object obj) {
-		runTask(obj);
-	}
-
-	public void runTask(Object obj) {
-		onExecute(obj);
-	}
-
-	public void onExecute(Object obj) {
-	}
+	public abstract void execute(Object obj);
 }

@@ -13,7 +13,7 @@ class HuDongMsgLoadTask extends NotifyTask {
     }
 
     @Override
-    public void onExecute(Object data) {
+    public void execute(Object data) {
         // User type 1 reads primary messages, 2 and 3 secondary; other types keep the previous
         // messageList.
         if (this.activity.role.getUserType() == 1) {

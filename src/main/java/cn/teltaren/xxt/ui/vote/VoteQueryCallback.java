@@ -18,7 +18,7 @@ class VoteQueryCallback extends NotifyTask
 
   final VoteListActivity activity;
   @Override
-  public void runTask(Object obj)
+  public void execute(Object obj)
   {
     this.activity.newVotes = new ArrayList<VoteBean>();
     if ((this.activity.voteItems != null) && (this.activity.voteItems.size() > 0))

@@ -16,7 +16,7 @@ class ClearAndSaveNotifyTask extends NotifyTask {
 	}
 
 	@Override
-	public void runTask(Object data) {
+	public void execute(Object data) {
 		try {
 			// A failed delete is only printed, and the save is still attempted.
 			NotifyListDao.init().deleteNotifyListByType(f.msgNotifyType);

@@ -19,7 +19,7 @@ class QueryMsgNotifyTask extends NotifyTask {
 	}
 
 	@Override
-	public void runTask(Object data) {
+	public void execute(Object data) {
 
 		// On SQLException the list stays null, but message 1 is still sent, so the handler still
 		// reloads.

@@ -19,7 +19,7 @@ class QueryMsgNotifyTaskGD extends NotifyTask {
 	}
 
 	@Override
-	public void runTask(Object data) {
+	public void execute(Object data) {
 
 		List<NotifyListBean> notifyList = null;
 		try {

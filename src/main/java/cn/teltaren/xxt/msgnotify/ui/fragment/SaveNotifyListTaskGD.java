@@ -23,7 +23,7 @@ class SaveNotifyListTaskGD extends NotifyTask {
 	}
 
 	@Override
-	public void runTask(Object data) {
+	public void execute(Object data) {
 		try {
 			// A failed delete is only printed, and the insert below still runs.
 			NotifyListDao.init().deleteNotifyListByType(f.msgType);
