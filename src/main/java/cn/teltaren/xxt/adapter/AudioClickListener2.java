@@ -40,7 +40,7 @@ class AudioClickListener2 implements View.OnClickListener {
             String url=audio.getUrl();
             // url must be non-null here. Its last segment names the cached copy.
             String fileName = url.substring(url.lastIndexOf("/") + 1);
-            String localCacheFile = StorageUtil.getCacheDir(holder.adapter.chatActivity) + File.separator
+            String localCacheFile = StorageUtil.getAudioDir(holder.adapter.chatActivity) + File.separator
                     + fileName;
             // A later click finds the cached file and plays it without downloading.
             if (!new File(localCacheFile).exists()) {

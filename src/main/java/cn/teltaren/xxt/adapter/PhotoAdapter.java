@@ -20,7 +20,7 @@ import cn.teltaren.xxt.bean.Photos;
 import cn.teltaren.xxt.bean.PhotosItem;
 import cn.teltaren.xxt.db.bean.PictureFolder;
 import cn.teltaren.xxt.ui.PhotoDetailsActivity;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.LocalImageLoader;
 import cn.teltaren.xxt.widget.NewImageView;
 
@@ -305,7 +305,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotosItem> {
 				b.putInt("position", holder.getPosition());
 				b.putSerializable("photoitem", holder.getPhotoItem());
 				b.putInt("selecttype", selectType);
-				ActivityNavigator2.startActivity(activity, PhotoDetailsActivity.class, b);
+				ActivityNavigator.startActivity(activity, PhotoDetailsActivity.class, b);
 			}
 		}
 		

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.teltaren.xxt.ui.PhotoDetailsActivity;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.UIUtil;
 
 /**
@@ -35,7 +35,7 @@ class PhotoDetailClickListener implements android.view.View.OnClickListener {
 	bundle.putInt("type", 1);
 	bundle.putLong("dt", adapter.albumId);
 	bundle.putSerializable("photoitem", adapter.photoItem);
-	ActivityNavigator2.startActivity(adapter.activity, PhotoDetailsActivity.class, bundle);
+	ActivityNavigator.startActivity(adapter.activity, PhotoDetailsActivity.class, bundle);
     }
 
 }

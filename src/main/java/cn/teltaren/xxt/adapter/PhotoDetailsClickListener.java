@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter;
 import android.view.View;
 
 import cn.teltaren.xxt.ui.PhotoDetailsActivity;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 
 class PhotoDetailsClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class PhotoDetailsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the details page whichever view was clicked, without passing any extras.
-		ActivityNavigator2.open(adapter.context, PhotoDetailsActivity.class);
+		ActivityNavigator.startActivity(adapter.context, PhotoDetailsActivity.class);
 	}
 
 }

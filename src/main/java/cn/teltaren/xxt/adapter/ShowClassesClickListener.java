@@ -22,6 +22,6 @@ class ShowClassesClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The whole bean goes in under "bean". Context must be an Activity for the cast.
 		bundle.putSerializable("bean", news);
-		ActivityNavigator.startActivityWithBundle((Activity)adapter.context, ShowVisibleClassesActivity.class, bundle);
+		ActivityNavigator.startActivity((Activity)adapter.context, ShowVisibleClassesActivity.class, bundle);
     }
 }

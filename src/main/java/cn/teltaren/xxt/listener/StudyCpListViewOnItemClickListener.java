@@ -212,7 +212,7 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 				cpBean.getStart();
 				requestAuthorization(cpBean);
 			} else {
-				boolean isInstall2 = ActivityNavigator.isAppAvailable(context, packagename);
+				boolean isInstall2 = ActivityNavigator.isAppInstalled(context, packagename);
 				if (isInstall2) {
 					// The bean's type is changed to 7 in place. Later openCp decisions for this
 					// same bean see 7, and so does the CpAuthCallBack built next.

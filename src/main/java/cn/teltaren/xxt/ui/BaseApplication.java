@@ -33,7 +33,7 @@ import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.service.GuangdongLoadDataService;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.UserStorage;
-import cn.teltaren.xxt.utils.file.StorageUtil;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.TextStrPopuWindow;
 import cn.thinkjoy.im.db.model.IMMessageEntity;
 import cn.thinkjoy.im.mqtt.exception.StartIMServiceException;

@@ -648,7 +648,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 	public File saveBitmapAsPng(Bitmap bitmap) {
 		FileOutputStream fileOutputStream = null;  
 		String fileName = DateUtil.getYYmmddhhmmss(new Date()) +".jpg";  
-		String randomFilePath = StorageUtil.getImageDirPath(mContext)+ File.separator + fileName;  
+		String randomFilePath = StorageUtil.getImageDir(mContext)+ File.separator + fileName;  
 		  
 		File file = new File(randomFilePath);  
 		try {  
@@ -693,7 +693,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 		intent.putExtra("return-data", true);
-		cropOutputPath = StorageUtil.getImageDirPath(mContext)+ File.separator + DateUtil.getYYmmddhhmmss(new Date()) +".jpg";  
+		cropOutputPath = StorageUtil.getImageDir(mContext)+ File.separator + DateUtil.getYYmmddhhmmss(new Date()) +".jpg";  
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropOutputPath)));
 		startActivityForResult(intent, CROP_REQUEST_CODE);
 	}

@@ -56,7 +56,7 @@ import cn.teltaren.xxt.broadcast.ActionConstants;
 import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.g.m.file.FileSender;
 import cn.teltaren.xxt.g.m.formdata.FormDataSender;
-import cn.teltaren.xxt.util.ActivityUtil;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.ContactsLoadCallback;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 import cn.teltaren.xxt.util.UIUtil;
@@ -479,7 +479,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		} else if (id == R.id.btn_group_detail) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("groups", group);
-			ActivityUtil.startActivity(ChatActivity.this, GroupDetailActivity.class, bundle);
+			ActivityNavigator.startActivity(ChatActivity.this, GroupDetailActivity.class, bundle);
 		} else if (id == R.id.btn_chat_add_audio) {
 			// In the guangdong package, audio, image and send all need the narrow role check to
 			// pass.

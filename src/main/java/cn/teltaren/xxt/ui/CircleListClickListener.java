@@ -17,6 +17,6 @@ class CircleListClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Always opens the circle list; the clicked view is not read.
-        ActivityNavigator.openActivity(activity, FJCircleListActivity.class);
+        ActivityNavigator.startActivity(activity, FJCircleListActivity.class);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.teltaren.xxt.bean.ClassAlbum;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 
 class ClassAlbumItemClickListener
   implements AdapterView.OnItemClickListener
@@ -32,6 +32,6 @@ class ClassAlbumItemClickListener
     else if (activity.userType == 2)
       localBundle.putString("classId", String.valueOf(activity.classId));
     localBundle.putString("name", ((ClassAlbum)activity.albums.get(paramInt)).getName());
-    ActivityNavigator2.navigate(activity, FramgentActivity.class, localBundle);
+    ActivityNavigator.navigate(activity, FramgentActivity.class, localBundle);
   }
 }

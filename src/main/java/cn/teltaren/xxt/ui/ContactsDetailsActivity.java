@@ -61,7 +61,7 @@ import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.util.ImagePathResolver;
 import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.utils.file.StorageUtil;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.R;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -762,7 +762,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
             case REQUEST_CAPTURE_IMAGE:
                 if (isSdCardMounted()) {
                     // Reads the fixed capture path; nothing is passed back in data for this case.
-                    File availableCamera = new File(StorageUtil.getStorageDir(mContext)+ File.separator  + FACE_IMAGE_NAME);
+                    File availableCamera = new File(StorageUtil.getImageDir(mContext)+ File.separator  + FACE_IMAGE_NAME);
                     cropImage(Uri.fromFile(availableCamera));
                 } else {
                     Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
@@ -833,7 +833,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         // The content is written as PNG despite the ".jpg" name. PNG is lossless, so the quality
         // value of 100 has no effect.
         String fileName = DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
-        String path = StorageUtil.getStorageDir(mContext) + File.separator  + fileName;
+        String path = StorageUtil.getImageDir(mContext) + File.separator  + fileName;
         File file = new File(path);
         FileOutputStream output = null;
         try {
@@ -907,7 +907,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
 
                 DialogUtil.closeProgressDialog();
                 // Removes the camera capture file; finish() then closes the own-profile screen.
-                new File(StorageUtil.getStorageDir(mContext)+ File.separator + FACE_IMAGE_NAME).delete();
+                new File(StorageUtil.getImageDir(mContext)+ File.separator + FACE_IMAGE_NAME).delete();
                 finish();
             } else if (code.equals("50001")) {                  //GET_USER_CLASSES
                 // The shared buffer is reset on every reply, and names are joined with a trailing

@@ -500,7 +500,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	public void onEvent(String fileName, int duration) {
 		recordAnimation.stop();
 		recordDialogView.setVisibility(View.INVISIBLE);
-		audioFile = new File(StorageUtil.getAudioDirPath(this) + File.separator + fileName);
+		audioFile = new File(StorageUtil.getAudioDir(this) + File.separator + fileName);
 		if (audioFile.exists()) {
 			DymicBean dymicBean = new DymicBean();
 			dymicBean.setDuration(duration);

@@ -39,7 +39,7 @@ class CreateCommentClickListener implements View.OnClickListener {
 			Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The path is kept on the activity because the camera writes the photo to that file.
 			// The result comes back under request code 1.
-			activity.pendingImagePath = StorageUtil.getImageDirPath(activity.context) + File.separator
+			activity.pendingImagePath = StorageUtil.getImageDir(activity.context) + File.separator
 					+ DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
 			openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.pendingImagePath)));
 			activity.startActivityForResult(openCameraIntent, 1);

@@ -40,7 +40,7 @@ class CreateCommentPhotoListener implements View.OnClickListener {
             // The path is stored on the activity before launch so the result for request code 1
             // can find the file the camera writes; the name comes from the current time, to the
             // second.
-            activity.cameraImagePath = StorageUtil.getPictureDirectory(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
+            activity.cameraImagePath = StorageUtil.getImageDir(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
             activity.startActivityForResult(intent, 1);
         } else if (id == R.id.btn_pick_photo) {

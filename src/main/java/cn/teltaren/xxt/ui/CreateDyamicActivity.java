@@ -677,13 +677,13 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			finish();
 			// 广东选择
 		} else if (vid == R.id.ll_gd_class) {
-			ActivityNavigator.startForResult(this, GDSelectClassesActivity.class,
+			ActivityNavigator.startActivityForResult(this, GDSelectClassesActivity.class,
 					REQUEST_SELECT_GD_CLASS, null);
 			// 点击切换班级
 		} else if (vid == R.id.ll_circle) {
 			//判断区域
 			if("cn.teltaren.xxt.zhejiang".equals(BaseApplication.getConfig().getPkName())||"cn.teltaren.xxt.android.teacher".equals(BaseApplication.getConfig().getPkName())){
-				ActivityNavigator.startForResult(this, SelectClassesActivity.class,
+				ActivityNavigator.startActivityForResult(this, SelectClassesActivity.class,
 						REQUEST_SELECT_CIRCLE, null);
 			}else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);

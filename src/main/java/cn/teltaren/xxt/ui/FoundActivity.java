@@ -289,13 +289,13 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 							FoundCpAppLoginResponse res = gsonRes.fromJson(
 									result.toString(), tokenRes.getType());
 							if (res != null) {
-								ActivityNavigator.openCpAppWithToken(context, packageName,
+								ActivityNavigator.launchAppActivity(context, packageName,
 										appAccount, 1, res.gettoken());
 							} else {
 								ToastUtil.showToast(this,R.string.toast_parsing_data_exception);
 							}
 						} else {
-							ActivityNavigator.openCpApp(context, loginType,
+							ActivityNavigator.launchApp(context, loginType,
 									packageName, appAccount, result);
 						}
 					

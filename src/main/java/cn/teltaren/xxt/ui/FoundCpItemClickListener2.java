@@ -38,7 +38,7 @@ class FoundCpItemClickListener2 implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("id", String.valueOf(((FoundCpBean) this.activity.cpList.get(i)).getId()));
             bundle.putSerializable("object", (Serializable) this.activity.cpList.get(i));
-            ActivityNavigator.openActivity(this.activity, GuangdongFoundDetailActivity.class, bundle);
+            ActivityNavigator.startActivity(this.activity, GuangdongFoundDetailActivity.class, bundle);
         }
         // The server report goes out only in the Guangdong build; the analytics event is recorded
         // on every click.

@@ -22,7 +22,7 @@ class FoundGuiJiClickListener implements AdapterView.OnItemClickListener {
         if (RoleAccessChecker.checkAccess((Activity) this.activity.mContext, this.activity.userRole)) {
             Bundle bundle = new Bundle();
             bundle.putString("id", "123");
-            ActivityNavigator.openActivity(this.activity, GuangdongFoundGuiJiActivity.class, bundle);
+            ActivityNavigator.startActivity(this.activity, GuangdongFoundGuiJiActivity.class, bundle);
         }
     }
 }

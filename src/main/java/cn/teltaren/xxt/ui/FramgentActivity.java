@@ -31,7 +31,7 @@ import cn.teltaren.xxt.ui.menu.PraisetMeActivity;
 import cn.teltaren.xxt.ui.popup.PreviewPopup;
 import cn.teltaren.xxt.ui.popup.choicePicPopup;
 import cn.teltaren.xxt.ui.student.StudentFragment;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 import cn.teltaren.xxt.util.UIUtil;
 
@@ -354,20 +354,20 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 			contentToTab(R.id.activities_layout);
 		} else if (v.getId() == R.id.menu_more_class_photo) {
 			menuHandler.sendEmptyMessage(1);
-			ActivityNavigator2.navigateToClassPhotos(context);
+			ActivityNavigator.startActivity(context, ClassAlbumActivity.class);
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 
 		} else if (v.getId() == R.id.menu_comment_me) {
 
 			menuHandler.sendEmptyMessage(1);
-			ActivityNavigator2.navigateTo(this, CommentMeActivity.class);
+			ActivityNavigator.navigateTo(this, CommentMeActivity.class);
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
 
 		} else if (v.getId() == R.id.menu_praise_me) {
 			menuHandler.sendEmptyMessage(1);
-			ActivityNavigator2.navigateTo(this, PraisetMeActivity.class);
+			ActivityNavigator.navigateTo(this, PraisetMeActivity.class);
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
 		}

@@ -37,7 +37,7 @@ class HomeSchoolCircleItemClickListener implements AdapterView.OnItemClickListen
         } else if (activity.circleType == 3) {
             activity.onCircleClick(activity.selectedPosition);
         } else if (activity.circleType == 4) {
-            if (ActivityNavigator.isPackageInstalled(activity, "com.istudy.school.add")) {
+            if (ActivityNavigator.isAppInstalled(activity, "com.istudy.school.add")) {
                 activity.openFunction("21");
             } else {
                 if (activity.user != null) {

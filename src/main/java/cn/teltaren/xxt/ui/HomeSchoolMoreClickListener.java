@@ -15,7 +15,7 @@ class HomeSchoolMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With that package installed, function "21" opens with circleType 0. Otherwise an H5 page
         // opens with the user's city, grade, role and id, and nothing happens when user is null.
-        if (ActivityNavigator.isPackageInstalled(activity, "com.istudy.school.add")) {
+        if (ActivityNavigator.isAppInstalled(activity, "com.istudy.school.add")) {
             activity.circleType = 0;
             activity.openFunction("21");
         } else {

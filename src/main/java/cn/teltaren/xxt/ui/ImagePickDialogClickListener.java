@@ -46,7 +46,7 @@ class ImagePickDialogClickListener implements View.OnClickListener {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The photo is written as a timestamp-named .jpg in the image directory. The
                 // result comes back with request code 1.
-                activity.cameraImagePath = StorageUtil.getImageDirectory(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date())+".jpg";
+                activity.cameraImagePath = StorageUtil.getImageDir(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date())+".jpg";
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
                 activity.startActivityForResult(cameraIntent, 1);
             }

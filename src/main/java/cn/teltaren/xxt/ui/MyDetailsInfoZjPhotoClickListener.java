@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import cn.teltaren.xxt.utils.file.StorageUtil;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ class MyDetailsInfoZjPhotoClickListener implements View.OnClickListener {
             if (MyDetailsInfoActivityZJ.isExternalStorageMounted()) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(
-                                StorageUtil.getPhotoDir(activity.mContext),
+                                StorageUtil.getImageDir(activity.mContext),
                                 MyDetailsInfoActivityZJ.photoFileName)));
             }
             // Request code 1 marks a camera result and 0 a gallery pick; other view ids do

@@ -35,7 +35,7 @@ import cn.teltaren.xxt.bean.MorePhotoList;
 import cn.teltaren.xxt.bean.PhotosItem;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.db.bean.PictureBean;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.emoji;
@@ -402,7 +402,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
             Bundle bd = new Bundle();
             bd.putLong("photoId", currentPhotoId);
             bd.putInt("commentcount", UIUtil.pendingState);
-            ActivityNavigator2.startActivity(activity, PhotoCommentActivity.class, bd);
+            ActivityNavigator.startActivity(activity, PhotoCommentActivity.class, bd);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else if(v.getId() == R.id.photo_share){//分享按钮
 

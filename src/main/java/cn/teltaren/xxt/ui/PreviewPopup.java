@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.teltaren.ssp.util.FileUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
-import cn.teltaren.xxt.util.ActivityUtil;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.ImagePathResolver;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
@@ -91,12 +91,12 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 
 	private void openCamera() {
 		LogUtil.showLog(TAG, "\u542f\u52a8\u7167\u76f8\u673a\u62cd\u7167");
-		startActivityForResult(ActivityUtil.getCameraIntent(imageUri), REQUEST_CAMERA);
+		startActivityForResult(ActivityNavigator.getCameraIntent(imageUri), REQUEST_CAMERA);
 	}
 
 	private void openAlbum() {
 		LogUtil.showLog(TAG, "\u6253\u5f00\u76f8\u518c\u9009\u62e9\u7167\u7247");
-		startActivityForResult(ActivityUtil.getAlbumIntent(), REQUEST_ALBUM);
+		startActivityForResult(ActivityNavigator.getAlbumIntent(), REQUEST_ALBUM);
 	}
 
 	/**

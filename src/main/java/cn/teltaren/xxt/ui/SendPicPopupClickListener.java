@@ -12,7 +12,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ContactsHelper;
-import cn.teltaren.xxt.utils.file.StorageUtil;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -438,7 +438,7 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements View.OnCli
 					
 					// With a null or empty token nothing is launched and the user sees no message.
 					if(!TextUtils.isEmpty(token))
-						ActivityNavigator.openActivityWithParams(activityContext, schoolAddPackage, launchActivity, 1,appType, token, bean.getContentId());
+						ActivityNavigator.launchAppActivity(activityContext, schoolAddPackage, launchActivity, 1,appType, token, bean.getContentId());
 					
 				}
 			} catch (Exception e) {

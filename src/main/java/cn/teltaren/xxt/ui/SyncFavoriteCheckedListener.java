@@ -28,7 +28,7 @@ class SyncFavoriteCheckedListener implements CompoundButton.OnCheckedChangeListe
             activity.czsCheckBox.setEnabled(true);
         }
         if (isChecked) {
-            ActivityNavigator.navigate(activity,
+            ActivityNavigator.startActivityForResult(activity,
                     CircleFavoriteDialogActivity.class,
                     99, null);
         }

@@ -65,7 +65,7 @@ class XiaoYuanNewsWebViewClient extends android.webkit.WebViewClient {
             } else if (url != null && url.contains("qtapp://api/camera")) {// 相机
                 activity.pickingImage = true;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtil.getPhotoDir(activity.mContext), XiaoYuanNewsDetailsActivity.CAMERA_IMAGE_NAME)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StorageUtil.getImageDir(activity.mContext), XiaoYuanNewsDetailsActivity.CAMERA_IMAGE_NAME)));
                 activity.startActivityForResult(intent, 2);
             } else if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https") || uri.getScheme().equalsIgnoreCase("ftp")) {
                 view.loadUrl(url);

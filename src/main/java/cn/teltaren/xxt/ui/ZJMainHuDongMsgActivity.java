@@ -851,14 +851,14 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
                      // app
                      if (cpLoginType == 4) {
                         if (cpAppPackage.equals("com.istudy.school.add")) {
-                           ActivityNavigator.openCpAppWithExtra(appContext, cpAppPackage, cpAppExtra, 1, response.gettoken());
+                           ActivityNavigator.launchAppActivity(appContext, cpAppPackage, cpAppExtra, 1, response.gettoken());
                         } else {
-                           ActivityNavigator.openCpApp(appContext, cpAppPackage, 1, response.gettoken());
+                           ActivityNavigator.launchApp(appContext, cpAppPackage, 1, response.gettoken());
                         }
                      }
                      // webapp
                      else if (cpLoginType == 5) {
-                        ActivityNavigator.openCpAppWithExtra(appContext, cpAppPackage, cpAppExtra, 1, response.gettoken());
+                        ActivityNavigator.launchAppActivity(appContext, cpAppPackage, cpAppExtra, 1, response.gettoken());
                      }
                   } else if ("10099".equals(code)) {
                      FoundCpAndAdsList cpList = FastJsonUtil.parseObject(json.toString(), FoundCpAndAdsList.class);

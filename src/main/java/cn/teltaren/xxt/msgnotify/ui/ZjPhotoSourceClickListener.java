@@ -43,7 +43,7 @@ class ZjPhotoSourceClickListener implements View.OnClickListener{
 			Intent intentFromCapture = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定调用相机拍照后照片的存储路径
-			activity.capturedImagePath =  StorageUtil.getPhotoDirectory(activity.context)+File.separator+DateUtil.getYYmmddhhmmss(new Date())+".jpg";
+			activity.capturedImagePath =  StorageUtil.getImageDir(activity.context)+File.separator+DateUtil.getYYmmddhhmmss(new Date())+".jpg";
 			// The path is stored on the activity before the camera starts. The camera writes the
 			// photo there and reports under request 104. The file name comes from the current time
 			// to the second.

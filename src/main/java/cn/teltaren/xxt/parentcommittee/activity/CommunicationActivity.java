@@ -78,7 +78,7 @@ import cn.teltaren.xxt.ui.PreviewPopup;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
-import cn.teltaren.xxt.util.ActivityUtil;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.BitmapUtil;
 import cn.teltaren.xxt.util.ContactsHelper;
@@ -782,11 +782,11 @@ public class CommunicationActivity extends XXTBaseActivity
                 if (chatSubType == 20) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("groups", groupContacts);
-                    ActivityUtil.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
                 } else if (chatSubType == 21) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("groups", groupContacts);
-                    ActivityUtil.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
                 }
             } else {
                 if (chatSubType == 20) {
@@ -811,7 +811,7 @@ public class CommunicationActivity extends XXTBaseActivity
                 } else if (chatSubType == 21) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("groups", groupContacts);
-                    ActivityUtil.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
                 }
             }
         } else if (id == R.id.rlFilter) {

@@ -37,7 +37,7 @@ import cn.teltaren.xxt.g.m.file.FileSender;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.image.ImagePagerActivity;
-import cn.teltaren.xxt.utils.StorageUtil;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 import cn.teltaren.xxt.view.emoji;
 import cn.teltaren.xxt.R;

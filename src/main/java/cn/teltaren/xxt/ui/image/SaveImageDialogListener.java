@@ -25,7 +25,7 @@ class SaveImageDialogListener implements DialogInterface.OnClickListener {
 				switch (which) {
 				case 0:
 					String filename = DateUtil.getCurrentTime() + ".jpg";
-					String filePath = StorageUtil.getImageSaveDir(parent.fragment.getActivity())+File.separator+filename;
+					String filePath = StorageUtil.getImageDir(parent.fragment.getActivity())+File.separator+filename;
 					try {
 						ImageUtil.saveBitmapToFile(parent.fragment.bitmap, filePath);
 						ToastUtil.showToast(parent.fragment.getActivity(), "已保存到本地！");

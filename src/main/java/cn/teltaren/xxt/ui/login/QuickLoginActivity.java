@@ -51,7 +51,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.util.UserStorage;
 import cn.teltaren.xxt.utils.AnalyticsHelper;
 import cn.teltaren.xxt.utils.CaptchaImage;
-import cn.teltaren.xxt.utils.PhoneValidator;
+import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.xxt.view.TelEdittext;
 import cn.teltaren.xxt.R;
 
@@ -326,7 +326,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
             }
             if ("".equals(phone)) {
                 Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
-            } else if (PhoneValidator.isPhoneNumber(phone)) {
+            } else if (StringUtil.isPhoneNumber(phone)) {
                 DialogUtil.showProgressDialog(this, "正在发送..");
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("phoneNumber", phone);
@@ -356,7 +356,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!PhoneValidator.isPhoneNumber(phone)) {
+                } else if (!StringUtil.isPhoneNumber(phone)) {
                     Toast.makeText(this, "手机号码格式错误", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ("".equals(verificationCodeEdit.getText().toString())) {

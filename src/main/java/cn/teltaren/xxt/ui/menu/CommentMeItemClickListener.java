@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import cn.teltaren.xxt.bean.CommentAndPraiseMe;
 import cn.teltaren.xxt.ui.PhotoDetailsActivity;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 
 /**
  * @ClassName: CommentMeItemClickListener
@@ -29,6 +29,6 @@ class CommentMeItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putInt("photo_type", 3);
         bundle.putLong("id", commentAndPraiseMe.getPhotoId());
         // Only the thumbnail, the fixed photo type and the photo id reach the details screen.
-        ActivityNavigator2.startActivity(activity, PhotoDetailsActivity.class, bundle);
+        ActivityNavigator.startActivity(activity, PhotoDetailsActivity.class, bundle);
     }
 }

@@ -14,7 +14,7 @@ import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.storage.ImageDirectoryHelper;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.ImageOptionsFactory;
 import cn.teltaren.xxt.util.ImageRecordUtil;
 import cn.teltaren.xxt.util.UIUtil;
@@ -93,13 +93,13 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 
     private void openCamera() {
         LogUtil.showLog(TAG, "启动照相机拍照");
-        Intent intent = ActivityNavigator2.buildCameraIntent(imageUri);
+        Intent intent = ActivityNavigator.getCameraIntent(imageUri);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     private void openAlbum() {
         LogUtil.showLog(TAG, "打开相册选择照片");
-        Intent intent = ActivityNavigator2.buildAlbumIntent();
+        Intent intent = ActivityNavigator.getAlbumIntent();
         startActivityForResult(intent, REQUEST_ALBUM);
     }
 

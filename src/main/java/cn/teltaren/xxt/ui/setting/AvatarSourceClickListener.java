@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.utils.StorageUtils;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class AvatarSourceClickListener implements View.OnClickListener {
 			// With no mounted storage, EXTRA_OUTPUT is left out, so the camera returns only a
 			// small image in the result intent. Otherwise every shot overwrites the same
 			// faceImage.jpg.
-			if (StorageUtils.isSdCardMounted()) {
+			if (StorageUtil.isSdCardMounted()) {
 				File out = new File(Environment.getExternalStorageDirectory(), "faceImage.jpg");
 				Uri uri = Uri.fromFile(out);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.View;
 
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.utils.StorageUtils;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class PhotoSourceClickListener
       Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       // The camera gets an output file only when the SD card is mounted. Request code 1 means
       // camera and 0 means gallery, and the result handler tells them apart by that code.
-      if (StorageUtils.isSdCardMounted()) {
+      if (StorageUtil.isSdCardMounted()) {
         intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
       }
       this.activity.startActivityForResult(intent, 1);

@@ -165,7 +165,7 @@ public class SettingAccountChangePasswordActivity extends XXTBaseActivity implem
 
 						Bundle bundle = new Bundle();
 						bundle.putInt("fromType", 2);
-						ActivityNavigator.startActivityWithBundle(this, LoginActivity.class, bundle);
+						ActivityNavigator.startActivity(this, LoginActivity.class, bundle);
 						finish();
 						this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 					}

@@ -33,7 +33,7 @@ import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.UploadFacePicBean;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.utils.StorageUtils;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
 import com.google.gson.Gson;
@@ -256,7 +256,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 				// The photo is read back from the fixed FACE_IMAGE_NAME path rather than from
 				// data, since a capture with EXTRA_OUTPUT set may return no intent.
 				case REQUEST_CAMERA:
-					if (StorageUtils.isSdCardMounted()){
+					if (StorageUtil.isSdCardMounted()){
 						File temp = new File(Environment.getExternalStorageDirectory() + "/"
 							+ FACE_IMAGE_NAME);
 						cropImage(Uri.fromFile(temp));

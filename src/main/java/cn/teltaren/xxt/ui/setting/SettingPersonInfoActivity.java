@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.utils.StorageUtils;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
@@ -142,7 +142,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 				// Rebuilds the fixed camera path instead of reading data, which may be null when
 				// EXTRA_OUTPUT is set.
 				case REQUEST_CAMERA:
-					if (StorageUtils.isSdCardMounted()){
+					if (StorageUtil.isSdCardMounted()){
 						File temp = new File(Environment.getExternalStorageDirectory() + "/"
 							+ FACE_IMAGE_NAME);
 						cropImage(Uri.fromFile(temp));

@@ -34,7 +34,6 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.UserStorage;
-import cn.teltaren.xxt.utils.PhoneValidator;
 
 import com.chinaMobile.MobileAgent;
 
@@ -133,7 +132,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 			// opens the add-role registration, and any other name asks the user to log in again.
 			String name = prefs.getString("uname", "");
 			if (!StringUtil.isEmpty(name)) {
-				if (PhoneValidator.isPhoneNumber(name)) {
+				if (StringUtil.isPhoneNumber(name)) {
 					// 只有手机用户登录成功，才可以添加新的家长角色
 					ActivityNavigator.navigate(SettingSelectRoleActivity.this,
 							RegistrationAddRoleActivity.class);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.ui.PhotoDetailsActivity;
-import cn.teltaren.xxt.util.ActivityNavigator2;
+import cn.teltaren.xxt.util.ActivityNavigator;
 
 class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     AlbumItemClickListener(StudentFragment fragment) {
@@ -24,7 +24,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         b.putInt("type", 2);
         b.putString("stu_tea_name", this.fragment.albums.get(arg2).getName());
         b.putString("viewusertype", this.fragment.albums.get(arg2).getType());
-        ActivityNavigator2.startActivity(this.fragment, PhotoDetailsActivity.class, b);
+        ActivityNavigator.startActivity(this.fragment, PhotoDetailsActivity.class, b);
         this.fragment.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 }

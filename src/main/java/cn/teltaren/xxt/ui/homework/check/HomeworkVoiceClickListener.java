@@ -32,7 +32,7 @@ class HomeworkVoiceClickListener implements View.OnClickListener {
             // The cache name is the last URL segment, e.g. "a/b/c.amr" gives "c.amr"; a URL with
             // no slash keeps its whole text.
             final String fileName = url.substring(url.lastIndexOf("/") + 1);
-            String path = StorageUtil.getVoiceCachePath(activity.getApplicationContext()) + File.separator + fileName;
+            String path = StorageUtil.getAudioDir(activity.getApplicationContext()) + File.separator + fileName;
             if (new File(path).exists()) {
                 activity.playVoice(image, activity.voicePlayer, fileName);
             } else {

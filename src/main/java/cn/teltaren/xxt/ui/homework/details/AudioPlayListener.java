@@ -26,7 +26,7 @@ class AudioPlayListener implements View.OnClickListener {
 			// The cache name is the URL text after the last "/", so ".../x/a.amr" becomes "a.amr".
 			// A URL with no "/" is used whole.
 			String fileName = url.substring(url.lastIndexOf("/") + 1);
-			String fileName2 = StorageUtil.getDownloadDir(activity
+			String fileName2 = StorageUtil.getAudioDir(activity
 					.getApplicationContext()) + File.separator + fileName;
 
 			File file = new File(fileName2);

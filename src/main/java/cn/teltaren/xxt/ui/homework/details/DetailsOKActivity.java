@@ -313,7 +313,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 	                    
 	                    if(data!=null){
 	                    	 Bitmap photo = (Bitmap) data.getExtras().get("data");
-	                    	 String upFilePath=StorageUtil.getImageDirPath(mContext)+File.separator+name;
+	                    	 String upFilePath=StorageUtil.getImageDir(mContext)+File.separator+name;
 		    				 FileOutputStream fos;
 		    				try {
 		    					fos = new FileOutputStream(upFilePath);

@@ -29,7 +29,7 @@ import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.utils.PhoneValidator;
+import cn.teltaren.ssp.util.StringUtil;
 
 import java.util.HashMap;
 
@@ -227,7 +227,7 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 				ToastUtil.showToast(mContext, "手机号码不能为空");
 				return;
 			}
-			if (PhoneValidator.isValid(phone)) {
+			if (StringUtil.isPhoneNumber(phone)) {
 				showDialog("正在发送..");
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("phoneNumber", phone);

@@ -28,7 +28,7 @@ import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.ui.login.open.TellTeacherJxAcivity;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.utils.PhoneValidator;
+import cn.teltaren.ssp.util.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,7 +198,7 @@ public class OpenBusinessJXOnlyActivity extends XXTBaseActivity implements OnCli
         } else if (id == R.id.open_business_jx_code_btn) {
             if (TextUtils.isEmpty(phoneNumber)) {
                 ToastUtil.showToast(mContext, "手机号码不能为空");
-            } else if (!PhoneValidator.isPhoneNumber(phoneNumber)) {
+            } else if (!StringUtil.isPhoneNumber(phoneNumber)) {
                 ToastUtil.showToast(mContext, "手机号码格式错误");
             }
         } else if (id == R.id.open_business_jx_submit) {

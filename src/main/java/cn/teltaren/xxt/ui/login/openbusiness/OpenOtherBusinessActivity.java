@@ -15,7 +15,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.api.account.AccountApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.utils.PhoneValidator;
+import cn.teltaren.ssp.util.StringUtil;
 
 import org.json.JSONObject;
 
@@ -105,9 +105,9 @@ public class OpenOtherBusinessActivity extends XXTBaseActivity implements View.O
 			finish();
 		} else if (id == R.id.open_business_getsms_model_phone_button) {
 			String phone = phoneEdit.getText().toString().trim();
-			// Only a number that PhoneValidator accepts triggers the request. Otherwise a toast is
+			// Only a number that StringUtil.isPhoneNumber accepts triggers the request. Otherwise a toast is
 			// shown and no request is made.
-			if (PhoneValidator.isValidPhone(phone)) {
+			if (StringUtil.isPhoneNumber(phone)) {
 				requestSmsCode();
 			} else {
 				Toast.makeText(OpenOtherBusinessActivity.this, "手机号码输入有误", Toast.LENGTH_SHORT).show();

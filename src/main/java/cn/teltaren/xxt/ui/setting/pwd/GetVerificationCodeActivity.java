@@ -12,7 +12,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.api.account.AccountApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.utils.PhoneValidator2;
+import cn.teltaren.ssp.util.StringUtil;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class GetVerificationCodeActivity extends XXTBaseActivity implements View
 		}else if(id==R.id.next_btn){
 			String phone = phoneEdit.getText().toString().trim();
 			// Invalid numbers never reach the server; only a toast is shown.
-			if(PhoneValidator2.isValidPhone(phone)){
+			if(StringUtil.isPhoneNumber(phone)){
 				
 				DialogUtil.showProgressDialog(this, "正在发送..");
 				// The user can dismiss the progress dialog, and the callback closes it in any
