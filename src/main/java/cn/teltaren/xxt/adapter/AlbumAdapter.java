@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.teltaren.xxt.bean.ClassAlbum;
 import cn.teltaren.xxt.ui.student.StudentFragment;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.view.AlwaysMarqueeTextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -34,7 +34,7 @@ public class AlbumAdapter extends BaseListAdapter<ClassAlbum> {
 		this.context = context;
 		this.itemWidth = itemWidth;
 		this.activity =activity;
-		displayOptions = ImageOptionsFactory.getDefaultOptions();
+		displayOptions = ImageUtil.getDisplayImageOptions();
 		// Repeated init calls are ignored once the ImageLoader singleton is configured.
 		this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}

@@ -11,7 +11,7 @@ import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.ClassAlbum;
 import cn.teltaren.xxt.ui.ClassAlbumActivity;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.view.AlwaysMarqueeTextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -36,7 +36,7 @@ public class ClassAlbumAdapter extends BaseListAdapter<ClassAlbum>{
 		this.context=context;
 		this.itemSize=itemSize;
 		this.activity=activity;
-		displayOptions = ImageOptionsFactory.getImageOptions();
+		displayOptions = ImageUtil.getDisplayImageOptions();
 		imageLoader15.init(ImageLoaderConfiguration.createDefault(context));
 	}
 	

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.bean.Photos;
 import cn.teltaren.xxt.bean.PhotosItem;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.util.LocalImageLoader;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -42,7 +42,7 @@ public class ClzssViewPagerAdapter extends PagerAdapter{
 		this.activity = activity;
 		this.inflater = activity.getLayoutInflater();
 		this.photos = photos;
-		options = ImageOptionsFactory.getPhotoDisplayOptions();
+		options = ImageUtil.getDisplayImageOptions();
 		new LocalImageLoader(activity);
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
 		this.albumId = albumId;

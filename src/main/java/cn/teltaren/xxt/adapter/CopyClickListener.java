@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class CopyClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(self.message.getContent())) {
 			ToastUtil.showToast(self.self.context, "没有可复制的内容");
 		} else {
-			ClipboardUtil.copyText(self.message.getContent(),
+			StringUtil.copy(self.message.getContent(),
 					self.self.context);
 			ToastUtil.showToast(self.self.context, "成功复制到粘贴板");
 		}

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyItemClickListener implements DialogInterface.OnClickListener {
     final CommentLongClickListener parent;
@@ -16,7 +16,7 @@ class CopyItemClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Index 0 is the only entry in copyMenuItems. A new entry needs its own branch.
         if (which == 0) {
-            ClipboardUtil.copyText(parent.comment.getContent(), parent.adapter.context);
+            StringUtil.copy(parent.comment.getContent(), parent.adapter.context);
             ToastUtil.showToast(parent.adapter.context, "内容已复制！");
         }
     }

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyItemClickListener2 implements DialogInterface.OnClickListener {
     final ContentLongClickListener listener;
@@ -17,7 +17,7 @@ class CopyItemClickListener2 implements DialogInterface.OnClickListener {
         // Index 0 is "复制", the only entry in menuItems.
         if (which == 0) {
             // Copies the bean's current content, which may already hold <f…> tokens from getView.
-            ClipboardUtil.copyText(listener.news.getContent(), listener.adapter.context);
+            StringUtil.copy(listener.news.getContent(), listener.adapter.context);
             ToastUtil.showToast(listener.adapter.context, "内容已复制！");
         }
     }

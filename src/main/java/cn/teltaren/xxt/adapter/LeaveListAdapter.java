@@ -20,7 +20,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.Ask4LeaveListBean;
-import cn.teltaren.xxt.config.constants.LeaveEventConstants;
+import cn.teltaren.xxt.event.leave.LeaveEventConstants;
 import cn.teltaren.xxt.api.classes.ClassApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.ParentAttendanceManagementlActivity;

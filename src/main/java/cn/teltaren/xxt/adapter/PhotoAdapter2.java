@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import cn.teltaren.xxt.R;
 
 import cn.teltaren.xxt.bean.Photos;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.util.LocalImageLoader;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -44,7 +44,7 @@ public class PhotoAdapter2 extends BaseAdapter {
 		this.activity = activity;
 		this.metrics = metrics;
 		this.viewPager = viewPager;
-		displayOptions = ImageOptionsFactory.getImageOptions();
+		displayOptions = ImageUtil.getDisplayImageOptions();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
 	}
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.xxt.bean.PhotoComment;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +49,7 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 		// userId arrives as a Long and is unboxed here, so passing null throws
 		// NullPointerException.
 		this.userId = userId;
-		this.displayOptions = ImageOptionsFactory.getDisplayOptions();
+		this.displayOptions = ImageUtil.getDisplayImageOptions();
 		this.handler = handler;
 		// The ImageLoader instance is process-wide; every new adapter calls init on it with a
 		// default configuration built from its own context.

@@ -13,7 +13,7 @@ import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.MorePhoto;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +42,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 		this.activity = activity;
 		this.handler = handler;
 		inflater = activity.getLayoutInflater();
-		displayOptions = ImageOptionsFactory.getPhotoOptions();
+		displayOptions = ImageUtil.getDisplayImageOptions();
 		// Initialises the shared ImageLoader singleton each time an adapter is constructed.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		photos = photosList;

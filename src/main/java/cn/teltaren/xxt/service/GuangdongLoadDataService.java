@@ -83,7 +83,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 	 */
 	private ArrayList<PublicCountDetailsList> publicCountDetails = new ArrayList<PublicCountDetailsList>();
 
-	private SendGroupsHolder messagePusher;
+	private SendGroupsHolder.GroupLists messagePusher;
 
 	String packageName = "";
 	private SharedPreferences contactsPrefs;
@@ -122,7 +122,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		application = (BaseApplication) getApplication();
 		handler = new Handler();
 
-		messagePusher = new SendGroupsHolder(sendQueue, failedQueue, retryQueue);
+		messagePusher = new SendGroupsHolder.GroupLists(sendQueue, failedQueue, retryQueue);
 
 		// The prefs file name combines user id and user type, for example
 		// "12_1_isupdatecontacts.xml". A current role must exist when the service is created.
@@ -1242,7 +1242,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 
 	// 联系人数据更新后重新读取禁用的群组
 	@Override
-	public void onContactsUpdated(String entityId, ContactsBean bean, int state) {
+	public void onResult(String entityId, ContactsBean bean, int state) {
 		try {
 			disableGroups = ContactsDao.getInstance(appContext)
 					.getDisableGroups();

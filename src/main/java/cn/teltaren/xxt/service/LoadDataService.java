@@ -37,7 +37,7 @@ import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.ui.ChatMessageListener;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.AppGlobals;
-import cn.teltaren.xxt.util.ThreadHelper.GroupLists;
+import cn.teltaren.xxt.util.SendGroupsHolder.GroupLists;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.AnalyticsHelper;
 import cn.teltaren.xxt.utils.MessageMenuBuilder;

@@ -266,7 +266,7 @@ class BrowserWebViewClient extends WebViewClient
 						}
 						activity.startActivity(intent);
 					} else if (type.equals("7")) {
-						ActivityNavigator.navigate(activity.mContext,activity.role);
+						ActivityNavigator.openClassChat(activity.mContext,activity.role);
 					} else if (type.equals("8")) {
 						ToolItemClickListener.handleToolClick(activity.mContext, activity.role, 4);
 					} else if (type.equals("9")) {

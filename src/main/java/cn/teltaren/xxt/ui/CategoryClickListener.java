@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.teltaren.xxt.bean.FoundCpTypeBean;
-import cn.teltaren.xxt.util.ActivityActions;
+import cn.teltaren.xxt.util.ActivityNames;
 
  class CategoryClickListener implements View.OnClickListener {
   final /* synthetic */ JXHuDongMsgActivity activity;
@@ -19,7 +19,7 @@ CategoryClickListener(final JXHuDongMsgActivity activity) {
 		Bundle b = new Bundle();
 		b.putInt("categoryType",ftb.getId());
 		b.putString("categoryName", ftb.getName());
-		String action = "jx" + ActivityActions.zheJiangStudyRecommendAppActivity;
+		String action = "jx" + ActivityNames.zheJiangStudyRecommendAppActivity;
 		Intent intent = new Intent(""+action);
 		intent.putExtras(b);
 		this.activity.startActivity(intent);

@@ -368,7 +368,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	 * The arguments are ignored. Every result only posts message 8 to the handler.
 	 */
 	@Override
-	public void onContactsResult(String key, ContactsBean bean, int what) {
+	public void onResult(String key, ContactsBean bean, int what) {
 		Message msg = new Message();
 		msg.what = 8;
 		handler.sendMessage(msg);

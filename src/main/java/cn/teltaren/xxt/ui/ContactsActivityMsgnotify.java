@@ -369,7 +369,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 	}
 	
 	@Override
-	public void onContactsReceived(String cmd, ContactsBean data, int ret) {
+	public void onResult(String cmd, ContactsBean data, int ret) {
 		// Any ret other than 1 triggers the refresh: first the broadcast, then the cached groups
 		// reload, then regrouping on a task.
 		if (ret != 1) {

@@ -52,7 +52,7 @@ import cn.teltaren.xxt.api.account.AccountApi;
 import cn.teltaren.xxt.api.school.SchoolApi;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.g.m.file.FileSender;
-import cn.teltaren.xxt.config.ColorConfig;
+import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.listener.ContactCallListener;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -402,15 +402,15 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         // one for type 1 users, and the two fallbacks after it read the visibilities already set.
         if (pkName.equals("cn.teltaren.xxt.guangdong")) {// 广东
 
-            Drawable callPhoneIcon = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_tel_ico, ColorConfig.BlueColor);
+            Drawable callPhoneIcon = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_tel_ico, UiConstants.blueColor);
             detailsCallPhone.setCompoundDrawablesWithIntrinsicBounds(callPhoneIcon, null, null, null);
-            Drawable sendSMSIcon = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, ColorConfig.BlueColor);
+            Drawable sendSMSIcon = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, UiConstants.blueColor);
             detailsSendSMS.setCompoundDrawablesWithIntrinsicBounds(sendSMSIcon, null, null, null);
             detailsSendSMS.setText(R.string.contacts_send_msg_notify_string);
-            Drawable chatDrawable = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_msg_ico, ColorConfig.BlueColor);
+            Drawable chatDrawable = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_msg_ico, UiConstants.blueColor);
             detailsChat.setCompoundDrawablesWithIntrinsicBounds(chatDrawable, null, null, null);
             oneDetailsChat.setCompoundDrawablesWithIntrinsicBounds(chatDrawable, null, null, null);
-            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, ColorConfig.BlueColor);
+            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, UiConstants.blueColor);
             oneDetailsSms.setCompoundDrawablesWithIntrinsicBounds(chatDrawable1, null, null, null);
             oneDetailsSms.setText(R.string.contacts_send_msg_notify_string);
 
@@ -509,9 +509,9 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
 
         //禁用短信按钮
         if (contact.getXxtEnable() == 0) {
-            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, ColorConfig.grayColor);
+            Drawable chatDrawable1 = ImageUtil.changeDrawableColor(mContext, R.drawable.contact_smsg_ico, UiConstants.grayColor);
             detailsSendSMS.setCompoundDrawablesWithIntrinsicBounds(chatDrawable1, null, null, null);
-            detailsSendSMS.setTextColor(ColorConfig.grayColor);
+            detailsSendSMS.setTextColor(UiConstants.grayColor);
             detailsSendSMS.setEnabled(false);
         }
         // Does nothing unless the contact is type 1 (teacher).
@@ -742,7 +742,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 Uri path = data.getData();
-                String name = ImagePathResolver.resolvePath(mContext, path);
+                String name = ImagePathResolver.getPath(mContext, path);
                 Bitmap bitmap = BitmapFactory.decodeFile(name);
                 if (bitmap != null) {
                     // Both halves must exceed 60, so a picked image needs more than 120 px on each

@@ -171,7 +171,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
         context = this;
         formIdentify = 0;
         // This dialog is closed in onGetResult's finally block or on the exit path of
-        // onContactsLoaded.
+        // onResult.
         DialogUtil.showProgressDialog(context, "正在加载通讯录...");
         
          backButton = (ImageButton) findViewById(R.id.back);
@@ -248,7 +248,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
     }
 
     @Override
-	public void onContactsLoaded(String type, ContactsBean bean, int rtCode) {
+	public void onResult(String type, ContactsBean bean, int rtCode) {
 		// While waitingForExit is set, the loaded data is ignored and the screen closes. The flag
 		// is reset first.
 		if(waitingForExit){

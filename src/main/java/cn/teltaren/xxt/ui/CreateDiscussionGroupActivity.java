@@ -281,7 +281,7 @@ private void prepareContactsUpdate(){
 	}
 
 	@Override
-	public void onContactsLoaded(String tag, ContactsBean contactsBean, int code) {
+	public void onResult(String tag, ContactsBean contactsBean, int code) {
 		if(code!=1){
         	// This hands the result to the handler, which runs on the thread the activity was
         	// created on.

@@ -170,7 +170,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 
 	/****** 以下是广东商城的返回结果 ********/
 	@Override
-	public void onGetContactsResult(String url, ContactsBean response, int result) {
+	public void onResult(String url, ContactsBean response, int result) {
 		// A result of 1 posts nothing. Any other value posts message 3.
 		if (result != 1) {
 			handler.sendEmptyMessage(3);

@@ -37,7 +37,7 @@ import cn.teltaren.xxt.parentcommittee.activity.CommunicationActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.AppGlobals;
-import cn.teltaren.xxt.util.EventTypes.GroupLists;
+import cn.teltaren.xxt.util.SendGroupsHolder.GroupLists;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.HighlightImageView;
 import cn.teltaren.xxt.view.NoScrollPullToRefreshSwipeListView;
@@ -595,7 +595,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 	 * thread.
 	 */
 	@Override
-	public void onContactLoaded(String userId, ContactsBean contactsBean, int acode) {
+	public void onResult(String userId, ContactsBean contactsBean, int acode) {
 
 		if (acode != 1) {
 			Message msg = new Message();

@@ -32,7 +32,7 @@ import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.DisableGroups;
 import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
-import cn.teltaren.xxt.net.callback.ApiCallBack3;
+import cn.teltaren.xxt.api.callback.ApiCallBack3;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.view.CallCtdPopuWindow;
 import cn.teltaren.xxt.view.HighlightImageView;
@@ -743,7 +743,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onContactsResult(String method, ContactsBean result, int command) {
+	public void onResult(String method, ContactsBean result, int command) {
 		// When command is -1, the cached type 20/21 groups in BaseApplication are not refreshed
 		// from the database. The list is still rebuilt.
 		if(command == -1){

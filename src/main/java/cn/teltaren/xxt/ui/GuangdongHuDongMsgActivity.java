@@ -337,7 +337,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 				e.printStackTrace();
 			}
 		}
-		MessageMenuBuilder.markUnreadTools(toolsList, messageDao);
+		MessageMenuBuilder.applyBadges(toolsList, messageDao);
 		for(ToolsGridAdapter adapter:adapterList){
 			adapter.notifyDataSetChanged();
 		}
@@ -1154,7 +1154,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 	 * 处理结束
 	 */
 	@Override
-	public void onContactsResult(String releaseTag, ContactsBean release, int result) {
+	public void onResult(String releaseTag, ContactsBean release, int result) {
 		if (result != 1) {
 			AppGlobals.currentPage = 1;
 			Intent loadContactList = new Intent();

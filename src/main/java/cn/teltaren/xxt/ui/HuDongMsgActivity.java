@@ -57,7 +57,7 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.util.GroupLists;
+import cn.teltaren.xxt.util.SendGroupsHolder.GroupLists;
 import cn.teltaren.xxt.utils.MessageMenuBuilder;
 import cn.teltaren.xxt.view.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;

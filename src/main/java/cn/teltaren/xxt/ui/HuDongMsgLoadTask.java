@@ -24,7 +24,7 @@ class HuDongMsgLoadTask extends NotifyTask {
         this.activity.qunMessageList = this.activity.messageDao.queryQunMessages();
         this.activity.tempMessageList = this.activity.messageDao.queryTempMessages();
         this.activity.filterDisabledGroups();
-        MessageMenuBuilder.setMessageList(this.activity.toolsList, this.activity.messageDao);
+        MessageMenuBuilder.applyBadges(this.activity.toolsList, this.activity.messageDao);
         // Code 6 is sent last, after every list and the tool menu are loaded.
         this.activity.mainHandler.sendEmptyMessage(6);
     }

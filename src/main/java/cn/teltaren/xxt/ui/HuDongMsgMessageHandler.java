@@ -49,7 +49,7 @@ class HuDongMsgMessageHandler extends Handler {
             }
         } else if (msg.what == 2) {
             int i;
-            MessageMenuBuilder.setMessageList(this.activity.toolsList, this.activity.messageDao);
+            MessageMenuBuilder.applyBadges(this.activity.toolsList, this.activity.messageDao);
             // four tools per page
             int ceil = (int) Math.ceil(this.activity.toolsList.size() / 4.0F);
             // Pages are rebuilt from scratch: 9 tools give ceil(2.25) = 3 grids, 8 give 2; old

@@ -90,13 +90,13 @@ class ImageScanTask implements Runnable {
                     if (thumbUrl != null) {
                         album.setGroupKey(path);
                         album.setSelectedCount(imageId);
-                        ImageRecordUtil.recordImage(path, imageId);
+                        ImageRecordUtil.record(path, imageId);
                         activity.albumGroups.add(album);
                     } else {
                         album.setFolderName(path);
                         album.setGroupKey(path);
                         album.setSelectedCount(imageId);
-                        ImageRecordUtil.recordImage(path, imageId);
+                        ImageRecordUtil.record(path, imageId);
                         activity.albumGroups.add(album);
                     }
                 }

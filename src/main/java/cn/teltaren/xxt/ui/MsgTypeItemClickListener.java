@@ -9,15 +9,15 @@ import android.widget.AdapterView;
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.ContactsGroups;
-import cn.teltaren.xxt.config.UrlConfig;
-import cn.teltaren.xxt.constant.BroadcastAction;
-import cn.teltaren.xxt.db.ContactsGroupsDAO;
+import cn.teltaren.xxt.config.ApiUrls;
+import cn.teltaren.xxt.broadcast.ActionConstants;
+import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.db.MessageDao;
-import cn.teltaren.xxt.util.ActivityActions;
+import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityLauncher;
-import cn.teltaren.xxt.util.BroadcastUtil;
-import cn.teltaren.xxt.util.MessageToolType;
-import cn.teltaren.xxt.util.UserLevelUtil;
+import cn.teltaren.xxt.util.UIUtil;
+import cn.teltaren.xxt.util.TermWeekUtil;
+import cn.teltaren.xxt.util.RoleAccessChecker;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -32,23 +32,23 @@ MsgTypeItemClickListener(final JXHuDongMsgActivity activity) {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
          String type =  (String) ((Map) this.activity.toolItems.get(position)).get("type");
-         if((type.equals(MessageToolType.code2) || type.equals(MessageToolType.code7) || UserLevelUtil.checkTeacherAccessStrict(this.activity,this.activity.userLevel)) && !StringUtil.isEmpty(type)) {
-          if (type.equals(MessageToolType.code3)) {
-            ActivityLauncher.startActivityByAction(this.activity,ActivityActions.classAlbumActivity);
-          } else if (type.equals(MessageToolType.code4)) {
-            ActivityLauncher.startActivityByAction((Activity) this.activity.context,ActivityActions.homeworkListActivity);
-          } else if (type.equals(MessageToolType.code5)) {
+         if((type.equals(TermWeekUtil.code2) || type.equals(TermWeekUtil.code7) || RoleAccessChecker.checkTeacherAccessStrict(this.activity,this.activity.userLevel)) && !StringUtil.isEmpty(type)) {
+          if (type.equals(TermWeekUtil.code3)) {
+            ActivityLauncher.startActivityByAction(this.activity,ActivityNames.classAlbumActivity);
+          } else if (type.equals(TermWeekUtil.code4)) {
+            ActivityLauncher.startActivityByAction((Activity) this.activity.context,ActivityNames.homeworkListActivity);
+          } else if (type.equals(TermWeekUtil.code5)) {
             if (this.activity.role != null && this.activity.role.getUserType() == 1) {
-              ActivityLauncher.startActivityByAction((Activity) this.activity.context,ActivityActions.teacherMsgNotifyListActivity);
+              ActivityLauncher.startActivityByAction((Activity) this.activity.context,ActivityNames.teacherMsgNotifyListActivity);
             } else {
               Intent intent = new Intent();
               intent.putExtra("sendType", "4");
               intent.setClass(this.activity.context, GroupAndOneListActivity.class);
               this.activity.context.startActivity(intent);
             }
-          } else if (type.equals(MessageToolType.code0)) {
+          } else if (type.equals(TermWeekUtil.code0)) {
             StringBuilder sb = new StringBuilder();
-            String host = UrlConfig.baseUrl;
+            String host = ApiUrls.baseUrl;
             sb.append(host);
             //判断用户状态
             if (this.activity.role != null && this.activity.role.getUserType() == 1) {
@@ -58,8 +58,8 @@ MsgTypeItemClickListener(final JXHuDongMsgActivity activity) {
               sb.append("/mobile3/pull/web/course.do?action=scheduleForStudent&classId=" + this.activity.classId + "&userId=" + this.activity.role.getUserId() + "&areaAbb=" + this.activity.role.getAreaAbb());
             }
             this.activity.openPeriodList();
-          } else if (type.equals(MessageToolType.code1)) {
-            String scoreUrl = UrlConfig.scoreUrl;
+          } else if (type.equals(TermWeekUtil.code1)) {
+            String scoreUrl = ApiUrls.scoreUrl;
             StringBuilder urlBuilder = new StringBuilder();
             if (this.activity.role != null && this.activity.role.getUserType() == 1) {
               urlBuilder.append(scoreUrl);
@@ -74,7 +74,7 @@ MsgTypeItemClickListener(final JXHuDongMsgActivity activity) {
             }
             scoreUrl = urlBuilder.toString();
             this.activity.openUrl(scoreUrl);
-          } else if (type.equals(MessageToolType.code2)) {
+          } else if (type.equals(TermWeekUtil.code2)) {
             StringBuilder url = new StringBuilder();
             url.append("http://");
             String eduResourceUrl = BaseApplication.getConfig().getAddress() + "/mobile3/activity/eduResource/wap1.html?userId=%d&userType=%d&area=%s&schoolId=%d";
@@ -84,52 +84,52 @@ MsgTypeItemClickListener(final JXHuDongMsgActivity activity) {
               url.append(BaseApplication.getConfig().getAddress() + "/mobile3/activity/eduResource/wap1.html?userId=0");
             }
             this.activity.openUrl(url.toString());
-          } else if (type.equals(MessageToolType.code8)) {
+          } else if (type.equals(TermWeekUtil.code8)) {
             try{
               //查询班级群
-              List<ContactsGroups> groups = ContactsGroupsDAO.getInstance(this.activity.context).getGroupsByType(20);
+              List<ContactsGroups> groups = ContactsDao.getInstance(this.activity.context).getGroupsByType(20);
               if (groups != null && groups.size()>0) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("groups", groups.get(0));
-                ActivityLauncher.startActivity(this.activity,ActivityActions.ctdActivity,bundle);
+                ActivityLauncher.startActivity(this.activity,ActivityNames.ctdActivity,bundle);
               } else {
                 ToastUtil.showToast(this.activity,"你还没有班级群哦，请先加载通讯录数据");
                 Bundle bundle = new Bundle();
                 bundle.putInt("formeIndex", 1);
-                ActivityLauncher.startActivity(this.activity,ActivityActions.groupContactsActivity, bundle);
+                ActivityLauncher.startActivity(this.activity,ActivityNames.groupContactsActivity, bundle);
               }
             }catch(SQLException e)
             {
 
             }
-          } else if (type.equals(MessageToolType.code6)) {
+          } else if (type.equals(TermWeekUtil.code6)) {
             try {
               MessageDao.getInstance().markSendType11Read();
               Intent intent = new Intent();
-              intent.setAction(BroadcastAction.msgDbChangeAction);
-              BroadcastUtil.getBroadcastManager(this.activity.context.getApplicationContext()).sendBroadcast(intent);
-              ActivityLauncher.startActivityByAction((Activity) this.activity.context, ActivityActions.notifyMsgListActivity);
+              intent.setAction(ActionConstants.msgDbChangeAction);
+              UIUtil.getBroadcastManager(this.activity.context.getApplicationContext()).sendBroadcast(intent);
+              ActivityLauncher.startActivityByAction((Activity) this.activity.context, ActivityNames.notifyMsgListActivity);
             }catch (Exception e){e.printStackTrace();}
-          } else if (type.equals(MessageToolType.code7)) {
-            if(UserLevelUtil.checkTeacherAccess(this.activity,this.activity.userLevel)) {
-              String url = "http://h5.kudolo.com/Home/login?encryptSting=" + MessageToolType.buildKuDuoLaToken(this.activity.role.getUserId(), this.activity.role.getAvatarThumb());
+          } else if (type.equals(TermWeekUtil.code7)) {
+            if(RoleAccessChecker.checkTeacherAccess(this.activity,this.activity.userLevel)) {
+              String url = "http://h5.kudolo.com/Home/login?encryptSting=" + TermWeekUtil.buildKuDuoLaToken(this.activity.role.getUserId(), this.activity.role.getAvatarThumb());
               this.activity.openUrl(url);
             }
-          } else if (type.equals(MessageToolType.code9)) {
+          } else if (type.equals(TermWeekUtil.code9)) {
             String etreeUrl = "http://" + BaseApplication.getConfig().getAddress() + "/mobile3/pull/web/growtree.do?action=index&userId=" + this.activity.role.getUserId()
                 + "&userType=" + this.activity.role.getUserType() + "&areaAbb=" + this.activity.role.getAreaAbb() + "&accountId=" + this.activity.role.getAccountId();
             this.activity.openUrl(etreeUrl);
-          } else if(type.equals(MessageToolType.code14)) {
+          } else if(type.equals(TermWeekUtil.code14)) {
             if(this.activity.role.getUserType()==1) { //老师
-              ActivityLauncher.startActivityByAction(this.activity, ActivityActions.jxTeacherAttendanceActivity);
+              ActivityLauncher.startActivityByAction(this.activity, ActivityNames.jxTeacherAttendanceActivity);
             }
             else {
-              ActivityLauncher.startActivityByAction(this.activity, ActivityActions.parentAttendanceDetailActivity);
+              ActivityLauncher.startActivityByAction(this.activity, ActivityNames.parentAttendanceDetailActivity);
             }
           }
-          else if(type.equals(MessageToolType.code15)) {
+          else if(type.equals(TermWeekUtil.code15)) {
             StringBuilder sb = new StringBuilder();
-            String host = UrlConfig.baseUrl;
+            String host = ApiUrls.baseUrl;
             sb.append(host);
             sb.append("/mobile3/pull/web/ebill.do?action=index&");
             sb.append("CityId=" + this.activity.role.getAreaAbb() + "&UserId=" + this.activity.role.getUserId() + "&RoleType=" + this.activity.role.getUserType() + "&Session=" + this.activity.role.getSession()

@@ -2,7 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.content.Intent;
 
-import cn.teltaren.xxt.util.BroadcastUtil;
+import cn.teltaren.xxt.util.UIUtil;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -42,6 +42,6 @@ NewMsgBroadcastRunnable(final JXHuDongMsgActivity activity) {
         else if(this.activity.pkName.equals("cn.teltaren.xxt.hebei")) {
           intent.setAction("com.sd.new_msg");
         }
-        BroadcastUtil.getBroadcastManager(this.activity.context.getApplicationContext()).sendBroadcast(intent);
+        UIUtil.getBroadcastManager(this.activity.context.getApplicationContext()).sendBroadcast(intent);
       }
 }

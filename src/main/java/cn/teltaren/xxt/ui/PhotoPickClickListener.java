@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.util.ActivityActions;
+import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.R;
 
@@ -35,7 +35,7 @@ PhotoPickClickListener(final JXHuDongMsgActivity activity) {
               Bundle bundle = new Bundle();
               bundle.putString("formIdentify", JXHuDongMsgActivity.class.getSimpleName());
               bundle.putLong("classId",this. activity.classId);
-              ActivityLauncher.startActivity(this. activity, ActivityActions.cameraActivity, bundle);
+              ActivityLauncher.startActivity(this. activity, ActivityNames.cameraActivity, bundle);
               this. activity.pendingPhotoResult = true;
             } else {
               Toast.makeText(this. activity.context, "打开相机权限被关闭，请打开！", Toast.LENGTH_LONG).show();
@@ -46,7 +46,7 @@ PhotoPickClickListener(final JXHuDongMsgActivity activity) {
             bundle.putLong("classId", this. activity.classId);
             bundle.putBoolean("flag", false);
             bundle.putInt("pictureMaxCount", 9);
-            ActivityLauncher.startActivity(this. activity, ActivityActions.pickPictureActivity, bundle);
+            ActivityLauncher.startActivity(this. activity, ActivityNames.pickPictureActivity, bundle);
             this. activity.pendingPhotoResult = true;
           }
         }

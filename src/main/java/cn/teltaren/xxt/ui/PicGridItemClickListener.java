@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.util.ActivityActions;
+import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
@@ -22,7 +22,7 @@ PicGridItemClickListener(final JXHuDongMsgActivity activity) {
           this.activity.popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         else {
-          ActivityLauncher.startActivityByAction(this.activity,ActivityActions.classAlbumActivity);
+          ActivityLauncher.startActivityByAction(this.activity,ActivityNames.classAlbumActivity);
         }
       }
 }

@@ -84,13 +84,13 @@ class PickPictureLoaderRunnable implements Runnable {
                             if (thumbPath != null) {
                                 imageGroup.setGroupKey(path);
                                 imageGroup.setSelectedCount(id);
-                                ImageRecordUtil.putImageId(path, id);
+                                ImageRecordUtil.record(path, id);
                                 activity.albumInfos.add(imageGroup);
                             } else {
                                 imageGroup.setFolderName(path);
                                 imageGroup.setGroupKey(path);
                                 imageGroup.setSelectedCount(id);
-                                ImageRecordUtil.putImageId(path, id);
+                                ImageRecordUtil.record(path, id);
                                 activity.albumInfos.add(imageGroup);
                             }
                         }

@@ -11,8 +11,8 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.config.ApiUrls;
 import cn.teltaren.xxt.broadcast.ActionConstants;
-import cn.teltaren.xxt.db.ContactsDbHelper;
-import cn.teltaren.xxt.db.Dao;
+import cn.teltaren.xxt.db.ContactsDao;
+import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.db.RoleOpenControlDb;
 import cn.teltaren.xxt.ui.fragment.PublicAccountListFragment;
 import cn.teltaren.xxt.util.ActivityLauncher;
@@ -132,7 +132,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
         } else if (type.equals(TermWeekUtil.classGroupType)) {
             try {
                 // Looks up groups of type 20; when any exist, only the first one opens.
-                List<ContactsGroups> groupsList = ContactsDbHelper.getInstance(activity.context).getGroupsByType(20);
+                List<ContactsGroups> groupsList = ContactsDao.getInstance(activity.context).getGroupsByType(20);
                 if (groupsList == null || groupsList.size() <= 0) {
                     ToastUtil.showToast(activity, "你还没有班级群哦，请先加载通讯录数据");
                     // No class group: a toast, then one of two dialogs for isFreeGuangdongUser,
@@ -175,7 +175,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 // Marks send-type 11 messages read before broadcasting msgDbChangeAction, so
                 // receivers see the updated rows; the list opens only if both steps succeed.
-                Dao.getInstance().markSendType11Read();
+                MessageDao.getInstance().markSendType11Read();
                 Intent intent = new Intent();
                 intent.setAction(ActionConstants.msgDbChangeAction);
                 UIUtil.getBroadcastManager(activity.context.getApplicationContext())
@@ -199,7 +199,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 // Group type 22 messages are stored in AppGlobals.chatMessages before the screen
                 // starts; if loading throws, nothing opens.
-                AppGlobals.chatMessages = Dao.getInstance().listChatMessagesByGroupType(22);
+                AppGlobals.chatMessages = MessageDao.getInstance().listChatMessagesByGroupType(22);
                 Intent publicAccountIntent = new Intent(activity.context, PublicAccountListFragment.class);
                 activity.startActivity(publicAccountIntent);
             } catch (Exception e) {

@@ -59,7 +59,7 @@ import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.DensityUtil;
 import cn.teltaren.xxt.util.StudyTools;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.util.GroupLists;
+import cn.teltaren.xxt.util.SendGroupsHolder.GroupLists;
 import cn.teltaren.xxt.utils.MessageMenuBuilder;
 import cn.teltaren.xxt.view.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
@@ -255,7 +255,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       } else if (pkName.equals("cn.teltaren.xxt.android.teacher")) {
          // In the teacher package the tools title is blanked and kept as a 4 dp spacer.
          toolsNameView.setText("");
-         toolsNameView.setHeight(DensityUtil.dipToPx(appContext, 4));
+         toolsNameView.setHeight(DensityUtil.dip2px(appContext, 4));
       }
       if (pkName.equals("cn.teltaren.xxt.zhejiang")) {
          moreButton.setVisibility(View.GONE);

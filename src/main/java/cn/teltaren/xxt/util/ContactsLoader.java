@@ -74,7 +74,7 @@ public class ContactsLoader implements IApiCallBack2, ApiCallBack3 {
 	}
 
 	@Override
-	public void onGetResultFailed(String errorMsg, ContactsBean contactsBean,
+	public void onResult(String errorMsg, ContactsBean contactsBean,
 			int schedulerTag) {
 
 		// Failures for tags other than 1 go to the handler as message 0; tag 1 shows a toast

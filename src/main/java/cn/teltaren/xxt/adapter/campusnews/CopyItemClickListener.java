@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter.campusnews;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyItemClickListener implements DialogInterface.OnClickListener {
     final TopTopicLongClickListener listener;
@@ -18,7 +18,7 @@ class CopyItemClickListener implements DialogInterface.OnClickListener {
         // only when the news and its title are non-null.
         dialog.dismiss();
         if (which == 0 && this.listener.news != null && this.listener.news.getTitle() != null) {
-            ClipboardUtil.copyText(this.listener.news.getTitle().toString(), this.listener.adapter.context);
+            StringUtil.copy(this.listener.news.getTitle().toString(), this.listener.adapter.context);
             ToastUtil.showToast(this.listener.adapter.context, "内容已复制！");
         }
     }

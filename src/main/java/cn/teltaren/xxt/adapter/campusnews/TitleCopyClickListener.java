@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter.campusnews;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 /**
  * Handles the title long-press menu. Entry 0 copies the item's title.
@@ -23,7 +23,7 @@ class TitleCopyClickListener implements android.content.DialogInterface.OnClickL
 		case 0:
 			// Copies the title as stored on the bean, which getView may already have rewritten to
 			// <f...> tags.
-			ClipboardUtil.copyText(owner.news.getTitle().toString(), owner.owner.context);
+			StringUtil.copy(owner.news.getTitle().toString(), owner.owner.context);
 			ToastUtil.showToast(owner.owner.context, "内容已复制！");
 			break;
 		default:

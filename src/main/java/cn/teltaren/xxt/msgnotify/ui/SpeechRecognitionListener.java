@@ -43,7 +43,7 @@ class SpeechRecognitionListener implements RecognizerListener {
         // Each result is appended, not replaced, so text builds up across callbacks and the cursor
         // stays at the end. With a null contentEdit the text is dropped, but isLast still stops
         // listening.
-        String text = SpeechResultParser.parse(results.getResultString());
+        String text = SpeechResultParser.parseText(results.getResultString());
         if (activity.contentEdit != null) {
             activity.contentEdit.append(text);
             activity.contentEdit.setSelection(activity.contentEdit.length());

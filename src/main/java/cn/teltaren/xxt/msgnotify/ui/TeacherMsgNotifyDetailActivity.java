@@ -48,9 +48,9 @@ import cn.teltaren.xxt.msgnotify.log.NotifyLog;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.FavoriteDialogActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.util.RoleAccessUtil;
-import cn.teltaren.xxt.util.ToastHelper;
-import cn.teltaren.xxt.util.UrlUtil;
+import cn.teltaren.xxt.util.RoleAccessChecker;
+import cn.teltaren.xxt.util.ToastUtil2;
+import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 import cn.teltaren.xxt.view.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
@@ -495,7 +495,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                     .getModularizationDateForMsgNotice(time));
             contentView.setText(item.getContent());
             userNameView.setText(item.getUser());
-            if (item.getUserThumb() != null && UrlUtil.isValidUrl(item.getUserThumb())) {
+            if (item.getUserThumb() != null && UIUtil.isValidUrl(item.getUserThumb())) {
                 // 加载头像
                 userHeadView.setImageUrl(item.getUserThumb(), imageLoader);
             }
@@ -776,7 +776,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                                 refreshUnconfirmed();
                             }
                         } else if ("100108".equals(actionName)) {// 发回复
-                            ToastHelper
+                            ToastUtil2
                                     .showToastResId(activityContext,
                                             R.string.msg_notify_reply_sucess);
                             replyEditText.setText("");
@@ -801,7 +801,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                             // Makes leaving the screen return RESULT_OK.
                             markNeedRefresh();
                         } else if ("100109".equals(actionName)) {// 确认
-                            ToastHelper
+                            ToastUtil2
                                     .showToastResId(activityContext,
                                             R.string.msg_notify_confirm_sucess);
                             setConfirmState(myConfirmButton, 1);
@@ -872,7 +872,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
             }
             finish();
         } else if (id == R.id.parent_msg_notify_list_share) {
-            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessUtil.checkRoleAccessBasic(this, role)) {
+            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessChecker.checkRoleAccessBasic(this, role)) {
                 return;
             }
             Intent intent = new Intent(activityContext,
@@ -888,7 +888,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                 openActivity(ReceiverDetailInfoActivity.class);
             }
         } else if (id == R.id.msg_notify_my_reply_btn) {// 回复
-            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessUtil.checkRoleAccessBasic(this, role)) {
+            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessChecker.checkRoleAccessBasic(this, role)) {
                 return;
             }
             myReplyEditLayout.setVisibility(View.VISIBLE);
@@ -897,7 +897,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
             KeyboardUtility.showkeyboard(replyEditText, this);
             return;
         } else if (id == R.id.msg_notify_my_confirm_btn) {//确认
-            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessUtil.checkRoleAccessBasic(this, role)) {
+            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessChecker.checkRoleAccessBasic(this, role)) {
                 return;
             }
             NotificationApi.getInstance().markNotificationRead(activityContext,

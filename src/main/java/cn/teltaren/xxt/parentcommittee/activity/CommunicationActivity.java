@@ -85,7 +85,7 @@ import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.util.ContactsLoadCallback;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.util.GroupLists;
+import cn.teltaren.xxt.util.SendGroupsHolder.GroupLists;
 import cn.teltaren.xxt.utils.AnalyticsHelper;
 import cn.teltaren.xxt.utils.audio.VoiceRecorder;
 import cn.teltaren.xxt.utils.storage.StorageUtil;

@@ -40,7 +40,7 @@ class FjSchoolDynamicRefreshListener implements PullToRefreshBase.OnRefreshListe
 		fragment.loadState = 0;
 		fragment.loadNews(1);
 		new UpdatedTimeUtil(fragment.getActivity())
-				.setLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil
+				.saveLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil
 						.dateToString(DateUtil.getDate(Long.parseLong(System
 								.currentTimeMillis() + "")))));
 	}

@@ -40,7 +40,7 @@ class MyReplyRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 		activity.loadType = 0;
 		activity.requestNews(1);
 		new UpdatedTimeUtil(activity)
-				.setLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil
+				.saveLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil
 						.dateToString(DateUtil.getDate(Long.parseLong(System
 								.currentTimeMillis() + "")))));
 	}

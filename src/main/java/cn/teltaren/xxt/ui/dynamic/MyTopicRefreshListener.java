@@ -40,7 +40,7 @@ class MyTopicRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
         activity.loadMode = 0;
         activity.loadNews(1);
         new UpdatedTimeUtil(activity)
-                .setLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil
+                .saveLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil
                         .dateToString(DateUtil.getDate(Long.parseLong(System
                                 .currentTimeMillis() + "")))));
     }

@@ -15,8 +15,8 @@ import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.storage.ImageDirectoryHelper;
 import cn.teltaren.xxt.util.ActivityNavigator;
-import cn.teltaren.xxt.util.ImageOptionsFactory;
-import cn.teltaren.xxt.util.ImageRecordUtil;
+import cn.teltaren.ssp.util.imageutil.ImageUtil;
+import cn.teltaren.ssp.util.FileUtil;
 import cn.teltaren.xxt.util.UIUtil;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
             LogUtil.showLog(TAG, "requestCode == SELECT_FROM_CAMERA");
             // The camera wrote straight into imagePath; decoding is bounded to 480×600 to limit
             // memory.
-            previewBitmap = ImageOptionsFactory.decodeBitmap(imagePath, MAX_WIDTH, MAX_HEIGHT);
+            previewBitmap = ImageUtil.decodeSampledBitmapFromFile(imagePath, MAX_WIDTH, MAX_HEIGHT);
             previewImage.setImageBitmap(previewBitmap);
         } else if (requestCode == REQUEST_ALBUM) {// 系统相册选取返回
             loadImage(data.getData());
@@ -169,11 +169,11 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
             // Reads the first row only; a URI refers to one image.
             cursor.moveToFirst();
             String selectedImagePath = cursor.getString(colum_index);
-            ImageRecordUtil.copyFile(selectedImagePath, imagePath);
+            FileUtil.copyFile(selectedImagePath, imagePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        previewBitmap = ImageOptionsFactory.decodeBitmap(imagePath, MAX_WIDTH, MAX_HEIGHT);
+        previewBitmap = ImageUtil.decodeSampledBitmapFromFile(imagePath, MAX_WIDTH, MAX_HEIGHT);
         previewImage.setImageBitmap(previewBitmap);
     }
 
@@ -202,7 +202,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.sendimage_canel) {
             if (null != imagePath) {
                 try {
-                    ImageRecordUtil.deleteImage(imagePath);
+                    FileUtil.deleteFile(imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -224,19 +224,19 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
         } else if (v.getId() == rotateLeftButton.getId()) {
             // Rotation builds on the current preview, so presses add up, e.g. two left turns give
             // 180°. The file is overwritten so the returned path matches what is shown.
-            Bitmap bitmap = ImageOptionsFactory.rotateBitmap(previewBitmap, -90);
+            Bitmap bitmap = ImageUtil.rotateImage(previewBitmap, -90);
             previewImage.setImageBitmap(bitmap);
             try {
-                ImageOptionsFactory.saveBitmap(bitmap, imagePath);
+                ImageUtil.saveBitmapToFile(bitmap, imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             previewBitmap = bitmap;
         } else if (v.getId() == rotateRightButton.getId()) {
-            Bitmap bitmap = ImageOptionsFactory.rotateBitmap(previewBitmap, 90);
+            Bitmap bitmap = ImageUtil.rotateImage(previewBitmap, 90);
             previewImage.setImageBitmap(bitmap);
             try {
-                ImageOptionsFactory.saveBitmap(bitmap, imagePath);
+                ImageUtil.saveBitmapToFile(bitmap, imagePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -248,6 +248,6 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         // Only the bitmap currently held is recycled here.
-        ImageOptionsFactory.recycleBitmap(previewBitmap);
+        ImageUtil.recycleBitmap(previewBitmap);
     }
 }

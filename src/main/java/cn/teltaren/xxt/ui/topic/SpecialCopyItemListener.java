@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.topic;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class SpecialCopyItemListener implements DialogInterface.OnClickListener {
     final SpecialItemLongClickListener parent;
@@ -18,7 +18,7 @@ class SpecialCopyItemListener implements DialogInterface.OnClickListener {
         // Only the first menu entry copies. Any other index just closes the dialog.
         if (which == 0) {
             // Copies the special's title, not its body.
-            ClipboardUtil.copyText(this.parent.activity.specialBean.getTitle().toString(), this.parent.activity.context);
+            StringUtil.copy(this.parent.activity.specialBean.getTitle().toString(), this.parent.activity.context);
             ToastUtil.showToast(this.parent.activity.context, "内容已复制！");
         }
     }

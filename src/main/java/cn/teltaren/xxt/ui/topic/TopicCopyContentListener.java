@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.topic;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class TopicCopyContentListener implements DialogInterface.OnClickListener {
     final TopicContentLongClickListener parent;
@@ -17,7 +17,7 @@ class TopicCopyContentListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Index 0 copies getContent, not the title. Any other choice only closes the dialog.
         if (which == 0) {
-            ClipboardUtil.copyText(this.parent.activity.topicBean.getContent().toString(), this.parent.activity.context);
+            StringUtil.copy(this.parent.activity.topicBean.getContent().toString(), this.parent.activity.context);
             ToastUtil.showToast(this.parent.activity.context, "内容已复制！");
         }
     }

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.topic;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class TopicCopyTitleListener implements DialogInterface.OnClickListener {
     final TopicTitleLongClickListener parent;
@@ -17,7 +17,7 @@ class TopicCopyTitleListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Index 0 copies the topic title to the clipboard. Other entries only dismiss the dialog.
         if (which == 0) {
-            ClipboardUtil.copyText(this.parent.activity.topicBean.getTitle().toString(), this.parent.activity.context);
+            StringUtil.copy(this.parent.activity.topicBean.getTitle().toString(), this.parent.activity.context);
             ToastUtil.showToast(this.parent.activity.context, "内容已复制！");
         }
     }

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter.gz.topic;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 /**
  * Handles the copy menu choice. It copies the title of the adapter's last bound topic, not
@@ -18,7 +18,7 @@ class CopyItemClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			ClipboardUtil.copy(longClickListener.adapter.topic.getTitle().toString(), longClickListener.adapter.context);
+			StringUtil.copy(longClickListener.adapter.topic.getTitle().toString(), longClickListener.adapter.context);
 			ToastUtil.showToast(longClickListener.adapter.context, "内容已复制！");
 			break;
 		}

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.adapter.gz.topic;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyItemClickListener2 implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ class CopyItemClickListener2 implements DialogInterface.OnClickListener {
 		// and a toast confirms it.
 		switch (which) {
 		case 0:
-			ClipboardUtil.copyToClipboard(parent.comment.getContent()
+			StringUtil.copy(parent.comment.getContent()
 					.toString(), parent.adapter.context);
 			ToastUtil.showToast(parent.adapter.context, "内容已复制！");
 			break;

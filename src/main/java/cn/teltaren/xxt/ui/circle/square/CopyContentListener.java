@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.circle.square;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyContentListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ class CopyContentListener implements
 		// Only the first menu entry copies the post's content. Any other choice just closes the
 		// dialog.
 		if (i == 0) {
-			ClipboardUtil.copyText(parent.activity.campusNews.getContent(),
+			StringUtil.copy(parent.activity.campusNews.getContent(),
 					parent.activity.mContext);
 			ToastUtil.showToast(parent.activity.mContext, "内容已复制！");
 		}

@@ -20,7 +20,7 @@ class HotFragmentRefreshListener implements
 		try {
 			// Reads the stored time before this refresh overwrites it, so the label shows the
 			// previous refresh time.
-			currentDateTime = new UpdatedTimeUtil(fragment.getActivity()).getUpdatedTime();
+			currentDateTime = new UpdatedTimeUtil(fragment.getActivity()).getLastUpdatedTime();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -40,7 +40,7 @@ class HotFragmentRefreshListener implements
 				.append(System.currentTimeMillis()).append("").toString();
 		currentDateTime = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(currentDateTime))));
 		(new UpdatedTimeUtil(fragment.getActivity()))
-				.setUpdatedTime(currentDateTime);
+				.saveLastUpdatedTime(currentDateTime);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class NewFragmentRefreshListener implements
 		s = null;
 
 		try {
-			s = new UpdatedTimeUtil(fragment.getActivity()).getUpdatedTime();
+			s = new UpdatedTimeUtil(fragment.getActivity()).getLastUpdatedTime();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -34,7 +34,7 @@ class NewFragmentRefreshListener implements
 		// The time is saved after the label is set, so the label always shows the previous refresh
 		// time, not this one.
 		new UpdatedTimeUtil(fragment.getActivity())
-			.saveUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString())))));
+			.saveLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong((new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString())))));
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class DynamicRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 		//更新刷新时间
 		UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(this.fragment.getActivity());
 		// The time is saved when the request is sent, whether or not the request succeeds.
-		timeUtil.saveUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis()+"")))));
+		timeUtil.saveLastUpdatedTime(DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis()+"")))));
 	}
 
 	@Override

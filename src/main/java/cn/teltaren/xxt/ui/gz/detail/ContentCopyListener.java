@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.gz.detail;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 /**
  * 内容复制事件
@@ -19,7 +19,7 @@ class ContentCopyListener implements DialogInterface.OnClickListener{
 		dialog.dismiss();
 		switch (which) {
 		case 0:
-			ClipboardUtil.copy(holder.activity.newsBean.getTitle().toString(),
+			StringUtil.copy(holder.activity.newsBean.getTitle().toString(),
 					holder.activity.mContext);
 			ToastUtil.showToast(holder.activity.mContext, "内容已复制！");
 			break;

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.gz.detail;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CopyContentListener implements DialogInterface.OnClickListener {
     final ContentLongClickListener listener;
@@ -19,7 +19,7 @@ class CopyContentListener implements DialogInterface.OnClickListener {
         // Only item 0 copies the content and shows a toast. Any other item just closes the dialog.
         switch (which) {
             case 0:
-                ClipboardUtil.copyToClipboard(this.listener.activity.topic.getContent().toString(), this.listener.activity.mContext);
+                StringUtil.copy(this.listener.activity.topic.getContent().toString(), this.listener.activity.mContext);
                 ToastUtil.showToast(this.listener.activity.mContext, "内容已复制！");
         }
     }

@@ -3,7 +3,7 @@ package cn.teltaren.xxt.ui.gz.topic;
 import android.content.DialogInterface;
 
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.utils.ClipboardUtil;
+import cn.teltaren.ssp.util.StringUtil;
 
 class CommentCopyClickListener
 	implements android.content.DialogInterface.OnClickListener
@@ -24,7 +24,7 @@ class CommentCopyClickListener
         {
         	// Copies the comment's current content text to the clipboard, then confirms with a
         	// toast.
-        	ClipboardUtil.copyText(parent.activity.comment.getContent().toString(), parent.activity.context);
+        	StringUtil.copy(parent.activity.comment.getContent().toString(), parent.activity.context);
             ToastUtil.showToast(parent.activity.context, "\u5185\u5BB9\u5DF2\u590D\u5236\uFF01");
         }
   }
