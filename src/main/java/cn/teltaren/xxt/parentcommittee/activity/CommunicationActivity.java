@@ -78,14 +78,14 @@ import cn.teltaren.xxt.ui.PreviewPopup;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
-import cn.teltaren.xxt.util.ActivityUtil;
+import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.BitmapUtil;
 import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.util.ContactsLoadCallback;
 import cn.teltaren.xxt.util.RoleAccessChecker;
 import cn.teltaren.xxt.util.UIUtil;
-import cn.teltaren.xxt.util.GroupLists;
+import cn.teltaren.xxt.util.SendGroupsHolder.GroupLists;
 import cn.teltaren.xxt.utils.AnalyticsHelper;
 import cn.teltaren.xxt.utils.audio.VoiceRecorder;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
@@ -782,11 +782,11 @@ public class CommunicationActivity extends XXTBaseActivity
                 if (chatSubType == 20) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("groups", groupContacts);
-                    ActivityUtil.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
                 } else if (chatSubType == 21) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("groups", groupContacts);
-                    ActivityUtil.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
                 }
             } else {
                 if (chatSubType == 20) {
@@ -811,7 +811,7 @@ public class CommunicationActivity extends XXTBaseActivity
                 } else if (chatSubType == 21) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("groups", groupContacts);
-                    ActivityUtil.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
                 }
             }
         } else if (id == R.id.rlFilter) {
