@@ -1,0 +1,29 @@
+package cn.teltaren.xxt.bean;
+
+public class BusinessShareListBean {
+	private String businessId;
+	private String businessName;
+	private String dt;
+	private String icon;
+	private String price;
+
+	public String getBusinessId() {
+		return businessId;
+	}
+
+	public String getBusinessName() {
+		return businessName;
+	}
+
+	public String getDt() {
+		return dt;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+}

@@ -1,0 +1,14 @@
+package cn.teltaren.xxt.bean;
+
+public class CTDContactLeftTimeBean {
+	private int minutes;
+	private int used;
+
+	public int getMinutes() {
+		return minutes;
+	}
+
+	public int getUsed() {
+		return used;
+	}
+}

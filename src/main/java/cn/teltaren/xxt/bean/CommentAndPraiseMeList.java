@@ -1,0 +1,11 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.List;
+
+public class CommentAndPraiseMeList {
+	private List<CommentAndPraiseMe> items;
+
+	public List<CommentAndPraiseMe> getItems() {
+		return items;
+	}
+}

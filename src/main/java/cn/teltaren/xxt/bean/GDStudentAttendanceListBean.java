@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.bean;
+
+public class GDStudentAttendanceListBean {
+	private long parentId;
+	private int parentType;
+	private int time;
+	private String userName;
+
+	public long getParentId() {
+		return parentId;
+	}
+
+	public int getParentType() {
+		return parentType;
+	}
+
+	public int getTime() {
+		return time;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+}

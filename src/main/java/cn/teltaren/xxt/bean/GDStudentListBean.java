@@ -1,0 +1,9 @@
+package cn.teltaren.xxt.bean;
+
+public class GDStudentListBean {
+	private String stuName;
+
+	public String getStuName() {
+		return stuName;
+	}
+}

@@ -1,0 +1,11 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.List;
+
+public class HomeZhiXunItem {
+	private List<HomeBean> items;
+
+	public List<HomeBean> getItems() {
+		return items;
+	}
+}

@@ -1,0 +1,11 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.List;
+
+public class KechengList {
+	private List<KechengItem> items;
+
+	public List<KechengItem> getItems() {
+		return items;
+	}
+}

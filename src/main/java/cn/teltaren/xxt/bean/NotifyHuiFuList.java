@@ -1,0 +1,11 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.List;
+
+public class NotifyHuiFuList {
+	private List<NotifyHuiFuBean> items;
+
+	public List<NotifyHuiFuBean> getItems() {
+		return items;
+	}
+}

@@ -1,0 +1,11 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.ArrayList;
+
+public class NotifyList {
+	private ArrayList<NotifyListBean> items;
+
+	public ArrayList<NotifyListBean> getItems() {
+		return items;
+	}
+}

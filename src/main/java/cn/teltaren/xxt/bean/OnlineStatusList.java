@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.List;
+
+public class OnlineStatusList {
+	private List<OnlineStatusBean> items;
+
+	public List<OnlineStatusBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<OnlineStatusBean> items) {
+		this.items = items;
+	}
+}

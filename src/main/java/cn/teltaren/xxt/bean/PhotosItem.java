@@ -1,0 +1,39 @@
+package cn.teltaren.xxt.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PhotosItem implements Serializable {
+	private long dt;
+	private int count;
+	private int pageindex;
+	private List<Photos> photos;
+
+	public long getDt() {
+		return dt;
+	}
+
+	public void setDt(long dt) {
+		this.dt = dt;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setPageindex(int pageindex) {
+		this.pageindex = pageindex;
+	}
+
+	public List<Photos> getPhotos() {
+		return photos;
+	}
+
+	public void setPhotos(List<Photos> photos) {
+		this.photos = photos;
+	}
+}

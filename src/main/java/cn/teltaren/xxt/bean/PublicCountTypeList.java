@@ -1,0 +1,34 @@
+package cn.teltaren.xxt.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable(tableName = "publiccounttypelist")
+public class PublicCountTypeList {
+	@DatabaseField(id = true)
+	private int id;
+	@DatabaseField
+	private String name;
+	@DatabaseField
+	private int isDel;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setIsDel(int isDel) {
+		this.isDel = isDel;
+	}
+}

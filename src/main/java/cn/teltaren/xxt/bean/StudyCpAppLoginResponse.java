@@ -1,0 +1,13 @@
+package cn.teltaren.xxt.bean;
+
+public class StudyCpAppLoginResponse {
+	private String token;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,13 @@
+package cn.teltaren.xxt.bean;
+
+public class WebLoginUrlResponse {
+	private String commitURL;
+
+	public String getCommitURL() {
+		return commitURL;
+	}
+
+	public void setCommitURL(String commitURL) {
+		this.commitURL = commitURL;
+	}
+}

@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.bean;
+
+import java.util.List;
+
+public class ZiXunLiPinItemList {
+	private List<ZiXunLiPinItemBean> items;
+
+	public List<ZiXunLiPinItemBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<ZiXunLiPinItemBean> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.bean.cents;
+
+public class CentsTaskConditionBean {
+}

@@ -1,0 +1,98 @@
+package cn.teltaren.xxt.bean.homework;
+
+import cn.teltaren.xxt.bean.Image;
+
+import java.util.List;
+
+public class CommentHomeworkBean {
+	private long id;
+	private int userId;
+	private String username;
+	private String userThumb;
+	private String comment;
+	private List<Image> images;
+	private long dt;
+	private int likeCount;
+	private int isLike;
+	private List<ReplyItemsBean> replyItems;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getUserThumb() {
+		return userThumb;
+	}
+
+	public void setUserThumb(String userThumb) {
+		this.userThumb = userThumb;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	public List<Image> getImages() {
+		return images;
+	}
+
+	public void setImages(List<Image> images) {
+		this.images = images;
+	}
+
+	public long getDt() {
+		return dt;
+	}
+
+	public void setDt(long dt) {
+		this.dt = dt;
+	}
+
+	public int getLikeCount() {
+		return likeCount;
+	}
+
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
+	}
+
+	public int getIsLike() {
+		return isLike;
+	}
+
+	public void setIsLike(int isLike) {
+		this.isLike = isLike;
+	}
+
+	public List<ReplyItemsBean> getReplyItems() {
+		return replyItems;
+	}
+
+	public void setReplyItems(List<ReplyItemsBean> replyItems) {
+		this.replyItems = replyItems;
+	}
+}

@@ -1,0 +1,24 @@
+package cn.teltaren.xxt.bean.homework;
+
+import java.util.List;
+
+public class HomeworkDetailsMessage {
+	private List<HomeworkDetailsElapsed> elapsed;
+	private List<HomeworkDetailsDifficulty> difficulty;
+
+	public List<HomeworkDetailsElapsed> getElapsed() {
+		return elapsed;
+	}
+
+	public void setElapsed(List<HomeworkDetailsElapsed> elapsed) {
+		this.elapsed = elapsed;
+	}
+
+	public List<HomeworkDetailsDifficulty> getDifficulty() {
+		return difficulty;
+	}
+
+	public void setDifficulty(List<HomeworkDetailsDifficulty> difficulty) {
+		this.difficulty = difficulty;
+	}
+}

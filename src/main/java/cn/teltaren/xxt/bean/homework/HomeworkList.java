@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.bean.homework;
+
+import java.util.List;
+
+public class HomeworkList {
+	private List<HomeworkListBean> items;
+
+	public List<HomeworkListBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<HomeworkListBean> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.bean.homework;
+
+import java.util.List;
+
+public class HomeworkTimeAndEasyBean {
+	private List<HomeworkTimeAndEasyItemBean> items;
+
+	public List<HomeworkTimeAndEasyItemBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<HomeworkTimeAndEasyItemBean> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,17 @@
+package cn.teltaren.xxt.bean.huodong;
+
+import cn.teltaren.xxt.bean.HuoDongBean;
+
+import java.util.List;
+
+public class HuoDongItem {
+	private List<HuoDongBean> items;
+
+	public List<HuoDongBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<HuoDongBean> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.bean.questionnaire;
+
+import java.util.List;
+
+public class QuestionnaireList {
+	private List<QuestionnaireBean> items;
+
+	public List<QuestionnaireBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<QuestionnaireBean> items) {
+		this.items = items;
+	}
+}

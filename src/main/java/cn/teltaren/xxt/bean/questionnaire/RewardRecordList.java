@@ -1,0 +1,15 @@
+package cn.teltaren.xxt.bean.questionnaire;
+
+import java.util.List;
+
+public class RewardRecordList {
+	private List<RewardRecordBean> items;
+
+	public List<RewardRecordBean> getItems() {
+		return items;
+	}
+
+	public void setItems(List<RewardRecordBean> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.bean.schedule;
+
+public class ScheduleListBean {
+}
