@@ -328,7 +328,7 @@ public class BaseApplication extends QtsppApplication {
     public static void registerImListeners() {
         // Relies on appContext and imManager being set in onCreate before this is called.
         // Listeners are attached before register.
-        BaseApplication.imManager.addConnectStatusListener(appContext, new ConnectStatusListener());
+        BaseApplication.imManager.addConnectStatusListener(appContext, new SilentConnectStatusListener());
         BaseApplication.imManager.addAllMessageListener(appContext, new IncomingMessageListener());
         BaseApplication.imManager.register(appContext);
     }

@@ -273,9 +273,9 @@ public class XXTBaseActivity extends Activity{
 	protected void sendMessage(String businessCode,String httpStatusCode,int status,String id,String version){
 		if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 			if (role == null) {
-				StatApi.getInstance().reportEvent(mContext, true, 103,httpStatusCode,"1" ,businessCode,status,id,version,new BaseStatCallbackOne(this));
+				StatApi.getInstance().reportEvent(mContext, true, 103,httpStatusCode,"1" ,businessCode,status,id,version,new XXTBaseCallbackOne(this));
 			} else {
-				StatApi.getInstance().reportEvent(mContext, false, 103,httpStatusCode, "1", businessCode, status, id, version, new BaseStatCallbackTwo(this));
+				StatApi.getInstance().reportEvent(mContext, false, 103,httpStatusCode, "1", businessCode, status, id, version, new XXTBaseCallbackTwo(this));
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class XXTBaseActivity extends Activity{
 					  // A successful save sets currentPage to 1. An SQLException sets it to 3,
 					  // broadcasts the error and shows a toast.
 					  user.setUserId(BaseApplication.getCurrentRole().getUserId());
-					  ContactsDao.getInstance(mContext).saveContacts(user);
+					  ContactsDao.getInstance(mContext).saveContactsBean(user);
 					  AppGlobals.currentPage = 1;
 					} catch (SQLException e) {
 						AppGlobals.currentPage = 3;
@@ -348,7 +348,7 @@ public class XXTBaseActivity extends Activity{
 		intent.setAction("cn.teltaren.xxt.guangdong.updatemembercount");
 		UIUtil.getBroadcastManager(getApplicationContext()).sendBroadcast(intent);
 		try {
-			BaseApplication.setContactsGroups(ContactsDao.getInstance(this).queryContactsGroups());
+			BaseApplication.setContactsGroups(ContactsDao.getInstance(this).getGroupsOfType20Or21());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

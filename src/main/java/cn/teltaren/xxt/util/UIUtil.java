@@ -423,10 +423,10 @@ public class UIUtil {
 		title.setText("是否打电话");
 		title.setTextColor(Color.BLACK);
 		tvMsg.setText(phoneNumber);
-		ok.setOnClickListener(new CallPhoneListener(dialog, phoneNumber, context));
+		ok.setOnClickListener(new DialPhoneListener(dialog, phoneNumber, context));
 		ok.setText("确定");
 		cancel.setText("取消");
-		cancel.setOnClickListener(new CancelCallListener(dialog));
+		cancel.setOnClickListener(new SkipDialogListener(dialog));
 	}
 	
 	/**
