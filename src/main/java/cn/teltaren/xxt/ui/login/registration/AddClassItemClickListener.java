@@ -20,13 +20,13 @@ class AddClassItemClickListener implements android.widget.AdapterView.OnItemClic
                             long id) {
         // The tapped row is recorded before the request, because the activity itself receives the
         // createClass result.
-        activity.selectedPosition = positionA;
+        activity.selectedIndex = positionA;
         DialogUtil.showProgressDialog(activity, "数据发送中……");
         // The position indexes classItems directly, so the list order must match classItems. The
         // progress dialog stays up until the result arrives.
         AccountApi.getInstance().createClass(activity,
-                activity.role.getUserId(), activity.accountId, activity.cityId, activity.schoolId,
-                activity.downTownId, activity.schoolName,
+                activity.role.getUserId(), activity.accountId, activity.userType, activity.cityId,
+                activity.downTownId, activity.schoolId,
                 ((OpenBussinessItem) activity.classItems.get(positionA)).getName(),
                 ((OpenBussinessItem) activity.classItems.get(positionA)).getId(), activity.gradeId,
                 activity);

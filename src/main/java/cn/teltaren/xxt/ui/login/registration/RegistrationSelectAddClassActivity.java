@@ -149,7 +149,7 @@ public class RegistrationSelectAddClassActivity extends XXTBaseActivity implemen
 			classItems.add(classItem);
 		}
 		
-		adapter.appendItems(classItems);
+		adapter.addAll(classItems);
 	}
 
 	

@@ -128,7 +128,7 @@ public class RegistrationSelectAddGradeActivity extends XXTBaseActivity {
 			gradeItems.add(grade);
 		}
 		
-		adapter.appendItems(gradeItems);
+		adapter.addAll(gradeItems);
 	}
 
 	

@@ -170,8 +170,8 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
             }
         }
         
-        searchAdapter.clearItems();
-        searchAdapter.appendItems(searchResults);
+        searchAdapter.clearWithoutNotify();
+        searchAdapter.addAll(searchResults);
         searchAdapter.notifyDataSetChanged();
     }
 	
@@ -212,8 +212,8 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 				}
 				
 				Collections.sort(allItems, new PinyinComparator());
-				adapter.clearItems();
-				adapter.appendItems(allItems);
+				adapter.clearWithoutNotify();
+				adapter.addAll(allItems);
 				adapter.notifyDataSetChanged();
 			}
 		}
