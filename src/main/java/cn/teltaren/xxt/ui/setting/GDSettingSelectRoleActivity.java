@@ -319,8 +319,8 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 	final void switchRole(int position){
 		// The previous id and type must be saved before setRole overwrites the current role.
 		if(BaseApplication.getCurrentRole()!=null){
-			BaseApplication.setPreviousUserId(BaseApplication.getCurrentRole().getUserId());
-			BaseApplication.setPreviousUserType(BaseApplication.getCurrentRole().getUserType());
+			BaseApplication.setMainTab(BaseApplication.getCurrentRole().getUserId());
+			BaseApplication.setSubTab(BaseApplication.getCurrentRole().getUserType());
 		}
 		
 		BaseApplication app = (BaseApplication) this.getApplication();
@@ -339,8 +339,8 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 		// Persisted with commit so that initData reads this id on the next visit.
 		editor.putInt("selectUserId",role.getUserId());
 		editor.commit();		
-		app.setDataLoaded(false);
-		app.resetState();
+		BaseApplication.setAppFlag(false);
+		BaseApplication.stopImService();
 	}
 
 	final void onRoleSwitched(){
@@ -513,7 +513,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 					e.printStackTrace();
 				}
 				if(roles!=null){
-					app.setRoleList(roles);
+					BaseApplication.setRoles(roles);
 				}
 				// Rebuilds the adapter from the new list. With a single role and an entry type
 				// other than "2", this also moves on to the next page.

@@ -24,7 +24,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		activity.extras = new Bundle();
 		// student, accountId and phone pass through unchanged, so the district step still has
 		// them.
-		activity.extras.putString("student", activity.student);
+		activity.extras.putString("student", activity.studentName);
 		activity.extras.putString("cityId", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getId());
 		activity.extras.putString("cityName", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
 		activity.extras.putInt("accountId", activity.accountId);

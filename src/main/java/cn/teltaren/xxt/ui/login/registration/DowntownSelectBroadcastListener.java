@@ -20,8 +20,8 @@ class DowntownSelectBroadcastListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The city list may already be gone. Closing it too means the user lands back on the
 		// registration screen, not on the city picker.
-		if (RegistrationSelectCityActivity.activityInstance != null) {
-			RegistrationSelectCityActivity.activityInstance.finish();
+		if (RegistrationSelectCityActivity.activity != null) {
+			RegistrationSelectCityActivity.activity.finish();
 		}
 		Intent intent = new Intent();
 		// The registration screen's receiver must use this same action, suffixed with the

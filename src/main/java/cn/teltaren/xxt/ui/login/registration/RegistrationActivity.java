@@ -318,7 +318,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 
 		}
 		else if(id == R.id.registration_skip){
-			g();
+			login();
 		}
 	}
 
@@ -374,7 +374,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * Skip logs in with the account and password taken from the extras. The result arrives in
 	 * onGetResult.
 	 */
-	final void g(){
+	final void login(){
 		DialogUtil.showProgressDialog(this, "登录中……");
 		AccountApi.getInstance().login(mContext, mContext, account, password, this);
 	}

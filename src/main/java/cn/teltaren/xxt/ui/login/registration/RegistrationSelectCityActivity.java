@@ -186,7 +186,7 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 			joinId = currentRole.getJoinId();
 		}
 		
-		AccountApi.getInstance().queryAreaList(this, accountId, phone, pid, joinId, 1, "-1", null, this);
+		AccountApi.getInstance().submitAccountJoinApply(this, accountId, phone, pid, joinId, 1, "-1", null, this);
 	}
 
 	/**

@@ -20,7 +20,7 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
         // cityId, cityName, accountId and phone.
         activity.intent = new Intent(activity,RegistrationSelectDowntownActivity.class);
         activity.extras = new Bundle();
-        activity.extras.putString("student", activity.student);
+        activity.extras.putString("student", activity.studentName);
         // The item is taken from the adapter by position, so id and name always come from the same
         // row shown.
         activity.extras.putString("cityId", ((OpenBussinessItem) activity.adapter.getItem(position)).getId());
