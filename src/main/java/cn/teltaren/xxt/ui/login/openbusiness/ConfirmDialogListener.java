@@ -23,9 +23,9 @@ class ConfirmDialogListener implements View.OnClickListener {
 		((BaseApplication) activity.getApplication()).setCurrentTag("");
 		// Passes 1 for this package and 2 for every other package.
 		if (activity.pkName.equals("cn.teltaren.xxt.guangdong")) {
-			OpenBusinessInputNameActivity.clearSavedLogin(activity,1);
+			activity.clearSavedLogin(1);
 		} else {
-			OpenBusinessInputNameActivity.clearSavedLogin(activity,2);
+			activity.clearSavedLogin(2);
 		}
 		activity.finish();
 	}

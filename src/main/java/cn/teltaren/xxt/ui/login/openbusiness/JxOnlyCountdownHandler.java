@@ -20,18 +20,18 @@ class JxOnlyCountdownHandler extends Handler {
 		if (msg.what == 1) {
 
 			// 倒计时结束后恢复按钮，否则每秒减一
-			if (hostActivity.countdownSeconds == 0) {
-				// Clearing pendingFlag ends the countdown state. Resetting to 60 prepares the next
+			if (hostActivity.seconds == 0) {
+				// Clearing counting ends the countdown state. Resetting to 60 prepares the next
 				// run. Starting from 60, the button shows 59秒 down to 0秒 and is restored on the
 				// following tick.
-				hostActivity.pendingFlag = false;
+				hostActivity.counting = false;
 				hostActivity.codeButton.setBackgroundResource(R.drawable.public_sure_icon);
 				hostActivity.codeButton.setEnabled(true);
 				hostActivity.codeButton.setText("重新获取");
-				hostActivity.countdownSeconds = 60;
+				hostActivity.seconds = 60;
 			} else {
-				hostActivity.countdownSeconds--;
-				hostActivity.codeButton.setText(hostActivity.countdownSeconds + "秒");
+				hostActivity.seconds--;
+				hostActivity.codeButton.setText(hostActivity.seconds + "秒");
 			}
 		}
 	}

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the SMS to be sent for the chosen business, then sends it to the number the server
- * returns. For package "teltaren.xxt.gz" it calls preOpenBusiness instead, and the open button only
+ * returns. For package "teltaren.xxt.gz" it calls verifyBusinessAuth instead, and the open button only
  * closes the screen.
  */
 public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
@@ -131,11 +131,11 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 	private void requestSmsModel() {
 		DialogUtil.showProgressDialog(this, "加载数据中...");
 		// The same package check appears in initViews, onClick and onGetResult. All four must
-		// agree, or the preOpenBusiness path will try to send an SMS.
+		// agree, or the verifyBusinessAuth path will try to send an SMS.
 		if(pkName.equals("teltaren.xxt.gz")){
-			AccountApi.getInstance().preOpenBusiness(this,phoneNumber,studentName,classId,businessCode,null,this);
+			AccountApi.getInstance().verifyBusinessAuth(this,phoneNumber,studentName,classId,businessCode,null,this);
 		}else{
-			AccountApi.getInstance().getOpenBusinessSmsModel(this,studentName,classId,businessCode,this);
+			AccountApi.getInstance().queryBusinessStatus(this,studentName,classId,businessCode,this);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 
 	private SharedPreferences loginPrefs = null;
 
-	Handler handler = new InputNameHandler(this);
+	Handler handler = new InputNameCountdownHandler(this);
 	/** 计数 */
 	int countdownSeconds = 60;
 	/** 记录请求验证结果，是否请求成功 */
@@ -410,7 +410,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 							Handler handler = new Handler();
 							// The delay of 0 starts the countdown at once. CountdownTask gets this
 							// activity, which holds countdownSeconds, initially 60.
-							CountdownTask task = new CountdownTask(this, handler);
+							InputNameCountdownTask task = new InputNameCountdownTask(this, handler);
 							handler.postDelayed(task, 0);
 							// The code button stays disabled so no second code request can be sent
 							// from it.
@@ -479,7 +479,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 		know.setOnClickListener(new ConfirmDialogListener(this, dialog));
 	}
 
-	private void clearSavedLogin(int type) {
+	void clearSavedLogin(int type) {
 		SharedPreferences.Editor editor = loginPrefs.edit();
 		// type 1 also clears the saved user name. Every other type clears only the password.
 		if (type == 1) {

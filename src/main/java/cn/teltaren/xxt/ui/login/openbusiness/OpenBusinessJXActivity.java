@@ -292,7 +292,7 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 						ToastUtil.showToast(mContext, response.getMsg());
 
 						Handler handler = new Handler();
-						CountdownTask task = new CountdownTask(this,handler);
+						JxCountdownTask task = new JxCountdownTask(this,handler);
 						// Delay 0 starts the countdown task at once on this thread's looper.
 						handler.postDelayed(task,0);
 						// The code button is disabled here so a second request cannot be sent from
@@ -336,5 +336,5 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 		}
 	}
 
-	Handler countdownHandler = new CountdownHandler(this);
+	Handler countdownHandler = new JxCountdownHandler(this);
 }

@@ -58,7 +58,7 @@ public class OpenBusinessJXOnlyActivity extends XXTBaseActivity implements OnCli
     private MyCenterReceiver receiver;
     boolean counting = false;
     int seconds = 60;
-    private Handler handler = new OpenBusinessJXHandler(this);
+    private Handler handler = new JxOnlyCountdownHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

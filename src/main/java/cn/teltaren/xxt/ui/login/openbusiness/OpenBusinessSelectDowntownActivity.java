@@ -110,7 +110,7 @@ public class OpenBusinessSelectDowntownActivity extends XXTBaseActivity implemen
 	 * passes 2 and "-1".
 	 */
 	private void requestAreas(String keyword) {
-		AccountApi.getInstance().queryOpenBusinessList(this, keyword, 0, 2, "-1", areaAbb, this);
+		AccountApi.getInstance().submitJoinApply(this, keyword, 0, 2, "-1", areaAbb, this);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class OpenBusinessSelectSchoolActivity extends XXTBaseActivity implements
 	 */
 	private void requestSchools(String keyword) {
 		// Schools are filtered by replyId and areaAbb. The area screen passes 2 and "-1" instead.
-		AccountApi.getInstance().queryOpenBusinessList(this, keyword, 0, 3, replyId, areaAbb, this);
+		AccountApi.getInstance().submitJoinApply(this, keyword, 0, 3, replyId, areaAbb, this);
 	}
 
 	@Override

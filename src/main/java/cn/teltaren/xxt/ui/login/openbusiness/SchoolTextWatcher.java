@@ -43,13 +43,13 @@ class SchoolTextWatcher implements TextWatcher
 						activity.cachedItems.add(item);
 				}
 
-				activity.adapter.clearData();
-				activity.adapter.appendToList(activity.cachedItems);
+				activity.adapter.clearWithoutNotify();
+				activity.adapter.addAll(activity.cachedItems);
 			}
 			else if (length == 0)
 			{
-				activity.adapter.clearData();
-				activity.adapter.appendToList(activity.items);
+				activity.adapter.clearWithoutNotify();
+				activity.adapter.addAll(activity.items);
 			}
 			activity.adapter.notifyDataSetChanged();
 	}

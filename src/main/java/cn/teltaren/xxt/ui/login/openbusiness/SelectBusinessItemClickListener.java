@@ -23,8 +23,8 @@ class SelectBusinessItemClickListener implements AdapterView.OnItemClickListener
 		// The action carries the package name, so only receivers registered for this pkName get
 		// the choice.
 		intent.setAction("cn.teltaren.xxt.class.business." + pkName);
-		// The "student" extra carries hostActivity.keyword.
-		intent.putExtra("student", hostActivity.keyword);
+		// The "student" extra carries hostActivity.studentName.
+		intent.putExtra("student", hostActivity.studentName);
 		intent.putExtra("business", ((OpenBussinessItem) hostActivity.adapter.getItem(position)).getId());
 		intent.putExtra("businessName", ((OpenBussinessItem) hostActivity.adapter.getItem(position)).getName());
 

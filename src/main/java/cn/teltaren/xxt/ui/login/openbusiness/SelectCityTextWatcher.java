@@ -24,25 +24,25 @@ class SelectCityTextWatcher implements TextWatcher {
 
 		// 按拼音前缀或名称过滤，关键字为空时显示全部
 		if (len > 0) {
-			// The results are cleared and rebuilt from the full cityItems each time, so deleting
+			// The results are cleared and rebuilt from the full list_city each time, so deleting
 			// characters widens the results again.
-			hostActivity.filteredItems.clear();
+			hostActivity.list.clear();
 
-			for (int k = 0; k < hostActivity.cityItems.size(); k++) {
-				OpenBussinessItem item = (OpenBussinessItem) hostActivity.cityItems.get(k);
+			for (int k = 0; k < hostActivity.list_city.size(); k++) {
+				OpenBussinessItem item = (OpenBussinessItem) hostActivity.list_city.get(k);
 
 				// Matching is case-sensitive: the sort letter must start with the keyword, or the
 				// name must contain it.
 				if (item.getPingyingStr().startsWith(keyword) || item.getName().contains(keyword)) {
-					hostActivity.filteredItems.add(item);
+					hostActivity.list.add(item);
 				}
 			}
 
 			hostActivity.adapter.clear();
-			hostActivity.adapter.addAll(hostActivity.filteredItems);
+			hostActivity.adapter.addAll(hostActivity.list);
 		} else if (len == 0) {
 			hostActivity.adapter.clear();
-			hostActivity.adapter.addAll(hostActivity.cityItems);
+			hostActivity.adapter.addAll(hostActivity.list_city);
 		}
 
 		hostActivity.adapter.notifyDataSetChanged();

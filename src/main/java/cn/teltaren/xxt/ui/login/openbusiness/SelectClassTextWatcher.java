@@ -38,11 +38,11 @@ class SelectClassTextWatcher implements TextWatcher {
 				}
 			}
 
-			activity.adapter.clearData();
-			activity.adapter.appendToList(activity.filteredItems);
+			activity.adapter.clearWithoutNotify();
+			activity.adapter.addAll(activity.filteredItems);
 		} else if (length == 0) {
-			activity.adapter.clearData();
-			activity.adapter.appendToList(activity.classItems);
+			activity.adapter.clearWithoutNotify();
+			activity.adapter.addAll(activity.classItems);
 		}
 		activity.adapter.notifyDataSetChanged();
 	}
