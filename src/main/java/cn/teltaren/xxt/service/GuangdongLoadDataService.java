@@ -208,7 +208,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 							// A message whose muuid is already stored is skipped. If the lookup
 							// throws, the exception is only printed and the message is processed
 							// as new.
-							if (mHelper.hasMessageById(imMsg.getMuuid()))
+							if (mHelper.isMsgIdExist(imMsg.getMuuid()))
 								continue;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -414,7 +414,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 							MessageDao mHelper = MessageDao.getInstance();
 							// This is the same duplicate check as for chat messages. A failed
 							// lookup lets the message through.
-							if (mHelper.hasMessageById(imMsg.getMuuid()))
+							if (mHelper.isMsgIdExist(imMsg.getMuuid()))
 								continue;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -762,7 +762,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		} else if (msg.getSendType() == 11) { // 收到公告
 			intent = new Intent();
 			intent.setAction(buildActionName(packageName,
-					ActivityNames.noticeActivity).toString());
+					ActivityNames.qtClassNoticeListActivity).toString());
 			title = "公告";
 		} else if (msg.getSendType() == 12) {
 		} else if (msg.getSendType() == 13) {
@@ -1055,19 +1055,19 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		// changes that count. The set task has no delay, so it runs before the reset posted 5 *
 		// 1000 = 5000 ms later.
 		if (chat_0 != null) {
-			chat213Runnable = new ResetChat213FlagTask(this);
+			chat213Runnable = new ResetFlagBTask(this);
 			if (chat213Count == 0) {
 				handler.postDelayed(chat213Runnable, 5 * 1000);
-				handler.post(new SetChat213FlagTask(this));
+				handler.post(new SetFlagBTask(this));
 			}
 		}
 		// This follows the same rule as the 213 case, but uses chat214Count and its own pair of
 		// tasks.
 		if (chat_1 != null) {
-			chat214Runnable = new ResetChat214FlagTask(this);
+			chat214Runnable = new ResetFlagCTask(this);
 			if (chat214Count == 0) {
 				handler.postDelayed(chat214Runnable, 5 * 1000);
-				handler.post(new SetChat214FlagTask(this));
+				handler.post(new SetFlagCTask(this));
 			}
 		}
 	}
@@ -1132,7 +1132,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("cmd", "10021");
 		paramsMap.put("type", "2");
-		ContactsRequestApi.getInstance().sendWithCallback(paramsMap,
+		ContactsRequestApi.getInstance().sendInBackground(paramsMap,
 				currentRole.getUserId(), appContext, this);
 	}
 

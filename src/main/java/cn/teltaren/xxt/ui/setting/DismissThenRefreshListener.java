@@ -14,8 +14,8 @@ class DismissThenRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Closes the dialog first, then continues the flow through proceedAfterRoleSelect.
+		// Closes the dialog first, then continues the flow through openNextPage.
 		dialog.dismiss();
-		activity.proceedAfterRoleSelect();
+		activity.openNextPage();
 	}
 }

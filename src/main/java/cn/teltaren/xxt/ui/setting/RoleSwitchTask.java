@@ -18,7 +18,7 @@ class RoleSwitchTask implements Runnable {
 			Looper.prepare();
 			activity.switchRole(role);
 			Thread.sleep(4 * 1000);
-			activity.checkFreeUserAndProceed();
+			activity.onRoleSwitched();
 			activity.closeDialog();
 			// Blocks here, keeping the thread alive.
 			Looper.loop();
