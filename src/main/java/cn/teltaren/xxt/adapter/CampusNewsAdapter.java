@@ -394,13 +394,13 @@ public class CampusNewsAdapter extends BaseAdapter {
 
         DialogUtil.showProgressDialog(context, "点赞中，请稍候...");
         DialogUtil.setDialogCancelable(true);
-        CircleApi.getInstance().likeNews(context, id, 4, apiCallback);
+        CircleApi.getInstance().deleteTopic(context, id, 4, apiCallback);
     }
 
     final void unlikeNews(int id) {
         DialogUtil.showProgressDialog(context, "取消点赞中，请稍候...");
         DialogUtil.setDialogCancelable(true);
-        CircleApi.getInstance().cancelLikeNews(context, id, 4, apiCallback);
+        CircleApi.getInstance().praiseTopic(context, id, 4, apiCallback);
 
     }
 

@@ -367,13 +367,13 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 		// the user dismiss it before then.
 		DialogUtil.showProgressDialog(context, "点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
-		CircleApi.getInstance().like(context, newsId, 4, apiCallback);
+		CircleApi.getInstance().deleteTopic(context, newsId, 4, apiCallback);
 	}
 	
 	final void unlikeNews(int newsId) {
 		DialogUtil.showProgressDialog(context, "取消点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
-		CircleApi.getInstance().cancelLike(context, newsId, 4, apiCallback);
+		CircleApi.getInstance().praiseTopic(context, newsId, 4, apiCallback);
 	}
 
 	

@@ -17,7 +17,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // Sends the delete, then records the item. The shared callback removes it from the list
         // and database when code 10046 arrives.
         DialogUtil.showProgressDialog(owner.adapter.context, "正在删除热门话题，请稍候...");
-        CircleApi.getInstance().deleteNews(owner.adapter.context, owner.news.getId(), 4, owner.adapter.apiCallback);
+        CircleApi.getInstance().hideTopic(owner.adapter.context, owner.news.getId(), 4, owner.adapter.apiCallback);
         owner.adapter.newsToDelete = owner.news;
     }
 }

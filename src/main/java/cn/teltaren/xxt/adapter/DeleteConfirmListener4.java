@@ -15,7 +15,7 @@ class DeleteConfirmListener4 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		DialogUtil.showProgressDialog(owner.adapter.context, "正在删除最新话题，请稍候...");
-		CircleApi.getInstance().deleteTopic(owner.adapter.context, owner.news.getId(), 4, owner.adapter.apiCallback);
+		CircleApi.getInstance().hideTopic(owner.adapter.context, owner.news.getId(), 4, owner.adapter.apiCallback);
 		// The callback removes pendingNews on reply, so it must hold the topic just sent for
 		// deletion.
 		owner.adapter.pendingNews = owner.news;

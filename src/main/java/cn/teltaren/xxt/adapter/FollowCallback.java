@@ -28,12 +28,12 @@ class FollowCallback implements IApiCallBack {
         // Success is S != 1 with a non-null D. Everything else shows the network error toast.
         if (S != 1
                 && D != null) {
-            ToastUtil.showToast(owner.owner.context,
+            ToastUtil.showToast(owner.adapter.context,
                     "取消关注成功");
             // Removes by the position stored in the listener, then redraws.
-            SquareBean squareBean = owner.owner.squareList
+            SquareBean squareBean = owner.adapter.items
                     .remove(owner.position);
-            owner.owner.notifyDataSetChanged();
+            owner.adapter.notifyDataSetChanged();
             // These static fragment fields may be null, so each is checked before use.
             if (FJCircleFragment.recommendCircles != null) {
                 FJCircleFragment.recommendCircles.add(squareBean);
@@ -50,7 +50,7 @@ class FollowCallback implements IApiCallBack {
                         .setVisibility(View.VISIBLE);
             }
         } else {
-            ToastUtil.showToast(owner.owner.context,
+            ToastUtil.showToast(owner.adapter.context,
                     "网络连接出错，请稍后重试...");
         }
     }

@@ -10,10 +10,10 @@ import cn.teltaren.xxt.bean.SquareBean;
  * Cancels a follow for one square row.
  */
 class FollowCancelListener implements View.OnClickListener{
-		final SquareFollowAdapter adapter;
+		final InterestCircleAdapter adapter;
 		final SquareBean square;
 		final int position;
-		FollowCancelListener(SquareFollowAdapter adapter,SquareBean square,int position){
+		FollowCancelListener(InterestCircleAdapter adapter,SquareBean square,int position){
 			this.adapter = adapter;
 			this.square = square;
 			this.position = position;
@@ -23,6 +23,6 @@ class FollowCancelListener implements View.OnClickListener{
 			// Progress is shown before the request starts.
 			DialogUtil.showProgressDialog(adapter.context, "正在取消关注，请稍候...");
 			// FollowCallback gets this listener, and with it the square and the row position.
-			CircleApi.getInstance().deleteTopic(adapter.context, square.getId(), 0, new FollowCallback(this));
+			CircleApi.getInstance().loadFavoriteByCircle(adapter.context, square.getId(), 0, new FollowCallback(this));
 		}
 	}

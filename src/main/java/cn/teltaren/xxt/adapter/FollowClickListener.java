@@ -30,11 +30,11 @@ class FollowClickListener implements View.OnClickListener {
             if (bean.getFollowing() == 1) {
 
                 DialogUtil.showProgressDialog(adapter.context, "正在取消关注，请稍候...");
-                CircleApi.getInstance().deleteTopic(adapter.context, bean.getId(), 0, new FollowResultCallback(this));
+                CircleApi.getInstance().loadFavoriteByCircle(adapter.context, bean.getId(), 0, new FollowResultCallback(this));
 
             } else {
                 DialogUtil.showProgressDialog(adapter.context, "正在关注，请稍候...");
-                CircleApi.getInstance().deleteTopic(adapter.context, bean.getId(), 1, new ClickResultCallback(this));
+                CircleApi.getInstance().loadFavoriteByCircle(adapter.context, bean.getId(), 1, new ClickResultCallback(this));
             }
 
         } else {

@@ -83,7 +83,7 @@ public class CircleApi extends ApiBase {
     }
 
     /**
-     * Same query as loadCircleTopicsPaged, plus the page number.
+     * Same query as the overload below, plus the page number.
      */
     public void loadCircleTopicsByCircle(Context c, String dt, int size, int currentPage, int pullType, int type, int circleId, int topicCircleId, int classId, IApiCallBack callBack) {
 
@@ -119,7 +119,7 @@ public class CircleApi extends ApiBase {
     }
 
 
-    public void loadCircleTopicsPaged(Context c, String dt, int size, int pullType, int type, int circleId, int topicCircleId, int classId, IApiCallBack callBack) {
+    public void loadCircleTopicsByCircle(Context c, String dt, int size, int pullType, int type, int circleId, int topicCircleId, int classId, IApiCallBack callBack) {
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("cmd", "10041");

@@ -16,7 +16,7 @@ class ActivityTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         // Every touch resets the "more" popup.
-        activity.resetMorePopup();
+        activity.closeMoreButtonPop();
         // Returns false so the touch is not consumed and the view still handles it.
         return false;
     }

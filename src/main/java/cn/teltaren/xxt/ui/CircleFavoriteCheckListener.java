@@ -17,13 +17,13 @@ class CircleFavoriteCheckListener
    */
   public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
   {
-    if (paramInt == activity.educationRadio.getId())
+    if (paramInt == activity.jiaoyuxinde.getId())
       activity.tagId = 1;
-    else if (paramInt == activity.growthRadio.getId())
+    else if (paramInt == activity.chengzhanglichengbei.getId())
       activity.tagId = 2;
-    else if (paramInt == activity.memoryRadio.getId())
+    else if (paramInt == activity.nanwangsunjian.getId())
       activity.tagId = 3;
-    else if (paramInt == activity.learningRadio.getId())
+    else if (paramInt == activity.xuexiguiji.getId())
       activity.tagId = 4;
   }
 }

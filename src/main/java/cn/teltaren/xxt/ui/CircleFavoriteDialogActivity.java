@@ -46,7 +46,7 @@ public class CircleFavoriteDialogActivity extends  XXTBaseActivity implements Vi
 	/**
 	 * 选中监听器
 	 */
-	private RadioGroup.OnCheckedChangeListener checkLisetner = new FavoriteTagCheckedListener(this);
+	private RadioGroup.OnCheckedChangeListener checkLisetner = new CircleFavoriteCheckListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -34,15 +34,15 @@ class ClassSelectAdapter extends ClassSelectAdapter2 {
                 .getItems().get(position)).getId()));
         new FragmentSwitcher(
                 activity, activity.fragments, R.id.home_school_circle_cotent,
-                activity.circleSquareGroup);
-        activity.classesPopup.dismiss();
-        activity.classesSelectBox.setChecked(false);
+                activity.rg_msg_dyn);
+        activity.popupWindow_classWeight.dismiss();
+        activity.cb_all.setChecked(false);
         // Stored so the create-dynamic launch can pass this class id and name.
-        activity.selectedClassId = ((ClassItem) activity.classList.getItems().get(position)).getId();
-        activity.selectedClassName = ((ClassItem) activity.classList.getItems().get(position)).getName() ;
-        activity.classesSelectBox.setTextSize(17);
+        activity.classId = ((ClassItem) activity.classList.getItems().get(position)).getId();
+        activity.classIdName = ((ClassItem) activity.classList.getItems().get(position)).getName() ;
+        activity.cb_all.setTextSize(17);
         // Shows the class name followed by "班级动态".
-        activity.classesSelectBox.setText(((ClassItem) activity.classList
+        activity.cb_all.setText(((ClassItem) activity.classList
         		.getItems().get(position)).getName()+"班级动态");
     }
 

@@ -38,6 +38,7 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.adapter.ChatViewPagerAdapter;
 import cn.teltaren.xxt.adapter.DymicVideoAdapter;
 import cn.teltaren.xxt.adapter.DynamicImageAdapter2;
+import cn.teltaren.xxt.pcg.listener.EmojiOnPageChangeListener;
 import cn.teltaren.xxt.api2.CircleApi;
 import cn.teltaren.xxt.g.groupmsg.GroupMessageApi;
 import cn.teltaren.xxt.api.moment.PhotoApi;
@@ -333,7 +334,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		dotViews.add(this.findViewById(R.id.dot_1));
 		dotViews.add(this.findViewById(R.id.dot_2));
 		dotViews.add(this.findViewById(R.id.dot_3));
-		viewPager.setOnPageChangeListener(new MyOnPageChanger(dotViews,currentPage));
+		viewPager.setOnPageChangeListener(new EmojiOnPageChangeListener(dotViews,currentPage));
 		emojiContainer = (RelativeLayout) this
 				.findViewById(R.id.viewPager_Relativelayout);
 		// 显示表情按钮
@@ -551,7 +552,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	/**
 	 * 上传选中的图片
 	 */
-	private void uploadImage(File f, String filepath) {
+	void uploadImage(File f, String filepath) {
 		// Marks an image upload as pending so onGetResult reads the reply as an ImageBean. The
 		// count is raised before sending, so the dialog reads "第1张" for the first image.
 		this.uploadState = 0;
@@ -579,7 +580,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	 * 上传录制的音频文件
 	 * 
 	 */
-	private void uploadAudio(File file) {
+	void uploadAudio(File file) {
 		this.audioUploadState = 0;
 		uploadedAudioCount++;
 		DialogUtil.showProgressDialog(this, "正在发送音频文件，请稍候...");
@@ -619,7 +620,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 				KeyboardUtility.closeKeyboard(this);
 				picPopup = new SelectPicPopupWindow(this, popupClickListener);
 				picPopup.showAtLocation(
-						findViewById(R.id.ll_create_dynamic),
+						(View) findViewById(R.id.ll_create_dynamic),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0);
 			}

@@ -41,7 +41,7 @@ class DyamicImageItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 KeyboardUtility.closeKeyboard(activity);
                 activity.picPopup = new SelectPicPopupWindow(activity, activity.popupClickListener);
-                activity.picPopup.showAtLocation(activity.findViewById(R.id.ll_create_dynamic),
+                activity.picPopup.showAtLocation((View) activity.findViewById(R.id.ll_create_dynamic),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         } else {
@@ -60,7 +60,7 @@ class DyamicImageItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             bundle.putInt("image_index", position);
             bundle.putStringArray("image_urls", pics);
-            ActivityLauncher.startActivityForResult((Activity) activity.context, ActivityNames.picturePagerActivity, 110, bundle);
+            ActivityLauncher.startActivityForResultWithExtras((Activity) activity.context, ActivityNames.picturePagerActivity, 110, bundle);
         }
     }
 }

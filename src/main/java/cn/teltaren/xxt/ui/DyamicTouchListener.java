@@ -26,13 +26,13 @@ class DyamicTouchListener implements View.OnTouchListener {
                 // isKeyboardShown guards recording here. It is set on press so that a repeated
                 // DOWN does not restart, and cleared on release.
                 if (!activity.isKeyboardShown) {
-                    activity.audioRecorder.onPlay();
+                    activity.audioRecorder.startRecording();
                     activity.isKeyboardShown = true;
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                activity.audioRecorder.onComplete();
+                activity.audioRecorder.stopRecording();
                 activity.isKeyboardShown = false;
                 break;
 

@@ -123,11 +123,11 @@ public class HomeSchooleRingActivity extends XXTBaseFragmentActivity implements 
 		back.setOnClickListener(this);
 		sendDynamic.setOnClickListener(this);
 		moreHomeSchooleCircle.setOnClickListener(this);
-		rb_message.setOnCheckedChangeListener(new MessageChangeListener(this));
-		rb_msg_dynamic.setOnCheckedChangeListener(new DiacussChangeListener(this));
-		cb_all.setOnCheckedChangeListener(new CbChangeListener(this));
-		issueTopics.setOnClickListener(new IssuTopicsClickListener(this));
-		findViewById(R.id.tv_dynamic).setOnClickListener(new ClickListener(this));
+		rb_message.setOnCheckedChangeListener(new RingMessageCheckedListener(this));
+		rb_msg_dynamic.setOnCheckedChangeListener(new RingDynamicCheckedListener(this));
+		cb_all.setOnCheckedChangeListener(new RingPopupCheckedListener(this));
+		issueTopics.setOnClickListener(new SchoolRingClickListener(this));
+		findViewById(R.id.tv_dynamic).setOnClickListener(new CircleListClickListener(this));
 	}
 	
 	private void initViews(){

@@ -23,7 +23,7 @@ class MyItemMenuClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Dismissed before matching the tag, so the popup also closes for unknown tags.
-        activity.sendDynamicPopup.dismiss();
+        activity.popupWindow.dismiss();
         // The tag must be a non-null Integer; unboxing null throws.
         int tag = (Integer) v.getTag();
         // These packages have no create-topic item, so tags 0 to 2 map to reply, topic and

@@ -19,8 +19,8 @@ class RingDynamicCheckedListener implements CompoundButton.OnCheckedChangeListen
             // kuaike, shandong and hebei keep the icon instead of the text button.
             if (!"com.kuaike.app".equals(activity.packageName) && !"cn.qtong.xxt.shandong".equals(activity.packageName)
                     && !"cn.teltaren.xxt.hebei".equals(activity.packageName)) {
-                activity.sendDynamicButton.setVisibility(View.VISIBLE);
-                activity.sendDynamicIcon.setVisibility(View.GONE);
+                activity.sendDynamic.setVisibility(View.VISIBLE);
+                activity.issueTopics.setVisibility(View.GONE);
             }
             // The same package set as RingMessageCheckedListener, so both radios swap backgrounds
             // together. When checked, square shows selected and circle normal.
@@ -28,11 +28,11 @@ class RingDynamicCheckedListener implements CompoundButton.OnCheckedChangeListen
                     || "cn.teltaren.xxt.hebei".equals(activity.packageName) || "cn.teltaren.xxt.android.teacher".equals(activity.packageName)
                     || "teltaren.xxt.gz".equals(activity.packageName)) {//菜单切换样式
                 if (checked) {
-                    activity.squareRadio.setBackgroundResource(R.drawable.gd_sms_s);
-                    activity.circleRadio.setBackgroundResource(R.drawable.gd_msg_n);
+                    activity.rb_msg_dynamic.setBackgroundResource(R.drawable.gd_sms_s);
+                    activity.rb_message.setBackgroundResource(R.drawable.gd_msg_n);
                 } else {
-                    activity.circleRadio.setBackgroundResource(R.drawable.gd_msg_s);
-                    activity.squareRadio.setBackgroundResource(R.drawable.gd_sms_n);
+                    activity.rb_message.setBackgroundResource(R.drawable.gd_msg_s);
+                    activity.rb_msg_dynamic.setBackgroundResource(R.drawable.gd_sms_n);
                 }
             }
 

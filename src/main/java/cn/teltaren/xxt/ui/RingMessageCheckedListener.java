@@ -17,8 +17,8 @@ class RingMessageCheckedListener implements CompoundButton.OnCheckedChangeListen
         // Checking swaps the text button for the icon. Unchecking does not restore them; the
         // dynamic listener does that when its radio is checked.
         if (checked) {
-            activity.sendDynamicButton.setVisibility(View.GONE);
-            activity.sendDynamicIcon.setVisibility(View.VISIBLE);
+            activity.sendDynamic.setVisibility(View.GONE);
+            activity.issueTopics.setVisibility(View.VISIBLE);
             activity.findViewById(R.id.tv_dynamic).setVisibility(View.GONE);
         }
         // Only these packages swap radio backgrounds. When checked, circle shows selected and
@@ -26,11 +26,11 @@ class RingMessageCheckedListener implements CompoundButton.OnCheckedChangeListen
         if ("com.kuaike.app".equals(activity.packageName) || "cn.teltaren.xxt.zhejiang".equals(activity.packageName) || "cn.teltaren.xxt.android.teacher".equals(activity.packageName)
                 || "cn.qtong.xxt.shandong".equals(activity.packageName) || "cn.teltaren.xxt.hebei".equals(activity.packageName) || "teltaren.xxt.gz".equals(activity.packageName)) {//菜单切换样式
             if (checked) {
-                activity.circleRadio.setBackgroundResource(R.drawable.gd_msg_s);
-                activity.squareRadio.setBackgroundResource(R.drawable.gd_sms_n);
+                activity.rb_message.setBackgroundResource(R.drawable.gd_msg_s);
+                activity.rb_msg_dynamic.setBackgroundResource(R.drawable.gd_sms_n);
             } else {
-                activity.squareRadio.setBackgroundResource(R.drawable.gd_sms_s);
-                activity.circleRadio.setBackgroundResource(R.drawable.gd_msg_n);
+                activity.rb_msg_dynamic.setBackgroundResource(R.drawable.gd_sms_s);
+                activity.rb_message.setBackgroundResource(R.drawable.gd_msg_n);
             }
         }
     }

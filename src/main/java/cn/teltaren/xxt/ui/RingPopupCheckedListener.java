@@ -16,17 +16,17 @@ class RingPopupCheckedListener implements CompoundButton.OnCheckedChangeListener
         // Checking toggles the popup: it closes if open, otherwise it is built and shown 5 px
         // below home_circle_top.
         if (checked) {
-            if (activity.classesPopup != null && activity.classesPopup.isShowing()) {
-                activity.classesPopup.dismiss();
+            if (activity.popupWindow_classWeight != null && activity.popupWindow_classWeight.isShowing()) {
+                activity.popupWindow_classWeight.dismiss();
             } else {
                 // showClassesPopup must leave classesPopup set, because the next line uses it.
                 activity.showClassesPopup();
-                activity.classesPopup.showAsDropDown(activity.findViewById(R.id.home_circle_top), 0, 5);
+                activity.popupWindow_classWeight.showAsDropDown(activity.findViewById(R.id.home_circle_top), 0, 5);
             }
         } else {
             // Unchecking only closes an open popup.
-            if (activity.classesPopup != null && activity.classesPopup.isShowing()) {
-                activity.classesPopup.dismiss();
+            if (activity.popupWindow_classWeight != null && activity.popupWindow_classWeight.isShowing()) {
+                activity.popupWindow_classWeight.dismiss();
             }
         }
     }

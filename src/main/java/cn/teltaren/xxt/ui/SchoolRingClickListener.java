@@ -50,10 +50,10 @@ class SchoolRingClickListener implements View.OnClickListener {
             ToastUtil.showToast(activity, "暂不能使用此功能！");
         } else {
             if ("com.kuaike.app".equals(activity.packageName) || "cn.qtong.xxt.shandong".equals(activity.packageName) || "cn.teltaren.xxt.hebei".equals(activity.packageName)) {
-                if (activity.circleRadio.isChecked()) {
+                if (activity.rb_message.isChecked()) {
                 }
                 // circleId is sent as a string: "2" when the square tab is checked, otherwise "1".
-                int item = activity.squareRadio.isChecked() ? 2 : 1;
+                int item = activity.rb_msg_dynamic.isChecked() ? 2 : 1;
                 ActivityLauncher.startActivityWithStringExtra(activity, ActivityNames.createDyamicActivity, "circleId", item+"");
             } else if ("cn.teltaren.xxt.zhejiang".equals(activity.packageName) || "cn.teltaren.xxt.android.teacher".equals(activity.packageName)) {
                 // 浙江版本权限检查
@@ -63,7 +63,7 @@ class SchoolRingClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
                 // Passes the fragment's current tab as an int extra.
-                bundle.putInt("tabIndex", activity.zjDynamicFragment.getCurrentTab());
+                bundle.putInt("tabIndex", activity.zjFragment.getCurrentIndex());
                 ActivityLauncher.startActivity(activity, ActivityNames.createDyamicActivity, bundle);
             } else if ("cn.teltaren.xxt.guangdong".equals(activity.packageName)) {
                 // 广东版本权限检查
@@ -73,8 +73,8 @@ class SchoolRingClickListener implements View.OnClickListener {
 
                 Bundle bundle = new Bundle();
                 // Id and name come from the last ClassSelectAdapter.selectClass call.
-                bundle.putInt("gdClassId", activity.selectedClassId);
-                bundle.putString("gdClassName", activity.selectedClassName);
+                bundle.putInt("gdClassId", activity.classId);
+                bundle.putString("gdClassName", activity.classIdName);
                 ActivityLauncher.startActivity(activity, ActivityNames.createDyamicActivity, bundle);
             } else {
                 ActivityLauncher.startActivityByAction(activity, ActivityNames.createDyamicActivity);

@@ -11,6 +11,14 @@ import android.text.style.ImageSpan;
  */
 public class emoji {
 
+	/** 表情编码 "000" 到 "080"，与表情图 f000..f080 一一对应 */
+	public static String[] mStrs = new String[81];
+	static {
+		for (int i = 0; i < mStrs.length; i++) {
+			mStrs[i] = String.format("%03d", i);
+		}
+	}
+
 	/**
 	 * @return 文字为 "<f编码>"、显示为表情图的 SpannableString；没有这个表情时返回 null
 	 */

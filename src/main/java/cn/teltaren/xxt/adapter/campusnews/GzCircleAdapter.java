@@ -481,7 +481,7 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 	private void cancelLike(int position) {
 		DialogUtil.showProgressDialog(context, "取消点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
-		CircleApi.getInstance().cancelPraiseTopic(context, position, circleId, apiCallback);
+		CircleApi.getInstance().praiseTopic(context, position, circleId, apiCallback);
 	}
 	
 	public interface OnItemClickListener{

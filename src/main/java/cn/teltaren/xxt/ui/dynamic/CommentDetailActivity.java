@@ -403,7 +403,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 		loadComments();
 	}
 
-	private void openImagePager(int position, String[] originalUrls) {
+	void openImagePager(int position, String[] originalUrls) {
 
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", originalUrls);

@@ -58,8 +58,8 @@ import org.json.JSONObject;
  */
 public class CreateDynamicActivity extends XXTBaseActivity implements View.OnClickListener, IApiCallBack{
 
-	private static final int REQUEST_PICK_IMAGE = 0;
-	private static final int REQUEST_TAKE_PHOTO = 1;
+	static final int REQUEST_PICK_IMAGE = 0;
+	static final int REQUEST_TAKE_PHOTO = 1;
 	private static final int REQUEST_OTHER = 2;
 	
 	/**
@@ -149,7 +149,7 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 			}
 			
 			picPopup = new SelectPicPopupWindow(this, popupListener);
-			picPopup.showAtLocation(findViewById(R.id.ll_create_dynamic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			picPopup.showAtLocation((View) findViewById(R.id.ll_create_dynamic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}else if(id == R.id.btn_send_dynamic){
 			// With images selected, only the first upload starts here and sendDynamic is not
 			// called. With none, the text is posted directly.
@@ -313,7 +313,7 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 	 * Setting uploadState to 0 makes onGetResult treat the next response as an image upload.
 	 * uploadCount numbers the progress message, so the third call shows 3.
 	 */
-	private void uploadImage(File file){
+	void uploadImage(File file){
 		uploadState = 0;
 		uploadCount++;
 		DialogUtil.showProgressDialog(CreateDynamicActivity.this, "正在发送第"+uploadCount+"张图片，请稍候...");

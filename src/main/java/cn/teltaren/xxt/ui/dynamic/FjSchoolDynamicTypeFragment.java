@@ -150,9 +150,9 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 			newsList.clear();
 			newsList.addAll(tempNewsList);
 			if("cn.teltaren.xxt".equals(packageName)){
-				adapter=new MainAppNewsAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 2);
+				adapter=new FjSchoolDynamicAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 2);
 			}else{
-			 adapter = new DefaultNewsAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 1);
+			 adapter = new FjSchoolDynamicTypeAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 1);
 			 }
 			 listView.setAdapter(adapter);
 		} catch (Exception e) {
@@ -247,7 +247,7 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 			}
 		}
 	}
-	private void loadNews(int page) {
+	void loadNews(int page) {
 		if(getActivity().getPackageName().equals("cn.teltaren.xxt.guangdong")){
 			// -1 is the first load and shows a cancelable progress dialog. 0 restarts with cursor
 			// "0". 1 pages on from the dt value of the last item.
@@ -342,9 +342,9 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
     				newsList.addAll(temp);
     				if(adapter==null){
     					if("cn.teltaren.xxt".equals(packageName)){
-    		 		          adapter=new MainAppRefreshAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 2);
+    		 		          adapter=new FjSchoolDynamicAdapter2(FjSchoolDynamicTypeFragment.this,context, newsList, 2);
     	                     }else{
-    	   		            	  adapter = new DefaultRefreshAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 1);
+    	   		            	  adapter = new GDSchoolDynamicAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 1);
     		                     }
     					 listView.setAdapter(adapter);
     				}
@@ -367,19 +367,19 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
     			// An adapter is created here when none exists yet, whatever the load state.
     			if(adapter==null){
     			 if("cn.teltaren.xxt".equals(packageName)){
-    			 adapter=new MainAppLoadAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 2);
+    			 adapter=new FjSchoolDynamicAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 2);
     			 }else {
-    				 adapter=new DefaultLoadAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 1);
+    				 adapter=new FjSchoolDynamicTypeAdapter(FjSchoolDynamicTypeFragment.this,context, newsList, 1);
                }                
                       listView.setAdapter(adapter);
     			}
     			       // For packages other than these three, the list is re-sorted before the
     			       // adapter is notified, so appended pages are merged into
-    			       // NewsTimeComparatorA order.
+    			       // GDSchoolDynamicComparator order.
     			       if(!"cn.teltaren.xxt".equals(packageName)
     			    		  &&!"cn.teltaren.xxt.android.teacher".equals(packageName)
     			    		  &&!"cn.teltaren.xxt.zhejiang".equals(packageName)){
-    			   							Collections.sort(newsList, new NewsTimeComparatorA(FjSchoolDynamicTypeFragment.this));
+    			   							Collections.sort(newsList, new GDSchoolDynamicComparator(FjSchoolDynamicTypeFragment.this));
     			   						}
     			    adapter.notifyDataSetChanged(); 
             } else {

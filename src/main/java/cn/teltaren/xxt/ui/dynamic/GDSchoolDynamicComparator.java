@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui.dynamic;
 
 import cn.teltaren.xxt.bean.CampusNews;
+import cn.teltaren.xxt.ui.XXTBaseFragment;
 
 import java.util.Comparator;
 
@@ -8,11 +9,11 @@ class GDSchoolDynamicComparator implements Comparator<Object> {
 	/**
 	 * Description:构造函数
 	 */
-	GDSchoolDynamicComparator(GDSchoolDynamicFragment fragment) {
+	GDSchoolDynamicComparator(XXTBaseFragment fragment) {
 		this.fragment = fragment;
 	}
 	
-	private final GDSchoolDynamicFragment fragment;
+	private final XXTBaseFragment fragment;
 	
 		/**
 		 * Orders by dt descending, then user name ascending; for example, dt "200" sorts before

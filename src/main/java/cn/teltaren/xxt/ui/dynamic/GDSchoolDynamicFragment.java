@@ -268,7 +268,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 		}
 	}
 
-	private void loadNews(int page) {
+	void loadNews(int page) {
 		// The guangdong package passes 2 and other packages pass 1 in the same argument slot.
 		// circleType is passed in the slot before the callback.
 		if(getActivity().getPackageName().equals("cn.teltaren.xxt.guangdong")){			

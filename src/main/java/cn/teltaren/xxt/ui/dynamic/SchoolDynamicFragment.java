@@ -244,7 +244,7 @@ public class SchoolDynamicFragment extends XXTBaseFragment  implements AdapterVi
 		}
 	}
 
-	private void loadNews(int loadType) {
+	void loadNews(int loadType) {
 		// This branch is chosen by the real application package, not by the configured pkgName.
 		// The "cn.teltaren.xxt.guangdong" branch passes 2 instead of 1 in the sixth argument and is
 		// otherwise the same.
@@ -388,7 +388,7 @@ public class SchoolDynamicFragment extends XXTBaseFragment  implements AdapterVi
 		}
 		// For "cn.teltaren.xxt", the order in the reply is kept, and every other package re-sorts it.
 		if(!"cn.teltaren.xxt".equals(pkgName)){
-			Collections.sort(newsList, new CopyClickListener(this));
+			Collections.sort(newsList, new GDSchoolDynamicComparator(this));
 		}
 		refreshListView.onRefreshComplete();
 		DialogUtil.closeProgressDialog();

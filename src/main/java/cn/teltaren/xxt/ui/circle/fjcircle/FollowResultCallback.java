@@ -41,10 +41,10 @@ class FollowResultCallback implements IApiCallBack {
 						activity.followButton.setText("取消关注");
 					}
 					if (NewFragment.newAdapter != null) {
-						NewFragment.newAdapter.updateFollowState(1);
+						NewFragment.newAdapter.setFollowState(1);
 					}
 					if (HotFragment.hotAdapter != null) {
-						HotFragment.hotAdapter.updateFollowState(1);
+						HotFragment.hotAdapter.setJoinState(1);
 					}
 					FJCircleFragment.followedCircles.add(activity.circleBean);
 

@@ -43,10 +43,10 @@ class UnfollowResultCallback implements IApiCallBack {
 					activity.memberCountText
 							.setText(activity.circleBean.getUsers() + "人");
 					if (NewFragment.newAdapter != null) {
-						NewFragment.newAdapter.updateFollowState(0);
+						NewFragment.newAdapter.setFollowState(0);
 					}
 					if (HotFragment.hotAdapter != null) {
-						HotFragment.hotAdapter.updateFollowState(0);
+						HotFragment.hotAdapter.setJoinState(0);
 					}
 				} else {
 					ToastUtil.showToast(activity, result.getString("msg"));

@@ -221,7 +221,7 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				if (hotAdapter != null) {
-					hotAdapter.getFilter().filter(keyword);
+					new HotSearchWatcher(HotFragment.this).afterTextChanged(searchEdit.getText());
 					// Filtering issues no request, so any pull indicator still showing is ended
 					// here.
 					refreshListView.onRefreshComplete();
@@ -308,9 +308,9 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 		if (loadState == 0) {
 			// 刷新（查询所有数据）
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsListByType(getActivity(), "0", pageSize, pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsListByType(getActivity(), "0", pageSize, pageNo,type,pageType,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo,type,pageType,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 
 		} else if (loadState == 1) {
@@ -319,9 +319,9 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 				if(square!=null){
 					// Load-more passes the dt of the last loaded item as the first argument. A
 					// full refresh passes "0".
-					CircleApi.getInstance().getCircleNewsListByType(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+					CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 				}else{
-					CircleApi.getInstance().getCircleNewsListByType(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+					CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,type,pageType,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 				}
 
 			} else {
@@ -343,26 +343,26 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			DialogUtil.showProgressDialog(context, "正在查询最热话题，请稍候...");
 			DialogUtil.setDialogCancelable(true);
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 		}else{
 			if (loadState == 0) {
 				// 刷新（查询所有数据）
 				if(square!=null){
-					CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+					CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo, 2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 				}else{
-					CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+					CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo, 2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 				}
 
 			} else if (loadState == 1) {
 				// 加载更多
 				if (newsList.size() > 0) {
 					if(square!=null){
-						CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+						CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 					}else{
-						CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+						CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), newsList.get(newsList.size() - 1).getDt(),pageSize,pageNo,2,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 					}
 
 				} else {

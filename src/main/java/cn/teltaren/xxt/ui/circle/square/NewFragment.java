@@ -242,7 +242,7 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
                     refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }
 				if(newAdapter!=null){
-					newAdapter.getFilter().filter(keyword);
+					new NewSearchWatcher(NewFragment.this).afterTextChanged(searchEdit.getText());
 					refreshListView.onRefreshComplete();
 				}
 			}
@@ -319,28 +319,28 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	 * @Descripton: 加载朋友圈话题列表数据
 	 * @param pageNo
 	 */
-	private void loadNews(int pageNo) {
+	void loadNews(int pageNo) {
 		if (loadMode == -1) {
 			// 刷新（查询所有数据）
 			DialogUtil.showProgressDialog(context, "正在查询最新话题，请稍候...");
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 		} else if (loadMode == 0) {
 			if(square!=null){
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo,1,4,(int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 			}else{
-				CircleApi.getInstance().getCircleNewsList(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+				CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), "0", pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 			}
 		} else if (loadMode == 1) {
 			if (newsList.size() > 0) {
 				if(square!=null){
 					// Appends pass the dt of the last loaded item. Refreshes pass "0".
-					CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4, (int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
+					CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4, (int) square.getId(),BaseApplication.getCurrentRole().getClassId(), this);
 				}else{
-					CircleApi.getInstance().getCircleNewsList(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
+					CircleApi.getInstance().loadCircleTopicsByCircle(getActivity(), newsList.get(newsList.size() - 1).getDt(), pageSize, pageNo,1,4,0,BaseApplication.getCurrentRole().getClassId(), this);
 				}
 			} else {
 				Toast.makeText(getActivity(),"没有话题", Toast.LENGTH_SHORT).show();

@@ -321,7 +321,7 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 		loadComments();
 	}
 
-	private void openImagePager(int position, String[] urls) {
+	void openImagePager(int position, String[] urls) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
@@ -446,7 +446,7 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 		CircleApi.getInstance().praiseTopic(this, this.campusNews.getId(), 4, this);
 	}
 
-	private void performOperation(int orderId, int opt) {
+	void performOperation(int orderId, int opt) {
 		DialogUtil.showProgressDialog(this, "正在执行操作，请稍候...");
 		DialogUtil.setDialogCancelable(true);
 		CircleApi.getInstance().setFavorite(this, 4, orderId, opt, this);

@@ -336,7 +336,7 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
         loadComments();
     }
 
-    private void showImages(int index, String[] imageUrls) {
+    void showImages(int index, String[] imageUrls) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
         intent.putExtra("image_urls", imageUrls);
         intent.putExtra("image_index", index);
@@ -399,7 +399,7 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                 DialogUtil.setDialogCancelable(true);
                 CircleApi.getInstance().updateContent(this, campusNews.getId(), 1, commentInput.getText().toString(), this);
             } else {
-                Toast.makeText(JxCommentDetailActivity.mContext, "评论不能为空!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(JxCommentDetailActivity.this.mContext, "评论不能为空!", Toast.LENGTH_SHORT).show();
             }
 
         } else if (id == R.id.iv_share) {
@@ -643,7 +643,7 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                         commentInput.setText(null);
                         KeyboardUtility.closeKeyboard(JxCommentDetailActivity.this);
                     } else if (state == 102 && "com.kuaike.app".equals(pkName)) {
-                        ToastUtil.showToast(JxCommentDetailActivity.mContext, json.getString("msg"));
+                        ToastUtil.showToast(JxCommentDetailActivity.this.mContext, json.getString("msg"));
                     } else {
                         Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         loadMode = 0;

@@ -118,7 +118,7 @@ public class GZAboutMeFragment extends XXTBaseFragment implements
 	/**
 	 * The parameter is only forwarded to the API. The field this.loadState picks the request.
 	 */
-	private void loadPage(int loadState) {
+	void loadPage(int loadState) {
 		if (this.loadState == -1) {
 				// Only the first load shows a progress dialog, and the user may cancel it.
 				DialogUtil.showProgressDialog(getActivity(), "正在查询动态，请稍候...");
