@@ -27,12 +27,12 @@ class CreateTopicTouchListener implements View.OnTouchListener {
 			}
 			// pressed makes repeated DOWN events call onPress once, until UP resets it.
 			if (!activity.pressed) {
-				activity.pressHandler.onPress();
+				activity.pressHandler.startRecording();
 				activity.pressed = true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.pressHandler.onRelease();
+			activity.pressHandler.stopRecording();
 			activity.pressed = false;
 			break;
 		}

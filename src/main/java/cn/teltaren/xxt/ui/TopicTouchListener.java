@@ -23,12 +23,12 @@ class TopicTouchListener implements View.OnTouchListener {
                 }
                 // trackingTouch keeps inputTracker from being started twice within one press.
                 if(!activity.trackingTouch) {
-                    activity.inputTracker.start();
+                    activity.inputTracker.startRecording();
                     activity.trackingTouch = true;
                 }
                 break;
             case 1 :
-                activity.inputTracker.stop();
+                activity.inputTracker.stopRecording();
                 activity.trackingTouch = false;
                 break;
         }
