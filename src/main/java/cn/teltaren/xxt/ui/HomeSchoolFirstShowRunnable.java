@@ -19,7 +19,7 @@ class HomeSchoolFirstShowRunnable implements Runnable {
         // hint once.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("HomeSchoolFirstShow");
-        stringBuilder.append(((BaseApplication)activity.getApplicationContext()).getAccountKey());
+        stringBuilder.append(BaseApplication.getCurrentTag());
         stringBuilder.append(activity.user.getUserId());
         stringBuilder.append(activity.user.getUserType());
         // Defaults to true when absent. The flag is written false before the popup shows, so the

@@ -32,9 +32,9 @@ class HotFragmentRefreshListener implements
 		fragment.pageNo = 1;
 		fragment.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		if ("cn.teltaren.xxt".equals(fragment.getActivity().getPackageName()))
-			fragment.loadXxtHotData(1);
+			fragment.loadNews(1);
 		else
-			fragment.loadHotData(1);
+			fragment.loadHotNews(1);
 		// Stores the current time in the same display format for the next pull-down.
 		currentDateTime = (new StringBuilder())
 				.append(System.currentTimeMillis()).append("").toString();
@@ -48,8 +48,8 @@ class HotFragmentRefreshListener implements
 		// Pull-up asks for page 2 with loadState 1.
 		fragment.loadState = 1;
 		if ("cn.teltaren.xxt".equals(fragment.getActivity().getPackageName()))
-			fragment.loadXxtHotData(2);
+			fragment.loadNews(2);
 		else
-			fragment.loadHotData(2);
+			fragment.loadHotNews(2);
 	}
 }

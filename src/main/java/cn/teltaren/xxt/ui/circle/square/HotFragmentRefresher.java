@@ -11,8 +11,8 @@ class HotFragmentRefresher implements Runnable {
 	public void run() {
 		// Reloads page 1, using the xxt loader only in the cn.teltaren.xxt package.
 		if ("cn.teltaren.xxt".equals(fragment.getActivity().getPackageName()))
-			fragment.loadXxtHotData(1);
+			fragment.loadNews(1);
 		else
-			fragment.loadHotData(1);
+			fragment.loadHotNews(1);
 	}
 }
