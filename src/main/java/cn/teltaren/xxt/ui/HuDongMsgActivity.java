@@ -210,8 +210,8 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			DialogUtil.showProgressDialog(HuDongMsgActivity.this, "正在加载，请稍候...");
 		}
 		toolItems = new ArrayList<Map<String, String>>();
-		toolsItemClickListener = new HuDongMsgItemClickListener(this);
-		msgItemClickListener = new HuDongMsgGridItemClickListener(this);
+		toolsItemClickListener = new MessageItemClickListener(this);
+		msgItemClickListener = new MessageItemClickListener(this);
 		this.role = BaseApplication.getCurrentRole();
 		this.userType = BaseApplication.getCurrentRole().getUserType();
 		// A failed lookup leaves dbHelper null. onStart and onResume try again.
@@ -1014,24 +1014,24 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					&& (pkName.equals("cn.teltaren.xxt.guangdong")
 							|| pkName.equals("teltaren.xxt.gz"))) {
 				// The first run is immediate, then it repeats every 60000 ms (60 s).
-				refreshTimer.schedule(new MessagePollResumeTask(this), 0, 60000);
+				refreshTimer.schedule(new MessagePollTask(this), 0, 60000);
 			}
 		}
 	}
 
 	private void requestAdList() {
-		InteractApi.getInstance().getAdList(this, 3, 0L, 1, this);
+		InteractApi.getInstance().loadNoticeList(this, 3, 0L, 1, this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.goto_contacts) {
-			if (UIUtil.isContactsEnabled()) {
+			if (UIUtil.isFreeGuangdongUser()) {
 				boolean opened;
 				try {
 					opened = RoleOpenControlDb.getInstance(activityContext)
-							.isOpen(BaseApplication.getCurrentRole().getJoinId());
+							.isFinished(BaseApplication.getCurrentRole().getJoinId());
 				} catch (SQLException e) {
 					e.printStackTrace();
 					opened = false;
@@ -1039,17 +1039,17 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					e.printStackTrace();
 					opened = false;
 				}
-				// Both catch branches leave opened false, so any database error leads to the setup
-				// screen rather than the contacts screen.
+				// Both catch branches leave opened false, so any database error leads to the
+				// open-service dialog rather than the reviewing one.
 				if (opened) {
-					UIUtil.openContacts(this);
+					UIUtil.showReviewingDialog(this);
 				} else {
-					UIUtil.openContactsSetup(this);
+					UIUtil.showOpenServiceDialog(this);
 				}
-			} else if (!UIUtil.checkContactsPermission(activityContext, role.getUserId())) {
+			} else if (!UIUtil.showDialogForCode(activityContext, role.getUserId())) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("formeIndex", 1);
-				ActivityLauncher.startActivity(this, ActivityNames.CONTACTS_GUIDE, bundle);
+				ActivityLauncher.startActivity(this, ActivityNames.groupContactsActivity, bundle);
 			}
 		} else if (id == R.id.txt_notice_linear) {
 			// The link is empty until a notice response has built it.
@@ -1379,7 +1379,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 	 * 请求学习平台 token
 	 */
 	private void requestStudyCpToken() {
-		AppApi.getInstance().getStudyCpLoginToken(this, "", this);
+		AppApi.getInstance().deleteResourceById(this, "", this);
 	}
 
 	protected void openNoticeBrowser(String url ,String imageUrl, String eventId,  String title) {

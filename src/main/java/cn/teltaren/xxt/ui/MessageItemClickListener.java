@@ -286,7 +286,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                     // list, so the badge is gone on return.
                     activity.hotUnreadFlag = "";
                     activity.queryHuDongMsg();
-                    activity.broadcastHotGone();
+                    activity.FlishHot();
                     Intent intent = new Intent(activity
                             .getApplicationContext(),
                             BrowserActivity.class);
