@@ -168,9 +168,9 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 					// Broadcasts (subtype "0") come before notices (subtype "1").
 					allMsgs.clear();
 
-					broadcastMsgs = MessageDao.getInstance().listCategoryBySubType(
+					broadcastMsgs = MessageDao.getInstance().listSendType4BySubType(
 							"0");
-					noticeMsgs = MessageDao.getInstance().listCategoryBySubType("1");
+					noticeMsgs = MessageDao.getInstance().listSendType4BySubType("1");
 
 					for (int i = 0; i < broadcastMsgs.size(); i++)
 						allMsgs.add(broadcastMsgs.get(i));
@@ -180,7 +180,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 					// allMsgs also empties displayMsgs.
 					displayMsgs = allMsgs;
 				} else {
-					displayMsgs = MessageDao.getInstance().listNoticeChatsBySender();
+					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				}
 
 				listAdapter = new MessageAdapter(context, displayMsgs,
@@ -188,7 +188,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 				listView.setAdapter(listAdapter);
 			} else if (sendType.equals(typeHomework)) {
 				addGroupButton.setVisibility(View.GONE);
-				displayMsgs = MessageDao.getInstance().listHomeworkSummaries();
+				displayMsgs = MessageDao.getInstance().listSendType5GroupedBySender();
 				listAdapter = new MessageAdapter(GroupAndOneListActivity.this,
 						displayMsgs, callbackHandler);
 				listView.setAdapter(listAdapter);
@@ -281,9 +281,9 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 			} else if (sendType.equals(typeNotice)) {
 				if (pkName.equals("cn.teltaren.xxt.guangdong")) {
 					allMsgs.clear();
-					displayMsgs = MessageDao.getInstance().listNoticeChatsBySender();
+					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				} else {
-					displayMsgs = MessageDao.getInstance().listNoticeChatsBySender();
+					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				}
 			}
 			listAdapter.setMessages(displayMsgs);
@@ -501,7 +501,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 								}
 							} else if (sendType.equals(typeHomework)) {
 								displayMsgs = MessageDao.getInstance()
-										.listHomeworkSummaries();
+										.listSendType5GroupedBySender();
 							}
 
 						} catch (Exception e1) {
@@ -522,7 +522,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 						if (!sendType.equals(typeNotice)) {
 							if (sendType.equals(typeHomework)) {
 								displayMsgs = MessageDao.getInstance()
-										.listHomeworkSummaries();
+										.listSendType5GroupedBySender();
 							} else {
 								if (pkName.equals("cn.teltaren.xxt.guangdong")) {
 									displayMsgs = MessageDao.getInstance()
@@ -578,9 +578,9 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 			} else if (sendType.equals(typeNotice)) {
 				if (pkName.equals("cn.teltaren.xxt.guangdong")) {
 					allMsgs.clear();
-					displayMsgs = MessageDao.getInstance().listNoticeChatsBySender();
+					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				} else {
-					displayMsgs = MessageDao.getInstance().listNoticeChatsBySender();
+					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				}
 			}
 			listAdapter.setMessages(displayMsgs);

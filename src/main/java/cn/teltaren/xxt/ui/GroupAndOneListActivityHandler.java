@@ -21,8 +21,8 @@ class GroupAndOneListActivityHandler extends Handler {
 		// Message 1 shows items that are already loaded. Message 2 reloads them from the database
 		// first.
 		if (msg.what == 1) {
-			if (null != activity.loadedItems ) {
-				activity.listAdapter.setData(activity.loadedItems);
+			if (null != activity.displayMsgs ) {
+				activity.listAdapter.setMessages(activity.displayMsgs);
 				activity.listAdapter.notifyDataSetChanged();
 			}
 		} else if (msg.what == 2) {
@@ -30,18 +30,18 @@ class GroupAndOneListActivityHandler extends Handler {
 				// The guangdong client lists group conversations with argument 0; all other
 				// clients use 1.
 				if(activity.pkName.equals("cn.teltaren.xxt.guangdong")){
-					activity.loadedItems = MessageDao.getInstance()
+					activity.displayMsgs = MessageDao.getInstance()
 							.listGroupConversations(0);
 				}else{
-					activity.loadedItems = MessageDao.getInstance()
+					activity.displayMsgs = MessageDao.getInstance()
 							.listGroupConversations(1);
 				}
 
 			} catch (Exception e) { 
 				e.printStackTrace();
 			}
-			if (activity.loadedItems.size() > 0) {
-				activity.listAdapter.setData(activity.loadedItems);
+			if (activity.displayMsgs.size() > 0) {
+				activity.listAdapter.setMessages(activity.displayMsgs);
 				
 				activity.listAdapter.notifyDataSetChanged();
 			}

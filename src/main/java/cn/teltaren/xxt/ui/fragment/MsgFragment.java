@@ -76,6 +76,7 @@ public class MsgFragment extends XXTBaseFragment implements
 		// If loading throws, messages stays null and no adapter is attached in this method.
 		if (messages != null) {
 			refreshMessages();
+			messageAdapter = new ChatMessageAdapter2(context, sortedMessages);
 			messageListView.setAdapter(messageAdapter);
 			messageAdapter.notifyDataSetChanged();
 		}
