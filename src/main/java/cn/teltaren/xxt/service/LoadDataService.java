@@ -30,7 +30,7 @@ import cn.teltaren.xxt.broadcast.ActionConstants;
 import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
-import cn.teltaren.xxt.request.homework.HomeworkApi;
+import cn.teltaren.xxt.api.homework.HomeworkApi;
 import cn.teltaren.xxt.api.stat.StatApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;
@@ -82,7 +82,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 	private GroupLists threadHelper;
 	private List<SendGroupsMsgBean> groupMessages;
 	private SendGroupsMsgBean latestArticle;
-	private String packageName = "";
+	String packageName = "";
 
 	private IMManager imManager;
 
@@ -99,7 +99,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 		super.onCreate();
 		appContext = this;
 		currentUser = BaseApplication.getCurrentRole();
-		packageName = BaseApplication.getInstance().getAppConfig().getPkName();
+		packageName = BaseApplication.getAppConfig().getConfig().getPkName();
 		application = (BaseApplication) getApplication();
 		handler = new Handler();
 		imManager = IMManager.getInstance(this);
@@ -156,7 +156,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 						// message is still processed, so it may be stored twice.
 						try {
 							// 此处进行消息重复过滤
-							if (MessageDao.getInstance().hasMessageById(
+							if (MessageDao.getInstance().isMsgIdExist(
 									entity.getMuuid())) {
 								continue;
 							}
@@ -219,7 +219,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 					} else if (entity.getBizSys().equals("system")) {
 
 						try {
-							if (MessageDao.getInstance().hasMessageById(
+							if (MessageDao.getInstance().isMsgIdExist(
 									entity.getMuuid())) {
 								continue;
 							}
@@ -676,7 +676,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 	 * Only the first message decides the target and the notification text. Send type 20 opens the
 	 * browser directly, and branches that leave showMsgIntent null post no notification.
 	 */
-	private void showNotification(final ArrayList<ChatMessage> messages) {
+	void showNotification(final ArrayList<ChatMessage> messages) {
 		ChatMessage chatMessage = messages.get(0);
 		Intent showMsgIntent = null;
 		String string1 = null;
@@ -866,7 +866,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 			// Role, package name and DAO are read again on every broadcast, so a change after
 			// onCreate is seen by the next task.
 			currentUser = BaseApplication.getCurrentRole();
-			packageName = BaseApplication.getInstance().getAppConfig().getPkName();
+			packageName = BaseApplication.getAppConfig().getConfig().getPkName();
 			try {
 				messageDb = cn.teltaren.xxt.db.MessageDao.getInstance();
 			} catch (Exception e) {
@@ -940,7 +940,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 	 * "cn.teltaren.xxt.zhejiang" with action X gives "zjX". Unlisted packages get the action
 	 * unchanged.
 	 */
-	private static StringBuilder appendAppPrefix(String packageName,
+	static StringBuilder appendAppPrefix(String packageName,
 			String actionName) {
 		StringBuilder action = new StringBuilder();
 		if ("cn.teltaren.xxt.guangdong".equals(packageName)) {
