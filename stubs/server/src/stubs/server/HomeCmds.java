@@ -1,0 +1,139 @@
+package stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Home screens and message polling (mainUrl, interactionUrl): 10071 banner ads, 10073 education
+ * news, 10075 extended activities (the home notice), 10011 new messages since a dt.
+ *
+ * Messages wait in the table "inbox": a row is a message as the app's ChatMessage reads it
+ * (sendType, senderId, senderType, senderName, content, images, audios, groupId, groupType, title,
+ * msgId, dt, ...) with "to": the "userType:userId" keys of its receivers. Cmds that send a message
+ * put it there with deliver().
+ */
+public class HomeCmds {
+
+	static void register() {
+		Cmds.add(10071, HomeCmds::ads);
+		Cmds.add(10073, HomeCmds::educationNews);
+		Cmds.add(10075, HomeCmds::activities);
+		Cmds.add(10011, HomeCmds::newMessages);
+	}
+
+	/** the ads of the asked type (all of them when the request names none) */
+	static Object ads(Req req) {
+		JSONArray items = new JSONArray();
+		for (int i = 0; i < req.store.table("ads").size(); i++) {
+			JSONObject ad = req.store.table("ads").getJSONObject(i);
+			if (!req.has("type") || req.integer("type", 0) == ad.getIntValue("type")) {
+				JSONObject item = (JSONObject) ad.clone();
+				item.put("adImage", absolute(ad.getString("adImage")));
+				items.add(item);
+			}
+		}
+		JSONObject reply = Reply.ok();
+		reply.put("items", items);
+		return reply;
+	}
+
+	/**
+	 * News newest first, at most size of them: dt 0 gives the newest; another dt the ones
+	 * older than it (the app pages down with the dt of its last row).
+	 */
+	static Object educationNews(Req req) {
+		long dt = req.lng("dt", 0);
+		int size = req.integer("size", 10);
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
+			JSONObject row = req.store.table("eduNews").getJSONObject(i);
+			if (dt <= 0 || row.getLongValue("dt") < dt) {
+				rows.add(row);
+			}
+		}
+		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		JSONArray items = new JSONArray();
+		for (JSONObject row : rows.subList(0, Math.min(size, rows.size()))) {
+			JSONObject item = (JSONObject) row.clone();
+			item.put("dt", row.getString("dt"));
+			item.put("thumb", absolute(row.getString("thumb")));
+			item.put("url", absolute(row.getString("url")));
+			items.add(item);
+		}
+		JSONObject reply = Reply.ok();
+		reply.put("items", items);
+		return reply;
+	}
+
+	/** the activities of the requester's area */
+	static Object activities(Req req) {
+		JSONArray items = new JSONArray();
+		String area = req.str("area", "");
+		for (int i = 0; i < req.store.table("activities").size(); i++) {
+			JSONObject row = req.store.table("activities").getJSONObject(i);
+			if (!row.containsKey("area") || area.equals(row.getString("area"))) {
+				JSONObject item = (JSONObject) row.clone();
+				item.put("image", absolute(row.getString("image")));
+				item.put("url", absolute(row.getString("url")));
+				items.add(item);
+			}
+		}
+		JSONObject reply = Reply.ok();
+		reply.put("items", items);
+		return reply;
+	}
+
+	/** the messages to the requester newer than dt; the reply's dt is the newest one's */
+	static Object newMessages(Req req) {
+		JSONObject role = req.role();
+		if (role == null) {
+			return Reply.expired();
+		}
+		String me = role.getIntValue("userType") + ":" + role.getLongValue("userId");
+		long since = req.lng("dt", 0);
+		long newest = since;
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; i < req.store.table("inbox").size(); i++) {
+			JSONObject row = req.store.table("inbox").getJSONObject(i);
+			JSONArray to = row.getJSONArray("to");
+			if (row.getLongValue("dt") > since && to != null && to.contains(me)) {
+				JSONObject item = (JSONObject) row.clone();
+				item.remove("to");
+				found.add(item);
+				newest = Math.max(newest, row.getLongValue("dt"));
+			}
+		}
+		found.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		JSONObject reply = Reply.ok();
+		reply.put("items", found);
+		reply.put("dt", String.valueOf(newest));
+		return reply;
+	}
+
+	/**
+	 * Puts a message in the inbox of each receiver ("userType:userId"); it gets a msgId and dt
+	 * when it has none, and is returned.
+	 */
+	public static JSONObject deliver(Store store, JSONObject message, Collection<String> to) {
+		JSONObject row = (JSONObject) message.clone();
+		if (row.get("dt") == null) {
+			row.put("dt", System.currentTimeMillis());
+		}
+		if (row.get("msgId") == null) {
+			row.put("msgId", "m" + (store.table("inbox").size() + 1) + "_" + row.getLongValue("dt"));
+		}
+		row.put("to", new JSONArray(new ArrayList<Object>(to)));
+		store.insert("inbox", row);
+		return row;
+	}
+
+	/** a path on this server as a full URL; full URLs and empty values stay as they are */
+	static String absolute(String path) {
+		return path != null && path.startsWith("/") ? StandInServer.url() + path : path;
+	}
+}
