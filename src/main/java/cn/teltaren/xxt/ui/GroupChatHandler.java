@@ -30,10 +30,10 @@ class GroupChatHandler extends Handler {
             DialogUtil.closeProgressDialog();
 
             try {
-                // Looked up again by tempText, set by the list click. On SQLException,
+                // Looked up again by tag, set by the list click. On SQLException,
                 // contactsGroup keeps its earlier value.
                 activity.contactsGroup = ContactsDao.getInstance(activity.context)
-                        .findGroupById(activity.tempText);
+                        .findGroupById(activity.tag);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui;
 
+import com.task.TaskExecutor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -134,7 +135,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 	SendGroupsMsgAdapter messageAdapter;
 	SendGroupsMsgAdapter qunAdapter;
 	SwipeMenuListView messageListView;
-	private List<GuangGaoBean> adList = new ArrayList<GuangGaoBean>();//广告列表
+	List<GuangGaoBean> adList = new ArrayList<GuangGaoBean>();//广告列表
 	private List<String> adImageUrls = new ArrayList<String>();//广告图片列表
 	MessageDao messageDao = null;
 	/**滑动刷新*/
@@ -605,14 +606,14 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 
 			if(role!=null&& role.getUserType()==1){//是老师并且级别时，直接进入页面(去除进入群聊的按钮)
 				ActivityLauncher.startActivity(GuangdongHuDongMsgActivity.this,
-						ActivityNames.gdConstantGroupListActivity);
+						ActivityNames.gdConstantGroupListActivity, null);
 				return;
 			}
 			
 			switch (msg.what) {
 			case 1:
 				ActivityLauncher.startActivity(GuangdongHuDongMsgActivity.this,
-						ActivityNames.gdConstantGroupListActivity);
+						ActivityNames.gdConstantGroupListActivity, null);
 				break;
 			}
 		}
@@ -635,7 +636,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 		}else{
 			messageList = messageDao.listHomeSummaries();
 		}
-		qunMessageList = messageDao.listQunChats();
+		qunMessageList = messageDao.listClassGroupSummaries();
 		filterDisabledGroups();
 	}	
 	
@@ -734,7 +735,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 	
 	public void onEventMainThread(SendGroupsHolder.GroupLists groupLists){
 		HuDongMsgLoadTask task = new HuDongMsgLoadTask(this, "onEventMainThread");
-		com.c.b_2.a().b(task);
+		TaskExecutor.getInstance().execute(task);
 	}
 	
 
@@ -742,7 +743,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 	 * 对消息列表的消息按照时间进行排序
 	 */
 	final void sortMessages() {
-		Collections.sort(messageList, new SendGroupsDateComparator());
+		Collections.sort(messageList, new SendGroupsDateComparator(this));
 	}
 
 	private SwipeMenuCreator menuCreator;
@@ -901,7 +902,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 						loadContactList.setAction("cn.teltaren.xxt.guangdong.updatemembercount");
 						UIUtil.getBroadcastManager(context).sendBroadcast(loadContactList);
 						try {
-							BaseApplication.setGroupList(ContactsDao.getInstance(this).getGroupsOfType20Or21());
+							BaseApplication.setContactsGroups(ContactsDao.getInstance(this).getGroupsOfType20Or21());
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -1109,7 +1110,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 	/*
 	 * 获取班级列表
 	 */
-	private void requestMemberCount() {
+	void requestMemberCount() {
 		ClassListCallBack call = null;
 		DialogUtil.showProgressDialog(context, "获取班级列表中,请稍候...");
 		call = new ClassListCallBack(this);
@@ -1161,7 +1162,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 			loadContactList.setAction("cn.teltaren.xxt.guangdong.updatemembercount");
 			UIUtil.getBroadcastManager(context).sendBroadcast(loadContactList);
 			try {
-				BaseApplication.setGroupList(ContactsDao.getInstance(this).getGroupsOfType20Or21());
+				BaseApplication.setContactsGroups(ContactsDao.getInstance(this).getGroupsOfType20Or21());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -32,10 +32,10 @@ class HuDongMsgMessageHandler extends Handler {
         if (msg.what == 1) {
             this.activity.scheduleReload();
             this.activity.sortMessages();
-            this.activity.messageAdapter.setData(this.activity.messageList);
+            this.activity.messageAdapter.setMsgList(this.activity.messageList);
             this.activity.messageAdapter.notifyDataSetChanged();
             this.activity.messageListView.setAdapter(this.activity.messageAdapter);
-            this.activity.qunAdapter.setData(this.activity.qunMessageList);
+            this.activity.qunAdapter.setMsgList(this.activity.qunMessageList);
             this.activity.qunAdapter.notifyDataSetChanged();
             this.activity.qunListView.setAdapter(this.activity.qunAdapter);
             // 33 is View.FOCUS_UP: the scroll view jumps back to the top.
@@ -69,7 +69,7 @@ class HuDongMsgMessageHandler extends Handler {
             // returns to the first page.
             this.activity.pageControl = (PageControlView) this.activity.findViewById(R.id.guangdong_pageControl);
             this.activity.pageControl.bindScrollViewGroup(this.activity.scrollLayout);
-            this.activity.scrollPageLoader.attach(this.activity.scrollLayout);
+            this.activity.scrollPageLoader.bindScrollLayout(this.activity.scrollLayout);
             this.activity.scrollLayout.snapToScreen(0);
             this.activity.scrollLayout.requestLayout();
             // The indicator hides only with exactly one page; zero pages leave it visible.

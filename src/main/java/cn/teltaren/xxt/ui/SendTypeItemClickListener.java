@@ -66,26 +66,26 @@ class SendTypeItemClickListener implements AdapterView.OnItemClickListener {
                 // below uses that value.
                 try {
                     String senderId = item.getSenderId() + "";
-                    activity.personContact = ContactsDao.getInstance(activity.context).getContactById(senderId);
+                    activity.contactsInfo = ContactsDao.getInstance(activity.context).getContactById(senderId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // When no contact is found, the click does nothing.
-                if (activity.personContact != null) {
+                if (activity.contactsInfo != null) {
                     Intent i = new Intent(activity.getApplicationContext(), CommunicationActivity.class);
                     Bundle b = new Bundle();
-                    b.putSerializable("personContacts", activity.personContact);
+                    b.putSerializable("personContacts", activity.contactsInfo);
                     i.putExtras(b);
                     activity.startActivity(i);
                 }
             } else if (sendType == 3) {
-                // tempText stays on the activity because GroupChatHandler looks the group up again
+                // tag stays on the activity because GroupChatHandler looks the group up again
                 // by it.
-                activity.tempText = item.getGropuId();
+                activity.tag = item.getGropuId();
 
                 try {
-                    activity.contactsGroup = ContactsDao.getInstance(activity.context).findGroupById(activity.tempText);
+                    activity.contactsGroup = ContactsDao.getInstance(activity.context).findGroupById(activity.tag);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

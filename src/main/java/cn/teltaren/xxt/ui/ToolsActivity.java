@@ -131,10 +131,10 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 		// Each call replaces both the list and the adapter. The adapter takes the current editing
 		// flag, so callers set editing before calling this.
 		if (doEdit) {
-			tools = GdToolsListHelper.getInstance().getEditTools();
+			tools = GdToolsListHelper.getInstance().getAllTools();
 			gridView.setOnItemClickListener(editClickListener);
 		} else {
-			tools = GdToolsListHelper.getInstance().getMoreTools();
+			tools = GdToolsListHelper.getInstance().getUncheckedTools();
 			gridView.setOnItemClickListener(clickListener);
 		}
 		MessageMenuBuilder.applyBadges(tools,dao);// 显示角标
@@ -199,7 +199,7 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 	 * Every entry whose type equals bean's type gets the opposite of bean's own flag, so
 	 * duplicates of one type always end up with the same value.
 	 */
-	private void toggleCheck(ToolsBean bean) {
+	void toggleCheck(ToolsBean bean) {
 		for (int i =0;i<tools.size();i++) {
 			ToolsBean temp = tools.get(i);
 			if (temp.getType() == bean.getType()){
@@ -232,7 +232,7 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 				settingsButton.setText("设置");
 				noticeText.setVisibility(View.GONE);
 				/** 3 设置不可编辑状态 */
-				functionIds = GdToolsListHelper.getInstance().getCheckedFunctionIds();
+				functionIds = GdToolsListHelper.getInstance().saveCheckedTypes();
 				loadTools(false);
 			} else {
 				editing = true;
@@ -249,10 +249,10 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 			if (settingsButton.getText().toString().trim().equals("设置")) {
 				if (hasEnteredEdit) {
 					if (pkName.equals("cn.teltaren.xxt.guangdong")) {
-						String functionId = GdToolsListHelper.getInstance().getStatFunctionIds();
+						String functionId = GdToolsListHelper.getInstance().getCheckedNames();
 						sendMessage("user_select_more_functions", "2", 1, functionId, "1");
 					}
-					AnalyticsHelper.trackEvent(this, "user_select_more_functions");
+					AnalyticsHelper.recordEvent(this, "user_select_more_functions");
 					setResult(RESULT_OK, getIntent());
 					finish();
 				}

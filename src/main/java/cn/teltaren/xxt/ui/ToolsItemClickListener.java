@@ -15,6 +15,6 @@ class ToolsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ToolsBean tool = activity.tools.get(position);
-        ToolsActivity.access$3900(activity, tool);
+        activity.toggleCheck(tool);
     }
 }

@@ -186,4 +186,5 @@ public class ActivityNames {
 	public static String guanZhuActivity = "GuanZhuActivity";
 
 	public static String xiaoYuanNewsActivity = "XiaoYuanNewsActivity";
+	public static String gdConstantGroupListActivity = "GuangdongClassGroupListActivity";
 }
