@@ -1,5 +1,8 @@
 package cn.teltaren.xxt.ui;
 
+import java.util.Collections;
+
+import cn.teltaren.xxt.utils.MessageMenuBuilder;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +27,7 @@ class MsgHandler extends Handler {
         {
           // Items are sorted before reaching the adapter. Setting the adapter again rebuilds the
           // list.
-          activity.sortHomeItems(activity.homeItems);
+          Collections.sort(activity.homeItems, new MessageMenuBuilder());
           activity.postRefresh();
           activity.messageAdapter.setPageItems(activity.homeItems);
           activity.messageAdapter.notifyDataSetChanged();

@@ -56,11 +56,11 @@ class MsgItemClickListener implements
               }
                 
             }    
-            activity.cpItemClickListener.openCpApp(foundCpBean,null);
+            activity.cpItemClickListener.startCp(foundCpBean,null);
             return;
           }
           if (!StringUtil.isEmpty(type))
-             activity.toolsAdapter.openTool(type);
+             activity.toolsAdapter.onMenuClick(type);
         }
 	}
 }

@@ -27,7 +27,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.RequestManager;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshScrollView;
-import cn.teltaren.xxt.adapter.FoundCpAdapter2;
+import cn.teltaren.xxt.adapter.FoundCpAdapter;
 import cn.teltaren.xxt.adapter.HudongMsgAdapter3;
 import cn.teltaren.xxt.adapter.HudongNewMsgAdapter;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
@@ -118,7 +118,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
    private TextView noticeContentView, toolsNameView, cpTitleView, titleView, gotoContactsView;
    private ScrollLayoutBinder scrollBinder;
    private NoScrollGridView cpGridView;
-   FoundCpAdapter2 cpAdapter;
+   FoundCpAdapter cpAdapter;
    private ImageView loginScanButton, moreButton;
    HudongNewMsgAdapter messageAdapter;
    /**保存消息缓存*/
@@ -196,7 +196,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
    }
 
    private void setupAdapters() {
-      cpAdapter = new FoundCpAdapter2(this, cpBeans);
+      cpAdapter = new FoundCpAdapter(this, R.layout.found_cplist_item, cpBeans);
       cpGridView.setAdapter(cpAdapter);
       messageAdapter = new HudongNewMsgAdapter(this, homeItems);
       messageListView.setAdapter(messageAdapter);
@@ -477,7 +477,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       Map<String, String> homework = new HashMap<String, String>();
       homework.put("name", "作业");
       homework.put("type", "2");
-      SendGroupsMsgBean homeworkBean = database.getLatestMsgByType(7);
+      SendGroupsMsgBean homeworkBean = database.findLatestGroupMessage(7);
       // User ids 112 and -1 always get the placeholder text, with no time or unread count, in
       // every category.
       if (homeworkBean == null || role.getUserId() == 112 || role.getUserId() == -1) {
@@ -493,7 +493,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       }
       homework.put("image", R.drawable.zj_send_homework + "");
       homeItems.add(homework);
-      SendGroupsMsgBean bean = database.getLatestChatMsg();
+      SendGroupsMsgBean bean = database.findLatestUnreadChat();
       Map<String, String> chat = new HashMap<String, String>();
       chat.put("name", "聊天");
       chat.put("type", "9");
@@ -521,7 +521,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
 
       // 获取公众号最新信息
       try {
-         sendGroupsMsgs = database.listSendGroupsMsgsByType(6);
+         sendGroupsMsgs = database.listUnreadBySendType(6);
 
          SendGroupsMsgBean publicmessage;
          // latestArticle is only replaced when type-6 messages exist. Otherwise it keeps the value
@@ -532,10 +532,10 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
          }
          Map<String, String> message = new HashMap<String, String>();
          if (role.getUserType() == 1) {
-            publicmessage = database.getLatestMsgByType(4);
+            publicmessage = database.findLatestGroupMessage(4);
             message.put("name", "短信");
          } else {
-            publicmessage = database.getLatestMsgByType(6);
+            publicmessage = database.findLatestGroupMessage(6);
             message.put("name", "老师说");
          }
          message.put("type", "5");
@@ -574,7 +574,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       notice.put("type", "7");
       notice.put("image", R.drawable.zj_class_notic + "");
       // 获取通知最新信息
-      SendGroupsMsgBean noticeBean = database.getLatestMsgByType(9);
+      SendGroupsMsgBean noticeBean = database.findLatestGroupMessage(9);
       if (noticeBean == null || role.getUserId() == 112 || role.getUserId() == -1) {
          notice.put("context", "暂时没有新公告~");
       } else {
@@ -612,7 +612,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
    }
 
    private void requestHomeAds() {
-      InteractApi.getInstance().getHomeAds(this, 3, 0L, 2, this);
+      InteractApi.getInstance().loadNoticeList(this, 3, 0L, 2, this);
    }
 
    /** 响应点击事件 */
@@ -681,7 +681,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       // only a 10075 response assigns it.
       extendActivity.setIsChecked(1);
       try {
-         database.saveExtendHuoDong(extendActivity);
+         database.saveExtendActivity(extendActivity);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -761,7 +761,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
                               // method returns here. That skips showing the notice, adding the
                               // activity home item, building noticeLink and the auto-hide timer. A
                               // failed lookup is only logged, and the notice is shown.
-                              ExtendHuoDongBean detailActivity = database.getExtendHuoDong(role.getUserId(), noticeId);
+                              ExtendHuoDongBean detailActivity = database.findExtendActivity(role.getUserId(), noticeId);
                               if (detailActivity != null) {
                                  if (detailActivity.getIsChecked() == 1) {
                                     // 表示已经被看过,不必显示
@@ -769,7 +769,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
                                  }
                               } else {
                                  // 将显示数据保存到数据库
-                                 database.saveExtendHuoDong(extendActivity);
+                                 database.saveExtendActivity(extendActivity);
                               }
                            } catch (Exception e) {
                               e.printStackTrace();
@@ -794,8 +794,9 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
                               activity.put("name", "活动");
                               activity.put("type", "8");
                               activity.put("image", R.drawable.act_icon + "");
-                              SendGroupsMsgBean activityBean = database.getLatestMsgByType(8);
-                              String activityDatas = database.getExtendHuoDongContent(role.getUserId());
+                              SendGroupsMsgBean activityBean = database.findLatestGroupMessage(8);
+                              ExtendHuoDongBean savedActivity = database.findExtendActivity(role.getUserId(), noticeId);
+                              String activityDatas = savedActivity == null ? "" : savedActivity.getTitle();
                               if (activityBean == null || role.getLevel() == 0) {
                                  if (!activityDatas.equals("")) {
                                     activity.put("context", activityDatas);

@@ -187,4 +187,19 @@ public class ActivityNames {
 
 	public static String xiaoYuanNewsActivity = "XiaoYuanNewsActivity";
 	public static String gdConstantGroupListActivity = "GuangdongClassGroupListActivity";
+
+	public static String TEACHER_ATTENDANCE = teacherAttendanceActivity;
+	public static String STUDENT_ATTENDANCE = parentAttendanceDetailActivity;
+	public static String HOMEWORK = homeworkListActivity;
+	public static String TEACHER_LEAVE = "TeacherHelpAskLeaveActivity";
+	public static String STUDENT_LEAVE = "ParentAttendanceManagementlActivity";
+	public static String HOLIDAY_MANAGE = "HolidayManageActivity";
+	public static String TEACHER_HOLIDAY_MANAGE = "TeacherHolidayManageActivity";
+	public static String STUDENT_HOLIDAY = "StudentHolidayActivity";
+	public static String tools0Activity = homeworkCreateActivity;
+	public static String tools1Activity = sendMsgAndSmsActivity;
+	public static String tools3Activity = classAlbumActivity;
+	public static String tools6Activity = qtClassNoticeListActivity;
+	public static String tools7Activity = groupContactsActivity;
+	public static String tools22Activity = teacherAttendanceActivity;
 }

@@ -16,7 +16,7 @@ class ZheJiangHomeBannerClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
     // The banner position wraps onto the ad list. For example, position 7 with 3 ads gives index
     // 1. An empty list makes the modulo throw ArithmeticException.
-    int i = paramInt % this.fragment.adAdapter.getDataList().size();
+    int i = paramInt % this.fragment.adAdapter.getItems().size();
     String str1 = ((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getAdUrl();
     String str2 = String.valueOf(((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getId());
     this.fragment.openBrowser(str1, str2);

@@ -26,7 +26,7 @@ class ZheJiangHomeItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
     // The action is chosen by comparing the tile's description text with resource strings. A
     // description that matches none of them does nothing.
-    String str = ((ZheJiangGridAdapter.ZheJiangGridHolder) paramView.getTag()).getDescription();
+    String str = ((ZheJiangGridAdapter.GridHolder) paramView.getTag()).getDescription();
     Resources resources = this.fragment.context.getResources();
     boolean bool;
     // tools_7 and the add entry use the looser access check
@@ -54,7 +54,7 @@ class ZheJiangHomeItemClickListener implements AdapterView.OnItemClickListener {
       } else if (str.equals(resources.getString(R.string.tools_7))) {
         ActivityLauncher.startActivityByAction(this.fragment.getActivity(), ActivityNames.tools7Activity);
       } else if (str.equals(resources.getString(R.string.tools_21))) {
-        this.fragment.openTools21();
+        this.fragment.openExamList();
       } else if (str.equals(resources.getString(R.string.tools_22))) {
         ActivityLauncher.startActivityByAction(this.fragment.getActivity(), ActivityNames.tools22Activity);
       } else if (str.equals(resources.getString(R.string.tools_add))) {
