@@ -606,14 +606,14 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 
 			if(role!=null&& role.getUserType()==1){//是老师并且级别时，直接进入页面(去除进入群聊的按钮)
 				ActivityLauncher.startActivity(GuangdongHuDongMsgActivity.this,
-						ActivityNames.gdConstantGroupListActivity, null);
+						ActivityNames.guangdongClassGroupListActivity, null);
 				return;
 			}
 			
 			switch (msg.what) {
 			case 1:
 				ActivityLauncher.startActivity(GuangdongHuDongMsgActivity.this,
-						ActivityNames.gdConstantGroupListActivity, null);
+						ActivityNames.guangdongClassGroupListActivity, null);
 				break;
 			}
 		}

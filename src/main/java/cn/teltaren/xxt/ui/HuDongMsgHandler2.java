@@ -24,7 +24,7 @@ class HuDongMsgHandler2 extends Handler {
             activity.postRefresh();
             // The message adapter is rebound only for userType 1.
             if (activity.role != null && activity.role.getUserType() == 1 && activity.msgAdapter != null) {
-                activity.msgAdapter.setData(activity.msgItems);
+                activity.msgAdapter.setItems(activity.msgItems);
                 activity.msgAdapter.notifyDataSetChanged();
                 activity.msgListView.setAdapter(activity.msgAdapter);
             }

@@ -43,7 +43,7 @@ class HuDongMsgItemClickListener2 implements AdapterView.OnItemClickListener {
         // The row view's tag must be a HudongViewHolder. The position indexes that holder's data
         // list.
         HudongMsgAdapter2.HudongViewHolder holder = (HudongMsgAdapter2.HudongViewHolder) f_view.getTag();
-        Map<String, Object> map = (Map<String, Object>) holder.getDataList().get(position);
+        Map<String, String> map = holder.getDataList().get(position);
         String type = (String) map.get("type");
         //这两类条目不经过严格的权限校验
         if (type.equals(TermWeekUtil.code2) ||

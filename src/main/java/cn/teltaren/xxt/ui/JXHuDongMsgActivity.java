@@ -105,7 +105,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
     /**
      * 作业通知列表
      */
-    private NoScrollListView msgListView;
+    NoScrollListView msgListView;
     private static final byte DEFAULT_PHOTO_COUNT = 5;
 
     List<Map<String, String>> msgItems = new ArrayList<Map<String, String>>();
@@ -165,7 +165,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
     public AdapterView.OnItemClickListener gridItemClickListener = new HuDongMsgItemClickListener2(this);
     private ScrollView refreshContent = null;
     public int currentScreen = 0;
-    Handler uiHandler = new HuDongMsgHandler(this);
+    Handler uiHandler = new HuDongMsgHandler2(this);
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -220,7 +220,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
 		handler = new ToolPageHandler(this,1);
         if(role.getUserType() == 1){
             // post defers the teacher setup until after onCreate has returned.
-            uiHandler.post(new TeacherInitRunnable(this));
+            uiHandler.post(new JXHuDongMsgRefreshRunnable(this));
         }
         msgItems.clear();
         buildMsgItems();
@@ -460,7 +460,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
                 || pkName.equals("cn.qtong.xxt.shandong")){
             Map<String,String> map = new HashMap<String,String>();
             map.put("name", "作业");map.put("type", TermWeekUtil.TYPE_HOMEWORK);
-            dbHelper.queryByType(7);
+            dbHelper.findLatestGroupMessage(7);
             map.put("context", "短信,语音，图片一应具全，还有作业报告喔！"); map.put("image", R.drawable.jx_send_homework+"");msgItems.add(map);
 
             //班级通知
@@ -470,7 +470,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
             //班级公告
             Map<String, String> maps = new HashMap<String, String>();
             maps.put("name", "公告");maps.put("type",TermWeekUtil.TYPE_ANNOUNCEMENT); maps.put("image", R.drawable.jx_class_notic+"");
-            dbHelper.queryByType(9);maps.put("context", "班级公告，高效，便捷！");msgItems.add(maps);
+            dbHelper.findLatestGroupMessage(9);maps.put("context", "班级公告，高效，便捷！");msgItems.add(maps);
         }
     }
 

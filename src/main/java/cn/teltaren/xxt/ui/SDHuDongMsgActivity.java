@@ -212,8 +212,8 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 	}
 
 	private void loadSavedTerm() {
-		termStart = TermWeekUtil.getTermStart(this, role);
-		termEnd = TermWeekUtil.getTermEnd(this, role);
+		termStart = TermWeekUtil.getStartTerm(this, role);
+		termEnd = TermWeekUtil.getEndTerm(this, role);
 	}
 
 	private void initAdapters() {
@@ -560,20 +560,20 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 	/********************* 消息网络请求access ********************/
 
 	private void requestAds() {
-			InteractApi.getInstance().getAdList(this,
+			InteractApi.getInstance().loadNoticeList(this,
 					3, 0L, 1, this);
 
 	}
 	private void requestTermDates(){
 		InteractApi.getInstance()
-		.getTermDates(this,this,0);
+		.loadByType(this,this,0);
 	}
 	private void requestCpTypes(){
 		AppApi.getInstance()
-			.getCpTypes(this,this);
+			.getSummary(this,this);
 	}
 	private void requestMomentPhotos(){
-			PhotoApi.getInstance().getClassPhotos(this, String.valueOf(classId), 1, 0, 5, this);
+			PhotoApi.getInstance().requestPhotoPage(this, String.valueOf(classId), 1, 0, 5, this);
 		
 	}
 
@@ -581,21 +581,21 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.jx_huodong_setting) {
-			if(RoleAccessChecker.checkSettingAccess(this, level)){
+			if(RoleAccessChecker.checkTeacherAccess(this, level)){
 				startActivity(new Intent(SDHuDongMsgActivity.this, TermWeekSettingActivity.class));
 			}
 		} else if (id == R.id.jx_growing_moment_pick_photo) {
-			if(RoleAccessChecker.checkMomentAccess(this, level)){
+			if(RoleAccessChecker.checkTeacherAccessStrict(this, level)){
 				Bundle bundle = new Bundle();
 				bundle.putString("formIdentify", "JXHuDongMsgActivity");
 				bundle.putInt("classId", classId);
 				bundle.putBoolean("flag", false);
 				bundle.putInt("pictureMaxCount", 9);
-				ActivityLauncher.launchWithBundle(this, ActivityNames.pickPictureActivity, bundle);
+				ActivityLauncher.startActivity(this, ActivityNames.pickPictureActivity, bundle);
 				pendingPhotoPick = true;
 			}
 		} else if (id == R.id.jx_growing_moment_take_photo) {
-			if(RoleAccessChecker.checkMomentAccess(this, level)){
+			if(RoleAccessChecker.checkTeacherAccessStrict(this, level)){
 				boolean flag = false;
 				// Without the CAMERA grant for pkName the camera is not opened and a toast asks
 				// the user to enable it.
@@ -607,15 +607,15 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 					Bundle bundle = new Bundle();
 					bundle.putString("formIdentify", "JXHuDongMsgActivity");
 					bundle.putInt("classId", classId);
-					ActivityLauncher.launchWithBundle(this, ActivityNames.cameraActivity, bundle);
+					ActivityLauncher.startActivity(this, ActivityNames.cameraActivity, bundle);
 					pendingPhotoPick = true;
 				}else{
 					Toast.makeText(context, "打开相机权限被关闭，请打开！", Toast.LENGTH_LONG).show();
 				}
 			}
 		} else if (id == R.id.jx_growing_moment_layout) {
-			if(RoleAccessChecker.checkMomentAccess(this, level)){
-				ActivityLauncher.launch(this, ActivityNames.classAlbumActivity);
+			if(RoleAccessChecker.checkTeacherAccessStrict(this, level)){
+				ActivityLauncher.startActivityByAction(this, ActivityNames.classAlbumActivity);
 			}
 		} else if (id == R.id.cp_image1) {
 
@@ -654,7 +654,7 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 							countDetails.add(pcdList);
 						}
 							try {
-								ContactsDao.getInstance(context).savePublicCountDetails(
+								ContactsDao.getInstance(context).replacePublicCountDetails(
 										countDetails);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -705,8 +705,8 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 							weekCount = TermWeekUtil.getWeeksBetween(termStart,termEnd);
 							termSeekBar.setMax((int) weekCount);
 							termWeekText.setText("共"+weekCount+"周");
-							TermWeekUtil.saveTermStart(this, role,termStart);
-							TermWeekUtil.saveTermEnd(this, role, termEnd);
+							TermWeekUtil.setStartTerm(this, role,termStart);
+							TermWeekUtil.setEndTerm(this, role, termEnd);
 						} 
 						// Before the term starts, the progress is left as it was. After the term
 						// ends, the bar is filled to weekCount, which stays 0 if the bounds were

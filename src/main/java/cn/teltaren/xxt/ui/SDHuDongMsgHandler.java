@@ -20,7 +20,7 @@ class SDHuDongMsgHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            activity.delayRefresh();
+            activity.postUnreadRefresh();
             // Only user type 1 rebinds the message list, and only when the adapter exists.
             if (activity.role != null && activity.role.getUserType() == 1 && activity.msgAdapter != null) {
                 activity.msgAdapter.setItems(activity.msgItems);

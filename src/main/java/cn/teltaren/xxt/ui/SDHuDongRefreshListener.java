@@ -17,7 +17,7 @@ class SDHuDongRefreshListener implements PullToRefreshBase.OnRefreshListener<Scr
         activity.refreshScrollView.onRefreshComplete();
         if (activity.pkName.equals("com.kuaike.app")
                 || activity.pkName.equals("cn.teltaren.xxt.hebei") ||  activity.pkName.equals("cn.qtong.xxt.shandong")) {
-            activity.loadData();
+            activity.loadPageData();
         }
 
     }

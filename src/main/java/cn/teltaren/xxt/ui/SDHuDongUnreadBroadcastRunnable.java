@@ -22,7 +22,7 @@ class SDHuDongUnreadBroadcastRunnable implements Runnable {
     public void run() {
         int newMsg = 0;
         if (activity.msgItems != null) {
-            for (Map<String, Object> map : activity.msgItems) {
+            for (Map<String, String> map : activity.msgItems) {
                 if (map != null && map.get("unRead") != null) {
                     // Values must be decimal strings; a non-numeric one throws and no broadcast is
                     // sent. Example: "2" and "5" give newMsg 7.

@@ -186,7 +186,6 @@ public class ActivityNames {
 	public static String guanZhuActivity = "GuanZhuActivity";
 
 	public static String xiaoYuanNewsActivity = "XiaoYuanNewsActivity";
-	public static String gdConstantGroupListActivity = "GuangdongClassGroupListActivity";
 
 	public static String TEACHER_ATTENDANCE = teacherAttendanceActivity;
 	public static String STUDENT_ATTENDANCE = parentAttendanceDetailActivity;
@@ -202,4 +201,11 @@ public class ActivityNames {
 	public static String tools6Activity = qtClassNoticeListActivity;
 	public static String tools7Activity = groupContactsActivity;
 	public static String tools22Activity = teacherAttendanceActivity;
+	/** 班级公告列表(看过后把 11 类消息标为已读) */
+	public static String logoutTargetActivity = qtClassNoticeListActivity;
+	public static String notifyMsgListActivity = qtClassNoticeListActivity;
+	public static String messageListActivity = qtClassNoticeListActivity;
+	public static String schoolNoticeListActivity = qtClassNoticeListActivity;
+	/** 班级群：带着 groups 打开聊天 */
+	public static String classGroupActivity = chatActivity;
 }

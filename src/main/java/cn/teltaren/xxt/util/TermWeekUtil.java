@@ -35,6 +35,33 @@ public class TermWeekUtil {
 	public static String code13 = "13";
 	public static String code14 = "14";
 	public static String code15 = "15";
+	/** 工具和消息条目的类型，值与上面的 code 对应 */
+	public static String TYPE_COURSE = code0;
+	public static String TYPE_SCORE = code1;
+	public static String TYPE_VIDEO = code2;
+	public static String TYPE_ALBUM = code3;
+	public static String TYPE_HOMEWORK = code4;
+	public static String TYPE_NOTICE = code5;
+	public static String TYPE_ANNOUNCEMENT = code6;
+	public static String TYPE_CLASS_GROUP = code8;
+	public static String TYPE_SCIENCE = code9;
+	public static String TYPE_WEEKLY = code10;
+	public static String TYPE_GROWTH_TREE = code11;
+	public static String TYPE_GUIDE = code12;
+	public static String TYPE_REPORT = code13;
+	public static String TYPE_ATTENDANCE = code14;
+	public static String scheduleType = TYPE_COURSE;
+	public static String scoreType = TYPE_SCORE;
+	public static String eduResourceType = TYPE_VIDEO;
+	public static String classAlbumType = TYPE_ALBUM;
+	public static String homeworkType = TYPE_HOMEWORK;
+	public static String communicationType = TYPE_NOTICE;
+	public static String messageType = TYPE_ANNOUNCEMENT;
+	public static String kudoloType = code7;
+	public static String classGroupType = TYPE_CLASS_GROUP;
+	public static String scienceType = TYPE_SCIENCE;
+	public static String publicAccountType = TYPE_WEEKLY;
+	public static String growTreeType = TYPE_GROWTH_TREE;
 
 	/**
 	 * 设置开学时间
