@@ -452,10 +452,10 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 		
 		if(intent != null){
 
-			// 0x10000000 is PendingIntent.FLAG_CANCEL_CURRENT. Request code 0 is shared, so each
-			// new pending intent replaces the previous one.
+			// FLAG_CANCEL_CURRENT: request code 0 is shared, so each new pending intent replaces the
+			// previous one. Android 12 and later also want the mutability stated.
 			PendingIntent pIntent = PendingIntent.getActivity(
-					this.getApplicationContext(), 0, intent, 0x10000000);
+					this.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification notice = new Notification(R.drawable.fj_app_icon,
 					title, System.currentTimeMillis());
 			
