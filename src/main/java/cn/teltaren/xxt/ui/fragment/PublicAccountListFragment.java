@@ -95,7 +95,7 @@ public class PublicAccountListFragment extends XXTBaseActivity implements View.O
 			try {
 				// Loaded before the first request so that onGetResult can take each account's
 				// unread count from the matching local group chat.
-				groupList = MessageDao.getInstance().listSystemGroupChats();
+				groupList = MessageDao.getInstance().listSendType6Chats();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -152,7 +152,7 @@ public class PublicAccountListFragment extends XXTBaseActivity implements View.O
 	 */
 	private void loadLocalAccounts() {
 		try {
-			groupList = MessageDao.getInstance().listSystemGroupChats();
+			groupList = MessageDao.getInstance().listSendType6Chats();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
