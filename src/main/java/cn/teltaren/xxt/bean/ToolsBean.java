@@ -74,4 +74,8 @@ public class ToolsBean {
 	public boolean isIsunread() {
 		return isunread;
 	}
+
+	public void setIsunread(boolean isunread) {
+		this.isunread = isunread;
+	}
 }
