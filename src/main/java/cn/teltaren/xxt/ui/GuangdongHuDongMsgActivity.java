@@ -619,7 +619,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 		}
 	};
 	
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, this.getResources().getDisplayMetrics());
 	}

@@ -83,7 +83,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClickListener,IApiCallBack,MarqueeTextView.scrollCallbackInterface {
 
-    private PullToRefreshScrollView refreshScrollView;
+    PullToRefreshScrollView refreshScrollView;
     private FlashView slideshowView;
     private XxtScrollLayout scrollLayout;
     private PageControlView pageControl;

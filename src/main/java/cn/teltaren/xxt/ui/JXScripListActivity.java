@@ -272,6 +272,8 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 	}
 
 	public class MessageChangeReceiver extends BroadcastReceiver {
+		final JXScripListActivity activity = JXScripListActivity.this;
+
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -22,7 +22,7 @@ class ScripListHandler extends Handler {
         if (msg.what == 1) {
             activity.refreshDelayed();
             if (activity.adapter != null) {
-                activity.adapter.setData(activity.entries);
+                activity.adapter.setPageItems(activity.entries);
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.setAdapter(activity.adapter);
             }
