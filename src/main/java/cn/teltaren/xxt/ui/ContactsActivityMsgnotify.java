@@ -429,7 +429,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 		adapter.notifyDataSetChanged();
 	}
 	
-	private void assembleContacts(ContactsBean data) {
+	void assembleContacts(ContactsBean data) {
 		// groupType 20 is treated as type 2 for the filters that take type.
 		int type = groupType == 20 ? 2 : groupType;
 		if (fromType == 1) {

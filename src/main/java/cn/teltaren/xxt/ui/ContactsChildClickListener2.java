@@ -20,8 +20,8 @@ class ContactsChildClickListener2 implements ExpandableListView.OnChildClickList
 	@Override
 	public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
 	{
-		ContactsGroups localContactsGroups = this.activity.adapter.getContactsGroup(paramInt1);
-		ContactsInformation localContactsInformation = this.activity.adapter.getContact(paramInt1, paramInt2);
+		ContactsGroups localContactsGroups = this.activity.adapter.getGroupItem(paramInt1);
+		ContactsInformation localContactsInformation = this.activity.adapter.getChildItem(paramInt1, paramInt2);
 		this.activity.toggleContactCheck(localContactsGroups, localContactsInformation);
 		// Returning false lets the list view also run its default child-click handling.
 		return false;

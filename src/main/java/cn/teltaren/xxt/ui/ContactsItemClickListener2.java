@@ -38,9 +38,9 @@ class ContactsItemClickListener2 implements AdapterView.OnItemClickListener {
 		// first match in groupList order.
 		if (localContactsGroups != null) {
 			if (localContactsInformation.isCheck())
-				this.activity.selector.removeContact(localContactsGroups, localContactsInformation);
+				this.activity.selector.uncheckContact(localContactsGroups, localContactsInformation);
 			else
-				this.activity.selector.addContact(localContactsGroups, localContactsInformation);
+				this.activity.selector.checkContact(localContactsGroups, localContactsInformation);
 			// Search rows are redrawn before the overall check state is recomputed.
 			this.activity.searchAdapter.notifyDataSetChanged();
 			this.activity.updateCheckState();

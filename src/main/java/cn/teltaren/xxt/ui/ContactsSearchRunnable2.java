@@ -31,7 +31,7 @@ class ContactsSearchRunnable2 implements Runnable {
 		// Old results are cleared before either branch, so an empty query leaves the result list
 		// empty.
 		this.activity.contacts.clear();
-		this.activity.searchAdapter.reset();
+		this.activity.searchAdapter.clearWithoutNotify();
 		if (str2.isEmpty())
 		{
 			this.activity.contactsLayout.setVisibility(0);
@@ -63,9 +63,9 @@ class ContactsSearchRunnable2 implements Runnable {
 					}
 				}
 			}
-			this.activity.searchAdapter.setListMode(1);
-			this.activity.searchAdapter.setExpandMode(2);
-			this.activity.searchAdapter.setSearchResults(this.activity.contacts);
+			this.activity.searchAdapter.setCheckMode(1);
+			this.activity.searchAdapter.setCategory(2);
+			this.activity.searchAdapter.addAll(this.activity.contacts);
 			this.activity.searchAdapter.notifyDataSetInvalidated();
 			this.activity.updateCountText();
 		}

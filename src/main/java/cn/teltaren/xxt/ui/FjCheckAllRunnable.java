@@ -20,9 +20,6 @@ class FjCheckAllRunnable implements Runnable
   public void run()
   {
     this.activity.allChecked = true;
-    // Individual contact ids are cleared before all groups are selected, so the whole selection is
-    // carried by the groups.
-    this.activity.checkedContactIds.clear();
     Iterator localIterator = this.activity.allGroups.iterator();
     while (true)
     {
@@ -32,7 +29,7 @@ class FjCheckAllRunnable implements Runnable
         return;
       }
       ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
-      this.activity.selector.selectGroup(localContactsGroups);
+      this.activity.selector.checkGroup(localContactsGroups);
     }
   }
 }

@@ -44,9 +44,9 @@ class FjItemClickListener implements AdapterView.OnItemClickListener
     if (localContactsGroups != null)
     {
       if (localContactsInformation.isCheck())
-        this.activity.selector.removeContact(localContactsGroups, localContactsInformation);
+        this.activity.selector.uncheckContact(localContactsGroups, localContactsInformation);
       else
-        this.activity.selector.addContact(localContactsGroups, localContactsInformation);
+        this.activity.selector.checkContact(localContactsGroups, localContactsInformation);
       this.activity.searchAdapter.notifyDataSetChanged();
       this.activity.updateCheckState();
     }

@@ -33,7 +33,7 @@ class FjSearchRunnable implements Runnable
     String str2 = str1.trim();
     // Old results are cleared before either branch, so an empty query leaves searchResults empty.
     this.activity.searchResults.clear();
-    this.activity.searchAdapter.reset();
+    this.activity.searchAdapter.clearWithoutNotify();
     if (str2.isEmpty())
     {
       this.activity.contactsLayout.setVisibility(0);
@@ -65,9 +65,9 @@ class FjSearchRunnable implements Runnable
           }
         }
       }
-      this.activity.searchAdapter.setListMode(1);
-      this.activity.searchAdapter.setExpandMode(2);
-      this.activity.searchAdapter.setSearchResults(this.activity.searchResults);
+      this.activity.searchAdapter.setCheckMode(1);
+      this.activity.searchAdapter.setCategory(2);
+      this.activity.searchAdapter.addAll(this.activity.searchResults);
       this.activity.searchAdapter.notifyDataSetInvalidated();
       this.activity.updateCountText();
     }

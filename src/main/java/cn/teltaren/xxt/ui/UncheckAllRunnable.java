@@ -26,12 +26,12 @@ class UncheckAllRunnable implements Runnable
       if (!localIterator.hasNext())
       {
         // The count is zeroed explicitly after the loop rather than left to the deselect calls.
-        this.activity.selector.setCount(0);
+        this.activity.selector.setCheckedCount(0);
         this.activity.updateCheckState();
         return;
       }
       ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
-      this.activity.selector.deselectGroup(localContactsGroups);
+      this.activity.selector.uncheckGroup(localContactsGroups);
     }
   }
 }

@@ -33,6 +33,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +211,7 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 		if (database != null) {
 			ContactsInformation userDetais = database.getContactById(userId);
 			Intent inten = new Intent();
-			inten.setAction("gdContactsDetailsActivity");
+			inten.setAction(ActivityLauncher.buildAction(this, ActivityNames.contactsDetailsActivity).toString());
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userdetais", userDetais);
 			bundle.putInt("index", 1);

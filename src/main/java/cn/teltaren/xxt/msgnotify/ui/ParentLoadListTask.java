@@ -24,7 +24,7 @@ class ParentLoadListTask extends NotifyTask {
         // the network request.
         List<NotifyListBean> list = null;
         try {
-            list = NotifyListDao.init().getNotifyListByType(activity.teacherId);
+            list = NotifyListDao.init().getNotifyListByTeacherId(activity.teacherId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -20,12 +20,12 @@ class ParentSaveListTask extends NotifyTask {
         // Rows for teacherId are cleared first, then notifyList is written. The two separate try
         // blocks mean a failed delete does not stop the insert.
         try {
-            NotifyListDao.init().deleteNotifyListByType(activity.teacherId);
+            NotifyListDao.init().deleteNotifyListByTeacherId(activity.teacherId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         try {
-            NotifyListDao.init().saveNotifyListForType(activity.notifyList, activity.teacherId);
+            NotifyListDao.init().saveNotifyListForTeacher(activity.notifyList, activity.teacherId);
             NotifyLog.logDebugObject(activity, "insert db list size : " + activity.notifyList.size());
         } catch (SQLException e) {
             NotifyLog.logDebugObject(activity, "insert db err: " + e.toString());

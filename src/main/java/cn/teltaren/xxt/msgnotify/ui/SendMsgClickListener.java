@@ -53,7 +53,7 @@ class SendMsgClickListener implements View.OnClickListener
         int doNotSendTile = (this.activity.cancelSchoolTitleBox.isChecked()?1:0);
         NotificationApi.getInstance().sendNotificationWithSync(
         		this.activity,
-        		this.activity.receiverIds,
+        		this.activity.groupRequests,
         		this.activity.receiverRequests, this.activity.content,
         		this.activity.signature,
                 sendTime,
@@ -66,8 +66,8 @@ class SendMsgClickListener implements View.OnClickListener
         this.activity.sendMessage("user_lingxiyun_statistics",
                 "2", 1, "1", this.activity.voiceCount + "");
 		
-        // The draft is deleted only when OA is not enabled. A failed delete is only logged.
-        if (this.activity.draftBean != null && !this.activity.application.isOaEnabled()) {
+        // The draft is deleted only when drafts are not retained. A failed delete is only logged.
+        if (this.activity.draftBean != null && !this.activity.application.isDraftRetained()) {
         	// 删除草稿
         	try {
         		NotifyDraftDao.init().deleteNotifyDraft(this.activity.draftBean.getId());

@@ -200,9 +200,9 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	/**检查是否处于连续输错后的限制时间内*/
 	private void checkSendFrequency() {
 		now = System.currentTimeMillis();
-		lastSendTime = app.getInputErrorTime();
+		lastSendTime = app.getDataTime();
 		//老师用户在限制时间(5分钟)内不能使用
-		if ( app.isInputLimitEnabled() && role.getUserType() == 1) {
+		if ( app.isPasswordSet() && role.getUserType() == 1) {
 			// A lastSendTime of 0 means no error has been recorded. The wait shown is 300 minus
 			// the whole seconds elapsed. For example, 120000 ms elapsed shows 180 seconds.
 			if ( ((now - lastSendTime) < 5*60*1000) && lastSendTime != 0 ) {
@@ -505,7 +505,7 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 		KeyboardUtility.closeKeyboard(this);
 		// Kuaike sends without the content-block check. In other packages, blocked content stops
 		// the send.
-		if ("com.kuaike.app".equals(pkName) || !((BaseApplication) getApplication()).isContentBlocked(backBtn, content)) {
+		if ("com.kuaike.app".equals(pkName) || !((BaseApplication) getApplication()).checkSensitiveWords(backBtn, content)) {
 			submitNotice();
 		}
 	}
@@ -789,7 +789,7 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 		speechRecognizer.setParameter(SpeechConstant.ASR_AUDIO_PATH,Environment.getExternalStorageDirectory() + "/cmcc/wavaudio.pcm");
 	}
 
-	private void showVoiceToast(String content) {
+	void showVoiceToast(String content) {
 
 		// One Toast is reused, so a new message replaces the one on screen instead of queueing
 		// behind it.

@@ -523,7 +523,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 		}
 	}
 
-	private void showTimePicker(View view) {
+	void showTimePicker(View view) {
 		KeyboardUtility.closeKeyboard(this);
 		initTimePicker();
 		timePopup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -874,7 +874,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 
 	}
 
-	private void showToast(String str) {
+	void showToast(String str) {
 		toast.setText(str);
 		toast.show();
 	}

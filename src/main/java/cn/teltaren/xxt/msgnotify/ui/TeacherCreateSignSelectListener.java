@@ -25,19 +25,19 @@ class TeacherCreateSignSelectListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.btn_name1) {
             // Example: username "AB" gives "A老师". An empty username makes substring throw.
-            activity.selectedSignature = activity.username.substring(0, 1) + "老师";
+            activity.signatureText = activity.username.substring(0, 1) + "老师";
             // The other two buttons lose their check icon, so only the pressed one shows it. name1
             // to name3 are static on SelectLkPopupWindow.
             SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null, null);
             activity.signatureIndex = 0;
         } else if (id == R.id.btn_name2) {
-            activity.selectedSignature = activity.username;
+            activity.signatureText = activity.username;
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name3.setCompoundDrawables(null, null, null, null);
             activity.signatureIndex = 1;
         } else if (id == R.id.btn_name3) {
-            activity.selectedSignature = activity.username + "老师";
+            activity.signatureText = activity.username + "老师";
             SelectLkPopupWindow.name1.setCompoundDrawables(null, null, null, null);
             SelectLkPopupWindow.name2.setCompoundDrawables(null, null, null, null);
             activity.signatureIndex = 2;
@@ -45,7 +45,7 @@ class TeacherCreateSignSelectListener implements View.OnClickListener {
         // An unknown id keeps the previous signature, but the popup still closes and the button
         // text is refreshed.
         activity.lkPopup.dismiss();
-        activity.signatureBtn.setText(activity.selectedSignature);
+        activity.signatureBtn.setText(activity.signatureText);
     }
 
 }

@@ -126,7 +126,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
     private NoScrollGridView audioGridView;
     private ImageAdapter imageAdapter;
     private AudioAdapter audioAdapter;
-    private String[] imageUrls;
+    String[] imageUrls;
     private LinearLayout emptyDataLayout;
 
     private LinearLayout myReplyLayout;
@@ -610,7 +610,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
      * Id and type keep their defaults when not numeric. For the two listed package names a found
      * local contact replaces the whole result, including the fields copied from the bean.
      */
-    private ContactsInformation toContactsInfo(NotifyPersonBean bean) {
+    ContactsInformation toContactsInfo(NotifyPersonBean bean) {
         ContactsInformation contactInfo = new ContactsInformation();
         try {
             contactInfo.setId(Long.parseLong(bean.getUserId()));
@@ -1013,7 +1013,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
     /*
     	 * 取消发送定时通知
     	 */
-    private void showCancelDialog(Context context) {
+    void showCancelDialog(Context context) {
         // The window content is set after show(), so the custom layout replaces the dialog's
         // default one.
         AlertDialog dialog = new AlertDialog.Builder(context).create();

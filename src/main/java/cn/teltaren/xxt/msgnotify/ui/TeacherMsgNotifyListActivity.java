@@ -76,18 +76,16 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 	
 	private ArticleSwitchView.OnArticleSwitchEventListener articleSwitchListener = new ArticleSwitchView.OnArticleSwitchEventListener() {
 		
-		@Override
 		public boolean onArticleSwtichHomeClick() {
 			return false;
 		}
 
-		@Override
 		public boolean onArticleSwtichAddClick(View v) {
 			return false;
 		}
 
 		@Override
-		public boolean onArticleSwitchClick(byte category) {
+		public boolean onArticleSwitchEvent(ArticleSwitchView view, int category) {
 			if(popupWindow.isShowing())
 				popupWindow.dismiss();
 			// 切换到选中的tab页

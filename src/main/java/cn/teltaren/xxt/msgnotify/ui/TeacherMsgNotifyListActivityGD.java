@@ -54,7 +54,7 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 	/**
 	 * 当前显示的tab页
 	 */
-	private int currentTab;
+	int currentTab;
 
 	private static final int tabTitleOne = 0;
 	private static final int tabTitleTwo = 1;
@@ -79,18 +79,16 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 
 	private ArticleSwitchView.OnArticleSwitchEventListener articleSwitchListener = new ArticleSwitchView.OnArticleSwitchEventListener() {
 
-		@Override
 		public boolean onArticleSwtichHomeClick() {
 			return false;
 		}
 
-		@Override
 		public boolean onArticleSwtichAddClick(View v) {
 			return false;
 		}
 
 		@Override
-		public boolean onArticleSwitchClick(byte category) {
+		public boolean onArticleSwitchEvent(ArticleSwitchView view, int category) {
 			switchTab(category);
 			return true;
 		}

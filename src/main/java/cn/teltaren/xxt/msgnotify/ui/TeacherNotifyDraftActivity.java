@@ -89,8 +89,8 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 					int position, long id) {
 				if(draftList!=null && draftList.size()>0){
 					NotifyDraftBean draft=draftList.get(position-1);
-					Intent intent=new Intent(context,TeacherMsgNotifyCreateActivity.class);
-					intent.putExtra("draft", draft);
+					Intent intent=new Intent(context,TeacherCreateMsgNotifyActivityGD.class);
+					intent.putExtra("bean", draft);
 					startActivityForResult(intent, 100);
 				}
 				
@@ -177,7 +177,7 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 		switch (requestCode) {
 			case 100:
 				//返回类型
-				if(data!=null && data.getExtras().getString("backType").equals("4")){
+				if(data!=null && "4".equals(data.getExtras().getString("backType"))){
 					//获取草稿ID
 					int id=data.getIntExtra("id", 0);
 					try {
@@ -202,12 +202,13 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 			switch (msg.what) {
 				case 0:
 					//取消按钮
-					adapter.clearChecked();
+					adapter.notifyDataSetChanged();
 					break;
 				case 1:
 					//删除多选框
-					adapter.reload(true);
-					adapter.notifyDataSetChanged();
+					draftList.clear();
+					adapter.clear();
+					loadDrafts();
 					break;
 			}
 		}

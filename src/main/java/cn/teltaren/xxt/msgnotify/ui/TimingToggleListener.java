@@ -20,7 +20,7 @@ class TimingToggleListener implements CompoundButton.OnCheckedChangeListener {
             // The picker opens only when isEnabled is false. isEnabled true skips it once, and it
             // is cleared just after.
             if (!(buttonView == null || this.activity.isEnabled)) {
-                this.activity.selectTime(buttonView);
+                this.activity.showTimePicker(buttonView);
             }
             this.activity.isEnabled = false;
             if (this.activity.calendar != null) {

@@ -96,7 +96,7 @@ public class ChildAdapter extends BaseAdapter {
         holder.size.setText(noticeDoc.getSize() + "K");
         // A document counts as downloaded only when it has a record for its foreign id and a file
         // exists at its computed path. Only then does the row offer "打开文件".
-        if (NoticeFileUtil.isDownloaded(context, "" + noticeDoc.getForeign_id())&&NoticeFileUtil.fileExists(NoticeFileUtil.getFilePath(noticeDoc.getName(),noticeDoc.getType()))){
+        if (NoticeFileUtil.isStateRecorded(context, "" + noticeDoc.getForeign_id())&&NoticeFileUtil.isFileExists(NoticeFileUtil.getFilePath(noticeDoc.getName(),noticeDoc.getType()))){
             holder.preview.setVisibility(View.INVISIBLE);
             holder.download.setText("打开文件");
         }

@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
         // This uses the same downloaded test as ChildAdapter.getView: a record plus an existing
         // file opens the document directly. Otherwise the preview screen starts with "atcion" set
         // to 2.
-        if (NoticeFileUtil.isDownloaded(adapter.context, ""+bean.getForeign_id())&&NoticeFileUtil.fileExists(NoticeFileUtil.getFilePath(bean.getName(),bean.getType()))){
+        if (NoticeFileUtil.isStateRecorded(adapter.context, ""+bean.getForeign_id())&&NoticeFileUtil.isFileExists(NoticeFileUtil.getFilePath(bean.getName(),bean.getType()))){
             adapter.openDocument(bean);
             return;
         }

@@ -23,7 +23,7 @@ import cn.teltaren.xxt.bean.SchoolNoticeListBean;
 import cn.teltaren.xxt.db.SchoolNoticeListDb;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.notice.ShareDocListView;
-import cn.teltaren.xxt.ui.notice.image.ImageGridAdapter;
+import cn.teltaren.xxt.ui.image.ImageGridAdapter;
 import cn.teltaren.xxt.ui.image.NoScrollGridView;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -182,7 +182,7 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
                 viewHolder.imageGrid.setNumColumns(thumbImgArray.length);
             }
             viewHolder.imageGrid.setVisibility(View.VISIBLE);
-            ImageGridAdapter imageAdapter = new ImageGridAdapter(thumbImgArray, context);
+            ImageGridAdapter imageAdapter = new ImageGridAdapter(thumbImgArray, context, w);
             viewHolder.imageGrid.setAdapter(imageAdapter);
             // originalImgArray has the same order as the thumbnails, so the tapped grid position
             // indexes the matching full image.

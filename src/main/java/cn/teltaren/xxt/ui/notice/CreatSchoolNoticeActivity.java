@@ -278,8 +278,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 						selectedImages.get(selectedImages.size()-1).setEditable(true);
 					}
 					adapter = new DymicImageAdapter(
-							getApplicationContext(),
-							CreatSchoolNoticeActivity.this, selectedImages);
+							CreatSchoolNoticeActivity.this, selectedImages, imageGrid);
 					imageGrid.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					break;
@@ -433,7 +432,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 	 * The file is replaced by a reduced copy before upload. uploadState is set first so the reply
 	 * is read as an image result. uploadCount starts at 1 in the progress text.
 	 */
-	private void uploadImage(File file) {
+	void uploadImage(File file) {
 		file = BitmapUtil.saveSmallPicture(this, file.getPath());
 
 		uploadState = STATE_IDLE;
@@ -528,7 +527,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 	 * Counts UTF-16 units, the same as length(). A Chinese character counts 1 and a surrogate pair
 	 * counts 2.
 	 */
-	private int countChars(String s) {
+	int countChars(String s) {
 		char[] cs = s.toCharArray();
 		int length = 0;
 		for (int i = 0; i < cs.length; i++) {
@@ -592,7 +591,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 		if (uploadState == 1) {
 			DialogUtil.closeProgressDialog();
 			ActivityLauncher.startActivityByAction(this,
-					ActivityNames.noticeListActivity);
+					ActivityNames.schoolNoticeActivity);
 			finish();
 		} else if(uploadState == STATE_IDLE){
 			JSONObject jsonObj = null;

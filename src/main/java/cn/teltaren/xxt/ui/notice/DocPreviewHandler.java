@@ -23,10 +23,10 @@ class DocPreviewHandler extends Handler {
             // previewState takes arg2 only when the update is for this document's URL and its task
             // is still downloading. Otherwise the previous state stays.
             if (activity.docBean != null && s.equals(activity.docBean.getUrl())
-                    && SchoolNoticeDocPreviewActivity.downloadManager != null
-                    && SchoolNoticeDocPreviewActivity.downloadManager.getTaskMap() != null
-                    && null != SchoolNoticeDocPreviewActivity.downloadManager.getTaskMap().get(activity.docBean.getUrl())
-                    && ((DownloadTask) SchoolNoticeDocPreviewActivity.downloadManager.getTaskMap().get(activity.docBean.getUrl()))
+                    && SchoolNoticeDocPreviewActivity.userSession != null
+                    && SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks() != null
+                    && null != SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks().get(activity.docBean.getUrl())
+                    && ((DownloadTask) SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks().get(activity.docBean.getUrl()))
                             .isDownloading()) {
                 activity.previewState = message.arg2;
                 if (activity.previewState == 2) {
@@ -54,7 +54,7 @@ class DocPreviewHandler extends Handler {
                     activity.downloadButton.setText("\u6253\u5f00\u539f\u6587\u4ef6");
                     // The download is recorded under foreign_id as a string, with type "2".
                     String s1 = String.valueOf(activity.docBean.getForeign_id());
-                    NoticeFileUtil.recordDownload(activity.context, s1, "2");
+                    NoticeFileUtil.updateState(activity.context, s1, "2");
                     activity.openFileByType(activity.docBean.getType());
                 } else if (activity.previewState == 1) {
                     activity.processText.setVisibility(android.view.View.GONE);
@@ -72,7 +72,7 @@ class DocPreviewHandler extends Handler {
                 activity.previewButton.setVisibility(android.view.View.VISIBLE);
                 activity.downloadButton.setText("\u4e0b\u8f7d");
                 activity.previewState = 0;
-                NoticeFileUtil.deleteFiles((new String[] {
+                NoticeFileUtil.removeFiles((new String[] {
                     NoticeFileUtil.getFilePath(activity.docBean.getName(), activity.docBean.getType())
                 }));
             }

@@ -20,7 +20,7 @@ class DocPreviewLinkSpan extends ClickableSpan {
         activity.processText.setVisibility(android.view.View.GONE);
         activity.cancelText.setVisibility(android.view.View.GONE);
         activity.startDownloadService(activity.docBean, 2);
-        NoticeFileUtil.deleteFiles((new String[] {
+        NoticeFileUtil.removeFiles((new String[] {
             NoticeFileUtil.getFilePath(activity.docBean.getName(), activity.docBean.getType())
         }));
         activity.previewState = 0;

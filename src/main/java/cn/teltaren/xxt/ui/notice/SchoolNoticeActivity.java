@@ -54,7 +54,7 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 	private ImageView emptyView;
 	private ImageView loadFailureView;
 	private SharedPreferences loginPrefs;
-	private String currentUser;
+	private Role currentUser;
 	private PullToRefreshListView refreshListView;
 	private String channelName;
 	private int loadedCount = 0;
@@ -150,7 +150,7 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 		}
 	}
 
-	private void loadNotices(int mode) {
+	void loadNotices(int mode) {
 		if (MODE_REFRESH == mode) {
 			requestMode = MODE_REFRESH;
 			NotificationPublishApi.getInstance().pullNotificationsList(context,

@@ -244,7 +244,7 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
     /**
      * 更新预览界面进度
      */
-    private void updateProgressText(int progress) {
+    void updateProgressText(int progress) {
         // The resource supplies the text up to the number and "%)" is appended here, so a progress
         // of 45 ends in "45%)".
         String progressStr = String.format(getResources().getString(R.string.school_notice_doc_preview_status_string), progress);
@@ -534,7 +534,7 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
     /***
      * 打开文件
      */
-    private void openFileByType(String fileType) {
+    void openFileByType(String fileType) {
 
         // Type matching is exact and case-sensitive, so "PDF" or "JPG" reach the unsupported-type
         // toast. A null type throws NullPointerException here, unlike getDocIconRes.

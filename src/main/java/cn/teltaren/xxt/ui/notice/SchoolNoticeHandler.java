@@ -11,7 +11,7 @@ class SchoolNoticeHandler extends Handler {
      */
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            activity.noticeAdapter.setNoticeList(activity.noticeList);
+            activity.noticeAdapter.setNotices(activity.noticeList);
             activity.noticeAdapter.notifyDataSetChanged();
         }
     }
