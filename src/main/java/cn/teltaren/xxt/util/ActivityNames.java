@@ -186,4 +186,5 @@ public class ActivityNames {
 	public static String guanZhuActivity = "GuanZhuActivity";
 
 	public static String picturePagerActivity = "PicturePagerActivity";
+	public static String schoolNoticeListActivity = "SchoolNoticeActivity";
 }
