@@ -104,6 +104,8 @@ public class StandInServer {
 
 		private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 			ex.getResponseHeaders().set("Content-Type", type);
+			// the app's H5 pages (file:// assets) read replies across origins
+			ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 			ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(body);

@@ -166,7 +166,12 @@ public class AsyncHttpUtil {
 		RequestParams params = new RequestParams();
 		if (paramsMap != null && paramsMap.size() > 0) {
 			for (Entry<String, Object> entry : paramsMap.entrySet()) {
-				params.put(entry.getKey(), entry.getValue());
+				// 对象和对象列表(接收人、分组、图片…)按字段展开成 Map/List，表单里成为 key[0][field]
+				Object value = entry.getValue();
+				if (value != null && !(value instanceof String || value instanceof Number || value instanceof Boolean)) {
+					value = com.alibaba.fastjson.JSON.toJSON(value);
+				}
+				params.put(entry.getKey(), value);
 			}
 		}
 		// When isSendJson is set, the params go as a JSON string body instead of form fields.

@@ -103,6 +103,8 @@ public class QTClassNoticeListActivity extends XXTBaseActivity implements
 		mWebClient = new NoticeWebViewClient();
 		webview = (WebView) findViewById(R.id.notice_webview);
 		webview.getSettings().setJavaScriptEnabled(true);
+		// 页面经 android.getParma 取参数，经 android.invokeNativeMethodByTag 回调本页
+		webview.addJavascriptInterface(this, "android");
 		webview.requestFocus();
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true); // 允许执行JS

@@ -56,7 +56,7 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 	public void loadDate(){
 		webview.loadUrl("file:///android_asset/notice_school/index.html");
 		webview.setWebViewClient(mWebClient);
-		info.put("ctx", "http://203.0.113.10:12123/mobile3/");
+		info.put("ctx", "http://" + BaseApplication.getAppConfig().getConfig().getAddress() + "/mobile3/");
 		
 		if (BaseApplication.getCurrentRole() != null) {
 			info.put("schoolId", BaseApplication.getCurrentRole().getSchoolId()+"");
@@ -107,6 +107,8 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 		mWebClient = new SelfLoadWebViewClient();
         webview=(WebView)findViewById(R.id.notice_webview);
         webview.getSettings().setJavaScriptEnabled(true);
+        // 页面经 android.getParma 取参数，经 android.invokeNativeMethodByTag 回调本页
+        webview.addJavascriptInterface(this, "android");
         webview.requestFocus();
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);

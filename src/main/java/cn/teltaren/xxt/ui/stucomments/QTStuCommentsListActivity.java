@@ -60,7 +60,7 @@ public class QTStuCommentsListActivity extends XXTBaseActivity implements View.O
 	public void loadDate(){
 		webview.loadUrl("file:///android_asset/stuComments/index.html");
 		webview.setWebViewClient(mWebClient);
-		info.put("ctx", "http://203.0.113.10:12123/mobile3/");
+		info.put("ctx", "http://" + BaseApplication.getAppConfig().getConfig().getAddress() + "/mobile3/");
 		if(BaseApplication.getCurrentRole() != null) {
 			info.put("schoolId", ""+BaseApplication.getCurrentRole().getSchoolId());
 			info.put("areaAbb", BaseApplication.getCurrentRole().getAreaAbb());
@@ -120,6 +120,8 @@ public class QTStuCommentsListActivity extends XXTBaseActivity implements View.O
 		mWebClient=new SelfLoadingWebViewClient();
 		webview = (WebView)findViewById(R.id.notice_webview);
 		webview.getSettings().setJavaScriptEnabled(true);	
+		// 页面经 android.getParma 取参数，经 android.invokeNativeMethodByTag 回调本页
+		webview.addJavascriptInterface(this, "android");
 		webview.requestFocus();
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
