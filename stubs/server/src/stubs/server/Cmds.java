@@ -21,6 +21,7 @@ public class Cmds {
 		AccountCmds.register();
 		SchoolCmds.register();
 		HomeCmds.register();
+		NoticeCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {

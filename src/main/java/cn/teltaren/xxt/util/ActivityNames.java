@@ -208,4 +208,6 @@ public class ActivityNames {
 	public static String schoolNoticeListActivity = qtClassNoticeListActivity;
 	/** 班级群：带着 groups 打开聊天 */
 	public static String classGroupActivity = chatActivity;
+	public static String picturePagerActivity = "PicturePagerActivity";
+	public static String schoolNoticeListActivity = "SchoolNoticeActivity";
 }
