@@ -63,7 +63,7 @@ class GroupMessageSaveTask extends Thread
 			for(int i = 0;i < messages.size();i++)
 			{
 				ChatMessage msg = (ChatMessage)messages.get(i);
-				if(!dao.hasMessageByTimeAndId(String.valueOf(msg.getDt()),msg.getMsgId()))
+				if(!dao.isMessageExist(String.valueOf(msg.getDt()),msg.getMsgId()))
 				{
 					// This changes the message objects themselves, so the callback receives them
 					// with msgType "1" and, for direct messages, groupId "0".

@@ -93,7 +93,7 @@ public class MessageDao {
 			String audioType, int msgType) {
 		if (msgs == null || msgs.size() == 0)
 			return;
-		GroupMsgDBTask task = new GroupMsgDBTask(this, msgs, msgType, callback,
+		GroupMessageSaveTask task = new GroupMessageSaveTask(this, msgs, msgType, callback,
 				imgType, audioType);
 		IMThreadManager.getInstance().start(task);
 	}
@@ -608,7 +608,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new GroupSendLatestComparator(this));
+		Collections.sort(array, new GroupChatListDescComparator(this));
 		return array;
 	}
 
@@ -710,7 +710,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new DanliaoSendLatestComparator(this));
+		Collections.sort(array, new DanliaoChatDescComparator(this));
 
 		return array;
 	}
@@ -958,7 +958,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new SendType4SenderComparator(this));
+		Collections.sort(array, new SendGroupsMsgDescComparator(this));
 		return array;
 	}
 
@@ -1035,7 +1035,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new SendType4SubTypeComparator(this));
+		Collections.sort(array, new SendGroupsMsgDescComparator(this));
 		return array;
 	}
 
@@ -1109,7 +1109,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new SendType22SenderComparator(this));
+		Collections.sort(array, new SendGroupsMsgSortComparator(this));
 		return array;
 	}
 
@@ -1180,7 +1180,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new SendType5SenderComparator(this));
+		Collections.sort(array, new SendGroupsMsgSortComparator(this));
 		return array;
 	}
 
@@ -1266,7 +1266,7 @@ public class MessageDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Collections.sort(array, new DanliaoNoticeComparator(this));
+		Collections.sort(array, new DanliaoChatListDtComparator(this));
 		return array;
 	}
 
@@ -2262,7 +2262,7 @@ public class MessageDao {
 			if (updateTime > 0) {
 				where.and().lt("updateTime", updateTime);
 			}
-			qb.limit(10);
+			qb.limit(10L);
 			qb.orderBy("updateTime", false);
 			activities = qb.query();
 		} catch (Exception e) {
@@ -2754,7 +2754,7 @@ public class MessageDao {
 			list = qb.query();
 			if (list != null && list.size() > 0) {
 				Collections
-						.sort(list, new SendType5MsgComparator(this));
+						.sort(list, new SendGroupsMsgDescComparator(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -63,7 +63,7 @@ class MessageSendTask extends Thread {
 			}
 			for (int i = 0; i < messages.size(); i++) {
 				ChatMessage msg = (ChatMessage) messages.get(i);
-				if (!dao.hasMessageByTimeAndId(String.valueOf(msg.getDt()),
+				if (!dao.isMessageExist(String.valueOf(msg.getDt()),
 						msg.getMsgId())) {
 						msg.setMsgType("1");
 					// A null or empty groupId marks a direct message. Its group is forced to "0"

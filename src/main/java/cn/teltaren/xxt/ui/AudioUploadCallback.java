@@ -43,7 +43,7 @@ class AudioUploadCallback
           localAudio.setUrl(paramJSONObject.getString("audio"));
           localAudio.setFilePath(this.filePath);
           // Integer division gives whole seconds, so 2999 ms gives 2.
-          localAudio.setDuration(activity.recordTime / 1000);
+          localAudio.setDuration(activity.audioDuration / 1000);
           ArrayList localArrayList = new ArrayList();
           localArrayList.add(localAudio);
           activity.pendingMessage.setAudios(localArrayList);

@@ -145,6 +145,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 	
 	
 	public class MessageChangeReceiver extends BroadcastReceiver {
+		final ChatActivity chatActivity = ChatActivity.this;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -185,7 +186,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		// The helper builds the emoji pages and returns its results through getters. They must be
 		// read back before initViews, which hands emojiGrids to the pager adapter and currentPage
 		// to the page listener.
-		FaceGridHelper4Input faceGridHelper = new FaceGridHelper4Input();
+		FaceGridHelper faceGridHelper = new FaceGridHelper();
 		faceGridHelper.init(this, inputEdit, emojiGrids, dotCount, currentPage, inputDraft);
 		inputEdit = faceGridHelper.getEditText();
 		emojiGrids = faceGridHelper.getPages();
@@ -319,7 +320,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 	 */
 	private void initData() {
 		listView = refreshListView.getRefreshableView();
-		listView.setOnTouchListener(new ListTouchListener(this));
+		listView.setOnTouchListener(new DismissPanelsTouchListener(this));
 		listView.setOnItemLongClickListener(new MessageLongClickListener(this));
 
 		messages = new ArrayList<Object>();
@@ -425,7 +426,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 
 
 	@SuppressWarnings("deprecation")
-	private void showCopyPopup(View parentView,int position){
+	void showCopyPopup(View parentView,int position){
 		// The copy listener reads the pressed row from this field.
 		pressedPosition = position;
 		// The popup is built once and reused for later long presses.
@@ -639,7 +640,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		wm.removeView(recordDialogView);
 
 		if (audioRecorder != null) {
-			audioRecorder.release();
+			audioRecorder.stopPlayback();
 		}
 
 	}
@@ -653,7 +654,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		pendingMessage.setReceiverId(receiverId);
 		pendingMessage.setIsSending(1);
 		messages.add(pendingMessage);
-		adapter.addMessage(pendingMessage);
+		adapter.add(pendingMessage);
 		adapter.notifyDataSetChanged();
 		if (sendType == 2) {
 			Message msg = new Message();
@@ -692,7 +693,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		pendingMessage.setMsgType("0");
 		pendingMessage.setIsSending(0);
 		messages.add(pendingMessage);
-		adapter.addMessage(pendingMessage);
+		adapter.add(pendingMessage);
 		adapter.notifyDataSetChanged();
 		imageLayout.setVisibility(View.GONE);
 		// Selecting the last position scrolls to the new message.
@@ -719,7 +720,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		}
 		messages.add(pendingMessage);
 		if (adapter != null) {
-			adapter.addMessage(pendingMessage);
+			adapter.add(pendingMessage);
 			adapter.notifyDataSetChanged();
 		}
 		imageLayout.setVisibility(View.GONE);
@@ -876,7 +877,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 			pendingMessage.setAudios(audios);
 
 			messages.add(pendingMessage);
-			adapter.addMessage(pendingMessage);
+			adapter.add(pendingMessage);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(messages.size());
 			uploadImage();
@@ -890,7 +891,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
             pendingMessage.setImages(images);
 			pendingMessage.setMessageType(2);
 			messages.add(pendingMessage);
-			adapter.addMessage(pendingMessage);
+			adapter.add(pendingMessage);
 			adapter.notifyDataSetChanged();
 			listView.setSelection(messages.size());
 			uploadImage();

@@ -62,7 +62,7 @@ class ChatHandler extends Handler {
         } else if (msg.what == 5) {
             this.chatActivity.adapter = new ChatMessageAdapter(this.chatActivity.context, this.chatActivity.messages, null);
             this.chatActivity.listView.setAdapter(this.chatActivity.adapter);
-            this.chatActivity.adapter.setAvatarUrl(this.chatActivity.targetUser.getAvatarThumb());
+            this.chatActivity.adapter.setAvatarUrl(this.chatActivity.currentRole.getAvatarThumb());
             this.chatActivity.listView.setSelection(this.chatActivity.adapter.getCount());
             if (this.chatActivity.adapter.getCount() <= 0) {
                 this.chatActivity.listView.setVisibility(8);

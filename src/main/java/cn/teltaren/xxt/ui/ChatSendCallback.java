@@ -46,9 +46,9 @@ class ChatSendCallback implements IApiCallBack {
                 // Any exception from here on, such as a missing msgId or a non-numeric receiverId,
                 // resets isSending to 2 in the catch, even though it was set to 1 above.
                 this.chatHandler.chatActivity.pendingMessage.setMsgId(response.getString("msgId"));
-                this.chatHandler.chatActivity.pendingMessage.setReceiverId(String.valueOf(this.chatHandler.chatActivity.targetUser.getUserId()));
-                this.chatHandler.chatActivity.pendingMessage.setReceiverType(String.valueOf(this.chatHandler.chatActivity.targetUser.getUserType()));
-                this.chatHandler.chatActivity.pendingMessage.setRecevierName(this.chatHandler.chatActivity.targetUser.getUsername());
+                this.chatHandler.chatActivity.pendingMessage.setReceiverId(String.valueOf(this.chatHandler.chatActivity.currentRole.getUserId()));
+                this.chatHandler.chatActivity.pendingMessage.setReceiverType(String.valueOf(this.chatHandler.chatActivity.currentRole.getUserType()));
+                this.chatHandler.chatActivity.pendingMessage.setRecevierName(this.chatHandler.chatActivity.currentRole.getUsername());
                 this.chatHandler.chatActivity.pendingMessage.setSenderType(this.chatHandler.chatActivity.receiverType);
                 this.chatHandler.chatActivity.pendingMessage.setSenderId(Long.parseLong(this.chatHandler.chatActivity.receiverId));
                 this.chatHandler.chatActivity.pendingMessage.setSenderThumb(this.chatHandler.chatActivity.contact.getAvatarThumb());
@@ -56,7 +56,7 @@ class ChatSendCallback implements IApiCallBack {
                 // A failed database insert is only logged, and the send still counts as
                 // successful.
                 try {
-                    MessageDao.getInstance().insertChatMessage(this.chatHandler.chatActivity.pendingMessage);
+                    MessageDao.getInstance().saveGroupMessage(this.chatHandler.chatActivity.pendingMessage);
                 } catch (Exception e) {
                     LogUtil.showLog("ChatActivity", "插入数据库发送异常==");
                     e.printStackTrace();

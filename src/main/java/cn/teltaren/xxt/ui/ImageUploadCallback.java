@@ -54,7 +54,7 @@ class ImageUploadCallback
           else
             localMessage.what = 4;
           // Temporary images are deleted only after a successful upload.
-          activity.deleteTempImages();
+          activity.deleteTempImageFiles();
         }
         else
         {

@@ -25,9 +25,9 @@ class LoadMessagesTask extends AsyncTask<Object, Object, Object>
     {
       // The last argument is 1 for a group chat and 0 otherwise.
       if (activity.isGroupChat)
-        activity.messages = MessageDao.getInstance().loadGroupMessagesFromDb(activity.receiverId, activity.receiverType, 1);
+        activity.messages = MessageDao.getInstance().listGroupMessages(activity.receiverId, activity.receiverType, 1);
       else
-        activity.messages = MessageDao.getInstance().loadGroupMessagesFromDb(activity.receiverId, activity.receiverType, 0);
+        activity.messages = MessageDao.getInstance().listGroupMessages(activity.receiverId, activity.receiverType, 0);
       localMessage.what = 5;
     }
     catch (Exception localException)

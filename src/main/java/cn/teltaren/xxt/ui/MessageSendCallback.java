@@ -36,10 +36,10 @@ class MessageSendCallback
       if (paramJSONObject.getInt("state") == 1)
       {
         // Audio wins over images for the placeholder content. The duration is stored in whole
-        // seconds, so recordTime 4500 ms gives 4.
+        // seconds, so audioDuration 4500 ms gives 4.
         if ((task.chatActivity.pendingMessage.getAudios() != null) && (task.chatActivity.pendingMessage.getAudios().size() > 0))
         {
-          ((Audio)task.chatActivity.pendingMessage.getAudios().get(0)).setDuration(task.chatActivity.recordTime / 1000);
+          ((Audio)task.chatActivity.pendingMessage.getAudios().get(0)).setDuration(task.chatActivity.audioDuration / 1000);
           task.chatActivity.pendingMessage.setContent("[音频]");
         }
         else if ((task.chatActivity.pendingMessage.getImages() != null) && (task.chatActivity.pendingMessage.getImages().size() > 0))
@@ -48,13 +48,13 @@ class MessageSendCallback
         }
         task.chatActivity.pendingMessage.setIsSending(1);
         task.chatActivity.pendingMessage.setMsgId(paramJSONObject.getString("msgId"));
-        task.chatActivity.pendingMessage.setReceiverId(String.valueOf(task.chatActivity.currentUser.getUserId()));
-        task.chatActivity.pendingMessage.setRecevierName(task.chatActivity.currentUser.getUsername());
-        // A failed insert is only logged, so the broadcast and the clearing of sendContent still
+        task.chatActivity.pendingMessage.setReceiverId(String.valueOf(task.chatActivity.currentRole.getUserId()));
+        task.chatActivity.pendingMessage.setRecevierName(task.chatActivity.currentRole.getUsername());
+        // A failed insert is only logged, so the broadcast and the clearing of inputText still
         // happen.
         try
         {
-          MessageDao.getInstance().insertChatMessage(task.chatActivity.pendingMessage);
+          MessageDao.getInstance().saveGroupMessage(task.chatActivity.pendingMessage);
         }
         catch (Exception localException2)
         {
@@ -64,7 +64,7 @@ class MessageSendCallback
         Intent localIntent = new Intent();
         localIntent.setAction(ActionConstants.msgDbChangeAction);
         UIUtil.getBroadcastManager(task.chatActivity.context.getApplicationContext()).sendBroadcast(localIntent);
-        task.chatActivity.sendContent = "";
+        task.chatActivity.inputText = "";
       }
       else
       {

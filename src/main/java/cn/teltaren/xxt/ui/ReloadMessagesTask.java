@@ -25,9 +25,9 @@ class ReloadMessagesTask extends AsyncTask<Object, Object, Object>
     {
       // The last argument is 1 for a group chat and 0 otherwise.
       if (receiver.chatActivity.isGroupChat)
-        receiver.chatActivity.messages = MessageDao.getInstance().loadGroupMessagesFromDb(receiver.chatActivity.receiverId, receiver.chatActivity.receiverType, 1);
+        receiver.chatActivity.messages = MessageDao.getInstance().listGroupMessages(receiver.chatActivity.receiverId, receiver.chatActivity.receiverType, 1);
       else
-        receiver.chatActivity.messages = MessageDao.getInstance().loadGroupMessagesFromDb(receiver.chatActivity.receiverId, receiver.chatActivity.receiverType, 0);
+        receiver.chatActivity.messages = MessageDao.getInstance().listGroupMessages(receiver.chatActivity.receiverId, receiver.chatActivity.receiverType, 0);
       localMessage.what = 5;
     }
     catch (Exception localException)

@@ -22,12 +22,12 @@ class VoiceRecordTouchListener
       // The flag keeps a repeated down event from starting a second recording.
       if (!activity.isRecording)
       {
-        activity.audioRecorder.start();
+        activity.audioRecorder.startRecording();
         activity.isRecording = true;
       }
       break;
     case 1:
-      activity.audioRecorder.stop();
+      activity.audioRecorder.stopRecording();
       activity.isRecording = false;
       break;
     default:

@@ -20,7 +20,7 @@ public class CursorFiller {
 	/**
 	 * @param item 对象类型的样例，只用来确定类型
 	 */
-	public static <T> void fillList(Context context, List<T> list, Dao<T, ?> dao, Cursor cursor, T item) throws SQLException {
+	public static <T> void fillList(Context context, List<? super T> list, Dao<T, ?> dao, Cursor cursor, T item) throws SQLException {
 		if (cursor == null) {
 			return;
 		}

@@ -1,9 +1,7 @@
-package cn.teltaren.xxt.pcg.listener;
+package cn.teltaren.xxt.ui;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-
-import cn.teltaren.xxt.ui.FaceGridHelper;
 
 import java.util.List;
 
@@ -12,12 +10,12 @@ import cn.teltaren.xxt.R;
 /**
  * 表情包滑动监听器
  */
-public class EmojiOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class MyOnPageChanger implements ViewPager.OnPageChangeListener {
 
 	List<View> dots = null;
 	int currentPosition = 0;
 	
-	public EmojiOnPageChangeListener(List<View> dots, int currentPosition) {
+	public MyOnPageChanger(List<View> dots, int currentPosition) {
 		this.dots = dots;
 		this.currentPosition = currentPosition;
 	}
