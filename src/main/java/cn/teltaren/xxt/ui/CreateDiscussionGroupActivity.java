@@ -177,7 +177,7 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 						if(object.has("jid")){
 							contactsGroups.setJid(object.getString("jid"));
 						}
-						Map<String,Object> mapGroup = new HashMap<String, Object>();
+						HashMap<String,Object> mapGroup = new HashMap<String, Object>();
 						mapGroup.put("groupid", groupId);
 						mapGroup.put("groupName", groupName);
 						mapGroup.put("grouptype", 21);

@@ -131,7 +131,7 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
         
  		DialogUtil.showProgressDialog(context, "正在加载群信息...");
  		// The reply arrives in onGetResult through this activity as callback.
- 		ContactsRequestApi.getInstance().closeClass(GroupDetailActivity.this,group.getId(),this);
+ 		ContactsRequestApi.getInstance().deleteGroup(GroupDetailActivity.this,group.getId(),this);
     }
 
     private void initData() {
@@ -394,7 +394,7 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
 					}
 						this.finish();
 				} else {
-					ContactsRequestApi.getInstance().closeClass(GroupDetailActivity.this,group.getId(),this);
+					ContactsRequestApi.getInstance().deleteGroup(GroupDetailActivity.this,group.getId(),this);
 				}
 				
 			}else{

@@ -23,10 +23,10 @@ class GroupDetailHandler extends Handler {
             DialogUtil.closeProgressDialog();
         } else if (message.what == 2) {
             activity.titleView.setText(activity.group.getName() + "(" + activity.memberCountText + "人)");
-            // Shared selected ids in UserSession are updated before the adapter redraws.
-            UserSession.getInstance().setSelectedIds(activity.newGroups);
-            activity.adapter.setCreatorFlag(activity.creatorFlag);
-            activity.adapter.setUserList(activity.userList);
+            // The shared contacts group in UserSession is updated before the adapter redraws.
+            UserSession.getInstance().setContactsGroup(activity.newGroups);
+            activity.adapter.setEditMode(activity.creatorFlag);
+            activity.adapter.setGroupUsers(activity.userList);
             activity.adapter.notifyDataSetChanged();
             DialogUtil.closeProgressDialog();
         }

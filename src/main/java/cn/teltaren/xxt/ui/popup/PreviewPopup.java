@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import cn.teltaren.xxt.R;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.ui.storage.ImageDirectoryHelper;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.ssp.util.FileUtil;
@@ -108,7 +108,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
      * 20240101120000.jpg. A file with the same name is deleted first.
      */
     private void createImageFile() {
-        imagePath = ImageDirectoryHelper.getImageDir(context);
+        imagePath = StorageUtil.getImageDir(context);
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String timeStamp = timeStampFormat.format(new Date());
         String imageFileName = timeStamp + ".jpg";
