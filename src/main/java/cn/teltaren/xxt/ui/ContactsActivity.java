@@ -105,7 +105,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	/**
 	 * Any parse exception yields null, and the raw JSON is logged only after a successful parse.
 	 */
-	private static ContactsBean parseContactsJson(String m){
+	static ContactsBean parseContactsJson(String m){
 		ContactsBean cb = null;
 		try {
 			Gson gson = new Gson();
@@ -511,7 +511,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 		updateCheckedUI();
 	}
 	
-	private void saveContactsAsync(ContactsBean cb){
+	void saveContactsAsync(ContactsBean cb){
 		//处理联系人
 		IMThreadManager.getInstance().start(new ContactsLoadThread(this, cb));
 	}
@@ -629,9 +629,9 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 		}
 	}
 	
-	private void showCallPopup(ContactsInformation bean){
+	void showCallPopup(ContactsInformation bean){
 		callPopup = new CallCtdPopuWindow(this, bean);
-		callPopup.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		callPopup.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class ContactsGroupExpandListener implements ExpandableListView.OnGroupExpandLis
         // Only the "com.kuaike.app" flavor asks the server for the group's members, and it does so
         // on every expand. The constant-first equals tolerates a null pkName.
         if ("com.kuaike.app".equals(activity.pkName)) {
-            ContactsRequestApi.getInstance().requestGroup(activity, contactsGroups.getId(), activity);
+            ContactsRequestApi.getInstance().loadGroupDetail(activity, contactsGroups.getId(), activity);
         }
     }
 }

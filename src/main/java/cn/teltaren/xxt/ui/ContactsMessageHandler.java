@@ -140,9 +140,9 @@ class ContactsMessageHandler extends Handler {
             DialogUtil.showProgressDialog(activity.context, "正在提交邀请...");
             ContactsInformation info = (ContactsInformation) msg.obj;
             if (activity.pkName.equals("com.kuaike.app")) {
-                ContactsRequestApi.getInstance().inviteContact(activity, info.getId(), activity);
+                ContactsRequestApi.getInstance().inviteUser(activity, info.getId(), activity);
             } else if (activity.pkName.equals("cn.qtong.xxt.shandong") || activity.pkName.equals("cn.teltaren.xxt.hebei")) {
-                ContactsRequestApi.getInstance().sendInvitation(activity.context, info.getId(), activity);
+                ContactsRequestApi.getInstance().inviteClassUser(activity.context, info.getId(), activity);
             }
 
         } else if (msg.what == 7) {
