@@ -30,7 +30,7 @@ public class ShowContactsActivity extends XXTBaseActivity implements View.OnClic
 		ContactsGroups ctg = UserSession.getInstance().getContactsGroup();
 		// Without a contacts group, the title text and grid are left untouched.
 		if(ctg != null){
-			List<cn.teltaren.xxt.bean.ContactsGroup> list = ctg.getContactsGroupsList();
+			List<cn.teltaren.xxt.bean.ContactsInformation> list = ctg.getContactsGroupsList();
 			// The count shown is the number of list entries.
 			ccount.setText("发送给（"+list.size()+"）人");
 			

@@ -180,9 +180,9 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements View.OnCli
 		//仅广东版上报统计
 		if ("cn.teltaren.xxt.guangdong".equals(pkName)) {
 			if (role == null) {
-				StatApi.getInstance().reportEvent(mContext, true, 103, action, "1", event, count, module, source, new GuestStatCallback(this));
+				StatApi.getInstance().reportEvent(mContext, true, 103, action, "1", event, count, module, source, new IgnoreResultCallback(this));
 			} else {
-				StatApi.getInstance().reportEvent(mContext, false, 103, action, "1", event, count, module, source, new RoleStatCallback(this));
+				StatApi.getInstance().reportEvent(mContext, false, 103, action, "1", event, count, module, source, new IgnoreResultCallbackB(this));
 			}
 		}
 	}
