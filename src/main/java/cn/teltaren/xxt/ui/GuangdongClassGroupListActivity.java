@@ -63,8 +63,8 @@ public class GuangdongClassGroupListActivity extends XXTBaseActivity implements 
 			DialogUtil.showProgressDialog(this.context, "正在加载数据。。。");
 			firstLoad = false;
 		}
-		// The list is loaded off the UI thread by GroupListLoadRunnable.
-		IMThreadManager.getInstance().start(new GroupListLoadRunnable(this));
+		// The list is loaded off the UI thread by GuangdongClassGroupLoadThread.
+		IMThreadManager.getInstance().start(new GuangdongClassGroupLoadThread(this));
 	}
 	  @SuppressWarnings("unchecked")
 	final void sortGroups() {
@@ -72,7 +72,7 @@ public class GuangdongClassGroupListActivity extends XXTBaseActivity implements 
 		// adapter is refreshed.
 		Collections.sort(groupMsgBeans,new SendGroupsMsgDtComparator(this));
 	}
-	Handler handler = new ClassGroupListHandler(this);
+	Handler handler = new GuangdongClassGroupListHandler(this);
 	
 	
 	

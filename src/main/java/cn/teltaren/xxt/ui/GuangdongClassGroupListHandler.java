@@ -16,7 +16,7 @@ class GuangdongClassGroupListHandler extends Handler {
         // needReload become true.
         if (message.what == 1) {
             if (activity.groupMsgBeans != null) {
-                activity.adapter.setData(activity.groupMsgBeans);
+                activity.adapter.setMessages(activity.groupMsgBeans);
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.setSelection(activity.selectedIndex);
                 DialogUtil.closeProgressDialog();
