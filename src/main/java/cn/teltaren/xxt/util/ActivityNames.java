@@ -184,4 +184,9 @@ public class ActivityNames {
 	public static String studyActivity = "STUDYACTIVITY";
 
 	public static String guanZhuActivity = "GuanZhuActivity";
+
+	/** 群聊里分享文档（消息类型 14）的详情，extra "id" 为 tid */
+	public static String DETAIL_ACTIVITY = "ShareDocPreviewActivity";
+	/** 群聊里班级照片（消息类型 18）的列表 */
+	public static String LIST_ACTIVITY = "ClassAlbumActivity";
 }

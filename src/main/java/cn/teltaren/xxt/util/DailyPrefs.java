@@ -22,6 +22,7 @@ public class DailyPrefs {
     public static int signCount = 0, signTotal = 0;
     public static SharedPreferences sharedPrefs = BaseApplication.getAppContext().getSharedPreferences(BaseApplication.getCurrentRole().getAccount(), Context.MODE_PRIVATE);
     public static SharedPreferences.Editor sharedEditor = sharedPrefs.edit();
+    public static int chatCount = 0;
     public static SharedPreferences chatPrefs = null;
     public static SharedPreferences.Editor chatEditor = null;
     public static int parentChatCount = 0;

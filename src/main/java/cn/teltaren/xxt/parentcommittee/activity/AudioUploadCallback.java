@@ -29,7 +29,7 @@ class AudioUploadCallback implements IApiCallBack {
         // handler.
         if (code == 1 || json == null) {
             this.message.setIsSending(0);
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.chatAdapter.notifyDataSetChanged();
             return;
         }
         Message msg = new Message();
@@ -52,7 +52,7 @@ class AudioUploadCallback implements IApiCallBack {
         } finally {
             // Posted in every case past the null check, whether the state was 1 or not and even
             // when parsing failed.
-            this.activity.handler.sendMessage(msg);
+            this.activity.uiHandler.sendMessage(msg);
         }
     }
 }

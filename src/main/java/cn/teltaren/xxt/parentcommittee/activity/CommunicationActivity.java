@@ -138,7 +138,7 @@ public class CommunicationActivity extends XXTBaseActivity
     private LinearLayout moreLayout;
     private LinearLayout expressionLayout;
     private LinearLayout inputLayout;
-    private LinearLayout filterEmptyLayout;
+    LinearLayout filterEmptyLayout;
     private GridView filterGrid;
     private GridView moreGrid;
     private ViewPager expressionPager;
@@ -231,7 +231,7 @@ public class CommunicationActivity extends XXTBaseActivity
     private TextView collectView = null;
     private TextView separator1View = null;
     private TextView separator2View = null;
-    private TextView singleMsgEmptyView = null;
+    TextView singleMsgEmptyView = null;
 
     PopupWindow popupWindow = null;
 
@@ -339,7 +339,7 @@ public class CommunicationActivity extends XXTBaseActivity
      * loads and incoming merges. This method only sets it to false; message 6 is posted after each
      * query. getItem needs a non-empty adapter, otherwise the catch below swallows the failure.
      */
-    private void loadMessages(int direction) {
+    void loadMessages(int direction) {
         if (isLoadComplete) {
             isLoadComplete = false;
             try {
@@ -491,7 +491,7 @@ public class CommunicationActivity extends XXTBaseActivity
     private void loadChatHistory() {
         chatAdapter.clear();
         try {
-            msgList = MessageDao.getInstance().queryMessagesSimple(chatMode, receiverId, chatGroupId, chatSubType,
+            msgList = MessageDao.getInstance().listMessagesBySenderPage(chatMode, receiverId, chatGroupId, chatSubType,
                     filterMsgType);
             if (msgList != null && msgList.size() > 0) {
                 chatAdapter.addAll(msgList);
@@ -1105,7 +1105,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setImages(images);
             bean.setAudios(audios);
             saveMessageToDb(bean);
-            chatAdapter.getSenderRoleSuffix(bean);
+            chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
             uploadAudio(bean);
@@ -1124,7 +1124,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setImages(images);
             bean.setAudios(audios);
             saveMessageToDb(bean);
-            chatAdapter.getSenderRoleSuffix(bean);
+            chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
             uploadAudio(bean);
@@ -1157,7 +1157,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setMessageType(2);
             bean.setAudios(new ArrayList<Audio>());
             saveMessageToDb(bean);
-            chatAdapter.getSenderRoleSuffix(bean);
+            chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
             uploadImage(bean);
@@ -1171,7 +1171,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setMsgType("0");
             bean.setMessageType(2);
             bean.setAudios(new ArrayList<Audio>());
-            chatAdapter.getSenderRoleSuffix(bean);
+            chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
             uploadImage(bean);
@@ -1199,7 +1199,7 @@ public class CommunicationActivity extends XXTBaseActivity
      * The popup is built once and reused, so its views and listeners are bound only on the first
      * long click. longClickPosition is stored for the copy, save and favorite listeners.
      */
-    private void showLongClickPopup(View anchor, int position) {
+    void showLongClickPopup(View anchor, int position) {
         longClickPosition = position;
         if (popupWindow == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(
@@ -1294,7 +1294,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setIsReaded(1);
             bean.setMsgType("0");
             saveMessageToDb(bean);
-            chatAdapter.getSenderRoleSuffix(bean);
+            chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
             inputEdit.setText("");
@@ -1380,7 +1380,7 @@ public class CommunicationActivity extends XXTBaseActivity
             UIUtil.showToast(context, "消息不能超过250字符！");
         } else {
             saveMessageToDb(bean);
-            chatAdapter.getSenderRoleSuffix(bean);
+            chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
             inputEdit.setText("");
@@ -1956,7 +1956,7 @@ public class CommunicationActivity extends XXTBaseActivity
                 bean.setIsSynchronize(isSynchronize);
                 bean.setAudios(new ArrayList<Audio>());
                 saveMessageToDb(bean);
-                chatAdapter.getSenderRoleSuffix(bean);
+                chatAdapter.add(bean);
                 chatAdapter.notifyDataSetChanged();
                 chatListView.setSelection(chatAdapter.getCount());
             } else {
@@ -1969,7 +1969,7 @@ public class CommunicationActivity extends XXTBaseActivity
                 bean.setMessageType(2);
                 bean.setIsSynchronize(isSynchronize);
                 saveMessageToDb(bean);
-                chatAdapter.getSenderRoleSuffix(bean);
+                chatAdapter.add(bean);
                 chatAdapter.notifyDataSetChanged();
                 chatListView.setSelection(chatAdapter.getCount());
             }
@@ -2006,7 +2006,7 @@ public class CommunicationActivity extends XXTBaseActivity
      * Uses a plain http address from the session config. Builds not listed here decode and save
      * the file but never upload it.
      */
-    private void uploadAlbumImage(String imagePath) {
+    void uploadAlbumImage(String imagePath) {
         String addressUrl = "http://" + UserSession.getInstance().getConfig().getAddress();
         Bitmap bitmap;
         bitmap = BitmapUtil.decodeScaled1000(imagePath);

@@ -33,12 +33,12 @@ class ImageBatchUploadCallback implements IApiCallBack {
         // On request failure every queued message is set to status 0, not only this one. The queue
         // is not popped on this path.
         if (code == 1 || json == null) {
-            Iterator<SendGroupsMsgBean> it = this.activity.pendingMessages.iterator();
+            Iterator<SendGroupsMsgBean> it = this.activity.pendingImageBeans.iterator();
             while (it.hasNext()) {
                 SendGroupsMsgBean bean = it.next();
                 bean.setIsSending(0);
             }
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.chatAdapter.notifyDataSetChanged();
             return;
         }
         try {
@@ -69,6 +69,6 @@ class ImageBatchUploadCallback implements IApiCallBack {
         }
         // Removes the queue head whatever message this callback was built for. Results must
         // therefore arrive in queue order, and this also runs after a non-1 state or a JSON error.
-        this.activity.pendingMessages.remove(0);
+        this.activity.pendingImageBeans.remove(0);
     }
 }

@@ -35,7 +35,7 @@ class ImageUploadCallback implements IApiCallBack {
         LogUtil.showLog("CommunicationActivity", "图片请求数据==" + json);
         if (code == 1 || json == null) {
             this.message.setIsSending(0);
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.chatAdapter.notifyDataSetChanged();
             return;
         }
         try {

@@ -29,8 +29,8 @@ class MessageSendCallback extends IMRequestHandler {
      * time, hides the loading view and stores the message under the server's muuid with status 1.
      */
     public void handleSendSuccess(IMMessageEntity entity) {
-        this.activity.messageManager.setLastMessageTimeByCreateTime(this.activity.context, entity.getCreateTime());
-        this.activity.loadingView.setVisibility(8);
+        this.activity.imManager.setLastMessageTimeByCreateTime(this.activity.context, entity.getCreateTime());
+        this.activity.singleMsgEmptyView.setVisibility(8);
         try {
             // A database failure is only logged, so the row still shows as sent in the list.
             MessageDao.getInstance().updateMessageIds(this.message.getMsgId(), entity.getMuuid(), 1, entity.getCreateTime());
@@ -39,45 +39,45 @@ class MessageSendCallback extends IMRequestHandler {
             e.printStackTrace();
         }
         this.message.setIsSending(1);
-        this.activity.adapter.notifyDataSetChanged();
+        this.activity.chatAdapter.notifyDataSetChanged();
         // Daily counter: on a reset day it restarts at 1, otherwise it increments. The activity is
         // notified only while the stored count is below 4, so only the first three sends of a day
         // notify it.
-        if (this.message.getIsSending() == 1 && this.message.getMsgType() == "0" && this.activity.chatType == 20) {
-            if (DailyPrefs.shouldResetChatCount(this.activity.context, String.valueOf(this.activity.role.getUserId()))) {
+        if (this.message.getIsSending() == 1 && this.message.getMsgType() == "0" && this.activity.chatSubType == 20) {
+            if (DailyPrefs.checkChatDay(this.activity.context, String.valueOf(this.activity.role.getUserId()))) {
                 DailyPrefs.chatCount = 1;
                 DailyPrefs.chatEditor.putInt("chat_count", DailyPrefs.chatCount).apply();
-                this.activity.onChatCountUpdated();
+                this.activity.requestGroupMessages();
             } else {
                 DailyPrefs.chatEditor.putInt("chat_count", ++DailyPrefs.chatCount).apply();
                 if (DailyPrefs.chatPrefs.getInt("chat_count", 0) < 4) {
-                    this.activity.onChatCountUpdated();
+                    this.activity.requestGroupMessages();
                 }
             }
         }
         // Same counting for chatType 24, kept in separate prefs under "count".
-        if (this.message.getIsSending() == 1 && this.message.getMsgType() == "0" && this.activity.chatType == 24) {
-            if (DailyPrefs.shouldResetCount(this.activity.context, String.valueOf(this.activity.role.getUserId()))) {
-                DailyPrefs.count = 1;
-                DailyPrefs.countEditor.putInt("count", DailyPrefs.count).apply();
-                this.activity.onCountUpdated();
+        if (this.message.getIsSending() == 1 && this.message.getMsgType() == "0" && this.activity.chatSubType == 24) {
+            if (DailyPrefs.checkParentChatDay(this.activity.context, String.valueOf(this.activity.role.getUserId()))) {
+                DailyPrefs.parentChatCount = 1;
+                DailyPrefs.parentChatEditor.putInt("count", DailyPrefs.parentChatCount).apply();
+                this.activity.requestParentMessages();
             } else {
-                DailyPrefs.countEditor.putInt("count", ++DailyPrefs.count).apply();
-                if (DailyPrefs.countPrefs.getInt("count", 0) < 4) {
-                    this.activity.onCountUpdated();
+                DailyPrefs.parentChatEditor.putInt("count", ++DailyPrefs.parentChatCount).apply();
+                if (DailyPrefs.parentChatPrefs.getInt("count", 0) < 4) {
+                    this.activity.requestParentMessages();
                 }
             }
         }
         // Image sync failures are swallowed so they cannot block the queue step below.
         if (this.message.getMessageType() == 2 && this.message.isSynchronize()) {
             try {
-                this.activity.synchronizeImage(this.message.getImages().get(0).getFilePath());
+                this.activity.uploadAlbumImage(this.message.getImages().get(0).getFilePath());
             } catch (Exception e2) {
             }
         }
         // Queued messages go one per callback. A resend never advances the queue.
-        if (this.activity.pendingMessages.size() > 0 && !this.message.isReSend()) {
-            this.activity.sendNextMessage();
+        if (this.activity.pendingImageBeans.size() > 0 && !this.message.isReSend()) {
+            this.activity.sendPendingImages();
         }
     }
 
@@ -94,9 +94,9 @@ class MessageSendCallback extends IMRequestHandler {
             e.printStackTrace();
         }
         this.message.setIsSending(0);
-        this.activity.adapter.notifyDataSetChanged();
-        if (this.activity.pendingMessages.size() > 0 && !this.message.isReSend()) {
-            this.activity.sendNextMessage();
+        this.activity.chatAdapter.notifyDataSetChanged();
+        if (this.activity.pendingImageBeans.size() > 0 && !this.message.isReSend()) {
+            this.activity.sendPendingImages();
         }
     }
 }

@@ -19,26 +19,26 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up needs at least one item. Message 7 hides the loading views before page 2 is
         // requested.
-        if (this.activity.adapter != null && this.activity.adapter.getCount() > 0) {
-            this.activity.handler.sendEmptyMessage(7);
+        if (this.activity.chatAdapter != null && this.activity.chatAdapter.getCount() > 0) {
+            this.activity.uiHandler.sendEmptyMessage(7);
             this.activity.loadMessages(2);
         }
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (this.activity.adapter != null) {
-            SendGroupsMsgBean temp = (SendGroupsMsgBean) this.activity.adapter.getFirstItem();
+        if (this.activity.chatAdapter != null) {
+            SendGroupsMsgBean temp = (SendGroupsMsgBean) this.activity.chatAdapter.getFirstItem();
             // When the first item has type 34, the refresh only ends (message 6) and nothing older
             // is loaded.
             if (temp != null && temp.getMessageType() == 34) {
-                this.activity.handler.sendEmptyMessage(6);
+                this.activity.uiHandler.sendEmptyMessage(6);
                 return;
             }
         }
         // Pull-down requests with 1, pull-up with 2.
-        if (this.activity.adapter != null && this.activity.adapter.getCount() > 0) {
-            this.activity.handler.sendEmptyMessage(7);
+        if (this.activity.chatAdapter != null && this.activity.chatAdapter.getCount() > 0) {
+            this.activity.uiHandler.sendEmptyMessage(7);
             this.activity.loadMessages(1);
         }
     }

@@ -1876,7 +1876,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
      * @param context
      * @param pic     url 　waitMessage
      */
-    private void showImageDialog(Context context, String pic, String waitMessage)
+    void showImageDialog(Context context, String pic, String waitMessage)
     {
         // Returns without a dialog when the URL is empty or fails UIUtil.isValidUrl.
         if (StringUtil.isEmpty(pic) || !UIUtil.isValidUrl(pic))
