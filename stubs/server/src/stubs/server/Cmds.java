@@ -20,6 +20,8 @@ public class Cmds {
 	static {
 		AccountCmds.register();
 		SchoolCmds.register();
+		MessagingCmds.register();
+		UploadCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {

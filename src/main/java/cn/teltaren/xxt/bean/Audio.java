@@ -53,4 +53,10 @@ public class Audio implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	/** 请求参数里的列表按文字发出，写成 JSON 以便服务端读出各字段 */
+	@Override
+	public String toString() {
+		return com.alibaba.fastjson.JSON.toJSONString(this);
+	}
 }

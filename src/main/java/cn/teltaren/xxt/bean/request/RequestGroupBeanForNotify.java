@@ -19,4 +19,10 @@ public class RequestGroupBeanForNotify {
 	public void setGroupType(int groupType) {
 		this.groupType = groupType;
 	}
+
+	/** 请求参数里的列表按文字发出，写成 JSON 以便服务端读出各字段 */
+	@Override
+	public String toString() {
+		return com.alibaba.fastjson.JSON.toJSONString(this);
+	}
 }
