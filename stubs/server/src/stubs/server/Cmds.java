@@ -22,6 +22,8 @@ public class Cmds {
 		SchoolCmds.register();
 		HomeCmds.register();
 		NoticeCmds.register();
+		MessagingCmds.register();
+		UploadCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
