@@ -863,7 +863,7 @@ public class ContactsRequestApi extends ApiBase {
 				.buildRequestParams(String.valueOf(params.get("cmd")));
 		params.putAll(paramsMap);
 		params.put("classId", classId);
-		request.requestData(context, ApiUrls.classUrl, params, callBack);
+		request.requestData(context, ApiUrls.addressUrl, params, callBack);
 	}
 
 	/**

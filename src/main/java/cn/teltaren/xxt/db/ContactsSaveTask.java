@@ -63,7 +63,7 @@ class ContactsSaveTask implements Callable {
 							information.setContactSort("#");
 						}
 						information.setInformationBean(contactsBean);
-						ContactsDao.informationDao.create(information);
+						ContactsDao.contactsInformationDao.create(information);
 					}
 				}
 			}
