@@ -170,8 +170,8 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
             }
         }
         
-        searchAdapter.clearItems();
-        searchAdapter.appendItems(searchResults);
+        searchAdapter.clearWithoutNotify();
+        searchAdapter.addAll(searchResults);
         searchAdapter.notifyDataSetChanged();
     }
 	
@@ -186,7 +186,7 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 			joinId = currentRole.getJoinId();
 		}
 		
-		AccountApi.getInstance().queryAreaList(this, accountId, phone, pid, joinId, 1, "-1", null, this);
+		AccountApi.getInstance().submitAccountJoinApply(this, accountId, phone, pid, joinId, 1, "-1", null, this);
 	}
 
 	/**
@@ -212,8 +212,8 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 				}
 				
 				Collections.sort(allItems, new PinyinComparator());
-				adapter.clearItems();
-				adapter.appendItems(allItems);
+				adapter.clearWithoutNotify();
+				adapter.addAll(allItems);
 				adapter.notifyDataSetChanged();
 			}
 		}
