@@ -618,7 +618,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         } else if (vid == R.id.user_phone) {//长号点击
             if (contact.getPhone() != null && !contact.getPhone().equals("")) {
 
-                UIUtil.showCallDialog(mContext, contact.getPhone());
+                UIUtil.showCallPhoneDialog(mContext, contact.getPhone());
             }
 
         } else if (vid == R.id.call_phone) {

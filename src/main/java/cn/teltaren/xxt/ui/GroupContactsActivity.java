@@ -127,7 +127,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements
 
 	private void showCallPopup(ContactsInformation info) {
 		popupWindow = new CallCtdPopuWindow(this,info);
-		popupWindow.showAtLocation(findViewById(R.id.ll_layout),
+		popupWindow.showAtLocation((View) findViewById(R.id.ll_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

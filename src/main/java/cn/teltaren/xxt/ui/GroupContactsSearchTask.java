@@ -47,7 +47,7 @@ class GroupContactsSearchTask implements Runnable {
         // Clearing first means a query that throws leaves an empty result rather than the previous
         // one.
         activity.contactsList.clear();
-        activity.searchAdapter.clearData();
+        activity.searchAdapter.clear();
         activity.contactGroups.clear();
         try {
             activity.contactsList = ContactsDao.getInstance(activity.context).searchContacts(text);
@@ -86,7 +86,7 @@ class GroupContactsSearchTask implements Runnable {
                 }
                 // Data is set only for a non-empty result. Otherwise the adapter stays cleared
                 // from above.
-                activity.searchAdapter.setData(activity.contactsList);
+                activity.searchAdapter.addAll(activity.contactsList);
             }
         } catch (Exception e) {
             e.printStackTrace();

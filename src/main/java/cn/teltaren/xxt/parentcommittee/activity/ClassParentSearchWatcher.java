@@ -32,13 +32,13 @@ class ClassParentSearchWatcher implements TextWatcher {
                     this.activity.searchResults.add(parent);
                 }
             }
-            this.activity.adapter.setItems(this.activity.searchResults);
+            this.activity.adapter.setParents(this.activity.searchResults);
             this.activity.adapter.notifyDataSetChanged();
             return;
         }
         // The adapter is given the parents list itself, not a copy.
         this.activity.searchResults.clear();
-        this.activity.adapter.setItems(this.activity.parents);
+        this.activity.adapter.setParents(this.activity.parents);
         this.activity.adapter.notifyDataSetChanged();
     }
 
