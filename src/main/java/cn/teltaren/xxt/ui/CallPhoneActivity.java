@@ -179,20 +179,21 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				TextView newp = (TextView) view;
+				// The cell shows only the key image; the key itself is the item's "type".
+				String key = keypadItems.get(position).get("type");
 				String wv = null;
-				// The 20 limit is checked against the pressed key's text, not against the number
-				// typed so far.
+				// The 20 limit is checked against the pressed key, not against the number typed so
+				// far.
 				if (phoneEdit.getText().toString() == "") {
-					if (newp.length() <= 20) {
-						wv = phoneEdit.getText().toString() + newp.getText().toString();
+					if (key.length() <= 20) {
+						wv = phoneEdit.getText().toString() + key;
 					}
 				} else {
 					StringBuffer phoneNumber = null;
-					if (newp.length() <= 20) {
+					if (key.length() <= 20) {
 						phoneNumber = new StringBuffer();
 						phoneNumber.append(phoneEdit.getText().toString());
-						phoneNumber.append(newp.getText().toString());
+						phoneNumber.append(key);
 						wv = phoneNumber.toString();
 					}
 				}

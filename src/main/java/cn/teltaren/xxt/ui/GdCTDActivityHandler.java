@@ -31,7 +31,7 @@ class GdCTDActivityHandler extends Handler {
 		} else if (msg.what == 2) {
 			ContactsInformation contactsInfo = new ContactsInformation();
 			activity.contacts.add(contactsInfo);
-			activity.adapter.setData(activity.contacts);
+			activity.adapter.setContacts(activity.contacts);
 			activity.adapter.notifyDataSetChanged();
 			int i = activity.adapter.getCount();
 			activity.listView.setAdapter(activity.adapter);
