@@ -20,6 +20,8 @@ public class Cmds {
 	static {
 		AccountCmds.register();
 		SchoolCmds.register();
+		ContactsCmds.register();
+		ClassCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
