@@ -16,7 +16,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Contacts and calls (addressUrl, interactionUrl, homeworkUrl, basedataUrl): 10021 the contact
  * book, 100211 invite, 100626 a teacher's classes and subjects, 10014-10016 click-to-dial,
- * 50001 the classes and 50002 the subjects of the role.
+ * 50001 the classes and 50002 the subjects of the role, 10027-10029 public accounts and following.
  */
 public class ContactsCmds {
 
@@ -29,6 +29,9 @@ public class ContactsCmds {
 		Cmds.add(10016, ContactsCmds::callRecords);
 		Cmds.add(50001, ContactsCmds::classList);
 		Cmds.add(50002, ContactsCmds::subjectList);
+		Cmds.add(10027, ContactsCmds::publicAccountTypes);
+		Cmds.add(10028, ContactsCmds::publicAccounts);
+		Cmds.add(10029, ContactsCmds::follow);
 	}
 
 	/** the class ids of a role: a teacher's classes, or the class of a parent's child */
@@ -349,5 +352,61 @@ public class ContactsCmds {
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
 		return reply;
+	}
+
+	/** 10027: the kinds of public accounts (seed "publicAccountTypes") */
+	static Object publicAccountTypes(Req req) {
+		JSONObject reply = Reply.ok();
+		reply.put("items", req.store.table("publicAccountTypes"));
+		return reply;
+	}
+
+	/** 10028: categoryId; its public accounts (seed "publicAccounts"), each with whether the role follows it */
+	static Object publicAccounts(Req req) {
+		JSONObject role = req.role();
+		if (role == null) {
+			return Reply.expired();
+		}
+		JSONArray items = new JSONArray();
+		for (JSONObject account : req.store.findAll("publicAccounts", "typeId", req.str("categoryId"))) {
+			JSONObject item = (JSONObject) account.clone();
+			item.put("following", following(req, role, account.getLongValue("id")) != null ? "1" : "0");
+			items.add(item);
+		}
+		JSONObject reply = Reply.ok();
+		reply.put("items", items);
+		return reply;
+	}
+
+	static JSONObject following(Req req, JSONObject role, long pubId) {
+		for (JSONObject f : req.store.findAll("follows", "pubId", pubId)) {
+			if (f.getLongValue("userId") == role.getLongValue("userId") && f.getIntValue("userType") == role.getIntValue("userType")) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** 10029: pubId, follow (1 follow, 0 stop following); kept in table "follows" */
+	static Object follow(Req req) {
+		JSONObject role = req.role();
+		if (role == null) {
+			return Reply.expired();
+		}
+		long pubId = req.lng("pubId", 0);
+		if (req.store.find("publicAccounts", "id", pubId) == null) {
+			return Reply.fail("公众号不存在");
+		}
+		JSONObject f = following(req, role, pubId);
+		if (req.integer("follow", 0) == 1 && f == null) {
+			f = new JSONObject(true);
+			f.put("pubId", pubId);
+			f.put("userId", role.getLongValue("userId"));
+			f.put("userType", role.getIntValue("userType"));
+			req.store.insert("follows", f);
+		} else if (req.integer("follow", 0) == 0 && f != null) {
+			req.store.table("follows").remove(f);
+		}
+		return Reply.ok(req.integer("follow", 0) == 1 ? "关注成功" : "已取消关注");
 	}
 }

@@ -79,13 +79,13 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 
 		typeListView = (ListView) findViewById(R.id.contacts_public_account_type_list_id);
 
-		typeListView.setOnItemClickListener(new TypeItemClickListener(this));
+		typeListView.setOnItemClickListener(new PublicAccountItemClickListener(this));
 
 		detailsRefreshList = (PullToRefreshListView) findViewById(R.id.contacts_public_account_details_list_id);
 		detailsRefreshList.setMode(PullToRefreshBase.Mode.BOTH); // 允许双向刷新
-		detailsRefreshList.setOnRefreshListener(new DetailsRefreshListener(this));
+		detailsRefreshList.setOnRefreshListener(new PublicAccountRefreshListener(this));
 		detailsListView = detailsRefreshList.getRefreshableView();
-		detailsListView.setOnItemClickListener(new DetailsItemClickListener(this));
+		detailsListView.setOnItemClickListener(new PublicAccountDetailsClickListener(this));
 	}
 
 	@Override

@@ -21,12 +21,12 @@ class PublicAccountRefreshListener implements PullToRefreshBase.OnRefreshListene
     public void onPullUpToRefresh(
             PullToRefreshBase<ListView> refreshView) {
         activity.pageIndex = 1;
-        activity.refreshDetails(activity.currentTypeId);
+        activity.refreshDetails();
     }
 
     public void onPullDownToRefresh(
             PullToRefreshBase<ListView> refreshView) {
         activity.pageIndex = -1;
-        activity.refreshDetails(activity.currentTypeId);
+        activity.refreshDetails();
     }
 }
