@@ -24,6 +24,8 @@ public class Cmds {
 		NoticeCmds.register();
 		MessagingCmds.register();
 		UploadCmds.register();
+		ContactsCmds.register();
+		ClassCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
