@@ -30,7 +30,7 @@ import cn.teltaren.xxt.broadcast.ActionConstants;
 import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
-import cn.teltaren.xxt.request.homework.HomeworkApi;
+import cn.teltaren.xxt.api.homework.HomeworkApi;
 import cn.teltaren.xxt.api.stat.StatApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;

@@ -28,7 +28,7 @@ import cn.teltaren.xxt.bean.homework.HomeworkList;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 import cn.teltaren.xxt.broadcast.ActionConstants;
 import cn.teltaren.xxt.db.MessageDao;
-import cn.teltaren.xxt.request.homework.HomeworkApi;
+import cn.teltaren.xxt.api.homework.HomeworkApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.homework.create.HomeworkCreateActivity;
 import cn.teltaren.xxt.ui.homework.draft.HomeworkDraftActivity;

@@ -28,7 +28,7 @@ import cn.teltaren.xxt.bean.homework.HomeworkFinishBean;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 import cn.teltaren.xxt.bean.homework.HomeworkTimeAndEasyBean;
 import cn.teltaren.xxt.db.ContactsDao;
-import cn.teltaren.xxt.http.homework.HomeworkApi;
+import cn.teltaren.xxt.api.homework.HomeworkApi;
 import cn.teltaren.xxt.ui.XXTBaseFragmentActivity;
 import cn.teltaren.xxt.ui.homework.report.chart.BudgetDoughnutChart;
 import cn.teltaren.xxt.view.NoScrollListView;
