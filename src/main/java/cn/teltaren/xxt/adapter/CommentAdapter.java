@@ -254,9 +254,9 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
         // "删除" (delete) shows only on the current user's own comments. Other rows show empty text.
         holder.deleteView.setText(userId == bean.getUserId() ? "删除":"");
         holder.deleteView.setTag(""+position);
-        holder.deleteView.setOnClickListener(new DeleteClickListener(this, bean));
+        holder.deleteView.setOnClickListener(new HomeworkCommentDeleteListener(this, bean));
         holder.commentCountView.setTag(""+position);
-        holder.commentCountView.setOnClickListener(new CommentClickListener(this, bean));
+        holder.commentCountView.setOnClickListener(new CommentReplyClickListener(this, bean));
         return convertView;
     }
     /**

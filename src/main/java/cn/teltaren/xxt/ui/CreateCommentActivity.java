@@ -127,7 +127,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	private int selectionEnd;
 	String pendingImagePath;
 	private static final int REQUEST_CODE_EXTRA = 1;
-	private Handler handler;
+	Handler handler;
 	SelectPicPopupWindow picPopup;
 	VoiceRecorderCompat recordHelper;
 	DymicImageAdapter attachmentAdapter;
@@ -221,7 +221,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 
 	}
 
-	private View.OnClickListener popupClickListener = new ActivityPopListener(
+	private View.OnClickListener popupClickListener = new CreateCommentClickListener(
 			CreateCommentActivity.this);
 
 	private void initRecordViews() {
@@ -248,7 +248,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 		windowManager.addView(recordDialogView, params);
 		// Press-and-hold recording is driven by this touch listener. The click listener set in
 		// initViews only closes the keyboard and the emoji panel.
-		recordButton.setOnTouchListener(new RecordTouchListener2(this));
+		recordButton.setOnTouchListener(new CreateCommentTouchListener(this));
 	}
 
 	private void toggleEmojiPanel() {
@@ -280,7 +280,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 		}
 	}
 
-	private void uploadImage(File imgFile) {
+	void uploadImage(File imgFile) {
 		// uploadType 0 sends the upload response to the image branch of onGetResult.
 		uploadType = 0;
 		DialogUtil.showProgressDialog(this, "正在发送图片，请稍候...");
@@ -381,7 +381,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 					// The pending camera path is cleared after use, so a repeated result cannot
 					// add the same file twice. The refresh is sent even when no path was pending.
 					if (pendingImagePath != null && pendingImagePath.length() > 0) {
-						MainImageActivity.selectedImagePaths.add(pendingImagePath);
+						MainImageActivity.selectedPaths.add(pendingImagePath);
 						Image image = new Image();
 						image.setFilePath(pendingImagePath);
 						imageList.add(image);

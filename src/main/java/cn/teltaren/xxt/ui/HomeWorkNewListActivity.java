@@ -53,7 +53,7 @@ public class HomeWorkNewListActivity extends XXTBaseActivity {
 
         refreshableListView = pullRefreshList.getRefreshableView();
         // 返回
-        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new FinishWithResultListener(this));
         // 清除
         findViewById(R.id.clean_homework).setOnClickListener(new RefreshClickListener2( this ));
     }

@@ -15,8 +15,8 @@ class RefreshClickListener2 implements View.OnClickListener {
 
     public void onClick(View v) {
         try {
-            // Status "5" is written before the reload. A failure in either step is only logged.
-            activity.dataDao.updateStatus("5");
+            // The type-5 (homework) messages are deleted before the reload. A failure in either step is only logged.
+            activity.dao.deleteGroupMessagesBySendType("5");
             activity.loadData();
         } catch (Exception e) {
             e.printStackTrace();

@@ -240,7 +240,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		imageGrid.setAdapter(imageGridAdapter);
 		// Images are given to the adapter here. bindHomeworkData only toggles the grid's
 		// visibility.
-		imageGridAdapter.setImageList(bean.getImages());
+		imageGridAdapter.addAll(bean.getImages());
 		imageGridAdapter.notifyDataSetChanged();
 
 		view.setOnLongClickListener(new HomeworkContentLongClickListener(this));
@@ -376,7 +376,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 	}
 
 
-	private void showCopyPopup(View view,final String coy){
+	void showCopyPopup(View view,final String coy){
 
 		// The popup is built on the first call and reused on later calls.
 		if(popupWindow == null){

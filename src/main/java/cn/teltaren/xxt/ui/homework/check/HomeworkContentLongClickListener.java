@@ -13,7 +13,7 @@ class HomeworkContentLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the long press so no click follows it.
-        activity.showPopwindow(v, activity.smallLayoutContentBody.getContent());
+        activity.showCopyPopup(v, activity.bean.getContent());
         return true;
     }
 }

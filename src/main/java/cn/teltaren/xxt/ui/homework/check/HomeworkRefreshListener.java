@@ -5,8 +5,7 @@ import android.widget.ListView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Pull-to-refresh for both bottom pages; the current page item decides which adapter is emptied
- * before loading.
+ * Pull-to-refresh for the comment list below the homework.
  */
 class HomeworkRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     HomeworkRefreshListener(final HomeworkCheckActivity val){
@@ -18,28 +17,16 @@ class HomeworkRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-down sets page 0 and pull-up sets page 1; both clear the current tab's adapter
-        // before loadData refills it.
-        activity.page = 0;
-        if (activity.bottomPagerLayout.getCurrentItem() == 0) {
-            activity.squareAdapter.clear();
-        } else {
-            activity.applyAdapter.clear();
-        }
-
-        activity.loadData();
+        // Pull-down reloads the first page (mode 0) and pull-up appends the next one (mode 1);
+        // loadComments reads loadMode.
+        activity.loadMode = 0;
+        activity.loadComments();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.page = 1;
-        if (activity.bottomPagerLayout.getCurrentItem() == 0) {
-            activity.squareAdapter.clear();
-        } else {
-            activity.applyAdapter.clear();
-        }
-
-        activity.loadData();
+        activity.loadMode = 1;
+        activity.loadComments();
     }
 
 }

@@ -34,7 +34,7 @@ class HomeworkVoiceClickListener implements View.OnClickListener {
             final String fileName = url.substring(url.lastIndexOf("/") + 1);
             String path = StorageUtil.getAudioDir(activity.getApplicationContext()) + File.separator + fileName;
             if (new File(path).exists()) {
-                activity.playVoice(image, activity.voicePlayer, fileName);
+                activity.toggleVoice(image, activity.animationDrawable, fileName);
             } else {
                 // The download writes to the same cache path, so the next tap finds the file and
                 // plays it directly.

@@ -24,7 +24,7 @@ class VoiceDownloadCallback implements FileDownloader.DownloadCallback {
 
     @Override
     public void onSuccess(File file) {
-        listener.activity.playVoice(imageView, listener.activity.voicePlayer, fileName);
+        listener.activity.toggleVoice(imageView, listener.activity.animationDrawable, fileName);
     }
 
     @Override

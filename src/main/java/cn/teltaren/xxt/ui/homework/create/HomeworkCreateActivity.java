@@ -341,7 +341,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 	}
 	
 //..........................图片相关 .................................//
-	private void uploadImage(File file , String url){
+	void uploadImage(File file , String url){
 		// The counter drives the "image N" text in the progress dialog.
 		uploadCount ++;
 		DialogUtil.showProgressDialog(this, "正在上传第" + uploadCount + "张图片，请稍候...");
@@ -365,7 +365,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 			}
 
 	//..........................语音相关 ..................................//
-	 private void uploadAudio(String url){
+	 void uploadAudio(String url){
 		 DialogUtil.showProgressDialog(this, "正在上传语音");
 			String path = ApiUrls.uploadDirUrl;
 			String module = "audio";
@@ -1034,8 +1034,8 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 		}
 	}
 
-	private String userName = null;
-	private String userNameCopy = null;
+	String userName = null;
+	String userNameCopy = null;
 	private List<String> classNames = new ArrayList<String>();
 
 	private void showPublishDialog() {

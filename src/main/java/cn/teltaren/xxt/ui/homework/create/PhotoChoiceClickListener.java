@@ -29,7 +29,7 @@ class PhotoChoiceClickListener implements View.OnClickListener {
         // The popup closes first, so it closes even when the image limit below stops the tap.
         this.activity.picPopup.dismiss();
         // Set before the limit check, so it stays true even when the tap is refused.
-        this.activity.photoChosen = true;
+        this.activity.imageAdded = true;
         int id = v.getId();
         if (this.activity.images.size() > 3) {
             ToastUtil.showToast(this.activity.getApplicationContext(), "最多只能选择3张图片,长按可以删除添加的图片");

@@ -54,7 +54,7 @@ class UploadResultHandler extends Handler {
         } else if (msg.what == 10) {
             // The adapter is rebuilt each time. The grid is made visible only when there are
             // images; with none, its visibility is left as it was.
-            activity.isUploading = false;
+            activity.uploading = false;
             //显示图片
             activity.imageAdapter = new DymicImageAdapter(activity, activity.images, activity.imageGrid);
             activity.imageGrid.setAdapter(activity.imageAdapter);

@@ -27,16 +27,16 @@ class VoiceTouchListener implements View.OnTouchListener {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     KeyboardUtility.closeKeyboard(activity);
-                    // The recording flag stops a repeated ACTION_DOWN from starting the recorder
+                    // The audioAdded flag stops a repeated ACTION_DOWN from starting the recorder
                     // twice. ACTION_UP stops it regardless of the flag.
-                    if (!activity.recording) {
-                        activity.audioRecorder.start();//开始录音
-                        activity.recording = true;
+                    if (!activity.audioAdded) {
+                        activity.audioRecorder.startRecording();//开始录音
+                        activity.audioAdded = true;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    activity.audioRecorder.stop();//停止录音
-                    activity.recording = false;
+                    activity.audioRecorder.stopRecording();//停止录音
+                    activity.audioAdded = false;
                     break;
                 default:
                     break;

@@ -149,7 +149,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 	final void submitHomework() {
 		DialogUtil.showProgressDialog(this, "数据提交中.....");
 		DialogUtil.setDialogCancelable(false);
-		HomeworkApi.getInstance().submitFinish(this, homeworkId, selectedElapsed, 1, this);
+		HomeworkApi.getInstance().submitFinish(this, homeworkId, selectedElapsed, selectedDifficulty, this);
 
 	}
 

@@ -16,13 +16,13 @@ class DifficultyRadioListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The checked radio button's id doubles as the index into difficultyList, so ids must
 		// equal list positions.
-		activity.checkedId = activity.difficultyGroup
+		activity.remainingCount = activity.difficultyRadioGroup
 				.getCheckedRadioButtonId();
-		activity.difficultyRadioButton = (RadioButton) activity
-				.findViewById(activity.difficultyGroup
+		activity.otherRadio = (RadioButton) activity
+				.findViewById(activity.difficultyRadioGroup
 						.getCheckedRadioButtonId());
-		// Any later change in the elapsed group overwrites checkedId.
-		activity.difficultyId = ((HomeworkDetailsDifficulty) activity.difficultyList
-				.get(activity.checkedId)).getId();
+		// Any later change in the elapsed group overwrites remainingCount.
+		activity.selectedDifficulty = ((HomeworkDetailsDifficulty) activity.difficultyList
+				.get(activity.remainingCount)).getId();
 	}
 }

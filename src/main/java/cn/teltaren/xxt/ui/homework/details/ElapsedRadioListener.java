@@ -16,11 +16,11 @@ class ElapsedRadioListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The checked radio button's id is used as an index into elapsedList, so button ids must
 		// match list positions.
-		activity.checkedId = activity.elapsedGroup.getCheckedRadioButtonId();
-		activity.elapsedRadioButton = (RadioButton) activity
-				.findViewById(activity.elapsedGroup.getCheckedRadioButtonId());
-		// checkedId is shared with DifficultyRadioListener and holds whichever group changed last.
-		activity.elapsedId = ((HomeworkDetailsElapsed) activity.elapsedList
-				.get(activity.checkedId)).getId();
+		activity.remainingCount = activity.dateRadioGroup.getCheckedRadioButtonId();
+		activity.radioDefault = (RadioButton) activity
+				.findViewById(activity.dateRadioGroup.getCheckedRadioButtonId());
+		// remainingCount is shared with DifficultyRadioListener and holds whichever group changed last.
+		activity.selectedElapsed = ((HomeworkDetailsElapsed) activity.elapsedList
+				.get(activity.remainingCount)).getId();
 	}
 }

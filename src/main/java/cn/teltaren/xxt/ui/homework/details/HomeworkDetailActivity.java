@@ -106,7 +106,7 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 	 * The tag is set to "3" on every tap. Tapping the button that is already playing stops it, and
 	 * tapping another one moves the status listener to that button and plays its URL.
 	 */
-	private void playAudio(ImageView playBtn, AnimationDrawable anim,
+	void playAudio(ImageView playBtn, AnimationDrawable anim,
 			String url) {
 		playBtn.setTag("3");
 		if (audioPlayer.getPlayingName() == null) {
@@ -210,7 +210,7 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 				.findViewById(R.id.homework_details_not_over_content);
 		imageAdapter = new ImageGridAdapter2(this);
 		imageGrid.setAdapter(imageAdapter);
-		imageAdapter.setImages(homework.getImages());
+		imageAdapter.addAll(homework.getImages());
 		imageAdapter.notifyDataSetChanged();
 		// The header is added before setAdapter, which older ListView versions require. It is also
 		// why the list rows sit one position after the comment indices.
@@ -362,7 +362,7 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showCopyPopup(View itemView, int position, final String content) {
+	void showCopyPopup(View itemView, int position, final String content) {
 		copyPosition = position;
 
 		// The popup and its copy listener are built only once, on the first long press, and then

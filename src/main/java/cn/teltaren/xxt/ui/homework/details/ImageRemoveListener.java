@@ -21,7 +21,7 @@ class ImageRemoveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		handler.activity.imageContainer.removeView(layout);
+		handler.activity.picContainer.removeView(layout);
 		// Removing from images keeps the count checked against the 3-image limit and the upload
 		// loop in step.
 		handler.activity.images.remove(image);

@@ -26,23 +26,23 @@ class ImageUploadCallback implements IApiCallBack {
 			try {
 				image.setOriginal(response.getString("original"));
 				image.setThumb(response.getString("thumb"));
-				activity.uploadedImages.add(image);
+				activity.pendingImages.add(image);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// The index advances even when the JSON fields are missing, so that image is skipped
-			// and uploadedImages can end up shorter than images.
-			activity.uploadIndex++;
-			// With 3 images, the third success brings uploadIndex to 3, which sends message 1
+			// and pendingImages can end up shorter than images.
+			activity.pendingPicCount++;
+			// With 3 images, the third success brings pendingPicCount to 3, which sends message 1
 			// instead of another upload.
-			if (activity.uploadIndex != activity.images.size()) {
-				activity.uploadHandler.sendEmptyMessage(3);
+			if (activity.pendingPicCount != activity.images.size()) {
+				activity.handler.sendEmptyMessage(3);
 			} else {
-				activity.uploadHandler.sendEmptyMessage(1);
+				activity.handler.sendEmptyMessage(1);
 			}
 		} else {
-			activity.uploadHandler
-					.sendEmptyMessage(DetailsOKActivity.MSG_UPLOAD_FAILED);
+			activity.handler
+					.sendEmptyMessage(DetailsOKActivity.sequence);
 		}
 
 	}

@@ -35,7 +35,7 @@ class ImageUploadHandler extends Handler {
 		int what = msg.what;
 		if (what == 10) {
 			// Rebuilt from scratch on each message 10, so the strip always mirrors images.
-			activity.imageContainer.removeAllViews();
+			activity.picContainer.removeAllViews();
 			for (final Image image : activity.images) {
 				final FrameLayout item = new FrameLayout(activity);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -88,22 +88,22 @@ class ImageUploadHandler extends Handler {
 				item.addView(deleteImage, 1);
 				item.setOnLongClickListener(new ImageLongPressListener(this,deleteImage));
 				// Inserted at index 0, so the last image in the list is shown first.
-				activity.imageContainer.addView(item, 0);
+				activity.picContainer.addView(item, 0);
 			}
 		} else if (what == 1) {
-			activity.onImagesUploaded();
+			activity.submitWithImages();
 		} else if (what == 2) {
 			// Message 2 assumes images is non-empty.
 			activity.uploadImage(new File(
 					activity.images.get(0).getFilePath()));
 		} else if (what == 3) {
 			activity.uploadImage(new File(activity.images
-					.get(activity.uploadIndex).getFilePath()));
-		} else if (msg.what == DetailsOKActivity.MSG_UPLOAD_FAILED) {
+					.get(activity.pendingPicCount).getFilePath()));
+		} else if (msg.what == DetailsOKActivity.sequence) {
 			// A failure discards partial results so the next attempt starts again from the first
 			// image.
-			activity.uploadedImages.clear();
-			activity.uploadIndex = 0;
+			activity.pendingImages.clear();
+			activity.pendingPicCount = 0;
 			ToastUtil.showToast(activity, "上传图片失败,请重试!");
 			activity.finish();
 		}

@@ -24,7 +24,7 @@ class PhotoPickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The popup is dismissed first, even when the limit then blocks the pick.
-		activity.popupWindow.dismiss();
+		activity.picPopup.dismiss();
 		int id = v.getId();
 		// At most 3 images. This matches pictureMaxCount passed to the picker below.
 		if (activity.images.size() >= 3) {

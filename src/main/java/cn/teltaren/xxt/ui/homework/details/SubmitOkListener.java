@@ -14,9 +14,9 @@ class SubmitOkListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// An elapsedId of 0 means no time option is chosen. The difficulty choice is not checked
+		// An selectedElapsed of 0 means no time option is chosen. The difficulty choice is not checked
 		// here.
-		if (activity.elapsedId == 0) {
+		if (activity.selectedElapsed == 0) {
 			ToastUtil.showToast(activity.mContext, "请填写完整信息再提交。");
 		} else {
 			activity.submitHomework();

@@ -158,7 +158,7 @@ public class HomeworkFinishFragment extends XXTBaseFragment implements View.OnCl
                 "做不完"+notfinishList.size()+"人占"+decimalFormat.format(notFinishedRate) +"%"});
         int[] colors = { Color.parseColor("#00A6AE"), Color.parseColor("#FFB901"),
                 Color.parseColor("#FE962F") };
-        View view = chartRenderer.createChartView(context, info, values, colors);
+        View view = chartRenderer.createView(context, info, values, colors);
         chartLayout.addView(view);
 
         ContactsAdapter5 adapter = new ContactsAdapter5(context, R.layout.report_persons_item, finishedList);
