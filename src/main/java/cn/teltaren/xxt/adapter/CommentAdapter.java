@@ -263,7 +263,7 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
      * Removed from the list when a delete succeeds.
      */
     CommentHomeworkBean selectedBean;
-    private void deleteComment(CommentHomeworkBean bean) {
+    void deleteComment(CommentHomeworkBean bean) {
         DialogUtil.showProgressDialog(context, "正在删除评论，请稍候...");
         DialogUtil.setDialogCancelable(true);
         HomeworkApi.getInstance().deleteComment(context, homeworkId, bean.getId(), this);

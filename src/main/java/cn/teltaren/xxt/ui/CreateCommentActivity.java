@@ -334,7 +334,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 			} else {
 				KeyboardUtility.closeKeyboard(CreateCommentActivity.this);
 				picPopup = new SelectPicPopupWindow(this, popupClickListener);
-				picPopup.showAtLocation(findViewById(R.id.ll_create_dynamic),
+				picPopup.showAtLocation((View) findViewById(R.id.ll_create_dynamic),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		} else if (id == R.id.take_photo) {
