@@ -26,6 +26,7 @@ public class Cmds {
 		UploadCmds.register();
 		ContactsCmds.register();
 		ClassCmds.register();
+		HomeworkCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
