@@ -17,7 +17,7 @@ final class PhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// clickCount is static, so taps on any PhotoViewPagerAdapter add to it.
-		PhotoViewPagerAdapter.clickCount++;
+		PhotoViewPagerAdapter.initialPage++;
 		// The handler gets what=1 before the viewer opens.
 		this.adapter.handler.sendEmptyMessage(1);
 		// Original URLs are gathered in list order, so the tapped position indexes straight into
@@ -25,7 +25,7 @@ final class PhotoClickListener implements View.OnClickListener {
 		String[] originalUrls = new String[this.adapter.photos.size()];
 		for (int i = 0;; i++) {
 			if (i >= this.adapter.photos.size()) {
-				this.adapter.showOriginalImages(this.position, originalUrls);
+				this.adapter.openImageViewer(this.position, originalUrls);
 				return;
 			}
 			originalUrls[i] = ((MorePhoto) this.adapter.photos.get(i))

@@ -143,7 +143,7 @@ public class CameraActivity extends XXTBaseActivity implements SensorEventListen
         } 
         return statusBarHeight; 
     } 
-    Runnable takePhotoTask = new TakePhotoRunnable(this);
+    Runnable takePhotoTask = new CameraActivityRunnable(this);
 
     protected void resetPreview() {
        	cameraPreview.takePictureWith(false, null);

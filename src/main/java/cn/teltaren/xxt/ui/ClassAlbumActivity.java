@@ -99,7 +99,7 @@ public class ClassAlbumActivity extends XXTBaseActivity implements View.OnClickL
 		gv.setAdapter(adapter);
 		gv.setSelector(R.drawable.item_press_black10_selector);
 		adapter.notifyDataSetChanged();
-		gv.setOnItemClickListener(new AlbumItemClickListener(this));
+		gv.setOnItemClickListener(new ClassAlbumItemClickListener(this));
 	}
 
 	private void loadAlbums() {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 班级相册主页，通过内部的ClassFragment、StudentFragment、MyFragment、activitiesFragment实现各页面
  */
 public class FramgentActivity extends ActivityGroup implements View.OnClickListener,IApiCallBack,
-		cn.teltaren.xxt.ui.popup.OnSelectPicListener {
+		cn.teltaren.xxt.ui.popup.choicePicPopup.OnSelectPicListener {
 	SlidingMenu slidingMenu;
 	private Bundle arguments;
 	// 标题

@@ -150,7 +150,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
     private MorePhoto thumbPhoto = null;
     private String thumbUrl;
     private boolean pendingRefresh = false;
-    Handler pagerHandler = new PhotoDetailsPagerHandler(this);
+    Handler pagerHandler = new PhotoDetailsHandler(this);
     String imagePath;
     Handler handler = new PhotoDetailsHandler(this);
 
@@ -269,16 +269,16 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
             if (photoItem == null) {
                 // With no PhotosItem, the first 200 photos are requested with date "0"; otherwise
                 // the page size is totalCount, which stays -1 when "count" was not passed.
-                PhotoApi.getInstance().getPhotoList(this, FramgentActivity.classId.longValue(), listType, classId, viewUserType, userType,
+                PhotoApi.getInstance().requestPhotoView(this, FramgentActivity.classId.longValue(), listType, classId, viewUserType, userType,
                         "0", 1, 200, this);
             } else {
                 // Select type 2 requests the signed-in user's own photos: myUserId and userType
                 // fill the places of classId and viewUserType.
                 if (selectType == 2) {
-                    PhotoApi.getInstance().getPhotoList(this, FramgentActivity.classId.longValue(), listType, myUserId, userType,
+                    PhotoApi.getInstance().requestPhotoView(this, FramgentActivity.classId.longValue(), listType, myUserId, userType,
                             userType, dateText, 1, totalCount, this);
                 } else {
-                    PhotoApi.getInstance().getPhotoList(this, FramgentActivity.classId.longValue(), listType, classId, viewUserType, userType,
+                    PhotoApi.getInstance().requestPhotoView(this, FramgentActivity.classId.longValue(), listType, classId, viewUserType, userType,
                             dateText, 1, totalCount, this);
                 }
             }
@@ -367,7 +367,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
     }
 
     final void loadPhotoInfo(final Long photoId) {
-        PhotoApi.getInstance().getPhotoDetail(this, photoId, this);
+        PhotoApi.getInstance().requestPhotoDetail(this, photoId, this);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
     final void deletePhoto() {
         // Deletes the photo at position; the response is handled in the "100513" branch of
         // onGetResult.
-        PhotoApi.getInstance().deletePhoto(this, photos.get(position).getId(), this);
+        PhotoApi.getInstance().requestPhotoLikes(this, photos.get(position).getId(), this);
     }
 
     @Override
@@ -544,8 +544,8 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
         sharePopup.showAsDropDown(gallery,popupWidth, popupHeight);
     }
 
-    private void saveImageAsync(String url, String fileName){
-        PhotoSaveThread th = new PhotoSaveThread(this, url, fileName);
+    void saveImageAsync(String url, String fileName){
+        PhotoDownloadThread th = new PhotoDownloadThread(this, url, fileName);
         th.start();
     }
 

@@ -15,7 +15,7 @@ class PhotoDetailsFavoriteListener implements View.OnClickListener {
         Intent intent = new Intent(activity, FavoriteDialogActivity.class);
         // currentPhoto is set by message 6 of PhotoDetailsHandler before that popup opens. Title
         // and content are sent empty.
-        intent.putExtra("id", String.valueOf(activity.currentPhoto.getId()));
+        intent.putExtra("id", String.valueOf(activity.selectedPhoto.getId()));
         intent.putExtra("type", 4);
         intent.putExtra("title", "");
         intent.putExtra("content", "");

@@ -33,7 +33,7 @@ class PhotoDetailsHandler extends Handler {
             // 5 and 6 both open the save popup; 6 first takes currentPhoto from msg.obj.
             activity.showSavePopup(1);
         } else if (msg.what == 6) {
-            activity.currentPhoto = (MorePhoto) msg.obj;
+            activity.selectedPhoto = (MorePhoto) msg.obj;
             activity.showSavePopup(2);
         }
     }

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.teltaren.xxt.ui.storage.ImageDirectoryHelper;
+import cn.teltaren.xxt.utils.storage.StorageUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class PhotoDetailsSaveListener implements View.OnClickListener {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        String filePath = ImageDirectoryHelper.getImageDir(activity.mContext)
+        String filePath = StorageUtil.getImageDir(activity.mContext)
                 + System.currentTimeMillis() + ".jpg";
         // stringList is static, so a URL saved once is refused for the rest of the process, across
         // PhotoDetailsActivity instances.
@@ -32,7 +32,7 @@ class PhotoDetailsSaveListener implements View.OnClickListener {
             Toast.makeText(activity.mContext, "图片已存在", Toast.LENGTH_LONG).show();
         } else {
             PhotoDetailsActivity.stringList.add(activity.currentImageUrl);
-            activity.downFileTofile(activity.currentImageUrl, filePath);
+            activity.saveImageAsync(activity.currentImageUrl, filePath);
             activity.sharePopup.dismiss();
         }
     }

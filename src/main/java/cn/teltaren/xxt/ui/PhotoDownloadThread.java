@@ -34,7 +34,7 @@ class PhotoDownloadThread extends Thread {
             if (conn.getResponseCode() == 200) {
                 InputStream bitmap = conn.getInputStream();
                 activity.saveFile = new File(filePath);
-                activity.extraText = filePath;
+                activity.imagePath = filePath;
                 PhotoDetailsActivity.copyStream(bitmap, activity.saveFile);
                 if (activity.saveFile.exists()) {
                     // A Toast needs a Looper on this thread.

@@ -418,7 +418,7 @@ public class PickPictureActivity	extends			XXTBaseActivity
 /*
  *上传图片
  */
-	private void uploadPicture(String photoPath) {
+	void uploadPicture(String photoPath) {
 		// The host comes from the session config, and the request always uses plain http.
 		String url = "http://" + UserSession.getInstance().getConfig().getAddress();
 		File file=null;

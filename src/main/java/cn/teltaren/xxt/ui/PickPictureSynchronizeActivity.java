@@ -122,7 +122,7 @@ public class PickPictureSynchronizeActivity extends XXTBaseActivity implements O
 				
 		expandableList = (AnimatedExpandableListView) findViewById(R.id.expandableListView);
 		expandableList.setGroupIndicator(null);
-		expandableList.setOnGroupClickListener(new ImageScanGroupClickDisabler(this));
+		expandableList.setOnGroupClickListener(new GroupClickDisabler(this));
 		
 		gridView = (GridView) findViewById(R.id.main_grid);
 		loadImages();

@@ -79,7 +79,7 @@ class PickPictureUploadHandler extends Handler {
                 }
 
                 // uploadedCount is the index of the next path to send.
-                activity.uploadPhoto(activity.selectedPaths.get(activity.uploadedCount));
+                activity.uploadPicture(activity.selectedPaths.get(activity.uploadedCount));
             }
         } else if (msg.what == 2) {
             Toast.makeText(activity, "网络连接出错...",

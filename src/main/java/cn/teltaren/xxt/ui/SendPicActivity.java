@@ -64,7 +64,7 @@ public class SendPicActivity extends XXTBaseActivity implements
 	/**
 	 * Temporary scaled image files, kept for deletion after upload
 	 */
-	private ArrayList<File> tempFiles = new ArrayList<File>();
+	ArrayList<File> tempFiles = new ArrayList<File>();
 
 	private boolean hasSelection = false;
 	private Point screenSize = new Point(0, 0);

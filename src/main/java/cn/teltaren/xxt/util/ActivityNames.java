@@ -184,4 +184,6 @@ public class ActivityNames {
 	public static String studyActivity = "STUDYACTIVITY";
 
 	public static String guanZhuActivity = "GuanZhuActivity";
+
+	public static String picturePagerActivity = "PicturePagerActivity";
 }

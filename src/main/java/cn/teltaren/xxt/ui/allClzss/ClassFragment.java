@@ -238,18 +238,18 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
 
                             if (loadMode == MODE_DEFAULT) {
                                 photosItems = tempPhotosItems;
-                                photoAdapter.addItems(photosItems);
+                                photoAdapter.addAll(photosItems);
                                 photoAdapter.notifyDataSetChanged();
                                 loadMode = MODE_DEFAULT;
                             } else if (loadMode == MODE_UP) {
-                                photoAdapter.addItems(tempPhotosItems);
+                                photoAdapter.addAll(tempPhotosItems);
                                 photoAdapter.notifyDataSetChanged();
                                 loadMode = MODE_DEFAULT;
                             } else {
-                                photoAdapter.clearItems();
+                                photoAdapter.clear();
                                 photosItems.clear();
                                 photosItems = tempPhotosItems;
-                                photoAdapter.addItems(photosItems);
+                                photoAdapter.addAll(photosItems);
                                 photoAdapter.notifyDataSetChanged();
                                 loadMode = MODE_DEFAULT;
                             }
@@ -322,8 +322,8 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
                                 }
                                 // The adapter is rebuilt from the whole photosItems list, not just
                                 // the changed folder.
-                                photoAdapter.clearItems();
-                                photoAdapter.addItems(photosItems);
+                                photoAdapter.clear();
+                                photoAdapter.addAll(photosItems);
                                 photoAdapter.notifyDataSetChanged();
                                 break;
                             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.view.MyGridView;
 
 import java.util.List;
 

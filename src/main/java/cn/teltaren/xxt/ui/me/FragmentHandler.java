@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Gallery;
 
-import cn.teltaren.xxt.adapter.PhotoDateAdapter;
-import cn.teltaren.xxt.adapter.PhotoPagerAdapter;
+import cn.teltaren.xxt.adapter.PhotoAdapter2;
+import cn.teltaren.xxt.adapter.PhotoAlbumAdapter;
 
 /**
  * Messages come from the photo adapters. 0 moves a pager, 1 selects a gallery item with animation,
@@ -23,7 +23,7 @@ class FragmentHandler extends Handler{
 		super.handleMessage(msg);
 		switch(msg.what){
 			case 0:
-				PhotoPagerAdapter.PhotoViewHolder vh = (PhotoPagerAdapter.PhotoViewHolder) msg.obj;
+				PhotoAdapter2.PhotoViewHolder vh = (PhotoAdapter2.PhotoViewHolder) msg.obj;
 				vh.getPager().setCurrentItem(msg.arg1);
 				break;
 			case 1:
@@ -31,7 +31,7 @@ class FragmentHandler extends Handler{
 				gallery.setSelection(msg.arg1,true);
 				break;
 			case 2:
-				PhotoDateAdapter.PhotoHolder holder = (PhotoDateAdapter.PhotoHolder) msg.obj;
+				PhotoAlbumAdapter.PhotoHolder holder = (PhotoAlbumAdapter.PhotoHolder) msg.obj;
 				fragment. selectedFolderId = holder.getCurrentPosition();
 				fragment.selectedDate = holder.getDt2();
 				// arg1 is a zero-based position and pageIndex is one-based (arg1 2 → pageIndex 3).

@@ -85,7 +85,7 @@ public class CommentMeActivity extends XXTBaseActivity implements View.OnClickLi
 	
 	/**
 	 * Forwards dir, id and count to requestPhotoFeed with feed type 1. User type 1 sends
-	 * ClassAlbumActivity.selectedPosition, types 2 and 3 send the role's class id, and other types
+	 * ClassAlbumActivity.mPosition, types 2 and 3 send the role's class id, and other types
 	 * send no request.
 	 */
 	final void loadComments(int dir,String id,int count){
@@ -96,7 +96,7 @@ public class CommentMeActivity extends XXTBaseActivity implements View.OnClickLi
 		}
 		Role role = BaseApplication.getCurrentRole();
 		if(role.getUserType()==1){
-		    PhotoApi.getInstance().requestPhotoFeed(this, 1, dir, id, count, ClassAlbumActivity.selectedPosition, this);
+		    PhotoApi.getInstance().requestPhotoFeed(this, 1, dir, id, count, ClassAlbumActivity.mPosition, this);
 		}else if(role.getUserType() == 2 || role.getUserType() == 3){
 			PhotoApi.getInstance().requestPhotoFeed(this, 1, dir, id, count, role.getClassId(), this);
 		}

@@ -84,7 +84,7 @@ public class PraisetMeActivity extends XXTBaseActivity implements View.OnClickLi
 	 */
 	final void loadPraises(int dir,String id,int count){
 		if(role.getUserType()==1){
-		    PhotoApi.getInstance().requestPhotoFeed(this, 2, dir, id, count, ClassAlbumActivity.selectedPosition, this);
+		    PhotoApi.getInstance().requestPhotoFeed(this, 2, dir, id, count, ClassAlbumActivity.mPosition, this);
 		}else if(role.getUserType() == 2 || role.getUserType() == 3){
 			PhotoApi.getInstance().requestPhotoFeed(this, 2, dir, id, count, role.getClassId(), this);
 		}
