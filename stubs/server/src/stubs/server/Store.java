@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -166,7 +167,12 @@ public class Store {
 		return StandInServer.url() + path;
 	}
 
+	/** a kept file, or one of the seed's "files" (path: Base64) */
 	public byte[] file(String path) {
-		return files.get(path);
+		byte[] bytes = files.get(path);
+		if (bytes == null && obj("files").containsKey(path)) {
+			bytes = Base64.getDecoder().decode(obj("files").getString(path));
+		}
+		return bytes;
 	}
 }
