@@ -27,6 +27,7 @@ public class Cmds {
 		ContactsCmds.register();
 		ClassCmds.register();
 		HomeworkCmds.register();
+		AlbumCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
