@@ -28,6 +28,7 @@ public class Cmds {
 		ClassCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
+		CircleCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
