@@ -138,7 +138,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 
 	private String favoriteClickListener;
 
-	private String appPackageName;
+	String appPackageName;
 
 	int fromType;
 	
@@ -173,6 +173,14 @@ public class BrowserActivity extends XXTBaseActivity implements
 	String photoDesc;
 
 	String classId;
+
+	String cardUrl;
+
+	String accessToken;
+
+	String xiaoYuanAppUrl;
+
+	String classesData;
 
 	private List<String> shareMenuItems = new ArrayList<String>();
 	
@@ -440,7 +448,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 	}
 
-	private void loadImageAsync(String url) {
+	void loadImageAsync(String url) {
 		TaskExecutor.getInstance().execute(
 				new SaveImageTask(this, "BrowserLoadImageTask", url));
 	}
@@ -590,7 +598,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 	AlertDialog dialog;
 
 	String cropOutputPath;
-	private void uploadAlbumPic(File pic) {
+	void uploadAlbumPic(File pic) {
 		pendingRequest = 0;
 		FileSender.getInstance()
 				.uploadImageFile(this,  "jxq",role.getAreaAbb(), role.getUserId()+"",  role.getUserType()+"", pic, this);
@@ -893,6 +901,8 @@ public class BrowserActivity extends XXTBaseActivity implements
 	}
 
 	class BrowserChromeClient extends WebChromeClient {
+		final BrowserActivity browser = BrowserActivity.this;
+
 		private BrowserChromeClient() {
 		}
 

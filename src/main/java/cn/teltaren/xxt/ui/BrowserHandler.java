@@ -41,11 +41,11 @@ class BrowserHandler extends Handler{
             // 保存图片
             String fileName = a.saveBitmapAsJpg((Bitmap)msg.obj);
 
-            a.photoFile = new File(fileName);
+            a.shareImageFile = new File(fileName);
             // 上传到文件服务器
-            a.uploadFile(a.photoFile);
+            a.uploadAlbumPic(a.shareImageFile);
         }else if(msg.what==4){
-            cn.teltaren.xxt.api2.CircleApi.getInstance().publishWish(a,a.photoDesc, 2, 1, Integer.parseInt(a.classId), 0, 0L, a.images, null, a);
+            cn.teltaren.xxt.api2.CircleApi.getInstance().publishWish(a,a.photoDesc, 2, 1, Integer.parseInt(a.classId), 0, 0L, a.uploadedImages, null, a);
             LogUtil.showLog("BrowserActivity","上传班级Id:"+Integer.parseInt(a.classId));
         }else if(msg.what==6){
             // 不处理

@@ -13,9 +13,9 @@ class BrowserLoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while the listener is unset or url is null or empty.
-        if (activity.shareMenuClickListener != null && activity.url != null && !activity.url.equals("")) {
-            activity.shareMenuClickListener.loadUrl(activity.url);
+        // Does nothing while the web view is unset or url is null or empty.
+        if (activity.webView != null && activity.url != null && !activity.url.equals("")) {
+            activity.webView.loadUrl(activity.url);
         }
     }
 

@@ -18,7 +18,7 @@ class BrowserShareClickListener implements View.OnClickListener {
         // The popup is dismissed first, so it closes even when the share check refuses.
         this.activity.sharePopup.dismiss();
         // Only the Guangdong build checks share access.
-        if ("cn.teltaren.xxt.guangdong".equals(this.activity.pkName) && !RoleAccessChecker.checkShareAccess(this.activity, this.activity.role)) {
+        if ("cn.teltaren.xxt.guangdong".equals(this.activity.pkName) && !RoleAccessChecker.checkRoleAccessNarrow(this.activity, this.activity.role)) {
             return;
         }
         // The view tag must be an Integer: 0 opens the share screen, 1 the favorite dialog; other

@@ -8,8 +8,8 @@ BrowserTokenRunnable(final BrowserActivity activity) {
 }
 
     public void run() {
-		if(this.activity.shareMenuClickListener!=null) {
-			this.activity.shareMenuClickListener.loadUrl("javascript:getAppToken("+this.activity.loginResponse.gettoken().toString()+")");
+		if(this.activity.webView!=null) {
+			this.activity.webView.loadUrl("javascript:getAppToken("+this.activity.loginResponse.gettoken().toString()+")");
 		}
 	};
 }

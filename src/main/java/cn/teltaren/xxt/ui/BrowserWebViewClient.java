@@ -58,9 +58,9 @@ class BrowserWebViewClient extends WebViewClient
 				InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (im.isActive()) {
 					im.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
-					activity.shareMenuClickListener.requestFocus();
+					activity.webView.requestFocus();
 				}
-				activity.picPopup = new SelectPicPopupWindow(activity, activity.menuClickListener);
+				activity.picPopup = new SelectPicPopupWindow(activity, activity.photoChoiceClickListener);
 				activity.picPopup.showAtLocation(activity.shareButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else if (url != null && url.contains("qtapp://api/uploadImage/")) {
@@ -148,7 +148,7 @@ class BrowserWebViewClient extends WebViewClient
 						activity.startActivity(intent);
 					}
 					if (scene.equals("2") || scene.equals("3")) {
-						activity.shareMenuClickListener.loadUrl("javascript:shareSuccessed(1)");
+						activity.webView.loadUrl("javascript:shareSuccessed(1)");
 					}
 				} else if (url.contains("qtapp://api/nav")) {// 自定义功能导航
 					String params = url.substring("qtapp://api/nav/".length());
@@ -202,7 +202,7 @@ class BrowserWebViewClient extends WebViewClient
 						activity.startActivity(intent);
 						return true;
 					} else {
-						activity.sendUserInfo();
+						activity.sendUserInfoToWeb();
 					}
 
 				} else if (url != null && url.contains("qtapp://api/call/")) {
@@ -315,10 +315,10 @@ class BrowserWebViewClient extends WebViewClient
 					JSONObject obj = new JSONObject(content);
 					activity.xiaoYuanAppUrl = obj.getString("url");
 
-					activity.shareMenuClickListener.loadUrl("javascript:openXiaoYuanApp()");
+					activity.webView.loadUrl("javascript:openXiaoYuanApp()");
 				} 
 				else if (url != null && url.contains("tel:") && url.indexOf("tel:") == 0) {// 拨打电话
-					activity.callPhone(url);
+					activity.dialPhone(url);
 				} 
 			}
 		} catch (Exception e) {
@@ -338,17 +338,17 @@ class BrowserWebViewClient extends WebViewClient
 		super.onPageFinished(view, url);
 		activity.webSettings.setBlockNetworkImage(false);
 
-		if (activity.shareMenuClickListener != null) {
+		if (activity.webView != null) {
 			// 当页面加载完成以后，浏览器本身需要去加载图片，此时加载框需要隐藏
 			activity.loadProgress.setVisibility(View.GONE);
 			// 将内容显示出来
-			activity.shareMenuClickListener.setVisibility(View.VISIBLE);
+			activity.webView.setVisibility(View.VISIBLE);
 
 			if (url.contains("2015card")) {
-				activity.shareMenuClickListener.loadUrl("javascript:getClasses(" + activity.classesData + ");");
+				activity.webView.loadUrl("javascript:getClasses(" + activity.classesData + ");");
 			}
 
-			if (url.contains(activity.prefs.getString("url", "http://share.edu-portal.example/infomation/xxt/index.html"))
+			if (url.contains(activity.preferences.getString("url", "http://share.edu-portal.example/infomation/xxt/index.html"))
 					|| url.contains("http://203.0.113.10:11002/share/infomation/xxt/") ||
 					url.contains("http://share.edu-portal.example/infomation/xxt/")) {
 				activity.refreshUrl = url;
@@ -363,10 +363,10 @@ class BrowserWebViewClient extends WebViewClient
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 
-		if (null != activity.shareMenuClickListener) {
+		if (null != activity.webView) {
 			// 当页面加载开始时，先显示progress（加载条），先将内容给隐藏掉
 			activity.loadProgress.setVisibility(View.VISIBLE);
-			activity.shareMenuClickListener.setVisibility(View.INVISIBLE);
+			activity.webView.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 	}
 
 	// 添加到收藏
-	private void addFavorite(int type) {
+	void addFavorite(int type) {
 		// onGetResult closes this dialog only when action is not 1.
 		DialogUtil.showProgressDialog(this, "正在收藏中...");
 		InteractApi.getInstance().setFavorite(this, 1, type, 1,

@@ -14,8 +14,8 @@ class ExperienceCollectClickListener implements View.OnClickListener {
 		if (activity.popupWindow != null) {
 			activity.popupWindow.dismiss();
 		}
-		// The same counter is sent to the share popup as "Id".
-		activity.addFavorite(activity.counter);
+		// The same source id is sent to the share popup as "Id".
+		activity.addFavorite(activity.source);
 	}
 	
 };

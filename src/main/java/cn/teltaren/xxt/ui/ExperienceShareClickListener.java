@@ -13,14 +13,14 @@ class ExperienceShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Any open menu is closed before SharePopup opens with counter as "Id".
+		// Any open menu is closed before SharePopup opens with source as "Id".
 		if (activity.popupWindow != null)
 			activity.popupWindow.dismiss();
 
 		Intent intent = new Intent(activity, SharePopup.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("fromType", 3);
-		bundle.putInt("Id", activity.counter);
+		bundle.putInt("Id", activity.source);
 		bundle.putString("title", activity.lastUrl);
 		bundle.putString("url", activity.url);
 		intent.putExtras(bundle);

@@ -47,6 +47,9 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
 	private int pageType;
 	private String appId="";
 	SharedPreferences locationPre;
+	String latitude;
+	String longitude;
+	String wifiSsid;
 	final Handler handler = new FoundBrowserHandler(this);
 
 	@Override

@@ -18,8 +18,8 @@ class FoundBrowserWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url != null && url.contains("qtapp://api/getCurrentLocation")) {
-			activity.latitude = activity.locationPrefs.getString("lat", "");
-			activity.longitude = activity.locationPrefs.getString("lng", "");
+			activity.latitude = activity.locationPre.getString("lat", "");
+			activity.longitude = activity.locationPre.getString("lng", "");
 			// An empty stored latitude, including the "" default, counts as no location.
 			if (activity.latitude != null && activity.latitude.length() > 0) {
 				activity.webView.loadUrl("javascript:getLocation(\"" + activity.latitude + "\",\"" + activity.longitude + "\")");

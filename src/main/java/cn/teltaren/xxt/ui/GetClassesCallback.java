@@ -19,8 +19,8 @@ class GetClassesCallback implements IApiCallBack {
     public void onGetResult(String requestId, String state,
                             JSONObject data, int totalCount) {
         DialogUtil.closeProgressDialog();
-        if (owner.activity.shareMenuClickListener != null) {
-            owner.activity.shareMenuClickListener
+        if (owner.activity.webView != null) {
+            owner.activity.webView
                     .loadUrl("javascript:getClasses("
                             + data.toString() + ")");
         }

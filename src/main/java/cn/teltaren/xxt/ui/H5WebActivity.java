@@ -77,7 +77,7 @@ public class H5WebActivity extends XXTBaseActivity implements View.OnClickListen
 	}
 
 	
-	private void handleUrl(String url){
+	void handleUrl(String url){
 	}
 	
 	protected void loadHeader() {

@@ -19,7 +19,7 @@ class ImageLoadRunnable implements Runnable {
 		// A decode failure yields a null bitmap, which is still posted as what 3. A network or URL
 		// exception is only logged, and no message is posted.
 		try {
-			Bitmap btnBmp = BitmapFactory.decodeStream(new URL(owner.activity.imageUrl)
+			Bitmap btnBmp = BitmapFactory.decodeStream(new URL(owner.activity.cardUrl)
 					.openStream());
 			Message localMessage = new Message();
 			localMessage.what = 3;

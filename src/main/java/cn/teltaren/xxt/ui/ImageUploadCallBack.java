@@ -26,8 +26,8 @@ class ImageUploadCallBack implements IApiCallBack{
                     String original = response.getString("original");
                     String smallZipImg = "[\"" + thumb + "\"]";
                     String originalImg = "[\"" + original + "\"]";
-                    if (a.shareMenuClickListener != null) {
-                        a.shareMenuClickListener.loadUrl("javascript:uploadImage(" + originalImg + "," + smallZipImg + ")");
+                    if (a.webView != null) {
+                        a.webView.loadUrl("javascript:uploadImage(" + originalImg + "," + smallZipImg + ")");
                     }
                 }
             }

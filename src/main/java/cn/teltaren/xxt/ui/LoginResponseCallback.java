@@ -29,7 +29,7 @@ import org.json.JSONObject;
 			JSONObject paramJSONObject, int paramInt) {
 	    
 	      // The type token subclass gives Gson the FoundCpAppLoginResponse type.
-	      LoginResponseTypeToken responsetypetoken = new LoginResponseTypeToken(this);
+	      LoginResponseTypeToken responsetypetoken = new LoginResponseTypeToken(client.activity);
 	      Type type = responsetypetoken.getType();
 	      Gson gson = new Gson();
 	      try
@@ -39,9 +39,9 @@ import org.json.JSONObject;
 	    	  client.activity.loginResponse = ((FoundCpAppLoginResponse)gson.fromJson(paramJSONObject.toString(), type));
 	        try
 	        {
-	          // The token is appended to launchUrl. Flag 1 is Intent.URI_INTENT_SCHEME. A URI that
+	          // The token is appended to xiaoYuanAppUrl. Flag 1 is Intent.URI_INTENT_SCHEME. A URI that
 	          // fails to parse is only logged.
-	          Intent intent = Intent.parseUri(client.activity.launchUrl + client.activity.loginResponse.gettoken(), 1);
+	          Intent intent = Intent.parseUri(client.activity.xiaoYuanAppUrl + client.activity.loginResponse.gettoken(), 1);
 	          client.activity.startActivity(intent);
 	        }
 	        catch (URISyntaxException urisyntaxexception)

@@ -85,7 +85,7 @@ public class PublicWebActivity extends XXTBaseActivity implements
 	private void initWebView() {
 		titleView = (TextView) findViewById(R.id.title);
 		closeButton = (ImageView) findViewById(R.id.colse_webview);
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new PublicWebCloseClickListener(this));
 		titleLayout = (RelativeLayout) findViewById(R.id.titleLayoutw);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		webView = (WebView) findViewById(R.id.notitle_webview);
@@ -133,7 +133,7 @@ public class PublicWebActivity extends XXTBaseActivity implements
 				JsResult result) {
 			new AlertDialog.Builder(PublicWebActivity.this)
 					.setTitle(view.getTitle()).setMessage(message)
-					.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this,result))
+					.setPositiveButton(android.R.string.ok, new JsConfirmDialogListener(this,result))
 					.setCancelable(false).create().show();
 			// Returning true makes the page wait on this dialog. The dialog is not cancelable, so
 			// the alert is confirmed only through OK.
@@ -151,8 +151,8 @@ public class PublicWebActivity extends XXTBaseActivity implements
 			builder.setView(v);
 			// The OK, cancel-button and back-key listeners each receive the result, so the prompt
 			// is answered on every path.
-			builder.setPositiveButton(android.R.string.ok, new JsPromptOkListener(this, v, result));
-			builder.setNegativeButton(android.R.string.cancel,new JsPromptCancelListener(this, result));
+			builder.setPositiveButton(android.R.string.ok, new JsPromptConfirmListener2(this, v, result));
+			builder.setNegativeButton(android.R.string.cancel,new JsPromptPositiveCancelListener(this, result));
 			builder.setOnCancelListener(new JsPromptCancelListener2(this, result));
 			builder.show();
 			return true;
@@ -208,7 +208,7 @@ public class PublicWebActivity extends XXTBaseActivity implements
 			return;
 		}
 		String[] pickDialogItems = new String[] { "拍照", "图库" };
-		DialogInterface.OnClickListener pickDialogClickListener = new PickDialogClickListener(
+		DialogInterface.OnClickListener pickDialogClickListener = new PublicWebPhotoDialogListener(
 				this);
 		new AlertDialog.Builder(this).setItems(pickDialogItems,
 				pickDialogClickListener).show();

@@ -408,7 +408,7 @@ public class SharePopup extends XXTBaseActivity implements View.OnClickListener{
 
 		return result;
 	}
-	private void showShareError(boolean success, String errorStr){
+	void showShareError(boolean success, String errorStr){
 		if(!success) ToastUtil.showToast(mContext, "分享的内容有误:"+errorStr);
 	}
 	/**

@@ -65,7 +65,7 @@ class WxShareByPackageTask implements Runnable {
                 weburl = "http://download.school-portal.example/gdhtm/mobile/download.html";
             }
             localWXWebpageObject.webpageUrl = weburl;
-            popup.checkWxApi(localWXWebpageObject.checkArgs(),
+            popup.showShareError(localWXWebpageObject.checkArgs(),
                     WXWebpageObject.class.getName());
             WXMediaMessage localWXMediaMessage = new WXMediaMessage();
             localWXMediaMessage.mediaObject = localWXWebpageObject;

@@ -46,7 +46,7 @@ class WxShareWebpageTask implements Runnable {
             WXMediaMessage localWXMediaMessage = new WXMediaMessage();
             localWXMediaMessage.mediaObject = localWXWebpageObject;
 
-            popup.checkWxApi(localWXWebpageObject.checkArgs(),
+            popup.showShareError(localWXWebpageObject.checkArgs(),
                     WXMediaMessage.class.getName());
 
             // Scene 0 with a description carries both title and description. Other scenes carry

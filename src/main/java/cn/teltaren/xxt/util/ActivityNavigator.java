@@ -9,6 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import cn.teltaren.ssp.util.ToastUtil;
+import cn.teltaren.xxt.bean.ContactsGroups;
+import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.db.ContactsDao;
+
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
@@ -150,5 +157,23 @@ public class ActivityNavigator {
 		intent.putExtra("token", token);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		return intent;
+	}
+
+	/**
+	 * 打开班级群聊：通讯录里第一个班级群 (type 20)，没有时提示先加载通讯录
+	 */
+	public static void openClassChat(Context context, Role role) {
+		try {
+			List<ContactsGroups> groups = ContactsDao.getInstance(context).getGroupsByType(20);
+			if (groups != null && groups.size() > 0) {
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("groups", groups.get(0));
+				ActivityLauncher.startActivity((Activity) context, ActivityNames.chatActivity, bundle);
+			} else {
+				ToastUtil.showToast(context, "你还没有班级群哦，请先加载通讯录数据");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
