@@ -15,6 +15,7 @@ public class FoundCpDetailsBean {
 	private String url;
 	private int users;
 	private String version;
+	private String cxperienceUrl;
 
 	public String getAges() {
 		return ages;
@@ -70,5 +71,9 @@ public class FoundCpDetailsBean {
 
 	public String getVersion() {
 		return version;
+	}
+
+	public String getCxperienceUrl() {
+		return cxperienceUrl;
 	}
 }

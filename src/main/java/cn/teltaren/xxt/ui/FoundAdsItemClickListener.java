@@ -24,15 +24,15 @@ class FoundAdsItemClickListener implements AdapterView.OnItemClickListener {
 			
 			// Gallery positions can exceed the ad count, so they wrap: position 7 with 3 ads gives
 			// index 1. Zero ads throws ArithmeticException.
-			int newPostion = position % activity.cpAdapter. getAds().size();
+			int newPostion = position % activity.adsAdapter. getAds().size();
 
-			String url = ((FoundAdsBean) activity.cpAdapter.getItem(newPostion)).getUrl();
+			String url = ((FoundAdsBean) activity.adsAdapter.getItem(newPostion)).getUrl();
 			Intent intent = new Intent(activity,BrowserActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", url);
 			bundle.putInt("type", 1);
 			// The ad id must be a decimal string, or parseInt throws.
-			bundle.putInt("id", Integer.parseInt(((FoundAdsBean) activity.cpAdapter.getItem(newPostion)).getId()));//资讯广告的id
+			bundle.putInt("id", Integer.parseInt(((FoundAdsBean) activity.adsAdapter.getItem(newPostion)).getId()));//资讯广告的id
 			bundle.putBoolean("ishideshard", true);//隐藏分享按钮
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtras(bundle);

@@ -18,19 +18,17 @@ class FoundMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		// Names are crossed: adsAdapter holds a FoundCpAdapter over cpList, and cpAdapter holds a
-		// FoundAdsAdapter over adsList.
 		if (msg.what == 1) {
-			activity.adsAdapter = new FoundCpAdapter(activity.context, R.layout.found_cplist_item,activity.cpList);
-			activity. listView.setAdapter(activity.adsAdapter);
-			activity.adsAdapter.notifyDataSetChanged();
+			activity.cpAdapter = new FoundCpAdapter(activity.context, R.layout.found_cplist_item,activity.cpList);
+			activity. listView.setAdapter(activity.cpAdapter);
+			activity.cpAdapter.notifyDataSetChanged();
 		} else if (msg.what == 2) {
-			activity.cpAdapter = new FoundAdsAdapter(activity.context, activity.adsList,activity);
+			activity.adsAdapter = new FoundAdsAdapter(activity.context, activity.adsList,activity);
 			// The gallery timer starts before the adapter is set.
 			activity. adsGallery.startTimer();
-			activity. adsGallery.setImageAdapter(activity.cpAdapter);
-			activity. adsGallery.setAdapter(activity.cpAdapter);
-			activity.cpAdapter.notifyDataSetChanged();
+			activity. adsGallery.setImageAdapter(activity.adsAdapter);
+			activity. adsGallery.setAdapter(activity.adsAdapter);
+			activity.adsAdapter.notifyDataSetChanged();
 		}
 	}
 	

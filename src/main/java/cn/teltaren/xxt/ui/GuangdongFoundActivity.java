@@ -241,7 +241,7 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 					}
 					// A new adapter is built from the current scoreList each time, so reassigning
 					// scoreList is enough to refresh the list.
-					studyGuijiAdapter = new StudyGuiJiAdapter(GuangdongFoundActivity.this, scoreList);
+					studyGuijiAdapter = new StudyGuiJiAdapter(GuangdongFoundActivity.this, R.layout.study_guiji_item, scoreList);
 					studyGuijiListView.setAdapter(studyGuijiAdapter);
 					break;
 				default:

@@ -142,8 +142,8 @@ public class GuiZhouFoundActivity extends XXTBaseActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// When checkUserId returns true, the click is dropped without opening anything.
-		if (UIUtil.checkUserId(mContext, role.getUserId())) {
+		// When showDialogForCode returns true (guest 112 sent to login), the click is dropped without opening anything.
+		if (UIUtil.showDialogForCode(mContext, role.getUserId())) {
 			return;
 		}
 		// The tool comes from the row's view tag, not from position, so every row view must carry

@@ -42,6 +42,7 @@ import cn.teltaren.xxt.adapter.StudyMoreAdapter.MoreItem;
 import cn.teltaren.xxt.adapter.found.BannerAdapter;
 import cn.teltaren.xxt.api.cp.AppApi;
 import cn.teltaren.xxt.api.school.SchoolApi;
+import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.FoundAdsBean;
 import cn.teltaren.xxt.bean.FoundCpAndAdsList;
 import cn.teltaren.xxt.bean.FoundCpBean;
@@ -83,7 +84,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 	 */
 	private static final int STATE_EMPTY = 4;
 	private static final int DEFAULT_DELAY = 1000;
-	private Context context;
+	Context context;
 	private View sectionButton, subjectButton, contentButton;
 	private TextView sectionButtonText, subjectButtonText, contentButtonText;
 	private PopupWindow gradePopup,subjectPopup,contentPopup;
@@ -117,7 +118,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 	private int lastIndex = -1;
 
 	private SharedPreferences loginPrefs;
-	private String account;
+	private Role account;
 	private int userType, userLevel;
 
 	public String pkName = "";
@@ -278,7 +279,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 		return new StudyPopupDismissListener(this, items, textView);
 	}
 	
-	private void updateFilterText(TextView textView) { 
+	void updateFilterText(TextView textView) { 
 		SpannableStringBuilder sb ;
 		if (textView.getId() == R.id.zj_study_section_bt_text) {
 			sb = new SpannableStringBuilder(getResources().getString(R.string.study_filter_grade) + " (全)");
@@ -402,11 +403,11 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 	final void loadFilteredData() {
 		MoreItem gradeItem = (MoreItem) sectionButtonText.getTag();
 		// An untagged text view means nothing was picked, so 0 is sent, the same id as "全部".
-		int gradeId = gradeItem != null ? gradeItem.id : 0; 
+		int gradeId = gradeItem != null ? gradeItem.value : 0; 
 		MoreItem subjectItem = (MoreItem) subjectButtonText.getTag();
-		int subjectId = subjectItem != null ? subjectItem.id : 0; 
+		int subjectId = subjectItem != null ? subjectItem.value : 0; 
 		MoreItem contentItem = (MoreItem) contentButtonText.getTag();
-		int contentId = contentItem != null ? contentItem.id : 0; 
+		int contentId = contentItem != null ? contentItem.value : 0; 
 		AppApi.getInstance().getCourseList(this, "", gradeId, subjectId, contentId, this);
 		
 		if ("com.kuaike.app".equals(pkName) 

@@ -28,13 +28,13 @@ class StudyPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		// Index 0 gets its text from setCategoryCheckTexts, and any other checked item shows its
+		// Index 0 gets its text from updateFilterText, and any other checked item shows its
 		// own text. If several are checked, the last one wins.
 		for (int i = 0; i < items.size(); i++) {
 			StudyMoreAdapter.MoreItem item = items.get(i);
 			if (item.checked) {
 				if (i == 0) {
-					activity.setCategoryCheckTexts(categoryText);
+					activity.updateFilterText(categoryText);
 				} else {
 					categoryText.setText(item.text);
 				}

@@ -19,10 +19,10 @@ class StudyRecentRefreshListener implements
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshview) {
-		// refreshType records the gesture before the request, 2 for pull up and 1 for pull down,
-		// so the result callback can tell them apart. Both directions send the same categoryType.
-		activity.refreshType = 2;
-		AppApi.getInstance().loadRecentApps(activity, activity.categoryType, activity);
+		// unusedCounter records the gesture before the request, 2 for pull up and 1 for pull down,
+		// so the result callback can tell them apart. Both directions send the same cmdType.
+		activity.unusedCounter = 2;
+		AppApi.getInstance().getCategoryByType(activity, activity.cmdType, activity);
 	}
 
 	/*
@@ -31,7 +31,7 @@ class StudyRecentRefreshListener implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview) {
-		activity.refreshType = 1;
-		AppApi.getInstance().loadRecentApps(activity, activity.categoryType, activity);
+		activity.unusedCounter = 1;
+		AppApi.getInstance().getCategoryByType(activity, activity.cmdType, activity);
 	}
 }

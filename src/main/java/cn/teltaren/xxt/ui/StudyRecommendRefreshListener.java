@@ -24,7 +24,7 @@ class StudyRecommendRefreshListener implements
 		// index records the direction before the request, 2 for pull up and 1 for pull down. Both
 		// directions issue the same call with categoryType, and the activity is also the callback.
 		activity.index = 2;
-		AppApi.getInstance().deleteResourceById(activity, activity.categoryType, activity);
+		AppApi.getInstance().getByTypeCode(activity, activity.categoryType, activity);
 
 	}
 
@@ -35,7 +35,7 @@ class StudyRecommendRefreshListener implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview) {
 		activity.index = 1;
-		AppApi.getInstance().deleteResourceById(activity, activity.categoryType, activity);
+		AppApi.getInstance().getByTypeCode(activity, activity.categoryType, activity);
 	}
 
 }

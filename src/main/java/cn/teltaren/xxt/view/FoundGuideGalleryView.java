@@ -3,6 +3,7 @@ package cn.teltaren.xxt.view;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.BaseAdapter;
 
 /**
  * 发现页的广告图 Gallery
@@ -10,6 +11,7 @@ import android.util.AttributeSet;
 public class FoundGuideGalleryView extends GuideGalleryView {
 
 	private Activity imageActivity;
+	private BaseAdapter imageAdapter;
 
 	public FoundGuideGalleryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -17,5 +19,9 @@ public class FoundGuideGalleryView extends GuideGalleryView {
 
 	public void setImageActivity(Activity activity) {
 		this.imageActivity = activity;
+	}
+
+	public void setImageAdapter(BaseAdapter adapter) {
+		this.imageAdapter = adapter;
 	}
 }
