@@ -20,6 +20,7 @@ public class Cmds {
 	static {
 		AccountCmds.register();
 		SchoolCmds.register();
+		StudyCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
