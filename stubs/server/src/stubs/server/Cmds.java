@@ -29,6 +29,7 @@ public class Cmds {
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();
+		StudyCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
