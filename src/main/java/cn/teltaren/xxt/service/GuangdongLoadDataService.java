@@ -1072,7 +1072,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		}
 	}
 
-	private void showAdDialog(int type) {
+	void showAdDialog(int type) {
 		ChatMessage adMessage = null;
 		try {
 			adMessage = MessageDao.getInstance().findActivityMessage(type);

@@ -10,11 +10,11 @@ class ResetFlagBTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Acts only if SetFlagBTask set the flag. It clears the flag so checkChatMessage(2) runs
+		// Acts only if SetFlagBTask set the flag. It clears the flag so showAdDialog(2) runs
 		// once.
 		if (service.chat213Count==1) {
 			service.chat213Count=0;
-			service.checkChatMessage(2);
+			service.showAdDialog(2);
 		}
 	}
 	

@@ -10,11 +10,11 @@ class ResetFlagCTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Acts only if SetFlagCTask set the flag. It clears the flag so checkChatMessage(1) runs
+		// Acts only if SetFlagCTask set the flag. It clears the flag so showAdDialog(1) runs
 		// once.
 		if (service.chat214Count==1) {
 			service.chat214Count=0;
-			service.checkChatMessage(1);
+			service.showAdDialog(1);
 		}
 	}
 	
