@@ -20,7 +20,16 @@ public class Cmds {
 	static {
 		AccountCmds.register();
 		SchoolCmds.register();
+		HomeCmds.register();
+		NoticeCmds.register();
+		MessagingCmds.register();
+		UploadCmds.register();
+		ContactsCmds.register();
+		ClassCmds.register();
+		HomeworkCmds.register();
+		AlbumCmds.register();
 		CircleCmds.register();
+		StudyCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {

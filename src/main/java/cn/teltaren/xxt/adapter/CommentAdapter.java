@@ -254,16 +254,16 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
         // "删除" (delete) shows only on the current user's own comments. Other rows show empty text.
         holder.deleteView.setText(userId == bean.getUserId() ? "删除":"");
         holder.deleteView.setTag(""+position);
-        holder.deleteView.setOnClickListener(new DeleteClickListener(this, bean));
+        holder.deleteView.setOnClickListener(new HomeworkCommentDeleteListener(this, bean));
         holder.commentCountView.setTag(""+position);
-        holder.commentCountView.setOnClickListener(new CommentClickListener(this, bean));
+        holder.commentCountView.setOnClickListener(new CommentReplyClickListener(this, bean));
         return convertView;
     }
     /**
      * Removed from the list when a delete succeeds.
      */
     CommentHomeworkBean selectedBean;
-    private void deleteComment(CommentHomeworkBean bean) {
+    void deleteComment(CommentHomeworkBean bean) {
         DialogUtil.showProgressDialog(context, "正在删除评论，请稍候...");
         DialogUtil.setDialogCancelable(true);
         HomeworkApi.getInstance().deleteComment(context, homeworkId, bean.getId(), this);
