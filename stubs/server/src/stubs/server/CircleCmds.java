@@ -14,12 +14,12 @@ import java.util.Set;
  * Moments, circles and topics (html5Url, api2/CircleApi): 10041 topic lists, 10042 post, 10043
  * comment, 10045 like, 10046 delete, 10047 delete a comment, 10048 unlike, 10049 comments,
  * 100410 circles, 100411 favorite, 100413 join or leave a circle, 100414 my circles, 100415 one
- * topic; 50006 a post kept in the growth tree.
+ * topic. (50006, the growth tree, is AlbumCmds'.)
  *
  * A topic's circleId is where it was posted: 1 school, 2 class, 3 teachers, 4 an interest circle
  * (topicCircleId). The lists ask by circleId too: those, 7 all that the role may see, 0 the role's
  * own topics, 5 its favorites, 6 the topics it commented on. Tables: circleTopics,
- * circleComments, circleLikes, circleFavorites, circleFollows, growthTree; circleSquares is seeded.
+ * circleComments, circleLikes, circleFavorites, circleFollows; circleSquares is seeded.
  */
 public class CircleCmds {
 
@@ -37,7 +37,6 @@ public class CircleCmds {
 		Cmds.add(100413, CircleCmds::follow);
 		Cmds.add(100414, CircleCmds::mySquares);
 		Cmds.add(100415, CircleCmds::topic);
-		Cmds.add(50006, CircleCmds::growthTree);
 	}
 
 	/** the ids of the classes the role belongs to: a teacher's classes, a parent's child's class */
@@ -506,27 +505,6 @@ public class CircleCmds {
 		JSONObject reply = news(req, topic, role);
 		reply.put("state", 1);
 		reply.put("msg", "");
-		return reply;
-	}
-
-	/** 50006: infoType, infoId, title, tagId, content, images, audios, url; kept for the role */
-	static Object growthTree(Req req) {
-		JSONObject role = req.role();
-		if (role == null) {
-			return Reply.expired();
-		}
-		JSONObject row = new JSONObject(true);
-		for (String key : new String[] { "infoType", "infoId", "title", "tagId", "content", "url" }) {
-			row.put(key, req.params.get(key));
-		}
-		row.put("images", req.list("images"));
-		row.put("audios", req.list("audios"));
-		row.put("userId", role.getLongValue("userId"));
-		row.put("userType", role.getIntValue("userType"));
-		row.put("dt", String.valueOf(System.currentTimeMillis()));
-		req.store.insert("growthTree", row);
-		JSONObject reply = Reply.ok("已收藏到成长树");
-		reply.put("id", row.getLongValue("id"));
 		return reply;
 	}
 }
