@@ -30,6 +30,7 @@ public class CampusNews implements Serializable {
 	private long lastUpdateTime;
 	@DatabaseField
 	private int likeCount;
+	private String likeDesc;
 	@DatabaseField
 	private int status;
 	private List<ClassItem> targetClasses;
@@ -121,6 +122,14 @@ public class CampusNews implements Serializable {
 
 	public int getLikeCount() {
 		return likeCount;
+	}
+
+	public String getLikeDesc() {
+		return likeDesc;
+	}
+
+	public void setLikeDesc(String likeDesc) {
+		this.likeDesc = likeDesc;
 	}
 
 	public void setLikeCount(int likeCount) {

@@ -57,6 +57,10 @@ public class CampusNewsComment implements Serializable {
 		return parentComments;
 	}
 
+	public void setParentComments(int parentComments) {
+		this.parentComments = parentComments;
+	}
+
 	public String getResponder() {
 		return responder;
 	}
@@ -75,6 +79,10 @@ public class CampusNewsComment implements Serializable {
 
 	public int getTeacherComments() {
 		return teacherComments;
+	}
+
+	public void setTeacherComments(int teacherComments) {
+		this.teacherComments = teacherComments;
 	}
 
 	public int getUserId() {

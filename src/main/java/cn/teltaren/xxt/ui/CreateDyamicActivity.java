@@ -38,7 +38,6 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.adapter.ChatViewPagerAdapter;
 import cn.teltaren.xxt.adapter.DymicVideoAdapter;
 import cn.teltaren.xxt.adapter.DynamicImageAdapter2;
-import cn.teltaren.xxt.pcg.listener.EmojiOnPageChangeListener;
 import cn.teltaren.xxt.api2.CircleApi;
 import cn.teltaren.xxt.g.groupmsg.GroupMessageApi;
 import cn.teltaren.xxt.api.moment.PhotoApi;
@@ -334,7 +333,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		dotViews.add(this.findViewById(R.id.dot_1));
 		dotViews.add(this.findViewById(R.id.dot_2));
 		dotViews.add(this.findViewById(R.id.dot_3));
-		viewPager.setOnPageChangeListener(new EmojiOnPageChangeListener(dotViews,currentPage));
+		viewPager.setOnPageChangeListener(new MyOnPageChanger(dotViews,currentPage));
 		emojiContainer = (RelativeLayout) this
 				.findViewById(R.id.viewPager_Relativelayout);
 		// 显示表情按钮

@@ -475,7 +475,7 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		// The progress dialog is cancelable. ApiCallback closes it on any response.
 		DialogUtil.showProgressDialog(context, "点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
-		CircleApi.getInstance().praiseTopic(context, position, circleId, apiCallback);
+		CircleApi.getInstance().deleteTopic(context, position, circleId, apiCallback);
 	}
 	
 	private void cancelLike(int position) {

@@ -18,6 +18,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.adapter.handleItemClick(i, this.items);
+        this.adapter.openImages(i, this.items);
     }
 }

@@ -29,7 +29,7 @@ class LikeClickListener implements View.OnClickListener {
         // send a like; taps on liked items do nothing more.
         this.adapter.position = this.position;
         if (this.news.getIsLike() == 0) {
-            GzCircleAdapter.likeNews(this.adapter, this.news.getId());
+            this.adapter.likeTopic(this.news.getId());
         }
     }
 }

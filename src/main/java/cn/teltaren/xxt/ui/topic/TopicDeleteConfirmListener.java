@@ -17,6 +17,6 @@ class TopicDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Shows progress, then deletes by topic id with TOPIC_TYPE. A new DeleteTopicCallback on
         // the activity receives the result.
         DialogUtil.showProgressDialog(this.parent.activity.context, "正在删除动态，请稍候...");
-        CircleApi.getInstance().deleteTopic(this.parent.activity.context, this.parent.activity.topicBean.getId(), TopicDetailActivity.TOPIC_TYPE, this.parent.activity.new DeleteTopicCallback());
+        CircleApi.getInstance().hideTopic(this.parent.activity.context, this.parent.activity.topicBean.getId(), TopicDetailActivity.TOPIC_TYPE, this.parent.activity.new DeleteTopicCallback());
     }
 }

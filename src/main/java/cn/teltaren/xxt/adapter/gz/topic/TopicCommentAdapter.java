@@ -26,6 +26,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
@@ -208,6 +210,31 @@ public class TopicCommentAdapter extends BaseListAdapter<CampusNewsComment> {
 		private TextView parentNumView, teacherNumView, parentLabel, teacherLabel;
 	}
 	
+	/** 标记下一次 updateItems 替换现有的评论 */
+	private boolean replaceNext = false;
+
+	public void setFlag() {
+		replaceNext = true;
+	}
+
+	/** 显示这些评论：setFlag 之后替换原有的，否则追加 */
+	public void updateItems(List<CampusNewsComment> comments) {
+		if (replaceNext) {
+			clearWithoutNotify();
+			replaceNext = false;
+		}
+		appendList(comments);
+	}
+
+	public void appendList(List<CampusNewsComment> comments) {
+		addAll(comments);
+		notifyDataSetChanged();
+	}
+
+	public void clearList() {
+		clearWithoutNotify();
+	}
+
 	/**
 	 * This only sets the flag. Rows change mode only after the list is refreshed.
 	 */

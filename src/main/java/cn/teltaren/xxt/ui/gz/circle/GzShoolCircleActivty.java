@@ -84,14 +84,14 @@ public class GzShoolCircleActivty extends XXTBaseActivity {
 		rightIcon.setImageResource(R.drawable.create_topic_icon);
 
 		adapter = new GzCircleAdapter(this, circleType, false, display);
-		adapter.setTitle(title);
+		adapter.setCircleName(title);
 		listView.setAdapter(adapter);
 
 	}
 
 	private void bindListeners() {
-		rightIcon.setOnClickListener(new CreateTopicClickListener(this));
-		listView.setOnItemClickListener(new SchoolTopicItemClickListener(this));
+		rightIcon.setOnClickListener(new CircleActionClickListener(this));
+		listView.setOnItemClickListener(new CircleItemClickListener(this));
 	}
 
 	private void findViews() {
@@ -101,7 +101,7 @@ public class GzShoolCircleActivty extends XXTBaseActivity {
 		titleView = (TextView) findViewById(R.id.gz_my_circle_middle_tv);
 		rightIcon = (ImageView) findViewById(R.id.gz_my_circle_right_iv);
 		listView = refreshListView.getRefreshableView();
-		refreshListView.setOnRefreshListener(new SchoolCircleRefreshListener(this));
+		refreshListView.setOnRefreshListener(new CircleRefreshListener(this));
 	}
 
 	private void returnResult() {
@@ -243,13 +243,13 @@ public class GzShoolCircleActivty extends XXTBaseActivity {
 					list.addAll(c);
 					// Modes 0 and 1 replace the list; mode 2 appends the older page.
 					if (loadMode == 0) {
-						adapter.clearItems();
-						adapter.addItems(list);
+						adapter.clearWithoutNotify();
+						adapter.addAll(list);
 					} else if (loadMode == 1) {
-						adapter.clearItems();
-						adapter.addItems(list);
+						adapter.clearWithoutNotify();
+						adapter.addAll(list);
 					} else if (loadMode == 2) {
-						adapter.addItems(list);
+						adapter.addAll(list);
 					}
 
 					adapter.notifyDataSetChanged();
