@@ -731,6 +731,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 							comments.clear();
 							comments.addAll(commentList);
 							commentNumberView.setText(hasEmptyPlaceholder ? 0 + "" : comments.size() + "");
+							commentAdapter.notifyDataSetChanged();
 						} else {
 							// The batch is prepended back to front so it keeps its sorted order.
 							// For example, a batch [a, b] before existing [c] gives [a, b, c].
