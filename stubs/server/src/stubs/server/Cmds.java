@@ -23,7 +23,6 @@ public class Cmds {
 		HomeCmds.register();
 		NoticeCmds.register();
 		MessagingCmds.register();
-		UploadCmds.register();
 		ContactsCmds.register();
 		ClassCmds.register();
 		HomeworkCmds.register();

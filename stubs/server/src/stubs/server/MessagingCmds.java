@@ -14,13 +14,11 @@ import java.util.Map;
  * Messaging: chat (10013), class SMS (10012), discussion groups (10022-10026), the class list
  * that group screens stamp (100224) and the points tasks of group chats (100115).
  *
- * Every sent message is one row of the table "messages", with the fields of the app's message
- * beans (msgId, dt, sendType 1 chat / 3 group / 4 SMS, messageType, content, images, audios,
- * sender*, receiver*, gropuId, groupType, groupName) and "to": the users it is for, each
- * {userId, userType}. A poll of new messages answers a role with the rows whose "to" holds it.
- * Discussion groups are the table "discussionGroups": {id, name, jid, creater, users[{id, type}]}.
- * A class group's id is its class id; its members are the class's teachers and the parents of
- * its pupils.
+ * A sent message goes to the inbox of each of its receivers (HomeCmds.deliver), with the fields
+ * of the app's message beans (sendType 1 chat / 3 group / 4 SMS, messageType, content, images,
+ * audios, sender*, receiver*, gropuId, groupType, groupName). Discussion groups are rows of the
+ * table "groups" that the contact book lists (type 21, members [{id, type}], creater, jid); a
+ * class group's id is its class id, its teacher and parent groups' ids the class id and 1 or 2.
  */
 public class MessagingCmds {
 
@@ -47,15 +45,15 @@ public class MessagingCmds {
 			msg.put(key, req.str(key, ""));
 		}
 		msg.put("groupType", req.integer("groupType", 0));
+		msg.put("groupId", msg.getString("gropuId"));
 		String groupId = req.str("gropuId", "0");
+		JSONArray to = new JSONArray();
 		if (groupId.length() > 0 && !"0".equals(groupId)) {
-			msg.put("to", others(members(req.store, groupId), role));
+			to = others(members(req.store, groupId), role);
 		} else {
-			JSONArray to = new JSONArray();
 			to.add(user(req.lng("receiverId", 0), req.integer("receiverType", 0)));
-			msg.put("to", to);
 		}
-		req.store.insert("messages", msg);
+		msg = HomeCmds.deliver(req.store, msg, names(to));
 		JSONObject reply = Reply.ok("发送成功");
 		reply.put("msgId", msg.getString("msgId"));
 		return reply;
@@ -83,8 +81,7 @@ public class MessagingCmds {
 		}
 		JSONObject msg = message(req, role, 4);
 		msg.put("sign", req.str("sign", ""));
-		msg.put("to", to);
-		req.store.insert("messages", msg);
+		msg = HomeCmds.deliver(req.store, msg, names(to));
 		JSONObject reply = Reply.ok("发送成功");
 		reply.put("dt", msg.getString("dt"));
 		return reply;
@@ -106,53 +103,55 @@ public class MessagingCmds {
 		}
 		JSONObject group = new JSONObject(true);
 		group.put("name", req.str("name").trim());
+		group.put("type", 21);
 		group.put("creater", role.getLongValue("userId"));
-		group.put("users", distinct(members));
-		req.store.insert("discussionGroups", group);
+		group.put("members", distinct(members));
+		req.store.insert("groups", group);
 		group.put("jid", "/group" + role.getString("areaAbb") + "/" + group.get("id"));
+		group.put("id", String.valueOf(group.get("id")));
 		JSONObject reply = Reply.ok("创建成功");
-		reply.put("groupId", String.valueOf(group.get("id")));
+		reply.put("groupId", group.getString("id"));
 		reply.put("jid", group.getString("jid"));
 		return reply;
 	}
 
 	/** renames the group, and takes out delUsers and adds addUsers */
 	static Object updateGroup(Req req) {
-		JSONObject group = req.store.find("discussionGroups", "id", req.str("groupId"));
+		JSONObject group = req.store.find("groups", "id", req.str("groupId"));
 		if (group == null) {
 			return Reply.fail("群组不存在");
 		}
 		if (req.str("groupName", "").trim().length() > 0) {
 			group.put("name", req.str("groupName").trim());
 		}
-		JSONArray users = group.getJSONArray("users");
+		JSONArray users = group.getJSONArray("members");
 		for (JSONObject u : objects(req.list("delUsers"))) {
 			remove(users, u.getLongValue("id"), u.getIntValue("type"));
 		}
 		for (JSONObject u : objects(req.list("addUsers"))) {
 			users.add(idType(u.getLongValue("id"), u.getIntValue("type")));
 		}
-		group.put("users", distinct(users));
+		group.put("members", distinct(users));
 		return Reply.ok("修改成功");
 	}
 
 	static Object leaveGroup(Req req) {
 		JSONObject role = req.role();
-		JSONObject group = req.store.find("discussionGroups", "id", req.str("groupId"));
+		JSONObject group = req.store.find("groups", "id", req.str("groupId"));
 		if (role == null || group == null) {
 			return Reply.fail("群组不存在");
 		}
-		remove(group.getJSONArray("users"), role.getLongValue("userId"), role.getIntValue("userType"));
+		remove(group.getJSONArray("members"), role.getLongValue("userId"), role.getIntValue("userType"));
 		return Reply.ok("已退出群组");
 	}
 
 	static Object dissolveGroup(Req req) {
 		JSONObject role = req.role();
-		JSONObject group = req.store.find("discussionGroups", "id", req.str("groupId"));
+		JSONObject group = req.store.find("groups", "id", req.str("groupId"));
 		if (role == null || group == null || group.getLongValue("creater") != role.getLongValue("userId")) {
 			return Reply.fail("只有群主可以解散群组");
 		}
-		req.store.table("discussionGroups").remove(group);
+		req.store.table("groups").remove(group);
 		return Reply.ok("群组已解散");
 	}
 
@@ -180,11 +179,8 @@ public class MessagingCmds {
 			return Reply.expired();
 		}
 		JSONArray items = new JSONArray();
-		for (Object c : req.store.table("classes")) {
-			JSONObject klass = (JSONObject) c;
-			if (classMembers(req.store, klass.getLongValue("id")).contains(user(role.getLongValue("userId"), role.getIntValue("userType")))) {
-				items.add(klass);
-			}
+		for (long classId : ContactsCmds.classIds(req.store, role)) {
+			items.add(req.store.find("classes", "id", classId));
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
@@ -212,8 +208,6 @@ public class MessagingCmds {
 	/** the common part of a stored message: id, time, type, text, attachments and sender */
 	private static JSONObject message(Req req, JSONObject role, int sendType) {
 		JSONObject msg = new JSONObject(true);
-		msg.put("msgId", String.valueOf(req.store.table("messages").size() + 1));
-		msg.put("dt", String.valueOf(System.currentTimeMillis()));
 		msg.put("sendType", sendType);
 		msg.put("messageType", req.integer("messageType", 1));
 		msg.put("content", req.str("content", ""));
@@ -226,43 +220,48 @@ public class MessagingCmds {
 		return msg;
 	}
 
-	/** a discussion group's members, or a class group's (its id is the class id) */
+	/**
+	 * A discussion group's members; for a class id the class's teachers and parents, for the
+	 * class id and 1 its teachers, and 2 its parents.
+	 */
 	static JSONArray members(Store store, String groupId) {
-		JSONObject group = store.find("discussionGroups", "id", groupId);
+		JSONArray users = new JSONArray();
+		JSONObject group = store.find("groups", "id", groupId);
 		if (group != null) {
-			JSONArray users = new JSONArray();
-			for (JSONObject u : objects(group.getJSONArray("users"))) {
+			for (JSONObject u : objects(group.getJSONArray("members"))) {
 				users.add(user(u.getLongValue("id"), u.getIntValue("type")));
 			}
 			return users;
 		}
-		try {
-			return classMembers(store, Long.parseLong(groupId));
-		} catch (NumberFormatException e) {
-			return new JSONArray();
+		String classId = groupId;
+		int part = 0;
+		if (store.find("classes", "id", groupId) == null && groupId.length() > 1) {
+			classId = groupId.substring(0, groupId.length() - 1);
+			part = groupId.charAt(groupId.length() - 1) - '0';
 		}
-	}
-
-	/** the class's teachers and the parents of its pupils */
-	static JSONArray classMembers(Store store, long classId) {
-		JSONArray users = new JSONArray();
-		for (Object t : store.table("teachers")) {
-			JSONArray classIds = ((JSONObject) t).getJSONArray("classIds");
-			for (int i = 0; classIds != null && i < classIds.size(); i++) {
-				if (classIds.getLongValue(i) == classId) {
-					users.add(user(((JSONObject) t).getLongValue("id"), 1));
-				}
+		if (store.find("classes", "id", classId) == null) {
+			return users;
+		}
+		if (part != 2) {
+			for (JSONObject t : ContactsCmds.teachersOf(store, Long.parseLong(classId))) {
+				users.add(user(t.getLongValue("id"), 1));
 			}
 		}
-		for (JSONObject student : store.findAll("students", "classId", classId)) {
-			for (Object p : store.table("parents")) {
-				JSONArray childIds = ((JSONObject) p).getJSONArray("childIds");
-				if (childIds != null && childIds.contains(student.get("id"))) {
-					users.add(user(((JSONObject) p).getLongValue("id"), 2));
-				}
+		if (part != 1) {
+			for (JSONObject p : ContactsCmds.parentsOf(store, Long.parseLong(classId)).keySet()) {
+				users.add(user(p.getLongValue("id"), 2));
 			}
 		}
 		return distinct(users);
+	}
+
+	/** the receivers as the inbox names them, "userType:userId" */
+	private static List<String> names(JSONArray users) {
+		List<String> names = new ArrayList<String>();
+		for (JSONObject u : objects(users)) {
+			names.add(u.getIntValue("userType") + ":" + u.getLongValue("userId"));
+		}
+		return names;
 	}
 
 	private static JSONObject person(Store store, long id, int type) {
