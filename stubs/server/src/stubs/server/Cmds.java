@@ -22,6 +22,8 @@ public class Cmds {
 		SchoolCmds.register();
 		ContactsCmds.register();
 		ClassCmds.register();
+		HomeCmds.register();
+		NoticeCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
