@@ -24,6 +24,12 @@ public class Cmds {
 		ClassCmds.register();
 		HomeCmds.register();
 		NoticeCmds.register();
+		MessagingCmds.register();
+		UploadCmds.register();
+		HomeworkCmds.register();
+		AlbumCmds.register();
+		CircleCmds.register();
+		StudyCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {

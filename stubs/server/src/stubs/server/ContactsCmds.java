@@ -74,8 +74,9 @@ public class ContactsCmds {
 
 	/**
 	 * The contact book of the request's role: for each of its classes a teacher group (type 1),
-	 * a parent group (type 2) and the class group (type 20), the discussion groups it is in
-	 * (table "groups", type 21), and each person once with the ids of their groups. Sent as a
+	 * a parent group (type 2) and the class group (type 20, its id the class id), the discussion
+	 * groups it is in (MessagingCmds' table "discussionGroups", type 21), and each person once
+	 * with the ids of their groups. Sent as a
 	 * gzip stream in the body, the way the app reads it.
 	 */
 	static Object contactBook(Req req) throws IOException {
@@ -103,18 +104,18 @@ public class ContactsCmds {
 				p.put("groupIds", join(p.getString("groupIds"), classId + "2," + classId));
 			}
 		}
-		for (int i = 0; i < req.store.table("groups").size(); i++) {
-			JSONObject g = req.store.table("groups").getJSONObject(i);
-			JSONArray members = g.getJSONArray("members");
-			if (!isMember(members, role)) {
+		for (int i = 0; i < req.store.table("discussionGroups").size(); i++) {
+			JSONObject g = req.store.table("discussionGroups").getJSONObject(i);
+			JSONArray users = g.getJSONArray("users");
+			if (!isMember(users, role)) {
 				continue;
 			}
-			JSONObject group = group(g.getString("id"), g.getString("name"), g.getIntValue("type"), g.getLongValue("classId"), members.size());
+			JSONObject group = group(g.getString("id"), g.getString("name"), 21, 0, users.size());
 			group.put("creater", g.get("creater"));
 			group.put("jid", g.getString("jid"));
 			groups.add(group);
-			for (int m = 0; m < members.size(); m++) {
-				JSONObject p = people.get(members.getJSONObject(m).getString("type") + "_" + members.getJSONObject(m).getString("id"));
+			for (int m = 0; m < users.size(); m++) {
+				JSONObject p = people.get(users.getJSONObject(m).getString("type") + "_" + users.getJSONObject(m).getString("id"));
 				if (p != null) {
 					p.put("groupIds", join(p.getString("groupIds"), g.getString("id")));
 				}
