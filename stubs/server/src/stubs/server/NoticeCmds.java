@@ -32,6 +32,7 @@ public class NoticeCmds {
 		Cmds.add(100109, NoticeCmds::confirm);
 		Cmds.add(1001010, NoticeCmds::cancel);
 		Cmds.add(1001011, NoticeCmds::loadOne);
+		Cmds.add(100161, NoticeCmds::shareDocs);
 		Cmds.addPath("/upfile/notice/", NoticeCmds::file);
 		Cmds.addPath("/mobile3/stuComments/list", NoticeCmds::stuComments);
 	}
@@ -497,6 +498,32 @@ public class NoticeCmds {
 		} catch (NumberFormatException e) {
 			return -1;
 		}
+	}
+
+	/** share-centre documents for the requester's classes, newest first; dt is the last one's */
+	static Object shareDocs(Req req) {
+		Set<Long> classes = classesOf(req.store, req.integer("userType", -1), req.lng("userId", -1));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray all = req.store.table("shareDocs");
+		for (int i = 0; i < all.size(); i++) {
+			if (classes.contains(all.getJSONObject(i).getLongValue("classId"))) {
+				found.add(all.getJSONObject(i));
+			}
+		}
+		JSONObject reply = Reply.ok();
+		JSONArray items = new JSONArray();
+		for (JSONObject d : page(found, req)) {
+			JSONObject item = new JSONObject(true);
+			item.put("foreign_id", "share" + d.get("id"));
+			item.put("name", d.getString("name"));
+			item.put("type", d.getString("type"));
+			item.put("size", d.getIntValue("size"));
+			item.put("url", StandInServer.url() + d.getString("url"));
+			items.add(item);
+			reply.put("dt", d.getString("dt"));
+		}
+		reply.put("items", items);
+		return reply;
 	}
 
 	/** an announcement's attachment, kept in the seed as text */
