@@ -3,7 +3,7 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -526,10 +526,10 @@ public class NoticeCmds {
 		return reply;
 	}
 
-	/** an announcement's attachment, kept in the seed as text */
+	/** an announcement's attachment, kept in the seed as text; text files go out in GB2312, as the viewer reads them */
 	static Object file(Req req) {
 		String text = req.store.obj("noticeFiles").getString(req.path);
-		return text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+		return text == null ? new byte[0] : text.getBytes(Charset.forName("GB2312"));
 	}
 
 	/** the H5 page's pupil comments: a teacher's (teacherId) or a pupil's (studentId), paged */
