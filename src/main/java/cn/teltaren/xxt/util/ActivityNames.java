@@ -185,6 +185,33 @@ public class ActivityNames {
 
 	public static String guanZhuActivity = "GuanZhuActivity";
 
+	public static String xiaoYuanNewsActivity = "XiaoYuanNewsActivity";
+
+	public static String TEACHER_ATTENDANCE = teacherAttendanceActivity;
+	public static String STUDENT_ATTENDANCE = parentAttendanceDetailActivity;
+	public static String HOMEWORK = homeworkListActivity;
+	public static String TEACHER_LEAVE = "TeacherHelpAskLeaveActivity";
+	public static String STUDENT_LEAVE = "ParentAttendanceManagementlActivity";
+	public static String HOLIDAY_MANAGE = "HolidayManageActivity";
+	public static String TEACHER_HOLIDAY_MANAGE = "TeacherHolidayManageActivity";
+	public static String STUDENT_HOLIDAY = "StudentHolidayActivity";
+	public static String tools0Activity = homeworkCreateActivity;
+	public static String tools1Activity = sendMsgAndSmsActivity;
+	public static String tools3Activity = classAlbumActivity;
+	public static String tools6Activity = qtClassNoticeListActivity;
+	public static String tools7Activity = groupContactsActivity;
+	public static String tools22Activity = teacherAttendanceActivity;
+	/** 班级公告列表(看过后把 11 类消息标为已读) */
+	public static String logoutTargetActivity = qtClassNoticeListActivity;
+	public static String notifyMsgListActivity = qtClassNoticeListActivity;
+	public static String messageListActivity = qtClassNoticeListActivity;
+	public static String schoolNoticeListActivity = qtClassNoticeListActivity;
+	/** 班级群：带着 groups 打开聊天 */
+	public static String classGroupActivity = chatActivity;
 	public static String picturePagerActivity = "PicturePagerActivity";
 	public static String schoolNoticeListActivity = "SchoolNoticeActivity";
+	/** 群聊里分享文档（消息类型 14）的详情，extra "id" 为 tid */
+	public static String DETAIL_ACTIVITY = "ShareDocPreviewActivity";
+	/** 群聊里班级照片（消息类型 18）的列表 */
+	public static String LIST_ACTIVITY = "ClassAlbumActivity";
 }
