@@ -33,6 +33,7 @@ public class NoticeCmds {
 		Cmds.add(1001010, NoticeCmds::cancel);
 		Cmds.add(1001011, NoticeCmds::loadOne);
 		Cmds.add(100161, NoticeCmds::shareDocs);
+		Cmds.add(100162, NoticeCmds::shareDoc);
 		Cmds.addPath("/upfile/notice/", NoticeCmds::file);
 		Cmds.addPath("/mobile3/stuComments/list", NoticeCmds::stuComments);
 	}
@@ -513,17 +514,32 @@ public class NoticeCmds {
 		JSONObject reply = Reply.ok();
 		JSONArray items = new JSONArray();
 		for (JSONObject d : page(found, req)) {
-			JSONObject item = new JSONObject(true);
-			item.put("foreign_id", "share" + d.get("id"));
-			item.put("name", d.getString("name"));
-			item.put("type", d.getString("type"));
-			item.put("size", d.getIntValue("size"));
-			item.put("url", StandInServer.url() + d.getString("url"));
-			items.add(item);
+			items.add(shareDocItem(d));
 			reply.put("dt", d.getString("dt"));
 		}
 		reply.put("items", items);
 		return reply;
+	}
+
+	/** one share-centre document by id (a group chat's shared document) */
+	static Object shareDoc(Req req) {
+		JSONObject d = req.store.find("shareDocs", "id", req.lng("id", -1));
+		if (d == null) {
+			return Reply.fail("资料不存在");
+		}
+		JSONObject reply = Reply.ok();
+		reply.putAll(shareDocItem(d));
+		return reply;
+	}
+
+	private static JSONObject shareDocItem(JSONObject d) {
+		JSONObject item = new JSONObject(true);
+		item.put("foreign_id", "share" + d.get("id"));
+		item.put("name", d.getString("name"));
+		item.put("type", d.getString("type"));
+		item.put("size", d.getIntValue("size"));
+		item.put("url", StandInServer.url() + d.getString("url"));
+		return item;
 	}
 
 	/** an announcement's attachment, kept in the seed as text; text files go out in GB2312, as the viewer reads them */
