@@ -12,7 +12,7 @@ class ClassClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClassItem item = (ClassItem)v.getTag();
-        adapter.activity.onClassItemClick(item);
+        adapter.activity.toggleClassItem(item);
     }
 
     ClassClickListener(ClassContactsAdapter classcontactsadapter) {

@@ -9,9 +9,8 @@ class ContactsChildClickListener implements ExpandableListView.OnChildClickListe
     public boolean onChildClick(ExpandableListView expandablelistview, View view,
             int i, int j, long l) {
 
-        // The tapped child's group is selected first, then the child at group i, child j.
-        activity.contactsAdapter.setSelectedGroup(i);
-        activity.contactsAdapter.selectChild(i, j);
+        // A tap under a class toggles that class.
+        activity.toggleClassItem(activity.contactsAdapter.getGroupItem(i));
         if (activity.formIdentify == 0) {
         }
         // Returning false leaves the list's default child click handling in place.

@@ -27,7 +27,7 @@ class ContactsSearchWatcher implements TextWatcher {
             activity.classItems = new ArrayList();
         }
         if (activity.searchAdapter != null) {
-            activity.searchAdapter.clearData();
+            activity.searchAdapter.clear2();
         }
         if (text.isEmpty()) {
             activity.contactsLayout.setVisibility(android.view.View.VISIBLE);
@@ -46,13 +46,13 @@ class ContactsSearchWatcher implements TextWatcher {
                     }
                 }
             }
-            activity.searchAdapter.setPkName(activity.pkName);
+            activity.searchAdapter.setAppPackage(activity.pkName);
             // With no role, the adapter gets user type 1.
             if (activity.role != null) {
                 i = activity.role.getUserType();
-                activity.searchAdapter.setUserType(i);
+                activity.searchAdapter.setRole(i);
             } else {
-                activity.searchAdapter.setUserType(1);
+                activity.searchAdapter.setRole(1);
             }
             // The new ClassList wraps the same classItems list that item taps index into, so the
             // rows and the tap positions stay aligned.
