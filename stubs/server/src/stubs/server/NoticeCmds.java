@@ -3,7 +3,7 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,6 +32,8 @@ public class NoticeCmds {
 		Cmds.add(100109, NoticeCmds::confirm);
 		Cmds.add(1001010, NoticeCmds::cancel);
 		Cmds.add(1001011, NoticeCmds::loadOne);
+		Cmds.add(100161, NoticeCmds::shareDocs);
+		Cmds.add(100162, NoticeCmds::shareDoc);
 		Cmds.addPath("/upfile/notice/", NoticeCmds::file);
 		Cmds.addPath("/mobile3/stuComments/list", NoticeCmds::stuComments);
 	}
@@ -499,10 +501,51 @@ public class NoticeCmds {
 		}
 	}
 
-	/** an announcement's attachment, kept in the seed as text */
+	/** share-centre documents for the requester's classes, newest first; dt is the last one's */
+	static Object shareDocs(Req req) {
+		Set<Long> classes = classesOf(req.store, req.integer("userType", -1), req.lng("userId", -1));
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		JSONArray all = req.store.table("shareDocs");
+		for (int i = 0; i < all.size(); i++) {
+			if (classes.contains(all.getJSONObject(i).getLongValue("classId"))) {
+				found.add(all.getJSONObject(i));
+			}
+		}
+		JSONObject reply = Reply.ok();
+		JSONArray items = new JSONArray();
+		for (JSONObject d : page(found, req)) {
+			items.add(shareDocItem(d));
+			reply.put("dt", d.getString("dt"));
+		}
+		reply.put("items", items);
+		return reply;
+	}
+
+	/** one share-centre document by id (a group chat's shared document) */
+	static Object shareDoc(Req req) {
+		JSONObject d = req.store.find("shareDocs", "id", req.lng("id", -1));
+		if (d == null) {
+			return Reply.fail("资料不存在");
+		}
+		JSONObject reply = Reply.ok();
+		reply.putAll(shareDocItem(d));
+		return reply;
+	}
+
+	private static JSONObject shareDocItem(JSONObject d) {
+		JSONObject item = new JSONObject(true);
+		item.put("foreign_id", "share" + d.get("id"));
+		item.put("name", d.getString("name"));
+		item.put("type", d.getString("type"));
+		item.put("size", d.getIntValue("size"));
+		item.put("url", StandInServer.url() + d.getString("url"));
+		return item;
+	}
+
+	/** an announcement's attachment, kept in the seed as text; text files go out in GB2312, as the viewer reads them */
 	static Object file(Req req) {
 		String text = req.store.obj("noticeFiles").getString(req.path);
-		return text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+		return text == null ? new byte[0] : text.getBytes(Charset.forName("GB2312"));
 	}
 
 	/** the H5 page's pupil comments: a teacher's (teacherId) or a pupil's (studentId), paged */
