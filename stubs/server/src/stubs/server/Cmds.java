@@ -21,6 +21,12 @@ public class Cmds {
 		AccountCmds.register();
 		SchoolCmds.register();
 		HomeCmds.register();
+		NoticeCmds.register();
+		MessagingCmds.register();
+		UploadCmds.register();
+		ContactsCmds.register();
+		ClassCmds.register();
+		HomeworkCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
