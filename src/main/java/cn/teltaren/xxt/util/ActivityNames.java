@@ -205,7 +205,6 @@ public class ActivityNames {
 	public static String logoutTargetActivity = qtClassNoticeListActivity;
 	public static String notifyMsgListActivity = qtClassNoticeListActivity;
 	public static String messageListActivity = qtClassNoticeListActivity;
-	public static String schoolNoticeListActivity = qtClassNoticeListActivity;
 	/** 班级群：带着 groups 打开聊天 */
 	public static String classGroupActivity = chatActivity;
 	public static String picturePagerActivity = "PicturePagerActivity";
