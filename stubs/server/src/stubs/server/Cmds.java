@@ -27,6 +27,9 @@ public class Cmds {
 		ContactsCmds.register();
 		ClassCmds.register();
 		HomeworkCmds.register();
+		AlbumCmds.register();
+		CircleCmds.register();
+		StudyCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
