@@ -12,18 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Class album cmds (albumsUrl; also in the 1100xx numbering of protocol 1.6.2), the growth-tree
- * favorite 50006 (basedataUrl) and the uploads (.../pull/upload/...): an upload is kept and served
- * back under /upfile/. Tables: photos, photoComments, photoLikes, favorites, uploads. Photos hold
- * the paths of their files; replies give them as URLs of this server.
+ * Class album cmds (albumsUrl; also in the 1100xx numbering of protocol 1.6.2) and the growth-tree
+ * favorite 50006 (basedataUrl). Tables: photos, photoComments, photoLikes, favorites. Photos hold
+ * the paths of the files that UploadCmds keeps; replies give them as URLs of this server.
  */
 public class AlbumCmds {
 
 	static void register() {
-		for (String prefix : new String[] { "/mobile3/pull/upload/", "/mobile/pull/upload/", "/mobile/pull/V2t/upload/",
-				"/mobile/pull/gzxxt/upload/" }) {
-			Cmds.addPath(prefix, AlbumCmds::upload);
-		}
 		both(10051, AlbumCmds::albums);
 		both(10052, AlbumCmds::counts);
 		both(10053, AlbumCmds::days);
@@ -45,24 +40,6 @@ public class AlbumCmds {
 	private static void both(int cmd, Cmds.Cmd handler) {
 		Cmds.add(cmd, handler);
 		Cmds.add(Integer.parseInt("1" + cmd), handler);
-	}
-
-	/** the part "file" of a multipart post, kept at /upfile/<the path after /upload/>/<n>.<ext> */
-	static Object upload(Req req) {
-		if (req.file == null || req.file.length == 0) {
-			return Reply.fail("没有收到文件");
-		}
-		String name = req.fileName == null ? "" : req.fileName;
-		JSONObject row = req.store.insert("uploads", new JSONObject(true));
-		String path = "/upfile" + req.path.substring(req.path.indexOf("/upload/") + 7) + "/" + row.getLongValue("id")
-				+ (name.lastIndexOf('.') >= 0 ? name.substring(name.lastIndexOf('.')) : "");
-		row.put("path", path);
-		String url = req.store.putFile(path, req.file);
-		JSONObject reply = Reply.ok();
-		reply.put("original", url);
-		reply.put("thumb", url);
-		reply.put("audio", url);
-		return reply;
 	}
 
 	/** type 1: a teacher's classes (a parent's class) as albums; type 2: the class's people with photos */
