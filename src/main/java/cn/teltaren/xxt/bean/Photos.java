@@ -39,10 +39,4 @@ public class Photos implements Serializable {
 	public void setDesc(String desc) {
 		this.desc = desc;
 	}
-
-	/** 请求参数里的列表按文字发出，写成 JSON 以便服务端读出各字段 */
-	@Override
-	public String toString() {
-		return com.alibaba.fastjson.JSON.toJSONString(this);
-	}
 }
