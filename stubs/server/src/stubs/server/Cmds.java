@@ -20,12 +20,14 @@ public class Cmds {
 	static {
 		AccountCmds.register();
 		SchoolCmds.register();
+		ContactsCmds.register();
+		ClassCmds.register();
 		HomeCmds.register();
 		NoticeCmds.register();
 		MessagingCmds.register();
-		UploadCmds.register();
 		ContactsCmds.register();
 		ClassCmds.register();
+		UploadCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();
