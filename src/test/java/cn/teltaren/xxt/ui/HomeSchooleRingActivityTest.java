@@ -1,0 +1,199 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.broadcast.UiConstants;
+import cn.teltaren.xxt.ui.circle.fjcircle.FJCircleInterestTopicActivity;
+import cn.teltaren.xxt.ui.dynamic.CommentDetailActivity;
+import cn.teltaren.xxt.ui.dynamic.MyTopicActivity;
+import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+/**
+ * 家校圈 (the main screen's fourth tab) from the app's start: the feed, a post, a comment and a
+ * like, the interest circles and a topic posted in one, each read back from the screen and the
+ * stand-in server's store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSchooleRingActivityTest {
+
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/**
+	 * Logs in from the start and opens 家校圈 with the intent its main-screen tab holds. (Under
+	 * Robolectric the tab host's LocalActivityManager starts no activity, so the guest tab's login
+	 * button and the tab itself are started as the app starts them, from the main screen.)
+	 */
+	private HomeSchooleRingActivity openRing(String account) throws Exception {
+		host.launch();
+		MainActivity guest = (MainActivity) host.until(() -> host.top() instanceof MainActivity);
+		ActivityLauncher.startActivityByAction(guest, ActivityNames.loginActivity);
+		LoginActivity login = (LoginActivity) host.until(() -> host.top() instanceof LoginActivity);
+		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
+		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		MainActivity main = (MainActivity) host.until(() -> host.top() instanceof MainActivity && host.top() != guest);
+		main.startActivity(new Intent(ActivityLauncher.buildAction(main, UiConstants.schoolRingActivityName).toString()));
+		return (HomeSchooleRingActivity) host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+	}
+
+	/** runs the app until the screen shows this text */
+	private View shows(Activity screen, String text) {
+		host.until(() -> find(root(screen), text) != null);
+		return find(root(screen), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** clicks the view showing this text: a list row through its list, else its clickable parent */
+	private static void click(View root, String text) {
+		View view = find(root, text);
+		while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+	}
+
+	private static View root(Activity screen) {
+		return screen.getWindow().getDecorView();
+	}
+
+	private static JSONArray table(String name) {
+		return StandInServer.store().table(name);
+	}
+
+	@Test
+	public void teacherSeesTheSchoolFeed() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13800000001");
+		assertTrue(shows(ring, "春季运动会").isShown());
+	}
+
+	@Test
+	public void postedMomentIsStoredAndShown() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13800000001");
+		shows(ring, "春季运动会");
+		ring.findViewById(R.id.iv_send_dynamic).performClick();
+		Activity post = host.until(() -> host.top() instanceof CreateDyamicActivity);
+		((EditText) post.findViewById(R.id.et_content)).setText("明天带好雨具");
+		post.findViewById(R.id.dyamic_btn).performClick();
+		host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		JSONObject stored = table("circleTopics").getJSONObject(table("circleTopics").size() - 1);
+		assertEquals("明天带好雨具", stored.getString("content"));
+		assertEquals(1, stored.getIntValue("circleId"));
+		assertEquals(2001, stored.getIntValue("userId"));
+		shows(ring, "明天带好雨具");
+	}
+
+	@Test
+	public void emptyMomentIsNotSent() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13800000001");
+		ring.findViewById(R.id.iv_send_dynamic).performClick();
+		Activity post = host.until(() -> host.top() instanceof CreateDyamicActivity);
+		post.findViewById(R.id.dyamic_btn).performClick();
+		assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, table("circleTopics").size());
+	}
+
+	@Test
+	public void commentAndLikeAreStoredAndCounted() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		shows(detail, "暂无数据");
+		((EditText) detail.findViewById(R.id.et_comment)).setText("我们一定到");
+		detail.findViewById(R.id.tv_send).performClick();
+		shows(detail, "我们一定到");
+		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
+		host.until(() -> table("circleLikes").size() == 1);
+		assertEquals(4002, table("circleLikes").getJSONObject(0).getIntValue("userId"));
+		assertEquals("我们一定到", table("circleComments").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void emptyCommentIsNotSent() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		detail.findViewById(R.id.tv_send).performClick();
+		assertEquals("评论不能为空!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, table("circleComments").size());
+	}
+
+	@Test
+	public void joinedCircleTakesATopicThatMyTopicsShow() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		ring.findViewById(R.id.rb_square).performClick();
+		shows(ring, "足球爱好者");
+		click(root(ring), "足球爱好者");
+		FJCircleInterestTopicActivity circle = (FJCircleInterestTopicActivity) host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
+		circle.findViewById(R.id.fj_more_circle_listview_item_btn).performClick();
+		host.until(() -> table("circleFollows").size() == 1);
+		circle.findViewById(R.id.fj_tv_send_dynamic).performClick();
+		Activity create = host.until(() -> host.top() instanceof CreateTopicActivity);
+		((EditText) create.findViewById(R.id.et_content)).setText("周六约球");
+		create.findViewById(R.id.btn_send).performClick();
+		host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
+		JSONObject topic = table("circleTopics").getJSONObject(table("circleTopics").size() - 1);
+		assertEquals(4, topic.getIntValue("circleId"));
+		assertEquals(2, topic.getIntValue("topicCircleId"));
+		circle.onBackPressed();
+		host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		ring.findViewById(R.id.tv_send_dynamic).performClick();
+		click(ring.popupWindow.getContentView(), "我的话题");
+		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
+		shows(mine, "周六约球");
+	}
+}
