@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -179,8 +181,11 @@ public class HomeSchooleRingActivityTest {
 		shows(ring, "足球爱好者");
 		click(root(ring), "足球爱好者");
 		FJCircleInterestTopicActivity circle = (FJCircleInterestTopicActivity) host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
-		circle.findViewById(R.id.fj_more_circle_listview_item_btn).performClick();
-		host.until(() -> table("circleFollows").size() == 1);
+		TextView join = (TextView) circle.findViewById(R.id.fj_more_circle_listview_item_btn);
+		assertEquals("加入", join.getText().toString());
+		join.performClick();
+		host.until(() -> "退出".equals(join.getText().toString()));
+		assertEquals(4002, table("circleFollows").getJSONObject(0).getIntValue("userId"));
 		circle.findViewById(R.id.fj_tv_send_dynamic).performClick();
 		Activity create = host.until(() -> host.top() instanceof CreateTopicActivity);
 		((EditText) create.findViewById(R.id.et_content)).setText("周六约球");
@@ -195,5 +200,34 @@ public class HomeSchooleRingActivityTest {
 		click(ring.popupWindow.getContentView(), "我的话题");
 		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
 		shows(mine, "周六约球");
+	}
+
+	@Test
+	public void authorDeletesOwnMomentFromItsDetail() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13800000001");
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		assertEquals("删除", ((TextView) detail.findViewById(R.id.tv_delete)).getText().toString());
+		detail.findViewById(R.id.tv_delete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		assertEquals(null, StandInServer.store().find("circleTopics", "id", 1));
+		host.until(() -> find(root(ring), "春季运动会") == null);
+	}
+
+	@Test
+	public void otherUsersMomentOffersNoDeleteAndAFailedCommentKeepsTheCount() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		shows(detail, "暂无数据");
+		assertEquals("", ((TextView) detail.findViewById(R.id.tv_delete)).getText().toString());
+		StandInServer.stop();
+		((EditText) detail.findViewById(R.id.et_comment)).setText("我们一定到");
+		detail.findViewById(R.id.tv_send).performClick();
+		host.until(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 	}
 }
