@@ -28,7 +28,21 @@ public class StandInServer {
 	public static synchronized String start(int port) throws IOException {
 		stop();
 		store = Store.seed();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// Another run on this machine may hold the port for a while: wait for it.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (tries == 600) {
+					throw e;
+				}
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 		server.createContext("/", new Handler());
 		server.start();
 		return url();

@@ -3,7 +3,11 @@ package cn.teltaren.xxt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -35,14 +40,16 @@ import stubs.server.StandInServer;
 /**
  * Robolectric as the app's host. It starts the stand-in server at the address that the app's
  * config gives, grants the permissions that the manifest asks for, starts the launcher activity as
- * Android does, hands each activity that the app starts on to Robolectric in turn, and saves a
- * picture of the screen that it ends on. Start the app with: mvn -B test -Dtest=AppHost
+ * Android does, hands each activity and service that the app starts on to Robolectric in turn
+ * (keeping the task list that the app reads up to date), and saves a picture of the screen that it
+ * ends on. Start the app with: mvn -B test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
 	@Test
 	public void start() throws Exception {
@@ -113,6 +120,16 @@ public class AppHost {
 				changed = true;
 			}
 		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService();
+		if (service != null) {
+			startService(service);
+			changed = true;
+		}
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		if (stopped != null) {
+			stopService(stopped);
+		}
 		if (!changed) {
 			try {
 				Thread.sleep(20);
@@ -135,6 +152,7 @@ public class AppHost {
 			}
 			name = info.activityInfo.name;
 		}
+		setTopTask(new ComponentName(app, name));
 		ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (previous != null && !previous.get().isFinishing()) {
 			previous.pause();
@@ -164,10 +182,66 @@ public class AppHost {
 				shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
 						shadowOf(finished).getResultIntent());
 			}
+			setTopTask(below.get().getComponentName());
 			if (!below.get().isFinishing()) {
 				below.restart().resume();
 			}
 		}
+	}
+
+	/** The app's task as Android reports it: the activity on top. */
+	private void setTopTask(ComponentName top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top;
+		task.baseActivity = stack.isEmpty() ? top : stack.get(0).get().getComponentName();
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+		tasks.add(task);
+		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setTasks(tasks);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			String name = intent.getComponent().getClassName();
+			for (ServiceController<? extends Service> running : services) {
+				if (running.get().getClass().getName().equals(name)) {
+					running.withIntent(intent).startCommand(0, 1);
+					return;
+				}
+			}
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+			services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void stopService(Intent intent) {
+		for (int i = services.size() - 1; i >= 0; i--) {
+			if (services.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+				services.remove(i).destroy();
+			}
+		}
+	}
+
+	/** The view with this id on the current screen, the screens of its tabs (activity groups) included. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(int id) {
+		List<View> queue = new ArrayList<>();
+		queue.add(top().getWindow().getDecorView());
+		while (!queue.isEmpty()) {
+			View view = queue.remove(0);
+			if (view.getId() == id) {
+				return (T) view;
+			}
+			if (view instanceof android.view.ViewGroup) {
+				for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+					queue.add(((android.view.ViewGroup) view).getChildAt(i));
+				}
+			}
+		}
+		return null;
 	}
 
 	public Activity top() {
@@ -192,6 +266,14 @@ public class AppHost {
 			}
 		}
 		stack.clear();
+		for (ServiceController<? extends Service> service : services) {
+			try {
+				service.destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+		}
+		services.clear();
 		StandInServer.stop();
 	}
 }

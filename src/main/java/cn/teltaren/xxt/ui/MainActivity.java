@@ -10,7 +10,10 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
-import android.widget.TabHost;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.teltaren.ssp.http.IApiCallBack;
@@ -60,7 +63,9 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 	Handler handler = new MainActivityHandler(this);
 
 	private LocalActivityManager activityManager;
-	private TabHost tabHost;
+	private FrameLayout tabContent;
+	private RadioGroup tabGroup;
+	private Intent[] tabIntents = new Intent[TAB_NAMES.length];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,23 +89,47 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 		}
 	}
 
+	/**
+	 * 页签：每个页签的界面由LocalActivityManager启动，显示在页签内容区
+	 */
 	private void initTabs() {
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
-		tabHost.setup(activityManager);
+		tabContent = (FrameLayout) findViewById(R.id.main_tab_content);
+		tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
 		boolean guest = role == null || role.getUserId() == 112;
 		for (int i = 0; i < TAB_NAMES.length; i++) {
-			Intent intent;
 			if (guest && NO_LOGIN_TYPES[i] != null) {
-				intent = new Intent(this, NoLoginActivity.class);
-				intent.putExtra("type", NO_LOGIN_TYPES[i]);
+				tabIntents[i] = new Intent(this, NoLoginActivity.class);
+				tabIntents[i].putExtra("type", NO_LOGIN_TYPES[i]);
 			} else if (i == TAB_NAMES.length - 1) {
-				intent = new Intent(this, SettingActivity.class);
+				tabIntents[i] = new Intent(this, SettingActivity.class);
 			} else {
-				intent = new Intent(ActivityLauncher.buildAction(this, TAB_NAMES[i]).toString());
+				tabIntents[i] = new Intent(ActivityLauncher.buildAction(this, TAB_NAMES[i]).toString());
 			}
-			tabHost.addTab(tabHost.newTabSpec(TAB_NAMES[i]).setIndicator(TAB_LABELS[i]).setContent(intent));
+			RadioButton tab = (RadioButton) tabGroup.getChildAt(i);
+			tab.setText(TAB_LABELS[i]);
+			tab.setTag(i);
 		}
-		tabHost.setCurrentTab(getIntent().getIntExtra("currentTab", 0));
+		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showTab((Integer) group.findViewById(checkedId).getTag());
+			}
+		});
+		setCurrentTab(getIntent().getIntExtra("currentTab", 0));
+	}
+
+	void setCurrentTab(int index) {
+		((RadioButton) tabGroup.getChildAt(index)).setChecked(true);
+		showTab(index);
+	}
+
+	private void showTab(int index) {
+		View view = activityManager.startActivity(TAB_NAMES[index], tabIntents[index]).getDecorView();
+		if (tabContent.getChildCount() == 1 && tabContent.getChildAt(0) == view) {
+			return;
+		}
+		tabContent.removeAllViews();
+		tabContent.addView(view);
 	}
 
 	@Override
@@ -108,7 +137,7 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 		super.onNewIntent(intent);
 		setIntent(intent);
 		if (intent.hasExtra("currentTab")) {
-			tabHost.setCurrentTab(intent.getIntExtra("currentTab", 0));
+			setCurrentTab(intent.getIntExtra("currentTab", 0));
 		}
 	}
 
