@@ -45,10 +45,10 @@ public class MessagingCmds {
 			msg.put(key, req.str(key, ""));
 		}
 		msg.put("groupType", req.integer("groupType", 0));
-		msg.put("groupId", msg.getString("gropuId"));
 		String groupId = req.str("gropuId", "0");
 		JSONArray to = new JSONArray();
 		if (groupId.length() > 0 && !"0".equals(groupId)) {
+			msg.put("groupId", groupId);
 			to = others(members(req.store, groupId), role);
 		} else {
 			to.add(user(req.lng("receiverId", 0), req.integer("receiverType", 0)));
