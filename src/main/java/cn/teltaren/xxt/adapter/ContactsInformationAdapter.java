@@ -181,7 +181,7 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		// from the clicked view's tag.
 		contacts_phone.setOnClickListener(new PhoneClickListener(this));
 		contacts_msg.setOnClickListener(new SmsClickListener(this));
-		contacts_chat.setOnClickListener(new ChatClickListener(this));
+		contacts_chat.setOnClickListener(new ContactProfileClickListener(this));
 		signature.setText(item.getSignature());
 		
 		nameView.setText(item.getName());

@@ -22,7 +22,7 @@ class MessListRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
         } else {
             // lastId is the dt of the last adapter item, so the adapter must hold at least one
             // item.
-            activity.lastId = activity.adapter.getItemAt(
+            activity.lastId = activity.adapter.getMessage(
                     activity.adapter.getCount() - 1).getDt();
             activity.requestMessages(activity.lastId);
         }

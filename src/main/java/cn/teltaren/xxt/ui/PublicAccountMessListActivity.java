@@ -139,9 +139,9 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 		footerLayout.setPullLabel("放开后加载更多");
 		footerLayout.setRefreshingLabel("正加载更多公众号信息");
 		footerLayout.setReleaseLabel("放开后加载更多");
-		listView.setOnPullEventListener(new PullEventListener(this));
-		listView.setOnRefreshListener(new RefreshListener(this));
-		listView.setOnItemClickListener(new ItemClickListener2(this));
+		listView.setOnPullEventListener(new MessListPullEventListener(this));
+		listView.setOnRefreshListener(new MessListRefreshListener(this));
+		listView.setOnItemClickListener(new MessListItemClickListener(this));
 	}
 
 	private void setupAdapter(){
@@ -178,7 +178,7 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 			// Only responses tagged "10018" are handled. Other tags do nothing beyond closing the
 			// dialog.
 			if(bundle.equals("10018")){
-				Type type = new MessageListTypeToken(this).getType();
+				Type type = new PublicAccountMesListType(this).getType();
 				
 				Gson gson = new Gson();
 				LinkedList<PublicAccountMesBean> beans = null;
