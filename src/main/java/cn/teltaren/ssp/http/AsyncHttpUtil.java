@@ -166,10 +166,10 @@ public class AsyncHttpUtil {
 		RequestParams params = new RequestParams();
 		if (paramsMap != null && paramsMap.size() > 0) {
 			for (Entry<String, Object> entry : paramsMap.entrySet()) {
-				// 对象和对象列表(接收人、分组、图片…)按字段展开成 Map/List，表单里成为 key[0][field]
+				// 对象和对象列表(接收人、分组、图片…)按字段(不靠getter)展开成 Map/List，表单里成为 key[0][field]
 				Object value = entry.getValue();
 				if (value != null && !(value instanceof String || value instanceof Number || value instanceof Boolean)) {
-					value = com.alibaba.fastjson.JSON.toJSON(value);
+					value = com.alibaba.fastjson.JSON.toJSON(value, new com.alibaba.fastjson.serializer.SerializeConfig(true));
 				}
 				params.put(entry.getKey(), value);
 			}

@@ -41,15 +41,20 @@ public class GroupContactsActivityTest {
 		return (Activity) host.view(R.id.ll_layout).getContext();
 	}
 
-	@Test
-	public void teacherSearchesAParentAndOpensTheCard() throws Exception {
-		GroupContactsActivity contacts = (GroupContactsActivity) contactsTab(host, "13800000001");
+	/** Searches the contacts tab for a name and opens the one card found. */
+	static Activity card(AppHost host, String account, String name) throws Exception {
+		GroupContactsActivity contacts = (GroupContactsActivity) contactsTab(host, account);
 		host.until(() -> contacts.groupDetails.size() >= 4);
-		((EditText) contacts.findViewById(R.id.contacts_search_edit1)).setText("王丽");
+		((EditText) contacts.findViewById(R.id.contacts_search_edit1)).setText(name);
 		ListView results = contacts.findViewById(R.id.contacts_search_listview);
 		host.until(() -> results.getAdapter().getCount() == 1);
 		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-		Activity card = host.until(() -> host.top() instanceof ContactsDetailsActivity);
+		return host.until(() -> host.top() instanceof ContactsDetailsActivity);
+	}
+
+	@Test
+	public void teacherSearchesAParentAndOpensTheCard() throws Exception {
+		Activity card = card(host, "13800000001", "王丽");
 		assertEquals("王丽", ((TextView) card.findViewById(R.id.studentParents)).getText().toString());
 		assertEquals("13900000002", ((TextView) card.findViewById(R.id.user_phone)).getText().toString());
 	}
