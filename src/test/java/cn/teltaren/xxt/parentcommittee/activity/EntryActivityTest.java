@@ -1,0 +1,48 @@
+package cn.teltaren.xxt.parentcommittee.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.broadcast.UiConstants;
+import cn.teltaren.xxt.ui.GroupContactsActivityTest;
+import cn.teltaren.xxt.util.ActivityLauncher;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryActivityTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** A teacher sets up the class's parent committee and picks a parent for it. */
+	@Test
+	public void teacherSetsUpTheCommittee() throws Exception {
+		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		ActivityLauncher.startActivityByAction(main, UiConstants.entryActivityName);
+		host.until(() -> host.top() instanceof EntryActivity).findViewById(R.id.btnSetting).performClick();
+		SettingListActivity setting = (SettingListActivity) host.until(() -> host.top() instanceof SettingListActivity);
+		ListView parents = setting.findViewById(R.id.lvContact);
+		host.until(() -> parents.getAdapter().getCount() == 2);
+		int wang = "王丽".equals(setting.parents.get(0).getUserName()) ? 0 : 1;
+		parents.performItemClick(parents.getAdapter().getView(wang, null, parents), wang, wang);
+		setting.findViewById(R.id.tvOk).performClick();
+		JSONObject committee = StandInServer.store().find("committees", "classId", 1001);
+		host.until(() -> committee.getJSONArray("members").contains(4002L) && setting.isFinishing());
+		assertEquals(1, committee.getJSONArray("members").size());
+	}
+}
