@@ -208,6 +208,7 @@ public class ActivityNames {
 	/** 班级群：带着 groups 打开聊天 */
 	public static String classGroupActivity = chatActivity;
 	public static String picturePagerActivity = "PicturePagerActivity";
+	public static String schoolNoticeListActivity = "SchoolNoticeActivity";
 	/** 群聊里分享文档（消息类型 14）的详情，extra "id" 为 tid */
 	public static String DETAIL_ACTIVITY = "ShareDocPreviewActivity";
 	/** 群聊里班级照片（消息类型 18）的列表 */
