@@ -13,8 +13,9 @@ import java.util.Set;
 
 /**
  * Notice cmds (noticeUrl). Teacher notices (100104-1001011): a notice goes to its receivers and to
- * the members of its groups (a group id is a class id: type 1 its teachers, other types the
- * parents of its pupils); one whose send time lies ahead waits (list type 4) until then. School and
+ * the members of its groups (the contact book's groups, ContactsCmds: class id + "1" its teachers,
+ * class id + "2" and the class group, the class id, its pupils' parents, type 21 a discussion
+ * group's members); one whose send time lies ahead waits (list type 4) until then. School and
  * class announcements (100101-100103) go to the classes in gids. Their attachments and the pupil
  * comments of the H5 page are served from the seed ("noticeFiles", "stuComments").
  */
@@ -272,19 +273,33 @@ public class NoticeCmds {
 		JSONArray groups = notice.getJSONArray("groups");
 		for (int i = 0; i < groups.size(); i++) {
 			JSONObject g = groups.getJSONObject(i);
-			long classId = g.getLongValue("groupId");
 			int groupType = g.getIntValue("groupType");
-			if (groupType == 1) {
-				for (JSONObject t : classTeachers(store, classId)) {
+			JSONObject discussion = store.find("discussionGroups", "id", g.getString("groupId"));
+			if (groupType == 21 && discussion != null) {
+				JSONArray users = discussion.getJSONArray("users");
+				for (int u = 0; u < users.size(); u++) {
+					add(store, result, seen, users.getJSONObject(u).getIntValue("type"), users.getJSONObject(u).getLongValue("id"));
+				}
+			} else if (groupType == 1) {
+				for (JSONObject t : classTeachers(store, classOf(store, g))) {
 					add(store, result, seen, 1, t.getLongValue("id"));
 				}
 			} else {
-				for (JSONObject p : classParents(store, classId)) {
+				for (JSONObject p : classParents(store, classOf(store, g))) {
 					add(store, result, seen, 2, p.getLongValue("id"));
 				}
 			}
 		}
 		return result;
+	}
+
+	/** the class of a contact-book group: its id, or its id without the type digit */
+	private static long classOf(Store store, JSONObject group) {
+		String id = group.getString("groupId");
+		if (id != null && store.find("classes", "id", id) == null && id.length() > 1) {
+			id = id.substring(0, id.length() - 1);
+		}
+		return id == null ? -1 : parse(id);
 	}
 
 	private static void add(Store store, List<JSONObject> result, Set<String> seen, int userType, long userId) {
@@ -344,8 +359,9 @@ public class NoticeCmds {
 		StringBuilder names = new StringBuilder();
 		JSONArray groups = n.getJSONArray("groups");
 		for (int i = 0; i < groups.size(); i++) {
-			JSONObject klass = store.find("classes", "id", groups.getJSONObject(i).get("groupId"));
-			names.append(klass == null ? "" : klass.getString("name")).append(";");
+			JSONObject klass = store.find("classes", "id", classOf(store, groups.getJSONObject(i)));
+			int type = groups.getJSONObject(i).getIntValue("groupType");
+			names.append(klass == null ? "" : klass.getString("name") + (type == 1 ? "老师" : type == 2 ? "家长" : "")).append(";");
 		}
 		JSONArray receivers = n.getJSONArray("receivers");
 		for (int i = 0; i < receivers.size(); i++) {
