@@ -274,10 +274,13 @@ public class NoticeCmds {
 		for (int i = 0; i < groups.size(); i++) {
 			JSONObject g = groups.getJSONObject(i);
 			int groupType = g.getIntValue("groupType");
-			JSONObject discussion = store.find("discussionGroups", "id", g.getString("groupId"));
+			JSONObject discussion = store.find("groups", "id", g.getString("groupId"));
+			if (discussion == null) {
+				discussion = store.find("discussionGroups", "id", g.getString("groupId"));
+			}
 			if (groupType == 21 && discussion != null) {
-				JSONArray users = discussion.getJSONArray("users");
-				for (int u = 0; u < users.size(); u++) {
+				JSONArray users = discussion.containsKey("members") ? discussion.getJSONArray("members") : discussion.getJSONArray("users");
+				for (int u = 0; users != null && u < users.size(); u++) {
 					add(store, result, seen, users.getJSONObject(u).getIntValue("type"), users.getJSONObject(u).getLongValue("id"));
 				}
 			} else if (groupType == 1) {
