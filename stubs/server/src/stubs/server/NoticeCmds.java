@@ -73,9 +73,32 @@ public class NoticeCmds {
 		}
 		notice.put("recipients", recipients);
 		req.store.insert("notices", notice);
+		if (notice.getLongValue("dt") <= now) {
+			deliver(req.store, notice, sender);
+		}
 		JSONObject reply = Reply.ok("发送成功");
 		reply.put("dt", notice.getString("dt"));
 		return reply;
+	}
+
+	/** a notice due now also reaches each receiver's message list (sendType 4, from the sender) */
+	private static void deliver(Store store, JSONObject notice, JSONObject sender) {
+		JSONObject msg = new JSONObject(true);
+		msg.put("sendType", 4);
+		msg.put("messageType", 1);
+		msg.put("content", notice.getString("content"));
+		msg.put("sign", notice.getString("sender"));
+		msg.put("tid", notice.get("id"));
+		msg.put("senderId", sender.getLongValue("userId"));
+		msg.put("senderType", sender.getIntValue("userType"));
+		msg.put("senderName", sender.getString("name"));
+		msg.put("senderThumb", sender.getString("avatarThumb"));
+		List<String> to = new ArrayList<String>();
+		JSONArray recipients = notice.getJSONArray("recipients");
+		for (int i = 0; i < recipients.size(); i++) {
+			to.add(recipients.getJSONObject(i).getIntValue("userType") + ":" + recipients.getJSONObject(i).getLongValue("userId"));
+		}
+		HomeCmds.deliver(store, msg, to);
 	}
 
 	/** type 1 received, 2 sent, 3 received from teacherId, 4 sent and waiting for their time */
