@@ -43,6 +43,8 @@ import stubs.server.StandInServer;
 public class AppHost {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	/** each activity's intent as it was started, which a result is matched against */
+	private final List<Intent> requests = new ArrayList<>();
 
 	@Test
 	public void start() throws Exception {
@@ -139,10 +141,12 @@ public class AppHost {
 		if (previous != null && !previous.get().isFinishing()) {
 			previous.pause();
 		}
+		requests.add(intent);
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-			stack.add(Robolectric.buildActivity(type, intent).setup());
+			// a copy: the started intent, which the app's request is kept under, stays as it was
+			stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -155,13 +159,14 @@ public class AppHost {
 	private void finish(int index) {
 		ActivityController<? extends Activity> controller = stack.remove(index);
 		int requestCode = requestCodes.remove(index);
+		Intent request = requests.remove(index);
 		boolean wasTop = index == stack.size();
 		controller.pause().stop().destroy();
 		if (wasTop && !stack.isEmpty()) {
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 			if (requestCode >= 0) {
 				Activity finished = controller.get();
-				shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(below.get()).receiveResult(request, shadowOf(finished).getResultCode(),
 						shadowOf(finished).getResultIntent());
 			}
 			if (!below.get().isFinishing()) {
