@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
 
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.ui.ContactsActivityMsgnotifyFJ;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -61,6 +65,78 @@ public class MsgNotifyTest {
 		assertEquals("明天春游，请带好水壶。", sent.getString("content"));
 		assertEquals(2, sent.getJSONArray("recipients").size());
 		assertTrue(sent.getJSONArray("recipients").toString().contains("4002"));
+	}
+
+	/** opened for one parent (as a contact's 发通知 does): no text, too long, server down */
+	@Test
+	public void noticeWithoutTextOrTooLongOrUnsentIsNotKept() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("personContacts", ContactsDao.getInstance(main).getContactByIdAndType("4002", "2"));
+		ActivityLauncher.startActivity(main, ActivityNames.teacherCreateMsgNotifyActivityFJ, bundle);
+		Activity compose = host.until(() -> host.top() instanceof TeacherCreateMsgNotifyActivityFJ);
+		assertEquals("王丽;", ((TextView) compose.findViewById(R.id.msg_notify_receiver_text_view)).getText().toString());
+		int kept = StandInServer.store().table("notices").size();
+		View send = compose.findViewById(R.id.send_msg_notify_bt);
+		tap(send);
+		assertEquals("通知内容不能为空", ShadowToast.getTextOfLatestToast());
+		EditText content = compose.findViewById(R.id.send_msg_notify_content);
+		content.setText(new String(new char[251]).replace('\0', '字'));
+		tap(send);
+		assertEquals("最多可以输入250个字！", ShadowToast.getTextOfLatestToast());
+		content.setText("下周一交作业本。");
+		StandInServer.stop();
+		tap(send);
+		host.until(() -> "获取数据失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!compose.isFinishing());
+		assertEquals(kept, StandInServer.store().table("notices").size());
+	}
+
+	/** 通知 list (as the messages row opens it): the sent tab and a sent notice's receivers */
+	@Test
+	public void teacherSeesASentNoticeAndWhoHasNotConfirmed() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.teacherMsgNotifyListActivity);
+		Activity list = host.until(() -> host.top() instanceof TeacherMsgNotifyListActivity);
+		list.findViewById(R.id.article_author).performClick();
+		host.until(() -> rows(list.getWindow().getDecorView(), "发给：三年级(1)班家长;") != null);
+		ListView sent = rows(list.getWindow().getDecorView(), "发给：三年级(1)班家长;");
+		sent.performItemClick(sent.getChildAt(1), 1, 1);
+		Activity detail = host.until(() -> host.top() instanceof TeacherMsgNotifyDetailActivity
+				&& "2位家长未确认".equals(text(host.top(), R.id.msg_notify_unconfirmed_count)));
+		assertEquals("        本周五下午开家长会，请家长准时到校。", text(detail, R.id.teacher_msg_notify_content));
+		assertEquals("共发送给2人", text(detail, R.id.msg_notify_receiver_account_view));
+		assertEquals(2, ((ListView) detail.findViewById(R.id.msg_notify_unconfirm_list_view)).getAdapter().getCount());
+	}
+
+	/** the shown list under this view that has a row with this title */
+	static ListView rows(View view, String title) {
+		if (view instanceof ListView && view.isShown()) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (title.equals(text(list.getChildAt(i), R.id.teacher_msg_notify_info))) {
+					return list;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = rows(((ViewGroup) view).getChildAt(i), title);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static String text(Object in, int id) {
+		View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return view == null ? null : ((TextView) view).getText().toString();
+	}
+
+	/** a user's tap: the screen ignores a second tap within half a second */
+	static void tap(View view) throws InterruptedException {
+		Thread.sleep(600);
+		view.performClick();
 	}
 
 	private static View groupRow(ViewGroup list, String name) {
