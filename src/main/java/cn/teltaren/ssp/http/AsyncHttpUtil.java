@@ -291,7 +291,7 @@ public class AsyncHttpUtil {
 		try {
 			// If encoding fails, entity stays null and the post is still made.
 			entity = new StringEntity(requestData,"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		getInstance().post(context, url, entity,null, new AsyncHttpResponseHandler() {
@@ -366,7 +366,7 @@ public class AsyncHttpUtil {
 		LogUtil.showLog("requestData", requestData);
 		try {
 			entity = new StringEntity(requestData,"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		// The fourth argument is the content type sent with the entity.
