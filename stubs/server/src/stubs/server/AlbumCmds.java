@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -12,13 +13,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Class album cmds (albumsUrl; also in the 1100xx numbering of protocol 1.6.2) and the growth-tree
- * favorite 50006 (basedataUrl). Tables: photos, photoComments, photoLikes, favorites. Photos hold
- * the paths of the files that UploadCmds keeps; replies give them as URLs of this server.
+ * Class album cmds (albumsUrl; also in the 1100xx numbering of protocol 1.6.2), the growth-tree
+ * favorite 50006 (basedataUrl) and the uploads (a multipart post under .../pull/upload/: pictures of
+ * the album, chat, notices and homework, and voice), whose file part is kept and served back under
+ * /upfile/. Tables: photos, photoComments, photoLikes, favorites, uploads. Photos hold the paths of
+ * their files; replies give them as URLs of this server.
  */
 public class AlbumCmds {
 
 	static void register() {
+		for (String prefix : new String[] { "/mobile3/pull/upload/", "/mobile/pull/upload/", "/mobile/pull/V2t/upload/",
+				"/mobile/pull/gzxxt/upload/" }) {
+			Cmds.addPath(prefix, AlbumCmds::upload);
+		}
 		both(10051, AlbumCmds::albums);
 		both(10052, AlbumCmds::counts);
 		both(10053, AlbumCmds::days);
@@ -40,6 +47,29 @@ public class AlbumCmds {
 	private static void both(int cmd, Cmds.Cmd handler) {
 		Cmds.add(cmd, handler);
 		Cmds.add(Integer.parseInt("1" + cmd), handler);
+	}
+
+	/** the part "file" of a multipart post, kept at /upfile/<the path after /upload/>/<n>.jpg (.amr for voice) */
+	static Object upload(Req req) throws Exception {
+		String body = new String(req.body, "ISO-8859-1");
+		int eol = body.indexOf("\r\n");
+		int head = body.indexOf("name=\"file\"");
+		if (eol < 0 || head < 0) {
+			return Reply.fail("没有收到文件");
+		}
+		String boundary = "\r\n" + body.substring(0, eol);
+		int start = body.indexOf("\r\n\r\n", head) + 4;
+		int end = body.indexOf(boundary, start);
+		JSONObject row = req.store.insert("uploads", new JSONObject(true));
+		String path = "/upfile" + req.path.substring(req.path.indexOf("/upload/") + 7) + "/" + row.getLongValue("id")
+				+ (req.path.contains("/audio/") ? ".amr" : ".jpg");
+		row.put("path", path);
+		String url = req.store.putFile(path, Arrays.copyOfRange(req.body, start, end));
+		JSONObject reply = Reply.ok();
+		reply.put("original", url);
+		reply.put("thumb", url);
+		reply.put("audio", url);
+		return reply;
 	}
 
 	/** type 1: a teacher's classes (a parent's class) as albums; type 2: the class's people with photos */
