@@ -21,7 +21,7 @@ HuoDongItemClickListener(final HuoDongListActivity activity) {
 			
 			try {
 				this.activity.currentHuoDong.setIsRead(1);
-				MessageDao.getInstance().updateHuoDong(this.activity.currentHuoDong);
+				MessageDao.getInstance().updateActivity(this.activity.currentHuoDong);
 			}
 			catch(Exception e) {
 				e.printStackTrace();

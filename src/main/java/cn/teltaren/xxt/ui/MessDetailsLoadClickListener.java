@@ -19,7 +19,7 @@ class MessDetailsLoadClickListener implements View.OnClickListener {
                 .equals("")) {
             activity.accountId = "1";
         }
-        activity.deflatedUtil(
+        PublicAccountMessDetailsActivity.requestFavorite(activity,
                 Integer.parseInt(activity.accountId));
     }
 }

@@ -43,7 +43,7 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 	
 	PopupWindow popupWindow;
 	
-	final Handler handler = new PublicAccountMessHandler(this);
+	final Handler handler = new MessDetailsFavoriteHandler(this);
 	
 	static void requestFavorite(PublicAccountMessDetailsActivity activity, int titleId) {
 		activity.favoriteTopic(titleId);
@@ -161,11 +161,11 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 			
 			TextView collectButton = (TextView)menuView.findViewById(R.id.fujian_shouye_shoucang_id);
 			collectButton.setText("收藏话题");
-			collectButton.setOnClickListener(new FavoriteClickListener(this));
+			collectButton.setOnClickListener(new MessDetailsLoadClickListener(this));
 			
 			TextView shareButton = (TextView)menuView.findViewById(R.id.fujian_shouye_share_id);
 			shareButton.setText("分享话题");
-			shareButton.setOnClickListener(new ShareClickListener(this));
+			shareButton.setOnClickListener(new MessDetailsShareClickListener(this));
 			
 			popupWindow = new PopupWindow(menuView,LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);

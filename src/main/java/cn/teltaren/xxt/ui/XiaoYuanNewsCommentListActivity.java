@@ -44,8 +44,8 @@ import cn.teltaren.xxt.R;
  */
 public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements TextWatcher, View.OnClickListener, IApiCallBack{
 
-	private LinearLayout imageLayout;
-    private RelativeLayout emojiPanel;
+	LinearLayout imageLayout;
+    RelativeLayout emojiPanel;
     private ViewPager emojiViewPager;
     private ImageView emojiButton, albumButton, cameraButton;
     private List<GridView> emojiGrids;
@@ -88,12 +88,12 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the platform throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.id.layout.xiaoyuan_news_comments_layout);
+		setContentView(R.layout.xiaoyuan_news_comments_layout);
 		// Set before initViews, which hands mContext to the comment adapter.
 		mContext = this;
         role = ((BaseApplication)getApplication()).getCurrentRole();
         readIntentExtras();
-		commentEdit = (EditText) findViewById(R.id.id.chat_edit2); // 评论框
+		commentEdit = (EditText) findViewById(R.id.chat_edit2); // 评论框
 		
 		//---------表情-----------------------------------------------------------------------------------------------------
 		FaceGridHelper faceHelper=new FaceGridHelper();
@@ -137,16 +137,16 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
         }
     }
 	private void initViews() {
-		backImage = (ImageView) findViewById(R.id.id.back_image);
+		backImage = (ImageView) findViewById(R.id.back_image);
         backImage.setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         // initViews needs a non-null title. Titles over 10 characters keep only the first 9, so a
         // 12-character title shows as 9 characters plus "...".
         String title = newsTitle.length() > 10 ? newsTitle.substring(0, 9) + "..." : newsTitle;
         titleView.setText(title);
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.id.news_comments_refresh_id);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.news_comments_refresh_id);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setOnRefreshListener(new XiaoYuanNewsCommentRefreshListener(this));
         commentListView = refreshListView.getRefreshableView();
@@ -167,9 +167,9 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
         commentListView.addHeaderView(commentCountHeader);
 
 
-        sendButton = (TextView) findViewById(R.id.id.news_details_fabiao_button_id);
-        commentButton = (TextView) findViewById(R.id.id.news_details_pinlun_button_id);
-        originalTextButton = (TextView) findViewById(R.id.id.news_details_pinlun_yuanwen_id);
+        sendButton = (TextView) findViewById(R.id.news_details_fabiao_button_id);
+        commentButton = (TextView) findViewById(R.id.news_details_pinlun_button_id);
+        originalTextButton = (TextView) findViewById(R.id.news_details_pinlun_yuanwen_id);
 
         sendButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
@@ -180,28 +180,28 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
         originalTextButton.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.GONE);
         
-        imageLayout = (LinearLayout)findViewById(R.id.id.image_layout2);
-        emojiPanel = (RelativeLayout) findViewById(R.id.id.viewPager_Relativelayout2);
-        emojiViewPager = (ViewPager) findViewById(R.id.id.viewpager2);
+        imageLayout = (LinearLayout)findViewById(R.id.image_layout2);
+        emojiPanel = (RelativeLayout) findViewById(R.id.viewPager_Relativelayout2);
+        emojiViewPager = (ViewPager) findViewById(R.id.viewpager2);
         commentEdit.addTextChangedListener(this);
         emojiPagerAdapter = new ChatViewPagerAdapter(this, emojiGrids);
 
         // 设置四个小圆点
         dotViews = new ArrayList<View>();
-        dotViews.add(findViewById(R.id.id.dot_02));
-        dotViews.add(findViewById(R.id.id.dot_12));
-        dotViews.add(findViewById(R.id.id.dot_22));
-        dotViews.add(findViewById(R.id.id.dot_32));
+        dotViews.add(findViewById(R.id.dot_02));
+        dotViews.add(findViewById(R.id.dot_12));
+        dotViews.add(findViewById(R.id.dot_22));
+        dotViews.add(findViewById(R.id.dot_32));
         emojiViewPager.setAdapter(emojiPagerAdapter);
         emojiViewPager.setOnPageChangeListener(new MyOnPageChanger(dotViews, pageIndex));
         
         commentEdit.setOnTouchListener(new XiaoYuanNewsCommentTouchListener(this));
 
-        emojiButton = (ImageView)findViewById(R.id.id.btn_chat_add_emoji2);
+        emojiButton = (ImageView)findViewById(R.id.btn_chat_add_emoji2);
         emojiButton.setOnClickListener(this);
-        albumButton = (ImageView)findViewById(R.id.id.chat_btn_image2);
+        albumButton = (ImageView)findViewById(R.id.chat_btn_image2);
         albumButton.setOnClickListener(this);
-        cameraButton = (ImageView)findViewById(R.id.id.take_photo2);
+        cameraButton = (ImageView)findViewById(R.id.take_photo2);
         cameraButton.setOnClickListener(this);
         
     }
@@ -236,10 +236,10 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == R.id.id.back_image){
+		if(v.getId() == R.id.back_image){
 			//退出
 			finish();
-		}else if(v.getId() == R.id.id.news_details_fabiao_button_id){
+		}else if(v.getId() == R.id.news_details_fabiao_button_id){
 			//发表评论
 			KeyboardUtility.closeKeyboard(this);
 			emojiPanel.setVisibility(View.GONE);// 不显示表情布局
@@ -247,31 +247,31 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
             originalTextButton.setVisibility(View.VISIBLE);
             sendButton.setVisibility(View.GONE);
             // The comment is sent and the box cleared only when this returns false.
-            if (!UIUtil.showToast(mContext, BaseApplication.getCurrentRole().getUserId())) {
+            if (!UIUtil.showDialogForCode(mContext, BaseApplication.getCurrentRole().getUserId())) {
                 sendComment();
                 // sendComment reads the box synchronously before this clears it, so the order
                 // matters.
                 commentEdit.setText("");
             }
-		}else if(v.getId() == R.id.id.news_details_pinlun_yuanwen_id){
+		}else if(v.getId() == R.id.news_details_pinlun_yuanwen_id){
 			//查看原文
 			openNewsDetails("1",newsTitle,commentCount,String.valueOf(newsId));
-		}else if(v.getId() == R.id.id.btn_chat_add_emoji2){
+		}else if(v.getId() == R.id.btn_chat_add_emoji2){
 			//弹出表情
 			KeyboardUtility.closeKeyboard(this);
 			imageLayout.setVisibility(View.GONE);
 			emojiPanel.setVisibility(View.VISIBLE);
-		}else if(v.getId() == R.id.id.chat_btn_image2){
+		}else if(v.getId() == R.id.chat_btn_image2){
 			//相册
 			Intent intent = new Intent(XiaoYuanNewsCommentListActivity.this, PreviewPopup.class);
 			intent.putExtra("openMethod", "album");
 			startActivityForResult(intent, PRESENT_IMAGE_REQUEST);
-		}else if(v.getId() == R.id.id.take_photo2){
+		}else if(v.getId() == R.id.take_photo2){
 			//拍照
 			Intent intent = new Intent(XiaoYuanNewsCommentListActivity.this, PreviewPopup.class);
 			intent.putExtra("openMethod", "camera");
 			startActivityForResult(intent, TAKE_PHOTO_REQUEST);
-		}else if(v.getId() == R.id.id.webview){
+		}else if(v.getId() == R.id.webview){
 			//webview
 			KeyboardUtility.closeKeyboard(this);
 			emojiPanel.setVisibility(View.GONE);// 不显示表情布局
