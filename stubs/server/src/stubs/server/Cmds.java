@@ -27,7 +27,6 @@ public class Cmds {
 		MessagingCmds.register();
 		ContactsCmds.register();
 		ClassCmds.register();
-		UploadCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();
