@@ -13,8 +13,8 @@ import java.util.UUID;
 
 /**
  * Study apps (cpUrl 10081-10099, 100910, 100911), points tasks (centsUrl 100111, 100112, 100114),
- * customer-service questions (mainUrl 100722, 100723) and the web pages of the apps and the growth
- * tree. The seed's "study" holds the apps, their types, ads and sub-businesses, the points tasks
+ * customer-service questions (mainUrl 100722, 100723) and the web pages of the apps, the growth
+ * tree and the hot activities. The seed's "study" holds the apps, their types, ads and sub-businesses, the points tasks
  * and the service phone. What users do is kept in tables: cpTokens (10084), cpUse (opening an app,
  * 10082), questions (100723); sign-ins and other finished tasks are the rows of "tasks" that 100115
  * stores, favorites those of 50006.
@@ -42,6 +42,7 @@ public class StudyCmds {
 		Cmds.add(100723, StudyCmds::askQuestion);
 		Cmds.addPath("/cp/", StudyCmds::appPage);
 		Cmds.addPath("/site/growtree/", StudyCmds::growTreePage);
+		Cmds.addPath("/mobile3/activity/hotActivity/", StudyCmds::activityPage);
 	}
 
 	private static JSONArray study(Req req, String name) {
@@ -453,6 +454,20 @@ public class StudyCmds {
 		}
 		body.append("</ul>");
 		return page("成长树", n == 0 ? "<p>还没有收藏</p>" : body.toString());
+	}
+
+	/** /mobile3/activity/hotActivity/activityList.html: the activities of an area (area=), or one (id=) */
+	static Object activityPage(Req req) {
+		if (req.has("id")) {
+			JSONObject row = req.store.find("activities", "id", req.str("id"));
+			return row == null ? page("活动不存在", "") : page(row.getString("title"), "");
+		}
+		StringBuilder body = new StringBuilder("<ul>");
+		for (JSONObject row : req.store.findAll("activities", "area", req.str("area", "fj"))) {
+			body.append("<li><a href=\"").append(html(StandInServer.url() + row.getString("url"))).append("\">")
+					.append(html(row.getString("title"))).append("</a></li>");
+		}
+		return page("热门活动", body.append("</ul>").toString());
 	}
 
 	private static byte[] page(String title, String body) {
