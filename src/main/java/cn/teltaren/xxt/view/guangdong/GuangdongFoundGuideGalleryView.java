@@ -44,7 +44,7 @@ public class GuangdongFoundGuideGalleryView extends Gallery{
 					int selectedItemPosition=getSelectedItemPosition();
 					setSelection(selectedItemPosition+1);
 					selectedItemPosition=getSelectedItemPosition();
-					if (selectedItemPosition==mImageAdapter.getImageList().size()-1) {
+					if (selectedItemPosition==mImageAdapter.getAds().size()-1) {
 						setSelection(0);//设置首张背景图片位置
 					}	
 				}
@@ -85,7 +85,7 @@ public class GuangdongFoundGuideGalleryView extends Gallery{
 		onKeyDown(isScrollingLeft(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT: KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		int selectedItemPosition=getSelectedItemPosition();
 		if (selectedItemPosition==0) {
-			setSelection(mImageAdapter.getImageList().size());
+			setSelection(mImageAdapter.getAds().size());
 		}
 		return true;
 	}
