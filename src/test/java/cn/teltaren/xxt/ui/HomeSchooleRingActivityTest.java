@@ -5,22 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.ui.circle.fjcircle.FJCircleInterestTopicActivity;
 import cn.teltaren.xxt.ui.dynamic.CommentDetailActivity;
 import cn.teltaren.xxt.ui.dynamic.MyTopicActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
-import cn.teltaren.xxt.util.ActivityLauncher;
-import cn.teltaren.xxt.util.ActivityNames;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -49,22 +46,18 @@ public class HomeSchooleRingActivityTest {
 		host.close();
 	}
 
-	/**
-	 * Logs in from the start and opens 家校圈 with the intent its main-screen tab holds. (Under
-	 * Robolectric the tab host's LocalActivityManager starts no activity, so the guest tab's login
-	 * button and the tab itself are started as the app starts them, from the main screen.)
-	 */
+	/** logs in through the guest's 家校圈 tab and opens the 家校圈 tab */
 	private HomeSchooleRingActivity openRing(String account) throws Exception {
-		host.launch();
-		MainActivity guest = (MainActivity) host.until(() -> host.top() instanceof MainActivity);
-		ActivityLauncher.startActivityByAction(guest, ActivityNames.loginActivity);
+		Activity guest = host.launch();
+		((RadioGroup) guest.findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
+		host.view(R.id.go_login_btn).performClick();
 		LoginActivity login = (LoginActivity) host.until(() -> host.top() instanceof LoginActivity);
 		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
 		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
-		MainActivity main = (MainActivity) host.until(() -> host.top() instanceof MainActivity && host.top() != guest);
-		main.startActivity(new Intent(ActivityLauncher.buildAction(main, UiConstants.schoolRingActivityName).toString()));
-		return (HomeSchooleRingActivity) host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		Activity main = host.until(() -> host.top() instanceof MainActivity && host.top() != guest);
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
+		return (HomeSchooleRingActivity) host.view(R.id.iv_send_dynamic).getContext();
 	}
 
 	/** runs the app until the screen shows this text */
@@ -128,7 +121,7 @@ public class HomeSchooleRingActivityTest {
 		Activity post = host.until(() -> host.top() instanceof CreateDyamicActivity);
 		((EditText) post.findViewById(R.id.et_content)).setText("明天带好雨具");
 		post.findViewById(R.id.dyamic_btn).performClick();
-		host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		host.until(() -> host.top() instanceof MainActivity);
 		JSONObject stored = table("circleTopics").getJSONObject(table("circleTopics").size() - 1);
 		assertEquals("明天带好雨具", stored.getString("content"));
 		assertEquals(1, stored.getIntValue("circleId"));
@@ -195,7 +188,7 @@ public class HomeSchooleRingActivityTest {
 		assertEquals(4, topic.getIntValue("circleId"));
 		assertEquals(2, topic.getIntValue("topicCircleId"));
 		circle.onBackPressed();
-		host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		host.until(() -> host.top() instanceof MainActivity);
 		ring.findViewById(R.id.tv_send_dynamic).performClick();
 		click(ring.popupWindow.getContentView(), "我的话题");
 		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
@@ -211,7 +204,7 @@ public class HomeSchooleRingActivityTest {
 		assertEquals("删除", ((TextView) detail.findViewById(R.id.tv_delete)).getText().toString());
 		detail.findViewById(R.id.tv_delete).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.until(() -> host.top() instanceof HomeSchooleRingActivity);
+		host.until(() -> host.top() instanceof MainActivity);
 		assertEquals(null, StandInServer.store().find("circleTopics", "id", 1));
 		host.until(() -> find(root(ring), "春季运动会") == null);
 	}
