@@ -109,6 +109,27 @@ public class MsgNotifyTest {
 		assertEquals(2, ((ListView) detail.findViewById(R.id.msg_notify_unconfirm_list_view)).getAdapter().getCount());
 	}
 
+	/** 老师说 (as the parent's message row opens it for a teacher): reply, then confirm */
+	@Test
+	public void parentRepliesToANoticeAndConfirmsIt() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityWithStringExtra(main, ActivityNames.parentMsgNotifyListActivity, "teacherid", "2001");
+		Activity list = host.until(() -> host.top() instanceof ParentMsgNotifyListActivity
+				&& host.view(R.id.parent_msg_notify_content) != null);
+		assertEquals("本周五下午开家长会，请家长准时到校。", text(list, R.id.parent_msg_notify_content).trim());
+		tap(host.view(R.id.parent_msg_notify_reply_btn));
+		((EditText) list.findViewById(R.id.reply_edit)).setText("收到，准时到。");
+		tap(list.findViewById(R.id.reply_btn_send));
+		JSONObject notice = StandInServer.store().find("notices", "id", 1);
+		host.until(() -> notice.getJSONArray("replies").size() == 1);
+		assertEquals("收到，准时到。", notice.getJSONArray("replies").getJSONObject(0).getString("content"));
+		host.until(() -> !host.view(R.id.parent_msg_notify_reply_btn).isEnabled());
+		notice.getJSONArray("confirmed").clear();
+		tap(host.view(R.id.parent_msg_notify_confirm_btn));
+		host.until(() -> notice.getJSONArray("confirmed").size() == 1);
+		assertEquals(4002, notice.getJSONArray("confirmed").getJSONObject(0).getLongValue("userId"));
+	}
+
 	/** the shown list under this view that has a row with this title */
 	static ListView rows(View view, String title) {
 		if (view instanceof ListView && view.isShown()) {
