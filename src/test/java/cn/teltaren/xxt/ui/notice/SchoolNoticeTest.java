@@ -1,0 +1,109 @@
+package cn.teltaren.xxt.ui.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolNoticeTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** the notice list (as the messages row opens it), 发公告 to a class picked in the class list */
+	@Test
+	public void teacherPublishesANoticeToAClass() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.schoolNoticeListActivity);
+		host.until(() -> host.top() instanceof SchoolNoticeActivity && shows(host.top().getWindow().getDecorView(), "秋季作息时间调整"));
+		host.view(R.id.creat_school_notice).performClick();
+		Activity create = host.until(() -> host.top() instanceof CreatSchoolNoticeActivity);
+		View send = create.findViewById(R.id.send_notice_btn);
+		send.performClick();
+		assertEquals("请添加接收公告的班级！", ShadowToast.getTextOfLatestToast());
+		create.findViewById(R.id.send_sms_receiver).performClick();
+		Activity classes = host.until(() -> host.top() instanceof ContactsClassActivity
+				&& ((ExpandableListView) host.view(R.id.contacts_expandaList_view)).getChildCount() > 1);
+		row(host.view(R.id.contacts_expandaList_view), "五年级(1)班").findViewById(R.id.group_radioButton).performClick();
+		classes.findViewById(R.id.title_finish_view).performClick();
+		host.until(() -> host.top() == create);
+		assertEquals("五年级(1)班...等1班", text(create.findViewById(R.id.send_sms_receiver)));
+		send.performClick();
+		assertEquals("请填写公告标题！", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.send_sms_ed_title)).setText("运动会通知");
+		send.performClick();
+		assertEquals("请填写公告内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) create.findViewById(R.id.send_sms_ed_content)).setText("周五上午举行秋季运动会。");
+		send.performClick();
+		host.until(() -> host.top() instanceof SchoolNoticeActivity && shows(host.top().getWindow().getDecorView(), "运动会通知"));
+		JSONArray notices = StandInServer.store().table("schoolNotices");
+		JSONObject published = notices.getJSONObject(notices.size() - 1);
+		assertEquals("1003", published.getString("gids"));
+		assertEquals("周五上午举行秋季运动会。", published.getString("content"));
+	}
+
+	/** 预览 of a notice's text attachment: downloaded by the download service, shown as text */
+	@Test
+	public void parentOpensATextAttachment() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.schoolNoticeListActivity);
+		host.until(() -> host.top() instanceof SchoolNoticeActivity && host.view(R.id.school_notice_doc_preview) != null);
+		assertEquals("作息时间表.txt", text(host.view(R.id.school_notice_doc_title)));
+		host.view(R.id.school_notice_doc_preview).performClick();
+		Activity viewer = host.until(() -> host.top() instanceof TXTViewerActivity);
+		assertEquals("上午 8:10-11:40\n下午 14:00-16:30\n", text(viewer.findViewById(R.id.school_notice_txtviewer)));
+	}
+
+	static String text(View view) {
+		return view == null ? null : ((TextView) view).getText().toString();
+	}
+
+	/** whether a text view under this view shows the text */
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(text(view))) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** the class row of the picker with this name */
+	static View row(ViewGroup list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(list.getChildAt(i).findViewById(R.id.groupName_tv)))) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no class " + name);
+	}
+}
