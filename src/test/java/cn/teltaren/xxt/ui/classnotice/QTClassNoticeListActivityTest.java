@@ -1,0 +1,71 @@
+package cn.teltaren.xxt.ui.classnotice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class QTClassNoticeListActivityTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/**
+	 * 班级公告 (as the messages tab's tool opens it): the H5 page with its bridge, whose parameters get the
+	 * page the class's announcements from the server; its second view hides 发公告 until back.
+	 */
+	@Test
+	public void classNoticesOpenAsTheirPageWithItsParameters() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.qtClassNoticeListActivity);
+		QTClassNoticeListActivity notices = (QTClassNoticeListActivity) host.until(() -> host.top() instanceof QTClassNoticeListActivity);
+		WebView page = notices.findViewById(R.id.notice_webview);
+		assertEquals("file:///android_asset/notice/index.html", shadowOf(page).getLastLoadedUrl());
+		assertSame(notices, shadowOf(page).getJavascriptInterface("android"));
+		String reply = post(notices.getParma("ctx") + "pull/combine/notice", "cmd=100101&dt=0&pullType=1&size=20&userId="
+				+ notices.getParma("userId") + "&accountType=" + notices.getParma("accountType"));
+		assertTrue(reply, reply.contains("秋季作息时间调整"));
+		assertEquals(View.GONE, notices.findViewById(R.id.notice_new_msg_btn).getVisibility());
+		notices.invokeNativeMethodByTag("/common/gotoSecondView");
+		notices.findViewById(R.id.notice_btn_back).performClick();
+		assertEquals("javascript:goBackToFirstView()", shadowOf(page).getLastLoadedUrl());
+		assertTrue(!notices.isFinishing());
+	}
+
+	private static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
+	}
+}
