@@ -47,7 +47,7 @@ public class MsgNotifyTest {
 		Activity main = NoticeLogin.as(host, "13800000001");
 		ActivityLauncher.startActivityByAction(main, ActivityNames.teacherCreateMsgNotifyActivityFJ);
 		Activity compose = host.until(() -> host.top() instanceof TeacherCreateMsgNotifyActivityFJ);
-		compose.findViewById(R.id.chose_receiver_bt).performClick();
+		tap(compose.findViewById(R.id.chose_receiver_bt));
 		ContactsActivityMsgnotifyFJ picker = (ContactsActivityMsgnotifyFJ) host.until(
 				() -> host.top() instanceof ContactsActivityMsgnotifyFJ && ((ContactsActivityMsgnotifyFJ) host.top()).findViewById(R.id.check_all_check) != null);
 		ExpandableListView groups = picker.findViewById(R.id.contacts_expandaList_view);
@@ -58,7 +58,7 @@ public class MsgNotifyTest {
 		host.until(() -> host.top() == compose);
 		assertEquals("三年级(1)班家长;", ((TextView) compose.findViewById(R.id.msg_notify_receiver_text_view)).getText().toString());
 		((EditText) compose.findViewById(R.id.send_msg_notify_content)).setText("明天春游，请带好水壶。");
-		compose.findViewById(R.id.send_msg_notify_bt).performClick();
+		tap(compose.findViewById(R.id.send_msg_notify_bt));
 		host.until(() -> compose.isFinishing());
 		JSONArray notices = StandInServer.store().table("notices");
 		JSONObject sent = notices.getJSONObject(notices.size() - 1);
