@@ -1,0 +1,228 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.image.ImagePagerActivity;
+import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.ui.popup.choicePicPopup;
+import stubs.server.StandInServer;
+
+/** The class album, from the message tab's tool "看相册", against the stand-in server's seeded photos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** Signs in, taps "看相册"; a teacher then picks 三年级(1)班, a parent goes straight to the child's class. */
+	private Activity openAlbum(String account) throws Exception {
+		Activity main = host.launch();
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		host.view(R.id.go_login_btn).performClick();
+		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
+		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
+		host.follow();
+		((RadioGroup) host.top().findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		clickItem(R.id.ed_tools_gridView, "看相册");
+		if (BaseApplication.getCurrentRole().getUserType() == 1) {
+			host.until(() -> host.top() instanceof ClassAlbumActivity && ((AdapterView<?>) host.view(R.id.gridview)).getCount() == 3);
+			clickItem(R.id.gridview, "三年级(1)班");
+		}
+		return host.until(() -> host.top() instanceof FramgentActivity && !"0".equals(text(R.id.clzss_number)));
+	}
+
+	/** taps the list's item that shows this text, once it is there */
+	private void clickItem(int listId, String text) {
+		host.until(() -> index(listId, text) >= 0);
+		AdapterView<?> list = host.view(listId);
+		int i = index(listId, text);
+		list.performItemClick(list.getChildAt(i), i, i);
+	}
+
+	private int index(int listId, String text) {
+		AdapterView<?> list = host.view(listId);
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (find(list.getChildAt(i), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (find(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private String text(int id) {
+		TextView view = host.view(id);
+		return view == null ? null : view.getText().toString();
+	}
+
+	private ListView list(int id) {
+		return ((PullToRefreshListView) host.view(id)).getRefreshableView();
+	}
+
+	private static List<JSONObject> rows(String table, String key, Object value) {
+		return StandInServer.store().findAll(table, key, value);
+	}
+
+	/** The newest day's main picture of the class list: the teacher's own photo 3. */
+	private PhotoDetailsActivity openNewestPhoto() {
+		host.until(() -> list(R.id.clzss_listview).getCount() == 2);
+		host.view(R.id.classviewpager).performClick();
+		return (PhotoDetailsActivity) host.until(() -> host.top() instanceof PhotoDetailsActivity
+				&& "来自：林秀英".equals(text(R.id.photo_from)));
+	}
+
+	@Test
+	public void theClassTabShowsTheClassPhotosByDayAndTheMyTabTheTeachersOwn() throws Exception {
+		openAlbum("13800000001");
+		assertEquals("3", text(R.id.clzss_number));
+		assertEquals("2", text(R.id.my_number));
+		host.until(() -> list(R.id.clzss_listview).getCount() == 2);
+		assertEquals("2024/04/26", text(R.id.class_dt));
+		assertEquals(2, ((ViewGroup) host.view(R.id.class_gallery)).getChildCount());
+		host.view(R.id.my_layout).performClick();
+		host.until(() -> host.view(R.id.class_gallery) != null && ((ViewGroup) host.view(R.id.class_gallery)).getChildCount() == 1);
+	}
+
+	@Test
+	public void aParentGoesStraightToTheChildsClassAndCannotEditTheTeachersPhoto() throws Exception {
+		openAlbum("13900000002");
+		assertEquals("三年级(1)班", text(R.id.title));
+		assertEquals("1", text(R.id.my_number));
+		openNewestPhoto();
+		assertEquals(View.GONE, host.view(R.id.photo_edit_layout).getVisibility());
+		assertEquals(View.GONE, host.view(R.id.photo_delete_layout).getVisibility());
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraGoesIntoTheClassAlbum() throws Exception {
+		openAlbum("13800000001");
+		host.view(R.id.btn_photo).performClick();
+		host.until(() -> host.top() instanceof choicePicPopup).findViewById(R.id.capture).performClick();
+		CameraActivity camera = (CameraActivity) host.until(() -> host.top() instanceof CameraActivity);
+		// Robolectric's camera gives empty picture data; the device's JPEG is handed to the same callback
+		camera.findViewById(R.id.camera_photolist_btn).performClick();
+		Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(0xff3366cc);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		camera.cameraPreview.jpegCallback.onPictureTaken(jpeg.toByteArray(), null);
+		Activity send = host.until(() -> host.top() instanceof SendPicActivity);
+		((EditText) send.findViewById(R.id.et_content)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
+		send.findViewById(R.id.iv_send).performClick();
+		assertEquals("描述不能多于24个字！", ShadowToast.getTextOfLatestToast());
+		((EditText) send.findViewById(R.id.et_content)).setText("课间操");
+		send.findViewById(R.id.iv_send).performClick();
+		host.until(() -> host.top() instanceof FramgentActivity && "4".equals(text(R.id.clzss_number)));
+		JSONObject photo = rows("photos", "desc", "课间操").get(0);
+		assertEquals(2001, photo.getIntValue("userId"));
+		assertEquals(1001, photo.getIntValue("classId"));
+		assertNotNull(StandInServer.store().file(photo.getString("original")));
+	}
+
+	@Test
+	public void theOwnerLikesCommentsEditsAndDeletesAPhoto() throws Exception {
+		openAlbum("13800000001");
+		PhotoDetailsActivity details = openNewestPhoto();
+		host.view(R.id.photo_praise).performClick();
+		host.until(() -> rows("photoLikes", "photoId", 3).size() == 1);
+		assertEquals("1", text(R.id.photo_praise_number));
+
+		host.view(R.id.photo_comment).performClick();
+		PhotoCommentActivity comments = (PhotoCommentActivity) host.until(() -> host.top() instanceof PhotoCommentActivity);
+		comments.findViewById(R.id.comment_send).performClick();
+		assertEquals("点评内容不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) comments.findViewById(R.id.comment_et)).setText("拍得真好");
+		comments.findViewById(R.id.comment_send).performClick();
+		host.until(() -> comments.commentAdapter != null && comments.commentAdapter.getCount() == 1);
+		assertEquals("拍得真好", comments.commentAdapter.getItem(0).getContent());
+		assertEquals("拍得真好", rows("photoComments", "photoId", 3).get(0).getString("content"));
+		comments.findViewById(R.id.btn_back).performClick();
+
+		host.until(() -> host.top() == details).findViewById(R.id.photo_edit).performClick();
+		Activity edit = host.until(() -> host.top() instanceof PhotoDetailEditActivity);
+		((EditText) edit.findViewById(R.id.photo_edit_content)).setText("升旗仪式");
+		edit.findViewById(R.id.photo_edit_submit).performClick();
+		host.until(() -> host.top() == details && "升旗仪式".equals(text(R.id.photo_content)));
+		assertEquals("升旗仪式", rows("photos", "id", 3).get(0).getString("desc"));
+
+		host.view(R.id.photo_delete).performClick();
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.photo_details_submit).performClick();
+		host.until(() -> rows("photos", "id", 3).isEmpty() && "1/1".equals(text(R.id.photo_detail_position)));
+	}
+
+	@Test
+	public void theAboutMeFeedsListWhatOthersDidWithMyPhotos() throws Exception {
+		openAlbum("13800000001");
+		host.view(R.id.btn_more).performClick();
+		host.view(R.id.menu_comment_me).performClick();
+		host.until(() -> host.top() instanceof cn.teltaren.xxt.ui.menu.CommentMeActivity && "评论我的(1)".equals(text(R.id.title)));
+		host.top().findViewById(R.id.btn_back).performClick();
+		host.until(() -> host.top() instanceof FramgentActivity).findViewById(R.id.menu_praise_me).performClick();
+		host.until(() -> host.top() instanceof cn.teltaren.xxt.ui.menu.PraisetMeActivity && "赞我的(1)".equals(text(R.id.title)));
+	}
+
+	@Test
+	public void tappingAPhotoOpensTheImageViewerOnAllThePhotosOfTheDay() throws Exception {
+		openAlbum("13800000001");
+		openNewestPhoto();
+		host.view(R.id.viewpager_image_icon).performClick();
+		ImagePagerActivity viewer = (ImagePagerActivity) host.until(() -> host.top() instanceof ImagePagerActivity);
+		assertEquals(2, viewer.getIntent().getStringArrayExtra("image_urls").length);
+		assertTrue(text(R.id.indicator).endsWith("/2"));
+	}
+
+	@Test
+	public void aFeedThatCannotBeLoadedSaysSo() throws Exception {
+		openAlbum("13800000001");
+		StandInServer.stop();
+		host.view(R.id.menu_comment_me).performClick();
+		host.until(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("评论我的", text(R.id.title));
+	}
+}
