@@ -49,6 +49,8 @@ import stubs.server.StandInServer;
 public class AppHost {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	/** each activity's intent as the app started it, kept apart from the copy that Robolectric completes */
+	private final List<Intent> startedWith = new ArrayList<>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
 	@Test
@@ -160,7 +162,8 @@ public class AppHost {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-			stack.add(Robolectric.buildActivity(type, intent).setup());
+			startedWith.add(intent);
+			stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -173,13 +176,14 @@ public class AppHost {
 	private void finish(int index) {
 		ActivityController<? extends Activity> controller = stack.remove(index);
 		int requestCode = requestCodes.remove(index);
+		Intent intent = startedWith.remove(index);
 		boolean wasTop = index == stack.size();
 		controller.pause().stop().destroy();
 		if (wasTop && !stack.isEmpty()) {
 			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 			if (requestCode >= 0) {
 				Activity finished = controller.get();
-				shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(below.get()).receiveResult(intent, shadowOf(finished).getResultCode(),
 						shadowOf(finished).getResultIntent());
 			}
 			setTopTask(below.get().getComponentName());

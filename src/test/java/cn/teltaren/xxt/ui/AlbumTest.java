@@ -139,8 +139,8 @@ public class AlbumTest {
 		assertEquals(View.GONE, host.view(R.id.photo_delete_layout).getVisibility());
 	}
 
-	@Test
-	public void aPhotoTakenWithTheCameraGoesIntoTheClassAlbum() throws Exception {
+	/** From the album's camera button: the shutter on Robolectric's camera, then the device's JPEG. */
+	private Activity takePhoto() throws Exception {
 		openAlbum("13800000001");
 		host.view(R.id.btn_photo).performClick();
 		host.until(() -> host.top() instanceof choicePicPopup).findViewById(R.id.capture).performClick();
@@ -152,7 +152,12 @@ public class AlbumTest {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		camera.cameraPreview.jpegCallback.onPictureTaken(jpeg.toByteArray(), null);
-		Activity send = host.until(() -> host.top() instanceof SendPicActivity);
+		return host.until(() -> host.top() instanceof SendPicActivity);
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraGoesIntoTheClassAlbum() throws Exception {
+		Activity send = takePhoto();
 		((EditText) send.findViewById(R.id.et_content)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
 		send.findViewById(R.id.iv_send).performClick();
 		assertEquals("描述不能多于24个字！", ShadowToast.getTextOfLatestToast());
@@ -205,6 +210,19 @@ public class AlbumTest {
 		host.top().findViewById(R.id.btn_back).performClick();
 		host.until(() -> host.top() instanceof FramgentActivity).findViewById(R.id.menu_praise_me).performClick();
 		host.until(() -> host.top() instanceof cn.teltaren.xxt.ui.menu.PraisetMeActivity && "赞我的(1)".equals(text(R.id.title)));
+	}
+
+	@Test
+	public void aPickedPictureIsPreviewedAndCanBeTakenOutBeforeSending() throws Exception {
+		Activity send = takePhoto();
+		host.until(() -> host.view(R.id.dymic_image) != null).findViewById(R.id.dymic_image).performClick();
+		Activity preview = host.until(() -> host.top() instanceof cn.teltaren.xxt.ui.image.PicturePagerActivity);
+		assertEquals("1/1", text(R.id.txt_title));
+		preview.findViewById(R.id.btn_delete).performClick();
+		host.until(() -> host.top() == send);
+		send.findViewById(R.id.iv_send).performClick();
+		assertEquals("请选择上传的图片！", ShadowToast.getTextOfLatestToast());
+		assertTrue(rows("photos", "userId", 2001).size() == 2);
 	}
 
 	@Test
