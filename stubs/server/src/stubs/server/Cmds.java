@@ -25,8 +25,6 @@ public class Cmds {
 		HomeCmds.register();
 		NoticeCmds.register();
 		MessagingCmds.register();
-		ContactsCmds.register();
-		ClassCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();
