@@ -25,6 +25,8 @@ public class Cmds {
 		HomeCmds.register();
 		NoticeCmds.register();
 		MessagingCmds.register();
+		ContactsCmds.register();
+		ClassCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();
