@@ -75,7 +75,7 @@ public class ContactsCmds {
 	/**
 	 * The contact book of the request's role: for each of its classes a teacher group (type 1),
 	 * a parent group (type 2) and the class group (type 20, its id the class id), the discussion
-	 * groups it is in (MessagingCmds' table "discussionGroups", type 21), and each person once
+	 * groups it is in (MessagingCmds' table "groups", type 21), and each person once
 	 * with the ids of their groups. Sent as a
 	 * gzip stream in the body, the way the app reads it.
 	 */
@@ -104,13 +104,13 @@ public class ContactsCmds {
 				p.put("groupIds", join(p.getString("groupIds"), classId + "2," + classId));
 			}
 		}
-		for (int i = 0; i < req.store.table("discussionGroups").size(); i++) {
-			JSONObject g = req.store.table("discussionGroups").getJSONObject(i);
-			JSONArray users = g.getJSONArray("users");
+		for (int i = 0; i < req.store.table("groups").size(); i++) {
+			JSONObject g = req.store.table("groups").getJSONObject(i);
+			JSONArray users = g.getJSONArray("members");
 			if (!isMember(users, role)) {
 				continue;
 			}
-			JSONObject group = group(g.getString("id"), g.getString("name"), 21, 0, users.size());
+			JSONObject group = group(g.getString("id"), g.getString("name"), g.getIntValue("type"), g.getLongValue("classId"), users.size());
 			group.put("creater", g.get("creater"));
 			group.put("jid", g.getString("jid"));
 			groups.add(group);
