@@ -77,12 +77,12 @@ public class GroupContactsActivityTest {
 		assertEquals("13800000001", ((TextView) card.findViewById(R.id.user_phone)).getText().toString());
 	}
 
-	/** Updating the contacts while the server can't be reached offers to try again. */
+	/** An update that the server fails (it answers 500) offers to try again. */
 	@Test
 	public void failedUpdateOffersToTryAgain() throws Exception {
 		GroupContactsActivity contacts = (GroupContactsActivity) contactsTab(host, "13800000001");
 		host.until(() -> contacts.groupDetails.size() >= 4);
-		StandInServer.stop();
+		StandInServer.store().table("teachers").clear();
 		TextView update = contacts.findViewById(R.id.jx_update_contacts_button_id);
 		update.performClick();
 		host.until(() -> "再试一次".equals(update.getText().toString()));
