@@ -25,6 +25,7 @@ public class Cmds {
 		HomeCmds.register();
 		NoticeCmds.register();
 		MessagingCmds.register();
+		UploadCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();

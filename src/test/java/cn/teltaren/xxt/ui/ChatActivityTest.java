@@ -1,0 +1,191 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.ContactsGroups;
+import cn.teltaren.xxt.bean.ContactsInformation;
+import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+	final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** Signs in from the guest main screen and waits for the signed-in main screen. */
+	void login(String account) throws Exception {
+		Activity main = host.launch();
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		host.view(R.id.go_login_btn).performClick();
+		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
+		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
+		// signing in starts the main screen twice; the host opened the later one
+		while (shadowOf(host.top()).getNextStartedActivityForResult() != null) {
+		}
+	}
+
+	/** Opens a screen the way the app's callers do: by its action, with one serializable extra. */
+	Activity open(String screen, String key, Serializable value, Class<? extends Activity> type) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable(key, value);
+		ActivityLauncher.startActivity(host.top(), screen, bundle);
+		return host.until(() -> type.isInstance(host.top()));
+	}
+
+	ChatActivity openChat(String key, Serializable with) {
+		ChatActivity chat = (ChatActivity) open(ActivityNames.chatActivity, key, with, ChatActivity.class);
+		host.until(() -> chat.adapter != null);
+		return chat;
+	}
+
+	static ContactsInformation parent() {
+		ContactsInformation parent = new ContactsInformation();
+		parent.setId(4001L);
+		parent.setType(2);
+		parent.setName("陈建国");
+		return parent;
+	}
+
+	static ContactsGroups group(String id, String name, int type) {
+		ContactsGroups group = new ContactsGroups();
+		group.setId(id);
+		group.setName(name);
+		group.setType(type);
+		return group;
+	}
+
+	/** the messages the server holds for a receiver ("userType:userId"), oldest first */
+	static List<JSONObject> inbox(String receiver) {
+		List<JSONObject> rows = new ArrayList<>();
+		for (Object row : StandInServer.store().table("inbox")) {
+			if (((JSONObject) row).getJSONArray("to").contains(receiver)) {
+				rows.add((JSONObject) row);
+			}
+		}
+		return rows;
+	}
+
+	static JSONObject last(List<JSONObject> rows) {
+		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+	}
+
+	void send(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
+		chat.findViewById(R.id.chat_btn_send).performClick();
+	}
+
+	@Test
+	public void teacherSendsTextAndAFaceToAParent() throws Exception {
+		login("13800000001");
+		ChatActivity chat = openChat("personContacts", parent());
+		assertEquals("陈建国", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		chat.findViewById(R.id.btn_chat_add_emoji1).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.viewPager_Relativelayout).getVisibility());
+		ViewGroup pager = chat.findViewById(R.id.viewpager);
+		host.until(() -> pager.getChildCount() > 0);
+		((GridView) pager.getChildAt(0)).performItemClick(null, 1, 1);
+		EditText input = chat.findViewById(R.id.chat_edit);
+		input.append("明天见");
+		assertEquals("<f001>明天见", input.getText().toString());
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		host.until(() -> last(inbox("2:4001")) != null && "<f001>明天见".equals(last(inbox("2:4001")).getString("content")));
+		JSONObject sent = last(inbox("2:4001"));
+		assertEquals(2001, sent.getIntValue("senderId"));
+		assertEquals(1, sent.getIntValue("sendType"));
+		host.until(() -> chat.pendingMessage.getIsSending() == 1);
+		assertEquals("", input.getText().toString());
+		assertEquals(1, chat.adapter.getCount());
+	}
+
+	@Test
+	public void photoFromTheAlbumIsUploadedAndSent() throws Exception {
+		login("13800000001");
+		ChatActivity chat = openChat("personContacts", parent());
+		chat.findViewById(R.id.btn_chat_add_image1).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.image_layout).getVisibility());
+		chat.findViewById(R.id.chat_btn_image).performClick();
+		Activity preview = host.until(() -> host.top() instanceof PreviewPopup);
+		// the album is outside the app: the test picks the picture for it
+		IntentForResult album = shadowOf(preview).getNextStartedActivityForResult();
+		File picture = File.createTempFile("class", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(preview).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		preview.findViewById(R.id.sendimage_confirm).performClick();
+		host.until(() -> last(inbox("2:4001")) != null && last(inbox("2:4001")).getIntValue("messageType") == 2);
+		String url = last(inbox("2:4001")).getJSONArray("images").getJSONObject(0).getString("original");
+		assertTrue(StandInServer.store().file(url.substring(StandInServer.url().length())).length > 0);
+		host.until(() -> chat.pendingMessage.getIsSending() == 1);
+		assertEquals(url, chat.pendingMessage.getImages().get(0).getOriginal());
+	}
+
+	@Test
+	public void emptyTextIsNotSentAndAFailedSendIsMarked() throws Exception {
+		login("13800000001");
+		ChatActivity chat = openChat("personContacts", parent());
+		send(chat, "   ");
+		assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
+		StandInServer.stop();
+		send(chat, "在吗");
+		host.until(() -> chat.pendingMessage != null && chat.pendingMessage.getIsSending() == 2);
+		View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.right_chat_fails_icon).getVisibility());
+	}
+
+	@Test
+	public void groupTextReachesEveryOtherMemberOfTheClass() throws Exception {
+		login("13800000001");
+		ChatActivity chat = openChat("groups", group("1001", "三年级(1)班", 20));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_group_detail).getVisibility());
+		send(chat, "明天春游");
+		host.until(() -> last(inbox("2:4002")) != null && "明天春游".equals(last(inbox("2:4002")).getString("content")));
+		JSONObject sent = last(inbox("2:4002"));
+		assertEquals(3, sent.getIntValue("sendType"));
+		assertEquals("1001", sent.getString("groupId"));
+		assertTrue(sent.getJSONArray("to").contains("2:4001"));
+		assertTrue(!sent.getJSONArray("to").contains("1:2001"));
+	}
+}
