@@ -1,43 +1,36 @@
 package cn.teltaren.xxt.ui;
 
+import static cn.teltaren.xxt.ui.Messaging.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.bean.ContactsGroups;
-import cn.teltaren.xxt.bean.ContactsInformation;
-import cn.teltaren.xxt.ui.login.LoginActivity;
-import cn.teltaren.xxt.util.ActivityLauncher;
-import cn.teltaren.xxt.util.ActivityNames;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -51,66 +44,6 @@ public class ChatActivityTest {
 		host.close();
 	}
 
-	/** Signs in from the guest main screen and waits for the signed-in main screen. */
-	void login(String account) throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
-		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
-		// signing in starts the main screen twice; the host opened the later one
-		while (shadowOf(host.top()).getNextStartedActivityForResult() != null) {
-		}
-	}
-
-	/** Opens a screen the way the app's callers do: by its action, with one serializable extra. */
-	Activity open(String screen, String key, Serializable value, Class<? extends Activity> type) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable(key, value);
-		ActivityLauncher.startActivity(host.top(), screen, bundle);
-		return host.until(() -> type.isInstance(host.top()));
-	}
-
-	ChatActivity openChat(String key, Serializable with) {
-		ChatActivity chat = (ChatActivity) open(ActivityNames.chatActivity, key, with, ChatActivity.class);
-		host.until(() -> chat.adapter != null);
-		return chat;
-	}
-
-	static ContactsInformation parent() {
-		ContactsInformation parent = new ContactsInformation();
-		parent.setId(4001L);
-		parent.setType(2);
-		parent.setName("陈建国");
-		return parent;
-	}
-
-	static ContactsGroups group(String id, String name, int type) {
-		ContactsGroups group = new ContactsGroups();
-		group.setId(id);
-		group.setName(name);
-		group.setType(type);
-		return group;
-	}
-
-	/** the messages the server holds for a receiver ("userType:userId"), oldest first */
-	static List<JSONObject> inbox(String receiver) {
-		List<JSONObject> rows = new ArrayList<>();
-		for (Object row : StandInServer.store().table("inbox")) {
-			if (((JSONObject) row).getJSONArray("to").contains(receiver)) {
-				rows.add((JSONObject) row);
-			}
-		}
-		return rows;
-	}
-
-	static JSONObject last(List<JSONObject> rows) {
-		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
-	}
-
 	void send(ChatActivity chat, String text) {
 		((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
 		chat.findViewById(R.id.chat_btn_send).performClick();
@@ -118,8 +51,8 @@ public class ChatActivityTest {
 
 	@Test
 	public void teacherSendsTextAndAFaceToAParent() throws Exception {
-		login("13800000001");
-		ChatActivity chat = openChat("personContacts", parent());
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
 		assertEquals("陈建国", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		chat.findViewById(R.id.btn_chat_add_emoji1).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.viewPager_Relativelayout).getVisibility());
@@ -141,8 +74,8 @@ public class ChatActivityTest {
 
 	@Test
 	public void photoFromTheAlbumIsUploadedAndSent() throws Exception {
-		login("13800000001");
-		ChatActivity chat = openChat("personContacts", parent());
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
 		chat.findViewById(R.id.btn_chat_add_image1).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.image_layout).getVisibility());
 		chat.findViewById(R.id.chat_btn_image).performClick();
@@ -163,9 +96,26 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void heldVoiceIsRecordedUploadedAndSent() throws Exception {
+		// the recording the microphone makes lasts three seconds
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		chat.findViewById(R.id.btn_chat_add_audio).performClick();
+		View hold = chat.findViewById(R.id.btn_chat_record);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(chat.isRecording);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.until(() -> last(inbox("2:4001")) != null && last(inbox("2:4001")).getIntValue("messageType") == 3);
+		JSONObject audio = last(inbox("2:4001")).getJSONArray("audios").getJSONObject(0);
+		assertEquals(3, audio.getIntValue("duration"));
+		assertNotNull(StandInServer.store().file(audio.getString("url").substring(StandInServer.url().length())));
+	}
+
+	@Test
 	public void emptyTextIsNotSentAndAFailedSendIsMarked() throws Exception {
-		login("13800000001");
-		ChatActivity chat = openChat("personContacts", parent());
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
 		send(chat, "   ");
 		assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
 		StandInServer.stop();
@@ -177,8 +127,8 @@ public class ChatActivityTest {
 
 	@Test
 	public void groupTextReachesEveryOtherMemberOfTheClass() throws Exception {
-		login("13800000001");
-		ChatActivity chat = openChat("groups", group("1001", "三年级(1)班", 20));
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "groups", group("1001", "三年级(1)班", 20));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_group_detail).getVisibility());
 		send(chat, "明天春游");
 		host.until(() -> last(inbox("2:4002")) != null && "明天春游".equals(last(inbox("2:4002")).getString("content")));
