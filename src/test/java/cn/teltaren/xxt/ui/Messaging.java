@@ -1,7 +1,5 @@
 package cn.teltaren.xxt.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -35,10 +33,8 @@ class Messaging {
 		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
 		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
-		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
-		// signing in starts the main screen twice; the host opened the later one
-		while (shadowOf(host.top()).getNextStartedActivityForResult() != null) {
-		}
+		// the signed-in main screen is a new one, over the guest's
+		host.until(() -> host.top() instanceof MainActivity && host.top() != main);
 	}
 
 	/** Opens a screen the way the app's callers do: by its action, with one serializable extra. */
