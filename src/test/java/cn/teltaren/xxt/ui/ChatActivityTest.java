@@ -1,0 +1,141 @@
+package cn.teltaren.xxt.ui;
+
+import static cn.teltaren.xxt.ui.Messaging.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+	final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	void send(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.chat_edit)).setText(text);
+		chat.findViewById(R.id.chat_btn_send).performClick();
+	}
+
+	@Test
+	public void teacherSendsTextAndAFaceToAParent() throws Exception {
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		assertEquals("陈建国", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		chat.findViewById(R.id.btn_chat_add_emoji1).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.viewPager_Relativelayout).getVisibility());
+		ViewGroup pager = chat.findViewById(R.id.viewpager);
+		host.until(() -> pager.getChildCount() > 0);
+		((GridView) pager.getChildAt(0)).performItemClick(null, 1, 1);
+		EditText input = chat.findViewById(R.id.chat_edit);
+		input.append("明天见");
+		assertEquals("<f001>明天见", input.getText().toString());
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		host.until(() -> last(inbox("2:4001")) != null && "<f001>明天见".equals(last(inbox("2:4001")).getString("content")));
+		JSONObject sent = last(inbox("2:4001"));
+		assertEquals(2001, sent.getIntValue("senderId"));
+		assertEquals(1, sent.getIntValue("sendType"));
+		host.until(() -> chat.pendingMessage.getIsSending() == 1);
+		assertEquals("", input.getText().toString());
+		assertEquals(1, chat.adapter.getCount());
+	}
+
+	@Test
+	public void photoFromTheAlbumIsUploadedAndSent() throws Exception {
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		chat.findViewById(R.id.btn_chat_add_image1).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.image_layout).getVisibility());
+		chat.findViewById(R.id.chat_btn_image).performClick();
+		Activity preview = host.until(() -> host.top() instanceof PreviewPopup);
+		// the album is outside the app: the test picks the picture for it
+		IntentForResult album = shadowOf(preview).getNextStartedActivityForResult();
+		File picture = File.createTempFile("class", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(preview).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		preview.findViewById(R.id.sendimage_confirm).performClick();
+		host.until(() -> last(inbox("2:4001")) != null && last(inbox("2:4001")).getIntValue("messageType") == 2);
+		String url = last(inbox("2:4001")).getJSONArray("images").getJSONObject(0).getString("original");
+		assertTrue(StandInServer.store().file(url.substring(StandInServer.url().length())).length > 0);
+		host.until(() -> chat.pendingMessage.getIsSending() == 1);
+		assertEquals(url, chat.pendingMessage.getImages().get(0).getOriginal());
+	}
+
+	@Test
+	public void heldVoiceIsRecordedUploadedAndSent() throws Exception {
+		// the recording the microphone makes lasts three seconds
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		chat.findViewById(R.id.btn_chat_add_audio).performClick();
+		View hold = chat.findViewById(R.id.btn_chat_record);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(chat.isRecording);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.until(() -> last(inbox("2:4001")) != null && last(inbox("2:4001")).getIntValue("messageType") == 3);
+		JSONObject audio = last(inbox("2:4001")).getJSONArray("audios").getJSONObject(0);
+		assertEquals(3, audio.getIntValue("duration"));
+		assertNotNull(StandInServer.store().file(audio.getString("url").substring(StandInServer.url().length())));
+	}
+
+	@Test
+	public void emptyTextIsNotSentAndAFailedSendIsMarked() throws Exception {
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		send(chat, "   ");
+		assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
+		StandInServer.stop();
+		send(chat, "在吗");
+		host.until(() -> chat.pendingMessage != null && chat.pendingMessage.getIsSending() == 2);
+		View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.right_chat_fails_icon).getVisibility());
+	}
+
+	@Test
+	public void groupTextReachesEveryOtherMemberOfTheClass() throws Exception {
+		login(host, "13800000001");
+		ChatActivity chat = openChat(host, "groups", group("1001", "三年级(1)班", 20));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_group_detail).getVisibility());
+		send(chat, "明天春游");
+		host.until(() -> last(inbox("2:4002")) != null && "明天春游".equals(last(inbox("2:4002")).getString("content")));
+		JSONObject sent = last(inbox("2:4002"));
+		assertEquals(3, sent.getIntValue("sendType"));
+		assertEquals("1001", sent.getString("groupId"));
+		assertTrue(sent.getJSONArray("to").contains("2:4001"));
+		assertTrue(!sent.getJSONArray("to").contains("1:2001"));
+	}
+}
