@@ -129,8 +129,8 @@ public class HomeworkCmds {
 			return Reply.fail("只有老师可以布置作业");
 		}
 		String content = req.str("content", "");
-		JSONArray images = req.list("images");
-		JSONArray audios = req.list("audios");
+		JSONArray images = beans(req, "images");
+		JSONArray audios = beans(req, "audios");
 		if (content.trim().isEmpty() && images.isEmpty() && audios.isEmpty()) {
 			return Reply.fail("请输入作业内容");
 		}
@@ -163,7 +163,10 @@ public class HomeworkCmds {
 		long endDt = req.lng("endDt", 0);
 		homework.put("endDt", endDt > 0 ? endDt : System.currentTimeMillis() + 24 * 3600 * 1000L);
 		homeworks.add(homework);
-		return Reply.ok("发送作业成功！");
+		// the app reads "items" from every reply of this screen before it looks at the cmd
+		JSONObject reply = Reply.ok("发送作业成功！");
+		reply.put("items", new JSONArray());
+		return reply;
 	}
 
 	// ---- the list
@@ -391,7 +394,7 @@ public class HomeworkCmds {
 			return Reply.fail("作业不存在");
 		}
 		String content = req.str("content", "");
-		JSONArray images = req.list("images");
+		JSONArray images = beans(req, "images");
 		if (content.trim().isEmpty() && images.isEmpty()) {
 			return Reply.fail("请输入评论内容");
 		}
@@ -459,7 +462,7 @@ public class HomeworkCmds {
 		if (content.trim().isEmpty()) {
 			return Reply.fail("回复内容不能为空");
 		}
-		c.getJSONArray("replyItems").add(item("username", role.getString("username"), "comment", content, "images", req.list("images")));
+		c.getJSONArray("replyItems").add(item("username", role.getString("username"), "comment", content, "images", beans(req, "images")));
 		return Reply.ok("回复成功");
 	}
 
@@ -475,7 +478,7 @@ public class HomeworkCmds {
 			return Reply.fail("作业不存在");
 		}
 		rows(req, "reminds").add(item("homeworkId", homework.get("id"), "remindType", req.integer("remindType", 0),
-				"content", req.str("content", ""), "receivers", req.list("receivers"), "dt", System.currentTimeMillis()));
+				"content", req.str("content", ""), "receivers", beans(req, "receivers"), "dt", System.currentTimeMillis()));
 		return Reply.ok("提醒已发送");
 	}
 
@@ -595,6 +598,11 @@ public class HomeworkCmds {
 			o.put((String) pairs[i], pairs[i + 1]);
 		}
 		return o;
+	}
+
+	/** a list param of beans: objects, or their JSON text (form bodies carry each item as text) */
+	static JSONArray beans(Req req, String key) {
+		return new JSONArray(new ArrayList<Object>(MessagingCmds.objects(req.list(key))));
 	}
 
 	/** whether the array holds the number (seeded numbers are Integers, sent ones Longs) */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -25,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// 布局里的 id 留给外层
 		listView.setId(View.NO_ID);
+		// 刷新头占列表第 0 行（不可选），调用方的行号从 1 起算
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 
