@@ -29,6 +29,7 @@ public class Cmds {
 		AlbumCmds.register();
 		CircleCmds.register();
 		StudyCmds.register();
+		PublicCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
