@@ -104,6 +104,7 @@ public class HomeCmds {
 			if (row.getLongValue("dt") > since && to != null && to.contains(me)) {
 				JSONObject item = (JSONObject) row.clone();
 				item.remove("to");
+				item.put("url", absolute(row.getString("url")));
 				found.add(item);
 				newest = Math.max(newest, row.getLongValue("dt"));
 			}
