@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -266,11 +267,13 @@ public class PublicCmds {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject vote : rows(req.store, "votes")) {
 			boolean mine = me.equals(vote.getString("creator"));
-			boolean myClass = vote.getJSONArray("classIds").contains(role.getLongValue("classId"));
-			if (role.getIntValue("userType") == 1) {
-				JSONObject teacher = req.store.find("teachers", "id", role.getLongValue("userId"));
-				for (Object c : teacher.getJSONArray("classIds")) {
-					myClass |= vote.getJSONArray("classIds").contains(c);
+			JSONArray classIds = role.getIntValue("userType") == 1
+					? req.store.find("teachers", "id", role.getLongValue("userId")).getJSONArray("classIds")
+					: new JSONArray(Collections.singletonList(role.get("classId")));
+			boolean myClass = false;
+			for (Object c : vote.getJSONArray("classIds")) {
+				for (Object own : classIds) {
+					myClass |= String.valueOf(c).equals(String.valueOf(own));
 				}
 			}
 			if (req.integer("type", 1) == 2 ? mine : mine || myClass) {
