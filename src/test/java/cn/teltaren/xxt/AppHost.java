@@ -150,7 +150,7 @@ public class AppHost {
 			if (info == null) {
 				throw new AssertionError("no activity is declared for " + intent);
 			}
-			name = info.activityInfo.name;
+			name = info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name;
 		}
 		setTopTask(new ComponentName(app, name));
 		ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);

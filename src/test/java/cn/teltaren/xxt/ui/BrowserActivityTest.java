@@ -1,0 +1,138 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.RadioGroup;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.login.LoginActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+/** Job 72: web tools in BrowserActivity, their pages from the stand-in server, and the page's qtapp:// calls. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+	final AppHost host = new AppHost();
+
+	@Before
+	public void start() throws Exception {
+		host.launch();
+	}
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** logs in from the guest main screen as the app does: a tab's login button, the login form */
+	public static void login(AppHost host, String account, String password) {
+		tab(host, 2);
+		host.view(R.id.go_login_btn).performClick();
+		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
+		((EditText) login.findViewById(R.id.login_editText_password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
+		host.follow();
+	}
+
+	/** shows a main-screen tab */
+	static void tab(AppHost host, int index) {
+		((RadioGroup) host.top().findViewById(R.id.main_tab_group)).getChildAt(index).performClick();
+		host.follow();
+	}
+
+	static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	static String call(String api, String json) {
+		return "qtapp://api/" + api + Base64.encodeToString(json.getBytes(), Base64.NO_WRAP);
+	}
+
+	/** 互动 tab, 热门活动: the browser loads the area's activity list from the server */
+	BrowserActivity openHotActivities() {
+		login(host, "13900000002", "123456");
+		tab(host, 2);
+		GridView tools = host.view(R.id.ed_tools_gridView);
+		ListAdapter adapter = tools.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if ("热门活动".equals(((Map<?, ?>) adapter.getItem(i)).get("name"))) {
+				tools.performItemClick(adapter.getView(i, null, tools), i, i);
+			}
+		}
+		return (BrowserActivity) host.until(() -> host.top() instanceof BrowserActivity);
+	}
+
+	@Test
+	public void hotActivitiesPageComesFromTheServer() throws Exception {
+		BrowserActivity browser = openHotActivities();
+		String url = shadowOf(browser.webView).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(StandInServer.url() + "/mobile3/activity/hotActivity/activityList.html?userId=4002"));
+		assertTrue(get(url).contains("本周五下午家长开放日"));
+	}
+
+	@Test
+	public void pageCallsReachTheApp() throws Exception {
+		BrowserActivity browser = openHotActivities();
+		WebView web = browser.webView;
+		BrowserWebViewClient client = (BrowserWebViewClient) shadowOf(web).getWebViewClient();
+
+		// the page's own buttons in the title bar, each running a page function
+		client.shouldOverrideUrlLoading(web, call("nav/", "[{\"text\":\"报名\",\"action\":\"signUp\"}]"));
+		assertEquals(View.VISIBLE, browser.h5Button1.getVisibility());
+		assertEquals("报名", browser.h5Button1.getText().toString());
+		browser.h5Button1.performClick();
+		assertEquals("javascript:signUp()", shadowOf(web).getLastLoadedUrl());
+
+		// the teacher's classes handed to the page
+		client.shouldOverrideUrlLoading(web, "qtapp://api/getClasses");
+		host.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:getClasses("));
+
+		// bad parameters: a toast, the page stays
+		client.shouldOverrideUrlLoading(web, "qtapp://api/alert/%%%");
+		assertEquals("数据异常！", ShadowToast.getTextOfLatestToast());
+
+		// share to a chat (scene 2): the page is told at once; the share screen finds no chat app
+		client.shouldOverrideUrlLoading(web, call("share/2_", "{\"text\":\"开放日\",\"title\":\"活动\",\"link\":\"example.org/a\",\"image\":\"\"}"));
+		assertEquals("javascript:shareSuccessed(1)", shadowOf(web).getLastLoadedUrl());
+		host.until(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void favoriteFromThePageIsKeptInTheGrowthTree() throws Exception {
+		BrowserActivity browser = openHotActivities();
+		BrowserWebViewClient client = (BrowserWebViewClient) shadowOf(browser.webView).getWebViewClient();
+		client.shouldOverrideUrlLoading(browser.webView,
+				call("call/", "{\"type\":\"6\",\"title\":\"开放日\",\"content\":\"周五下午\",\"url\":\"http://example.org/a\"}"));
+		Activity favorite = host.until(() -> host.top() instanceof FavoriteDialogActivity);
+		favorite.findViewById(R.id.favorite_save_btn).performClick();
+		host.until(() -> host.top() instanceof BrowserActivity);
+		String tree = get(StandInServer.url() + "/site/growtree/index?UserId=4002&RoleType=2");
+		assertTrue(tree, tree.contains("开放日") && tree.contains("周五下午"));
+	}
+}

@@ -1,0 +1,92 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.FoundCpBean;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** Job 70 (study apps: list, detail, opening an app's page) and job 71 (points and the daily sign-in). */
+@RunWith(RobolectricTestRunner.class)
+public class StudyAppsTest {
+	final AppHost host = new AppHost();
+
+	@Before
+	public void start() throws Exception {
+		host.launch();
+		BrowserActivityTest.login(host, "13900000002", "123456");
+	}
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** the study screen's list, as the 互动 list opens it; tapping the app named opens what the app decides */
+	void tapApp(String name) {
+		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.studyActivity);
+		StudyActivity study = (StudyActivity) host.until(() -> host.top() instanceof StudyActivity);
+		host.follow();
+		ListView apps = (ListView) study.findViewById(R.id.found_cp_list_id);
+		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+			if (name.equals(((FoundCpBean) apps.getAdapter().getItem(i)).getName())) {
+				apps.performItemClick(apps, i, i);
+			}
+		}
+	}
+
+	String pageOf(FoundBrowserActivity browser) throws Exception {
+		host.until(() -> shadowOf(browser.webView).getLastLoadedUrl() != null);
+		return BrowserActivityTest.get(shadowOf(browser.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void orderedAppOpensItsPage() throws Exception {
+		tapApp("口算天天练");
+		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
+		assertTrue(pageOf(browser).contains("小学口算每日练习"));
+		assertEquals(1, StandInServer.store().table("cpUse").size());
+	}
+
+	@Test
+	public void appNotOrderedShowsDetailsFirst() throws Exception {
+		tapApp("英语绘本");
+		Activity detail = host.until(() -> host.top() instanceof ZheJiangFoundDetailActivity);
+		host.follow();
+		assertEquals("英语绘本", ((TextView) detail.findViewById(R.id.guangdong_cpdetail_name_id)).getText().toString());
+		detail.findViewById(R.id.cpdetail_tiyan_id).performClick();
+		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
+		assertTrue(pageOf(browser).contains("分级英语绘本"));
+	}
+
+	@Test
+	public void signInEarnsPoints() {
+		Bundle bundle = new Bundle();
+		bundle.putString("fromType", "101");
+		ActivityLauncher.startActivity(host.top(), ActivityNames.gdCentsMemberActivity, bundle);
+		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof GDCentsMemberActivity);
+		host.follow();
+		assertEquals("今日未签到", cents.signStateText.getText().toString());
+		cents.signButton.performClick();
+		host.until(() -> "我的积分：5".equals(cents.totalText.getText().toString()));
+		assertEquals("今日已签到", cents.signStateText.getText().toString());
+		assertTrue(!cents.signButton.isEnabled());
+	}
+}
