@@ -1,0 +1,84 @@
+package cn.teltaren.xxt.ui.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Vibrator;
+import android.view.SurfaceView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.BrowserActivityTest;
+import cn.teltaren.xxt.ui.join.JoinClassMethodActivity;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVibrator;
+
+/** Job 73: the join-class scanner reads a code from the camera's frames. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+	final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** a preview frame (NV21) of the given size showing a QR code of the text */
+	static byte[] frame(String text, int width, int height) throws Exception {
+		int side = Math.min(width, height);
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		byte[] yuv = new byte[width * height * 3 / 2];
+		Arrays.fill(yuv, (byte) 128);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				boolean dark = x < side && y < side && code.get(x, y);
+				yuv[y * width + x] = (byte) (dark ? 0 : 255);
+			}
+		}
+		return yuv;
+	}
+
+	@Test
+	public void codeInAFrameIsRead() throws Exception {
+		// the device: a back camera, the beep sound, the preview surface appearing
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		host.launch();
+		BrowserActivityTest.login(host, "13900000002", "123456");
+		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.joinClassMethodActivity);
+		host.until(() -> host.top() instanceof JoinClassMethodActivity).findViewById(R.id.qr_code_layout).performClick();
+		CaptureActivity capture = (CaptureActivity) host.until(() -> host.top() instanceof CaptureActivity);
+		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+		Field field = capture.getCameraManager().getClass().getDeclaredField("camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(capture.getCameraManager());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		ShadowVibrator vibrator = shadowOf((Vibrator) capture.getSystemService(Context.VIBRATOR_SERVICE));
+
+		// a frame without a code: nothing read, the next frame is asked for
+		shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+		assertEquals(0, vibrator.getMilliseconds());
+		// the next frame shows a code: read, with the beep and a 200 ms buzz
+		shadowOf(camera).invokePreviewCallback(frame("3132", size.width, size.height));
+		assertEquals(200, vibrator.getMilliseconds());
+	}
+}
