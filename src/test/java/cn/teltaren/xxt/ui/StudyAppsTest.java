@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -74,6 +75,17 @@ public class StudyAppsTest {
 		detail.findViewById(R.id.cpdetail_tiyan_id).performClick();
 		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
 		assertTrue(pageOf(browser).contains("分级英语绘本"));
+	}
+
+	@Test
+	public void appTheServerDoesNotKnowShowsItsMessage() {
+		Bundle bundle = new Bundle();
+		bundle.putString("id", "999");
+		bundle.putString("name", "已下架的应用");
+		ActivityLauncher.startActivity(host.top(), ActivityNames.foundBrowserActivity, bundle);
+		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
+		host.until(() -> "应用不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(browser.webView).getLastLoadedUrl());
 	}
 
 	@Test
