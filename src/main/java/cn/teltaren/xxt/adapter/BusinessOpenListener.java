@@ -23,10 +23,10 @@ class BusinessOpenListener implements View.OnClickListener{
 		 * The adapter supplies the dialog, the context, the role and the familyId at click time,
 		 * not when the row is bound.
 		 */
-		final BusinessOpenAdapter adapter;
+		final BusinessExpandableAdapter adapter;
 		final BusinessAllList allList;
 		final int position;
-		BusinessOpenListener(BusinessOpenAdapter adapter,BusinessAllList allList,int position){
+		BusinessOpenListener(BusinessExpandableAdapter adapter,BusinessAllList allList,int position){
 			this.adapter=adapter;
 			this.allList=allList;
 			this.position=position;

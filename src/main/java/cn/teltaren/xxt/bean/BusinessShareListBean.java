@@ -3,7 +3,7 @@ package cn.teltaren.xxt.bean;
 public class BusinessShareListBean {
 	private String businessId;
 	private String businessName;
-	private String dt;
+	private long dt;
 	private String icon;
 	private String price;
 
@@ -15,7 +15,7 @@ public class BusinessShareListBean {
 		return businessName;
 	}
 
-	public String getDt() {
+	public long getDt() {
 		return dt;
 	}
 

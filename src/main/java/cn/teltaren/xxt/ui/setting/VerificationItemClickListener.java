@@ -23,7 +23,7 @@ class VerificationItemClickListener
   {
     // Adapter data is offset by one from the list position, so position 1 reads item 0. The extra
     // keeps the unadjusted position, and the request code is 100.
-    VerificationData data = this.activity.adapter.getData(position - 1);
+    VerificationData data = this.activity.adapter.itemAt(position - 1);
     Intent intent = new Intent(this.activity.mContext, ActivityVerificationDataDetails.class);
     intent.putExtra("data", JSON.toJSONString(data));
     intent.putExtra("position", position);

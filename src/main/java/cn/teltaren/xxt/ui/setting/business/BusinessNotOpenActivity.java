@@ -202,7 +202,7 @@ public class BusinessNotOpenActivity extends XXTBaseActivity implements IApiCall
 						recourseId,
 						cloudMessageName,
 						content,
-						new NoRoleStatCallback(this));
+						new NotOpenEmptyCallbackA(this));
 			} else {
 				StatApi.getInstance().reportEvent(
 						mContext,
@@ -214,7 +214,7 @@ public class BusinessNotOpenActivity extends XXTBaseActivity implements IApiCall
 						recourseId,
 						cloudMessageName,
 						content,
-						new RoleStatCallback(this));
+						new NotOpenEmptyCallbackB(this));
 			}
 		}
 	}

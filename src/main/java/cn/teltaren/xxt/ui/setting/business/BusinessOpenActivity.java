@@ -96,6 +96,6 @@ public class BusinessOpenActivity extends DataBaseActivity {
 		priceText = (TextView) findViewById(R.id.business_details_money);
 		contentText = (TextView) findViewById(R.id.business_details_content);
 		// 设置控件事件
-		backButton.setOnClickListener(new BusinessOpenBackListener(this));
+		backButton.setOnClickListener(new OpenBackListener(this));
 	}
 }

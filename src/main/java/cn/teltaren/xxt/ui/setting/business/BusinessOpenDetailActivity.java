@@ -247,6 +247,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 		}
 	};
 	int countdown = 60;
+	final Handler countdownHandler = new CountdownHandler(this);
 
 	@Override
 	public void onGetResult(String requestUrl, String command,

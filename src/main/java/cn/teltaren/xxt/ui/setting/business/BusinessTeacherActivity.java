@@ -69,7 +69,7 @@ public class BusinessTeacherActivity extends DataBaseActivity implements IApiCal
         DialogUtil.showProgressDialog(this,"正在加载中...");
         SchoolApi.getInstance().querySchoolInfo(this,this);
     }
-    private void loadStudents(int id){
+    void loadStudents(int id){
         DialogUtil.showProgressDialog(this,"正在加载中...");
         SchoolApi.getInstance().searchStudents(this, id, "", this);
     }

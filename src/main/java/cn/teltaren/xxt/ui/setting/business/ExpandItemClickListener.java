@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.teltaren.xxt.bean.BusinessBean;
 
 /**
- * Opens BusinessOpenActivity for the tapped row. The position indexes businessBeans directly, so
+ * Opens BusinessOpenActivity for the tapped row. The position indexes ownedBeans directly, so
  * that list must stay in adapter order.
  */
 class ExpandItemClickListener implements AdapterView.OnItemClickListener{
@@ -17,7 +17,7 @@ class ExpandItemClickListener implements AdapterView.OnItemClickListener{
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BusinessBean bean = activity.businessBeans.get(position);
+        BusinessBean bean = activity.ownedBeans.get(position);
         Intent intent = new Intent(activity,	BusinessOpenActivity.class);
         intent.putExtra("bean",bean);
         intent.putExtra("familyId", activity.familyId);

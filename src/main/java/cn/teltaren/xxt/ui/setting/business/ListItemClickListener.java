@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.teltaren.xxt.bean.BusinessAllList;
 
 /**
- * Opens BusinessOpenActivity for the tapped row. The position indexes businessList directly, so
+ * Opens BusinessOpenActivity for the tapped row. The position indexes ownedGroups directly, so
  * that list must stay in adapter order.
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener{
@@ -17,7 +17,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener{
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BusinessAllList bean =activity.businessList.get(position);
+        BusinessAllList bean =activity.ownedGroups.get(position);
         Intent intent=new Intent(activity,BusinessOpenActivity.class);
         intent.putExtra("bean",bean);
         intent.putExtra("familyId", activity.familyId);
