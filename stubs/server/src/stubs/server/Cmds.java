@@ -31,6 +31,7 @@ public class Cmds {
 		AlbumCmds.register();
 		CircleCmds.register();
 		StudyCmds.register();
+		AttendanceCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {

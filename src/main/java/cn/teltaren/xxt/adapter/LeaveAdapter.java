@@ -279,7 +279,7 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
      * The dialog must be shown before setContentView. AlertDialog builds its own content on show
      * and would replace a layout set earlier.
      */
-    private void showConfirmDialog(String message, int position) {
+    void showConfirmDialog(String message, int position) {
         AlertDialog dlg = new AlertDialog.Builder(context).create();
         dlg.show();
         Window window = dlg.getWindow();
@@ -300,7 +300,7 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 	 * handleOption 1 shows the confirm message and any other value shows the reject message. The
 	 * row position, as a string, is sent with the request.
 	 */
-	private void submitLeaveAudit(int position,int handleOption){//审核请假
+	void submitLeaveAudit(int position,int handleOption){//审核请假
 		if (1==handleOption) {
 			DialogUtil.showProgressDialog(context,"正在确认请假，请稍候...");
 		}

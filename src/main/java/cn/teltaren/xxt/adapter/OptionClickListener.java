@@ -18,15 +18,15 @@ class OptionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Position 1 sends option 1, and every other position, 0 included, sends option 2.
-		// pendingPosition is stored before access$4000 runs.
+		// pendingPosition is stored before submitLeaveAudit runs.
 		if (1 == position) {
 			adapter.pendingPosition = 1;
-			LeaveAdapter.access$4000(adapter, adapter.currentLeave.getId(), 1);
+			adapter.submitLeaveAudit(adapter.currentLeave.getId(), 1);
 		} else {
 			adapter.pendingPosition = 2;
-			LeaveAdapter.access$4000(adapter, adapter.currentLeave.getId(), 2);
+			adapter.submitLeaveAudit(adapter.currentLeave.getId(), 2);
 		}
-		// The dialog closes only after access$4000 returns.
+		// The dialog closes only after submitLeaveAudit returns.
 		dialog.dismiss();
 	}
 }

@@ -213,7 +213,7 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 		viewHolder.endTimeText.setText(endTimeSlot);
 		viewHolder.reasonText.setText(leave.getContent());
 		// 取消请假
-		viewHolder.cancelText.setOnClickListener(new CancelLeaveClickListener(this, position));
+		viewHolder.cancelText.setOnClickListener(new DebouncedClickListener(this, position));
 
 		return convertView;
 	}

@@ -44,6 +44,10 @@ public class Ask4LeaveListBean implements Serializable {
 		return isCheck;
 	}
 
+	public void setIsCheck(int isCheck) {
+		this.isCheck = isCheck;
+	}
+
 	public String getName() {
 		return name;
 	}

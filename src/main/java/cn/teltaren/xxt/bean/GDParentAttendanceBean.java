@@ -1,12 +1,12 @@
 package cn.teltaren.xxt.bean;
 
 public class GDParentAttendanceBean {
-	private int temperature;
+	private double temperature;
 	private String thumb;
-	private int time;
+	private long time;
 	private int type;
 
-	public int getTemperature() {
+	public double getTemperature() {
 		return temperature;
 	}
 
@@ -14,7 +14,7 @@ public class GDParentAttendanceBean {
 		return thumb;
 	}
 
-	public int getTime() {
+	public long getTime() {
 		return time;
 	}
 

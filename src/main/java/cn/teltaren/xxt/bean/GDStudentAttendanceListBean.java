@@ -3,7 +3,7 @@ package cn.teltaren.xxt.bean;
 public class GDStudentAttendanceListBean {
 	private long parentId;
 	private int parentType;
-	private int time;
+	private long time;
 	private String userName;
 
 	public long getParentId() {
@@ -14,7 +14,7 @@ public class GDStudentAttendanceListBean {
 		return parentType;
 	}
 
-	public int getTime() {
+	public long getTime() {
 		return time;
 	}
 

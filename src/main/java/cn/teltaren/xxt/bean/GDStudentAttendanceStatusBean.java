@@ -1,10 +1,10 @@
 package cn.teltaren.xxt.bean;
 
 public class GDStudentAttendanceStatusBean {
-	private int dt;
+	private long dt;
 	private int status;
 
-	public int getDt() {
+	public long getDt() {
 		return dt;
 	}
 

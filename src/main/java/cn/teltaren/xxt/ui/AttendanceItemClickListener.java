@@ -39,7 +39,7 @@ class AttendanceItemClickListener implements
 		bundle.putLong("userId", gdstudentattendancelistbean.getParentId());
 		bundle.putInt("userType", gdstudentattendancelistbean.getParentType());
 		bundle.putString("userName", gdstudentattendancelistbean.getUserName());
-		ActivityLauncher.startActivity(activity.mContext,
+		ActivityLauncher.startActivity(activity,
 				ActivityNames.zjParentAttendanceDetailActivity,
 				bundle);
 	}

@@ -24,7 +24,7 @@ class ContactsChildClickListener3 implements ExpandableListView.OnChildClickList
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		ContactsGroups group = activity.expandAdapter.getContactsGroup(groupPosition);
-		ContactsInformation child = activity.expandAdapter.getContactsInformation(groupPosition, childPosition);
+		ContactsInformation child = activity.expandAdapter.getContact(groupPosition, childPosition);
 		if (activity.formIdentify != 0) {
 			activity.toggleContact(group,child);
 		}

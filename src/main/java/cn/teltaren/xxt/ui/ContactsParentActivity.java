@@ -197,7 +197,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
         searchEdit = (SearchEditText) findViewById(R.id.contacts_search_edit);
         InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-        searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
+        searchEdit.addTextChangedListener(new ContactsParentSearchWatcher(this));
         
         groupList = new ArrayList<ContactsGroups>();
         displayedContacts = new ArrayList<ContactsInformation>();
@@ -374,7 +374,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
      * @param data
      */
     
-    private void loadGroups(ContactsBean data){
+    final void loadGroups(ContactsBean data){
     	// Contacts saved in the session by back() are restored first, so their ids are known
     	// before the group lists are marked. Groups with belong "0" and groups with no stored
     	// contacts are skipped.
@@ -492,7 +492,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
     /**
      * Any parse error returns null. The raw response is logged only after a successful parse.
      */
-    private static ContactsBean parseContactsBean(String response) {
+    static ContactsBean parseContactsBean(String response) {
         ContactsBean data = null;
         try {
             Gson gson = new Gson();

@@ -11,9 +11,9 @@ import java.util.List;
  * 搜索任务
  */
 class ContactsSearchTask implements Runnable {
-    final ContactsSearchWatcher holder;
+    final ContactsParentSearchWatcher holder;
 
-    ContactsSearchTask(ContactsSearchWatcher holder) {
+    ContactsSearchTask(ContactsParentSearchWatcher holder) {
         this.holder = holder;
     }
 
@@ -24,7 +24,7 @@ class ContactsSearchTask implements Runnable {
     public void run() {
         //根据关键字来修改适配器的数据源
         holder.activity.displayedContacts.clear();
-        holder.activity.searchAdapter.clearData();
+        holder.activity.searchAdapter.clearWithoutNotify();
         if (holder.keyword.length() <= 0) {
             holder.activity.contactsLayout.setVisibility(View.VISIBLE);
             holder.activity.searchLayout.setVisibility(View.GONE);
@@ -49,9 +49,9 @@ class ContactsSearchTask implements Runnable {
                     }
                 }
             }
-            holder.activity.searchAdapter.setFormIdentify(holder.activity.formIdentify);
-            holder.activity.searchAdapter.setListType(2);
-            holder.activity.searchAdapter.setDataList(holder.activity.displayedContacts);
+            holder.activity.searchAdapter.setSelectMode(holder.activity.formIdentify);
+            holder.activity.searchAdapter.setSortMode(2);
+            holder.activity.searchAdapter.addAll(holder.activity.displayedContacts);
             holder.activity.searchAdapter.notifyDataSetInvalidated();
         }
 

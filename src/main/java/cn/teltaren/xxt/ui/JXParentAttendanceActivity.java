@@ -411,13 +411,20 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 			requestAttendanceList(dt);
     }
     
-    private void loadAttendanceForDate(long dt){
+    final void loadAttendanceForDate(long dt){
     	Date dateTime = DateUtil.getDate(dt);
     	Calendar cal = Calendar.getInstance();
     	cal.setTime(dateTime);
     	int month = cal.get(Calendar.MONTH) + 1;
     	long selectedDt = DateUtil.getDayOfMonth(cal.get(Calendar.YEAR), month, cal.get(Calendar.DAY_OF_MONTH));
     	requestAttendanceList(selectedDt);
+    }
+    
+    /**
+     * 日历上点选的一天：查这一天的进出门记录
+     */
+    final void onDateSelected(long dt){
+    	requestAttendanceMonth(dt);
     }
     
     private void requestAttendanceList(long dt){

@@ -150,7 +150,7 @@ public class ParentAttendanceManagementlActivity extends XXTBaseActivity impleme
 		ClassApi.getInstance().publishNotice(this, this, content, password, startTime, endTime);
 	}
 
-	private void loadLeaves(int mode) {
+	void loadLeaves(int mode) {
 		// loadMode records which request is outstanding so that onGetResult knows whether to clear
 		// the list. Only one value is kept, so a second request overwrites the mode of the first.
 		if (mode == MODE_REFRESH) {
@@ -180,7 +180,7 @@ public class ParentAttendanceManagementlActivity extends XXTBaseActivity impleme
 		endTimeView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		contentEdit.addTextChangedListener(new ParentAttendanceTextWatcher(this));
-		passwordEdit.addTextChangedListener(new ParentAttendancePasswordWatcher(this));
+		passwordEdit.addTextChangedListener(new ParentAttendanceTextWatcher2(this));
 	}
 
 	/**更新字符长度**/

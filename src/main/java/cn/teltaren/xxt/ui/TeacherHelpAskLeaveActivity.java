@@ -134,15 +134,15 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 		// added after an adapter is set.
 		listView.addHeaderView(view, null, false);
 		listView.setAdapter(adapter);
-		receiverLayout = (RelativeLayout) findViewById(R.id.send_sms_receiver_layout);
-		startTimeView = (TextView) findViewById(R.id.edit_start_time);
-		endTimeView = (TextView) findViewById(R.id.edit_end_time);
-		contentEdit = (EditText) findViewById(R.id.leave_edit_content);
+		receiverLayout = (RelativeLayout) view.findViewById(R.id.send_sms_receiver_layout);
+		startTimeView = (TextView) view.findViewById(R.id.edit_start_time);
+		endTimeView = (TextView) view.findViewById(R.id.edit_end_time);
+		contentEdit = (EditText) view.findViewById(R.id.leave_edit_content);
 		contentEdit.setSelection(contentEdit.length());
-		receiverView = (TextView) findViewById(R.id.send_sms_receiver);
-		wordCountView = (TextView) findViewById(R.id.leave_edit_word_count);
-		submitButton = (Button) findViewById(R.id.btn_submit);
-		addContactsButton = (HighlightImageView) findViewById(R.id.add_contacts_btn);
+		receiverView = (TextView) view.findViewById(R.id.send_sms_receiver);
+		wordCountView = (TextView) view.findViewById(R.id.leave_edit_word_count);
+		submitButton = (Button) view.findViewById(R.id.btn_submit);
+		addContactsButton = (HighlightImageView) view.findViewById(R.id.add_contacts_btn);
 		addContactsButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		startTimeView.setOnClickListener(this);
@@ -363,7 +363,7 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 	 * @param type
 	 * 1 下拉刷新 2 上拉加载 其他 初次加载
 	 */
-	private void loadLeaves(int type) {
+	void loadLeaves(int type) {
 		// Refresh and first load both start from cursor 0; loading more passes the dt of the last
 		// loaded item so the server returns the next page of pageSize items.
 		if (type == 1) {

@@ -13,11 +13,11 @@ class TeacherHelpAskLeaveRefreshListener implements PullToRefreshBase.OnRefreshL
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        TeacherHelpAskLeaveActivity.access$3800(activity, 2);
+        activity.loadLeaves(2);
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        TeacherHelpAskLeaveActivity.access$3800(activity, 1);
+        activity.loadLeaves(1);
     }
 }

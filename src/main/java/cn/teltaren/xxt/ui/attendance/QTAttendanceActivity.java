@@ -62,7 +62,7 @@ public class QTAttendanceActivity extends XXTBaseActivity implements View.OnClic
         }
         webview.requestFocus();//获取焦点
         webview.setWebViewClient(mWebClient); // 监听
-        info.put("ctx", "http://203.0.113.10:12123/mobile3/");
+        info.put("ctx", "http://" + BaseApplication.getAppConfig().getConfig().getAddress() + "/mobile3/");
         info.put("schoolId", BaseApplication.getCurrentRole()
                 .getSchoolId() + "");
         info.put("areaAbb", BaseApplication.getCurrentRole()
@@ -110,6 +110,8 @@ public class QTAttendanceActivity extends XXTBaseActivity implements View.OnClic
         webview = (WebView) findViewById(R.id.attendance_webview);
         WebSettings settings = webview.getSettings();
         settings.setJavaScriptEnabled(true);
+        // 页面经 android.getParma 取参数，经 android.invokeNativeMethodByTag 回调本页
+        webview.addJavascriptInterface(this, "android");
 
     }
 

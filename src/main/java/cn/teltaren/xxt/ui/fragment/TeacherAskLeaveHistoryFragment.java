@@ -221,7 +221,7 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
      * REFRESH requests from 0. LOAD_MORE passes the last item's dt so the server continues after
      * it. Any other mode shows a cancelable progress dialog and requests from 0.
      */
-    private void loadData(int mode) {
+    void loadData(int mode) {
         if ( mode == REFRESH_MODE ) {// 刷新
             // onGetResult reads requestType to decide whether to clear the list or append to it.
             requestType = REFRESH_MODE;

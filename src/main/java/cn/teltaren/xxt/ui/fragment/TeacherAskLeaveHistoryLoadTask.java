@@ -12,6 +12,6 @@ class TeacherAskLeaveHistoryLoadTask implements Runnable {
 
   @Override
   public void run() {
-    TeacherAskLeaveHistoryFragment.access$3800(this.fragment, 1);
+    this.fragment.loadData(1);
   }
 }

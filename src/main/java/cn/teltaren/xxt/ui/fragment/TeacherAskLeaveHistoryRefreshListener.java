@@ -5,8 +5,7 @@ import android.widget.ListView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Argument 1 is passed for pull-down and 2 for pull-up. Both go through the same access$3800 entry
- * point.
+ * Argument 1 is passed for pull-down and 2 for pull-up. Both go through loadData.
  */
 class TeacherAskLeaveHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveHistoryFragment fragment;
@@ -17,11 +16,11 @@ class TeacherAskLeaveHistoryRefreshListener implements PullToRefreshBase.OnRefre
 
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    TeacherAskLeaveHistoryFragment.access$3800(this.fragment, 1);
+    this.fragment.loadData(1);
   }
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    TeacherAskLeaveHistoryFragment.access$3800(this.fragment, 2);
+    this.fragment.loadData(2);
   }
 }

@@ -24,13 +24,13 @@ class TeacherAskLeaveUnCheckedConfirmListener implements View.OnClickListener {
       String approvalIds = this.fragment.getApprovalIds(this.fragment.approveType);
       // A null or empty id string skips the request.
       if (approvalIds != null && !approvalIds.equals("")) {
-          TeacherAskLeaveUnCheckedFragment.access$4000(this.fragment, approvalIds, this.fragment.approveType);
+          this.fragment.auditLeaves(approvalIds, this.fragment.approveType);
       }
     } else if ((this.fragment.typeTwoList != null) && (this.fragment.typeTwoList.size() > 0)) {
       this.fragment.approveType = 2;
       String approvalIds = this.fragment.getApprovalIds(this.fragment.approveType);
       if (approvalIds != null && !approvalIds.equals(""))
-          TeacherAskLeaveUnCheckedFragment.access$4000(this.fragment, approvalIds, this.fragment.approveType);
+          this.fragment.auditLeaves(approvalIds, this.fragment.approveType);
     }
   }
 }

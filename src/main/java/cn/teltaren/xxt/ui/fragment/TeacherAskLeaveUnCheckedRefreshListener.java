@@ -5,7 +5,7 @@ import android.widget.ListView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Same split as the history list: 1 for pull-down and 2 for pull-up, both through access$3900.
+ * Same split as the history list: 1 for pull-down and 2 for pull-up, both through loadData.
  */
 class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveUnCheckedFragment fragment;
@@ -16,11 +16,11 @@ class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRef
 
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    TeacherAskLeaveUnCheckedFragment.access$3900(this.fragment, 1);
+    this.fragment.loadData(1);
   }
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    TeacherAskLeaveUnCheckedFragment.access$3900(this.fragment, 2);
+    this.fragment.loadData(2);
   }
 }
