@@ -31,6 +31,7 @@ public class Cmds {
 		CircleCmds.register();
 		StudyCmds.register();
 		PublicCmds.register();
+		AttendanceCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
