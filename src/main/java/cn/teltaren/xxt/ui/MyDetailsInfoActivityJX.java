@@ -146,7 +146,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 		initData();
 		initView();
 		DialogUtil.showProgressDialog(this, "正在加载...");
-		AccountApi.getInstance().getUserDetails(this, this);
+		AccountApi.getInstance().sendAndPrintParams(this, this);
 		EventBus.getDefault().register(this);
 		
 		NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -220,7 +220,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				String uname = userSp.getString("uname", "");
 				
 				if(!uname.equals("")){
-					uname = TripleDesCipher.decrypt(uname);
+					uname = TripleDesCipher.decrypt3Des(uname);
 					
 				}
 				studentParentsView.setText(uname);
@@ -550,7 +550,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				((BaseApplication)getApplicationContext()).setExitFlag(1);
 				DialogUtil.showProgressDialog(MyDetailsInfoActivityJX.this, "正在退出登录...");
 				AppGlobals.msgList = null;
-				AccountApi.getInstance().logout(MyDetailsInfoActivityJX.this, MyDetailsInfoActivityJX.this);
+				AccountApi.getInstance().logoutAccount(MyDetailsInfoActivityJX.this, MyDetailsInfoActivityJX.this);
 				NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 				nm.cancel(getIntent().getIntExtra("id",0));
 				finish();
@@ -722,7 +722,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 		// new face.
 		private void uploadImagePathToServer(String thumb) {
 			//上传头像地址到服务器
-			ContactsRequestApi.getInstance().updateFace(MyDetailsInfoActivityJX.this, thumb, "", MyDetailsInfoActivityJX.this);
+			AccountApi.getInstance().uploadAvatar(MyDetailsInfoActivityJX.this, thumb, thumb, "", MyDetailsInfoActivityJX.this);
 			DialogUtil.showProgressDialog(MyDetailsInfoActivityJX.this, "正在读取资料，请稍候...");
 			DialogUtil.setDialogCancelable(true);
 		}
@@ -1011,7 +1011,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					((BaseApplication)getApplicationContext()).setExitFlag(1);
 					DialogUtil.showProgressDialog(MyDetailsInfoActivityJX.this, "正在退出登录...");
 					AppGlobals.msgList = null;
-					AccountApi.getInstance().logout(MyDetailsInfoActivityJX.this, MyDetailsInfoActivityJX.this);
+					AccountApi.getInstance().logoutAccount(MyDetailsInfoActivityJX.this, MyDetailsInfoActivityJX.this);
 					NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 					nm.cancel(getIntent().getIntExtra("id",0));
 					
@@ -1051,7 +1051,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				message.what = 3;
 				message.obj = uploadedImage;
 				// what 3 makes the handler send the new thumb path to the server through
-				// updateFace.
+				// uploadAvatar (10007).
 				resultHandler.sendMessage(message);
 			}
 		}else{

@@ -30,7 +30,7 @@ class MyDetailsInfoPhotoClickListener implements View.OnClickListener {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Without mounted external storage no EXTRA_OUTPUT is set, so the camera returns only
             // a small bitmap in the result data.
-            if (MyDetailsInfoActivityJX.isExternalStorageMounted()) {
+            if (MyDetailsInfoActivityJX.isSdcardMounted()) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
                         StorageUtil.getImageDir(activity.mContext),
                         MyDetailsInfoActivityJX.photoFileName)));

@@ -30,7 +30,7 @@ class MyDetailsInfoSubmitClickListener implements View.OnClickListener {
         // If a value fails to parse, what was already parsed is kept: grade parsed with gradeId
         // failing gives that grade and 0.
         try {
-            grade = Integer.parseInt(activity.grade);
+            grade = Integer.parseInt(activity.classId);
             // This local schoolId comes from gradeId; activity.schoolId is passed separately
             // below.
             schoolId = Integer.parseInt(activity.gradeId);

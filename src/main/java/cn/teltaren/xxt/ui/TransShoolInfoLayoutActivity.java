@@ -78,7 +78,7 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 	private void requestSchoolInfo() {
 		// The dialog is closed at the top of onGetResult, whatever the result.
 		DialogUtil.showProgressDialog(this, "正在加载...");
-		AccountApi.getInstance().getTransferSchoolInfo(this, this);
+		AccountApi.getInstance().fetchNotices(this, this);
 	}
 
 	/*

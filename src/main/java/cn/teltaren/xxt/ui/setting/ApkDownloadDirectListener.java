@@ -32,7 +32,7 @@ class ApkDownloadDirectListener implements View.OnClickListener {
 
 		// Only this package reports the update event, and it does so after the service has
 		// started.
-		if ("cn.teltaren.xxt.guangdong".equals(activity.appPackageName)) {
+		if ("cn.teltaren.xxt.guangdong".equals(activity.packageName)) {
 			activity.sendMessage("check_update_app_xiaoxuntong", "2", 2,
 					"2", "1");
 

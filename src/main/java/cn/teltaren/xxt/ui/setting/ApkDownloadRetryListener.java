@@ -26,7 +26,7 @@ class ApkDownloadRetryListener implements View.OnClickListener {
 
 		// Only this package checks for wifi and reports the update event. Other packages download
 		// at once on any network and send no statistics.
-		if ("cn.teltaren.xxt.guangdong".equals(activity.appPackageName)) {
+		if ("cn.teltaren.xxt.guangdong".equals(activity.packageName)) {
 			if ("wifi".equals(BaseApplication.networkType)) {
 				Intent intent = new Intent(activity, APKDownloadService.class);
 				intent.putExtra("downloadUrl", activity.downloadUrl);

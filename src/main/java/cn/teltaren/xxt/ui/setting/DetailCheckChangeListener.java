@@ -11,13 +11,13 @@ class DetailCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-		// Saves the state to config first, then passes the same value to the activity.
+		// Saves the state in the application first, then sends the same value (10006).
 		if (isChecked) {
-			activity.config.setCheckOptionEnabled(true);
-			activity.onCheckOptionChanged(true);
+			activity.app.setMessageEnabled(true);
+			activity.requestSwitch(true);
 		} else {
-			activity.config.setCheckOptionEnabled(false);
-			activity.onCheckOptionChanged(false);
+			activity.app.setMessageEnabled(false);
+			activity.requestSwitch(false);
 		}
 
 	}

@@ -10,11 +10,11 @@ class DetailSwitchCheckListener implements CompoundButton.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only stores the new state in config. Unlike the check option, no callback follows.
+		// Only stores the new state in the application. Unlike the check option, nothing is sent.
 		if (isChecked) {
-			activity.config.setSwitchOptionEnabled(true);
+			activity.app.setDraftRetained(true);
 		} else {
-			activity.config.setSwitchOptionEnabled(false);
+			activity.app.setDraftRetained(false);
 		}
 	}
 }

@@ -41,7 +41,7 @@ class PasswordChangedListener
     }
     else
     {
-      this.activity.app.savePassword(this.activity.savedPassword);
+      this.activity.app.setCipher(this.activity.savedPassword);
       Toast.makeText(this.activity, "密码设置成功", 1).show();
       Intent intent = this.activity.getIntent();
       intent.putExtra("content", "100");

@@ -32,6 +32,8 @@ import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
+import cn.teltaren.xxt.ui.setting.detail.AboutXxtActivity;
+import cn.teltaren.xxt.ui.setting.detail.AssistantFunctionActivity;
 import cn.teltaren.xxt.ui.setting.detail.ClearDataActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -223,6 +225,8 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 		checkVersionLayout.setOnClickListener(this);
 		functionIntroLayout.setOnClickListener(this);
 		welcomeLayout.setOnClickListener(this);
+		assistantFunctionLayout.setOnClickListener(this);
+		aboutXxtLayout.setOnClickListener(this);
 
 		msgCheckBox.setOnCheckedChangeListener(
 				new DetailCheckChangeListener(this));
@@ -335,6 +339,10 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 			bundle.putString("type", "2");
 			ActivityLauncher.startActivity(this, ActivityNames.welcomeToActivity, bundle);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		} else if (id == R.id.setting_assitant_function) {// 辅助功能
+			startActivity(new Intent(this, AssistantFunctionActivity.class));
+		} else if (id == R.id.setting_about_xxt) {// 关于
+			startActivity(new Intent(this, AboutXxtActivity.class));
 		}
 
 	}

@@ -229,7 +229,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 			popupWindow = new SelectPicPopupWindow(this,popupClickListener);
 				// The popup sits at the bottom centre of info_activity; popupClickListener handles
 				// its buttons.
-				popupWindow.showAtLocation(this.findViewById(R.id.info_activity),
+				popupWindow.showAtLocation((View) this.findViewById(R.id.info_activity),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 		}
@@ -364,12 +364,12 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 		public void onClick(View v)
 		{
 			int id = v.getId();
-			if (id == R.id.popup_bt1){//选择本地图片
+			if (id == R.id.btn_pick_photo){//选择本地图片
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setType("image/*");
 				startActivityForResult(intent, REQUEST_PICK_IMAGE);
 			}
-			else if (id == R.id.popup_bt2){//拍照
+			else if (id == R.id.btn_take_photo){//拍照
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File dir = new File(Environment.getExternalStorageDirectory()+"");
 				File file = new File(dir, FACE_IMAGE_NAME);

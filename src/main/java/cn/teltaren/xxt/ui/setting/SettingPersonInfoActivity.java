@@ -109,7 +109,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 			popupWindow = new SelectPicPopupWindow(this,popupClickListener);
 			// The popup is anchored at the bottom centre of R.id.main; popupClickListener handles
 			// its buttons.
-			popupWindow.showAtLocation(this.findViewById(R.id.main),
+			popupWindow.showAtLocation((View) this.findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		else if (id == R.id.ll_name){//姓名
@@ -236,12 +236,12 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 		public void onClick(View v)
 		{
 			int id = v.getId();
-			if (id == R.id.popup_bt1){//选择本地图片
+			if (id == R.id.btn_pick_photo){//选择本地图片
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setType("image/*");
 				startActivityForResult(intent, REQUEST_PICK_IMAGE);
 			}
-			else if (id == R.id.popup_bt2){//拍照
+			else if (id == R.id.btn_take_photo){//拍照
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File dir = new File(Environment.getExternalStorageDirectory()+"");
 				File file = new File(dir, FACE_IMAGE_NAME);
