@@ -68,7 +68,7 @@ public class AppHost {
 	/** Starts the server and the launcher activity, and follows the app until it settles. */
 	public Activity launch() throws Exception {
 		Properties config = new Properties();
-		try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
+		try (FileInputStream in = new FileInputStream("target/assets/config.properties")) {
 			config.load(in);
 		}
 		String address = config.getProperty("address");
