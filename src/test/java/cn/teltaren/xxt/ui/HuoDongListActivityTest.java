@@ -34,8 +34,9 @@ public class HuoDongListActivityTest {
 		ActivityLauncher.startActivityByAction(NoticeLogin.as(host, "13900000002"), ActivityNames.huoDongListActivity);
 		Activity page = host.until(() -> host.top() instanceof HuoDongListActivity);
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.huodong_listview)).getRefreshableView();
-		host.until(() -> list.getAdapter().getCount() == 2);
-		assertEquals("亲子运动会报名", ((HuoDongBean) list.getAdapter().getItem(0)).getTitle());
+		// the refresh header is row 0
+		host.until(() -> list.getCount() == 3);
+		assertEquals("亲子运动会报名", ((HuoDongBean) list.getItemAtPosition(1)).getTitle());
 		return list;
 	}
 
@@ -43,8 +44,7 @@ public class HuoDongListActivityTest {
 	@Test
 	public void parentOpensAHotActivity() throws Exception {
 		ListView list = activities();
-		// the code counts a header row before the activities
-		list.performItemClick(list.getAdapter().getView(0, null, list), 1, 0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
 		String token = StandInServer.store().find("cpTokens", "userId", 4002).getString("token");
 		assertEquals(StandInServer.url() + "/activity/9101.html?token=" + token, browser.getIntent().getStringExtra("url"));
@@ -59,7 +59,7 @@ public class HuoDongListActivityTest {
 		page.loadMode = 0;
 		page.loadHuoDongList();
 		host.until(() -> "连接失败！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("校园摄影大赛", ((HuoDongBean) list.getAdapter().getItem(1)).getTitle());
+		assertEquals(3, list.getCount());
+		assertEquals("校园摄影大赛", ((HuoDongBean) list.getItemAtPosition(2)).getTitle());
 	}
 }

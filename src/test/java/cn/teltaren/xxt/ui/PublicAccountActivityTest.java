@@ -54,7 +54,6 @@ public class PublicAccountActivityTest {
 		types.performItemClick(null, 0, 0);
 		host.until(() -> kinds.detailsList != null && kinds.detailsList.size() == 2);
 		ListView accounts = ((PullToRefreshListView) kinds.findViewById(R.id.contacts_public_account_details_list_id)).getRefreshableView();
-		// the code counts a header row before the accounts
 		accounts.performItemClick(null, 1, 0);
 		Activity intro = host.until(() -> host.top() instanceof PublicAccountIntroduceActivity);
 		intro.findViewById(R.id.public_account_intro_guanzhu_id).performClick();

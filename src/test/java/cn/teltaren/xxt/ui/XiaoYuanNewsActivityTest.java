@@ -41,8 +41,9 @@ public class XiaoYuanNewsActivityTest {
 		ActivityLauncher.startActivityByAction(NoticeLogin.as(host, "13900000002"), ActivityNames.xiaoYuanNewsActivity);
 		Activity news = host.until(() -> host.top() instanceof XiaoYuanNewsActivity);
 		ListView list = ((PullToRefreshListView) news.findViewById(R.id.news_main_refresh_id)).getRefreshableView();
-		host.until(() -> list.getAdapter().getCount() == 2);
-		View row = list.getAdapter().getView(1, null, list);
+		// the refresh header is row 0
+		host.until(() -> list.getCount() == 3);
+		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("我校科技节圆满落幕", ((TextView) row.findViewById(R.id.news_messlist_item_title_id)).getText().toString());
 		return row;
 	}
@@ -69,8 +70,9 @@ public class XiaoYuanNewsActivityTest {
 		count.performClick();
 		Activity comments = host.until(() -> host.top() instanceof XiaoYuanNewsCommentListActivity);
 		ListView list = ((PullToRefreshListView) comments.findViewById(R.id.news_comments_refresh_id)).getRefreshableView();
-		host.until(() -> list.getCount() == 3);
-		View first = list.getAdapter().getView(1, null, list);
+		// the refresh header, then the count
+		host.until(() -> list.getCount() == 4);
+		View first = list.getAdapter().getView(2, null, list);
 		assertEquals("活动办得很好", ((TextView) first.findViewById(R.id.news_comments_item_content_id)).getText().toString());
 	}
 

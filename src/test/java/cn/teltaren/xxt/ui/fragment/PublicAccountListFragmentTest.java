@@ -53,8 +53,7 @@ public class PublicAccountListFragmentTest {
 		Activity articles = host.until(() -> host.top() instanceof PublicAccountMessListActivity);
 		ListView items = ((PullToRefreshListView) articles.findViewById(R.id.mRefreshListView)).getRefreshableView();
 		assertEquals(2, items.getAdapter().getCount() - items.getHeaderViewsCount());
-		// the list counts a header row before the articles
-		items.performItemClick(items.getAdapter().getView(0, null, items), 1, 0);
+		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 0);
 		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
 		assertEquals(StandInServer.url() + "/pub/article/301-2.html", browser.getIntent().getStringExtra("url"));
 		assertEquals("冬季校园安全提示", browser.getIntent().getStringExtra("title"));

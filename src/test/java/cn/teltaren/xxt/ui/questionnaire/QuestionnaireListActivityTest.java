@@ -38,9 +38,9 @@ public class QuestionnaireListActivityTest {
 		main.startActivity(new Intent(main, QuestionnaireListActivity.class));
 		Activity page = host.until(() -> host.top() instanceof QuestionnaireListActivity);
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.questionnaire_listview)).getRefreshableView();
-		host.until(() -> list.getAdapter().getCount() == 2);
-		assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.questionnaire_item_arrow).getVisibility());
-		// the code counts a header row before the questionnaires
+		// the refresh header is row 0
+		host.until(() -> list.getCount() == 3);
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.questionnaire_item_arrow).getVisibility());
 		list.performItemClick(null, 2, 0);
 		host.follow();
 		assertTrue(host.top() == page);
@@ -52,7 +52,7 @@ public class QuestionnaireListActivityTest {
 		page.findViewById(R.id.questionnaire_reward_record_btn).performClick();
 		Activity rewards = host.until(() -> host.top() instanceof RewardRecordListActivity);
 		ListView records = ((PullToRefreshListView) rewards.findViewById(R.id.questionnaire_record_listview)).getRefreshableView();
-		host.until(() -> records.getAdapter().getCount() == 1);
-		assertEquals("已发放", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.reward_item_status)).getText().toString());
+		host.until(() -> records.getCount() == 2);
+		assertEquals("已发放", ((TextView) records.getAdapter().getView(1, null, records).findViewById(R.id.reward_item_status)).getText().toString());
 	}
 }

@@ -41,8 +41,9 @@ public class VoteListActivityTest {
 	@Test
 	public void parentGoesToVote() throws Exception {
 		ListView list = votes("13900000002");
-		host.until(() -> list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
+		// the refresh header is row 0
+		host.until(() -> list.getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("春游地点投票", ((TextView) row.findViewById(R.id.vote_title)).getText().toString());
 		assertEquals("1人已投票", ((TextView) row.findViewById(R.id.vote_count)).getText().toString());
 		assertEquals(View.GONE, row.findViewById(R.id.vote_check_btn).getVisibility());
@@ -56,8 +57,8 @@ public class VoteListActivityTest {
 	@Test
 	public void teacherSeesTheVotesOfHerClasses() throws Exception {
 		ListView list = votes("13800000001");
-		host.until(() -> list.getAdapter().getCount() == 2);
-		View ended = list.getAdapter().getView(1, null, list);
+		host.until(() -> list.getCount() == 3);
+		View ended = list.getAdapter().getView(2, null, list);
 		assertEquals("已结束", ((TextView) ended.findViewById(R.id.vote_status)).getText().toString());
 		assertEquals(View.VISIBLE, ended.findViewById(R.id.vote_check_btn).getVisibility());
 	}
