@@ -50,15 +50,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	/**
-	 * 取 bean 的 Dao，第一次取时表不存在就建表
+	 * 取 bean 的 Dao，第一次取时表不存在就建表。建表不在锁内：另一个线程的事务占着数据库连接时
+	 * 也会来取 Dao，锁内等连接会互相等死
 	 */
 	@SuppressWarnings("unchecked")
-	public synchronized <D extends Dao<T, ?>, T> D getClassDao(Class<T> clazz) throws SQLException {
-		Dao<?, ?> dao = daos.get(clazz);
+	public <D extends Dao<T, ?>, T> D getClassDao(Class<T> clazz) throws SQLException {
+		Dao<?, ?> dao;
+		synchronized (daos) {
+			dao = daos.get(clazz);
+		}
 		if (dao == null) {
 			TableUtils.createTableIfNotExists(getConnectionSource(), clazz);
 			dao = getDao(clazz);
-			daos.put(clazz, dao);
+			synchronized (daos) {
+				daos.put(clazz, dao);
+			}
 		}
 		return (D) dao;
 	}
@@ -86,6 +92,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		daos.clear();
+		synchronized (daos) {
+			daos.clear();
+		}
 	}
 }
