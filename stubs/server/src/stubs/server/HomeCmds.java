@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Home screens and message polling (mainUrl, interactionUrl): 10071 banner ads, 10073 education
- * news, 10075 extended activities (the home notice), 10011 new messages since a dt.
+ * news, 10075 extended activities (the home notice), 10011 new messages since a dt; the education
+ * resource page (/mobile3/activity/eduResource/wap1.html) that the info tab's web views open.
  *
  * Messages wait in the table "inbox": a row is a message as the app's ChatMessage reads it
  * (sendType, senderId, senderType, senderName, content, images, audios, groupId, groupType, title,
@@ -24,6 +25,7 @@ public class HomeCmds {
 		Cmds.add(10073, HomeCmds::educationNews);
 		Cmds.add(10075, HomeCmds::activities);
 		Cmds.add(10011, HomeCmds::newMessages);
+		Cmds.addPath("/mobile3/activity/eduResource/", HomeCmds::eduResourcePage);
 	}
 
 	/** the ads of the asked type (all of them when the request names none) */
@@ -130,6 +132,35 @@ public class HomeCmds {
 		row.put("to", new JSONArray(new ArrayList<Object>(to)));
 		store.insert("inbox", row);
 		return row;
+	}
+
+	/** the education page: one news item (news=id), else every news item as a link, newest first */
+	static Object eduResourcePage(Req req) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
+			rows.add(req.store.table("eduNews").getJSONObject(i));
+		}
+		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		String title = "教育资源";
+		StringBuilder body = new StringBuilder("<ul>");
+		for (JSONObject row : rows) {
+			if (req.str("news", "").equals(row.getString("id"))) {
+				title = row.getString("title");
+				body = new StringBuilder("<p>").append(html(row.getString("desc"))).append("</p>");
+				break;
+			}
+			body.append("<li><a href=\"").append(html(absolute(row.getString("url")))).append("\">")
+					.append(html(row.getString("title"))).append("</a></li>");
+		}
+		if (body.toString().startsWith("<ul>")) {
+			body.append("</ul>");
+		}
+		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(title) + "</title></head><body><h1>"
+				+ html(title) + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	private static String html(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** a path on this server as a full URL; full URLs and empty values stay as they are */
