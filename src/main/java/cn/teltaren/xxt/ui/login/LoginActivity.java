@@ -562,6 +562,7 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
         }
         saveLoginInfo(loginResult.getSession());// 保存session和uname和password
         BaseApplication baseApp = ((BaseApplication) getApplication());
+        baseApp.setExitFlag(0);// 已登录：下次启动自动登录(退出登录时置 1)
         BaseApplication.setRoles(loginResult.getItems());// 记住身份集合
         ((BaseApplication) getApplication()).setCurrentTag(loginResult.getSession());
 
