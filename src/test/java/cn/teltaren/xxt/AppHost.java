@@ -52,6 +52,8 @@ public class AppHost {
 	/** each activity's intent as it was started, which a result is matched against */
 	private final List<Intent> requests = new ArrayList<>();
 	private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+	/** the intents that the app started for other apps' activities */
+	public final List<Intent> outside = new ArrayList<>();
 
 	@Test
 	public void start() throws Exception {
@@ -149,6 +151,11 @@ public class AppHost {
 			name = intent.getComponent().getClassName();
 		} else {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			if (info == null && intent.getAction() != null && intent.getAction().startsWith("android.intent.action.")) {
+				// Android hands it to another app (the package installer, the dialer): kept here
+				outside.add(intent);
+				return;
+			}
 			if (info == null) {
 				throw new AssertionError("no activity is declared for " + intent);
 			}

@@ -1,0 +1,209 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.setting.SettingActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.HomeCmds;
+import stubs.server.StandInServer;
+
+/** The main screen, its home tabs and the message poll, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** every visible text under the view, each followed by '|' */
+	static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** opens tab i of the main screen; returns the tab's screen */
+	static Activity tab(AppHost host, Activity main, int i) {
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(i).performClick();
+		View decor = ((FrameLayout) main.findViewById(R.id.main_tab_content)).getChildAt(0);
+		return (Activity) ((ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0).getContext();
+	}
+
+	/** clicks the list's row that shows the text, as a finger does */
+	static void click(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " is not in the list");
+	}
+
+	/** closes the screen on top and waits for the one below */
+	private void back(Activity below) {
+		host.top().finish();
+		host.until(() -> host.top() == below);
+	}
+
+	/** Job 1: after a login the next launch checks the version; the newer one the server offers downloads, and the app opens the main screen as that role. */
+	@Test
+	public void savedAccountOpensTheMainScreenAndANewerVersionDownloads() throws Exception {
+		GroupContactsActivityTest.login(host, "13900000002");
+		host.close();
+		BaseApplication.setCurrentRole(null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.9";
+		host.launch();
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("新版本：修复了已知问题，提升了稳定性。",
+				((TextView) update.getWindow().findViewById(R.id.public_updata_content)).getText().toString());
+		update.getWindow().findViewById(R.id.public_updata_submit).performClick();
+		host.until(() -> host.top() instanceof MainActivity && !host.outside.isEmpty());
+		assertEquals(4002, BaseApplication.getCurrentRole().getUserId());
+		Intent install = host.outside.get(0);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(StandInServer.store().file("/upfile/apk/xxt-3.1.1.apk"),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	/** Job 22 and the tabs: the info tab lists the server's news newest first under its ads; each tab shows its screen. */
+	@Test
+	public void infoTabShowsTheNewsAndEachTabItsScreen() throws Exception {
+		Activity main = GroupContactsActivityTest.login(host, "13900000002");
+		Activity info = tab(host, main, 0);
+		ListView news = ((PullToRefreshListView) info.findViewById(R.id.lv_education)).getRefreshableView();
+		host.until(() -> texts(news).contains("如何培养孩子的阅读习惯"));
+		String shown = texts(news);
+		assertTrue(shown, shown.indexOf("小学科学实验周开幕") < shown.indexOf("寒假作息安排建议")
+				&& shown.indexOf("寒假作息安排建议") < shown.indexOf("如何培养孩子的阅读习惯"));
+		assertEquals(View.VISIBLE, info.findViewById(R.id.home_fujian_flashview).getVisibility());
+		click(news, "寒假作息安排建议");
+		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
+		assertTrue(browser.getIntent().getStringExtra("url").endsWith("/mobile3/activity/eduResource/wap1.html?news=102"));
+		back(main);
+		((RadioGroup) info.findViewById(R.id.circle_square_radiogroup)).getChildAt(1).performClick();
+		host.until(() -> info.findViewById(R.id.home_video_webview) != null);
+		WebView video = info.findViewById(R.id.home_video_webview);
+		assertTrue(shadowOf(video).getLastLoadedUrl().contains("wap1.html?userId=4002&userType=2&area=fj"));
+		assertTrue(tab(host, main, 1) instanceof GroupContactsActivity);
+		assertTrue(tab(host, main, 2) instanceof HuDongMsgActivity);
+		assertTrue(tab(host, main, 3) instanceof HomeSchooleRingActivity);
+		assertTrue(tab(host, main, 4) instanceof SettingActivity);
+	}
+
+	/** Job 18: each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */
+	@Test
+	public void teacherToolsOpenTheirScreens() throws Exception {
+		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity home = tab(host, main, 2);
+		AdapterView<?> tools = home.findViewById(R.id.ed_tools_gridView);
+		String[][] targets = { { "布置作业", "HomeworkCreateActivity" }, { "发通知", "SendMsgAndSmsActivity" },
+				{ "班级公告", "QTClassNoticeListActivity" }, { "发起群聊", "DiscussionGroupActivity" },
+				{ "看相册", "ClassAlbumActivity" }, { "点击拨号", "CallPhoneActivity" }, { "热门活动", "BrowserActivity" } };
+		for (String[] target : targets) {
+			click(tools, target[0]);
+			host.until(() -> host.top().getClass().getSimpleName().equals(target[1]));
+			back(main);
+		}
+		ListView rows = home.findViewById(R.id.hudong_listview);
+		assertTrue(texts(rows).contains("短信|"));
+		click(rows, "聊天");
+		Activity chats = host.until(() -> host.top() instanceof GroupAndOneListActivity);
+		assertEquals(View.VISIBLE, chats.findViewById(R.id.nodata_layout).getVisibility());
+	}
+
+	/**
+	 * Jobs 18, 24 and the poll: the messages the server holds for a parent come in, show on the
+	 * home's rows and, stored, in the lists of their category with the server down; in the
+	 * background a new message posts a notification that opens the message tab.
+	 */
+	@Test
+	public void polledMessagesShowOnTheHomeAndInTheirLists() throws Exception {
+		Activity main = GroupContactsActivityTest.login(host, "13900000002");
+		Activity home = tab(host, main, 2);
+		ListView rows = home.findViewById(R.id.hudong_listview);
+		host.until(() -> texts(rows).contains("林秀英:本周三下午三点半放学，请按时接孩子。"));
+		assertTrue(texts(home.getWindow().getDecorView()).contains("【活动通知】本周五下午家长开放日欢迎参加"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+		HomeCmds.deliver(StandInServer.store(), JSONObject.parseObject("{\"sendType\":1,\"groupType\":0,\"senderId\":2001,"
+				+ "\"senderType\":1,\"senderName\":\"林秀英\",\"content\":\"周五开家长会\"}"), Collections.singletonList("2:4002"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		host.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		Notification notice = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("林秀英", notice.extras.getString(Notification.EXTRA_TITLE));
+		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("currentTab", -1));
+
+		StandInServer.stop();
+		host.until(() -> texts(rows).contains("林秀英: 周五开家长会"));
+		click(rows, "聊天");
+		Activity chats = host.until(() -> host.top() instanceof GroupAndOneListActivity);
+		assertEquals("聊天", ((TextView) chats.findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(texts(chats.getWindow().getDecorView()).contains("周五开家长会"));
+		back(main);
+		click(rows, "老师说");
+		Activity notices = host.until(() -> host.top() instanceof GroupAndOneListActivity);
+		assertEquals("老师说", ((TextView) notices.findViewById(R.id.tv_title)).getText().toString());
+		assertTrue(texts(notices.getWindow().getDecorView()).contains("林秀英"));
+	}
+}
