@@ -70,7 +70,7 @@ public class AppHost {
 	/** Starts the server and the launcher activity, and follows the app until it settles. */
 	public Activity launch() throws Exception {
 		Properties config = new Properties();
-		try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
+		try (FileInputStream in = new FileInputStream("target/assets/config.properties")) {
 			config.load(in);
 		}
 		String address = config.getProperty("address");
@@ -159,7 +159,7 @@ public class AppHost {
 			if (info == null) {
 				throw new AssertionError("no activity is declared for " + intent);
 			}
-			name = info.activityInfo.name;
+			name = info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name;
 		}
 		setTopTask(new ComponentName(app, name));
 		ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
