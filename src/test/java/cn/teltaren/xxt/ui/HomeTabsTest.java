@@ -152,7 +152,7 @@ public class HomeTabsTest {
 		AdapterView<?> tools = home.findViewById(R.id.ed_tools_gridView);
 		String[][] targets = { { "布置作业", "HomeworkCreateActivity" }, { "发通知", "SendMsgAndSmsActivity" },
 				{ "班级公告", "QTClassNoticeListActivity" }, { "发起群聊", "DiscussionGroupActivity" },
-				{ "看相册", "ClassAlbumActivity" }, { "点击拨号", "CallPhoneActivity" }, { "热门活动", "BrowserActivity" } };
+				{ "查考勤", "QTAttendanceActivity" }, { "看相册", "ClassAlbumActivity" }, { "点击拨号", "CallPhoneActivity" }, { "热门活动", "BrowserActivity" } };
 		for (String[] target : targets) {
 			click(tools, target[0]);
 			host.until(() -> host.top().getClass().getSimpleName().equals(target[1]));
