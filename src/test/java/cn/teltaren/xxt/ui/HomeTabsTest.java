@@ -176,7 +176,7 @@ public class HomeTabsTest {
 		Activity home = tab(host, main, 2);
 		ListView rows = home.findViewById(R.id.hudong_listview);
 		host.until(() -> texts(rows).contains("林秀英:本周三下午三点半放学，请按时接孩子。"));
-		assertTrue(texts(home.getWindow().getDecorView()).contains("【活动通知】本周五下午家长开放日欢迎参加"));
+		host.until(() -> texts(home.getWindow().getDecorView()).contains("【活动通知】本周五下午家长开放日欢迎参加"));
 
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
