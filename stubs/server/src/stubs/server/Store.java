@@ -128,6 +128,7 @@ public class Store {
 				role.put("username", teacher.getString("name"));
 				role.put("phone", teacher.getString("phone"));
 				role.put("avatarThumb", teacher.getString("avatarThumb"));
+				role.put("signature", teacher.getString("signature"));
 				JSONArray classIds = teacher.getJSONArray("classIds");
 				klass = find("classes", "headTeacherId", teacher.get("id"));
 				role.put("subRoleType", klass != null ? 5 : 0);
@@ -144,6 +145,7 @@ public class Store {
 				role.put("username", parent.getString("name"));
 				role.put("phone", parent.getString("phone"));
 				role.put("avatarThumb", parent.getString("avatarThumb"));
+				role.put("signature", parent.getString("signature"));
 				role.put("stuName", student.getString("name"));
 				role.put("stuNumber", student.getString("stuNumber"));
 				klass = find("classes", "id", student.get("classId"));

@@ -27,7 +27,10 @@ import cn.teltaren.xxt.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.service.MsgService;
 import cn.teltaren.xxt.ui.login.NoLoginActivity;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
+import cn.teltaren.xxt.ui.setting.SettingMyInfoActivity;
+import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.UIUtil;
 
@@ -201,18 +204,32 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 		window.findViewById(R.id.public_exit_cancle).setOnClickListener(new MainDismissClickListener(this, dialog));
 	}
 
+	/**
+	 * 菜单：我的信息、切换角色(SettingSelectRoleActivity type "2")、设置(settingDetailActivity)、退出登录、退出
+	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (role != null && role.getUserId() != 112) {
+			menu.add(0, 3, 0, "我的信息");
+			menu.add(0, 4, 0, "切换角色");
 			menu.add(0, 0, 0, "退出登录");
 		}
+		menu.add(0, 2, 0, "设置");
 		menu.add(0, 1, 1, "退出");
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		showExitDialog(item.getItemId());
+		if (item.getItemId() == 2) {
+			ActivityLauncher.startActivityByAction(this, ActivityNames.settingDetailActivity);
+		} else if (item.getItemId() == 3) {
+			startActivity(new Intent(this, SettingMyInfoActivity.class));
+		} else if (item.getItemId() == 4) {
+			startActivity(new Intent(this, SettingSelectRoleActivity.class).putExtra("type", "2"));
+		} else {
+			showExitDialog(item.getItemId());
+		}
 		return true;
 	}
 

@@ -1,0 +1,91 @@
+package cn.teltaren.xxt.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+/** 我的信息, from the main screen's menu, as the teacher */
+@RunWith(RobolectricTestRunner.class)
+public class SettingMyInfoActivityTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	private Activity openMyInfo() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		shadowOf(main).clickMenuItem(3);
+		Activity info = host.until(() -> host.top() instanceof SettingMyInfoActivity);
+		assertEquals("林秀英", ((TextView) info.findViewById(R.id.setting_my_info_username)).getText().toString());
+		return info;
+	}
+
+	private Activity changePassword(Activity info, String old, String next) {
+		info.findViewById(R.id.ll_alter_pwd).performClick();
+		Activity change = host.until(() -> host.top() instanceof SettingAccountChangePasswordActivity);
+		((EditText) change.findViewById(R.id.setting_account_change_password_old)).setText(old);
+		((EditText) change.findViewById(R.id.setting_account_change_password_new)).setText(next);
+		((EditText) change.findViewById(R.id.setting_account_change_password_new_re)).setText(next);
+		change.findViewById(R.id.setting_change_password_submit).performClick();
+		return change;
+	}
+
+	private static String password() {
+		return StandInServer.store().find("accounts", "id", 5001).getString("password");
+	}
+
+	private void toast(String text) {
+		host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void passwordIsChangedAndTheLoginScreenOpens() throws Exception {
+		changePassword(openMyInfo(), "123456", "abcd1234");
+		host.until(() -> host.top() instanceof LoginActivity);
+		assertEquals("abcd1234", password());
+	}
+
+	@Test
+	public void aShortPasswordStaysHereAndAWrongOldOneIsRefused() throws Exception {
+		Activity change = changePassword(openMyInfo(), "123456", "abc123");
+		toast("请输入大于8位的密码");
+		((EditText) change.findViewById(R.id.setting_account_change_password_old)).setText("654321");
+		((EditText) change.findViewById(R.id.setting_account_change_password_new)).setText("abcd1234");
+		((EditText) change.findViewById(R.id.setting_account_change_password_new_re)).setText("abcd1234");
+		change.findViewById(R.id.setting_change_password_submit).performClick();
+		toast("原密码错误");
+		assertTrue(host.top() == change);
+		assertEquals("123456", password());
+	}
+
+	@Test
+	public void signatureIsPublished() throws Exception {
+		Activity info = openMyInfo();
+		info.findViewById(R.id.tv_person_sign).performClick();
+		Activity sign = host.until(() -> host.top() instanceof SettingReportSignActivity);
+		((EditText) sign.findViewById(R.id.editContent)).setText("爱读书的老师");
+		sign.findViewById(R.id.tv_report).performClick();
+		toast("发表个性签名成功");
+		host.until(() -> host.top() == info);
+		assertEquals("爱读书的老师", StandInServer.store().find("teachers", "id", 2001).getString("signature"));
+	}
+}
