@@ -17,8 +17,9 @@ import java.util.Map;
  * A sent message goes to the inbox of each of its receivers (HomeCmds.deliver), with the fields
  * of the app's message beans (sendType 1 chat / 3 group / 4 SMS, messageType, content, images,
  * audios, sender*, receiver*, gropuId, groupType, groupName). Discussion groups are rows of the
- * table "groups" that the contact book lists (type 21, members [{id, type}], creater, jid); a
- * class group's id is its class id, its teacher and parent groups' ids the class id and 1 or 2.
+ * table "discussionGroups" that the contact book lists (type 21, users [{id, type}], creater,
+ * jid); a class group's id is its class id, its teacher and parent groups' ids the class id and
+ * 1 or 2.
  */
 public class MessagingCmds {
 
@@ -69,7 +70,7 @@ public class MessagingCmds {
 			return Reply.fail("短信内容不能为空");
 		}
 		JSONArray to = new JSONArray();
-		for (JSONObject group : objects(req.list("groups"))) {
+		for (JSONObject group : objects(req.list("discussionGroups"))) {
 			to.addAll(members(req.store, group.getString("groupId")));
 		}
 		for (JSONObject receiver : objects(req.list("receivers"))) {
@@ -105,8 +106,8 @@ public class MessagingCmds {
 		group.put("name", req.str("name").trim());
 		group.put("type", 21);
 		group.put("creater", role.getLongValue("userId"));
-		group.put("members", distinct(members));
-		req.store.insert("groups", group);
+		group.put("users", distinct(members));
+		req.store.insert("discussionGroups", group);
 		group.put("jid", "/group" + role.getString("areaAbb") + "/" + group.get("id"));
 		group.put("id", String.valueOf(group.get("id")));
 		JSONObject reply = Reply.ok("创建成功");
@@ -117,41 +118,41 @@ public class MessagingCmds {
 
 	/** renames the group, and takes out delUsers and adds addUsers */
 	static Object updateGroup(Req req) {
-		JSONObject group = req.store.find("groups", "id", req.str("groupId"));
+		JSONObject group = req.store.find("discussionGroups", "id", req.str("groupId"));
 		if (group == null) {
 			return Reply.fail("群组不存在");
 		}
 		if (req.str("groupName", "").trim().length() > 0) {
 			group.put("name", req.str("groupName").trim());
 		}
-		JSONArray users = group.getJSONArray("members");
+		JSONArray users = group.getJSONArray("users");
 		for (JSONObject u : objects(req.list("delUsers"))) {
 			remove(users, u.getLongValue("id"), u.getIntValue("type"));
 		}
 		for (JSONObject u : objects(req.list("addUsers"))) {
 			users.add(idType(u.getLongValue("id"), u.getIntValue("type")));
 		}
-		group.put("members", distinct(users));
+		group.put("users", distinct(users));
 		return Reply.ok("修改成功");
 	}
 
 	static Object leaveGroup(Req req) {
 		JSONObject role = req.role();
-		JSONObject group = req.store.find("groups", "id", req.str("groupId"));
+		JSONObject group = req.store.find("discussionGroups", "id", req.str("groupId"));
 		if (role == null || group == null) {
 			return Reply.fail("群组不存在");
 		}
-		remove(group.getJSONArray("members"), role.getLongValue("userId"), role.getIntValue("userType"));
+		remove(group.getJSONArray("users"), role.getLongValue("userId"), role.getIntValue("userType"));
 		return Reply.ok("已退出群组");
 	}
 
 	static Object dissolveGroup(Req req) {
 		JSONObject role = req.role();
-		JSONObject group = req.store.find("groups", "id", req.str("groupId"));
+		JSONObject group = req.store.find("discussionGroups", "id", req.str("groupId"));
 		if (role == null || group == null || group.getLongValue("creater") != role.getLongValue("userId")) {
 			return Reply.fail("只有群主可以解散群组");
 		}
-		req.store.table("groups").remove(group);
+		req.store.table("discussionGroups").remove(group);
 		return Reply.ok("群组已解散");
 	}
 
@@ -226,9 +227,9 @@ public class MessagingCmds {
 	 */
 	static JSONArray members(Store store, String groupId) {
 		JSONArray users = new JSONArray();
-		JSONObject group = store.find("groups", "id", groupId);
+		JSONObject group = store.find("discussionGroups", "id", groupId);
 		if (group != null) {
-			for (JSONObject u : objects(group.getJSONArray("members"))) {
+			for (JSONObject u : objects(group.getJSONArray("users"))) {
 				users.add(user(u.getLongValue("id"), u.getIntValue("type")));
 			}
 			return users;

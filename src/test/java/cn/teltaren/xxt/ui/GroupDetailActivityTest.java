@@ -49,7 +49,7 @@ public class GroupDetailActivityTest {
 	}
 
 	static JSONObject stored() {
-		return StandInServer.store().find("groups", "id", "1");
+		return StandInServer.store().find("discussionGroups", "id", "1");
 	}
 
 	@Test
@@ -79,8 +79,8 @@ public class GroupDetailActivityTest {
 		assertEquals(null, detail.dialog);
 		detail.findViewById(R.id.exit_group).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		host.until(() -> stored().getJSONArray("members").size() == 2);
+		host.until(() -> stored().getJSONArray("users").size() == 2);
 		host.until(() -> !(host.top() instanceof GroupDetailActivity) && !(host.top() instanceof ChatActivity));
-		assertFalse(stored().getJSONArray("members").toJSONString().contains("4002"));
+		assertFalse(stored().getJSONArray("users").toJSONString().contains("4002"));
 	}
 }
