@@ -521,7 +521,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	 * loads that type's groups from the database. A negative type sends nothing. isAddGroup and
 	 * tongzhiFlag are overwritten, possibly with null.
 	 */
-	private void applyBeanExtras(ContactsBean cb){
+	void applyBeanExtras(ContactsBean cb){
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null){
 			groupList.clear();

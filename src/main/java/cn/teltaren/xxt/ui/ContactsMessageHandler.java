@@ -149,13 +149,13 @@ class ContactsMessageHandler extends Handler {
             // 不处理
         } else if (msg.what == 8) {
             // Code 8 follows a save that did not return 1. Once the group has been created the
-            // screen closes; otherwise the pending bean is saved again.
+            // screen closes; otherwise the pending bean is shown as the extras ask.
             if (activity.groupCreated) {
                 activity.groupCreated = false;
                 DialogUtil.closeProgressDialog();
                 activity.finish();
             } else {
-                activity.saveContactsAsync(activity.pendingBean);
+                activity.applyBeanExtras(activity.pendingBean);
             }
         } else if (msg.what == 9) {
             // Code 9 reports a failed load: it marks page 3, broadcasts the load-error action and

@@ -18,7 +18,8 @@ class ContactsRefreshTask extends NotifyTask {
      */
     @Override
     public void execute(Object s) {
-        // Saves activity.contactsBean as it is when the task runs, not pendingBean.
-        activity.saveContactsAsync(activity.contactsBean);
+        // Applies the screen's extras to activity.contactsBean as it is when the task runs, not
+        // pendingBean.
+        activity.applyBeanExtras(activity.contactsBean);
     }
 }
