@@ -76,9 +76,9 @@ public class DiscussionGroupActivityTest {
 		create.findViewById(R.id.sure_txview).performClick();
 		ChatActivity chat = (ChatActivity) host.until(() -> host.top() instanceof ChatActivity);
 		assertEquals("春游小组", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
-		JSONObject made = StandInServer.store().find("discussionGroups", "name", "春游小组");
+		JSONObject made = StandInServer.store().find("groups", "name", "春游小组");
 		assertEquals("[{\"id\":2001,\"type\":1},{\"id\":4001,\"type\":2},{\"id\":4002,\"type\":2}]",
-				made.getJSONArray("users").toJSONString());
+				made.getJSONArray("members").toJSONString());
 	}
 
 	@Test
@@ -88,6 +88,6 @@ public class DiscussionGroupActivityTest {
 		((EditText) create.findViewById(R.id.disc_name_ed)).setText("春游小组");
 		create.findViewById(R.id.sure_txview).performClick();
 		assertEquals("请添加联系人", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, StandInServer.store().table("discussionGroups").size());
+		assertEquals(1, StandInServer.store().table("groups").size());
 	}
 }

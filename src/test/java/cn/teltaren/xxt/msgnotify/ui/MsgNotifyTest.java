@@ -47,7 +47,7 @@ public class MsgNotifyTest {
 		Activity main = NoticeLogin.as(host, "13800000001");
 		ActivityLauncher.startActivityByAction(main, ActivityNames.teacherCreateMsgNotifyActivityFJ);
 		Activity compose = host.until(() -> host.top() instanceof TeacherCreateMsgNotifyActivityFJ);
-		compose.findViewById(R.id.chose_receiver_bt).performClick();
+		tap(compose.findViewById(R.id.chose_receiver_bt));
 		ContactsActivityMsgnotifyFJ picker = (ContactsActivityMsgnotifyFJ) host.until(
 				() -> host.top() instanceof ContactsActivityMsgnotifyFJ && ((ContactsActivityMsgnotifyFJ) host.top()).findViewById(R.id.check_all_check) != null);
 		ExpandableListView groups = picker.findViewById(R.id.contacts_expandaList_view);
@@ -58,7 +58,7 @@ public class MsgNotifyTest {
 		host.until(() -> host.top() == compose);
 		assertEquals("三年级(1)班家长;", ((TextView) compose.findViewById(R.id.msg_notify_receiver_text_view)).getText().toString());
 		((EditText) compose.findViewById(R.id.send_msg_notify_content)).setText("明天春游，请带好水壶。");
-		compose.findViewById(R.id.send_msg_notify_bt).performClick();
+		tap(compose.findViewById(R.id.send_msg_notify_bt));
 		host.until(() -> compose.isFinishing());
 		JSONArray notices = StandInServer.store().table("notices");
 		JSONObject sent = notices.getJSONObject(notices.size() - 1);
@@ -107,6 +107,27 @@ public class MsgNotifyTest {
 		assertEquals("        本周五下午开家长会，请家长准时到校。", text(detail, R.id.teacher_msg_notify_content));
 		assertEquals("共发送给2人", text(detail, R.id.msg_notify_receiver_account_view));
 		assertEquals(2, ((ListView) detail.findViewById(R.id.msg_notify_unconfirm_list_view)).getAdapter().getCount());
+	}
+
+	/** 老师说 (as the parent's message row opens it for a teacher): reply, then confirm */
+	@Test
+	public void parentRepliesToANoticeAndConfirmsIt() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityWithStringExtra(main, ActivityNames.parentMsgNotifyListActivity, "teacherid", "2001");
+		Activity list = host.until(() -> host.top() instanceof ParentMsgNotifyListActivity
+				&& host.view(R.id.parent_msg_notify_content) != null);
+		assertEquals("本周五下午开家长会，请家长准时到校。", text(list, R.id.parent_msg_notify_content).trim());
+		tap(host.view(R.id.parent_msg_notify_reply_btn));
+		((EditText) list.findViewById(R.id.reply_edit)).setText("收到，准时到。");
+		tap(list.findViewById(R.id.reply_btn_send));
+		JSONObject notice = StandInServer.store().find("notices", "id", 1);
+		host.until(() -> notice.getJSONArray("replies").size() == 1);
+		assertEquals("收到，准时到。", notice.getJSONArray("replies").getJSONObject(0).getString("content"));
+		host.until(() -> !host.view(R.id.parent_msg_notify_reply_btn).isEnabled());
+		notice.getJSONArray("confirmed").clear();
+		tap(host.view(R.id.parent_msg_notify_confirm_btn));
+		host.until(() -> notice.getJSONArray("confirmed").size() == 1);
+		assertEquals(4002, notice.getJSONArray("confirmed").getJSONObject(0).getLongValue("userId"));
 	}
 
 	/** the shown list under this view that has a row with this title */
