@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,13 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.BaseApplication;
+import cn.teltaren.xxt.ui.MainActivity;
 import cn.teltaren.xxt.ui.homework.check.HomeworkCheckActivity;
 import cn.teltaren.xxt.ui.homework.create.HomeworkCreateActivity;
 import cn.teltaren.xxt.ui.homework.details.DetailsNotOverActivity;
 import cn.teltaren.xxt.ui.homework.details.DetailsOKActivity;
 import cn.teltaren.xxt.ui.homework.details.HomeworkDetailActivity;
-import cn.teltaren.xxt.util.ActivityLauncher;
-import cn.teltaren.xxt.util.ActivityNames;
 import stubs.server.StandInServer;
 
 /** The homework jobs, from the app's start against the stand-in server. */
@@ -48,17 +50,54 @@ public class HomeworkTest {
 		app.close();
 	}
 
-	/** logs in from the start and opens the homework list as the messages' "作业" row does */
-	Activity list(String account) throws Exception {
-		TMP.tasks();
+	/** signs in from the start and opens the messages tab, where the homework rows are */
+	void signIn(String account) throws Exception {
 		Activity main = app.launch();
-		ActivityLauncher.startActivityByAction(main, "LoginActivity");
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		app.view(R.id.go_login_btn).performClick();
 		Activity login = on("LoginActivity");
 		type(login, R.id.login_editText_personName, account);
 		type(login, R.id.login_editText_password, "123456");
 		login.findViewById(R.id.login_btn).performClick();
-		Activity home = app.until(() -> app.top().getClass().getSimpleName().equals("MainActivity") && app.top() != main);
-		ActivityLauncher.startActivityByAction(home, ActivityNames.homeworkListActivity);
+		app.until(() -> app.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
+		app.follow();
+		((RadioGroup) app.top().findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+	}
+
+	/** taps the messages tab's item that shows this text, once it is there */
+	void tap(int listId, String text) {
+		app.until(() -> index(listId, text) >= 0);
+		AdapterView<?> list = app.view(listId);
+		int i = index(listId, text);
+		list.performItemClick(list.getChildAt(i), i, i);
+	}
+
+	int index(int listId, String text) {
+		AdapterView<?> list = app.view(listId);
+		for (int i = 0; list != null && i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** the homework list, opened from the messages' "作业" row, with its rows loaded */
+	Activity list(String account) throws Exception {
+		signIn(account);
+		tap(R.id.hudong_listview, "作业");
 		Activity list = on("HomeworkListActivity");
 		app.until(() -> rows(list).getCount() > 2);
 		return list;
@@ -103,8 +142,8 @@ public class HomeworkTest {
 
 	@Test
 	public void teacherAssignsHomework() throws Exception {
-		Activity list = list(TEACHER);
-		click(list, R.id.homework_add);
+		signIn(TEACHER);
+		tap(R.id.ed_tools_gridView, "布置作业");
 		Activity create = on("HomeworkCreateActivity");
 		CheckBox firstClass = create.findViewById(R.id.grade_1);
 		app.until(() -> firstClass.getVisibility() == View.VISIBLE);
@@ -126,7 +165,10 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", sent.getString("content"));
 		assertEquals("三年级(1)班", sent.getString("className"));
 		assertEquals("语文", sent.getString("subjectName"));
+		tap(R.id.hudong_listview, "作业");
+		Activity list = on("HomeworkListActivity");
 		app.until(() -> rows(list).getCount() == 4);
+		assertEquals("背诵古诗两首", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)).getContent());
 	}
 
 	@Test
@@ -209,8 +251,9 @@ public class HomeworkTest {
 	public void failedRequestShowsFailure() throws Exception {
 		Activity list = list(PARENT);
 		StandInServer.stop();
-		ActivityLauncher.startActivityByAction(list, ActivityNames.homeworkListActivity);
-		Activity again = app.until(() -> app.top() != list && app.top().getClass() == HomeworkListActivity.class);
+		list.finish();
+		tap(R.id.hudong_listview, "作业");
+		Activity again = app.until(() -> app.top() != list && app.top() instanceof HomeworkListActivity);
 		View failure = again.findViewById(R.id.homework_load_failure);
 		app.until(() -> failure.getVisibility() == View.VISIBLE);
 		assertEquals(2, rows(again).getCount());
