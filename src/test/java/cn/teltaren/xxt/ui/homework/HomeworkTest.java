@@ -31,11 +31,6 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
-import cn.teltaren.xxt.ui.homework.check.HomeworkCheckActivity;
-import cn.teltaren.xxt.ui.homework.create.HomeworkCreateActivity;
-import cn.teltaren.xxt.ui.homework.details.DetailsNotOverActivity;
-import cn.teltaren.xxt.ui.homework.details.DetailsOKActivity;
-import cn.teltaren.xxt.ui.homework.details.HomeworkDetailActivity;
 import stubs.server.StandInServer;
 
 /** The homework jobs, from the app's start against the stand-in server. */
@@ -97,6 +92,10 @@ public class HomeworkTest {
 	/** the homework list, opened from the messages' "作业" row, with its rows loaded */
 	Activity list(String account) throws Exception {
 		signIn(account);
+		return openList();
+	}
+
+	Activity openList() {
 		tap(R.id.hudong_listview, "作业");
 		Activity list = on("HomeworkListActivity");
 		app.until(() -> rows(list).getCount() > 2);
@@ -165,8 +164,7 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", sent.getString("content"));
 		assertEquals("三年级(1)班", sent.getString("className"));
 		assertEquals("语文", sent.getString("subjectName"));
-		tap(R.id.hudong_listview, "作业");
-		Activity list = on("HomeworkListActivity");
+		Activity list = openList();
 		app.until(() -> rows(list).getCount() == 4);
 		assertEquals("背诵古诗两首", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)).getContent());
 	}
@@ -257,5 +255,31 @@ public class HomeworkTest {
 		View failure = again.findViewById(R.id.homework_load_failure);
 		app.until(() -> failure.getVisibility() == View.VISIBLE);
 		assertEquals(2, rows(again).getCount());
+	}
+
+	@Test
+	public void teacherRemindsAndReads() throws Exception {
+		signIn(TEACHER);
+		JSONObject read = new JSONObject();
+		read.put("homeworkId", 1);
+		read.put("studentId", 3003);
+		read.put("state", 2);
+		data().getJSONArray("feedback").add(read);
+		Activity check = openRow(openList(), 0, "HomeworkCheckActivity");
+		TextView readCount = app.view(R.id.check_access_over_check_number);
+		app.until(() -> "1".equals(readCount.getText().toString()));
+		assertEquals("1", ((TextView) app.view(R.id.check_access_not_check_number)).getText().toString());
+		click(check, R.id.check_access_remind_parent);
+		Activity remind = on("HomeworkCheckRemindActivity");
+		click(remind, R.id.check_popup_submit);
+		on("HomeworkCheckActivity");
+		JSONObject sent = data().getJSONArray("reminds").getJSONObject(0);
+		assertEquals(1, sent.getIntValue("remindType"));
+		assertEquals(1, sent.getJSONArray("receivers").size());
+
+		click(check, R.id.check_homework_report);
+		on("HomeworkReportActivity");
+		TextView note = app.view(R.id.tv_account);
+		app.until(() -> note.getText().toString().contains("全班2参与统计"));
 	}
 }
