@@ -25,10 +25,13 @@ public class Cmds {
 		HomeCmds.register();
 		NoticeCmds.register();
 		MessagingCmds.register();
+		UploadCmds.register();
 		HomeworkCmds.register();
 		AlbumCmds.register();
 		CircleCmds.register();
 		StudyCmds.register();
+		PublicCmds.register();
+		AttendanceCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
