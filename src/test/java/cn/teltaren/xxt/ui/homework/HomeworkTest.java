@@ -282,4 +282,26 @@ public class HomeworkTest {
 		TextView note = app.view(R.id.tv_account);
 		app.until(() -> note.getText().toString().contains("全班2参与统计"));
 	}
+
+	@Test
+	public void leavingWithContentKeepsDraft() throws Exception {
+		signIn(TEACHER);
+		tap(R.id.ed_tools_gridView, "布置作业");
+		Activity create = on("HomeworkCreateActivity");
+		CheckBox firstClass = create.findViewById(R.id.grade_1);
+		app.until(() -> firstClass.getVisibility() == View.VISIBLE);
+		type(create, R.id.homework_content, "预习第三课");
+		firstClass.setChecked(true);
+		click(create, R.id.create_btn_back);
+		click(on("HomeworkDialogActivity"), R.id.home_save_btn);
+		app.until(() -> create.isFinishing() || app.top() != create);
+
+		Activity list = openList();
+		click(list, R.id.homework_draft);
+		Activity drafts = on("HomeworkDraftActivity");
+		ListView rows = ((PullToRefreshListView) drafts.findViewById(R.id.draft_listview)).getRefreshableView();
+		app.until(() -> rows.getCount() == 2);
+		assertEquals("预习第三课", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows.getItemAtPosition(1)).getContent());
+		assertEquals(1, data().getJSONArray("items").size());
+	}
 }
