@@ -31,6 +31,7 @@ public class Cmds {
 		AlbumCmds.register();
 		CircleCmds.register();
 		StudyCmds.register();
+		BusinessCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {

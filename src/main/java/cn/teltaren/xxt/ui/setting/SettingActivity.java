@@ -16,6 +16,10 @@ import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.ui.setting.business.BusinessListActivityFJ;
+import cn.teltaren.xxt.ui.setting.business.BusinessTeacherActivity;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 
@@ -31,6 +35,7 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 	
 	private LinearLayout exitLoginLayout = null;
 	private LinearLayout personInfoLayout = null;
+	private LinearLayout businessLayout, shareLayout, teacherBusinessLayout, verificationLayout;
 	private CircleImageView avatarImage;
 	private TextView usernameText;
 	
@@ -69,6 +74,10 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 	private void bindClickListeners(){
 		exitLoginLayout.setOnClickListener(this);
 		personInfoLayout.setOnClickListener(this);
+		businessLayout.setOnClickListener(this);
+		shareLayout.setOnClickListener(this);
+		teacherBusinessLayout.setOnClickListener(this);
+		verificationLayout.setOnClickListener(this);
 	}
 	
 	private void initViews(){
@@ -78,6 +87,15 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 		personInfoLayout = (LinearLayout)findViewById(R.id.ll_person_info);
 		avatarImage=(CircleImageView)findViewById(R.id.setting_user_anavatar);
 		usernameText=(TextView)findViewById(R.id.sitting_username);
+		businessLayout = (LinearLayout)findViewById(R.id.ll_business);
+		shareLayout = (LinearLayout)findViewById(R.id.ll_business_share);
+		teacherBusinessLayout = (LinearLayout)findViewById(R.id.ll_business_teacher);
+		verificationLayout = (LinearLayout)findViewById(R.id.ll_verification);
+		// 业务协办和资料审核只对老师显示
+		if(currentRole.getUserType()==1){
+			teacherBusinessLayout.setVisibility(View.VISIBLE);
+			verificationLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -87,6 +105,14 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 			showExitDialog();
 		}else if(id==R.id.ll_person_info){
 			startActivity(new Intent(SettingActivity.this, SettingParentInfoActivity.class));
+		}else if(id==R.id.ll_business){// 我的业务
+			startActivity(new Intent(SettingActivity.this, BusinessListActivityFJ.class));
+		}else if(id==R.id.ll_business_share){// 业务推荐
+			ActivityLauncher.startActivityByAction(this, ActivityNames.businessShareActivity);
+		}else if(id==R.id.ll_business_teacher){// 业务协办
+			startActivity(new Intent(SettingActivity.this, BusinessTeacherActivity.class));
+		}else if(id==R.id.ll_verification){// 资料审核
+			startActivity(new Intent(SettingActivity.this, ActivityVerificationData.class));
 		}
 	}
 	
