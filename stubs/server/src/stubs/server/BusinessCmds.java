@@ -455,7 +455,7 @@ public class BusinessCmds {
 				JSONObject row = new JSONObject(true);
 				row.put("id", service.getString("businessCode"));
 				row.put("name", service.getString("name"));
-				row.put("price", service.getIntValue("price") + "元/月");
+				row.put("price", service.getString("price"));
 				row.put("introUrl", StandInServer.url() + "/business/" + service.getString("businessCode") + ".html");
 				rows.add(row);
 			}

@@ -295,8 +295,9 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 				schoolNameView.setText(classMessage);
 
 			}else if (("cn.teltaren.xxt.class.business."+UserSession.getInstance().getConfig().getPkName()).equals(action)) {
-				// -1 when the extra is absent.
-				businessId = intent.getIntExtra("business", -1);
+				// The picker sends the business id as text; -1 when the extra is absent.
+				String business = intent.getStringExtra("business");
+				businessId = business == null ? -1 : Integer.parseInt(business);
 				businessName = intent.getStringExtra("businessName");
 				businessNameView.setText(businessName);
 			}
