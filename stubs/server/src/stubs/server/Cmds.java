@@ -31,6 +31,7 @@ public class Cmds {
 		StudyCmds.register();
 		PublicCmds.register();
 		AttendanceCmds.register();
+		BusinessCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
