@@ -111,7 +111,7 @@ public class AlbumTest {
 
 	/** The newest day's main picture of the class list: the teacher's own photo 3. */
 	private PhotoDetailsActivity openNewestPhoto() {
-		host.until(() -> list(R.id.clzss_listview).getCount() == 2);
+		host.until(() -> list(R.id.clzss_listview).getCount() - list(R.id.clzss_listview).getHeaderViewsCount() == 2);
 		host.view(R.id.classviewpager).performClick();
 		return (PhotoDetailsActivity) host.until(() -> host.top() instanceof PhotoDetailsActivity
 				&& "来自：林秀英".equals(text(R.id.photo_from)));
@@ -122,7 +122,7 @@ public class AlbumTest {
 		openAlbum("13800000001");
 		assertEquals("3", text(R.id.clzss_number));
 		assertEquals("2", text(R.id.my_number));
-		host.until(() -> list(R.id.clzss_listview).getCount() == 2);
+		host.until(() -> list(R.id.clzss_listview).getCount() - list(R.id.clzss_listview).getHeaderViewsCount() == 2);
 		assertEquals("2024/04/26", text(R.id.class_dt));
 		assertEquals(2, ((ViewGroup) host.view(R.id.class_gallery)).getChildCount());
 		host.view(R.id.my_layout).performClick();
