@@ -9,9 +9,9 @@ import java.util.Comparator;
  * subtraction overflow.
  */
 class DtDescComparatorA implements Comparator {
-	final SendGroupsMsgDao dao;
+	final MessageDao dao;
 
-	DtDescComparatorA(SendGroupsMsgDao dao) {
+	DtDescComparatorA(MessageDao dao) {
 		this.dao = dao;
 	}
 

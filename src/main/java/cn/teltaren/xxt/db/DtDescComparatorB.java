@@ -9,9 +9,9 @@ import java.util.Comparator;
  * subtraction overflow.
  */
 class DtDescComparatorB implements Comparator {
-	final SendGroupsMsgDao dao;
+	final MessageDao dao;
 
-	DtDescComparatorB(SendGroupsMsgDao dao) {
+	DtDescComparatorB(MessageDao dao) {
 		this.dao = dao;
 	}
 

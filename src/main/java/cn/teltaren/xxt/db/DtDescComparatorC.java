@@ -9,9 +9,9 @@ import java.util.Comparator;
  * subtraction overflow.
  */
 class DtDescComparatorC implements Comparator {
-	final SendGroupsMsgDao dao;
+	final MessageDao dao;
 
-	DtDescComparatorC(SendGroupsMsgDao dao) {
+	DtDescComparatorC(MessageDao dao) {
 		this.dao = dao;
 	}
 

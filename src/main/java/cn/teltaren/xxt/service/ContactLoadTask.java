@@ -5,14 +5,14 @@ package cn.teltaren.xxt.service;
  */
 class ContactLoadTask implements Runnable {
 	
-	final LoadContactService service;
+	final MsgService service;
 
-	ContactLoadTask(LoadContactService service){ this.service = service; }
+	ContactLoadTask(MsgService service){ this.service = service; }
 
 	@Override
 	public void run() {
 		// Loads contacts on whichever thread runs this task.
-		service.loadContacts();
+		service.requestContactList();
 	}
 
 }

@@ -262,7 +262,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 	 * Asks for the contact list with command 10021. currentPage stays 2 until onGetResultZip sets
 	 * it back to 1.
 	 */
-	private void requestContactList() {
+	void requestContactList() {
 			
 			AppGlobals.currentPage = 2;
 			

@@ -19,7 +19,7 @@ class FoundGuiJiClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The study record page opens only when the role check passes; a refused check does
         // nothing here. The id passed is always "123".
-        if (RoleAccessChecker.checkAccess((Activity) this.activity.mContext, this.activity.userRole)) {
+        if (RoleAccessChecker.checkRoleAccessExtended((Activity) this.activity.mContext, this.activity.currentRole)) {
             Bundle bundle = new Bundle();
             bundle.putString("id", "123");
             ActivityNavigator.startActivity(this.activity, GuangdongFoundGuiJiActivity.class, bundle);

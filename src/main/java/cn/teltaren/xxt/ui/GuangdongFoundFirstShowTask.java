@@ -23,7 +23,7 @@ class GuangdongFoundFirstShowTask implements Runnable {
         ed.putBoolean(key, false);
         ed.commit();
         if (firstShow) {
-            new HIndPopupWindow(activity.mContext, activity.role.getUserType(), 1).showAsDropDown(activity.anchorView);
+            new HIndPopupWindow(activity.mContext, activity.role.getUserType(), 1).showAsDropDown(activity.popupView);
         }
     }
 }

@@ -6,9 +6,9 @@ class GuangdongFoundRefreshTask implements Runnable {
     GuangdongFoundRefreshTask(GuangdongFoundActivity activity) { this.activity = activity; }
 
     /**
-     * Lets refresh() be posted as a Runnable.
+     * Lets the screen's refresh (refreshRunnable) be posted as a task of its own.
      */
     public void run() {
-        activity.refresh();
+        activity.refreshRunnable.run();
     }
 }

@@ -23,6 +23,6 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<SwipeSc
             }
         }
         // The pull completes at once in every case, without waiting for message 5 to be handled.
-        activity.pullRefreshScrollView.onRefreshComplete();
+        activity.refreshView.onRefreshComplete();
     }
 }
