@@ -743,6 +743,22 @@ public class AccountApi extends ApiBase{
 		request.requestData(context, ApiUrls.sysUrl, paramsMap, requestCallBack);
 	}
 
+	/**
+	 * <转校：提交学生的学校、年级、班级和关系>
+	 * 
+	 * @param context
+	 * @param method
+	 * @param params
+	 * @param requestCallBack
+	 */
+	public void transschool(Context context, String method, Map<String, String> params,
+			final IApiCallBack requestCallBack) {
+		Map<String, Object> paramsMap = new HashMap<String, Object>(params);
+		paramsMap.put("cmd", "100027");
+		paramsMap.put("method", method);
+		sendWithCommonParams(context, paramsMap, requestCallBack);
+	}
+
 	public void fetchClassList(Context context, final IApiCallBack requestCallBack) {
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("cmd", "100030");
