@@ -29,7 +29,9 @@ public class Cmds {
 		AlbumCmds.register();
 		CircleCmds.register();
 		StudyCmds.register();
+		PublicCmds.register();
 		AttendanceCmds.register();
+		BusinessCmds.register();
 	}
 
 	public static void add(int cmd, Cmd handler) {
