@@ -35,6 +35,10 @@ public class DiscussionGroupAdapter extends BaseListAdapter {
 		this.groups = groups == null ? new ArrayList<ContactsGroups>() : groups;
 	}
 
+	public void clearGroups() {
+		this.groups = new ArrayList<ContactsGroups>();
+	}
+
 	@Override
 	public int getCount() {
 		return groups == null ? 0 : groups.size();
