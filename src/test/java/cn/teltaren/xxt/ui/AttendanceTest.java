@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import android.widget.TextView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -30,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.HomeCmds;
 import stubs.server.StandInServer;
@@ -37,7 +43,8 @@ import stubs.server.StandInServer;
 /**
  * Attendance from its notification (a message of sendType 13 while the app is in the background): a
  * teacher's class by section and the names behind a count, a parent's child on the calendar. The
- * punches are the stand-in server's seed (today's and earlier).
+ * punches are the stand-in server's seed (today's and earlier). Term dates, scores and the timetable
+ * are opened as the other variants' homes open them (this build's start reaches none of them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
@@ -120,6 +127,33 @@ public class AttendanceTest {
 		term.findViewById(R.id.term_week_sync_btn).performClick();
 		host.until(() -> text(term, R.id.term_start_time).equals("2024-09-01"));
 		assertEquals("2025-01-20", text(term, R.id.term_end_time));
+	}
+
+	/** 成绩 as the gd tools open it for a parent: the class's exams, one exam's scores of the child */
+	@Test
+	public void parentSeesTheChildsScoresOfAnExam() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.scoreListActivity);
+		Activity scores = host.until(() -> host.top() instanceof ScoreListActivity);
+		ListView list = scores.findViewById(R.id.score_list);
+		host.until(() -> list.getAdapter().getCount() == 1);
+		assertTrue(list.getAdapter().getItem(0).toString().startsWith("期中考试"));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		host.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("语文：85.0\n数学：95.0", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+	}
+
+	/** 课程表 as the jx home opens it: the lessons of the role's class by weekday and period */
+	@Test
+	public void timetableListsTheClassLessons() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivity(main, ActivityNames.jxScheduleDetailActivity, new Bundle());
+		Activity schedule = host.until(() -> host.top() instanceof JXScheduleDetailActivity);
+		ListView list = schedule.findViewById(R.id.jx_schedule_list);
+		host.until(() -> list.getAdapter().getCount() == 3);
+		assertEquals("周一 第1节  语文", list.getAdapter().getItem(0));
+		assertEquals("周二 第1节  英语", list.getAdapter().getItem(2));
 	}
 
 	private static GridView grid(View view) {
