@@ -50,7 +50,8 @@ public class PublicAccountActivityTest {
 		groups.performItemClick(null, pub + 1, 0);
 		PublicAccountActivity kinds = (PublicAccountActivity) host.until(() -> host.top() instanceof PublicAccountActivity);
 		ListView types = kinds.findViewById(R.id.contacts_public_account_type_list_id);
-		host.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2);
+		// the first kind's accounts load with the kinds: a pick before they came would add them twice
+		host.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2 && kinds.detailsList.size() == 2);
 		types.performItemClick(null, 0, 0);
 		host.until(() -> kinds.detailsList != null && kinds.detailsList.size() == 2);
 		ListView accounts = ((PullToRefreshListView) kinds.findViewById(R.id.contacts_public_account_details_list_id)).getRefreshableView();
