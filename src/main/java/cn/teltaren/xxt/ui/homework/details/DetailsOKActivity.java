@@ -232,7 +232,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 						radioButton.setText(elapsedList.get(i).getTitle());
 						radioButton.setButtonDrawable(R.drawable.details_radio_dt_bg);// 设置按钮的样式
 						radioButton.setPadding(80, 10, 0, 0); // 设置文字距离按钮四周的距离
-						radioButton.setTextColor(R.color.black);// 字体颜色
+						radioButton.setTextColor(getResources().getColor(R.color.black));// 字体颜色
 						radioButton.setId(elapsedIdCounter);
 						dateRadioGroup.addView(radioButton);
 						elapsedIdCounter++;
@@ -242,7 +242,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 						difficultyButton.setText(difficultyList.get(i).getTitle());
 						difficultyButton.setButtonDrawable(R.drawable.details_radio_difficulty_bg);// 设置按钮的样式
 						difficultyButton.setPadding(80, 10, 0, 0); // 设置文字距离按钮四周的距离
-						difficultyButton.setTextColor(R.color.black);// 字体颜色
+						difficultyButton.setTextColor(getResources().getColor(R.color.black));// 字体颜色
 						difficultyButton.setId(difficultyIdCounter);
 						difficultyRadioGroup.addView(difficultyButton);
 						difficultyIdCounter++;
