@@ -17,7 +17,11 @@ import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
 public class NoticeLogin {
 
 	public static Activity as(AppHost host, String account) throws Exception {
-		Activity main = host.launch();
+		return signIn(host, host.launch(), account);
+	}
+
+	/** Signs in from the guest main screen of an app already launched. */
+	public static Activity signIn(AppHost host, Activity main, String account) throws Exception {
 		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
 		host.view(R.id.go_login_btn).performClick();
 		Activity login = host.until(() -> host.top() instanceof LoginActivity);

@@ -21,11 +21,14 @@ import cn.teltaren.ssp.http.IApiCallBack2;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.api.semester.InteractApi;
+import cn.teltaren.xxt.bean.activity.AcitivtyListBean;
 import cn.teltaren.xxt.bean.ContactsBean;
 import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.service.MsgService;
 import cn.teltaren.xxt.ui.login.NoLoginActivity;
+import cn.teltaren.xxt.ui.popactivity.PopActivityActivity;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
 import cn.teltaren.xxt.ui.setting.SettingMyInfoActivity;
 import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
@@ -33,6 +36,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.AppGlobals;
 import cn.teltaren.xxt.util.UIUtil;
+import cn.teltaren.xxt.utils.ActivityPopRecord;
 
 import com.google.gson.Gson;
 
@@ -89,6 +93,9 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 				startService(new Intent(this, MsgService.class));
 			}
 			updateContacts();
+			if (!new ActivityPopRecord().isShownToday(this)) {
+				InteractApi.getInstance().loadCount(this, this);
+			}
 		}
 	}
 
@@ -185,6 +192,13 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 			DialogUtil.closeProgressDialog();
 			if (exitMode == 0) {
 				UIUtil.logout(this, getApplicationContext());
+			}
+		} else if ("100716".equals(cmd) && errorCode == 0 && json.optInt("state") == 1) {
+			// 当天第一次进入：有弹出活动就弹出PopActivityActivity
+			AcitivtyListBean bean = new Gson().fromJson(json.toString(), AcitivtyListBean.class);
+			if (bean.getItems() != null && !bean.getItems().isEmpty()) {
+				new ActivityPopRecord().recordShown(this);
+				startActivity(new Intent(this, PopActivityActivity.class).putExtra("bean", bean));
 			}
 		}
 	}

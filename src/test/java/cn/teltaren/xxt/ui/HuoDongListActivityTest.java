@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -10,8 +11,13 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.HuoDongBean;
+import cn.teltaren.xxt.bean.activity.AcitivtyListBean;
 import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.ui.popactivity.PopActivityActivity;
 import cn.teltaren.xxt.util.ActivityNames;
+import cn.teltaren.xxt.utils.ActivityPopRecord;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +67,17 @@ public class HuoDongListActivityTest {
 		host.until(() -> "连接失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, list.getCount());
 		assertEquals("校园摄影大赛", ((HuoDongBean) list.getItemAtPosition(2)).getTitle());
+	}
+
+	/** The day's first sign-in pops up the activities that the server has for it, once. */
+	@Test
+	public void theFirstSignInOfTheDayPopsUpTheActivity() throws Exception {
+		Activity main = host.launch();
+		StandInServer.store().insert("hotActivities", JSONObject.parseObject(
+				"{\"id\": \"9102\", \"title\": \"开学季\", \"image\": \"\", \"url\": \"/activity/9102.html\", \"updateTime\": 1765400000000, \"autoHide\": 5}"));
+		NoticeLogin.signIn(host, main, "13900000002");
+		PopActivityActivity pop = (PopActivityActivity) host.until(() -> host.top() instanceof PopActivityActivity);
+		assertEquals("开学季", ((AcitivtyListBean) pop.getIntent().getSerializableExtra("bean")).getItems().get(0).getTitle());
+		assertTrue(new ActivityPopRecord().isShownToday(pop));
 	}
 }
