@@ -2,6 +2,7 @@ package cn.teltaren.xxt.adapter;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -12,6 +13,10 @@ import android.widget.ExpandableListView;
  * getRealChildrenCount 给出.
  */
 public class AnimatedExpandableListView extends ExpandableListView {
+
+	/** 展开的组, 及收起时放回容器的浮动视图 */
+	public int groupPosition = -1;
+	public DummyView dummyView;
 
 	public AnimatedExpandableListView(Context context) {
 		super(context);
@@ -25,7 +30,31 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		super(context, attrs, defStyle);
 	}
 
+	/** 动画时代替一组子项的视图 */
+	public static class DummyView extends View {
+
+		public DummyView(Context context) {
+			super(context);
+		}
+	}
+
+	/** 一组的展开状态: 是否在动画中, 代替视图的高度 (-1 未定) */
+	public static class ExpandState {
+		public boolean animating;
+		public int dummyHeight = -1;
+	}
+
 	public static abstract class GroupAdapter extends BaseExpandableListAdapter {
+
+		private final SparseArray<ExpandState> states = new SparseArray<ExpandState>();
+
+		/** 组的动画结束 */
+		public void stopAnimation(int groupPosition) {
+			ExpandState state = states.get(groupPosition);
+			if (state != null) {
+				state.animating = false;
+			}
+		}
 
 		public abstract View getRealChildView(int groupPosition, int childPosition, boolean isLastChild,
 				View convertView, ViewGroup parent);

@@ -2,6 +2,8 @@ package cn.teltaren.xxt.notice.adapter;
 
 import android.view.animation.Animation;
 
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
+
 class CollapseAnimationListener implements Animation.AnimationListener {
     final AnimatedExpandableListView.GroupAdapter adapter;
     final int groupPosition;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
+
 class CollapseClickListener implements View.OnClickListener {
     final AnimatedExpandableListView listView;
     final FrameLayout container;

@@ -3,6 +3,8 @@ package cn.teltaren.xxt.notice.adapter;
 import android.view.animation.Animation;
 import android.widget.ExpandableListView;
 
+import cn.teltaren.xxt.adapter.AnimatedExpandableListView;
+
 class GroupCollapseAnimationListener implements Animation.AnimationListener {
     final AnimatedExpandableListView.GroupAdapter adapter;
     final int groupPosition;
