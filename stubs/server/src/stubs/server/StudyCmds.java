@@ -17,7 +17,8 @@ import java.util.UUID;
  * tree and the hot activities. The seed's "study" holds the apps, their types, ads and sub-businesses, the points tasks
  * and the service phone. What users do is kept in tables: cpTokens (10084), cpUse (opening an app,
  * 10082), questions (100723); sign-ins and other finished tasks are the rows of "tasks" that 100115
- * stores, favorites those of 50006.
+ * stores, favorites those of 50006. Ordering an app is billing: no app is ordered (isPay 0) until a
+ * test sets it (setPaid), a row of cpOrders.
  */
 public class StudyCmds {
 
@@ -45,6 +46,31 @@ public class StudyCmds {
 		Cmds.addPath("/mobile3/activity/hotActivity/", StudyCmds::activityPage);
 	}
 
+	/** A test's call: the role (userId, userType) has ordered the app cpId. */
+	public static void setPaid(long userId, int userType, String cpId) {
+		Store store = StandInServer.store();
+		synchronized (store) {
+			JSONObject row = new JSONObject(true);
+			row.put("cpId", cpId);
+			row.put("userId", userId);
+			row.put("userType", userType);
+			store.insert("cpOrders", row);
+		}
+	}
+
+	/** whether the role of the request has ordered the app */
+	private static boolean paid(Req req, JSONObject app) {
+		JSONObject role = req.role();
+		if (role != null) {
+			for (JSONObject row : req.store.findAll("cpOrders", "cpId", app.getString("id"))) {
+				if (row.getLongValue("userId") == role.getLongValue("userId") && row.getIntValue("userType") == role.getIntValue("userType")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private static JSONArray study(Req req, String name) {
 		JSONArray rows = req.store.obj("study").getJSONArray(name);
 		return rows == null ? new JSONArray() : rows;
@@ -62,7 +88,7 @@ public class StudyCmds {
 	/** an app as a FoundCpBean: its page is a URL of this server */
 	private static JSONObject cp(JSONObject app) {
 		JSONObject cp = new JSONObject(true);
-		for (String key : new String[] { "id", "appId", "name", "desc", "thumb", "type", "packagename", "start", "isPay", "price",
+		for (String key : new String[] { "id", "appId", "name", "desc", "thumb", "type", "packagename", "start", "price",
 				"ages", "status", "dt" }) {
 			cp.put(key, app.get(key));
 		}
@@ -73,7 +99,9 @@ public class StudyCmds {
 	private static JSONObject cpList(List<JSONObject> apps, boolean withAds, Req req) {
 		JSONArray items = new JSONArray();
 		for (JSONObject app : apps) {
-			items.add(cp(app));
+			JSONObject cp = cp(app);
+			cp.put("isPay", paid(req, app) ? 1 : 0);
+			items.add(cp);
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
@@ -133,11 +161,12 @@ public class StudyCmds {
 			return Reply.fail("应用不存在");
 		}
 		JSONObject reply = Reply.ok();
-		for (String key : new String[] { "name", "desc", "thumb", "ages", "price", "isPay", "isExperience", "provider", "serviceTel",
+		for (String key : new String[] { "name", "desc", "thumb", "ages", "price", "isExperience", "provider", "serviceTel",
 				"direction", "version", "screenshots" }) {
 			reply.put(key, app.get(key));
 		}
 		reply.put("price", app.getString("price"));
+		reply.put("isPay", paid(req, app) ? 1 : 0);
 		List<String> users = new ArrayList<String>();
 		for (JSONObject use : req.store.findAll("cpUse", "cpId", app.getString("id"))) {
 			String user = use.getString("userId") + "_" + use.getString("userType");
@@ -229,12 +258,16 @@ public class StudyCmds {
 		return uses;
 	}
 
-	/** the sub-businesses of an app that can be ordered */
+	/** the sub-businesses of an app; status 1 once the role has ordered the app, else 0 (can be ordered) */
 	static Object businesses(Req req) {
 		JSONArray items = new JSONArray();
+		JSONObject app = app(req, req.str("id", ""));
 		for (JSONObject business : study(req, "businesses").toJavaList(JSONObject.class)) {
 			if (business.getString("appId").equals(req.str("id", ""))) {
-				items.add(business);
+				JSONObject item = new JSONObject(true);
+				item.putAll(business);
+				item.put("status", paid(req, app) ? 1 : 0);
+				items.add(item);
 			}
 		}
 		JSONObject reply = Reply.ok();
@@ -248,7 +281,7 @@ public class StudyCmds {
 		return reply;
 	}
 
-	/** type 2: the apps the role has ordered (isPay 1); else the apps it used, last used first */
+	/** type 2: the apps the role has ordered; else the apps it used, last used first */
 	static Object myApps(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
@@ -257,7 +290,7 @@ public class StudyCmds {
 		Map<String, JSONObject> apps = new LinkedHashMap<String, JSONObject>();
 		if (req.integer("type", 1) == 2) {
 			for (JSONObject app : study(req, "apps").toJavaList(JSONObject.class)) {
-				if (app.getIntValue("isPay") == 1) {
+				if (paid(req, app)) {
 					apps.put(app.getString("id"), app);
 				}
 			}
@@ -297,7 +330,7 @@ public class StudyCmds {
 	/** whether the role may use the business: it is open when the app behind it is ordered */
 	static Object businessStatus(Req req) {
 		JSONObject app = app(req, req.str("businessCode", ""));
-		if (app == null || app.getIntValue("isPay") != 1) {
+		if (app == null || !paid(req, app)) {
 			return Reply.fail("您还没有开通该业务");
 		}
 		return Reply.ok();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
+import stubs.server.StudyCmds;
 
 /** Job 70 (study apps: list, detail, opening an app's page) and job 71 (points and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,7 @@ public class StudyAppsTest {
 
 	@Test
 	public void orderedAppOpensItsPage() throws Exception {
+		StudyCmds.setPaid(4002, 2, "101");
 		tapApp("口算天天练");
 		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
 		assertTrue(pageOf(browser).contains("小学口算每日练习"));
