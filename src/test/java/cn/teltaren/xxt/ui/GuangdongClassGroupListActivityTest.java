@@ -1,0 +1,57 @@
+package cn.teltaren.xxt.ui;
+
+import static cn.teltaren.xxt.ui.HomeTabsTest.click;
+import static cn.teltaren.xxt.ui.HomeTabsTest.texts;
+import static cn.teltaren.xxt.ui.Messaging.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.parentcommittee.activity.CommunicationActivity;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuangdongClassGroupListActivityTest {
+	final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/**
+	 * Job 26 (the gd home opens the list by its launch name): a class group's chat, a text written
+	 * in it, shown as the group's latest in the list and kept in the chat when it is opened again.
+	 */
+	@Test
+	public void teacherWritesInTheClassGroup() throws Exception {
+		login(host, "13800000001");
+		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.guangdongClassGroupListActivity);
+		Activity list = host.until(() -> host.top() instanceof GuangdongClassGroupListActivity);
+		ListView groups = list.findViewById(R.id.msg_listview);
+		host.until(() -> texts(groups).contains("三年级(1)班|欢迎加入三年级(1)班群聊！"));
+		click(groups, "三年级(1)班");
+		Activity chat = host.until(() -> host.top() instanceof CommunicationActivity);
+		assertEquals("三年级(1)班|", texts(chat.findViewById(R.id.tvTitle)));
+		EditText input = chat.findViewById(R.id.etInput);
+		input.setText("明天春游，八点集合");
+		chat.findViewById(R.id.btnSend).performClick();
+		assertEquals("", input.getText().toString());
+		chat.finish();
+		host.until(() -> texts(groups).contains("三年级(1)班|明天春游，八点集合"));
+		click(groups, "三年级(1)班");
+		Activity again = host.until(() -> host.top() instanceof CommunicationActivity && host.top() != chat);
+		assertTrue(texts(again.findViewById(R.id.ptrlvChatMsg)).contains("林秀英 (老师)|明天春游，八点集合|"));
+	}
+}
