@@ -85,15 +85,17 @@ public class SendMsgAndSmsActivityTest {
 		assertEquals(kept, inbox("2:4002").size());
 	}
 
-	/** The SMS box (as the messages row opens it for a teacher): the sent tab, then the thread. */
+	/** The SMS box from the home's 短信 row (a teacher's): the sent tab, then the thread. */
 	@Test
 	public void teacherFindsTheSentTextInTheSmsBox() throws Exception {
 		SendMsgAndSmsActivity compose = compose();
 		pickTheClassParents(compose);
 		((EditText) compose.findViewById(R.id.send_sms_ed_content)).setText("周五下午放假");
 		compose.findViewById(R.id.sendmsg_btn).performClick();
-		host.until(() -> host.top() instanceof MainActivity);
-		host.top().startActivity(new Intent(host.top(), ShowMsgAndSmsActivity.class));
+		Activity home = HomeTabsTest.tab(host, host.until(() -> host.top() instanceof MainActivity), 2);
+		ListView rows = home.findViewById(R.id.hudong_listview);
+		host.until(() -> HomeTabsTest.texts(rows).contains("短信|"));
+		HomeTabsTest.click(rows, "短信");
 		Activity box = host.until(() -> host.top() instanceof ShowMsgAndSmsActivity);
 		assertEquals("还没收到新短信", ((TextView) box.findViewById(R.id.nodata_text)).getText().toString());
 		box.findViewById(R.id.readMsg).performClick();
