@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,8 @@ public class SendMsgAndSmsActivityTest {
 	/** The teacher signs in and the home tool 发通知 opens the SMS screen. */
 	SendMsgAndSmsActivity compose() throws Exception {
 		login(host, "13800000001");
-		host.top().startActivity(new Intent(host.top(), SendMsgAndSmsActivity.class));
+		Activity home = HomeTabsTest.tab(host, host.top(), 2);
+		HomeTabsTest.click(home.findViewById(R.id.ed_tools_gridView), "发通知");
 		return (SendMsgAndSmsActivity) host.until(() -> host.top() instanceof SendMsgAndSmsActivity);
 	}
 
