@@ -49,10 +49,11 @@ public class ChatActivityTest {
 		chat.findViewById(R.id.chat_btn_send).performClick();
 	}
 
+	/** Job 25 from the parent's card in the contacts tab. */
 	@Test
 	public void teacherSendsTextAndAFaceToAParent() throws Exception {
-		login(host, "13800000001");
-		ChatActivity chat = openChat(host, "personContacts", parent());
+		GroupContactsActivityTest.card(host, "13800000001", "陈建国").findViewById(R.id.detailsChat).performClick();
+		ChatActivity chat = (ChatActivity) host.until(() -> host.top() instanceof ChatActivity && ((ChatActivity) host.top()).adapter != null);
 		assertEquals("陈建国", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		chat.findViewById(R.id.btn_chat_add_emoji1).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.viewPager_Relativelayout).getVisibility());
