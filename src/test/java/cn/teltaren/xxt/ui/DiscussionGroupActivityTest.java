@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.db.ContactsDao;
-import cn.teltaren.xxt.util.ActivityNames;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -44,8 +43,8 @@ public class DiscussionGroupActivityTest {
 				return false;
 			}
 		});
-		DiscussionGroupActivity groups = (DiscussionGroupActivity) open(host, ActivityNames.discussionGroupActivity, "index", 1,
-				DiscussionGroupActivity.class);
+		HomeTabsTest.click(HomeTabsTest.tab(host, host.top(), 2).findViewById(R.id.ed_tools_gridView), "发起群聊");
+		DiscussionGroupActivity groups = (DiscussionGroupActivity) host.until(() -> host.top() instanceof DiscussionGroupActivity);
 		ListView list = groups.findViewById(R.id.group_listview_class);
 		// three classes and the seeded discussion group
 		host.until(() -> list.getAdapter().getCount() == 4);

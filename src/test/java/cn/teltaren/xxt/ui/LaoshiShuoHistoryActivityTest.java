@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,9 @@ public class LaoshiShuoHistoryActivityTest {
 				return false;
 			}
 		});
-		host.top().startActivity(new Intent(host.top(), GroupAndOneListActivity.class).putExtra("sendType", "4"));
+		ListView home = HomeTabsTest.tab(host, host.top(), 2).findViewById(R.id.hudong_listview);
+		host.until(() -> HomeTabsTest.texts(home).contains("老师说|"));
+		HomeTabsTest.click(home, "老师说");
 		Activity teachers = host.until(() -> host.top() instanceof GroupAndOneListActivity);
 		ListView rows = ((PullToRefreshListView) teachers.findViewById(R.id.msg_listview)).getRefreshableView();
 		int first = rows.getHeaderViewsCount();
