@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StandInServer;
 
@@ -115,7 +116,11 @@ public class LeaveTest {
 	@Test
 	public void teacherAsksLeaveForAPupilOfTheClass() throws Exception {
 		TeacherHelpAskLeaveActivity form = (TeacherHelpAskLeaveActivity) open("13800000001", ActivityNames.TEACHER_LEAVE);
-		host.until(() -> form.findViewById(R.id.add_contacts_btn) != null);
+		// the picker opens once the teacher's class (100129) has come back
+		host.until(() -> {
+			String classId = ReflectionHelpers.getField(form, "classId");
+			return classId != null && !classId.isEmpty();
+		});
 		form.findViewById(R.id.add_contacts_btn).performClick();
 		ContactsParentActivity contacts = (ContactsParentActivity) host.until(() -> host.top() instanceof ContactsParentActivity);
 		ExpandableListView groups = contacts.findViewById(R.id.contacts_expandaList_view);
