@@ -163,10 +163,32 @@ public class HomeworkCmds {
 		long endDt = req.lng("endDt", 0);
 		homework.put("endDt", endDt > 0 ? endDt : System.currentTimeMillis() + 24 * 3600 * 1000L);
 		homeworks.add(homework);
+		announce(req.store, homework);
 		// the app reads "items" from every reply of this screen before it looks at the cmd
 		JSONObject reply = Reply.ok("发送作业成功！");
 		reply.put("items", new JSONArray());
 		return reply;
+	}
+
+	/** the new homework reaches the parents of its classes' pupils as a message (sendType 5, tid its id) */
+	public static void announce(Store store, JSONObject homework) {
+		JSONObject teacher = store.find("teachers", "id", homework.get("teacherId"));
+		JSONObject msg = item("sendType", 5, "messageType", 1, "tid", homework.get("id"),
+				"content", homework.getString("content"), "title", homework.getString("subjectName"),
+				"senderId", homework.get("teacherId"), "senderType", 1,
+				"senderName", teacher == null ? homework.getString("signature") : teacher.getString("name"));
+		List<String> to = new ArrayList<String>();
+		for (Object o : store.table("parents")) {
+			JSONObject parent = (JSONObject) o;
+			for (Object child : parent.getJSONArray("childIds")) {
+				JSONObject student = store.find("students", "id", child);
+				if (student != null && has(homework.getJSONArray("classIds"), student.getLongValue("classId"))
+						&& !to.contains("2:" + parent.get("id"))) {
+					to.add("2:" + parent.get("id"));
+				}
+			}
+		}
+		HomeCmds.deliver(store, msg, to);
 	}
 
 	// ---- the list

@@ -2,9 +2,11 @@ package cn.teltaren.xxt.ui.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,11 +28,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
+import stubs.server.HomeworkCmds;
 import stubs.server.StandInServer;
 
 /** The homework jobs, from the app's start against the stand-in server. */
@@ -164,9 +169,32 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", sent.getString("content"));
 		assertEquals("三年级(1)班", sent.getString("className"));
 		assertEquals("语文", sent.getString("subjectName"));
+		JSONObject news = StandInServer.store().find("inbox", "sendType", 5);
+		assertEquals(sent.get("id"), news.get("tid"));
+		assertTrue(news.getJSONArray("to").contains("2:4002"));
 		Activity list = openList();
 		app.until(() -> rows(list).getCount() == 4);
 		assertEquals("背诵古诗两首", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)).getContent());
+	}
+
+	@Test
+	public void newHomeworkReachesParentsFeed() throws Exception {
+		signIn(PARENT);
+		HomeworkCmds.announce(StandInServer.store(), data().getJSONArray("items").getJSONObject(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		String content = data().getJSONArray("items").getJSONObject(0).getString("content");
+		app.until(() -> index(R.id.hudong_listview, content) >= 0);
+		Activity list = openList();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.new_homework_icon).getVisibility());
+		click(list, R.id.new_homework_imagview);
+		Activity feed = on("HomeWorkNewListActivity");
+		ListView rows = rows(feed);
+		assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertTrue(shows(row, "林秀英") && shows(row, content));
+		click(feed, R.id.btn_back);
+		on("HomeworkListActivity");
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.new_homework_icon).getVisibility());
 	}
 
 	@Test
