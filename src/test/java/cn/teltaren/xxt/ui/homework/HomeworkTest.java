@@ -35,6 +35,7 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
+import cn.teltaren.xxt.ui.homework.report.HomeworkReportActivity;
 import stubs.server.HomeworkCmds;
 import stubs.server.StandInServer;
 
@@ -291,7 +292,8 @@ public class HomeworkTest {
 		JSONObject read = new JSONObject();
 		read.put("homeworkId", 1);
 		read.put("studentId", 3003);
-		read.put("state", 2);
+		read.put("state", 3);
+		read.put("elapsedId", 2);
 		data().getJSONArray("feedback").add(read);
 		Activity check = openRow(openList(), 0, "HomeworkCheckActivity");
 		TextView readCount = app.view(R.id.check_access_over_check_number);
@@ -306,9 +308,20 @@ public class HomeworkTest {
 		assertEquals(1, sent.getJSONArray("receivers").size());
 
 		click(check, R.id.check_homework_report);
-		on("HomeworkReportActivity");
+		HomeworkReportActivity report = (HomeworkReportActivity) on("HomeworkReportActivity");
 		TextView note = app.view(R.id.tv_account);
 		app.until(() -> note.getText().toString().contains("全班2参与统计"));
+		click(report, R.id.rb_report_finish);
+		app.until(() -> report.fragments.get(1).getView() != null);
+		View finish = report.fragments.get(1).getView();
+		app.until(() -> ((TextView) finish.findViewById(R.id.tv_account)).getText().toString().contains("全班2参与统计"));
+		assertEquals(1, ((ViewGroup) finish.findViewById(R.id.ll_chart_view)).getChildCount());
+		click(report, R.id.rb_report_time);
+		app.until(() -> report.fragments.get(2).getView() != null);
+		ListView times = report.fragments.get(2).getView().findViewById(R.id.lv_report);
+		app.until(() -> times.getAdapter() != null && times.getAdapter().getCount() == 3);
+		View row = times.getAdapter().getView(1, null, times);
+		assertTrue(shows(row, "30-60分钟") && shows(row, "1人占50%"));
 	}
 
 	@Test
