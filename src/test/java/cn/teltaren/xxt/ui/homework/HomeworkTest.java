@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,7 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
@@ -159,6 +162,15 @@ public class HomeworkTest {
 
 		type(create, R.id.homework_content, "背诵古诗两首");
 		firstClass.setChecked(true);
+		click(create, R.id.choose_time_btn);
+		Activity picker = on("DatePickerActivity");
+		DatePicker date = picker.findViewById(R.id.dpPicker);
+		date.updateDate(2020, 0, 15);
+		click(picker, R.id.create_text);
+		assertEquals("时间不能低于当前时间", ShadowToast.getTextOfLatestToast());
+		date.updateDate(2030, 0, 15);
+		click(picker, R.id.create_text);
+		on("HomeworkCreateActivity");
 		click(create, R.id.create_text);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getWindow().findViewById(R.id.public_exit_submit).performClick();
@@ -170,6 +182,7 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", sent.getString("content"));
 		assertEquals("三年级(1)班", sent.getString("className"));
 		assertEquals("语文", sent.getString("subjectName"));
+		assertEquals("2030-01-15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(sent.getLongValue("endDt"))));
 		JSONObject news = StandInServer.store().find("inbox", "sendType", 5);
 		assertEquals(sent.get("id"), news.get("tid"));
 		assertTrue(news.getJSONArray("to").contains("2:4002"));
