@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
@@ -194,11 +199,18 @@ public class HomeworkTest {
 	@Test
 	public void newHomeworkReachesParentsFeed() throws Exception {
 		signIn(PARENT);
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+		shadowOf((ActivityManager) app.top().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
 		HomeworkCmds.announce(StandInServer.store(), data().getJSONArray("items").getJSONObject(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		String content = data().getJSONArray("items").getJSONObject(0).getString("content");
 		app.until(() -> index(R.id.hudong_listview, content) >= 0);
-		Activity list = openList();
+		NotificationManager manager = (NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		app.top().startActivity(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+		Activity list = on("HomeworkListActivity");
+		app.until(() -> rows(list).getCount() > 2);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.new_homework_icon).getVisibility());
 		click(list, R.id.new_homework_imagview);
 		Activity feed = on("HomeWorkNewListActivity");
