@@ -2,13 +2,20 @@ package cn.teltaren.xxt.ui.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,11 +33,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
+import cn.teltaren.xxt.ui.homework.report.HomeworkReportActivity;
+import stubs.server.HomeworkCmds;
 import stubs.server.StandInServer;
 
 /** The homework jobs, from the app's start against the stand-in server. */
@@ -153,6 +167,15 @@ public class HomeworkTest {
 
 		type(create, R.id.homework_content, "背诵古诗两首");
 		firstClass.setChecked(true);
+		click(create, R.id.choose_time_btn);
+		Activity picker = on("DatePickerActivity");
+		DatePicker date = picker.findViewById(R.id.dpPicker);
+		date.updateDate(2020, 0, 15);
+		click(picker, R.id.create_text);
+		assertEquals("时间不能低于当前时间", ShadowToast.getTextOfLatestToast());
+		date.updateDate(2030, 0, 15);
+		click(picker, R.id.create_text);
+		on("HomeworkCreateActivity");
 		click(create, R.id.create_text);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getWindow().findViewById(R.id.public_exit_submit).performClick();
@@ -164,9 +187,40 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", sent.getString("content"));
 		assertEquals("三年级(1)班", sent.getString("className"));
 		assertEquals("语文", sent.getString("subjectName"));
+		assertEquals("2030-01-15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(sent.getLongValue("endDt"))));
+		JSONObject news = StandInServer.store().find("inbox", "sendType", 5);
+		assertEquals(sent.get("id"), news.get("tid"));
+		assertTrue(news.getJSONArray("to").contains("2:4002"));
 		Activity list = openList();
 		app.until(() -> rows(list).getCount() == 4);
 		assertEquals("背诵古诗两首", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)).getContent());
+	}
+
+	@Test
+	public void newHomeworkReachesParentsFeed() throws Exception {
+		signIn(PARENT);
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+		shadowOf((ActivityManager) app.top().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+		HomeworkCmds.announce(StandInServer.store(), data().getJSONArray("items").getJSONObject(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		String content = data().getJSONArray("items").getJSONObject(0).getString("content");
+		app.until(() -> index(R.id.hudong_listview, content) >= 0);
+		NotificationManager manager = (NotificationManager) app.top().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+		app.top().startActivity(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+		Activity list = on("HomeworkListActivity");
+		app.until(() -> rows(list).getCount() > 2);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.new_homework_icon).getVisibility());
+		click(list, R.id.new_homework_imagview);
+		Activity feed = on("HomeWorkNewListActivity");
+		ListView rows = rows(feed);
+		assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertTrue(shows(row, "林秀英") && shows(row, content));
+		click(feed, R.id.btn_back);
+		on("HomeworkListActivity");
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.new_homework_icon).getVisibility());
 	}
 
 	@Test
@@ -263,7 +317,8 @@ public class HomeworkTest {
 		JSONObject read = new JSONObject();
 		read.put("homeworkId", 1);
 		read.put("studentId", 3003);
-		read.put("state", 2);
+		read.put("state", 3);
+		read.put("elapsedId", 2);
 		data().getJSONArray("feedback").add(read);
 		Activity check = openRow(openList(), 0, "HomeworkCheckActivity");
 		TextView readCount = app.view(R.id.check_access_over_check_number);
@@ -278,9 +333,20 @@ public class HomeworkTest {
 		assertEquals(1, sent.getJSONArray("receivers").size());
 
 		click(check, R.id.check_homework_report);
-		on("HomeworkReportActivity");
+		HomeworkReportActivity report = (HomeworkReportActivity) on("HomeworkReportActivity");
 		TextView note = app.view(R.id.tv_account);
 		app.until(() -> note.getText().toString().contains("全班2参与统计"));
+		click(report, R.id.rb_report_finish);
+		app.until(() -> report.fragments.get(1).getView() != null);
+		View finish = report.fragments.get(1).getView();
+		app.until(() -> ((TextView) finish.findViewById(R.id.tv_account)).getText().toString().contains("全班2参与统计"));
+		assertEquals(1, ((ViewGroup) finish.findViewById(R.id.ll_chart_view)).getChildCount());
+		click(report, R.id.rb_report_time);
+		app.until(() -> report.fragments.get(2).getView() != null);
+		ListView times = report.fragments.get(2).getView().findViewById(R.id.lv_report);
+		app.until(() -> times.getAdapter() != null && times.getAdapter().getCount() == 3);
+		View row = times.getAdapter().getView(1, null, times);
+		assertTrue(shows(row, "30-60分钟") && shows(row, "1人占50%"));
 	}
 
 	@Test
