@@ -1,6 +1,5 @@
 package cn.teltaren.xxt.ui;
 
-import com.task.TaskExecutor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -60,6 +59,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.chinaMobile.MobileAgent;
 import com.gc.flashview.FlashView;
+import com.task.TaskExecutor;
 
 import de.greenrobot.event.EventBus;
 
