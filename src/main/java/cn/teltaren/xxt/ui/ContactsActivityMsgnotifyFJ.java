@@ -34,7 +34,6 @@ import cn.teltaren.xxt.util.ContactsTreeBuilder;
 import cn.teltaren.xxt.utils.ContactsPinyinComparator;
 import cn.teltaren.xxt.view.CharacterParser;
 
-import com.google.gson.Gson;
 import com.task.TaskExecutor;
 
 import java.util.ArrayList;
@@ -159,11 +158,7 @@ public class ContactsActivityMsgnotifyFJ extends XXTBaseActivity implements View
 	}
 
 	static ContactsBean parseContactsBean(String json) {
-		try {
-			return new Gson().fromJson(json, ContactsBean.class);
-		} catch (Exception e) {
-			return null;
-		}
+		return ContactsActivityMsgnotify.parseContactsBean(json);
 	}
 
 	/**
