@@ -224,7 +224,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 		searchEdit = (SearchEditText)findViewById(R.id.contacts_search_edit);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-		searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
+		searchEdit.addTextChangedListener(new ContactsSearchWatcher2(this));
 		
 		groupList = new ArrayList<ContactsGroups>();
 		searchResults = new ArrayList<ContactsInformation>();

@@ -197,7 +197,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
         searchEdit = (SearchEditText) findViewById(R.id.contacts_search_edit);
         InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-        searchEdit.addTextChangedListener(new ContactsParentSearchWatcher(this));
+        searchEdit.addTextChangedListener(new ContactsSearchWatcher(this));
         
         groupList = new ArrayList<ContactsGroups>();
         displayedContacts = new ArrayList<ContactsInformation>();

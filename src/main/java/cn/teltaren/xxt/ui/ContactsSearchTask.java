@@ -11,9 +11,9 @@ import java.util.List;
  * 搜索任务
  */
 class ContactsSearchTask implements Runnable {
-    final ContactsParentSearchWatcher holder;
+    final ContactsSearchWatcher holder;
 
-    ContactsSearchTask(ContactsParentSearchWatcher holder) {
+    ContactsSearchTask(ContactsSearchWatcher holder) {
         this.holder = holder;
     }
 

@@ -2,44 +2,23 @@ package cn.teltaren.xxt.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-
-import cn.teltaren.xxt.bean.ContactsGroups;
-import cn.teltaren.xxt.bean.ContactsInformation;
 
 /**
- * 通讯录搜索：按名字在已加载的各组联系人中查找，有关键字时显示搜索结果列表
+ * 选择家长页的搜索框：记下关键字，由 ContactsSearchTask 在主线程按它筛选
  */
 class ContactsSearchWatcher implements TextWatcher {
 
-	final ContactsActivity activity;
+	final ContactsParentActivity activity;
+	String keyword = "";
 
-	ContactsSearchWatcher(ContactsActivity activity) {
+	ContactsSearchWatcher(ContactsParentActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String key = s.toString().trim();
-		activity.searchResults.clear();
-		if (key.length() > 0) {
-			for (ContactsGroups group : activity.groupList) {
-				if (group.getContactsGroupsList() == null) {
-					continue;
-				}
-				for (ContactsInformation contact : group.getContactsGroupsList()) {
-					if (contact.getName() != null && contact.getName().contains(key)
-							&& !activity.searchResults.contains(contact)) {
-						activity.searchResults.add(contact);
-					}
-				}
-			}
-		}
-		activity.searchAdapter.clearWithoutNotify();
-		activity.searchAdapter.addAll(activity.searchResults);
-		activity.searchAdapter.notifyDataSetChanged();
-		activity.searchLayout.setVisibility(key.length() > 0 ? View.VISIBLE : View.GONE);
-		activity.contactsLayout.setVisibility(key.length() > 0 ? View.GONE : View.VISIBLE);
+		keyword = s.toString().trim();
+		activity.handler.post(new ContactsSearchTask(this));
 	}
 
 	@Override
