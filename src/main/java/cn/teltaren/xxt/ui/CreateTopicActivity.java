@@ -70,7 +70,6 @@ public class CreateTopicActivity extends XXTBaseActivity implements View.OnClick
 
 	private EditText titleEdit;
 	private EditText contentEdit;
-	private TextView recordCountView;
 	private List<Image> uploadedImages = new ArrayList<Image>();
 	private List<Audio> uploadedAudios = new ArrayList<Audio>();
 	/** 0 上传图片，2 上传录音，1 发表 */
@@ -90,7 +89,6 @@ public class CreateTopicActivity extends XXTBaseActivity implements View.OnClick
 		squareNameView = (TextView) findViewById(R.id.tv_circle_name);
 		imageGridView = (NoScrollGridView) findViewById(R.id.image_gridview);
 		bottomPanel = findViewById(R.id.ll_bottom);
-		recordCountView = (TextView) findViewById(R.id.tv_record_count);
 		if (squareId != 0) {
 			squareNameView.setText("已选圈子");
 		}
@@ -246,7 +244,6 @@ public class CreateTopicActivity extends XXTBaseActivity implements View.OnClick
 			bean.setDuration(length);
 			bean.setFilePaht(recorded);
 			attachmentList.add(bean);
-			recordCountView.setText("录音 " + attachmentList.size() + " 段");
 		} else {
 			Toast.makeText(this, "录音失败，请重试", Toast.LENGTH_SHORT).show();
 		}
