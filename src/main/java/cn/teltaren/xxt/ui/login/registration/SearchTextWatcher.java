@@ -3,15 +3,28 @@ package cn.teltaren.xxt.ui.login.registration;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.ListView;
 
 /**
  * 搜索城市：有关键字时显示过滤后的列表，清空后回到完整列表
  */
 class SearchTextWatcher implements TextWatcher {
-	final RegistrationSelectCityActivity activity;
+	final ListView listView;
+	final ListView searchListView;
+	private RegistrationSelectCityActivity activity;
 
 	SearchTextWatcher(RegistrationSelectCityActivity activity) {
+		this(activity.listView, activity.searchListView);
 		this.activity = activity;
+	}
+
+	SearchTextWatcher(ListView listView, ListView searchListView) {
+		this.listView = listView;
+		this.searchListView = searchListView;
+	}
+
+	void filterItems(String keyword) {
+		activity.filterItems(keyword);
 	}
 
 	@Override
@@ -22,12 +35,12 @@ class SearchTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String keyword = s.toString().trim();
 		if (keyword.length() > 0) {
-			activity.filterItems(keyword);
-			activity.listView.setVisibility(View.GONE);
-			activity.searchListView.setVisibility(View.VISIBLE);
+			filterItems(keyword);
+			listView.setVisibility(View.GONE);
+			searchListView.setVisibility(View.VISIBLE);
 		} else {
-			activity.searchListView.setVisibility(View.GONE);
-			activity.listView.setVisibility(View.VISIBLE);
+			searchListView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 		}
 	}
 
