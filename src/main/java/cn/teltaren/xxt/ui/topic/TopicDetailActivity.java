@@ -25,9 +25,10 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseFragmentActivity;
 import cn.teltaren.xxt.ui.gz.comment.HottestCommentFragment;
 import cn.teltaren.xxt.ui.gz.comment.LatestCommentFragment;
-import cn.teltaren.xxt.ui.image.ImagePagerActivity;
 import cn.teltaren.xxt.ui.image.NetworkImageGridAdapter;
 import cn.teltaren.xxt.ui.image.NoScrollGridView;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,10 +160,7 @@ public class TopicDetailActivity extends XXTBaseFragmentActivity {
 	}
 
 	final void handleItemClick(int index, String[] urls) {
-		Intent intent = new Intent(this, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls);
-		intent.putExtra("image_index", index);
-		startActivity(intent);
+		ActivityLauncher.startNewTaskActivity(this, ActivityNames.imagePagerActivity, "image_index", index, "image_urls", urls);
 	}
 
 	/** 删除话题的结果 */

@@ -25,9 +25,10 @@ import cn.teltaren.xxt.bean.CampusNews;
 import cn.teltaren.xxt.bean.CampusNewsComment;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.ui.image.ImagePagerActivity;
 import cn.teltaren.xxt.ui.image.NetworkImageGridAdapter;
 import cn.teltaren.xxt.ui.image.NoScrollGridView;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 
 import java.util.LinkedList;
 
@@ -212,10 +213,7 @@ public class TopicDetailActivity extends XXTBaseActivity implements View.OnClick
 	}
 
 	final void onItemSelected(int index, String[] urls) {
-		Intent intent = new Intent(this, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls);
-		intent.putExtra("image_index", index);
-		startActivity(intent);
+		ActivityLauncher.startNewTaskActivity(this, ActivityNames.imagePagerActivity, "image_index", index, "image_urls", urls);
 	}
 
 	@Override
