@@ -14,7 +14,7 @@ class SubmitOkListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// An selectedElapsed of 0 means no time option is chosen. The difficulty choice is not checked
+		// A selectedElapsed of 0 means no time option is chosen. The difficulty choice is not checked
 		// here.
 		if (activity.selectedElapsed == 0) {
 			ToastUtil.showToast(activity.mContext, "请填写完整信息再提交。");
