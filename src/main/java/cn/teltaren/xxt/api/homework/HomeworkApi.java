@@ -32,6 +32,20 @@ public class HomeworkApi extends ApiBase {
 	private HomeworkApi() {
 	}
 
+	/** 只带 cmd 的参数 */
+	private Map<String, Object> params(String cmd) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("cmd", cmd);
+		return map;
+	}
+
+	/** 带 cmd 和作业 id 的参数 */
+	private Map<String, Object> params(String cmd, long homeworkId) {
+		Map<String, Object> map = params(cmd);
+		map.put("homeworkId", homeworkId);
+		return map;
+	}
+
 	/** 会话参数最后放入，再发出请求 */
 	private void send(Context context, Map<String, Object> map, IApiCallBack callBack) {
 		map.putAll(UserSession.getInstance().buildRequestParams(String.valueOf(map.get("cmd"))));
@@ -50,8 +64,7 @@ public class HomeworkApi extends ApiBase {
 	 * @param size 条数
 	 */
 	public void getHomeworkList(Context context, long dt, int pullType, int size, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10061");
+		Map<String, Object> map = params("10061");
 		map.put("dt", dt);
 		map.put("pullType", pullType);
 		map.put("size", size);
@@ -60,18 +73,12 @@ public class HomeworkApi extends ApiBase {
 
 	/** 作业详情（推送点击） */
 	public void loadHomeworkDetail(Context context, long homeworkId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10062");
-		map.put("homeworkId", homeworkId);
-		send(context, map, callBack);
+		send(context, params("10062", homeworkId), callBack);
 	}
 
 	/** 作业查阅情况：已查阅、未查阅的学生 id */
 	public void getHomeworkAccess(Context context, long homeworkId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10063");
-		map.put("homeworkId", homeworkId);
-		send(context, map, callBack);
+		send(context, params("10063", homeworkId), callBack);
 	}
 
 	public void requestHomeworkAccess(Context context, long homeworkId, IApiCallBack callBack) {
@@ -84,10 +91,7 @@ public class HomeworkApi extends ApiBase {
 
 	/** 作业完成情况：已完成、做不完、未反馈的学生 id */
 	public void requestHomeworkFinish(Context context, long homeworkId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10064");
-		map.put("homeworkId", homeworkId);
-		send(context, map, callBack);
+		send(context, params("10064", homeworkId), callBack);
 	}
 
 	public void getFinishInfo(Context context, long homeworkId, IApiCallBack callBack) {
@@ -100,9 +104,7 @@ public class HomeworkApi extends ApiBase {
 	 */
 	public void getCommentList(Context context, long homeworkId, String dt, int pullType, int size,
 			IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10065");
-		map.put("homeworkId", homeworkId);
+		Map<String, Object> map = params("10065", homeworkId);
 		map.put("dt", dt);
 		map.put("pullType", pullType);
 		map.put("size", size);
@@ -112,15 +114,7 @@ public class HomeworkApi extends ApiBase {
 	/** 发表评论（老师点评、家长分享完成情况） */
 	public void saveHomeworkReview(Context context, long homeworkId, long commentId, String content,
 			List<Image> images, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10066");
-		map.put("homeworkId", homeworkId);
-		map.put("commentId", commentId);
-		map.put("content", content);
-		if (images != null) {
-			map.put("images", images);
-		}
-		send(context, map, callBack);
+		sendComment(context, "10066", homeworkId, commentId, content, images, callBack);
 	}
 
 	public void shareResult(Context context, long homeworkId, long commentId, String content,
@@ -130,9 +124,7 @@ public class HomeworkApi extends ApiBase {
 
 	/** 删除评论 */
 	public void deleteComment(Context context, long homeworkId, long commentId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10067");
-		map.put("homeworkId", homeworkId);
+		Map<String, Object> map = params("10067", homeworkId);
 		map.put("commentId", commentId);
 		send(context, map, callBack);
 	}
@@ -140,9 +132,7 @@ public class HomeworkApi extends ApiBase {
 	/** 点赞 1，取消点赞 0 */
 	public void setCommentLike(Context context, long homeworkId, long commentId, int like,
 			IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10068");
-		map.put("homeworkId", homeworkId);
+		Map<String, Object> map = params("10068", homeworkId);
 		map.put("commentId", commentId);
 		map.put("like", like);
 		send(context, map, callBack);
@@ -157,8 +147,7 @@ public class HomeworkApi extends ApiBase {
 	public void sendHomework(Context context, int type, int objectType, int subjectId, String classIds,
 			long endDt, String content, int isSms, String smsTitle, String signature, int source,
 			int sendMode, List<Image> images, List<Audio> audios, int sendType, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "10069");
+		Map<String, Object> map = params("10069");
 		map.put("type", type);
 		map.put("objectType", objectType);
 		map.put("subjectId", subjectId);
@@ -182,8 +171,7 @@ public class HomeworkApi extends ApiBase {
 	 */
 	public void sendRemind(Context context, String content, long homeworkId, int remindType,
 			List<BaseBean> receivers, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100610");
+		Map<String, Object> map = params("100610");
 		map.put("content", content);
 		map.put("homeworkId", homeworkId);
 		map.put("remindType", remindType);
@@ -201,9 +189,7 @@ public class HomeworkApi extends ApiBase {
 	 * @param type 1 用时，2 难易
 	 */
 	public void requestHomeworkTimeAndEasy(Context context, long homeworkId, int type, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100611");
-		map.put("homeworkId", homeworkId);
+		Map<String, Object> map = params("100611", homeworkId);
 		map.put("type", type);
 		send(context, map, callBack);
 	}
@@ -218,18 +204,13 @@ public class HomeworkApi extends ApiBase {
 
 	/** 家长看的作业报告：查阅、完成、用时、难易 */
 	public void queryReportData(Context context, long homeworkId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100612");
-		map.put("homeworkId", homeworkId);
-		send(context, map, callBack);
+		send(context, params("100612", homeworkId), callBack);
 	}
 
 	/** 家长提交已完成：用时、难易 */
 	public void submitFinish(Context context, long homeworkId, int elapsedId, int difficultyId,
 			IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100613");
-		map.put("homeworkId", homeworkId);
+		Map<String, Object> map = params("100613", homeworkId);
 		map.put("elapsedId", elapsedId);
 		map.put("difficultyId", difficultyId);
 		send(context, map, callBack);
@@ -237,25 +218,21 @@ public class HomeworkApi extends ApiBase {
 
 	/** 家长提交做不完及原因 */
 	public void submitNotOver(Context context, long homeworkId, String content, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100614");
-		map.put("homeworkId", homeworkId);
+		Map<String, Object> map = params("100614", homeworkId);
 		map.put("content", content);
 		send(context, map, callBack);
 	}
 
 	/** 老师的科目列表 */
 	public void getSubjectList(Context context, long dt, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100615");
+		Map<String, Object> map = params("100615");
 		map.put("dt", dt);
 		send(context, map, callBack);
 	}
 
 	/** 老师该科目所教的班级 */
 	public void getClassList(Context context, long dt, int subjectId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100616");
+		Map<String, Object> map = params("100616");
 		map.put("dt", dt);
 		map.put("subjectId", subjectId);
 		send(context, map, callBack);
@@ -268,18 +245,14 @@ public class HomeworkApi extends ApiBase {
 
 	/** 完成用时、难易的选项 */
 	public void getFinishOptions(Context context, long dt, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100617");
+		Map<String, Object> map = params("100617");
 		map.put("dt", dt);
 		send(context, map, callBack);
 	}
 
 	/** 作业完成情况汇总 */
 	public void getHomeworkFinishInfo(Context context, long homeworkId, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100618");
-		map.put("homeworkId", homeworkId);
-		send(context, map, callBack);
+		send(context, params("100618", homeworkId), callBack);
 	}
 
 	public void getCommentSummary(Context context, long homeworkId, IApiCallBack callBack) {
@@ -289,9 +262,12 @@ public class HomeworkApi extends ApiBase {
 	/** 回复评论 */
 	public void replyComment(Context context, long homeworkId, long commentId, String content,
 			List<Image> images, IApiCallBack callBack) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("cmd", "100619");
-		map.put("homeworkId", homeworkId);
+		sendComment(context, "100619", homeworkId, commentId, content, images, callBack);
+	}
+
+	private void sendComment(Context context, String cmd, long homeworkId, long commentId, String content,
+			List<Image> images, IApiCallBack callBack) {
+		Map<String, Object> map = params(cmd, homeworkId);
 		map.put("commentId", commentId);
 		map.put("content", content);
 		if (images != null) {
