@@ -24,14 +24,10 @@ import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 public class SendGroupsMsgAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<SendGroupsMsgBean> msgList;
-	private Handler handler;
-	private Role role;
 
 	public SendGroupsMsgAdapter(Context context, List<SendGroupsMsgBean> msgList, Handler handler, Role role) {
 		this.inflater = LayoutInflater.from(context);
 		this.msgList = msgList;
-		this.handler = handler;
-		this.role = role;
 	}
 
 	public void setMsgList(List<SendGroupsMsgBean> msgList) {
