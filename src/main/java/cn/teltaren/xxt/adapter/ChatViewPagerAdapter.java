@@ -13,11 +13,9 @@ import java.util.List;
  */
 public class ChatViewPagerAdapter extends PagerAdapter {
 
-	private Context context;
 	private List<GridView> pages;
 
 	public ChatViewPagerAdapter(Context context, List<GridView> pages) {
-		this.context = context;
 		this.pages = pages;
 	}
 

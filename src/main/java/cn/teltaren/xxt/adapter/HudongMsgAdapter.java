@@ -20,12 +20,10 @@ import cn.teltaren.xxt.view.CircleImageView;
  * 每格的 tag 是 HudongMsgAdapter2.HudongViewHolder，数据是整个列表，点击监听按位置取条目。
  */
 public class HudongMsgAdapter extends BaseAdapter {
-	private Context context;
 	private LayoutInflater inflater;
 	private List<Map<String, String>> items;
 
 	public HudongMsgAdapter(Context context, List<Map<String, String>> items) {
-		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 	}
