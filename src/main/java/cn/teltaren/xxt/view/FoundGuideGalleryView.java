@@ -3,7 +3,6 @@ package cn.teltaren.xxt.view;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.BaseAdapter;
 
 /**
  * 发现页的广告图 Gallery
@@ -11,7 +10,6 @@ import android.widget.BaseAdapter;
 public class FoundGuideGalleryView extends GuideGalleryView {
 
 	private Activity imageActivity;
-	private BaseAdapter imageAdapter;
 
 	public FoundGuideGalleryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,9 +17,5 @@ public class FoundGuideGalleryView extends GuideGalleryView {
 
 	public void setImageActivity(Activity activity) {
 		this.imageActivity = activity;
-	}
-
-	public void setImageAdapter(BaseAdapter adapter) {
-		this.imageAdapter = adapter;
 	}
 }

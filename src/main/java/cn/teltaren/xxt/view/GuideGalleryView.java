@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
 /**
@@ -12,6 +13,8 @@ import android.widget.Gallery;
 public class GuideGalleryView extends Gallery {
 
 	private static final int SWITCH_TIME = 3000;
+
+	private BaseAdapter imageAdapter;
 
 	private final Runnable switchRunnable = new Runnable() {
 		public void run() {
@@ -35,6 +38,10 @@ public class GuideGalleryView extends Gallery {
 		// 手指向右滑看前一张，向左滑看后一张
 		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
+	}
+
+	public void setImageAdapter(BaseAdapter adapter) {
+		this.imageAdapter = adapter;
 	}
 
 	public void startTimer() {

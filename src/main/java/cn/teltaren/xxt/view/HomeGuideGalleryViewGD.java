@@ -3,7 +3,6 @@ package cn.teltaren.xxt.view;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
-import android.widget.BaseAdapter;
 
 /**
  * 首页的广告图 Gallery
@@ -11,7 +10,6 @@ import android.widget.BaseAdapter;
 public class HomeGuideGalleryViewGD extends GuideGalleryView {
 
 	private Fragment imageFragment;
-	private BaseAdapter imageAdapter;
 
 	public HomeGuideGalleryViewGD(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,9 +17,5 @@ public class HomeGuideGalleryViewGD extends GuideGalleryView {
 
 	public void setImageActivity2(Fragment fragment) {
 		this.imageFragment = fragment;
-	}
-
-	public void setImageAdapter(BaseAdapter adapter) {
-		this.imageAdapter = adapter;
 	}
 }
