@@ -130,12 +130,27 @@ public class TeacherCreateMsgNotifyActivityFJ extends XXTBaseActivity implements
 		}
 	}
 
-	/** 从 UserSession 里的分组取接收人：整组勾选的按组发，其余按人发 */
 	private void loadReceivers() {
+		StringBuilder names = new StringBuilder();
+		int count = collectReceivers(groupList, receiverList, names);
+		receiverNames = names.toString();
+		receiverText.setText(receiverNames);
+		if (count > 0) {
+			receiverCountText.setText("共" + count + "人");
+		} else {
+			receiverCountText.setText(R.string.receiver_0_count);
+		}
+	}
+
+	/**
+	 * 从 UserSession 里的分组取接收人：整组勾选的按组发，其余按人发。
+	 * 名字(分号隔开)写进 names，返回人数
+	 */
+	static int collectReceivers(List<RequestGroupBeanForNotify> groupList, List<RequestReceiverBean> receiverList,
+			StringBuilder names) {
 		groupList.clear();
 		receiverList.clear();
 		int count = 0;
-		StringBuilder names = new StringBuilder();
 		List<ContactsGroups> groups = UserSession.getInstance().getContactsGroupList();
 		if (groups != null) {
 			for (ContactsGroups group : groups) {
@@ -161,13 +176,7 @@ public class TeacherCreateMsgNotifyActivityFJ extends XXTBaseActivity implements
 				}
 			}
 		}
-		receiverNames = names.toString();
-		receiverText.setText(receiverNames);
-		if (count > 0) {
-			receiverCountText.setText("共" + count + "人");
-		} else {
-			receiverCountText.setText(R.string.receiver_0_count);
-		}
+		return count;
 	}
 
 	@Override

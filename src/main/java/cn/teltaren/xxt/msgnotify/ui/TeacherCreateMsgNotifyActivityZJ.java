@@ -21,7 +21,6 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.AudioAdapter;
 import cn.teltaren.xxt.bean.Audio;
-import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.request.RequestGroupBeanForNotify;
@@ -173,31 +172,8 @@ public class TeacherCreateMsgNotifyActivityZJ extends XXTBaseActivity implements
 	}
 
 	private void loadReceivers() {
-		groupList.clear();
-		receiverList.clear();
 		StringBuilder names = new StringBuilder();
-		List<ContactsGroups> groups = UserSession.getInstance().getContactsGroupList();
-		for (int g = 0; groups != null && g < groups.size(); g++) {
-			ContactsGroups group = groups.get(g);
-			if (group.isCheckGroup()) {
-				RequestGroupBeanForNotify bean = new RequestGroupBeanForNotify();
-				bean.setGroupId(group.getId());
-				bean.setGroupType(group.getType());
-				groupList.add(bean);
-				names.append(group.getName()).append(";");
-				continue;
-			}
-			for (ContactsInformation contact : group.getContactsGroupsList()) {
-				if (contact.isCheck()) {
-					RequestReceiverBean receiver = new RequestReceiverBean();
-					receiver.setUserId((int) contact.getId());
-					receiver.setUserType(contact.getType());
-					receiver.setReceiverurl(contact.getAvatarThumb());
-					receiverList.add(receiver);
-					names.append(contact.getName()).append(";");
-				}
-			}
-		}
+		TeacherCreateMsgNotifyActivityFJ.collectReceivers(groupList, receiverList, names);
 		receiverText.setText(names.toString());
 	}
 
