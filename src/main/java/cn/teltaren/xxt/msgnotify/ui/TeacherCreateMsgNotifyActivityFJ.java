@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.msgnotify.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -252,22 +253,27 @@ public class TeacherCreateMsgNotifyActivityFJ extends XXTBaseActivity implements
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		showSendResult(this, json, errorCode);
+	}
+
+	/** 发通知(100104)的结果：成功时提示并以 RESULT_OK 关闭 activity，否则提示原因 */
+	static void showSendResult(Activity activity, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		if (errorCode != 0 || json == null) {
-			ToastUtil.showToast(context, R.string.toast_msg_get_fail);
+			ToastUtil.showToast(activity, R.string.toast_msg_get_fail);
 			return;
 		}
 		try {
 			if (json.getInt("state") == 1) {
-				ToastUtil2.showToastResId(context, R.string.msg_notify_create_sucess);
-				setResult(RESULT_OK, getIntent());
-				finish();
+				ToastUtil2.showToastResId(activity, R.string.msg_notify_create_sucess);
+				activity.setResult(RESULT_OK, activity.getIntent());
+				activity.finish();
 			} else {
-				ToastUtil.showToast(context, json.getString("msg"));
+				ToastUtil.showToast(activity, json.getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
+			ToastUtil.showToast(activity, R.string.toast_parsing_data_exception);
 		}
 	}
 

@@ -37,7 +37,6 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ContactsHelper;
 import cn.teltaren.xxt.util.ContactsLoadCallback;
-import cn.teltaren.xxt.util.ToastUtil2;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.audio.VoiceRecorder;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
@@ -49,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -270,22 +268,7 @@ public class TeacherCreateMsgNotifyActivityZJ extends XXTBaseActivity implements
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		DialogUtil.closeProgressDialog();
-		if (errorCode != 0 || json == null) {
-			ToastUtil.showToast(context, R.string.toast_msg_get_fail);
-			return;
-		}
-		try {
-			if (json.getInt("state") == 1) {
-				ToastUtil2.showToastResId(context, R.string.msg_notify_create_sucess);
-				setResult(RESULT_OK, getIntent());
-				finish();
-			} else {
-				ToastUtil.showToast(context, json.getString("msg"));
-			}
-		} catch (JSONException e) {
-			ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
-		}
+		TeacherCreateMsgNotifyActivityFJ.showSendResult(this, json, errorCode);
 	}
 
 	/** 录音结束：文件名(在语音目录下)和秒数 */
