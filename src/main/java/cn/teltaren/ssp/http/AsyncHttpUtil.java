@@ -10,6 +10,8 @@ import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UIUtil;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -166,10 +169,10 @@ public class AsyncHttpUtil {
 		RequestParams params = new RequestParams();
 		if (paramsMap != null && paramsMap.size() > 0) {
 			for (Entry<String, Object> entry : paramsMap.entrySet()) {
-				// 对象和对象列表(接收人、分组、图片…)按字段(不靠getter)展开成 Map/List，表单里成为 key[0][field]
+				// Objects and lists of them go by their fields (not getters), as form fields key[0][field].
 				Object value = entry.getValue();
 				if (value != null && !(value instanceof String || value instanceof Number || value instanceof Boolean)) {
-					value = com.alibaba.fastjson.JSON.toJSON(value, new com.alibaba.fastjson.serializer.SerializeConfig(true));
+					value = JSON.toJSON(value, new SerializeConfig(true));
 				}
 				params.put(entry.getKey(), value);
 			}
@@ -291,7 +294,7 @@ public class AsyncHttpUtil {
 		try {
 			// If encoding fails, entity stays null and the post is still made.
 			entity = new StringEntity(requestData,"UTF-8");
-		} catch (java.nio.charset.UnsupportedCharsetException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		getInstance().post(context, url, entity,null, new AsyncHttpResponseHandler() {
@@ -366,7 +369,7 @@ public class AsyncHttpUtil {
 		LogUtil.showLog("requestData", requestData);
 		try {
 			entity = new StringEntity(requestData,"UTF-8");
-		} catch (java.nio.charset.UnsupportedCharsetException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		// The fourth argument is the content type sent with the entity.
