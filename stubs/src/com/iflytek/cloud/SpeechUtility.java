@@ -2,17 +2,15 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-// 语音听写 SDK 的替身：记下应用的 appid，后面没有听写服务
+// 语音听写 SDK 的替身：记下应用已初始化，后面没有听写服务
 public class SpeechUtility {
 	static SpeechUtility utility;
-	final String params;
 
-	private SpeechUtility(String params) {
-		this.params = params;
+	private SpeechUtility() {
 	}
 
 	public static synchronized SpeechUtility createUtility(Context context, String params) {
-		utility = new SpeechUtility(params);
+		utility = new SpeechUtility();
 		return utility;
 	}
 }
