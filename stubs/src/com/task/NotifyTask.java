@@ -6,11 +6,9 @@ package com.task;
  * 结果由任务自己经 Handler 交回主线程。
  */
 public abstract class NotifyTask implements Runnable {
-	private final String name;
 	private Object data;
 
 	public NotifyTask(String name) {
-		this.name = name;
 	}
 
 	public void setData(Object data) {

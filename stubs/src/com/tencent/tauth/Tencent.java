@@ -8,14 +8,8 @@ import android.os.Bundle;
  * QQ 分享 SDK 的替身。这里没有 QQ 客户端：答未安装，分享经监听器报错。
  */
 public class Tencent {
-	final String appId;
-
-	private Tencent(String appId) {
-		this.appId = appId;
-	}
-
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	public boolean isQQInstalled(Context context) {
