@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -75,7 +76,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void photoFromTheAlbumIsUploadedAndSent() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		ChatActivity chat = openChat(host, "personContacts", parent());
 		chat.findViewById(R.id.btn_chat_add_image1).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.image_layout).getVisibility());
@@ -100,7 +101,7 @@ public class ChatActivityTest {
 	public void heldVoiceIsRecordedUploadedAndSent() throws Exception {
 		// the recording the microphone makes lasts three seconds
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		ChatActivity chat = openChat(host, "personContacts", parent());
 		chat.findViewById(R.id.btn_chat_add_audio).performClick();
 		View hold = chat.findViewById(R.id.btn_chat_record);
@@ -115,7 +116,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void emptyTextIsNotSentAndAFailedSendIsMarked() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		ChatActivity chat = openChat(host, "personContacts", parent());
 		send(chat, "   ");
 		assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
@@ -128,7 +129,7 @@ public class ChatActivityTest {
 
 	@Test
 	public void groupTextReachesEveryOtherMemberOfTheClass() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		ChatActivity chat = openChat(host, "groups", group("1001", "三年级(1)班", 20));
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_group_detail).getVisibility());
 		send(chat, "明天春游");

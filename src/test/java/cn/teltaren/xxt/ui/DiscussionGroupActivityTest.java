@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.db.ContactsDao;
 
@@ -34,7 +35,7 @@ public class DiscussionGroupActivityTest {
 
 	/** 发起群聊 (the home tool) lists the teacher's class groups and discussion groups. */
 	DiscussionGroupActivity groups() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		// the contact book comes in after signing in
 		host.until(() -> {
 			try {

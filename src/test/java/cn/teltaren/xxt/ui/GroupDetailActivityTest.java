@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ContactsGroups;
 
@@ -54,7 +55,7 @@ public class GroupDetailActivityTest {
 
 	@Test
 	public void creatorSeesTheMembersAndRenamesTheGroup() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		GroupDetailActivity detail = openDetail();
 		assertEquals("三年级(1)班家委会(3人)", ((TextView) detail.findViewById(R.id.title)).getText().toString());
 		// the three members and the creator's add tile
@@ -71,7 +72,7 @@ public class GroupDetailActivityTest {
 
 	@Test
 	public void aMemberQuitsTheGroup() throws Exception {
-		login(host, "13900000002");
+		NoticeLogin.as(host, "13900000002");
 		GroupDetailActivity detail = openDetail();
 		// not the creator: no add tile, and the name can't be changed
 		assertEquals(3, detail.adapter.getCount());

@@ -2,7 +2,6 @@ package cn.teltaren.xxt.ui;
 
 import static cn.teltaren.xxt.ui.HomeTabsTest.click;
 import static cn.teltaren.xxt.ui.HomeTabsTest.texts;
-import static cn.teltaren.xxt.ui.Messaging.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.parentcommittee.activity.CommunicationActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
@@ -36,7 +36,7 @@ public class GuangdongClassGroupListActivityTest {
 	 */
 	@Test
 	public void teacherWritesInTheClassGroup() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.guangdongClassGroupListActivity);
 		Activity list = host.until(() -> host.top() instanceof GuangdongClassGroupListActivity);
 		ListView groups = list.findViewById(R.id.msg_listview);

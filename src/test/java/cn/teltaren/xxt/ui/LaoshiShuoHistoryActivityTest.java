@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.db.MessageDao;
 
@@ -32,7 +33,7 @@ public class LaoshiShuoHistoryActivityTest {
 	/** A parent's 老师说 row lists the teacher; the teacher's messages open, to copy and keep. */
 	@Test
 	public void parentReadsCopiesAndKeepsWhatTheTeacherSaid() throws Exception {
-		login(host, "13900000002");
+		NoticeLogin.as(host, "13900000002");
 		// the message poll brings the teacher's text (the seed) into the phone
 		host.until(() -> {
 			try {

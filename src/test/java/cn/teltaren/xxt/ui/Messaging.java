@@ -2,14 +2,10 @@ package cn.teltaren.xxt.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import cn.teltaren.xxt.AppHost;
-import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
-import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -21,21 +17,8 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** What the messaging tests share: signing in, opening a screen as its callers do, the server's inbox. */
+/** What the messaging tests share: opening a screen as its callers do, the server's inbox. */
 class Messaging {
-
-	/** Signs in from the guest main screen and waits for the signed-in main screen. */
-	static void login(AppHost host, String account) throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
-		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		// the signed-in main screen is a new one, over the guest's
-		host.until(() -> host.top() instanceof MainActivity && host.top() != main);
-	}
 
 	/** Opens a screen the way the app's callers do: by its action, with one serializable extra. */
 	static Activity open(AppHost host, String screen, String key, Serializable value, Class<? extends Activity> type) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +34,7 @@ public class SendMsgAndSmsActivityTest {
 
 	/** The teacher signs in and the home tool 发通知 opens the SMS screen. */
 	SendMsgAndSmsActivity compose() throws Exception {
-		login(host, "13800000001");
+		NoticeLogin.as(host, "13800000001");
 		Activity home = HomeTabsTest.tab(host, host.top(), 2);
 		HomeTabsTest.click(home.findViewById(R.id.ed_tools_gridView), "发通知");
 		return (SendMsgAndSmsActivity) host.until(() -> host.top() instanceof SendMsgAndSmsActivity);
