@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.image.ImagePagerActivity;
-import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.ui.popup.choicePicPopup;
 import stubs.server.StandInServer;
 
@@ -48,16 +48,7 @@ public class AlbumTest {
 
 	/** Signs in, taps "看相册"; a teacher then picks 三年级(1)班, a parent goes straight to the child's class. */
 	private Activity openAlbum(String account) throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
-		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
-		host.follow();
-		((RadioGroup) host.top().findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		((RadioGroup) NoticeLogin.as(host, account).findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
 		clickItem(R.id.ed_tools_gridView, "看相册");
 		if (BaseApplication.getCurrentRole().getUserType() == 1) {
 			host.until(() -> host.top() instanceof ClassAlbumActivity && ((AdapterView<?>) host.view(R.id.gridview)).getCount() == 3);

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui;
 
+import static cn.teltaren.xxt.ui.HomeTabsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,12 @@ import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.RadioGroup;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.login.LoginActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +22,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,32 +34,9 @@ import stubs.server.StandInServer;
 public class BrowserActivityTest {
 	final AppHost host = new AppHost();
 
-	@Before
-	public void start() throws Exception {
-		host.launch();
-	}
-
 	@After
 	public void close() {
 		host.close();
-	}
-
-	/** logs in from the guest main screen as the app does: a tab's login button, the login form */
-	public static void login(AppHost host, String account, String password) {
-		tab(host, 2);
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
-		((EditText) login.findViewById(R.id.login_editText_password)).setText(password);
-		login.findViewById(R.id.login_btn).performClick();
-		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
-		host.follow();
-	}
-
-	/** shows a main-screen tab */
-	static void tab(AppHost host, int index) {
-		((RadioGroup) host.top().findViewById(R.id.main_tab_group)).getChildAt(index).performClick();
-		host.follow();
 	}
 
 	static String get(String url) throws Exception {
@@ -75,9 +50,9 @@ public class BrowserActivityTest {
 	}
 
 	/** 互动 tab, 热门活动: the browser loads the area's activity list from the server */
-	BrowserActivity openHotActivities() {
-		login(host, "13900000002", "123456");
-		tab(host, 2);
+	BrowserActivity openHotActivities() throws Exception {
+		tab(host, NoticeLogin.as(host, "13900000002"), 2);
+		host.follow();
 		GridView tools = host.view(R.id.ed_tools_gridView);
 		ListAdapter adapter = tools.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {

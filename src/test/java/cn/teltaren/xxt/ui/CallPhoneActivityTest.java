@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -46,7 +47,7 @@ public class CallPhoneActivityTest {
 	/** The 点击拨号 tool: a number typed on the keypad is called; an empty one is refused. */
 	@Test
 	public void keypadCallsTheTypedNumber() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity main = NoticeLogin.as(host, "13800000001");
 		ActivityLauncher.startActivityByAction(main, ActivityNames.callPhoneActivity);
 		CallPhoneActivity call = (CallPhoneActivity) host.until(() -> host.top() instanceof CallPhoneActivity);
 		host.until(() -> ((TextView) call.findViewById(R.id.left_time)).getText().toString().equals("100分钟"));

@@ -10,8 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,21 +30,9 @@ public class GroupContactsActivityTest {
 		host.close();
 	}
 
-	/** Signs in (password 123456) from the guest main screen's contacts tab; returns the main screen. */
-	public static Activity login(AppHost host, String account) throws Exception {
-		Activity guest = host.launch();
-		((RadioGroup) guest.findViewById(R.id.main_tab_group)).getChildAt(1).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
-		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		return host.until(() -> host.top() instanceof MainActivity && host.top() != guest);
-	}
-
 	/** Signs in and opens the contacts tab. */
 	static Activity contactsTab(AppHost host, String account) throws Exception {
-		((RadioGroup) login(host, account).findViewById(R.id.main_tab_group)).getChildAt(1).performClick();
+		((RadioGroup) NoticeLogin.as(host, account).findViewById(R.id.main_tab_group)).getChildAt(1).performClick();
 		host.until(() -> host.view(R.id.contacts_listview) != null);
 		return (Activity) host.view(R.id.ll_layout).getContext();
 	}

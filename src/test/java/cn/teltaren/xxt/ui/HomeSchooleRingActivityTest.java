@@ -13,11 +13,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.circle.fjcircle.FJCircleInterestTopicActivity;
 import cn.teltaren.xxt.ui.dynamic.CommentDetailActivity;
 import cn.teltaren.xxt.ui.dynamic.MyTopicActivity;
-import cn.teltaren.xxt.ui.login.LoginActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -48,15 +48,7 @@ public class HomeSchooleRingActivityTest {
 
 	/** logs in through the guest's 家校圈 tab and opens the 家校圈 tab */
 	private HomeSchooleRingActivity openRing(String account) throws Exception {
-		Activity guest = host.launch();
-		((RadioGroup) guest.findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		LoginActivity login = (LoginActivity) host.until(() -> host.top() instanceof LoginActivity);
-		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
-		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		Activity main = host.until(() -> host.top() instanceof MainActivity && host.top() != guest);
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
+		((RadioGroup) NoticeLogin.as(host, account).findViewById(R.id.main_tab_group)).getChildAt(3).performClick();
 		return (HomeSchooleRingActivity) host.view(R.id.iv_send_dynamic).getContext();
 	}
 

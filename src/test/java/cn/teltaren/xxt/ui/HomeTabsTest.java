@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
 
@@ -101,7 +102,7 @@ public class HomeTabsTest {
 	/** Job 1: after a login the next launch checks the version; the newer one the server offers downloads, and the app opens the main screen as that role. */
 	@Test
 	public void savedAccountOpensTheMainScreenAndANewerVersionDownloads() throws Exception {
-		GroupContactsActivityTest.login(host, "13900000002");
+		NoticeLogin.as(host, "13900000002");
 		host.close();
 		BaseApplication.setCurrentRole(null);
 		Application app = RuntimeEnvironment.getApplication();
@@ -122,7 +123,7 @@ public class HomeTabsTest {
 	/** Job 22 and the tabs: the info tab lists the server's news newest first under its ads; each tab shows its screen. */
 	@Test
 	public void infoTabShowsTheNewsAndEachTabItsScreen() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13900000002");
+		Activity main = NoticeLogin.as(host, "13900000002");
 		Activity info = tab(host, main, 0);
 		ListView news = ((PullToRefreshListView) info.findViewById(R.id.lv_education)).getRefreshableView();
 		host.until(() -> texts(news).contains("如何培养孩子的阅读习惯"));
@@ -147,7 +148,7 @@ public class HomeTabsTest {
 	/** Job 18: each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */
 	@Test
 	public void teacherToolsOpenTheirScreens() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity main = NoticeLogin.as(host, "13800000001");
 		Activity home = tab(host, main, 2);
 		AdapterView<?> tools = home.findViewById(R.id.ed_tools_gridView);
 		String[][] targets = { { "布置作业", "HomeworkCreateActivity" }, { "发通知", "SendMsgAndSmsActivity" },
@@ -172,7 +173,7 @@ public class HomeTabsTest {
 	 */
 	@Test
 	public void polledMessagesShowOnTheHomeAndInTheirLists() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13900000002");
+		Activity main = NoticeLogin.as(host, "13900000002");
 		Activity home = tab(host, main, 2);
 		ListView rows = home.findViewById(R.id.hudong_listview);
 		host.until(() -> texts(rows).contains("林秀英:本周三下午三点半放学，请按时接孩子。"));

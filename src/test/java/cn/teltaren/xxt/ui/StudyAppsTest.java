@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.util.ActivityLauncher;
@@ -32,8 +33,7 @@ public class StudyAppsTest {
 
 	@Before
 	public void start() throws Exception {
-		host.launch();
-		BrowserActivityTest.login(host, "13900000002", "123456");
+		NoticeLogin.as(host, "13900000002");
 	}
 
 	@After

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.GroupContactsActivityTest;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -33,7 +33,7 @@ public class ClassInformationActivityTest {
 	/** The head teacher opens the class's code from the class information (the "班级信息" tool) and closes it. */
 	@Test
 	public void headTeacherClosesTheClassCode() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity main = NoticeLogin.as(host, "13800000001");
 		Bundle bundle = new Bundle();
 		bundle.putLong("classId", 1001);
 		bundle.putString("className", "三年级(1)班");
@@ -52,7 +52,7 @@ public class ClassInformationActivityTest {
 	/** The members list: the head teacher sees who uses the app. */
 	@Test
 	public void membersListCountsTheClass() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity main = NoticeLogin.as(host, "13800000001");
 		Bundle bundle = new Bundle();
 		bundle.putLong("classId", 1001);
 		ActivityLauncher.startActivity(main, ActivityNames.classInformationActivity, bundle);

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.broadcast.UiConstants;
-import cn.teltaren.xxt.ui.GroupContactsActivityTest;
 import cn.teltaren.xxt.util.ActivityLauncher;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +32,7 @@ public class EntryActivityTest {
 	/** A teacher sets up the class's parent committee and picks a parent for it. */
 	@Test
 	public void teacherSetsUpTheCommittee() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity main = NoticeLogin.as(host, "13800000001");
 		ActivityLauncher.startActivityByAction(main, UiConstants.entryActivityName);
 		host.until(() -> host.top() instanceof EntryActivity).findViewById(R.id.btnSetting).performClick();
 		SettingListActivity setting = (SettingListActivity) host.until(() -> host.top() instanceof SettingListActivity);

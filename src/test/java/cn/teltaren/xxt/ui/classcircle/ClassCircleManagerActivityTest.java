@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.GroupContactsActivityTest;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,7 +32,7 @@ public class ClassCircleManagerActivityTest {
 	}
 
 	private AddStudentActivity addStudent() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13800000001");
+		Activity main = NoticeLogin.as(host, "13800000001");
 		main.startActivity(new Intent("fjClassCircleManagerActivity"));
 		ClassCircleManagerActivity manager = (ClassCircleManagerActivity) host.until(() -> host.top() instanceof ClassCircleManagerActivity);
 		ListView pupils = ((cn.teltaren.widget.pulltorefresh.PullToRefreshListView) manager.findViewById(R.id.list_class_circle_account)).getRefreshableView();

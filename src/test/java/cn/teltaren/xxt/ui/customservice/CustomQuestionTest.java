@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.BrowserActivityTest;
 import cn.teltaren.xxt.ui.customservice.adapter.CustomQuestionAdapter;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -37,8 +37,7 @@ public class CustomQuestionTest {
 
 	@Test
 	public void askedQuestionIsListed() throws Exception {
-		host.launch();
-		BrowserActivityTest.login(host, "13900000002", "123456");
+		NoticeLogin.as(host, "13900000002");
 		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.jxCustomQuestionListActivity);
 		JXCustomQuestionListActivity list = (JXCustomQuestionListActivity) host.until(() -> host.top() instanceof JXCustomQuestionListActivity);
 		host.follow();

@@ -40,9 +40,8 @@ import java.util.Date;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.BaseApplication;
-import cn.teltaren.xxt.ui.MainActivity;
 import cn.teltaren.xxt.ui.homework.report.HomeworkReportActivity;
 import stubs.server.HomeworkCmds;
 import stubs.server.StandInServer;
@@ -61,16 +60,7 @@ public class HomeworkTest {
 
 	/** signs in from the start and opens the messages tab, where the homework rows are */
 	void signIn(String account) throws Exception {
-		Activity main = app.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		app.view(R.id.go_login_btn).performClick();
-		Activity login = on("LoginActivity");
-		type(login, R.id.login_editText_personName, account);
-		type(login, R.id.login_editText_password, "123456");
-		login.findViewById(R.id.login_btn).performClick();
-		app.until(() -> app.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112);
-		app.follow();
-		((RadioGroup) app.top().findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		((RadioGroup) NoticeLogin.as(app, account).findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
 	}
 
 	/** taps the messages tab's item that shows this text, once it is there */

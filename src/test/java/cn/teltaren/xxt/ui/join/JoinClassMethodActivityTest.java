@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
-import cn.teltaren.xxt.ui.GroupContactsActivityTest;
 import cn.teltaren.xxt.ui.MainActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -36,7 +36,7 @@ public class JoinClassMethodActivityTest {
 
 	/** From the "马上加入" dialog's target to the class code screen; returns it. */
 	private Activity classCode() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13900000002");
+		Activity main = NoticeLogin.as(host, "13900000002");
 		ActivityLauncher.startActivityByAction(main, ActivityNames.joinClassMethodActivity);
 		host.until(() -> host.top() instanceof JoinClassMethodActivity).findViewById(R.id.class_code_layout).performClick();
 		return host.until(() -> host.top() instanceof InputClassCodeActivity);
@@ -71,7 +71,7 @@ public class JoinClassMethodActivityTest {
 	/** The pupil's details as the search screen hands them on; the join logs in again with the new child. */
 	@Test
 	public void parentJoinsAChildToAClass() throws Exception {
-		Activity main = GroupContactsActivityTest.login(host, "13900000002");
+		Activity main = NoticeLogin.as(host, "13900000002");
 		Intent intent = new Intent(main, InputStudentInfoActivity.class).putExtra("type", 3).putExtra("classId", 1003L);
 		main.startActivity(intent);
 		Activity info = host.until(() -> host.top() instanceof InputStudentInfoActivity);

@@ -14,8 +14,8 @@ import android.os.Vibrator;
 import android.view.SurfaceView;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.ui.BrowserActivityTest;
 import cn.teltaren.xxt.ui.join.JoinClassMethodActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
@@ -97,8 +97,7 @@ public class CaptureActivityTest {
 	@Test
 	public void codeInAPictureOpensItsLink() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		host.launch();
-		BrowserActivityTest.login(host, "13900000002", "123456");
+		NoticeLogin.as(host, "13900000002");
 		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.joinClassMethodActivity);
 		host.until(() -> host.top() instanceof JoinClassMethodActivity).findViewById(R.id.qr_code_layout).performClick();
 		CaptureActivity capture = (CaptureActivity) host.until(() -> host.top() instanceof CaptureActivity);
@@ -120,8 +119,7 @@ public class CaptureActivityTest {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		host.launch();
-		BrowserActivityTest.login(host, "13900000002", "123456");
+		NoticeLogin.as(host, "13900000002");
 		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.joinClassMethodActivity);
 		host.until(() -> host.top() instanceof JoinClassMethodActivity).findViewById(R.id.qr_code_layout).performClick();
 		CaptureActivity capture = (CaptureActivity) host.until(() -> host.top() instanceof CaptureActivity);
