@@ -11,8 +11,8 @@ import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
 
 /**
- * Test helper of the notice tests: starts the app and signs in with a seeded account (password
- * 123456) from the guest main screen's 登录, taking the first role when asked to pick one.
+ * Starts the app and signs in with a seeded account (password 123456) from the guest main
+ * screen's 登录, taking the first role when asked to pick one.
  */
 public class NoticeLogin {
 
