@@ -106,7 +106,9 @@ public class MsgNotifyTest {
 				&& "2位家长未确认".equals(text(host.top(), R.id.msg_notify_unconfirmed_count)));
 		assertEquals("        本周五下午开家长会，请家长准时到校。", text(detail, R.id.teacher_msg_notify_content));
 		assertEquals("共发送给2人", text(detail, R.id.msg_notify_receiver_account_view));
-		assertEquals(2, ((ListView) detail.findViewById(R.id.msg_notify_unconfirm_list_view)).getAdapter().getCount());
+		ListView unconfirmed = detail.findViewById(R.id.msg_notify_unconfirm_list_view);
+		host.until(() -> unconfirmed.getAdapter() != null && unconfirmed.getAdapter().getCount() > 0);
+		assertEquals(2, unconfirmed.getAdapter().getCount());
 	}
 
 	/** 老师说 (as the parent's message row opens it for a teacher): reply, then confirm */
