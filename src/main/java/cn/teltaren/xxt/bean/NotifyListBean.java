@@ -46,10 +46,6 @@ public class NotifyListBean implements Serializable {
 		return notifylistbeanid;
 	}
 
-	public void setNotifylistbeanid(int notifylistbeanid) {
-		this.notifylistbeanid = notifylistbeanid;
-	}
-
 	public String getMsgId() {
 		return msgId;
 	}
@@ -110,10 +106,6 @@ public class NotifyListBean implements Serializable {
 		return notiType;
 	}
 
-	public void setNotiType(int notiType) {
-		this.notiType = notiType;
-	}
-
 	public int getImportant() {
 		return important;
 	}
@@ -156,10 +148,6 @@ public class NotifyListBean implements Serializable {
 
 	public long getNotifyTimeSpan() {
 		return notifyTimeSpan;
-	}
-
-	public void setNotifyTimeSpan(long notifyTimeSpan) {
-		this.notifyTimeSpan = notifyTimeSpan;
 	}
 
 	public List<Image> getImages() {

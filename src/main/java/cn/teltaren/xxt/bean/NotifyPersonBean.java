@@ -11,10 +11,6 @@ public class NotifyPersonBean {
 		return userId;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
 	public String getUserType() {
 		return userType;
 	}

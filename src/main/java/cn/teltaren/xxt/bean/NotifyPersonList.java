@@ -8,8 +8,4 @@ public class NotifyPersonList {
 	public List<NotifyPersonBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<NotifyPersonBean> items) {
-		this.items = items;
-	}
 }

@@ -8,8 +8,4 @@ public class OnlineStatusList {
 	public List<OnlineStatusBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<OnlineStatusBean> items) {
-		this.items = items;
-	}
 }

@@ -8,8 +8,4 @@ public class OpenBusinessSelectResponse {
 	public List<OpenBussinessItem> getItems() {
 		return items;
 	}
-
-	public void setItems(List<OpenBussinessItem> items) {
-		this.items = items;
-	}
 }

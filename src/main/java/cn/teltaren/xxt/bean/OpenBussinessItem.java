@@ -27,16 +27,8 @@ public class OpenBussinessItem {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getIntroUrl() {
 		return introUrl;
-	}
-
-	public void setIntroUrl(String introUrl) {
-		this.introUrl = introUrl;
 	}
 
 	public String getPingyingStr() {

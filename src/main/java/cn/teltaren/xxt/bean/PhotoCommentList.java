@@ -8,8 +8,4 @@ public class PhotoCommentList {
 	public ArrayList<PhotoComment> getItems() {
 		return items;
 	}
-
-	public void setItems(ArrayList<PhotoComment> items) {
-		this.items = items;
-	}
 }

@@ -13,16 +13,8 @@ public class PhotosItem implements Serializable {
 		return dt;
 	}
 
-	public void setDt(long dt) {
-		this.dt = dt;
-	}
-
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public void setPageindex(int pageindex) {

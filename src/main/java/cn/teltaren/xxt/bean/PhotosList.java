@@ -18,8 +18,4 @@ public class PhotosList {
 	public List<PhotosItem> getItems() {
 		return items;
 	}
-
-	public void setItems(List<PhotosItem> items) {
-		this.items = items;
-	}
 }

@@ -8,8 +8,4 @@ public class PublicCountDetailBean {
 	public List<PublicCountDetailsList> getItems() {
 		return items;
 	}
-
-	public void setItems(List<PublicCountDetailsList> items) {
-		this.items = items;
-	}
 }

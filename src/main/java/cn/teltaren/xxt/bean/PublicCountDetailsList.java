@@ -30,48 +30,24 @@ public class PublicCountDetailsList {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getThumb() {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String getIntroImg() {
 		return introImg;
-	}
-
-	public void setIntroImg(String introImg) {
-		this.introImg = introImg;
 	}
 
 	public String getRemarks() {
 		return remarks;
 	}
 
-	public void setRemarks(String remarks) {
-		this.remarks = remarks;
-	}
-
 	public String getOfficial() {
 		return official;
-	}
-
-	public void setOfficial(String official) {
-		this.official = official;
 	}
 
 	public String getFollowing() {
@@ -88,10 +64,6 @@ public class PublicCountDetailsList {
 
 	public String getDt() {
 		return dt;
-	}
-
-	public void setDt(String dt) {
-		this.dt = dt;
 	}
 
 	public void setmPublicCountTypeList(PublicCountTypeList mPublicCountTypeList) {

@@ -8,8 +8,4 @@ public class PublicCountTypeBean {
 	public List<PublicCountTypeList> getItems() {
 		return items;
 	}
-
-	public void setItems(List<PublicCountTypeList> items) {
-		this.items = items;
-	}
 }

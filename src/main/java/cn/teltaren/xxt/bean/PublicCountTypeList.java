@@ -16,16 +16,8 @@ public class PublicCountTypeList {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public void setIsDel(int isDel) {

@@ -112,10 +112,6 @@ public class Role implements Serializable {
 		return subRoleType;
 	}
 
-	public void setSubRoleType(int subRoleType) {
-		this.subRoleType = subRoleType;
-	}
-
 	public int getLevel() {
 		return level;
 	}
@@ -128,16 +124,8 @@ public class Role implements Serializable {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getAccount() {
 		return account;
-	}
-
-	public void setAccount(String account) {
-		this.account = account;
 	}
 
 	public int getAccountId() {
@@ -152,16 +140,8 @@ public class Role implements Serializable {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getShortPhone() {
 		return shortPhone;
-	}
-
-	public void setShortPhone(String shortPhone) {
-		this.shortPhone = shortPhone;
 	}
 
 	public String getAvatarThumb() {
@@ -174,10 +154,6 @@ public class Role implements Serializable {
 
 	public String getSignature() {
 		return signature;
-	}
-
-	public void setSignature(String signature) {
-		this.signature = signature;
 	}
 
 	public String getRelation() {
@@ -204,64 +180,32 @@ public class Role implements Serializable {
 		return schoolId;
 	}
 
-	public void setSchoolId(int schoolId) {
-		this.schoolId = schoolId;
-	}
-
 	public String getSchoolName() {
 		return schoolName;
-	}
-
-	public void setSchoolName(String schoolName) {
-		this.schoolName = schoolName;
 	}
 
 	public String getAreaAbb() {
 		return areaAbb;
 	}
 
-	public void setAreaAbb(String areaAbb) {
-		this.areaAbb = areaAbb;
-	}
-
 	public int getClassId() {
 		return classId;
-	}
-
-	public void setClassId(int classId) {
-		this.classId = classId;
 	}
 
 	public String getClassName() {
 		return className;
 	}
 
-	public void setClassName(String className) {
-		this.className = className;
-	}
-
 	public int getClassStudents() {
 		return classStudents;
-	}
-
-	public void setClassStudents(int classStudents) {
-		this.classStudents = classStudents;
 	}
 
 	public String getClassTeacher() {
 		return classTeacher;
 	}
 
-	public void setClassTeacher(String classTeacher) {
-		this.classTeacher = classTeacher;
-	}
-
 	public long getStudentId() {
 		return studentId;
-	}
-
-	public void setStudentId(long studentId) {
-		this.studentId = studentId;
 	}
 
 	public String getStuName() {
@@ -276,48 +220,24 @@ public class Role implements Serializable {
 		return stuNumber;
 	}
 
-	public void setStuNumber(String stuNumber) {
-		this.stuNumber = stuNumber;
-	}
-
 	public String getStuLocationNum() {
 		return stuLocationNum;
-	}
-
-	public void setStuLocationNum(String stuLocationNum) {
-		this.stuLocationNum = stuLocationNum;
 	}
 
 	public String getGradebank() {
 		return gradebank;
 	}
 
-	public void setGradebank(String gradebank) {
-		this.gradebank = gradebank;
-	}
-
 	public String getSession() {
 		return session;
-	}
-
-	public void setSession(String session) {
-		this.session = session;
 	}
 
 	public int getIsFreeUser() {
 		return isFreeUser;
 	}
 
-	public void setIsFreeUser(int isFreeUser) {
-		this.isFreeUser = isFreeUser;
-	}
-
 	public int getIsFreeArea() {
 		return isFreeArea;
-	}
-
-	public void setIsFreeArea(int isFreeArea) {
-		this.isFreeArea = isFreeArea;
 	}
 
 	public int getIsDefault() {
@@ -332,10 +252,6 @@ public class Role implements Serializable {
 		return isMobileNumber;
 	}
 
-	public void setIsMobileNumber(int isMobileNumber) {
-		this.isMobileNumber = isMobileNumber;
-	}
-
 	public int getHasAttendance() {
 		return hasAttendance;
 	}
@@ -348,24 +264,12 @@ public class Role implements Serializable {
 		return userState;
 	}
 
-	public void setUserState(int userState) {
-		this.userState = userState;
-	}
-
 	public int getCanUseOA() {
 		return canUseOA;
 	}
 
-	public void setCanUseOA(int canUseOA) {
-		this.canUseOA = canUseOA;
-	}
-
 	public int getCanDelete() {
 		return canDelete;
-	}
-
-	public void setCanDelete(int canDelete) {
-		this.canDelete = canDelete;
 	}
 
 	public int getCommitteeId() {
@@ -404,16 +308,8 @@ public class Role implements Serializable {
 		return ctdOpenUrl;
 	}
 
-	public void setCtdOpenUrl(String ctdOpenUrl) {
-		this.ctdOpenUrl = ctdOpenUrl;
-	}
-
 	public String getiStudyUrl() {
 		return iStudyUrl;
-	}
-
-	public void setiStudyUrl(String iStudyUrl) {
-		this.iStudyUrl = iStudyUrl;
 	}
 
 	public List<H5Item> getHtml5Items() {

@@ -23,16 +23,8 @@ public class RolePartialJX {
 		return cityID;
 	}
 
-	public void setCityID(String cityID) {
-		this.cityID = cityID;
-	}
-
 	public String getCityName() {
 		return cityName;
-	}
-
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
 	}
 
 	public long getSchoolId() {
@@ -109,10 +101,6 @@ public class RolePartialJX {
 
 	public String getStudentGender() {
 		return studentGender;
-	}
-
-	public void setStudentGender(String studentGender) {
-		this.studentGender = studentGender;
 	}
 
 	public String getStudentICCardNum() {

@@ -50,16 +50,8 @@ public class SquareBean implements Serializable {
 		return thumb;
 	}
 
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
-	}
-
 	public String getDesc() {
 		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
 	}
 
 	public String getContent() {
@@ -72,10 +64,6 @@ public class SquareBean implements Serializable {
 
 	public long getDt() {
 		return dt;
-	}
-
-	public void setDt(long dt) {
-		this.dt = dt;
 	}
 
 	public int getUsers() {
@@ -98,23 +86,11 @@ public class SquareBean implements Serializable {
 		return contents;
 	}
 
-	public void setContents(int contents) {
-		this.contents = contents;
-	}
-
 	public int getCommentCount() {
 		return commentCount;
 	}
 
-	public void setCommentCount(int commentCount) {
-		this.commentCount = commentCount;
-	}
-
 	public int getLikeCount() {
 		return likeCount;
-	}
-
-	public void setLikeCount(int likeCount) {
-		this.likeCount = likeCount;
 	}
 }

@@ -8,8 +8,4 @@ public class TeacherClassList {
 	public List<TeacherClassItem> getItems() {
 		return items;
 	}
-
-	public void setItems(List<TeacherClassItem> items) {
-		this.items = items;
-	}
 }

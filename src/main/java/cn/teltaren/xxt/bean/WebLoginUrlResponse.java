@@ -6,8 +6,4 @@ public class WebLoginUrlResponse {
 	public String getCommitURL() {
 		return commitURL;
 	}
-
-	public void setCommitURL(String commitURL) {
-		this.commitURL = commitURL;
-	}
 }

@@ -8,8 +8,4 @@ public class ZiXunLiPinItemList {
 	public List<ZiXunLiPinItemBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<ZiXunLiPinItemBean> items) {
-		this.items = items;
-	}
 }

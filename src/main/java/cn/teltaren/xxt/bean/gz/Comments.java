@@ -8,8 +8,4 @@ public class Comments implements Serializable {
 	public String getContent() {
 		return content;
 	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
 }

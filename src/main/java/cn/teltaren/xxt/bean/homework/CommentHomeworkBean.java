@@ -28,40 +28,20 @@ public class CommentHomeworkBean {
 		return userId;
 	}
 
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
 	public String getUsername() {
 		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
 	}
 
 	public String getUserThumb() {
 		return userThumb;
 	}
 
-	public void setUserThumb(String userThumb) {
-		this.userThumb = userThumb;
-	}
-
 	public String getComment() {
 		return comment;
 	}
 
-	public void setComment(String comment) {
-		this.comment = comment;
-	}
-
 	public List<Image> getImages() {
 		return images;
-	}
-
-	public void setImages(List<Image> images) {
-		this.images = images;
 	}
 
 	public long getDt() {
@@ -90,9 +70,5 @@ public class CommentHomeworkBean {
 
 	public List<ReplyItemsBean> getReplyItems() {
 		return replyItems;
-	}
-
-	public void setReplyItems(List<ReplyItemsBean> replyItems) {
-		this.replyItems = replyItems;
 	}
 }

@@ -8,8 +8,4 @@ public class CommentHomeworkListBean {
 	public List<CommentHomeworkBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<CommentHomeworkBean> items) {
-		this.items = items;
-	}
 }

@@ -6,8 +6,4 @@ public class DetailsCommentBean {
 	public long getDt() {
 		return dt;
 	}
-
-	public void setDt(long dt) {
-		this.dt = dt;
-	}
 }

@@ -8,8 +8,4 @@ public class DetailsCommentList {
 	public List<DetailsCommentBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<DetailsCommentBean> items) {
-		this.items = items;
-	}
 }

@@ -8,15 +8,7 @@ public class HomeworkAccessBean {
 		return readedItems;
 	}
 
-	public void setReadedItems(String readedItems) {
-		this.readedItems = readedItems;
-	}
-
 	public String getNotReadedItems() {
 		return notReadedItems;
-	}
-
-	public void setNotReadedItems(String notReadedItems) {
-		this.notReadedItems = notReadedItems;
 	}
 }

@@ -9,23 +9,11 @@ public class HomeworkBaseBean {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public int getCount() {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public double getPercent() {
 		return percent;
-	}
-
-	public void setPercent(double percent) {
-		this.percent = percent;
 	}
 }

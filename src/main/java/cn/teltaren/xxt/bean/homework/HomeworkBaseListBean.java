@@ -12,31 +12,15 @@ public class HomeworkBaseListBean {
 		return readed;
 	}
 
-	public void setReaded(List<HomeworkBaseBean> readed) {
-		this.readed = readed;
-	}
-
 	public List<HomeworkBaseBean> getFinished() {
 		return finished;
-	}
-
-	public void setFinished(List<HomeworkBaseBean> finished) {
-		this.finished = finished;
 	}
 
 	public List<HomeworkBaseBean> getElapsed() {
 		return elapsed;
 	}
 
-	public void setElapsed(List<HomeworkBaseBean> elapsed) {
-		this.elapsed = elapsed;
-	}
-
 	public List<HomeworkBaseBean> getDifficulty() {
 		return difficulty;
-	}
-
-	public void setDifficulty(List<HomeworkBaseBean> difficulty) {
-		this.difficulty = difficulty;
 	}
 }

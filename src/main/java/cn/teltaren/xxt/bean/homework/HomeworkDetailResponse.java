@@ -6,8 +6,4 @@ public class HomeworkDetailResponse {
 	public HomeworkListBean getHomeworkBean() {
 		return homeworkBean;
 	}
-
-	public void setHomeworkBean(HomeworkListBean homeworkBean) {
-		this.homeworkBean = homeworkBean;
-	}
 }

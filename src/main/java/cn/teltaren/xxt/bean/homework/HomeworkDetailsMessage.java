@@ -10,15 +10,7 @@ public class HomeworkDetailsMessage {
 		return elapsed;
 	}
 
-	public void setElapsed(List<HomeworkDetailsElapsed> elapsed) {
-		this.elapsed = elapsed;
-	}
-
 	public List<HomeworkDetailsDifficulty> getDifficulty() {
 		return difficulty;
-	}
-
-	public void setDifficulty(List<HomeworkDetailsDifficulty> difficulty) {
-		this.difficulty = difficulty;
 	}
 }

@@ -8,8 +8,4 @@ public class HomeworkList {
 	public List<HomeworkListBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<HomeworkListBean> items) {
-		this.items = items;
-	}
 }

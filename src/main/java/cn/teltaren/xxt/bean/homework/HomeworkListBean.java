@@ -75,10 +75,6 @@ public class HomeworkListBean implements Serializable {
 		return summary;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
 	public long getDt() {
 		return dt;
 	}
@@ -91,16 +87,8 @@ public class HomeworkListBean implements Serializable {
 		return endDt;
 	}
 
-	public void setEndDt(long endDt) {
-		this.endDt = endDt;
-	}
-
 	public int getStatus() {
 		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
 	}
 
 	public int getFinishStatus() {
@@ -115,16 +103,8 @@ public class HomeworkListBean implements Serializable {
 		return readCount;
 	}
 
-	public void setReadCount(int readCount) {
-		this.readCount = readCount;
-	}
-
 	public int getCommentCount() {
 		return commentCount;
-	}
-
-	public void setCommentCount(int commentCount) {
-		this.commentCount = commentCount;
 	}
 
 	public List<Image> getImages() {

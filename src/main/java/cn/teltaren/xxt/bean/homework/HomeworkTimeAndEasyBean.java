@@ -8,8 +8,4 @@ public class HomeworkTimeAndEasyBean {
 	public List<HomeworkTimeAndEasyItemBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<HomeworkTimeAndEasyItemBean> items) {
-		this.items = items;
-	}
 }

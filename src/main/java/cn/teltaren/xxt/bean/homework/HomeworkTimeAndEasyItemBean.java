@@ -9,23 +9,11 @@ public class HomeworkTimeAndEasyItemBean {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getUsers() {
 		return users;
 	}
 
-	public void setUsers(String users) {
-		this.users = users;
-	}
-
 	public double getPercent() {
 		return percent;
-	}
-
-	public void setPercent(double percent) {
-		this.percent = percent;
 	}
 }

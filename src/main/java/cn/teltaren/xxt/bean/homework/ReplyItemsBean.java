@@ -13,23 +13,11 @@ public class ReplyItemsBean {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getComment() {
 		return comment;
 	}
 
-	public void setComment(String comment) {
-		this.comment = comment;
-	}
-
 	public List<Image> getImages() {
 		return images;
-	}
-
-	public void setImages(List<Image> images) {
-		this.images = images;
 	}
 }

@@ -10,8 +10,4 @@ public class ExtendHuoDongItem {
 	public List<ExtendHuoDongBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<ExtendHuoDongBean> items) {
-		this.items = items;
-	}
 }

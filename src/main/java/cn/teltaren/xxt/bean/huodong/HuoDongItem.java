@@ -10,8 +10,4 @@ public class HuoDongItem {
 	public List<HuoDongBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<HuoDongBean> items) {
-		this.items = items;
-	}
 }

@@ -8,8 +8,4 @@ public class QuestionnaireList {
 	public List<QuestionnaireBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<QuestionnaireBean> items) {
-		this.items = items;
-	}
 }

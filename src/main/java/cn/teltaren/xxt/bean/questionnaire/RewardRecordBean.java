@@ -9,23 +9,11 @@ public class RewardRecordBean {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public long getDt() {
 		return dt;
-	}
-
-	public void setDt(long dt) {
-		this.dt = dt;
 	}
 }

@@ -8,8 +8,4 @@ public class RewardRecordList {
 	public List<RewardRecordBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<RewardRecordBean> items) {
-		this.items = items;
-	}
 }

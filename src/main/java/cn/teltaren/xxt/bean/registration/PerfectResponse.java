@@ -9,23 +9,11 @@ public class PerfectResponse {
 		return state;
 	}
 
-	public void setState(int state) {
-		this.state = state;
-	}
-
 	public String getMsg() {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public String getJoinId() {
 		return joinId;
-	}
-
-	public void setJoinId(String joinId) {
-		this.joinId = joinId;
 	}
 }

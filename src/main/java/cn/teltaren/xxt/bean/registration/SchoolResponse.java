@@ -8,15 +8,7 @@ public class SchoolResponse {
 		return schoolId;
 	}
 
-	public void setSchoolId(String schoolId) {
-		this.schoolId = schoolId;
-	}
-
 	public String getClassId() {
 		return classId;
-	}
-
-	public void setClassId(String classId) {
-		this.classId = classId;
 	}
 }

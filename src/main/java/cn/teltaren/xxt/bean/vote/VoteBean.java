@@ -16,72 +16,36 @@ public class VoteBean {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public String getCreated() {
 		return created;
-	}
-
-	public void setCreated(String created) {
-		this.created = created;
 	}
 
 	public String getCreatedThumb() {
 		return createdThumb;
 	}
 
-	public void setCreatedThumb(String createdThumb) {
-		this.createdThumb = createdThumb;
-	}
-
 	public long getDt() {
 		return dt;
-	}
-
-	public void setDt(long dt) {
-		this.dt = dt;
 	}
 
 	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
 	public int getVoted() {
 		return voted;
 	}
 
-	public void setVoted(int voted) {
-		this.voted = voted;
-	}
-
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public int isunread() {

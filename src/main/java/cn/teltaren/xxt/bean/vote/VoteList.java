@@ -8,8 +8,4 @@ public class VoteList {
 	public List<VoteBean> getItems() {
 		return items;
 	}
-
-	public void setItems(List<VoteBean> items) {
-		this.items = items;
-	}
 }
