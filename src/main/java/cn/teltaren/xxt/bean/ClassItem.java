@@ -23,7 +23,7 @@ public class ClassItem implements Serializable {
 		this.checkGroup = checkGroup;
 	}
 
-	// Same as setCheckGroup: ContactsClassActivity and ContactsItemClickListener call it by this name.
+	// same as setCheckGroup
 	public void CheckGroup(boolean checkGroup) {
 		this.checkGroup = checkGroup;
 	}
