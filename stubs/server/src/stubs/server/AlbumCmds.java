@@ -227,7 +227,7 @@ public class AlbumCmds {
 		long dt = req.lng("dt", 0);
 		int pullType = req.integer("pullType", 1);
 		List<JSONObject> all = req.store.findAll("photoComments", "photoId", req.lng("photoId", 0));
-		all.sort(newestFirst());
+		all.sort(Store.newestFirst());
 		List<Object> items = new ArrayList<Object>();
 		for (JSONObject comment : all) {
 			long at = comment.getLongValue("dt");
@@ -322,7 +322,7 @@ public class AlbumCmds {
 				found.add(item);
 			}
 		}
-		found.sort(newestFirst());
+		found.sort(Store.newestFirst());
 		JSONObject reply = Reply.ok();
 		reply.put("items", page(new ArrayList<Object>(found), 1, req.integer("size", 0)));
 		return reply;
@@ -434,15 +434,6 @@ public class AlbumCmds {
 		item.put("original", url(photo.getString("original")));
 		item.put("desc", photo.getString("desc") == null ? "" : photo.getString("desc"));
 		return item;
-	}
-
-	private static Comparator<JSONObject> newestFirst() {
-		return new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return Long.compare(b.getLongValue("dt"), a.getLongValue("dt"));
-			}
-		};
 	}
 
 	/** page (from 1; 0 is the first too) of size rows; size 0 or less: all */

@@ -400,7 +400,7 @@ public class AttendanceCmds {
 				found.add(leave);
 			}
 		}
-		found.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		found.sort(Store.newestFirst());
 		JSONArray items = new JSONArray();
 		for (JSONObject leave : found.subList(0, Math.min(found.size(), req.integer("pageSize", 10)))) {
 			items.add(leaveItem(req.store, leave));
@@ -571,7 +571,7 @@ public class AttendanceCmds {
 			return Reply.expired();
 		}
 		List<JSONObject> found = req.store.findAll("exams", "classId", role.get("classId"));
-		found.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		found.sort(Store.newestFirst());
 		JSONArray items = new JSONArray();
 		for (JSONObject exam : found) {
 			JSONObject item = new JSONObject(true);

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -58,7 +57,7 @@ public class HomeCmds {
 				rows.add(row);
 			}
 		}
-		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		rows.sort(Store.newestFirst());
 		JSONArray items = new JSONArray();
 		for (JSONObject row : rows.subList(0, Math.min(size, rows.size()))) {
 			JSONObject item = (JSONObject) row.clone();
@@ -111,7 +110,7 @@ public class HomeCmds {
 				newest = Math.max(newest, row.getLongValue("dt"));
 			}
 		}
-		found.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		found.sort(Store.newestFirst());
 		JSONObject reply = Reply.ok();
 		reply.put("items", found);
 		reply.put("dt", String.valueOf(newest));
@@ -141,7 +140,7 @@ public class HomeCmds {
 		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
 			rows.add(req.store.table("eduNews").getJSONObject(i));
 		}
-		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		rows.sort(Store.newestFirst());
 		String title = "教育资源";
 		StringBuilder body = new StringBuilder("<ul>");
 		for (JSONObject row : rows) {

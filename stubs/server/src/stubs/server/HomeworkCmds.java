@@ -206,7 +206,7 @@ public class HomeworkCmds {
 				mine.add(homework);
 			}
 		}
-		mine.sort((a, b) -> Long.compare(b.getLongValue("dt"), a.getLongValue("dt")));
+		mine.sort(Store.newestFirst());
 		long dt = req.lng("dt", 0);
 		boolean older = req.integer("pullType", 1) == 2 && dt > 0;
 		int size = req.integer("size", 20);
@@ -385,7 +385,7 @@ public class HomeworkCmds {
 			return Reply.expired();
 		}
 		List<JSONObject> list = commentsOf(req, req.lng("homeworkId", 0));
-		list.sort((a, b) -> Long.compare(b.getLongValue("dt"), a.getLongValue("dt")));
+		list.sort(Store.newestFirst());
 		long dt = req.lng("dt", 0);
 		boolean older = req.integer("pullType", 1) == 2 && dt > 0;
 		int size = req.integer("size", 20);

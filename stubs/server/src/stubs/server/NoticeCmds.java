@@ -5,8 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -421,12 +419,7 @@ public class NoticeCmds {
 	/** newest first; pullType 2 pages to rows older than dt, otherwise the newest page */
 	private static List<JSONObject> page(List<JSONObject> rows, Req req) {
 		List<JSONObject> sorted = new ArrayList<JSONObject>(rows);
-		Collections.sort(sorted, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return Long.compare(b.getLongValue("dt"), a.getLongValue("dt"));
-			}
-		});
+		sorted.sort(Store.newestFirst());
 		long before = req.integer("pullType", 1) == 2 ? req.lng("dt", Long.MAX_VALUE) : Long.MAX_VALUE;
 		int size = Math.max(req.integer("size", 10), 1);
 		List<JSONObject> page = new ArrayList<JSONObject>();
@@ -608,18 +601,9 @@ public class NoticeCmds {
 		}
 		int size = Math.max(req.integer("pageSize", 10), 1);
 		int from = Math.max(req.integer("page", 1) - 1, 0) * size;
+		found.sort(Store.newestFirst());
 		JSONObject reply = Reply.ok();
-		reply.put("items", sortedDesc(found).subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+		reply.put("items", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
 		return reply;
-	}
-
-	private static List<JSONObject> sortedDesc(List<JSONObject> rows) {
-		Collections.sort(rows, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return Long.compare(b.getLongValue("dt"), a.getLongValue("dt"));
-			}
-		});
-		return rows;
 	}
 }

@@ -47,7 +47,7 @@ public class PublicCmds {
 			}
 		}
 		List<JSONObject> list = new ArrayList<JSONObject>(found.values());
-		list.sort(newestFirst());
+		list.sort(Store.newestFirst());
 		return list;
 	}
 
@@ -163,7 +163,7 @@ public class PublicCmds {
 	/** 100710: id, dt ("0" the newest, else those older than it), pageSize */
 	static Object newsComments(Req req) {
 		List<JSONObject> all = req.store.findAll("newsComments", "newsId", req.str("id"));
-		all.sort(newestFirst());
+		all.sort(Store.newestFirst());
 		JSONArray items = new JSONArray();
 		for (JSONObject row : older(all, req.lng("dt", 0), req.integer("pageSize", 15))) {
 			JSONObject item = (JSONObject) row.clone();
@@ -334,17 +334,13 @@ public class PublicCmds {
 
 	// ---------------------------------------------------------------- paging
 
-	static Comparator<JSONObject> newestFirst() {
-		return Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed();
-	}
-
 	/** a table's rows, newest first */
 	static List<JSONObject> rows(Store store, String table) {
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		for (int i = 0; i < store.table(table).size(); i++) {
 			all.add(store.table(table).getJSONObject(i));
 		}
-		all.sort(newestFirst());
+		all.sort(Store.newestFirst());
 		return all;
 	}
 
@@ -361,7 +357,7 @@ public class PublicCmds {
 
 	/** items newest first, paged by dt: pullType 2 those older than it, else those newer */
 	static JSONObject list(List<JSONObject> found, Req req) {
-		found.sort(newestFirst());
+		found.sort(Store.newestFirst());
 		long dt = req.lng("dt", 0);
 		JSONArray items = new JSONArray();
 		for (JSONObject item : req.integer("pullType", 1) == 2 ? older(found, dt, req.integer("size", 10)) : found) {

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -74,6 +75,11 @@ public class Store {
 			}
 		}
 		return found;
+	}
+
+	/** orders rows by their dt, newest first */
+	public static Comparator<JSONObject> newestFirst() {
+		return Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed();
 	}
 
 	/** adds a row; a row without an id gets the next one */
