@@ -260,7 +260,7 @@ public class AlbumCmds {
 		comment.put("photoId", photo.getLongValue("id"));
 		comment.put("content", content);
 		comment.put("commentId", req.lng("commentId", 0));
-		comment.put("dt", now(req, "photoComments"));
+		comment.put("dt", req.store.now("photoComments"));
 		req.store.insert("photoComments", comment);
 		return Reply.ok("评论成功");
 	}
@@ -293,7 +293,7 @@ public class AlbumCmds {
 			photo.put("original", path(sent.getString("original")));
 			photo.put("thumb", path(sent.getString(sent.containsKey("thumb") ? "thumb" : "original")));
 			photo.put("desc", sent.getString("desc") == null ? "" : sent.getString("desc"));
-			photo.put("dt", now(req, "photos"));
+			photo.put("dt", req.store.now("photos"));
 			req.store.insert("photos", photo);
 		}
 		return Reply.ok("上传成功");
@@ -339,7 +339,7 @@ public class AlbumCmds {
 		if (req.integer("like", 1) == 1 && like == null) {
 			like = author(me);
 			like.put("photoId", photo.getLongValue("id"));
-			like.put("dt", now(req, "photoLikes"));
+			like.put("dt", req.store.now("photoLikes"));
 			req.store.table("photoLikes").add(like);
 		} else if (req.integer("like", 1) == 0 && like != null) {
 			req.store.table("photoLikes").remove(like);
@@ -444,15 +444,6 @@ public class AlbumCmds {
 			out.add(rows.get(i));
 		}
 		return out;
-	}
-
-	/** now, later than every dt in the table, so that rows added in one millisecond keep their order */
-	private static long now(Req req, String table) {
-		long now = System.currentTimeMillis();
-		for (int i = 0; i < req.store.table(table).size(); i++) {
-			now = Math.max(now, req.store.table(table).getJSONObject(i).getLongValue("dt") + 1);
-		}
-		return now;
 	}
 
 	private static long day(long dt) {

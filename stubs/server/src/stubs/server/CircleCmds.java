@@ -212,7 +212,7 @@ public class CircleCmds {
 		topic.put("userThumb", role.getString("avatarThumb"));
 		topic.put("schoolId", role.getLongValue("schoolId"));
 		topic.put("status", 1);
-		topic.put("dt", String.valueOf(now(req)));
+		topic.put("dt", String.valueOf(req.store.now("circleTopics", "circleComments")));
 		long square = req.lng("topicCircleId", req.lng("topicCircleIds", 0));
 		if (circleId == 4) {
 			if (square == 0 || req.store.find("circleSquares", "id", square) == null) {
@@ -243,18 +243,6 @@ public class CircleCmds {
 		return reply;
 	}
 
-	/** a dt that no other topic or comment has, so that dt cursors stay exact */
-	static long now(Req req) {
-		long dt = System.currentTimeMillis();
-		for (String table : new String[] { "circleTopics", "circleComments" }) {
-			JSONArray rows = req.store.table(table);
-			for (int i = 0; i < rows.size(); i++) {
-				dt = Math.max(dt, rows.getJSONObject(i).getLongValue("dt") + 1);
-			}
-		}
-		return dt;
-	}
-
 	/** the topic of the request's id that the role may see, or null */
 	static JSONObject target(Req req, JSONObject role) {
 		JSONObject topic = req.store.find("circleTopics", "id", req.lng("id", -1));
@@ -283,7 +271,7 @@ public class CircleCmds {
 		comment.put("userName", role.getString("username"));
 		comment.put("userThumb", role.getString("avatarThumb"));
 		comment.put("status", "1");
-		comment.put("dt", String.valueOf(now(req)));
+		comment.put("dt", String.valueOf(req.store.now("circleTopics", "circleComments")));
 		req.store.insert("circleComments", comment);
 		return Reply.ok("评论成功");
 	}

@@ -82,6 +82,17 @@ public class Store {
 		return Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed();
 	}
 
+	/** now, later than every dt in the tables, so that rows added in one millisecond keep their order */
+	public long now(String... tables) {
+		long now = System.currentTimeMillis();
+		for (String table : tables) {
+			for (int i = 0; i < table(table).size(); i++) {
+				now = Math.max(now, table(table).getJSONObject(i).getLongValue("dt") + 1);
+			}
+		}
+		return now;
+	}
+
 	/** adds a row; a row without an id gets the next one */
 	public JSONObject insert(String table, JSONObject row) {
 		if (row.get("id") == null) {
