@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -142,7 +141,7 @@ public class AlbumCmds {
 			if (req.integer("type", 1) == 2 && !isMine(photo, me)) {
 				continue;
 			}
-			long day = day(photo.getLongValue("dt"));
+			long day = AttendanceCmds.dayOf(photo.getLongValue("dt"));
 			JSONObject group = groups.get(day);
 			if (group == null) {
 				group = new JSONObject(true);
@@ -174,7 +173,7 @@ public class AlbumCmds {
 					: req.integer("type", 1) == 2 && !isMine(photo, me)) {
 				continue;
 			}
-			if (day > 0 && day(photo.getLongValue("dt")) != day) {
+			if (day > 0 && AttendanceCmds.dayOf(photo.getLongValue("dt")) != day) {
 				continue;
 			}
 			items.add(photoItem(photo));
@@ -444,16 +443,6 @@ public class AlbumCmds {
 			out.add(rows.get(i));
 		}
 		return out;
-	}
-
-	private static long day(long dt) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(dt);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
 	}
 
 	/** a stored path as a URL of this server */

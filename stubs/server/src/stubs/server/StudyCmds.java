@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -374,7 +373,7 @@ public class StudyCmds {
 			for (JSONObject row : done) {
 				if (row.getIntValue("taskId") == task.getIntValue("id")) {
 					cents += task.getIntValue("cents");
-					if (row.getLongValue("dt") >= today()) {
+					if (row.getLongValue("dt") >= AttendanceCmds.dayOf(System.currentTimeMillis())) {
 						item.put("isFinish", 1);
 					}
 				}
@@ -398,7 +397,7 @@ public class StudyCmds {
 		for (JSONObject row : req.store.findAll("tasks", "userId", role.getLongValue("userId"))) {
 			if (row.getIntValue("userType") == role.getIntValue("userType") && row.getIntValue("taskId") == 1) {
 				signs++;
-				if (row.getLongValue("dt") >= today()) {
+				if (row.getLongValue("dt") >= AttendanceCmds.dayOf(System.currentTimeMillis())) {
 					today = 1;
 				}
 			}
@@ -407,15 +406,6 @@ public class StudyCmds {
 		reply.put("isSignIn", today);
 		reply.put("sign", signs);
 		return reply;
-	}
-
-	private static long today() {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
 	}
 
 	/** the role's questions, newest first; pullType 2 pages on from dt; with the service phone */
