@@ -90,7 +90,7 @@ public class AlbumCmds {
 				JSONObject album = new JSONObject(true);
 				album.put("id", String.valueOf(id));
 				album.put("name", klass == null ? "" : klass.getString("name"));
-				album.put("cover", photos.isEmpty() ? "" : url(photos.get(0).getString("thumb")));
+				album.put("cover", photos.isEmpty() ? "" : HomeCmds.absolute(photos.get(0).getString("thumb")));
 				album.put("type", "1");
 				items.add(album);
 			}
@@ -102,7 +102,7 @@ public class AlbumCmds {
 					JSONObject album = new JSONObject(true);
 					album.put("id", photo.getString("userId"));
 					album.put("name", photo.getString("username"));
-					album.put("cover", url(photo.getString("thumb")));
+					album.put("cover", HomeCmds.absolute(photo.getString("thumb")));
 					album.put("type", photo.getString("userType"));
 					people.put(key, album);
 				}
@@ -317,7 +317,7 @@ public class AlbumCmds {
 				JSONObject item = new JSONObject(true);
 				item.put("dt", String.valueOf(at));
 				item.put("photoId", photo.getLongValue("id"));
-				item.put("thumb", url(photo.getString("thumb")));
+				item.put("thumb", HomeCmds.absolute(photo.getString("thumb")));
 				found.add(item);
 			}
 		}
@@ -429,8 +429,8 @@ public class AlbumCmds {
 	private static JSONObject photoItem(JSONObject photo) {
 		JSONObject item = new JSONObject(true);
 		item.put("id", photo.getLongValue("id"));
-		item.put("thumb", url(photo.getString("thumb")));
-		item.put("original", url(photo.getString("original")));
+		item.put("thumb", HomeCmds.absolute(photo.getString("thumb")));
+		item.put("original", HomeCmds.absolute(photo.getString("original")));
 		item.put("desc", photo.getString("desc") == null ? "" : photo.getString("desc"));
 		return item;
 	}
@@ -443,11 +443,6 @@ public class AlbumCmds {
 			out.add(rows.get(i));
 		}
 		return out;
-	}
-
-	/** a stored path as a URL of this server */
-	private static String url(String path) {
-		return path == null || path.isEmpty() || path.startsWith("http") ? path : StandInServer.url() + path;
 	}
 
 	/** a URL of this server as the stored path */

@@ -146,21 +146,16 @@ public class HomeCmds {
 		for (JSONObject row : rows) {
 			if (req.str("news", "").equals(row.getString("id"))) {
 				title = row.getString("title");
-				body = new StringBuilder("<p>").append(html(row.getString("desc"))).append("</p>");
+				body = new StringBuilder("<p>").append(Reply.html(row.getString("desc"))).append("</p>");
 				break;
 			}
-			body.append("<li><a href=\"").append(html(absolute(row.getString("url")))).append("\">")
-					.append(html(row.getString("title"))).append("</a></li>");
+			body.append("<li><a href=\"").append(Reply.html(absolute(row.getString("url")))).append("\">")
+					.append(Reply.html(row.getString("title"))).append("</a></li>");
 		}
 		if (body.toString().startsWith("<ul>")) {
 			body.append("</ul>");
 		}
-		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(title) + "</title></head><body><h1>"
-				+ html(title) + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-	}
-
-	private static String html(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return Reply.page(title, body.toString());
 	}
 
 	/** a path on this server as a full URL; full URLs and empty values stay as they are */

@@ -2,6 +2,8 @@ package stubs.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Reply bodies for the cmd handlers. The server adds cmd (the request's), and state, msg and dt
  * where the handler left them out.
@@ -32,5 +34,16 @@ public class Reply {
 		json.put("state", 4);
 		json.put("msg", "登录已失效，请重新登录");
 		return json;
+	}
+
+	/** a plain HTML page (the app's web views open these): the title as heading, then body */
+	public static byte[] page(String title, String body) {
+		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(title) + "</title></head><body><h1>"
+				+ html(title) + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** text escaped for HTML; null as "" */
+	public static String html(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

@@ -3,7 +3,6 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -454,14 +453,14 @@ public class StudyCmds {
 		String id = req.path.substring("/cp/".length()).split("/")[0];
 		JSONObject app = app(req, id);
 		if (app == null) {
-			return page("应用不存在", "");
+			return Reply.page("应用不存在", "");
 		}
-		String body = "<p id=\"desc\">" + html(app.getString("desc")) + "</p>";
+		String body = "<p id=\"desc\">" + Reply.html(app.getString("desc")) + "</p>";
 		JSONObject token = req.has("token") ? req.store.find("cpTokens", "token", req.str("token")) : null;
 		if (token != null) {
-			body += "<p id=\"user\">" + html(token.getString("username")) + "</p>";
+			body += "<p id=\"user\">" + Reply.html(token.getString("username")) + "</p>";
 		}
-		return page(app.getString("name"), body);
+		return Reply.page(app.getString("name"), body);
 	}
 
 	/** /site/growtree/index?UserId=&RoleType=: what the user has kept in the growth tree (50006) */
@@ -470,35 +469,26 @@ public class StudyCmds {
 		int n = 0;
 		for (JSONObject row : req.store.findAll("favorites", "userId", req.lng("UserId", 0))) {
 			if (row.getIntValue("userType") == req.integer("RoleType", 0)) {
-				body.append("<li><a href=\"").append(html(row.getString("url"))).append("\">").append(html(row.getString("title")))
-						.append("</a><p>").append(html(row.getString("content"))).append("</p></li>");
+				body.append("<li><a href=\"").append(Reply.html(row.getString("url"))).append("\">").append(Reply.html(row.getString("title")))
+						.append("</a><p>").append(Reply.html(row.getString("content"))).append("</p></li>");
 				n++;
 			}
 		}
 		body.append("</ul>");
-		return page("成长树", n == 0 ? "<p>还没有收藏</p>" : body.toString());
+		return Reply.page("成长树", n == 0 ? "<p>还没有收藏</p>" : body.toString());
 	}
 
 	/** /mobile3/activity/hotActivity/activityList.html: the activities of an area (area=), or one (id=) */
 	static Object activityPage(Req req) {
 		if (req.has("id")) {
 			JSONObject row = req.store.find("activities", "id", req.str("id"));
-			return row == null ? page("活动不存在", "") : page(row.getString("title"), "");
+			return row == null ? Reply.page("活动不存在", "") : Reply.page(row.getString("title"), "");
 		}
 		StringBuilder body = new StringBuilder("<ul>");
 		for (JSONObject row : req.store.findAll("activities", "area", req.str("area", "fj"))) {
-			body.append("<li><a href=\"").append(html(StandInServer.url() + row.getString("url"))).append("\">")
-					.append(html(row.getString("title"))).append("</a></li>");
+			body.append("<li><a href=\"").append(Reply.html(StandInServer.url() + row.getString("url"))).append("\">")
+					.append(Reply.html(row.getString("title"))).append("</a></li>");
 		}
-		return page("热门活动", body.append("</ul>").toString());
-	}
-
-	private static byte[] page(String title, String body) {
-		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(title) + "</title></head><body><h1>"
-				+ html(title) + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static String html(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return Reply.page("热门活动", body.append("</ul>").toString());
 	}
 }
