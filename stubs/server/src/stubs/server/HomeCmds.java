@@ -48,18 +48,8 @@ public class HomeCmds {
 	 * older than it (the app pages down with the dt of its last row).
 	 */
 	static Object educationNews(Req req) {
-		long dt = req.lng("dt", 0);
-		int size = req.integer("size", 10);
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
-			JSONObject row = req.store.table("eduNews").getJSONObject(i);
-			if (dt <= 0 || row.getLongValue("dt") < dt) {
-				rows.add(row);
-			}
-		}
-		rows.sort(Store.newestFirst());
 		JSONArray items = new JSONArray();
-		for (JSONObject row : rows.subList(0, Math.min(size, rows.size()))) {
+		for (JSONObject row : PublicCmds.older(PublicCmds.rows(req.store, "eduNews"), req.lng("dt", 0), req.integer("size", 10))) {
 			JSONObject item = (JSONObject) row.clone();
 			item.put("dt", row.getString("dt"));
 			item.put("thumb", absolute(row.getString("thumb")));
@@ -136,14 +126,9 @@ public class HomeCmds {
 
 	/** the education page: one news item (news=id), else every news item as a link, newest first */
 	static Object eduResourcePage(Req req) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
-			rows.add(req.store.table("eduNews").getJSONObject(i));
-		}
-		rows.sort(Store.newestFirst());
 		String title = "教育资源";
 		StringBuilder body = new StringBuilder("<ul>");
-		for (JSONObject row : rows) {
+		for (JSONObject row : PublicCmds.rows(req.store, "eduNews")) {
 			if (req.str("news", "").equals(row.getString("id"))) {
 				title = row.getString("title");
 				body = new StringBuilder("<p>").append(Reply.html(row.getString("desc"))).append("</p>");
