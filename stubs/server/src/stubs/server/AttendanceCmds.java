@@ -92,10 +92,6 @@ public class AttendanceCmds {
 		return found;
 	}
 
-	static List<JSONObject> pupils(Store store, long classId) {
-		return store.findAll("students", "classId", classId);
-	}
-
 	/** the pupil whose attendance a role sees: a parent's child, else the request's stuId */
 	static long pupilOf(Req req) {
 		JSONObject role = req.role();
@@ -112,7 +108,7 @@ public class AttendanceCmds {
 	static JSONArray sections(Store store, long classId, long dt) {
 		long day = dayOf(dt);
 		Map<String, JSONObject> items = new LinkedHashMap<String, JSONObject>();
-		List<JSONObject> pupils = pupils(store, classId);
+		List<JSONObject> pupils = store.findAll("students", "classId", classId);
 		for (int section = 1; section <= 3; section++) {
 			for (int goOrLeave = 0; goOrLeave <= 1; goOrLeave++) {
 				for (JSONObject pupil : pupils) {
@@ -244,7 +240,7 @@ public class AttendanceCmds {
 	static Object atSchool(Req req) {
 		long day = dayOf(System.currentTimeMillis());
 		JSONArray items = new JSONArray();
-		for (JSONObject pupil : pupils(req.store, req.lng("classId", -1))) {
+		for (JSONObject pupil : req.store.findAll("students", "classId", req.lng("classId", -1))) {
 			List<JSONObject> today = punches(req.store, pupil.getLongValue("id"), day, System.currentTimeMillis());
 			if (!today.isEmpty() && today.get(today.size() - 1).getIntValue("goOrLeave") == 0) {
 				JSONObject item = new JSONObject(true);
@@ -266,7 +262,7 @@ public class AttendanceCmds {
 		long day = dayOf(req.lng("dt", System.currentTimeMillis()));
 		int type = req.integer("type", -100);
 		JSONArray items = new JSONArray();
-		for (JSONObject pupil : pupils(req.store, role.getLongValue("classId"))) {
+		for (JSONObject pupil : req.store.findAll("students", "classId", role.getLongValue("classId"))) {
 			JSONObject punch = null;
 			for (JSONObject p : punches(req.store, pupil.getLongValue("id"), day, day + DAY)) {
 				if (p.getIntValue("type") == type) {
@@ -341,13 +337,7 @@ public class AttendanceCmds {
 	}
 
 	static List<Long> teacherClasses(Store store, JSONObject role) {
-		List<Long> ids = new ArrayList<Long>();
-		if (role.getIntValue("userType") == 1) {
-			for (Object id : store.find("teachers", "id", role.get("userId")).getJSONArray("classIds")) {
-				ids.add(((Number) id).longValue());
-			}
-		}
-		return ids;
+		return role.getIntValue("userType") == 1 ? ContactsCmds.classIds(store, role) : new ArrayList<Long>();
 	}
 
 	/** a leave as the app's lists show it */

@@ -39,20 +39,6 @@ public class CircleCmds {
 		Cmds.add(100415, CircleCmds::topic);
 	}
 
-	/** the ids of the classes the role belongs to: a teacher's classes, a parent's child's class */
-	static Set<String> classIds(Req req, JSONObject role) {
-		Set<String> ids = new HashSet<String>();
-		if (role.getIntValue("userType") == 1) {
-			JSONObject teacher = req.store.find("teachers", "id", role.get("userId"));
-			JSONArray classIds = teacher == null ? null : teacher.getJSONArray("classIds");
-			for (int i = 0; classIds != null && i < classIds.size(); i++) {
-				ids.add(String.valueOf(classIds.get(i)));
-			}
-		}
-		ids.add(role.getString("classId"));
-		return ids;
-	}
-
 	static boolean mine(JSONObject row, JSONObject role) {
 		return row.getLongValue("userId") == role.getLongValue("userId") && row.getIntValue("userType") == role.getIntValue("userType");
 	}
@@ -80,9 +66,9 @@ public class CircleCmds {
 		}
 		if (circle == 2) {
 			JSONArray targets = topic.getJSONArray("targetClasses");
-			Set<String> mine = classIds(req, role);
+			List<Long> mine = ContactsCmds.classIds(req.store, role);
 			for (int i = 0; targets != null && i < targets.size(); i++) {
-				if (mine.contains(targets.getJSONObject(i).getString("id"))) {
+				if (mine.contains(targets.getJSONObject(i).getLongValue("id"))) {
 					return true;
 				}
 			}

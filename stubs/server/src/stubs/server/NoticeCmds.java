@@ -305,11 +305,11 @@ public class NoticeCmds {
 					add(store, result, seen, users.getJSONObject(u).getIntValue("type"), users.getJSONObject(u).getLongValue("id"));
 				}
 			} else if (groupType == 1) {
-				for (JSONObject t : classTeachers(store, classOf(store, g))) {
+				for (JSONObject t : ContactsCmds.teachersOf(store, classOf(store, g))) {
 					add(store, result, seen, 1, t.getLongValue("id"));
 				}
 			} else {
-				for (JSONObject p : classParents(store, classOf(store, g))) {
+				for (JSONObject p : ContactsCmds.parentsOf(store, classOf(store, g)).keySet()) {
 					add(store, result, seen, 2, p.getLongValue("id"));
 				}
 			}
@@ -348,34 +348,6 @@ public class NoticeCmds {
 		p.put("phone", row.getString("phone"));
 		p.put("avatarThumb", row.getString("avatarThumb"));
 		return p;
-	}
-
-	private static List<JSONObject> classTeachers(Store store, long classId) {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		JSONArray teachers = store.table("teachers");
-		for (int i = 0; i < teachers.size(); i++) {
-			JSONObject t = teachers.getJSONObject(i);
-			if (t.getJSONArray("classIds").contains(classId) || t.getJSONArray("classIds").contains((int) classId)) {
-				found.add(t);
-			}
-		}
-		return found;
-	}
-
-	private static List<JSONObject> classParents(Store store, long classId) {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		JSONArray parents = store.table("parents");
-		for (int i = 0; i < parents.size(); i++) {
-			JSONObject p = parents.getJSONObject(i);
-			for (Object childId : p.getJSONArray("childIds")) {
-				JSONObject child = store.find("students", "id", childId);
-				if (child != null && child.getLongValue("classId") == classId) {
-					found.add(p);
-					break;
-				}
-			}
-		}
-		return found;
 	}
 
 	/** the names the sender picked: class names for groups, person names for receivers */
