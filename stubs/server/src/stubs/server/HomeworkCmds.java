@@ -43,18 +43,8 @@ public class HomeworkCmds {
 	/** feedback states, as the app's finishStatus: 1 unread, 2 read, 3 finished, 4 can't finish */
 	static final int UNREAD = 1, READ = 2, FINISHED = 3, NOT_OVER = 4;
 
-	static JSONObject data(Req req) {
-		return req.store.obj("homework");
-	}
-
 	static JSONArray rows(Req req, String name) {
-		JSONObject data = data(req);
-		JSONArray rows = data.getJSONArray(name);
-		if (rows == null) {
-			rows = new JSONArray();
-			data.put(name, rows);
-		}
-		return rows;
+		return Store.table(req.store.obj("homework"), name);
 	}
 
 	static JSONObject row(Req req, String name, String key, long value) {
@@ -66,19 +56,6 @@ public class HomeworkCmds {
 		return null;
 	}
 
-	static long nextId(JSONArray rows) {
-		long max = 0;
-		for (Object o : rows) {
-			max = Math.max(max, ((JSONObject) o).getLongValue("id"));
-		}
-		return max + 1;
-	}
-
-	/** the session's role, or null (every homework cmd needs one) */
-	static JSONObject role(Req req) {
-		return req.role();
-	}
-
 	static boolean teacher(JSONObject role) {
 		return role.getIntValue("userType") == 1;
 	}
@@ -87,7 +64,7 @@ public class HomeworkCmds {
 
 	/** the teacher's subjects: those seeded for the teacher */
 	static Object subjects(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -105,7 +82,7 @@ public class HomeworkCmds {
 
 	/** the classes the teacher teaches */
 	static Object classes(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -121,7 +98,7 @@ public class HomeworkCmds {
 	}
 
 	static Object publish(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -149,7 +126,7 @@ public class HomeworkCmds {
 		}
 		JSONArray homeworks = rows(req, "items");
 		JSONObject homework = new JSONObject(true);
-		homework.put("id", nextId(homeworks));
+		homework.put("id", Store.nextId(homeworks));
 		homework.put("teacherId", role.getLongValue("userId"));
 		homework.put("subjectId", subject == null ? 0 : subject.getIntValue("id"));
 		homework.put("subjectName", subject == null ? "其他" : subject.getString("name"));
@@ -194,7 +171,7 @@ public class HomeworkCmds {
 	// ---- the list
 
 	static Object list(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -222,7 +199,7 @@ public class HomeworkCmds {
 	}
 
 	static Object detail(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -307,7 +284,7 @@ public class HomeworkCmds {
 
 	/** 100618: a parent opening the homework has read it; the teacher gets the summary */
 	static Object read(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -332,7 +309,7 @@ public class HomeworkCmds {
 	}
 
 	static Object submitFinish(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -352,7 +329,7 @@ public class HomeworkCmds {
 	}
 
 	static Object submitNotOver(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -380,7 +357,7 @@ public class HomeworkCmds {
 	}
 
 	static Object comments(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -408,7 +385,7 @@ public class HomeworkCmds {
 	}
 
 	static Object comment(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -422,7 +399,7 @@ public class HomeworkCmds {
 		}
 		JSONArray comments = rows(req, "comments");
 		JSONObject c = new JSONObject(true);
-		c.put("id", nextId(comments));
+		c.put("id", Store.nextId(comments));
 		c.put("homeworkId", req.lng("homeworkId", 0));
 		c.put("userId", role.getLongValue("userId"));
 		c.put("joinId", role.getLongValue("joinId"));
@@ -438,7 +415,7 @@ public class HomeworkCmds {
 	}
 
 	static Object deleteComment(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -454,7 +431,7 @@ public class HomeworkCmds {
 	}
 
 	static Object like(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -472,7 +449,7 @@ public class HomeworkCmds {
 	}
 
 	static Object reply(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}
@@ -491,7 +468,7 @@ public class HomeworkCmds {
 	// ---- the teacher checks
 
 	static Object remind(Req req) {
-		JSONObject role = role(req);
+		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
 		}

@@ -52,10 +52,15 @@ public class Store {
 
 	/** the rows of a table; a table that isn't there yet starts empty */
 	public JSONArray table(String name) {
-		JSONArray rows = data.getJSONArray(name);
+		return table(data, name);
+	}
+
+	/** the rows of a table kept in an object of the seed (e.g. the "homework" object's "items") */
+	public static JSONArray table(JSONObject in, String name) {
+		JSONArray rows = in.getJSONArray(name);
 		if (rows == null) {
 			rows = new JSONArray();
-			data.put(name, rows);
+			in.put(name, rows);
 		}
 		return rows;
 	}
@@ -96,14 +101,19 @@ public class Store {
 	/** adds a row; a row without an id gets the next one */
 	public JSONObject insert(String table, JSONObject row) {
 		if (row.get("id") == null) {
-			long max = 0;
-			for (int i = 0; i < table(table).size(); i++) {
-				max = Math.max(max, table(table).getJSONObject(i).getLongValue("id"));
-			}
-			row.put("id", max + 1);
+			row.put("id", nextId(table(table)));
 		}
 		table(table).add(row);
 		return row;
+	}
+
+	/** one more than the rows' highest id */
+	public static long nextId(JSONArray rows) {
+		long max = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			max = Math.max(max, rows.getJSONObject(i).getLongValue("id"));
+		}
+		return max + 1;
 	}
 
 	/** opens a session for the account and returns its token */
