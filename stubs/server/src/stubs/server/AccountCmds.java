@@ -3,14 +3,9 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.Random;
+import cn.teltaren.xxt.util.TripleDesCipher;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESedeKeySpec;
-import javax.crypto.spec.IvParameterSpec;
+import java.util.Random;
 
 /**
  * Account cmds (sysUrl): 10001 login, 10002 SMS code, 10004 change or reset the password, 10005
@@ -261,19 +256,10 @@ public class AccountCmds {
 		return Reply.ok("已退出登录");
 	}
 
-	/**
-	 * The app's util/TripleDesCipher.decrypt3Des (DESede/CBC/PKCS5Padding, IV "01234567", its
-	 * 24-byte key, Base64 with a space after every 60 characters), written out here because the
-	 * app's class is not in the build yet. A value that isn't such a cipher text (builds that
-	 * send it plain) is taken as it is.
-	 */
+	/** a name or password as the app's TripleDesCipher encrypts it; a plain one (builds that send it so) as it is */
 	static String decrypt(String text) {
 		try {
-			Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE,
-					SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes())),
-					new IvParameterSpec("01234567".getBytes()));
-			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+			return TripleDesCipher.decrypt3Des(text);
 		} catch (Exception e) {
 			return text;
 		}

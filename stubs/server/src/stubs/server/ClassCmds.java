@@ -6,16 +6,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import cn.teltaren.xxt.util.TripleDesCipher;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESedeKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 import javax.imageio.ImageIO;
 
 /**
@@ -72,7 +69,7 @@ public class ClassCmds {
 		payload.put("type", 1);
 		payload.put("data", info.getString("inviteCode"));
 		String text = "http://classes.example/download?classcode="
-				+ hex(Base64.getEncoder().encodeToString(encrypt(payload.toJSONString())).getBytes(StandardCharsets.US_ASCII));
+				+ hex(TripleDesCipher.encrypt3Des(payload.toJSONString()).getBytes(StandardCharsets.US_ASCII));
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
 		BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 240; x++) {
@@ -439,15 +436,6 @@ public class ClassCmds {
 		reply.put("id", committee.getLongValue("id"));
 		reply.put("jid", committee.getString("jid"));
 		return reply;
-	}
-
-	/** the app's TripleDesCipher encryption (DESede/CBC/PKCS5Padding, IV "01234567", its key) */
-	static byte[] encrypt(String text) throws Exception {
-		Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE,
-				SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec("REPLACE_WITH_24_BYTE_KEY".getBytes())),
-				new IvParameterSpec("01234567".getBytes()));
-		return cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static String hex(byte[] bytes) {
