@@ -261,13 +261,7 @@ public class ContactsCmds {
 		if (req.store.obj("ctd").getIntValue("monthlyMinutes") - minutesUsed(req, role) <= 0) {
 			return Reply.fail("本月免费通话时长已用完");
 		}
-		JSONArray items = req.list("items");
-		List<JSONObject> callees = new ArrayList<JSONObject>();
-		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i) instanceof JSONObject) {
-				callees.add(items.getJSONObject(i));
-			}
-		}
+		List<JSONObject> callees = MessagingCmds.objects(req.list("items"));
 		if (callees.isEmpty()) {
 			return Reply.fail("拨打电话或接收电话人电话不能为空！");
 		}
