@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -418,11 +417,7 @@ public class AlbumCmds {
 	private static void remove(Req req, JSONObject photo) {
 		req.store.table("photos").remove(photo);
 		for (String table : new String[] { "photoComments", "photoLikes" }) {
-			for (Iterator<Object> it = req.store.table(table).iterator(); it.hasNext();) {
-				if (((JSONObject) it.next()).getLongValue("photoId") == photo.getLongValue("id")) {
-					it.remove();
-				}
-			}
+			req.store.table(table).removeAll(req.store.findAll(table, "photoId", photo.get("id")));
 		}
 	}
 
