@@ -120,7 +120,7 @@ public class AlbumCmds {
 		List<JSONObject> photos = classPhotos(req, req.lng("classId", 0));
 		int mine = 0;
 		for (JSONObject photo : photos) {
-			if (isMine(photo, me)) {
+			if (Store.sameUser(photo, me)) {
 				mine++;
 			}
 		}
@@ -137,7 +137,7 @@ public class AlbumCmds {
 		long classId = req.lng("classId", 0);
 		Map<Long, JSONObject> groups = new LinkedHashMap<Long, JSONObject>();
 		for (JSONObject photo : classPhotos(req, classId)) {
-			if (req.integer("type", 1) == 2 && !isMine(photo, me)) {
+			if (req.integer("type", 1) == 2 && !Store.sameUser(photo, me)) {
 				continue;
 			}
 			long day = AttendanceCmds.dayOf(photo.getLongValue("dt"));
@@ -169,7 +169,7 @@ public class AlbumCmds {
 		for (JSONObject photo : classPhotos(req, req.lng("classId", 0))) {
 			if (viewUserId > 0 ? photo.getLongValue("userId") != viewUserId
 					|| viewUserType > 0 && photo.getIntValue("userType") != viewUserType
-					: req.integer("type", 1) == 2 && !isMine(photo, me)) {
+					: req.integer("type", 1) == 2 && !Store.sameUser(photo, me)) {
 				continue;
 			}
 			if (day > 0 && AttendanceCmds.dayOf(photo.getLongValue("dt")) != day) {
@@ -201,7 +201,7 @@ public class AlbumCmds {
 	static Object deletePhotos(Req req) {
 		for (String id : req.str("photoIds", "").split(",")) {
 			JSONObject photo = req.store.find("photos", "id", id.trim());
-			if (photo != null && isMine(photo, me(req))) {
+			if (photo != null && Store.sameUser(photo, me(req))) {
 				remove(req, photo);
 			}
 		}
@@ -213,7 +213,7 @@ public class AlbumCmds {
 		if (photo == null) {
 			return Reply.fail("照片不存在");
 		}
-		if (!isMine(photo, me(req))) {
+		if (!Store.sameUser(photo, me(req))) {
 			return Reply.fail("只能删除自己上传的照片");
 		}
 		remove(req, photo);
@@ -265,7 +265,7 @@ public class AlbumCmds {
 
 	static Object deleteComment(Req req) {
 		JSONObject comment = req.store.find("photoComments", "id", req.lng("commentId", 0));
-		if (comment == null || !isMine(comment, me(req))) {
+		if (comment == null || !Store.sameUser(comment, me(req))) {
 			return Reply.fail("只能删除自己的评论");
 		}
 		req.store.table("photoComments").remove(comment);
@@ -304,13 +304,13 @@ public class AlbumCmds {
 		int pullType = req.integer("pullType", 1);
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject photo : classPhotos(req, req.lng("classId", 0))) {
-			if (!isMine(photo, me)) {
+			if (!Store.sameUser(photo, me)) {
 				continue;
 			}
 			String table = req.integer("type", 1) == 2 ? "photoLikes" : "photoComments";
 			for (JSONObject row : req.store.findAll(table, "photoId", photo.get("id"))) {
 				long at = row.getLongValue("dt");
-				if (isMine(row, me) || dt > 0 && (pullType == 2 ? at >= dt : at <= dt)) {
+				if (Store.sameUser(row, me) || dt > 0 && (pullType == 2 ? at >= dt : at <= dt)) {
 					continue;
 				}
 				JSONObject item = new JSONObject(true);
@@ -347,7 +347,7 @@ public class AlbumCmds {
 
 	static Object describe(Req req) {
 		JSONObject photo = req.store.find("photos", "id", req.lng("photoId", 0));
-		if (photo == null || !isMine(photo, me(req))) {
+		if (photo == null || !Store.sameUser(photo, me(req))) {
 			return Reply.fail("只能编辑自己上传的照片");
 		}
 		photo.put("desc", req.str("desc", ""));
@@ -389,13 +389,9 @@ public class AlbumCmds {
 		return row;
 	}
 
-	private static boolean isMine(JSONObject row, JSONObject me) {
-		return row.getLongValue("userId") == me.getLongValue("userId") && row.getIntValue("userType") == me.getIntValue("userType");
-	}
-
 	private static JSONObject findLike(Req req, long photoId, JSONObject me) {
 		for (JSONObject like : req.store.findAll("photoLikes", "photoId", photoId)) {
-			if (isMine(like, me)) {
+			if (Store.sameUser(like, me)) {
 				return like;
 			}
 		}

@@ -39,13 +39,9 @@ public class CircleCmds {
 		Cmds.add(100415, CircleCmds::topic);
 	}
 
-	static boolean mine(JSONObject row, JSONObject role) {
-		return row.getLongValue("userId") == role.getLongValue("userId") && row.getIntValue("userType") == role.getIntValue("userType");
-	}
-
 	static boolean has(Req req, String table, long topicId, JSONObject role) {
 		for (JSONObject row : req.store.findAll(table, "topicId", topicId)) {
-			if (mine(row, role)) {
+			if (Store.sameUser(row, role)) {
 				return true;
 			}
 		}
@@ -109,7 +105,7 @@ public class CircleCmds {
 			long id = topic.getLongValue("id");
 			boolean take;
 			if (circleId == 0) {
-				take = mine(topic, role);
+				take = Store.sameUser(topic, role);
 			} else if (circleId == 5) {
 				take = has(req, "circleFavorites", id, role);
 			} else if (circleId == 6) {
@@ -289,7 +285,7 @@ public class CircleCmds {
 			req.store.insert(table, mark);
 		} else {
 			for (JSONObject row : req.store.findAll(table, "topicId", topicId)) {
-				if (mine(row, role)) {
+				if (Store.sameUser(row, role)) {
 					req.store.table(table).remove(row);
 				}
 			}
@@ -306,7 +302,7 @@ public class CircleCmds {
 		if (topic == null) {
 			return Reply.fail("动态不存在或已删除");
 		}
-		if (!mine(topic, role)) {
+		if (!Store.sameUser(topic, role)) {
 			return Reply.fail("只能删除自己发表的动态");
 		}
 		req.store.table("circleTopics").remove(topic);
@@ -327,7 +323,7 @@ public class CircleCmds {
 		if (topic == null || !visible(req, topic, role)) {
 			return Reply.fail("评论不存在或已删除");
 		}
-		if (!mine(comment, role) && !mine(topic, role)) {
+		if (!Store.sameUser(comment, role) && !Store.sameUser(topic, role)) {
 			return Reply.fail("只能删除自己的评论");
 		}
 		req.store.table("circleComments").remove(comment);
@@ -364,7 +360,7 @@ public class CircleCmds {
 		List<JSONObject> members = req.store.findAll("circleFollows", "squareId", id);
 		boolean following = false;
 		for (JSONObject member : members) {
-			following |= role != null && mine(member, role);
+			following |= role != null && Store.sameUser(member, role);
 		}
 		square.put("users", row.getIntValue("users") + members.size());
 		square.put("following", following ? 1 : 0);
@@ -441,7 +437,7 @@ public class CircleCmds {
 			req.store.insert("circleFollows", follow);
 		} else {
 			for (JSONObject follow : req.store.findAll("circleFollows", "squareId", row.get("id"))) {
-				if (mine(follow, role)) {
+				if (Store.sameUser(follow, role)) {
 					req.store.table("circleFollows").remove(follow);
 				}
 			}

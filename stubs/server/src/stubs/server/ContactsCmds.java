@@ -375,7 +375,7 @@ public class ContactsCmds {
 
 	static JSONObject following(Req req, JSONObject role, long pubId) {
 		for (JSONObject f : req.store.findAll("follows", "pubId", pubId)) {
-			if (f.getLongValue("userId") == role.getLongValue("userId") && f.getIntValue("userType") == role.getIntValue("userType")) {
+			if (Store.sameUser(f, role)) {
 				return f;
 			}
 		}

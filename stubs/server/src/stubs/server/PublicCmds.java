@@ -122,8 +122,7 @@ public class PublicCmds {
 		}
 		JSONObject kept = null;
 		for (JSONObject f : req.store.findAll("favorites", "id", req.str("id"))) {
-			if (f.getIntValue("type") == req.integer("type", 0) && f.getLongValue("userId") == role.getLongValue("userId")
-					&& f.getIntValue("userType") == role.getIntValue("userType")) {
+			if (f.getIntValue("type") == req.integer("type", 0) && Store.sameUser(f, role)) {
 				kept = f;
 			}
 		}

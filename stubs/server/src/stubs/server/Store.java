@@ -82,6 +82,11 @@ public class Store {
 		return found;
 	}
 
+	/** whether the two rows name the same teacher or parent (userId and userType) */
+	public static boolean sameUser(JSONObject a, JSONObject b) {
+		return a.getLongValue("userId") == b.getLongValue("userId") && a.getIntValue("userType") == b.getIntValue("userType");
+	}
+
 	/** orders rows by their dt, newest first */
 	public static Comparator<JSONObject> newestFirst() {
 		return Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed();

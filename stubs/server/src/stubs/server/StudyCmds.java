@@ -61,7 +61,7 @@ public class StudyCmds {
 		JSONObject role = req.role();
 		if (role != null) {
 			for (JSONObject row : req.store.findAll("cpOrders", "cpId", app.getString("id"))) {
-				if (row.getLongValue("userId") == role.getLongValue("userId") && row.getIntValue("userType") == role.getIntValue("userType")) {
+				if (Store.sameUser(row, role)) {
 					return true;
 				}
 			}
