@@ -184,14 +184,9 @@ public class HomeworkCmds {
 			}
 		}
 		mine.sort(Store.newestFirst());
-		long dt = req.lng("dt", 0);
-		boolean older = req.integer("pullType", 1) == 2 && dt > 0;
-		int size = req.integer("size", 20);
 		JSONArray items = new JSONArray();
-		for (JSONObject homework : mine) {
-			if (items.size() < size && (!older || homework.getLongValue("dt") < dt)) {
-				items.add(bean(req, homework, role));
-			}
+		for (JSONObject homework : PublicCmds.older(mine, req.integer("pullType", 1) == 2 ? req.lng("dt", 0) : 0, req.integer("size", 20))) {
+			items.add(bean(req, homework, role));
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
@@ -363,21 +358,16 @@ public class HomeworkCmds {
 		}
 		List<JSONObject> list = commentsOf(req, req.lng("homeworkId", 0));
 		list.sort(Store.newestFirst());
-		long dt = req.lng("dt", 0);
-		boolean older = req.integer("pullType", 1) == 2 && dt > 0;
-		int size = req.integer("size", 20);
 		JSONArray items = new JSONArray();
-		for (JSONObject c : list) {
-			if (items.size() < size && (!older || c.getLongValue("dt") < dt)) {
-				JSONObject bean = new JSONObject(true);
-				for (String key : Arrays.asList("id", "userId", "username", "userThumb", "comment", "images", "dt", "replyItems")) {
-					bean.put(key, c.get(key));
-				}
-				JSONArray likes = c.getJSONArray("likes");
-				bean.put("likeCount", likes.size());
-				bean.put("isLike", has(likes, role.getLongValue("joinId")) ? 1 : 0);
-				items.add(bean);
+		for (JSONObject c : PublicCmds.older(list, req.integer("pullType", 1) == 2 ? req.lng("dt", 0) : 0, req.integer("size", 20))) {
+			JSONObject bean = new JSONObject(true);
+			for (String key : Arrays.asList("id", "userId", "username", "userThumb", "comment", "images", "dt", "replyItems")) {
+				bean.put(key, c.get(key));
 			}
+			JSONArray likes = c.getJSONArray("likes");
+			bean.put("likeCount", likes.size());
+			bean.put("isLike", has(likes, role.getLongValue("joinId")) ? 1 : 0);
+			items.add(bean);
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
