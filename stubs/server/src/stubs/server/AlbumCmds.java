@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,7 +89,7 @@ public class AlbumCmds {
 				JSONObject album = new JSONObject(true);
 				album.put("id", String.valueOf(id));
 				album.put("name", klass == null ? "" : klass.getString("name"));
-				album.put("cover", photos.isEmpty() ? "" : url(photos.get(0).getString("thumb")));
+				album.put("cover", photos.isEmpty() ? "" : HomeCmds.absolute(photos.get(0).getString("thumb")));
 				album.put("type", "1");
 				items.add(album);
 			}
@@ -103,7 +101,7 @@ public class AlbumCmds {
 					JSONObject album = new JSONObject(true);
 					album.put("id", photo.getString("userId"));
 					album.put("name", photo.getString("username"));
-					album.put("cover", url(photo.getString("thumb")));
+					album.put("cover", HomeCmds.absolute(photo.getString("thumb")));
 					album.put("type", photo.getString("userType"));
 					people.put(key, album);
 				}
@@ -122,7 +120,7 @@ public class AlbumCmds {
 		List<JSONObject> photos = classPhotos(req, req.lng("classId", 0));
 		int mine = 0;
 		for (JSONObject photo : photos) {
-			if (isMine(photo, me)) {
+			if (Store.sameUser(photo, me)) {
 				mine++;
 			}
 		}
@@ -139,10 +137,10 @@ public class AlbumCmds {
 		long classId = req.lng("classId", 0);
 		Map<Long, JSONObject> groups = new LinkedHashMap<Long, JSONObject>();
 		for (JSONObject photo : classPhotos(req, classId)) {
-			if (req.integer("type", 1) == 2 && !isMine(photo, me)) {
+			if (req.integer("type", 1) == 2 && !Store.sameUser(photo, me)) {
 				continue;
 			}
-			long day = day(photo.getLongValue("dt"));
+			long day = AttendanceCmds.dayOf(photo.getLongValue("dt"));
 			JSONObject group = groups.get(day);
 			if (group == null) {
 				group = new JSONObject(true);
@@ -171,10 +169,10 @@ public class AlbumCmds {
 		for (JSONObject photo : classPhotos(req, req.lng("classId", 0))) {
 			if (viewUserId > 0 ? photo.getLongValue("userId") != viewUserId
 					|| viewUserType > 0 && photo.getIntValue("userType") != viewUserType
-					: req.integer("type", 1) == 2 && !isMine(photo, me)) {
+					: req.integer("type", 1) == 2 && !Store.sameUser(photo, me)) {
 				continue;
 			}
-			if (day > 0 && day(photo.getLongValue("dt")) != day) {
+			if (day > 0 && AttendanceCmds.dayOf(photo.getLongValue("dt")) != day) {
 				continue;
 			}
 			items.add(photoItem(photo));
@@ -203,7 +201,7 @@ public class AlbumCmds {
 	static Object deletePhotos(Req req) {
 		for (String id : req.str("photoIds", "").split(",")) {
 			JSONObject photo = req.store.find("photos", "id", id.trim());
-			if (photo != null && isMine(photo, me(req))) {
+			if (photo != null && Store.sameUser(photo, me(req))) {
 				remove(req, photo);
 			}
 		}
@@ -215,7 +213,7 @@ public class AlbumCmds {
 		if (photo == null) {
 			return Reply.fail("照片不存在");
 		}
-		if (!isMine(photo, me(req))) {
+		if (!Store.sameUser(photo, me(req))) {
 			return Reply.fail("只能删除自己上传的照片");
 		}
 		remove(req, photo);
@@ -227,7 +225,7 @@ public class AlbumCmds {
 		long dt = req.lng("dt", 0);
 		int pullType = req.integer("pullType", 1);
 		List<JSONObject> all = req.store.findAll("photoComments", "photoId", req.lng("photoId", 0));
-		all.sort(newestFirst());
+		all.sort(Store.newestFirst());
 		List<Object> items = new ArrayList<Object>();
 		for (JSONObject comment : all) {
 			long at = comment.getLongValue("dt");
@@ -260,14 +258,14 @@ public class AlbumCmds {
 		comment.put("photoId", photo.getLongValue("id"));
 		comment.put("content", content);
 		comment.put("commentId", req.lng("commentId", 0));
-		comment.put("dt", now(req, "photoComments"));
+		comment.put("dt", req.store.now("photoComments"));
 		req.store.insert("photoComments", comment);
 		return Reply.ok("评论成功");
 	}
 
 	static Object deleteComment(Req req) {
 		JSONObject comment = req.store.find("photoComments", "id", req.lng("commentId", 0));
-		if (comment == null || !isMine(comment, me(req))) {
+		if (comment == null || !Store.sameUser(comment, me(req))) {
 			return Reply.fail("只能删除自己的评论");
 		}
 		req.store.table("photoComments").remove(comment);
@@ -293,7 +291,7 @@ public class AlbumCmds {
 			photo.put("original", path(sent.getString("original")));
 			photo.put("thumb", path(sent.getString(sent.containsKey("thumb") ? "thumb" : "original")));
 			photo.put("desc", sent.getString("desc") == null ? "" : sent.getString("desc"));
-			photo.put("dt", now(req, "photos"));
+			photo.put("dt", req.store.now("photos"));
 			req.store.insert("photos", photo);
 		}
 		return Reply.ok("上传成功");
@@ -306,23 +304,23 @@ public class AlbumCmds {
 		int pullType = req.integer("pullType", 1);
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject photo : classPhotos(req, req.lng("classId", 0))) {
-			if (!isMine(photo, me)) {
+			if (!Store.sameUser(photo, me)) {
 				continue;
 			}
 			String table = req.integer("type", 1) == 2 ? "photoLikes" : "photoComments";
 			for (JSONObject row : req.store.findAll(table, "photoId", photo.get("id"))) {
 				long at = row.getLongValue("dt");
-				if (isMine(row, me) || dt > 0 && (pullType == 2 ? at >= dt : at <= dt)) {
+				if (Store.sameUser(row, me) || dt > 0 && (pullType == 2 ? at >= dt : at <= dt)) {
 					continue;
 				}
 				JSONObject item = new JSONObject(true);
 				item.put("dt", String.valueOf(at));
 				item.put("photoId", photo.getLongValue("id"));
-				item.put("thumb", url(photo.getString("thumb")));
+				item.put("thumb", HomeCmds.absolute(photo.getString("thumb")));
 				found.add(item);
 			}
 		}
-		found.sort(newestFirst());
+		found.sort(Store.newestFirst());
 		JSONObject reply = Reply.ok();
 		reply.put("items", page(new ArrayList<Object>(found), 1, req.integer("size", 0)));
 		return reply;
@@ -339,7 +337,7 @@ public class AlbumCmds {
 		if (req.integer("like", 1) == 1 && like == null) {
 			like = author(me);
 			like.put("photoId", photo.getLongValue("id"));
-			like.put("dt", now(req, "photoLikes"));
+			like.put("dt", req.store.now("photoLikes"));
 			req.store.table("photoLikes").add(like);
 		} else if (req.integer("like", 1) == 0 && like != null) {
 			req.store.table("photoLikes").remove(like);
@@ -349,7 +347,7 @@ public class AlbumCmds {
 
 	static Object describe(Req req) {
 		JSONObject photo = req.store.find("photos", "id", req.lng("photoId", 0));
-		if (photo == null || !isMine(photo, me(req))) {
+		if (photo == null || !Store.sameUser(photo, me(req))) {
 			return Reply.fail("只能编辑自己上传的照片");
 		}
 		photo.put("desc", req.str("desc", ""));
@@ -391,13 +389,9 @@ public class AlbumCmds {
 		return row;
 	}
 
-	private static boolean isMine(JSONObject row, JSONObject me) {
-		return row.getLongValue("userId") == me.getLongValue("userId") && row.getIntValue("userType") == me.getIntValue("userType");
-	}
-
 	private static JSONObject findLike(Req req, long photoId, JSONObject me) {
 		for (JSONObject like : req.store.findAll("photoLikes", "photoId", photoId)) {
-			if (isMine(like, me)) {
+			if (Store.sameUser(like, me)) {
 				return like;
 			}
 		}
@@ -419,30 +413,17 @@ public class AlbumCmds {
 	private static void remove(Req req, JSONObject photo) {
 		req.store.table("photos").remove(photo);
 		for (String table : new String[] { "photoComments", "photoLikes" }) {
-			for (Iterator<Object> it = req.store.table(table).iterator(); it.hasNext();) {
-				if (((JSONObject) it.next()).getLongValue("photoId") == photo.getLongValue("id")) {
-					it.remove();
-				}
-			}
+			req.store.table(table).removeAll(req.store.findAll(table, "photoId", photo.get("id")));
 		}
 	}
 
 	private static JSONObject photoItem(JSONObject photo) {
 		JSONObject item = new JSONObject(true);
 		item.put("id", photo.getLongValue("id"));
-		item.put("thumb", url(photo.getString("thumb")));
-		item.put("original", url(photo.getString("original")));
+		item.put("thumb", HomeCmds.absolute(photo.getString("thumb")));
+		item.put("original", HomeCmds.absolute(photo.getString("original")));
 		item.put("desc", photo.getString("desc") == null ? "" : photo.getString("desc"));
 		return item;
-	}
-
-	private static Comparator<JSONObject> newestFirst() {
-		return new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return Long.compare(b.getLongValue("dt"), a.getLongValue("dt"));
-			}
-		};
 	}
 
 	/** page (from 1; 0 is the first too) of size rows; size 0 or less: all */
@@ -453,30 +434,6 @@ public class AlbumCmds {
 			out.add(rows.get(i));
 		}
 		return out;
-	}
-
-	/** now, later than every dt in the table, so that rows added in one millisecond keep their order */
-	private static long now(Req req, String table) {
-		long now = System.currentTimeMillis();
-		for (int i = 0; i < req.store.table(table).size(); i++) {
-			now = Math.max(now, req.store.table(table).getJSONObject(i).getLongValue("dt") + 1);
-		}
-		return now;
-	}
-
-	private static long day(long dt) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(dt);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
-	}
-
-	/** a stored path as a URL of this server */
-	private static String url(String path) {
-		return path == null || path.isEmpty() || path.startsWith("http") ? path : StandInServer.url() + path;
 	}
 
 	/** a URL of this server as the stored path */

@@ -39,27 +39,9 @@ public class CircleCmds {
 		Cmds.add(100415, CircleCmds::topic);
 	}
 
-	/** the ids of the classes the role belongs to: a teacher's classes, a parent's child's class */
-	static Set<String> classIds(Req req, JSONObject role) {
-		Set<String> ids = new HashSet<String>();
-		if (role.getIntValue("userType") == 1) {
-			JSONObject teacher = req.store.find("teachers", "id", role.get("userId"));
-			JSONArray classIds = teacher == null ? null : teacher.getJSONArray("classIds");
-			for (int i = 0; classIds != null && i < classIds.size(); i++) {
-				ids.add(String.valueOf(classIds.get(i)));
-			}
-		}
-		ids.add(role.getString("classId"));
-		return ids;
-	}
-
-	static boolean mine(JSONObject row, JSONObject role) {
-		return row.getLongValue("userId") == role.getLongValue("userId") && row.getIntValue("userType") == role.getIntValue("userType");
-	}
-
 	static boolean has(Req req, String table, long topicId, JSONObject role) {
 		for (JSONObject row : req.store.findAll(table, "topicId", topicId)) {
-			if (mine(row, role)) {
+			if (Store.sameUser(row, role)) {
 				return true;
 			}
 		}
@@ -80,9 +62,9 @@ public class CircleCmds {
 		}
 		if (circle == 2) {
 			JSONArray targets = topic.getJSONArray("targetClasses");
-			Set<String> mine = classIds(req, role);
+			List<Long> mine = ContactsCmds.classIds(req.store, role);
 			for (int i = 0; targets != null && i < targets.size(); i++) {
-				if (mine.contains(targets.getJSONObject(i).getString("id"))) {
+				if (mine.contains(targets.getJSONObject(i).getLongValue("id"))) {
 					return true;
 				}
 			}
@@ -123,7 +105,7 @@ public class CircleCmds {
 			long id = topic.getLongValue("id");
 			boolean take;
 			if (circleId == 0) {
-				take = mine(topic, role);
+				take = Store.sameUser(topic, role);
 			} else if (circleId == 5) {
 				take = has(req, "circleFavorites", id, role);
 			} else if (circleId == 6) {
@@ -212,7 +194,7 @@ public class CircleCmds {
 		topic.put("userThumb", role.getString("avatarThumb"));
 		topic.put("schoolId", role.getLongValue("schoolId"));
 		topic.put("status", 1);
-		topic.put("dt", String.valueOf(now(req)));
+		topic.put("dt", String.valueOf(req.store.now("circleTopics", "circleComments")));
 		long square = req.lng("topicCircleId", req.lng("topicCircleIds", 0));
 		if (circleId == 4) {
 			if (square == 0 || req.store.find("circleSquares", "id", square) == null) {
@@ -243,18 +225,6 @@ public class CircleCmds {
 		return reply;
 	}
 
-	/** a dt that no other topic or comment has, so that dt cursors stay exact */
-	static long now(Req req) {
-		long dt = System.currentTimeMillis();
-		for (String table : new String[] { "circleTopics", "circleComments" }) {
-			JSONArray rows = req.store.table(table);
-			for (int i = 0; i < rows.size(); i++) {
-				dt = Math.max(dt, rows.getJSONObject(i).getLongValue("dt") + 1);
-			}
-		}
-		return dt;
-	}
-
 	/** the topic of the request's id that the role may see, or null */
 	static JSONObject target(Req req, JSONObject role) {
 		JSONObject topic = req.store.find("circleTopics", "id", req.lng("id", -1));
@@ -283,7 +253,7 @@ public class CircleCmds {
 		comment.put("userName", role.getString("username"));
 		comment.put("userThumb", role.getString("avatarThumb"));
 		comment.put("status", "1");
-		comment.put("dt", String.valueOf(now(req)));
+		comment.put("dt", String.valueOf(req.store.now("circleTopics", "circleComments")));
 		req.store.insert("circleComments", comment);
 		return Reply.ok("评论成功");
 	}
@@ -315,7 +285,7 @@ public class CircleCmds {
 			req.store.insert(table, mark);
 		} else {
 			for (JSONObject row : req.store.findAll(table, "topicId", topicId)) {
-				if (mine(row, role)) {
+				if (Store.sameUser(row, role)) {
 					req.store.table(table).remove(row);
 				}
 			}
@@ -332,7 +302,7 @@ public class CircleCmds {
 		if (topic == null) {
 			return Reply.fail("动态不存在或已删除");
 		}
-		if (!mine(topic, role)) {
+		if (!Store.sameUser(topic, role)) {
 			return Reply.fail("只能删除自己发表的动态");
 		}
 		req.store.table("circleTopics").remove(topic);
@@ -353,7 +323,7 @@ public class CircleCmds {
 		if (topic == null || !visible(req, topic, role)) {
 			return Reply.fail("评论不存在或已删除");
 		}
-		if (!mine(comment, role) && !mine(topic, role)) {
+		if (!Store.sameUser(comment, role) && !Store.sameUser(topic, role)) {
 			return Reply.fail("只能删除自己的评论");
 		}
 		req.store.table("circleComments").remove(comment);
@@ -390,7 +360,7 @@ public class CircleCmds {
 		List<JSONObject> members = req.store.findAll("circleFollows", "squareId", id);
 		boolean following = false;
 		for (JSONObject member : members) {
-			following |= role != null && mine(member, role);
+			following |= role != null && Store.sameUser(member, role);
 		}
 		square.put("users", row.getIntValue("users") + members.size());
 		square.put("following", following ? 1 : 0);
@@ -467,7 +437,7 @@ public class CircleCmds {
 			req.store.insert("circleFollows", follow);
 		} else {
 			for (JSONObject follow : req.store.findAll("circleFollows", "squareId", row.get("id"))) {
-				if (mine(follow, role)) {
+				if (Store.sameUser(follow, role)) {
 					req.store.table("circleFollows").remove(follow);
 				}
 			}

@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -49,18 +48,8 @@ public class HomeCmds {
 	 * older than it (the app pages down with the dt of its last row).
 	 */
 	static Object educationNews(Req req) {
-		long dt = req.lng("dt", 0);
-		int size = req.integer("size", 10);
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
-			JSONObject row = req.store.table("eduNews").getJSONObject(i);
-			if (dt <= 0 || row.getLongValue("dt") < dt) {
-				rows.add(row);
-			}
-		}
-		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
 		JSONArray items = new JSONArray();
-		for (JSONObject row : rows.subList(0, Math.min(size, rows.size()))) {
+		for (JSONObject row : PublicCmds.older(PublicCmds.rows(req.store, "eduNews"), req.lng("dt", 0), req.integer("size", 10))) {
 			JSONObject item = (JSONObject) row.clone();
 			item.put("dt", row.getString("dt"));
 			item.put("thumb", absolute(row.getString("thumb")));
@@ -111,7 +100,7 @@ public class HomeCmds {
 				newest = Math.max(newest, row.getLongValue("dt"));
 			}
 		}
-		found.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
+		found.sort(Store.newestFirst());
 		JSONObject reply = Reply.ok();
 		reply.put("items", found);
 		reply.put("dt", String.valueOf(newest));
@@ -137,31 +126,21 @@ public class HomeCmds {
 
 	/** the education page: one news item (news=id), else every news item as a link, newest first */
 	static Object eduResourcePage(Req req) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (int i = 0; i < req.store.table("eduNews").size(); i++) {
-			rows.add(req.store.table("eduNews").getJSONObject(i));
-		}
-		rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed());
 		String title = "教育资源";
 		StringBuilder body = new StringBuilder("<ul>");
-		for (JSONObject row : rows) {
+		for (JSONObject row : PublicCmds.rows(req.store, "eduNews")) {
 			if (req.str("news", "").equals(row.getString("id"))) {
 				title = row.getString("title");
-				body = new StringBuilder("<p>").append(html(row.getString("desc"))).append("</p>");
+				body = new StringBuilder("<p>").append(Reply.html(row.getString("desc"))).append("</p>");
 				break;
 			}
-			body.append("<li><a href=\"").append(html(absolute(row.getString("url")))).append("\">")
-					.append(html(row.getString("title"))).append("</a></li>");
+			body.append("<li><a href=\"").append(Reply.html(absolute(row.getString("url")))).append("\">")
+					.append(Reply.html(row.getString("title"))).append("</a></li>");
 		}
 		if (body.toString().startsWith("<ul>")) {
 			body.append("</ul>");
 		}
-		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(title) + "</title></head><body><h1>"
-				+ html(title) + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-	}
-
-	private static String html(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return Reply.page(title, body.toString());
 	}
 
 	/** a path on this server as a full URL; full URLs and empty values stay as they are */

@@ -5,8 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -307,11 +305,11 @@ public class NoticeCmds {
 					add(store, result, seen, users.getJSONObject(u).getIntValue("type"), users.getJSONObject(u).getLongValue("id"));
 				}
 			} else if (groupType == 1) {
-				for (JSONObject t : classTeachers(store, classOf(store, g))) {
+				for (JSONObject t : ContactsCmds.teachersOf(store, classOf(store, g))) {
 					add(store, result, seen, 1, t.getLongValue("id"));
 				}
 			} else {
-				for (JSONObject p : classParents(store, classOf(store, g))) {
+				for (JSONObject p : ContactsCmds.parentsOf(store, classOf(store, g)).keySet()) {
 					add(store, result, seen, 2, p.getLongValue("id"));
 				}
 			}
@@ -350,34 +348,6 @@ public class NoticeCmds {
 		p.put("phone", row.getString("phone"));
 		p.put("avatarThumb", row.getString("avatarThumb"));
 		return p;
-	}
-
-	private static List<JSONObject> classTeachers(Store store, long classId) {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		JSONArray teachers = store.table("teachers");
-		for (int i = 0; i < teachers.size(); i++) {
-			JSONObject t = teachers.getJSONObject(i);
-			if (t.getJSONArray("classIds").contains(classId) || t.getJSONArray("classIds").contains((int) classId)) {
-				found.add(t);
-			}
-		}
-		return found;
-	}
-
-	private static List<JSONObject> classParents(Store store, long classId) {
-		List<JSONObject> found = new ArrayList<JSONObject>();
-		JSONArray parents = store.table("parents");
-		for (int i = 0; i < parents.size(); i++) {
-			JSONObject p = parents.getJSONObject(i);
-			for (Object childId : p.getJSONArray("childIds")) {
-				JSONObject child = store.find("students", "id", childId);
-				if (child != null && child.getLongValue("classId") == classId) {
-					found.add(p);
-					break;
-				}
-			}
-		}
-		return found;
 	}
 
 	/** the names the sender picked: class names for groups, person names for receivers */
@@ -421,12 +391,7 @@ public class NoticeCmds {
 	/** newest first; pullType 2 pages to rows older than dt, otherwise the newest page */
 	private static List<JSONObject> page(List<JSONObject> rows, Req req) {
 		List<JSONObject> sorted = new ArrayList<JSONObject>(rows);
-		Collections.sort(sorted, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return Long.compare(b.getLongValue("dt"), a.getLongValue("dt"));
-			}
-		});
+		sorted.sort(Store.newestFirst());
 		long before = req.integer("pullType", 1) == 2 ? req.lng("dt", Long.MAX_VALUE) : Long.MAX_VALUE;
 		int size = Math.max(req.integer("size", 10), 1);
 		List<JSONObject> page = new ArrayList<JSONObject>();
@@ -608,18 +573,9 @@ public class NoticeCmds {
 		}
 		int size = Math.max(req.integer("pageSize", 10), 1);
 		int from = Math.max(req.integer("page", 1) - 1, 0) * size;
+		found.sort(Store.newestFirst());
 		JSONObject reply = Reply.ok();
-		reply.put("items", sortedDesc(found).subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+		reply.put("items", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
 		return reply;
-	}
-
-	private static List<JSONObject> sortedDesc(List<JSONObject> rows) {
-		Collections.sort(rows, new Comparator<JSONObject>() {
-			@Override
-			public int compare(JSONObject a, JSONObject b) {
-				return Long.compare(b.getLongValue("dt"), a.getLongValue("dt"));
-			}
-		});
-		return rows;
 	}
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -51,10 +52,15 @@ public class Store {
 
 	/** the rows of a table; a table that isn't there yet starts empty */
 	public JSONArray table(String name) {
-		JSONArray rows = data.getJSONArray(name);
+		return table(data, name);
+	}
+
+	/** the rows of a table kept in an object of the seed (e.g. the "homework" object's "items") */
+	public static JSONArray table(JSONObject in, String name) {
+		JSONArray rows = in.getJSONArray(name);
 		if (rows == null) {
 			rows = new JSONArray();
-			data.put(name, rows);
+			in.put(name, rows);
 		}
 		return rows;
 	}
@@ -76,17 +82,43 @@ public class Store {
 		return found;
 	}
 
+	/** whether the two rows name the same teacher or parent (userId and userType) */
+	public static boolean sameUser(JSONObject a, JSONObject b) {
+		return a.getLongValue("userId") == b.getLongValue("userId") && a.getIntValue("userType") == b.getIntValue("userType");
+	}
+
+	/** orders rows by their dt, newest first */
+	public static Comparator<JSONObject> newestFirst() {
+		return Comparator.comparingLong((JSONObject r) -> r.getLongValue("dt")).reversed();
+	}
+
+	/** now, later than every dt in the tables, so that rows added in one millisecond keep their order */
+	public long now(String... tables) {
+		long now = System.currentTimeMillis();
+		for (String table : tables) {
+			for (int i = 0; i < table(table).size(); i++) {
+				now = Math.max(now, table(table).getJSONObject(i).getLongValue("dt") + 1);
+			}
+		}
+		return now;
+	}
+
 	/** adds a row; a row without an id gets the next one */
 	public JSONObject insert(String table, JSONObject row) {
 		if (row.get("id") == null) {
-			long max = 0;
-			for (int i = 0; i < table(table).size(); i++) {
-				max = Math.max(max, table(table).getJSONObject(i).getLongValue("id"));
-			}
-			row.put("id", max + 1);
+			row.put("id", nextId(table(table)));
 		}
 		table(table).add(row);
 		return row;
+	}
+
+	/** one more than the rows' highest id */
+	public static long nextId(JSONArray rows) {
+		long max = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			max = Math.max(max, rows.getJSONObject(i).getLongValue("id"));
+		}
+		return max + 1;
 	}
 
 	/** opens a session for the account and returns its token */

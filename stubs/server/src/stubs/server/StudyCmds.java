@@ -3,9 +3,7 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +61,7 @@ public class StudyCmds {
 		JSONObject role = req.role();
 		if (role != null) {
 			for (JSONObject row : req.store.findAll("cpOrders", "cpId", app.getString("id"))) {
-				if (row.getLongValue("userId") == role.getLongValue("userId") && row.getIntValue("userType") == role.getIntValue("userType")) {
+				if (Store.sameUser(row, role)) {
 					return true;
 				}
 			}
@@ -374,7 +372,7 @@ public class StudyCmds {
 			for (JSONObject row : done) {
 				if (row.getIntValue("taskId") == task.getIntValue("id")) {
 					cents += task.getIntValue("cents");
-					if (row.getLongValue("dt") >= today()) {
+					if (row.getLongValue("dt") >= AttendanceCmds.dayOf(System.currentTimeMillis())) {
 						item.put("isFinish", 1);
 					}
 				}
@@ -398,7 +396,7 @@ public class StudyCmds {
 		for (JSONObject row : req.store.findAll("tasks", "userId", role.getLongValue("userId"))) {
 			if (row.getIntValue("userType") == role.getIntValue("userType") && row.getIntValue("taskId") == 1) {
 				signs++;
-				if (row.getLongValue("dt") >= today()) {
+				if (row.getLongValue("dt") >= AttendanceCmds.dayOf(System.currentTimeMillis())) {
 					today = 1;
 				}
 			}
@@ -407,15 +405,6 @@ public class StudyCmds {
 		reply.put("isSignIn", today);
 		reply.put("sign", signs);
 		return reply;
-	}
-
-	private static long today() {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTimeInMillis();
 	}
 
 	/** the role's questions, newest first; pullType 2 pages on from dt; with the service phone */
@@ -464,14 +453,14 @@ public class StudyCmds {
 		String id = req.path.substring("/cp/".length()).split("/")[0];
 		JSONObject app = app(req, id);
 		if (app == null) {
-			return page("应用不存在", "");
+			return Reply.page("应用不存在", "");
 		}
-		String body = "<p id=\"desc\">" + html(app.getString("desc")) + "</p>";
+		String body = "<p id=\"desc\">" + Reply.html(app.getString("desc")) + "</p>";
 		JSONObject token = req.has("token") ? req.store.find("cpTokens", "token", req.str("token")) : null;
 		if (token != null) {
-			body += "<p id=\"user\">" + html(token.getString("username")) + "</p>";
+			body += "<p id=\"user\">" + Reply.html(token.getString("username")) + "</p>";
 		}
-		return page(app.getString("name"), body);
+		return Reply.page(app.getString("name"), body);
 	}
 
 	/** /site/growtree/index?UserId=&RoleType=: what the user has kept in the growth tree (50006) */
@@ -480,35 +469,26 @@ public class StudyCmds {
 		int n = 0;
 		for (JSONObject row : req.store.findAll("favorites", "userId", req.lng("UserId", 0))) {
 			if (row.getIntValue("userType") == req.integer("RoleType", 0)) {
-				body.append("<li><a href=\"").append(html(row.getString("url"))).append("\">").append(html(row.getString("title")))
-						.append("</a><p>").append(html(row.getString("content"))).append("</p></li>");
+				body.append("<li><a href=\"").append(Reply.html(row.getString("url"))).append("\">").append(Reply.html(row.getString("title")))
+						.append("</a><p>").append(Reply.html(row.getString("content"))).append("</p></li>");
 				n++;
 			}
 		}
 		body.append("</ul>");
-		return page("成长树", n == 0 ? "<p>还没有收藏</p>" : body.toString());
+		return Reply.page("成长树", n == 0 ? "<p>还没有收藏</p>" : body.toString());
 	}
 
 	/** /mobile3/activity/hotActivity/activityList.html: the activities of an area (area=), or one (id=) */
 	static Object activityPage(Req req) {
 		if (req.has("id")) {
 			JSONObject row = req.store.find("activities", "id", req.str("id"));
-			return row == null ? page("活动不存在", "") : page(row.getString("title"), "");
+			return row == null ? Reply.page("活动不存在", "") : Reply.page(row.getString("title"), "");
 		}
 		StringBuilder body = new StringBuilder("<ul>");
 		for (JSONObject row : req.store.findAll("activities", "area", req.str("area", "fj"))) {
-			body.append("<li><a href=\"").append(html(StandInServer.url() + row.getString("url"))).append("\">")
-					.append(html(row.getString("title"))).append("</a></li>");
+			body.append("<li><a href=\"").append(Reply.html(StandInServer.url() + row.getString("url"))).append("\">")
+					.append(Reply.html(row.getString("title"))).append("</a></li>");
 		}
-		return page("热门活动", body.append("</ul>").toString());
-	}
-
-	private static byte[] page(String title, String body) {
-		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(title) + "</title></head><body><h1>"
-				+ html(title) + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static String html(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return Reply.page("热门活动", body.append("</ul>").toString());
 	}
 }
