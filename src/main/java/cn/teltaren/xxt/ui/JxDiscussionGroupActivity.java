@@ -18,8 +18,6 @@ import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.ssp.http.IApiCallBack2;
 import cn.thinkjoy.im.utils.IMThreadManager;
 
-import com.google.gson.Gson;
-
 import java.util.List;
 
 /**
@@ -97,11 +95,7 @@ public class JxDiscussionGroupActivity extends XXTBaseActivity implements View.O
 	}
 
 	ContactsBean parseContactBean(String json) {
-		try {
-			return new Gson().fromJson(json, ContactsBean.class);
-		} catch (Exception e) {
-			return null;
-		}
+		return analyticalContactsJson(json);
 	}
 
 	/**

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.http.IApiCallBack2;
 import cn.teltaren.ssp.util.DialogUtil;
-import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.api.semester.InteractApi;
 import cn.teltaren.xxt.bean.activity.AcitivtyListBean;
@@ -167,13 +166,7 @@ public class MainActivity extends XXTBaseActivity implements IApiCallBack, IApiC
 	}
 
 	static ContactsBean parseContacts(String json) {
-		try {
-			ContactsBean bean = new Gson().fromJson(json, ContactsBean.class);
-			LogUtil.showLog("MainActivity", "通讯录数据==" + json);
-			return bean;
-		} catch (Exception e) {
-			return null;
-		}
+		return analyticalContactsJson(json);
 	}
 
 	@Override

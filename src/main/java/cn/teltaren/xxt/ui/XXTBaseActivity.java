@@ -355,7 +355,7 @@ public class XXTBaseActivity extends Activity{
 	}
 	
 	private static final int BUFFER = 1024;
-	private static ContactsBean analyticalContactsJson(String s){
+	static ContactsBean analyticalContactsJson(String s){
 		ContactsBean user = null;
 		try {
 			user = new Gson().fromJson(s, ContactsBean.class);
