@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -41,13 +42,7 @@ public class JxTeacherAttendanceDetailActivity extends XXTBaseActivity implement
 
 	/** 名单，没有时显示“无” */
 	private void showNames(int viewId, List<String> names) {
-		StringBuilder sb = new StringBuilder();
-		if (names != null) {
-			for (String name : names) {
-				sb.append(sb.length() > 0 ? "、" : "").append(name);
-			}
-		}
-		((TextView) findViewById(viewId)).setText(sb.length() > 0 ? sb.toString() : "无");
+		((TextView) findViewById(viewId)).setText(names == null || names.isEmpty() ? "无" : TextUtils.join("、", names));
 	}
 
 	@Override
