@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -98,7 +97,7 @@ public class MyDetailsInfoActivityZJ extends XXTBaseActivity implements View.OnC
 	}
 
 	static boolean isExternalStorageMounted() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return StorageUtil.isSdCardMounted();
 	}
 
 	@Override
