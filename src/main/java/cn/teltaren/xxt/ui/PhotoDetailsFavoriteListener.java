@@ -13,7 +13,7 @@ class PhotoDetailsFavoriteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, FavoriteDialogActivity.class);
-        // currentPhoto is set by message 6 of PhotoDetailsHandler before that popup opens. Title
+        // selectedPhoto is set by message 6 of PhotoDetailsHandler before that popup opens. Title
         // and content are sent empty.
         intent.putExtra("id", String.valueOf(activity.selectedPhoto.getId()));
         intent.putExtra("type", 4);

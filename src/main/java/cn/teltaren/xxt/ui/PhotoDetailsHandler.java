@@ -30,7 +30,7 @@ class PhotoDetailsHandler extends Handler {
             activity.positionView.setText((activity.position + 1) + "/"
                     + activity.photos.size());
         } else if (msg.what == 5) {
-            // 5 and 6 both open the save popup; 6 first takes currentPhoto from msg.obj.
+            // 5 and 6 both open the save popup; 6 first takes selectedPhoto from msg.obj.
             activity.showSavePopup(1);
         } else if (msg.what == 6) {
             activity.selectedPhoto = (MorePhoto) msg.obj;

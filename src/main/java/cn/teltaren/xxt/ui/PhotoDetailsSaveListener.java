@@ -18,7 +18,7 @@ class PhotoDetailsSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Makes sure DCIM exists on external storage. The file itself goes under
-        // ImageDirectoryHelper's directory, named by current millis plus .jpg.
+        // StorageUtil's image directory, named by current millis plus .jpg.
         File fileDir = new File(Environment.getExternalStorageDirectory()
                 .getPath() + "/DCIM");
         if (!fileDir.exists()) {

@@ -19,7 +19,7 @@ class RingPopupCheckedListener implements CompoundButton.OnCheckedChangeListener
             if (activity.popupWindow_classWeight != null && activity.popupWindow_classWeight.isShowing()) {
                 activity.popupWindow_classWeight.dismiss();
             } else {
-                // showClassesPopup must leave classesPopup set, because the next line uses it.
+                // showClassesPopup must leave popupWindow_classWeight set, because the next line uses it.
                 activity.showClassesPopup();
                 activity.popupWindow_classWeight.showAsDropDown(activity.findViewById(R.id.home_circle_top), 0, 5);
             }

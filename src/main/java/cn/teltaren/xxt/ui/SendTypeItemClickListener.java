@@ -62,7 +62,7 @@ class SendTypeItemClickListener implements AdapterView.OnItemClickListener {
                     ActivityLauncher.startActivityByAction(activity, ActivityNames.voteListActivity);
                 }
             } else if (sendType == 1) {
-                // If the lookup throws, personContact keeps its earlier value, and the null check
+                // If the lookup throws, contactsInfo keeps its earlier value, and the null check
                 // below uses that value.
                 try {
                     String senderId = item.getSenderId() + "";
