@@ -274,7 +274,6 @@ public class JXScripListActivity extends XXTBaseActivity implements View.OnClick
 	public class MessageChangeReceiver extends BroadcastReceiver {
 		final JXScripListActivity activity = JXScripListActivity.this;
 
-
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
