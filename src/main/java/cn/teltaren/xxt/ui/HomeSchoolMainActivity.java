@@ -116,12 +116,11 @@ public class HomeSchoolMainActivity extends XXTBaseActivity {
 	}
 
 	final void openWebView(String url, int type, String title) {
-		Intent intent = new Intent(ActivityLauncher.buildAction(this, ActivityNames.browserActivity).toString());
-		intent.putExtra("url", url);
-		intent.putExtra("type", type);
-		intent.putExtra("title", title);
-		startActivity(intent);
-		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		Bundle bundle = new Bundle();
+		bundle.putString("url", url);
+		bundle.putInt("type", type);
+		bundle.putString("title", title);
+		ActivityLauncher.startActivity(this, ActivityNames.browserActivity, bundle);
 	}
 
 	@Override
