@@ -36,6 +36,7 @@ import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.ImageBean;
 import cn.teltaren.xxt.g.m.file.FileSender;
+import cn.teltaren.xxt.util.BitmapUtil;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.utils.storage.StorageUtil;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
@@ -43,7 +44,6 @@ import cn.teltaren.xxt.view.SelectPicPopupWindow;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -238,15 +238,7 @@ public class XiaoYuanNewsDetailsActivity extends XXTBaseActivity implements View
 
 	/** 贺卡图片存成文件，返回路径 */
 	String saveBitmap(Bitmap bitmap) {
-		File file = new File(StorageUtil.getImageDir(mContext), System.currentTimeMillis() + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return file.getPath();
+		return BitmapUtil.saveBitmapToFile(bitmap).getPath();
 	}
 
 	/** 上传贺卡图片，结果在onGetResult里发到班级圈 */
