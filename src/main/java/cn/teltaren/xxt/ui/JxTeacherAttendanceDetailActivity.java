@@ -1,7 +1,6 @@
 package cn.teltaren.xxt.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -42,7 +41,13 @@ public class JxTeacherAttendanceDetailActivity extends XXTBaseActivity implement
 
 	/** 名单，没有时显示“无” */
 	private void showNames(int viewId, List<String> names) {
-		((TextView) findViewById(viewId)).setText(names == null || names.isEmpty() ? "无" : TextUtils.join("、", names));
+		StringBuilder sb = new StringBuilder();
+		if (names != null) {
+			for (String name : names) {
+				sb.append(sb.length() > 0 ? "、" : "").append(name);
+			}
+		}
+		((TextView) findViewById(viewId)).setText(sb.length() > 0 ? sb.toString() : "无");
 	}
 
 	@Override
