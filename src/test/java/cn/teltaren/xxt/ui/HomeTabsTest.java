@@ -130,7 +130,8 @@ public class HomeTabsTest {
 		String shown = texts(news);
 		assertTrue(shown, shown.indexOf("小学科学实验周开幕") < shown.indexOf("寒假作息安排建议")
 				&& shown.indexOf("寒假作息安排建议") < shown.indexOf("如何培养孩子的阅读习惯"));
-		assertEquals(View.VISIBLE, info.findViewById(R.id.home_fujian_flashview).getVisibility());
+		// the ads come with their own request
+		host.until(() -> info.findViewById(R.id.home_fujian_flashview).getVisibility() == View.VISIBLE);
 		click(news, "寒假作息安排建议");
 		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
 		assertTrue(browser.getIntent().getStringExtra("url").endsWith("/mobile3/activity/eduResource/wap1.html?news=102"));
