@@ -95,6 +95,12 @@ public class ChatActivityTest {
 		assertTrue(StandInServer.store().file(url.substring(StandInServer.url().length())).length > 0);
 		host.until(() -> chat.pendingMessage.getIsSending() == 1);
 		assertEquals(url, chat.pendingMessage.getImages().get(0).getOriginal());
+		// opened again, the chat reads the picture back with the message
+		chat.finish();
+		host.until(() -> !(host.top() instanceof ChatActivity));
+		ChatActivity again = openChat(host, "personContacts", parent());
+		View row = again.adapter.getView(again.adapter.getCount() - 1, null, again.listView);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.right_chat_image_content).getVisibility());
 	}
 
 	@Test

@@ -8,12 +8,15 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.table.TableInfo;
 
+import cn.teltaren.xxt.bean.SendGroupsMsgBean;
+import cn.teltaren.xxt.db.MediaDao;
+
 import java.sql.SQLException;
 import java.util.List;
 
 /**
  * 把原生 SQL 查询的结果按 Dao 对应的表结构转成对象，追加到 list。
- * 表里没有的列(如 count 别名)和空值跳过
+ * 表里没有的列(如 count 别名)和空值跳过。消息的图片和音频不在表里，按 msgId 从 MediaDao 取
  */
 public class CursorFiller {
 
@@ -35,6 +38,11 @@ public class CursorFiller {
 				}
 				FieldType fieldType = tableInfo.getFieldTypeByColumnName(columnNames[i]);
 				fieldType.assignField(row, fieldType.convertStringToJavaField(cursor.getString(i), i), false, null);
+			}
+			if (row instanceof SendGroupsMsgBean) {
+				SendGroupsMsgBean msg = (SendGroupsMsgBean) row;
+				msg.setImages(MediaDao.getInstance(context).queryImagesByForeignId(msg.getMsgId()));
+				msg.setAudios(MediaDao.getInstance(context).queryAudiosByForeignId(msg.getMsgId()));
 			}
 			list.add(row);
 		}
