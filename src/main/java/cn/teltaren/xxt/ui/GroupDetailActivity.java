@@ -406,6 +406,7 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
                 		+ "(" + memberCountText + "人)");
                 AppGlobals.currentKey = newGroupName;
                 
+				group.setName(newGroupName);
 				try{
 					ContactsDao.getInstance(this.context).updateGroupName(String.valueOf(group.getId()), newGroupName);
 				}catch (SQLException e) {
