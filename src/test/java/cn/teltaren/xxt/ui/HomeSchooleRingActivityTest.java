@@ -142,6 +142,11 @@ public class HomeSchooleRingActivityTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		shows(detail, "我们一定到");
 		assertEquals("1", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+		// a second comment is put before the first, and the list redraws
+		((EditText) detail.findViewById(R.id.et_comment)).setText("几点集合？");
+		detail.findViewById(R.id.tv_send).performClick();
+		shows(detail, "几点集合？");
+		assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
 		host.until(() -> table("circleLikes").size() == 1);
 		assertEquals(4002, table("circleLikes").getJSONObject(0).getIntValue("userId"));

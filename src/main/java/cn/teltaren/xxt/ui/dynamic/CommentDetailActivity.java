@@ -740,6 +740,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 							}
 							commentNumberView.setText(hasEmptyPlaceholder ? 0 + "" : comments.size() + "");
 							commentAdapter.setComments(comments);
+							commentAdapter.notifyDataSetChanged();
 						}
 					}
 					new Handler().postDelayed(new Runnable() {
