@@ -22,10 +22,12 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
+import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.bean.request.RequestGroupBeanForNotify;
 import cn.teltaren.xxt.bean.request.RequestReceiverBean;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.db.ContactsDao;
+import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.g.notice.NotificationApi;
 import cn.teltaren.xxt.msgnotify.widget.ListSelectPopupWindow;
 import cn.teltaren.xxt.ui.BaseApplication;
@@ -39,6 +41,7 @@ import cn.teltaren.xxt.util.UIUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -253,7 +256,49 @@ public class TeacherCreateMsgNotifyActivityFJ extends XXTBaseActivity implements
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if (errorCode == 0 && json != null && json.optInt("state") == 1) {
+			keepSentNotice(json.optLong("dt"));
+		}
 		showSendResult(this, json, errorCode);
+	}
+
+	/**
+	 * 发出的通知像短信一样在发件箱留一份(sendType 4)：接收人是勾选的每个人，id 按字符串排序，
+	 * 只有一人时存他的头像
+	 */
+	private void keepSentNotice(long dt) {
+		TreeMap<String, ContactsInformation> checked = new TreeMap<String, ContactsInformation>();
+		for (ContactsGroups group : UserSession.getInstance().getContactsGroupList()) {
+			for (ContactsInformation contact : group.getContactsGroupsList()) {
+				if (contact.isCheck() && !checked.containsKey(String.valueOf(contact.getId()))) {
+					checked.put(String.valueOf(contact.getId()), contact);
+				}
+			}
+		}
+		StringBuilder ids = new StringBuilder();
+		StringBuilder types = new StringBuilder();
+		for (ContactsInformation contact : checked.values()) {
+			ids.append(contact.getId()).append(";");
+			types.append(contact.getType()).append(";");
+		}
+		SendGroupsMsgBean bean = new SendGroupsMsgBean();
+		bean.setContent(contentEdit.getText().toString());
+		bean.setDt(dt);
+		bean.setSenderId(role.getUserId());
+		bean.setSenderType(role.getUserType());
+		bean.setSenderThumb(checked.size() == 1 ? checked.firstEntry().getValue().getAvatarThumb() : role.getAvatarThumb());
+		bean.setSenderName(role.getUsername());
+		bean.setRecevierName(receiverNames);
+		bean.setReceiverId(ids.toString());
+		bean.setReceiverType(types.toString());
+		bean.setIsReaded(1);
+		bean.setMsgType("0");
+		bean.setSendType(4);
+		try {
+			MessageDao.getInstance().saveGroupMessage(bean);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** 发通知(100104)的结果：成功时提示并以 RESULT_OK 关闭 activity，否则提示原因 */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.ui.ContactsActivityMsgnotifyFJ;
+import cn.teltaren.xxt.ui.ShowMsgAndSmsActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -41,11 +43,16 @@ public class MsgNotifyTest {
 		host.close();
 	}
 
-	/** 发通知 (fj): the class's parents as receivers, text, send; the server keeps it for them */
+	/**
+	 * 发通知 (fj, the + of the home's 短信 box): the class's parents as receivers, text, send; the
+	 * server keeps it for them, and the box's 发件箱 a copy
+	 */
 	@Test
 	public void teacherSendsANoticeToAClassesParents() throws Exception {
 		Activity main = NoticeLogin.as(host, "13800000001");
-		ActivityLauncher.startActivityByAction(main, ActivityNames.teacherCreateMsgNotifyActivityFJ);
+		main.startActivity(new Intent(main, ShowMsgAndSmsActivity.class));
+		Activity box = host.until(() -> host.top() instanceof ShowMsgAndSmsActivity);
+		box.findViewById(R.id.create_msgBtn).performClick();
 		Activity compose = host.until(() -> host.top() instanceof TeacherCreateMsgNotifyActivityFJ);
 		tap(compose.findViewById(R.id.chose_receiver_bt));
 		ContactsActivityMsgnotifyFJ picker = (ContactsActivityMsgnotifyFJ) host.until(
@@ -65,6 +72,13 @@ public class MsgNotifyTest {
 		assertEquals("明天春游，请带好水壶。", sent.getString("content"));
 		assertEquals(2, sent.getJSONArray("recipients").size());
 		assertTrue(sent.getJSONArray("recipients").toString().contains("4002"));
+		host.until(() -> host.top() == box);
+		box.findViewById(R.id.readMsg).performClick();
+		ListView outbox = box.findViewById(R.id.msg_listview);
+		host.until(() -> outbox.getAdapter() != null && outbox.getAdapter().getCount() == 1);
+		View row = outbox.getAdapter().getView(0, null, outbox);
+		assertEquals("三年级(1)班家长;", text(row, R.id.msg_title));
+		assertEquals("明天春游，请带好水壶。", text(row, R.id.msg_content));
 	}
 
 	/** opened for one parent (as a contact's 发通知 does): no text, too long, server down */
