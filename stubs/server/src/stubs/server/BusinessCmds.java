@@ -166,7 +166,10 @@ public class BusinessCmds {
 
 	// ---- cmds ----
 
-	/** 10086: every service with its state (open or not) for the family */
+	/**
+	 * 10086: a parent's own family gets its orders only (我的业务 lists what it gets); a teacher
+	 * asking for a family gets every service with its state (open or not)
+	 */
 	static Object familyServices(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
@@ -176,7 +179,10 @@ public class BusinessCmds {
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < services(req.store).size(); i++) {
 			JSONObject service = services(req.store).getJSONObject(i);
-			items.add(bean(service, order(req.store, familyId, service.getString("businessCode"))));
+			JSONObject order = order(req.store, familyId, service.getString("businessCode"));
+			if (order != null || role.getIntValue("userType") == 1) {
+				items.add(bean(service, order));
+			}
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
