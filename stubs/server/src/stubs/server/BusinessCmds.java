@@ -100,12 +100,12 @@ public class BusinessCmds {
 
 	// ---- the store ----
 
-	private static JSONArray services(Store store) {
+	static JSONArray services(Store store) {
 		JSONArray rows = store.obj("business").getJSONArray("services");
 		return rows == null ? new JSONArray() : rows;
 	}
 
-	private static JSONObject service(Store store, String code) {
+	static JSONObject service(Store store, String code) {
 		for (int i = 0; i < services(store).size(); i++) {
 			if (services(store).getJSONObject(i).getString("businessCode").equals(code)) {
 				return services(store).getJSONObject(i);
@@ -114,7 +114,7 @@ public class BusinessCmds {
 		return null;
 	}
 
-	private static JSONObject order(Store store, long familyId, String code) {
+	static JSONObject order(Store store, long familyId, String code) {
 		for (JSONObject order : store.findAll("businessOrders", "familyId", familyId)) {
 			if (order.getString("businessCode").equals(code)) {
 				return order;
@@ -155,7 +155,7 @@ public class BusinessCmds {
 	}
 
 	/** a service as BusinessBean reads it, with its state for the family */
-	private static JSONObject bean(JSONObject service, JSONObject order) {
+	static JSONObject bean(JSONObject service, JSONObject order) {
 		JSONObject item = (JSONObject) service.clone();
 		item.put("status", order == null ? 0 : 1);
 		long opened = order == null ? 0 : order.getLongValue("openedDate");

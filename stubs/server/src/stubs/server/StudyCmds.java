@@ -12,11 +12,13 @@ import java.util.UUID;
 /**
  * Study apps (cpUrl 10081-10099, 100910, 100911), points tasks (centsUrl 100111, 100112, 100114),
  * customer-service questions (mainUrl 100722, 100723) and the web pages of the apps, the growth
- * tree and the hot activities. The seed's "study" holds the apps, their types, ads and sub-businesses, the points tasks
- * and the service phone. What users do is kept in tables: cpTokens (10084), cpUse (opening an app,
+ * tree and the hot activities. The seed's "study" holds the apps, their types and ads, the points
+ * tasks and the service phone; an app's sub-businesses are the carrier's services (BusinessCmds)
+ * that name it. What users do is kept in tables: cpTokens (10084), cpUse (opening an app,
  * 10082), questions (100723); sign-ins and other finished tasks are the rows of "tasks" that 100115
  * stores, favorites those of 50006. Ordering an app is billing: no app is ordered (isPay 0) until a
- * test sets it (setPaid), a row of cpOrders.
+ * test sets it (setPaid), a row of cpOrders, or the role's family has ordered one of its
+ * sub-businesses through the carrier.
  */
 public class StudyCmds {
 
@@ -62,6 +64,11 @@ public class StudyCmds {
 		if (role != null) {
 			for (JSONObject row : req.store.findAll("cpOrders", "cpId", app.getString("id"))) {
 				if (Store.sameUser(row, role)) {
+					return true;
+				}
+			}
+			for (JSONObject order : req.store.findAll("businessOrders", "familyId", role.getLongValue("userId"))) {
+				if (app.getString("id").equals(BusinessCmds.service(req.store, order.getString("businessCode")).getString("appId"))) {
 					return true;
 				}
 			}
@@ -256,16 +263,14 @@ public class StudyCmds {
 		return uses;
 	}
 
-	/** the sub-businesses of an app; status 1 once the role has ordered the app, else 0 (can be ordered) */
+	/** the sub-businesses of an app: the carrier's services that name it, each with its state for the role's family */
 	static Object businesses(Req req) {
+		JSONObject role = req.role();
+		long familyId = role == null ? 0 : role.getLongValue("userId");
 		JSONArray items = new JSONArray();
-		JSONObject app = app(req, req.str("id", ""));
-		for (JSONObject business : study(req, "businesses").toJavaList(JSONObject.class)) {
-			if (business.getString("appId").equals(req.str("id", ""))) {
-				JSONObject item = new JSONObject(true);
-				item.putAll(business);
-				item.put("status", paid(req, app) ? 1 : 0);
-				items.add(item);
+		for (JSONObject service : BusinessCmds.services(req.store).toJavaList(JSONObject.class)) {
+			if (req.str("id", "").equals(service.getString("appId"))) {
+				items.add(BusinessCmds.bean(service, BusinessCmds.order(req.store, familyId, service.getString("businessCode"))));
 			}
 		}
 		JSONObject reply = Reply.ok();

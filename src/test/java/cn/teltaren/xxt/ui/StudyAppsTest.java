@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,8 +15,11 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
+import cn.teltaren.xxt.ui.setting.business.BusinessExpandListActivity;
+import cn.teltaren.xxt.ui.setting.business.BusinessOpenDetailActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
+import cn.teltaren.xxt.view.NoScrollExpandListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.BusinessCmds;
 import stubs.server.StandInServer;
 import stubs.server.StudyCmds;
 
-/** Job 70 (study apps: list, detail, opening an app's page) and job 71 (points and the daily sign-in). */
+/** Job 70 (study apps: list, detail, opening an app's page, ordering it) and job 71 (points and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAppsTest {
 	final AppHost host = new AppHost();
@@ -88,6 +94,33 @@ public class StudyAppsTest {
 		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
 		host.until(() -> "应用不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(browser.webView).getLastLoadedUrl());
+	}
+
+	/** an app's sub-business (订购) is one of the carrier's services: ordered with the SMS code, and the app with it */
+	@Test
+	public void ordersTheAppsBusinessWithTheSmsCode() throws Exception {
+		tapApp("英语绘本");
+		Activity detail = host.until(() -> host.top() instanceof ZheJiangFoundDetailActivity);
+		View orderButton = detail.findViewById(R.id.cpdetail_dinggou_id);
+		host.until(orderButton::isEnabled);
+		orderButton.performClick();
+		BusinessExpandListActivity order = (BusinessExpandListActivity) host.until(() -> host.top() instanceof BusinessExpandListActivity);
+		NoScrollExpandListView services = order.findViewById(R.id.lv_wkt);
+		host.until(() -> services.getExpandableListAdapter().getGroupCount() == 1);
+		services.getExpandableListAdapter().getGroupView(0, false, null, services).findViewById(R.id.but_open).performClick();
+		Activity open = host.until(() -> host.top() instanceof BusinessOpenDetailActivity);
+		assertEquals("英语绘本包月", ((EditText) open.findViewById(R.id.et_business_name)).getText().toString());
+		open.findViewById(R.id.bt_get_code).performClick();
+		host.until(() -> "验证码已发送至13900000002".equals(ShadowToast.getTextOfLatestToast()));
+		// billing stays unpaid until the code comes back
+		assertTrue(StandInServer.store().table("businessOrders").isEmpty());
+		String sms = BusinessCmds.lastSms("13900000002");
+		((EditText) open.findViewById(R.id.et_verifiction_code)).setText(sms.substring(sms.length() - 6));
+		open.findViewById(R.id.open_business_btn).performClick();
+		host.until(() -> host.top() == order && "业务开通成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("YYHB01", StandInServer.store().find("businessOrders", "familyId", 4002).getString("businessCode"));
+		tapApp("英语绘本");
+		host.until(() -> host.top() instanceof FoundBrowserActivity);
 	}
 
 	@Test

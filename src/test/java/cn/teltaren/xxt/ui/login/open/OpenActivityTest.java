@@ -53,7 +53,7 @@ public class OpenActivityTest {
 		assertEquals("榕城实验小学三年级(1)班", ((TextView) form.findViewById(R.id.registration_school_name)).getText().toString());
 		form.findViewById(R.id.ll_select_business).performClick();
 		ListView list = host.until(() -> host.top() instanceof OpenBusinessSelectBusinessActivity).findViewById(R.id.open_business_select_city_list);
-		host.until(() -> list.getCount() == 5);
+		host.until(() -> list.getCount() == 6);
 		int jiaXiaoTong = -1;
 		for (int i = 0; i < list.getCount(); i++) {
 			if ("家校通".equals(((OpenBussinessItem) list.getAdapter().getItem(i)).getName())) {

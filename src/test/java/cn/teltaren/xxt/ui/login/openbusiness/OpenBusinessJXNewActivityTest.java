@@ -42,7 +42,7 @@ public class OpenBusinessJXNewActivityTest {
 		assertEquals("请选择要开通的业务", ShadowToast.getTextOfLatestToast());
 		ListView list = jx.findViewById(R.id.lvBusiness);
 		// the school's services, packages' parts left out
-		host.until(() -> list.getCount() == 3);
+		host.until(() -> list.getCount() == 4);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		jx.findViewById(R.id.tvOpenBusinessSubmit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvOk).performClick();

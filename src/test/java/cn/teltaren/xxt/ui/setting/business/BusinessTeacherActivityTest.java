@@ -48,7 +48,7 @@ public class BusinessTeacherActivityTest {
 		wangLi.performClick();
 		BusinessExpandListActivity family = (BusinessExpandListActivity) host.until(() -> host.top() instanceof BusinessExpandListActivity);
 		NoScrollExpandListView services = family.findViewById(R.id.lv_wkt);
-		host.until(() -> services.getExpandableListAdapter().getGroupCount() == 3);
+		host.until(() -> services.getExpandableListAdapter().getGroupCount() == 4);
 		View first = services.getExpandableListAdapter().getGroupView(0, false, null, services);
 		first.findViewById(R.id.but_open).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
