@@ -187,11 +187,14 @@ public class MessagingCmds {
 		return reply;
 	}
 
-	/** a points task done in a class (taskId 1 sign-in, 2 group message, 3 parent message) */
+	/** a points task done in a class (taskId 1 sign-in, once a day; 2 group message, 3 parent message) */
 	static Object submitTask(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
+		}
+		if (req.integer("taskId", 0) == 1 && ((JSONObject) StudyCmds.signStatus(req)).getIntValue("isSignIn") == 1) {
+			return Reply.fail("今天已经签到过了，明天再来吧");
 		}
 		JSONObject task = new JSONObject(true);
 		task.put("userId", role.getLongValue("userId"));

@@ -54,7 +54,9 @@ public class CentsBindActivity extends XXTBaseActivity implements View.OnClickLi
 			ToastUtil.showToast(mContext, json.optString("msg"));
 			return;
 		}
-		ActivityLauncher.startActivityByAction(this, ActivityNames.centsMainActivity);
+		Bundle bundle = new Bundle();
+		bundle.putString("tasks", json.toString());
+		ActivityLauncher.startActivity(this, ActivityNames.centsMainActivity, bundle);
 		finish();
 	}
 }

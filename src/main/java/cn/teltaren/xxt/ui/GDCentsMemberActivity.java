@@ -18,10 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 积分会员：今日是否签到 (100114)、签到 (100115，任务 1)、积分任务列表和总积分 (100111)
+ * 积分会员：今日是否签到 (100114)、签到 (100115，任务 1)、积分任务列表和总积分 (100111，或 CentsBindActivity 按手机号取到的 100112)
  */
 public class GDCentsMemberActivity extends XXTBaseActivity implements View.OnClickListener, IApiCallBack {
 	/** 签到任务的 id */
@@ -45,14 +46,25 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements View.OnCli
 		taskAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, taskItems);
 		((ListView) findViewById(R.id.cents_task_list)).setAdapter(taskAdapter);
 		TaskApi.getInstance().requestTaskStatus(this, this);
-		TaskApi.getInstance().requestTaskList(this, this);
+		// 按手机号取到的积分任务 (CentsBindActivity) 直接显示
+		String tasks = getIntent().getStringExtra("tasks");
+		if (tasks == null) {
+			TaskApi.getInstance().requestTaskList(this, this);
+		} else {
+			try {
+				onGetResult(null, "100111", new JSONObject(tasks), 0);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.cents_btn_back) {
 			finish();
-		} else if (v.getId() == R.id.cents_sign_btn) {
+		} else if (v.getId() == R.id.cents_sign_btn && signButton.isEnabled()) {
+			// 已签到 (或签到中) 时按钮不可用，不再提交
 			signButton.setEnabled(false);
 			TaskApi.getInstance().submitTask(this, role.getClassId(), SIGN_TASK_ID, this);
 		}

@@ -21,6 +21,8 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.view.NoScrollExpandListView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import stubs.server.BusinessCmds;
 import stubs.server.StandInServer;
 import stubs.server.StudyCmds;
 
-/** Job 70 (study apps: list, detail, opening an app's page, ordering it) and job 71 (points and the daily sign-in). */
+/** Job 70 (study apps: list, detail, opening an app's page, ordering it) and job 71 (points, by phone, and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAppsTest {
 	final AppHost host = new AppHost();
@@ -123,17 +125,42 @@ public class StudyAppsTest {
 		host.until(() -> host.top() instanceof FoundBrowserActivity);
 	}
 
-	@Test
-	public void signInEarnsPoints() {
+	GDCentsMemberActivity cents() {
+		Activity before = host.top();
 		Bundle bundle = new Bundle();
 		bundle.putString("fromType", "101");
 		ActivityLauncher.startActivity(host.top(), ActivityNames.gdCentsMemberActivity, bundle);
-		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof GDCentsMemberActivity);
-		host.follow();
-		assertEquals("今日未签到", cents.signStateText.getText().toString());
+		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof GDCentsMemberActivity && host.top() != before);
+		host.until(() -> "今日未签到".equals(cents.signStateText.getText().toString()));
+		return cents;
+	}
+
+	@Test
+	public void signInEarnsPointsOnceADay() {
+		GDCentsMemberActivity earlier = cents();
+		GDCentsMemberActivity cents = cents();
 		cents.signButton.performClick();
 		host.until(() -> "我的积分：5".equals(cents.totalText.getText().toString()));
 		assertEquals("今日已签到", cents.signStateText.getText().toString());
 		assertTrue(!cents.signButton.isEnabled());
+		// the signed button sends nothing; the server refuses a screen opened before the sign-in
+		cents.signButton.performClick();
+		earlier.signButton.performClick();
+		host.until(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()) && earlier.signButton.isEnabled());
+		assertTrue(!cents.signButton.isEnabled());
+		assertEquals(1, StandInServer.store().table("tasks").size());
+	}
+
+	/** the points home entered by a parent's phone shows that phone's points (100112) */
+	@Test
+	public void pointsByPhone() {
+		StandInServer.store().insert("tasks", JSONObject.parseObject("{\"userId\": 4001, \"userType\": 2, \"taskId\": 2, \"dt\": 0}"));
+		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.centsBindActivity);
+		Activity bind = host.until(() -> host.top() instanceof CentsBindActivity);
+		((EditText) bind.findViewById(R.id.cents_bind_phone)).setText("13900000001");
+		bind.findViewById(R.id.cents_bind_btn).performClick();
+		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof CentsMainActivity);
+		host.follow();
+		assertEquals("我的积分：2", cents.totalText.getText().toString());
 	}
 }
