@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.teltaren.xxt.util.TripleDesCipher;
 
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -42,7 +43,17 @@ public class AccountCmds {
 		}
 		JSONObject reply = Reply.ok("登录成功");
 		reply.put("session", req.store.login(account));
-		reply.put("items", req.store.roles(account));
+		List<JSONObject> roles = req.store.roles(account);
+		for (JSONObject role : roles) {
+			// a parent put on the class's committee (100152) gets its group, as a teacher does from 100154
+			JSONObject committee = req.store.find("committees", "classId", role.get("classId"));
+			if (committee != null && role.getIntValue("userType") == 2 && committee.getJSONArray("members").contains(role.getLongValue("userId"))) {
+				role.put("isCommittee", 1);
+				role.put("committeeId", committee.getLongValue("id"));
+				role.put("committeeJid", committee.getString("jid"));
+			}
+		}
+		reply.put("items", roles);
 		return reply;
 	}
 

@@ -8,10 +8,14 @@ import android.widget.ListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.util.ActivityLauncher;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,5 +48,22 @@ public class EntryActivityTest {
 		JSONObject committee = StandInServer.store().find("committees", "classId", 1001);
 		host.until(() -> committee.getJSONArray("members").contains(4002L) && setting.isFinishing());
 		assertEquals(1, committee.getJSONArray("members").size());
+	}
+
+	/** A parent the teacher put on the committee enters its group chat. */
+	@Test
+	public void aCommitteeParentEntersTheGroup() throws Exception {
+		Activity main = host.launch();
+		JSONObject committee = new JSONObject();
+		committee.put("classId", 1001);
+		committee.put("members", new JSONArray(Arrays.asList(4002L)));
+		committee.put("jid", "committee1");
+		StandInServer.store().insert("committees", committee);
+		NoticeLogin.signIn(host, main, "13900000002");
+		ActivityLauncher.startActivityByAction(host.top(), UiConstants.entryActivityName);
+		Activity chat = host.until(() -> host.top() instanceof CommunicationActivity);
+		ContactsGroups group = (ContactsGroups) chat.getIntent().getSerializableExtra("groups");
+		assertEquals("三年级(1)班家委群", group.getName());
+		assertEquals("committee1", group.getJid());
 	}
 }
