@@ -100,12 +100,12 @@ public class BusinessCmds {
 
 	// ---- the store ----
 
-	private static JSONArray services(Store store) {
+	static JSONArray services(Store store) {
 		JSONArray rows = store.obj("business").getJSONArray("services");
 		return rows == null ? new JSONArray() : rows;
 	}
 
-	private static JSONObject service(Store store, String code) {
+	static JSONObject service(Store store, String code) {
 		for (int i = 0; i < services(store).size(); i++) {
 			if (services(store).getJSONObject(i).getString("businessCode").equals(code)) {
 				return services(store).getJSONObject(i);
@@ -114,7 +114,7 @@ public class BusinessCmds {
 		return null;
 	}
 
-	private static JSONObject order(Store store, long familyId, String code) {
+	static JSONObject order(Store store, long familyId, String code) {
 		for (JSONObject order : store.findAll("businessOrders", "familyId", familyId)) {
 			if (order.getString("businessCode").equals(code)) {
 				return order;
@@ -155,7 +155,7 @@ public class BusinessCmds {
 	}
 
 	/** a service as BusinessBean reads it, with its state for the family */
-	private static JSONObject bean(JSONObject service, JSONObject order) {
+	static JSONObject bean(JSONObject service, JSONObject order) {
 		JSONObject item = (JSONObject) service.clone();
 		item.put("status", order == null ? 0 : 1);
 		long opened = order == null ? 0 : order.getLongValue("openedDate");
@@ -166,7 +166,10 @@ public class BusinessCmds {
 
 	// ---- cmds ----
 
-	/** 10086: every service with its state (open or not) for the family */
+	/**
+	 * 10086: a parent's own family gets its orders only (我的业务 lists what it gets); a teacher
+	 * asking for a family gets every service with its state (open or not)
+	 */
 	static Object familyServices(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
@@ -176,7 +179,10 @@ public class BusinessCmds {
 		JSONArray items = new JSONArray();
 		for (int i = 0; i < services(req.store).size(); i++) {
 			JSONObject service = services(req.store).getJSONObject(i);
-			items.add(bean(service, order(req.store, familyId, service.getString("businessCode"))));
+			JSONObject order = order(req.store, familyId, service.getString("businessCode"));
+			if (order != null || role.getIntValue("userType") == 1) {
+				items.add(bean(service, order));
+			}
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,8 +15,13 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
+import cn.teltaren.xxt.ui.setting.business.BusinessExpandListActivity;
+import cn.teltaren.xxt.ui.setting.business.BusinessOpenDetailActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
+import cn.teltaren.xxt.view.NoScrollExpandListView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.BusinessCmds;
 import stubs.server.StandInServer;
 import stubs.server.StudyCmds;
 
-/** Job 70 (study apps: list, detail, opening an app's page) and job 71 (points and the daily sign-in). */
+/** Job 70 (study apps: list, detail, opening an app's page, ordering it) and job 71 (points, by phone, and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAppsTest {
 	final AppHost host = new AppHost();
@@ -90,17 +98,69 @@ public class StudyAppsTest {
 		assertEquals(null, shadowOf(browser.webView).getLastLoadedUrl());
 	}
 
+	/** an app's sub-business (订购) is one of the carrier's services: ordered with the SMS code, and the app with it */
 	@Test
-	public void signInEarnsPoints() {
+	public void ordersTheAppsBusinessWithTheSmsCode() throws Exception {
+		tapApp("英语绘本");
+		Activity detail = host.until(() -> host.top() instanceof ZheJiangFoundDetailActivity);
+		View orderButton = detail.findViewById(R.id.cpdetail_dinggou_id);
+		host.until(orderButton::isEnabled);
+		orderButton.performClick();
+		BusinessExpandListActivity order = (BusinessExpandListActivity) host.until(() -> host.top() instanceof BusinessExpandListActivity);
+		NoScrollExpandListView services = order.findViewById(R.id.lv_wkt);
+		host.until(() -> services.getExpandableListAdapter().getGroupCount() == 1);
+		services.getExpandableListAdapter().getGroupView(0, false, null, services).findViewById(R.id.but_open).performClick();
+		Activity open = host.until(() -> host.top() instanceof BusinessOpenDetailActivity);
+		assertEquals("英语绘本包月", ((EditText) open.findViewById(R.id.et_business_name)).getText().toString());
+		open.findViewById(R.id.bt_get_code).performClick();
+		host.until(() -> "验证码已发送至13900000002".equals(ShadowToast.getTextOfLatestToast()));
+		// billing stays unpaid until the code comes back
+		assertTrue(StandInServer.store().table("businessOrders").isEmpty());
+		String sms = BusinessCmds.lastSms("13900000002");
+		((EditText) open.findViewById(R.id.et_verifiction_code)).setText(sms.substring(sms.length() - 6));
+		open.findViewById(R.id.open_business_btn).performClick();
+		host.until(() -> host.top() == order && "业务开通成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("YYHB01", StandInServer.store().find("businessOrders", "familyId", 4002).getString("businessCode"));
+		tapApp("英语绘本");
+		host.until(() -> host.top() instanceof FoundBrowserActivity);
+	}
+
+	GDCentsMemberActivity cents() {
+		Activity before = host.top();
 		Bundle bundle = new Bundle();
 		bundle.putString("fromType", "101");
 		ActivityLauncher.startActivity(host.top(), ActivityNames.gdCentsMemberActivity, bundle);
-		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof GDCentsMemberActivity);
-		host.follow();
-		assertEquals("今日未签到", cents.signStateText.getText().toString());
+		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof GDCentsMemberActivity && host.top() != before);
+		host.until(() -> "今日未签到".equals(cents.signStateText.getText().toString()));
+		return cents;
+	}
+
+	@Test
+	public void signInEarnsPointsOnceADay() {
+		GDCentsMemberActivity earlier = cents();
+		GDCentsMemberActivity cents = cents();
 		cents.signButton.performClick();
 		host.until(() -> "我的积分：5".equals(cents.totalText.getText().toString()));
 		assertEquals("今日已签到", cents.signStateText.getText().toString());
 		assertTrue(!cents.signButton.isEnabled());
+		// the signed button sends nothing; the server refuses a screen opened before the sign-in
+		cents.signButton.performClick();
+		earlier.signButton.performClick();
+		host.until(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()) && earlier.signButton.isEnabled());
+		assertTrue(!cents.signButton.isEnabled());
+		assertEquals(1, StandInServer.store().table("tasks").size());
+	}
+
+	/** the points home entered by a parent's phone shows that phone's points (100112) */
+	@Test
+	public void pointsByPhone() {
+		StandInServer.store().insert("tasks", JSONObject.parseObject("{\"userId\": 4001, \"userType\": 2, \"taskId\": 2, \"dt\": 0}"));
+		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.centsBindActivity);
+		Activity bind = host.until(() -> host.top() instanceof CentsBindActivity);
+		((EditText) bind.findViewById(R.id.cents_bind_phone)).setText("13900000001");
+		bind.findViewById(R.id.cents_bind_btn).performClick();
+		GDCentsMemberActivity cents = (GDCentsMemberActivity) host.until(() -> host.top() instanceof CentsMainActivity);
+		host.follow();
+		assertEquals("我的积分：2", cents.totalText.getText().toString());
 	}
 }
