@@ -3,6 +3,7 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -14,8 +15,8 @@ import java.util.Map;
  * Class album cmds (albumsUrl; also in the 1100xx numbering of protocol 1.6.2), the growth-tree
  * favorite 50006 (basedataUrl) and the uploads (a multipart post under .../pull/upload/: pictures of
  * the album, chat, notices and homework, and voice), whose file part is kept and served back under
- * /upfile/. Tables: photos, photoComments, photoLikes, favorites, uploads. Photos hold the paths of
- * their files; replies give them as URLs of this server.
+ * /upfile/ (the reply also gives a voice's length). Tables: photos, photoComments, photoLikes,
+ * favorites, uploads. Photos hold the paths of their files; replies give them as URLs of this server.
  */
 public class AlbumCmds {
 
@@ -62,12 +63,27 @@ public class AlbumCmds {
 		String path = "/upfile" + req.path.substring(req.path.indexOf("/upload/") + 7) + "/" + row.getLongValue("id")
 				+ (req.path.contains("/audio/") ? ".amr" : ".jpg");
 		row.put("path", path);
-		String url = req.store.putFile(path, Arrays.copyOfRange(req.body, start, end));
+		byte[] file = Arrays.copyOfRange(req.body, start, end);
+		String url = req.store.putFile(path, file);
 		JSONObject reply = Reply.ok();
 		reply.put("original", url);
 		reply.put("thumb", url);
 		reply.put("audio", url);
+		reply.put("duration", amrMillis(file));
 		return reply;
+	}
+
+	/** an AMR-NB recording's length in ms (20 ms a frame, the frame's size from its header's mode); 0 for other files */
+	static int amrMillis(byte[] file) {
+		int[] sizes = { 13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1 };
+		if (file.length < 6 || !new String(file, 0, 6, StandardCharsets.ISO_8859_1).equals("#!AMR\n")) {
+			return 0;
+		}
+		int frames = 0;
+		for (int i = 6; i < file.length; i += sizes[(file[i] >> 3) & 15]) {
+			frames++;
+		}
+		return frames * 20;
 	}
 
 	/** type 1: a teacher's classes (a parent's class) as albums; type 2: the class's people with photos */

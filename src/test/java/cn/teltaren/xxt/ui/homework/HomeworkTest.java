@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -156,6 +158,11 @@ public class HomeworkTest {
 		assertEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
 
 		type(create, R.id.homework_content, "背诵古诗两首");
+		// a three-second voice, held on the record button
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View hold = create.findViewById(R.id.btn_chat_record);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		firstClass.setChecked(true);
 		click(create, R.id.choose_time_btn);
 		Activity picker = on("DatePickerActivity");
@@ -178,6 +185,9 @@ public class HomeworkTest {
 		assertEquals("三年级(1)班", sent.getString("className"));
 		assertEquals("语文", sent.getString("subjectName"));
 		assertEquals("2030-01-15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(sent.getLongValue("endDt"))));
+		JSONObject voice = sent.getJSONArray("audios").getJSONObject(0);
+		assertEquals(3000, voice.getIntValue("duration"));
+		assertTrue(voice.getString("url").startsWith(StandInServer.url() + "/upfile/audio/"));
 		JSONObject news = StandInServer.store().find("inbox", "sendType", 5);
 		assertEquals(sent.get("id"), news.get("tid"));
 		assertTrue(news.getJSONArray("to").contains("2:4002"));
