@@ -432,6 +432,14 @@ public class NoticeCmds {
 				file.put("url", StandInServer.url() + file.getString("url"));
 				item.put("file", file);
 			}
+			JSONArray images = new JSONArray();
+			for (int i = 0; i < n.getJSONArray("images").size(); i++) {
+				JSONObject image = (JSONObject) n.getJSONArray("images").getJSONObject(i).clone();
+				image.put("thumb", HomeCmds.absolute(image.getString("thumb")));
+				image.put("original", HomeCmds.absolute(image.getString("original")));
+				images.add(image);
+			}
+			item.put("images", images);
 			items.add(item);
 		}
 		reply.put("items", items);

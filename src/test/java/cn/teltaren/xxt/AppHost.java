@@ -151,8 +151,9 @@ public class AppHost {
 			name = intent.getComponent().getClassName();
 		} else {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-			if (info == null && intent.getAction() != null && intent.getAction().startsWith("android.intent.action.")) {
-				// Android hands it to another app (the package installer, the dialer): kept here
+			if (info == null && intent.getAction() != null && intent.getAction().startsWith("android.intent.action.")
+					|| info != null && !info.activityInfo.packageName.equals(app.getPackageName())) {
+				// Android hands it to another app (the package installer, the dialer, a document viewer): kept here
 				outside.add(intent);
 				return;
 			}

@@ -610,8 +610,12 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
         startActivity(intent);
     }
 
+    /**
+     * doc, pdf and xls have no viewer in the app: the downloaded file goes to another app that
+     * opens its type, or a toast says there is none.
+     */
     private void openPdf(SchoolNoticeDocListBean docListBean) {
-
+        NoticeFileUtil.openFile(this, docListBean.getType(), docListBean.getName());
     }
 
     /***

@@ -2,14 +2,22 @@ package cn.teltaren.xxt.ui.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
@@ -19,10 +27,15 @@ import cn.teltaren.xxt.util.ActivityNames;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -78,6 +91,41 @@ public class SchoolNoticeTest {
 		host.view(R.id.school_notice_doc_preview).performClick();
 		Activity viewer = host.until(() -> host.top() instanceof TXTViewerActivity);
 		assertEquals("上午 8:10-11:40\n下午 14:00-16:30\n", text(viewer.findViewById(R.id.school_notice_txtviewer)));
+	}
+
+	/** a notice's picture shows in the list; 预览 of its PDF hands the downloaded file to a reader app */
+	@Test
+	public void parentSeesANoticesPictureAndOpensItsPdfInAReader() throws Exception {
+		// a PDF reader is installed on the device
+		ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ViewActivity");
+		ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		apps.addActivityIfNotPresent(reader);
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+		pdf.addDataType("application/pdf");
+		apps.addIntentFilterForActivity(reader, pdf);
+		Activity main = NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.schoolNoticeListActivity);
+		host.until(() -> host.top() instanceof SchoolNoticeActivity && notice("春游安排") != null);
+		GridView pictures = notice("春游安排").findViewById(R.id.gridView);
+		assertEquals(View.VISIBLE, pictures.getVisibility());
+		assertEquals(1, pictures.getChildCount());
+		notice("春游安排").findViewById(R.id.school_notice_doc_preview).performClick();
+		host.until(() -> !host.outside.isEmpty());
+		Intent handed = host.outside.get(0);
+		assertEquals("com.example.reader", handed.getPackage());
+		assertEquals("application/pdf", handed.getType());
+		assertTrue(new String(Files.readAllBytes(new File(handed.getData().getPath()).toPath()), "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	/** the list row of the notice with this title, null while it isn't shown */
+	View notice(String title) {
+		ListView list = ((PullToRefreshListView) host.top().findViewById(R.id.school_notice_refresh_id)).getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (title.equals(text(list.getChildAt(i).findViewById(R.id.school_notice_title)))) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	static String text(View view) {
