@@ -14,8 +14,9 @@ import java.util.Set;
  * the members of its groups (the contact book's groups, ContactsCmds: class id + "1" its teachers,
  * class id + "2" and the class group, the class id, its pupils' parents, type 21 a discussion
  * group's members); one whose send time lies ahead waits (list type 4) until then. School and
- * class announcements (100101-100103) go to the classes in gids. Their attachments and the pupil
- * comments of the H5 page are served from the seed ("noticeFiles", "stuComments").
+ * class announcements (100101-100103) go to the classes in gids; a teacher writes a class one on the
+ * page classNotice.html. Their attachments and the pupil comments of the H5 page are served from
+ * the seed ("noticeFiles", "stuComments").
  */
 public class NoticeCmds {
 
@@ -35,6 +36,7 @@ public class NoticeCmds {
 		Cmds.add(100162, NoticeCmds::shareDoc);
 		Cmds.addPath("/upfile/notice/", NoticeCmds::file);
 		Cmds.addPath("/mobile3/stuComments/list", NoticeCmds::stuComments);
+		Cmds.addPath("/mobile3/activity/notice/classNotice.html", NoticeCmds::classNoticePage);
 	}
 
 	// ---------------------------------------------------------------- teacher notices
@@ -477,6 +479,37 @@ public class NoticeCmds {
 		n.put("images", req.list("images"));
 		req.store.insert("schoolNotices", n);
 		return Reply.ok("发布成功");
+	}
+
+	/**
+	 * /mobile3/activity/notice/classNotice.html, which 班级公告's "+" opens for a teacher: a form for an
+	 * announcement to the teacher's (teacherId) checked classes, posted here as 100102
+	 */
+	static Object classNoticePage(Req req) {
+		JSONObject teacher = req.store.find("teachers", "id", req.lng("teacherId", -1));
+		if (teacher == null) {
+			return Reply.page("发布班级公告", "<p>只有老师可以发公告</p>");
+		}
+		StringBuilder classes = new StringBuilder();
+		for (Object id : teacher.getJSONArray("classIds")) {
+			classes.append("<label><input type=\"checkbox\" value=\"").append(id).append("\">")
+					.append(Reply.html(req.store.find("classes", "id", id).getString("name"))).append("</label><br>");
+		}
+		return Reply.page("发布班级公告", "<form onsubmit=\"return send(this)\"><input type=\"hidden\" name=\"cmd\" value=\"100102\">"
+				+ "<input type=\"hidden\" name=\"userId\" value=\"" + teacher.get("id") + "\"><input type=\"hidden\" name=\"userType\" value=\"1\">"
+				+ "<input type=\"hidden\" name=\"gids\"><p>标题<br><input name=\"title\"></p><p>内容<br><textarea name=\"content\"></textarea></p>"
+				+ "<p>接收班级<br>" + classes + "</p><p><button>发布</button></p><p id=\"msg\"></p></form><script>\n"
+				+ "function send(f) {\n"
+				+ "\tvar gids = [], checked = f.querySelectorAll('input[type=checkbox]:checked');\n"
+				+ "\tfor (var i = 0; i < checked.length; i++) gids.push(checked[i].value);\n"
+				+ "\tf.gids.value = gids.join(',');\n"
+				+ "\tvar xhr = new XMLHttpRequest();\n"
+				+ "\txhr.open('POST', location.pathname);\n"
+				+ "\txhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n"
+				+ "\txhr.onload = function() { document.getElementById('msg').textContent = JSON.parse(xhr.responseText).msg; };\n"
+				+ "\txhr.send(new URLSearchParams(new FormData(f)).toString());\n"
+				+ "\treturn false;\n"
+				+ "}\n</script>");
 	}
 
 	/** only the author deletes; the row stays with isdel 1 */

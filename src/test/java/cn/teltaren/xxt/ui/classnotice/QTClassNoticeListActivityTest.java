@@ -12,12 +12,14 @@ import android.webkit.WebView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
@@ -55,6 +57,34 @@ public class QTClassNoticeListActivityTest {
 		notices.findViewById(R.id.notice_btn_back).performClick();
 		assertEquals("javascript:goBackToFirstView()", shadowOf(page).getLastLoadedUrl());
 		assertTrue(!notices.isFinishing());
+	}
+
+	/** a teacher's "+": the server's page to write a class announcement, whose form sends 100102; the list then shows it */
+	@Test
+	public void teacherPublishesAClassNoticeOnItsPage() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.qtClassNoticeListActivity);
+		QTClassNoticeListActivity notices = (QTClassNoticeListActivity) host.until(() -> host.top() instanceof QTClassNoticeListActivity);
+		notices.findViewById(R.id.notice_new_msg_btn).performClick();
+		BrowserActivity browser = (BrowserActivity) host.until(() -> host.top() instanceof BrowserActivity);
+		String url = shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl();
+		String page = get(url);
+		assertTrue(page, page.contains("name=\"cmd\" value=\"100102\"") && page.contains("name=\"userId\" value=\"2001\"")
+				&& page.contains("value=\"1003\">五年级(1)班"));
+		// what the page's form posts with two classes checked
+		assertTrue(post(url.substring(0, url.indexOf('?')), "cmd=100102&userId=2001&userType=1&gids=1001,1003&title=" + URLEncoder.encode("家长会通知", "UTF-8")
+				+ "&content=" + URLEncoder.encode("周六上午九点开家长会。", "UTF-8")).contains("发布成功"));
+		browser.findViewById(R.id.colse_webview).performClick();
+		host.until(() -> host.top() == notices);
+		String list = post(notices.getParma("ctx") + "pull/combine/notice", "cmd=100101&dt=0&pullType=1&size=20&userId="
+				+ notices.getParma("userId") + "&accountType=" + notices.getParma("accountType"));
+		assertTrue(list, list.contains("家长会通知") && list.contains("三年级(1)班,五年级(1)班"));
+	}
+
+	private static String get(String url) throws Exception {
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	private static String post(String url, String form) throws Exception {
