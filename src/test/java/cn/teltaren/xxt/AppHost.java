@@ -112,7 +112,9 @@ public class AppHost {
 	private boolean step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		boolean changed = false;
-		IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+		Application app = RuntimeEnvironment.getApplication();
+		// every activity started, by any activity (or the application), even one finished since
+		IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
 		if (next != null) {
 			open(next.intent, next.requestCode);
 			changed = true;
@@ -124,7 +126,6 @@ public class AppHost {
 				changed = true;
 			}
 		}
-		Application app = RuntimeEnvironment.getApplication();
 		Intent service = shadowOf(app).getNextStartedService();
 		if (service != null) {
 			startService(service);
