@@ -53,9 +53,9 @@ public class ChatActivityTest {
 	/** Job 25 from the parent's card in the contacts tab. */
 	@Test
 	public void teacherSendsTextAndAFaceToAParent() throws Exception {
-		GroupContactsActivityTest.card(host, "13800000001", "陈建国").findViewById(R.id.detailsChat).performClick();
+		GroupContactsActivityTest.card(host, "13800000001", "王丽").findViewById(R.id.detailsChat).performClick();
 		ChatActivity chat = (ChatActivity) host.until(() -> host.top() instanceof ChatActivity && ((ChatActivity) host.top()).adapter != null);
-		assertEquals("陈建国", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("王丽", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		chat.findViewById(R.id.btn_chat_add_emoji1).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.viewPager_Relativelayout).getVisibility());
 		ViewGroup pager = chat.findViewById(R.id.viewpager);
@@ -65,8 +65,8 @@ public class ChatActivityTest {
 		input.append("明天见");
 		assertEquals("<f001>明天见", input.getText().toString());
 		chat.findViewById(R.id.chat_btn_send).performClick();
-		host.until(() -> last(inbox("2:4001")) != null && "<f001>明天见".equals(last(inbox("2:4001")).getString("content")));
-		JSONObject sent = last(inbox("2:4001"));
+		host.until(() -> last(inbox("2:4002")) != null && "<f001>明天见".equals(last(inbox("2:4002")).getString("content")));
+		JSONObject sent = last(inbox("2:4002"));
 		assertEquals(2001, sent.getIntValue("senderId"));
 		assertEquals(1, sent.getIntValue("sendType"));
 		host.until(() -> chat.pendingMessage.getIsSending() == 1);

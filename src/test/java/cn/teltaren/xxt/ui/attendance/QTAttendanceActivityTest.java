@@ -71,11 +71,11 @@ public class QTAttendanceActivityTest {
 	}
 
 	@Test
-	public void parentPageListsEachChildsPunches() throws Exception {
+	public void parentPageListsTheRolesChildsPunches() throws Exception {
 		QTAttendanceActivity screen = open("13900000001");
 		assertEquals("file:///android_asset/stuAttend/index.html", shadowOf((WebView) screen.findViewById(R.id.attendance_webview)).getLastLoadedUrl());
 		String reply = post(screen.getParma("ctx") + "attendance/list", "userId=" + screen.getParma("userId") + "&accountType=" + screen.getParma("accountType"));
-		assertTrue(reply, reply.contains("\"name\":\"陈思远\"") && reply.contains("\"name\":\"陈思琪\"") && reply.contains("\"type\":1"));
+		assertTrue(reply, reply.contains("\"name\":\"陈思远\"") && !reply.contains("\"name\":\"陈思琪\"") && reply.contains("\"type\":1"));
 	}
 
 	static String post(String url, String form) throws Exception {

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
@@ -48,7 +51,21 @@ public class SettingActivityTest {
 		assertNull(StandInServer.store().account(session));
 	}
 
-	/** the menu's 切换角色 opens the role list (type "2"); the other child becomes the current role */
+	/** the menu's 退出登录 → 确定 finishes every screen; signing in again with one role opens the main screen */
+	@Test
+	public void logoutFromTheMenuAndSignInAgain() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		shadowOf(main).clickMenuItem(0);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit).performClick();
+		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		((EditText) login.findViewById(R.id.login_editText_personName)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		host.until(() -> host.top() instanceof MainActivity);
+		assertEquals(2001, BaseApplication.getCurrentRole().getUserId());
+	}
+
+	/** the menu's 切换角色 opens the role list (type "2"), the current role marked; the other child becomes the current role */
 	@Test
 	public void switchRoleFromTheMenu() throws Exception {
 		Activity main = NoticeLogin.as(host, "13900000001");
@@ -57,6 +74,12 @@ public class SettingActivityTest {
 		Activity pick = host.until(() -> host.top() instanceof SettingSelectRoleActivity);
 		ListView roles = pick.findViewById(R.id.lv_role);
 		host.until(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+		View current = roles.getAdapter().getView(0, null, roles);
+		View other = roles.getAdapter().getView(1, null, roles);
+		assertEquals(View.VISIBLE, current.findViewById(R.id.select_role).getVisibility());
+		assertEquals(View.INVISIBLE, other.findViewById(R.id.select_role).getVisibility());
+		assertEquals(View.VISIBLE, other.getVisibility());
+		assertEquals("五年级(1)班", ((TextView) other.findViewById(R.id.tv_class_name)).getText().toString());
 		roles.performItemClick(roles.getAdapter().getView(1, null, roles), 1, 1);
 		host.until(() -> host.top() instanceof MainActivity && host.top() != main);
 		assertEquals(3002, BaseApplication.getCurrentRole().getStudentId());
