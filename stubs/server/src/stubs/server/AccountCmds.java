@@ -171,7 +171,7 @@ public class AccountCmds {
 		JSONObject student = req.store.find("students", "id", role.get("studentId"));
 		reply.put("studentICCardNum", student == null ? "" : student.getString("icCardNum"));
 		JSONObject transfer = req.store.find("transfers", "joinId", role.get("joinId"));
-		reply.put("transferState", transfer == null ? 0 : transfer.getIntValue("transferState"));
+		reply.put("transferState", transfer == null ? -1 : transfer.getIntValue("transferState"));
 		return reply;
 	}
 
@@ -215,7 +215,7 @@ public class AccountCmds {
 		reply.put("schoolName", req.store.find("schools", "id", klass.get("schoolId")).getString("name"));
 		reply.put("gradeName", GRADES[klass.getIntValue("grade")]);
 		reply.put("className", klass.getString("name"));
-		reply.put("transferState", row == null ? 0 : row.getIntValue("transferState"));
+		reply.put("transferState", row == null ? -1 : row.getIntValue("transferState"));
 		return reply;
 	}
 

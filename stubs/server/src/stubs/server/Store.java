@@ -186,6 +186,7 @@ public class Store {
 			JSONObject school = find("schools", "id", klass.get("schoolId"));
 			role.put("classId", klass.getLongValue("id"));
 			role.put("className", klass.getString("name"));
+			role.put("classStudents", findAll("students", "classId", klass.get("id")).size());
 			role.put("schoolId", school.getLongValue("id"));
 			role.put("schoolName", school.getString("name"));
 			role.put("areaAbb", school.getString("areaAbb"));

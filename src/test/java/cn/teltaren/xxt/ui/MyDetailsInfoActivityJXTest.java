@@ -1,0 +1,75 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
+import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.OpenBussinessItem;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+/** The child's details (opened by its launch name) of parent 13900000001's first role, 陈思远 of 三年级(1)班 */
+@RunWith(RobolectricTestRunner.class)
+public class MyDetailsInfoActivityJXTest {
+	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	/** the screen once the details (100026) are in */
+	private Activity open() throws Exception {
+		ActivityLauncher.startActivityByAction(NoticeLogin.as(host, "13900000001"), ActivityNames.myDetailsInfoActivityJX);
+		Activity details = host.until(() -> host.top() instanceof MyDetailsInfoActivityJX);
+		TextView grade = details.findViewById(R.id.detail_grade);
+		host.until(() -> "三年级".equals(grade.getText().toString()));
+		return details;
+	}
+
+	private ListView picker(Activity details, int row, int rows) {
+		details.findViewById(row).performClick();
+		Activity pick = host.until(() -> host.top() instanceof GradClassChoseActivity);
+		ListView list = pick.findViewById(R.id.chose_list_view);
+		host.until(() -> list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	/** with no transfer kept, no review bar shows and 查看转校信息 opens the transfer info; the session stays */
+	@Test
+	public void noTransferOpensTheTransferInfo() throws Exception {
+		Activity details = open();
+		assertEquals(View.GONE, details.findViewById(R.id.rlbottom_check_state).getVisibility());
+		details.findViewById(R.id.btn_seek_zhuanxiao).performClick();
+		host.until(() -> host.top() instanceof TransShoolInfoLayoutActivity);
+		assertNotNull(StandInServer.store().account(BaseApplication.getCurrentTag()));
+	}
+
+	/** 订正 → 年级 lists the school's grades (50008); the class picker then lists the picked grade's classes */
+	@Test
+	public void gradeAndClassPickersListTheSchool() throws Exception {
+		Activity details = open();
+		details.findViewById(R.id.details_edit_bt).performClick();
+		ListView grades = picker(details, R.id.detail_grade_layout, 2);
+		grades.performItemClick(grades.getAdapter().getView(1, null, grades), 1, 1);
+		host.top().findViewById(R.id.chose_confirm_bt).performClick();
+		host.until(() -> host.top() == details);
+		assertEquals("五年级", ((TextView) details.findViewById(R.id.detail_grade)).getText().toString());
+		ListView classes = picker(details, R.id.detail_class_layout, 1);
+		assertEquals("五年级(1)班", ((OpenBussinessItem) classes.getAdapter().getItem(0)).getName());
+	}
+}
