@@ -57,7 +57,8 @@ public class CustomQuestionTest {
 		host.until(() -> content.getText().length() == 0);
 		assertEquals(1, StandInServer.store().table("questions").size());
 
-		ask.finish();
+		// the back arrow, which the screen's code doesn't bind, calls XXTBaseActivity.back
+		ask.findViewById(R.id.creat_custom_question_back).performClick();
 		host.until(() -> host.top() == list);
 		host.follow();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.custom_question_list)).getRefreshableView();
