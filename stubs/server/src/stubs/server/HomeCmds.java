@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Home screens and message polling (mainUrl, interactionUrl): 10071 banner ads, 10073 education
- * news, 10075 extended activities (the home notice), 10011 new messages since a dt; the education
+ * news, 10074 the school's name and intro, 10075 extended activities (the home notice), 10011 new
+ * messages since a dt; the education
  * resource page (/mobile3/activity/eduResource/wap1.html) that the info tab's web views open.
  *
  * Messages wait in the table "inbox": a row is a message as the app's ChatMessage reads it
@@ -22,6 +23,7 @@ public class HomeCmds {
 	static void register() {
 		Cmds.add(10071, HomeCmds::ads);
 		Cmds.add(10073, HomeCmds::educationNews);
+		Cmds.add(10074, HomeCmds::schoolSummary);
 		Cmds.add(10075, HomeCmds::activities);
 		Cmds.add(10011, HomeCmds::newMessages);
 		Cmds.addPath("/mobile3/activity/eduResource/", HomeCmds::eduResourcePage);
@@ -58,6 +60,19 @@ public class HomeCmds {
 		}
 		JSONObject reply = Reply.ok();
 		reply.put("items", items);
+		return reply;
+	}
+
+	/** the name and intro of the requester's school */
+	static Object schoolSummary(Req req) {
+		JSONObject role = req.role();
+		if (role == null) {
+			return Reply.expired();
+		}
+		JSONObject school = req.store.find("schools", "id", role.get("schoolId"));
+		JSONObject reply = Reply.ok();
+		reply.put("name", school.getString("name"));
+		reply.put("content", school.getString("intro"));
 		return reply;
 	}
 

@@ -15,6 +15,7 @@ public class ConfigRead {
 
 	private String pkName;
 	private String address;
+	private String legacyMainAddress;
 	private String protocolVersion;
 	private int timeoutData;
 	private int timeoutFile;
@@ -50,6 +51,8 @@ public class ConfigRead {
 		}
 		pkName = props.getProperty("pkName", context.getPackageName());
 		address = props.getProperty("address", "");
+		// 旧版主页接口(ApiUrls.legacyMainUrl)的地址；配置里没有时为代码所写的固定地址
+		legacyMainAddress = props.getProperty("legacyMainAddress", "203.0.113.11:8384");
 		protocolVersion = props.getProperty("protocolVersion", "");
 		timeoutData = toInt(props.getProperty("timeoutData"));
 		timeoutFile = toInt(props.getProperty("timeoutFile"));
@@ -72,6 +75,10 @@ public class ConfigRead {
 
 	public String getAddress() {
 		return address;
+	}
+
+	public String getLegacyMainAddress() {
+		return legacyMainAddress;
 	}
 
 	public String getProtocolVersion() {

@@ -47,7 +47,7 @@ public class ApiUrls {
 	public static String committeeUrl   = baseUrl + committeePath;
 	public static String mainUrl = baseUrl + mainApiPath;
 	public static String mainUrlAlt = baseUrl + apiPathPrefix + "main";
-	public static String legacyMainUrl = "http://203.0.113.11:8384/mobile/pull/combineV2t/main";
+	public static String legacyMainUrl = "http://" + UserSession.getInstance().getConfig().getLegacyMainAddress() + "/mobile/pull/combineV2t/main";
 	public static String albumsUrl = baseUrl + albumsPath;
 	/** 文件上传接口 */
 	public static String uploadUrl = baseUrl + apiRootPath + "/pull/upload";
