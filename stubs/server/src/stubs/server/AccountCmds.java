@@ -66,8 +66,12 @@ public class AccountCmds {
 	 * With an authCode: resets the password of the account of account/phoneNumber when the code
 	 * is the one last sent to it (and uses it up). Without: changes the session account's
 	 * password when oldPassword matches. Passwords come 3DES'd (AccountApi) or plain (UI maps).
+	 * Type 4 registers the number (RegistrationCmds).
 	 */
 	static Object changePassword(Req req) {
+		if (req.integer("type", 0) == 4) {
+			return RegistrationCmds.newAccount(req);
+		}
 		String code = req.str("authCode", "");
 		String newPassword = decrypt(req.str("newPassword", ""));
 		JSONObject account;

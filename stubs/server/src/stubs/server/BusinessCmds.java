@@ -630,11 +630,14 @@ public class BusinessCmds {
 		return reply;
 	}
 
-	/** 100015: binds a pupil to the role; a service chosen with it waits for its confirmation */
+	/**
+	 * 100015: binds a pupil to the role; a service chosen with it waits for its confirmation.
+	 * Sent with no role (registration, adding a role) it makes one (RegistrationCmds).
+	 */
 	static Object bindPupil(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
-			return Reply.expired();
+			return RegistrationCmds.newRole(req);
 		}
 		String name = req.str("studentName", "").trim();
 		JSONObject klass = req.store.find("classes", "id", req.str("classId", ""));

@@ -19,6 +19,7 @@ public class Cmds {
 
 	static {
 		AccountCmds.register();
+		RegistrationCmds.register();
 		SchoolCmds.register();
 		ContactsCmds.register();
 		ClassCmds.register();

@@ -33,6 +33,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityNavigator;
 import cn.teltaren.xxt.util.AppGlobals;
+import cn.teltaren.xxt.util.TripleDesCipher;
 import cn.teltaren.xxt.util.UserStorage;
 
 import com.chinaMobile.MobileAgent;
@@ -128,10 +129,16 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 		} else if (id == R.id.choose_role_add_user) {
 			SharedPreferences prefs = getSharedPreferences("login.xml",
 					Context.MODE_PRIVATE);
-			// When the stored name is empty, tapping the button does nothing. A phone-number name
-			// opens the add-role registration, and any other name asks the user to log in again.
+			// When the stored name is empty, tapping the button does nothing. The name is kept
+			// 3DES'd; a phone number opens the add-role registration, and any other name asks the
+			// user to log in again.
 			String name = prefs.getString("uname", "");
 			if (!StringUtil.isEmpty(name)) {
+				try {
+					name = TripleDesCipher.decrypt3Des(name);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (StringUtil.isPhoneNumber(name)) {
 					// 只有手机用户登录成功，才可以添加新的家长角色
 					ActivityNavigator.navigate(SettingSelectRoleActivity.this,
