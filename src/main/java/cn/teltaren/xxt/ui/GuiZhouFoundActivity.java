@@ -107,7 +107,9 @@ public class GuiZhouFoundActivity extends XXTBaseActivity implements AdapterView
 		listView.setOnItemClickListener(this);
 
 		// The adapter is given this same list, so changes to its beans (such as the used flag)
-		// show after the next refresh.
+		// show after the next refresh. start opens the role's preferences and asks for the CP
+		// tools, whose reply rebuilds the list and broadcasts the update.
+		FoundToolsManager.getInstance().start(mContext, role, 300L);
 		tools = FoundToolsManager.getInstance().buildToolsList(role);
 
 		adapter = new ToolsAdapter(this, tools, role);

@@ -13,6 +13,7 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
+import cn.teltaren.xxt.bean.ToolsBean;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.StudyCmds;
 
-/** Job 70 (study apps: list, detail, opening an app's page) and job 71 (points and the daily sign-in). */
+/** Job 70 (study apps: list, detail, opening an app's page, the Guizhou discover screen) and job 71 (points and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAppsTest {
 	final AppHost host = new AppHost();
@@ -88,6 +89,17 @@ public class StudyAppsTest {
 		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
 		host.until(() -> "应用不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(browser.webView).getLastLoadedUrl());
+	}
+
+	/** the Guizhou discover screen, by its tab's launch name: a parent's tools; 精品推荐 opens the discover list */
+	@Test
+	public void guizhouDiscoverListsTheRolesTools() {
+		ActivityLauncher.startActivityByAction(host.top(), "GuiZhouFoundActivity");
+		Activity found = host.until(() -> host.top() instanceof GuiZhouFoundActivity);
+		ListView tools = found.findViewById(R.id.guizhou_found_main_refresh_id);
+		assertEquals("平安E校", ((ToolsBean) tools.getAdapter().getItem(0)).getName());
+		HomeTabsTest.click(tools, "精品推荐");
+		host.until(() -> host.top() instanceof FoundActivity);
 	}
 
 	@Test
