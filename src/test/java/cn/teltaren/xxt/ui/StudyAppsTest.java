@@ -17,6 +17,7 @@ import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.ui.setting.business.BusinessExpandListActivity;
 import cn.teltaren.xxt.ui.setting.business.BusinessOpenDetailActivity;
+import cn.teltaren.xxt.bean.ToolsBean;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.view.NoScrollExpandListView;
@@ -34,7 +35,7 @@ import stubs.server.BusinessCmds;
 import stubs.server.StandInServer;
 import stubs.server.StudyCmds;
 
-/** Job 70 (study apps: list, detail, opening an app's page, ordering it) and job 71 (points, by phone, and the daily sign-in). */
+/** Job 70 (study apps: list, detail, opening an app's page, ordering it, the Guizhou discover screen) and job 71 (points, by phone, and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAppsTest {
 	final AppHost host = new AppHost();
@@ -96,6 +97,17 @@ public class StudyAppsTest {
 		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
 		host.until(() -> "应用不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(browser.webView).getLastLoadedUrl());
+	}
+
+	/** the Guizhou discover screen, by its tab's launch name: a parent's tools; 精品推荐 opens the discover list */
+	@Test
+	public void guizhouDiscoverListsTheRolesTools() {
+		ActivityLauncher.startActivityByAction(host.top(), "GuiZhouFoundActivity");
+		Activity found = host.until(() -> host.top() instanceof GuiZhouFoundActivity);
+		ListView tools = found.findViewById(R.id.guizhou_found_main_refresh_id);
+		assertEquals("平安E校", ((ToolsBean) tools.getAdapter().getItem(0)).getName());
+		HomeTabsTest.click(tools, "精品推荐");
+		host.until(() -> host.top() instanceof FoundActivity);
 	}
 
 	/** an app's sub-business (订购) is one of the carrier's services: ordered with the SMS code, and the app with it */
