@@ -28,7 +28,9 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
+import cn.teltaren.xxt.util.ActivityLauncher;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -144,6 +146,16 @@ public class HomeTabsTest {
 		assertTrue(tab(host, main, 2) instanceof HuDongMsgActivity);
 		assertTrue(tab(host, main, 3) instanceof HomeSchooleRingActivity);
 		assertTrue(tab(host, main, 4) instanceof SettingActivity);
+	}
+
+	/** Job 21: the Zhejiang home, by its launch name, asks this machine's server (legacyMainAddress) for the school's intro and its ads. */
+	@Test
+	public void zhejiangHomeShowsTheSchoolIntroAndAds() throws Exception {
+		NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityByAction(host.top(), UiConstants.zhejiangHomeActivityName);
+		host.until(() -> host.view(R.id.home_zhejiang_content_id) != null
+				&& ((TextView) host.view(R.id.home_zhejiang_content_id)).getText().toString().startsWith("榕城实验小学创办于1952年"));
+		host.until(() -> ((ViewGroup) host.view(R.id.home_fujian_gallery_point_linear)).getChildCount() == 2);
 	}
 
 	/** Job 18: each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */
