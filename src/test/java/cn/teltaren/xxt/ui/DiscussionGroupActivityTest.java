@@ -59,16 +59,7 @@ public class DiscussionGroupActivityTest {
 		Activity create = host.until(() -> host.top() instanceof CreateDiscussionGroupActivity);
 		((EditText) create.findViewById(R.id.disc_name_ed)).setText("春游小组");
 		create.findViewById(R.id.add_contacts_btn).performClick();
-		ContactsActivity picker = (ContactsActivity) host.until(() -> host.top() instanceof ContactsActivity
-				&& ((ContactsActivity) host.top()).contactsAdapter != null);
-		ViewGroup rows = picker.findViewById(R.id.contacts_expandaList_view);
-		host.until(() -> rows.getChildCount() > 1);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			TextView name = rows.getChildAt(i).findViewById(R.id.groupName_tv);
-			if (name != null && "三年级(1)班家长".equals(name.getText().toString())) {
-				rows.getChildAt(i).findViewById(R.id.group_radioButton).performClick();
-			}
-		}
+		ContactsActivity picker = pick(host, "三年级(1)班家长");
 		assertEquals("已选择（2）人", ((TextView) picker.findViewById(R.id.check_contacts_countTv)).getText().toString());
 		picker.findViewById(R.id.title_finish_view).performClick();
 		host.until(() -> host.top() == create);
@@ -89,5 +80,20 @@ public class DiscussionGroupActivityTest {
 		create.findViewById(R.id.sure_txview).performClick();
 		assertEquals("请添加联系人", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, StandInServer.store().table("groups").size());
+	}
+
+	/** on the contacts picker that opens, checks the group of this name */
+	static ContactsActivity pick(AppHost host, String group) {
+		ContactsActivity picker = (ContactsActivity) host.until(() -> host.top() instanceof ContactsActivity
+				&& ((ContactsActivity) host.top()).contactsAdapter != null);
+		ViewGroup rows = picker.findViewById(R.id.contacts_expandaList_view);
+		host.until(() -> rows.getChildCount() > 1);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = rows.getChildAt(i).findViewById(R.id.groupName_tv);
+			if (name != null && group.equals(name.getText().toString())) {
+				rows.getChildAt(i).findViewById(R.id.group_radioButton).performClick();
+			}
+		}
+		return picker;
 	}
 }

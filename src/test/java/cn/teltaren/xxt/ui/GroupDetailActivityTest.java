@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -72,16 +71,7 @@ public class GroupDetailActivityTest {
 		host.until(() -> "家委会(3人)".equals(((TextView) detail.findViewById(R.id.title)).getText().toString()));
 		// a member added after the rename keeps the new name, on the server and in the title
 		((GridView) detail.findViewById(R.id.gridview)).performItemClick(null, 3, 3);
-		ContactsActivity picker = (ContactsActivity) host.until(() -> host.top() instanceof ContactsActivity
-				&& ((ContactsActivity) host.top()).contactsAdapter != null);
-		ViewGroup rows = picker.findViewById(R.id.contacts_expandaList_view);
-		host.until(() -> rows.getChildCount() > 1);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			TextView name = rows.getChildAt(i).findViewById(R.id.groupName_tv);
-			if (name != null && "三年级(2)班家长".equals(name.getText().toString())) {
-				rows.getChildAt(i).findViewById(R.id.group_radioButton).performClick();
-			}
-		}
+		ContactsActivity picker = DiscussionGroupActivityTest.pick(host, "三年级(2)班家长");
 		picker.findViewById(R.id.title_finish_view).performClick();
 		host.until(() -> stored().getJSONArray("members").size() == 4);
 		assertEquals("家委会", stored().getString("name"));
