@@ -99,6 +99,7 @@ public class ChatActivityTest {
 		chat.finish();
 		host.until(() -> !(host.top() instanceof ChatActivity));
 		ChatActivity again = openChat(host, "personContacts", parent());
+		host.until(() -> again.adapter.getCount() > 0);
 		View row = again.adapter.getView(again.adapter.getCount() - 1, null, again.listView);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.right_chat_image_content).getVisibility());
 	}
