@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.db.MessageDao;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -95,7 +96,9 @@ public class ChatActivityTest {
 		assertTrue(StandInServer.store().file(url.substring(StandInServer.url().length())).length > 0);
 		host.until(() -> chat.pendingMessage.getIsSending() == 1);
 		assertEquals(url, chat.pendingMessage.getImages().get(0).getOriginal());
-		// opened again, the chat reads the picture back with the message
+		// opened again, once the sent message is stored, the chat reads the picture back with it
+		MessageDao stored = MessageDao.getInstance();
+		host.until(() -> !stored.listGroupMessages(chat.receiverId, chat.receiverType, 0).isEmpty());
 		chat.finish();
 		host.until(() -> !(host.top() instanceof ChatActivity));
 		ChatActivity again = openChat(host, "personContacts", parent());
