@@ -204,14 +204,16 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 				.findViewById(R.id.found_xuexiguiji_id);
 		xuexiGuijiListLayout = (LinearLayout) contentView
 				.findViewById(R.id.found_xuexiguiji_list_id);
-		// Created during onCreate, so its messages are handled on the main thread. Cases 1 and 2
-		// do nothing; only banner (3) and score (5) updates touch views.
+		// Created during onCreate, so its messages are handled on the main thread. Case 2 does
+		// nothing; the app list (1), banner (3) and score (5) updates touch views.
 		uiHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 
 				switch (msg.what) {
 				case 1:
+					bannerAdapter = new BannerAdapter(GuangdongFoundActivity.this, R.layout.guangdong_found_cplist_item, cpList);
+					jingpingListView.setAdapter(bannerAdapter);
 					break;
 
 				case 2:

@@ -158,6 +158,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 		receiverRequests.clear();
 		groupRequests.clear();
 		receiverCount = 0;
+		selectedContacts = new ArrayList<ContactsInformation>();
 		contactsGroups = UserSession.getInstance().getContactsGroupList();
 		StringBuffer receiverNamesHelper = new StringBuffer();
 		if (contactsGroups != null && contactsGroups.size() > 0) {
@@ -171,6 +172,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 				groupRequests.add(requestGroup);
 				receiverNamesHelper.append(contactsGroup.getName() + ";");
 				receiverCount += contactsGroup.getCount();
+				selectedContacts.addAll(contactsGroup.getContactsGroupsList());
 			}
 		}
 		if (contactsGroups != null && contactsGroups.size() > 0) {
@@ -188,6 +190,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 						receiverRequests.add(request);
 						receiverNamesHelper.append(contact.getName() + ";");
 						receiverCount++;
+						selectedContacts.add(contact);
 					}
 				}
 			}
@@ -259,6 +262,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 	private void bindListeners() {
 		contentEdit.addTextChangedListener(this);
 		headView.setOnClickListener(this);
+		receiverView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 	}
 
@@ -275,6 +279,9 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 			finish();
 		} else if ( id == R.id.send_sms_receiver ) {
 			if ( selectedContacts != null && selectedContacts.size() > 0) {
+				contactsGroup = new ContactsGroups();
+				contactsGroup.setContactsGroupsList(selectedContacts);
+				UserSession.getInstance().setContactsGroup(contactsGroup);
 				Intent intent = new Intent(this, ShowContactsActivity.class);
 				startActivity(intent);
 			}

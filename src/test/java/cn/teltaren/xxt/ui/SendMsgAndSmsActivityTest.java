@@ -72,6 +72,16 @@ public class SendMsgAndSmsActivityTest {
 		assertTrue(sent.getJSONArray("to").contains("2:4001"));
 	}
 
+	/** the receiver line opens the list of the chosen receivers */
+	@Test
+	public void receiverLineShowsTheChosenReceivers() throws Exception {
+		SendMsgAndSmsActivity compose = compose();
+		pickTheClassParents(compose);
+		compose.findViewById(R.id.send_sms_receiver).performClick();
+		Activity shown = host.until(() -> host.top() instanceof ShowContactsActivity);
+		assertEquals("发送给（2）人", ((TextView) shown.findViewById(R.id.title_text)).getText().toString());
+	}
+
 	@Test
 	public void noReceiverOrNoTextIsNotSent() throws Exception {
 		SendMsgAndSmsActivity compose = compose();

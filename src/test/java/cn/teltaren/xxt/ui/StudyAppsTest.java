@@ -110,6 +110,17 @@ public class StudyAppsTest {
 		host.until(() -> host.top() instanceof FoundActivity);
 	}
 
+	/** the Guangdong discover screen, by its launch name: 精品推荐 lists the apps that 10081 answers */
+	@Test
+	public void guangdongDiscoverRecommendsTheApps() {
+		ActivityLauncher.startActivityByAction(host.top(), "GuangdongFoundActivity");
+		Activity found = host.until(() -> host.top() instanceof GuangdongFoundActivity);
+		ListView apps = found.findViewById(R.id.guangdong_jingping_listview_id);
+		host.until(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 3);
+		View row = apps.getAdapter().getView(0, null, apps);
+		assertEquals("口算天天练", ((TextView) row.findViewById(R.id.guangdong_found_cplist_item_title_id)).getText().toString());
+	}
+
 	/** an app's sub-business (订购) is one of the carrier's services: ordered with the SMS code, and the app with it */
 	@Test
 	public void ordersTheAppsBusinessWithTheSmsCode() throws Exception {

@@ -196,6 +196,27 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)).getContent());
 	}
 
+	/** the next homework's boxes show the last one's classes; ticking both sends to both (job 38) */
+	@Test
+	public void nextHomeworkGoesToTheTickedClasses() throws Exception {
+		signIn(TEACHER);
+		for (String content : new String[] {"背诵古诗两首", "抄写生字"}) {
+			tap(R.id.ed_tools_gridView, "布置作业");
+			Activity create = on("HomeworkCreateActivity");
+			CheckBox first = create.findViewById(R.id.grade_1), second = create.findViewById(R.id.grade_2);
+			app.until(() -> first.getVisibility() == View.VISIBLE);
+			assertEquals(content.equals("抄写生字"), first.isChecked());
+			type(create, R.id.homework_content, content);
+			first.setChecked(true);
+			second.setChecked(content.equals("抄写生字"));
+			click(create, R.id.create_text);
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.public_exit_submit).performClick();
+			app.until(() -> create.isFinishing() || app.top() != create);
+		}
+		JSONArray items = data().getJSONArray("items");
+		assertEquals("[1001,1002]", items.getJSONObject(items.size() - 1).getJSONArray("classIds").toString());
+	}
+
 	@Test
 	public void newHomeworkReachesParentsFeed() throws Exception {
 		signIn(PARENT);

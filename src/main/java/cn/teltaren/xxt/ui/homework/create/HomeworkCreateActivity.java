@@ -1021,16 +1021,16 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 		// The tag must be a Map with "id" and "name" entries for the class this box stands for.
 		Map<String, String> item = (Map<String, String>)buttonView.getTag();
 		String classId = item.get("id");
-		if(isChecked && !classIds.contains(classId)){
-			classIds.add(classId);
-		}else{
+		if(!isChecked){
 			classIds.remove(classId);
+		}else if(!classIds.contains(classId)){
+			classIds.add(classId);
 		}
 		String className = item.get("name");
-		if(isChecked && !classNames.contains(className)){
-			classNames.add(className);
-		}else{
+		if(!isChecked){
 			classNames.remove(className);
+		}else if(!classNames.contains(className)){
+			classNames.add(className);
 		}
 	}
 

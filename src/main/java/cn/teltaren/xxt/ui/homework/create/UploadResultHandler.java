@@ -160,9 +160,11 @@ class UploadResultHandler extends Handler {
                         // Check box tags hold the whole grade map, while subject radio tags hold
                         // only the id.
                         activity.grade1Check.setTag(gradeHashMap1);
+                        activity.grade1Check.setChecked(activity.classIds.contains(gradeHashMap1.get("id")));
                         Map<String, String> gradeHashMap2 = activity.grades.get(1);
                         activity.grade2Check.setText(gradeHashMap2.get("name"));
                         activity.grade2Check.setTag(gradeHashMap2);
+                        activity.grade2Check.setChecked(activity.classIds.contains(gradeHashMap2.get("id")));
                         activity.grade1Check.setVisibility(View.VISIBLE);
                         activity.grade2Check.setVisibility(View.VISIBLE);
                         activity.grade3Check.setVisibility(View.GONE);
@@ -171,12 +173,15 @@ class UploadResultHandler extends Handler {
                         Map<String, String> gradeHashMap1 = activity.grades.get(0);
                         activity.grade1Check.setText(gradeHashMap1.get("name"));
                         activity.grade1Check.setTag(gradeHashMap1);
+                        activity.grade1Check.setChecked(activity.classIds.contains(gradeHashMap1.get("id")));
                         Map<String, String> gradeHashMap2 = activity.grades.get(1);
                         activity.grade2Check.setText(gradeHashMap2.get("name"));
                         activity.grade2Check.setTag(gradeHashMap2);
+                        activity.grade2Check.setChecked(activity.classIds.contains(gradeHashMap2.get("id")));
                         Map<String, String> gradeHashMap3 = activity.grades.get(2);
                         activity.grade3Check.setText(gradeHashMap3.get("name"));
                         activity.grade3Check.setTag(gradeHashMap3);
+                        activity.grade3Check.setChecked(activity.classIds.contains(gradeHashMap3.get("id")));
 
                         activity.grade1Check.setVisibility(View.VISIBLE);
                         activity.grade2Check.setVisibility(View.VISIBLE);
