@@ -53,6 +53,16 @@ public class AccountCmds {
 				role.put("committeeJid", committee.getString("jid"));
 			}
 		}
+		if (roles.isEmpty()) {
+			// an account with no role yet (registered, 跳过) signs in as one role that carries the account only
+			JSONObject role = new JSONObject(true);
+			role.put("accountId", account.getLongValue("id"));
+			role.put("account", account.getString("account"));
+			role.put("userId", 0);
+			role.put("joinId", 0);
+			role.put("level", 1);
+			roles.add(role);
+		}
 		reply.put("items", roles);
 		return reply;
 	}
@@ -193,12 +203,20 @@ public class AccountCmds {
 	/**
 	 * Keeps the change as a transfer waiting for review (transferState 1); ids and names as
 	 * AccountApi.addStudent sends them (classId, gradeId, schoolId, stuName, stuNumber,
-	 * relationShip, studentICCardNum).
+	 * relationShip, studentICCardNum), or as transschool's method updateTransSchool does
+	 * (SchoolID, GradeID, ClassID, UserName, ICCardNum, Relationship, read under the former; its
+	 * Gender isn't kept).
 	 */
 	static Object transfer(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
 			return Reply.expired();
+		}
+		if ("updateTransSchool".equals(req.str("method"))) {
+			String[] jx = { "SchoolID", "schoolId", "GradeID", "gradeId", "ClassID", "classId", "UserName", "stuName", "ICCardNum", "studentICCardNum", "Relationship", "relationShip" };
+			for (int i = 0; i < jx.length; i += 2) {
+				req.params.put(jx[i + 1], req.params.get(jx[i]));
+			}
 		}
 		JSONObject klass = req.store.find("classes", "id", req.lng("classId", 0));
 		if (klass == null || req.str("stuName", "").length() == 0) {

@@ -37,6 +37,7 @@ public class HomeCmds {
 			if (!req.has("type") || req.integer("type", 0) == ad.getIntValue("type")) {
 				JSONObject item = (JSONObject) ad.clone();
 				item.put("adImage", absolute(ad.getString("adImage")));
+				item.put("adUrl", absolute(ad.getString("adUrl")));
 				items.add(item);
 			}
 		}

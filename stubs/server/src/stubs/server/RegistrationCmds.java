@@ -111,7 +111,13 @@ public class RegistrationCmds {
 			pupil.put("stuNumber", "");
 			pupil.put("sex", req.integer("stuSex", 1));
 			req.store.insert("students", pupil);
+			// the account's parent name where it already is a parent, else its number
 			person.put("name", account.getString("account"));
+			for (JSONObject role : req.store.roles(account)) {
+				if (role.getIntValue("userType") == 2) {
+					person.put("name", role.getString("username"));
+				}
+			}
 			person.put("childIds", new JSONArray());
 			person.getJSONArray("childIds").add(pupil.getLongValue("id"));
 			req.store.insert("parents", person);

@@ -14,12 +14,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.view.GuideGalleryView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -148,7 +151,10 @@ public class HomeTabsTest {
 		assertTrue(tab(host, main, 4) instanceof SettingActivity);
 	}
 
-	/** Job 21: the Zhejiang home, by its launch name, asks this machine's server (legacyMainAddress) for the school's intro and its ads. */
+	/**
+	 * Job 21: the Zhejiang home, by its launch name, asks this machine's server (legacyMainAddress)
+	 * for the school's intro and its ads; an ad shows its picture and opens its page there.
+	 */
 	@Test
 	public void zhejiangHomeShowsTheSchoolIntroAndAds() throws Exception {
 		NoticeLogin.as(host, "13900000002");
@@ -156,6 +162,14 @@ public class HomeTabsTest {
 		host.until(() -> host.view(R.id.home_zhejiang_content_id) != null
 				&& ((TextView) host.view(R.id.home_zhejiang_content_id)).getText().toString().startsWith("榕城实验小学创办于1952年"));
 		host.until(() -> ((ViewGroup) host.view(R.id.home_fujian_gallery_point_linear)).getChildCount() == 2);
+		GuideGalleryView ads = host.view(R.id.home_fujian_image_wall_gallery);
+		// its turn to the next ad flings on the host's clock, which stands still while a fling runs: it never ends
+		ads.stopTimer();
+		ImageView picture = ads.getChildAt(0).findViewById(R.id.gallery_image11);
+		host.until(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+		ads.performItemClick(ads.getChildAt(0), ads.getFirstVisiblePosition(), 0);
+		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
+		assertTrue(browser.getIntent().getStringExtra("url").startsWith(StandInServer.url() + "/mobile3/activity/notice/classNotice.html?id="));
 	}
 
 	/** Job 18: each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandInServer;
 
@@ -71,5 +73,19 @@ public class MyDetailsInfoActivityJXTest {
 		assertEquals("五年级", ((TextView) details.findViewById(R.id.detail_grade)).getText().toString());
 		ListView classes = picker(details, R.id.detail_class_layout, 1);
 		assertEquals("五年级(1)班", ((OpenBussinessItem) classes.getAdapter().getItem(0)).getName());
+	}
+
+	/** 订正 → a new IC card number → 订正 → 确定 sends the change (100027, updateTransSchool), kept as a transfer under review */
+	@Test
+	public void changeIsKeptAsATransferUnderReview() throws Exception {
+		Activity details = open();
+		details.findViewById(R.id.details_edit_bt).performClick();
+		((EditText) details.findViewById(R.id.ic_number)).setText("35010200301");
+		details.findViewById(R.id.details_edit_bt).performClick();
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit).performClick();
+		TextView state = details.findViewById(R.id.tv_check_state);
+		host.until(() -> "转校审核中⋯".equals(state.getText().toString()));
+		assertEquals("35010200301", StandInServer.store().find("transfers", "joinId", 6002).getString("studentICCardNum"));
 	}
 }

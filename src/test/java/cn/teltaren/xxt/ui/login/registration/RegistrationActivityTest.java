@@ -79,24 +79,28 @@ public class RegistrationActivityTest {
 		return BaseApplication.getCurrentRole();
 	}
 
-	@Test
-	public void newUserRegistersAChildAndSignsInWithTheRole() throws Exception {
+	/** from the guest main screen's 注册新用户 to the form, with the new number's code and password */
+	private Activity register(String phone) throws Exception {
 		Activity main = host.launch();
 		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
 		host.view(R.id.go_login_btn).performClick();
 		Activity login = host.until(() -> host.top() instanceof LoginActivity);
 		login.findViewById(R.id.login_registration_account).performClick();
 		Activity quick = host.until(() -> host.top() instanceof QuickLoginActivity);
-		((EditText) quick.findViewById(R.id.tel_num_et)).setText("13900000009");
+		((EditText) quick.findViewById(R.id.tel_num_et)).setText(phone);
 		quick.findViewById(R.id.login_code_btn).performClick();
 		host.until(() -> quick.findViewById(R.id.login_submit_btn).isEnabled());
-		String code = StandInServer.store().find("authCodes", "phone", "13900000009").getString("code");
+		String code = StandInServer.store().find("authCodes", "phone", phone).getString("code");
 		((EditText) quick.findViewById(R.id.et_verifiction_code)).setText(code);
 		((EditText) quick.findViewById(R.id.et_new_password)).setText("abc12345");
 		((EditText) quick.findViewById(R.id.et_reapet_password)).setText("abc12345");
 		quick.findViewById(R.id.login_submit_btn).performClick();
+		return host.until(() -> host.top() instanceof RegistrationActivity);
+	}
 
-		Activity form = host.until(() -> host.top() instanceof RegistrationActivity);
+	@Test
+	public void newUserRegistersAChildAndSignsInWithTheRole() throws Exception {
+		Activity form = register("13900000009");
 		((EditText) form.findViewById(R.id.registration_name)).setText("林小雨");
 		pickPlace(form);
 		pick(RegistrationSelectSchoolActivity.class, R.id.registration_select_city_list, "榕城实验小学");
@@ -106,6 +110,15 @@ public class RegistrationActivityTest {
 		assertEquals("林小雨", role.getStuName());
 		assertEquals("三年级(2)班", role.getClassName());
 		assertEquals("abc12345", StandInServer.store().find("accounts", "account", "13900000009").getString("password"));
+	}
+
+	/** 跳过 signs the account in with no role: one role of the account only, which reaches the main screen */
+	@Test
+	public void newUserSkipsAndSignsInWithTheAccountOnly() throws Exception {
+		register("13900000008").findViewById(R.id.registration_skip).performClick();
+		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getAccountId() > 5003);
+		assertEquals(0, BaseApplication.getCurrentRole().getUserId());
+		assertEquals(0, BaseApplication.getCurrentRole().getJoinId());
 	}
 
 	@Test
@@ -131,5 +144,22 @@ public class RegistrationActivityTest {
 		assertEquals("鼓楼第二小学", role.getSchoolName());
 		assertEquals("三年级2班", role.getClassName());
 		assertEquals(3, StandInServer.store().find("accounts", "account", "13900000001").getJSONArray("roles").size());
+	}
+
+	/** a parent's added child gets a role under the parent's own name */
+	@Test
+	public void parentAddsAChildUnderTheParentsName() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		shadowOf(main).clickMenuItem(4);
+		host.until(() -> host.top() instanceof SettingSelectRoleActivity).findViewById(R.id.choose_role_add_user).performClick();
+		host.until(() -> host.top() instanceof RegistrationAddRoleActivity).findViewById(R.id.registration_add_role_student_layout).performClick();
+		Activity form = host.until(() -> host.top() instanceof RegistrationActivity);
+		((EditText) form.findViewById(R.id.registration_name)).setText("王子轩");
+		pickPlace(form);
+		pick(RegistrationSelectSchoolActivity.class, R.id.registration_select_city_list, "榕城实验小学");
+		pick(RegistrationSelectClassActivity.class, R.id.registration_select_city_list, "三年级(2)班");
+		Role role = submit(form, "您已成功添加新的角色!");
+		assertEquals("王子轩", role.getStuName());
+		assertEquals("王丽", role.getUsername());
 	}
 }
