@@ -22,9 +22,7 @@ public class NoticeLogin {
 
 	/** Signs in from the guest main screen of an app already launched. */
 	public static Activity signIn(AppHost host, Activity main, String account) throws Exception {
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		Activity login = loginScreen(host, main);
 		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
 		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
@@ -38,5 +36,12 @@ public class NoticeLogin {
 			return host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112;
 		});
 		return host.follow();
+	}
+
+	/** From the guest main screen's 登录 to the login screen. */
+	public static Activity loginScreen(AppHost host, Activity main) {
+		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
+		host.view(R.id.go_login_btn).performClick();
+		return host.until(() -> host.top() instanceof LoginActivity);
 	}
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
@@ -31,10 +31,7 @@ public class LoginActivityTest {
 
 	/** From the guest main screen's login button to the login screen, then sign in. */
 	private Activity login(String account, String password) throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		Activity login = NoticeLogin.loginScreen(host, host.launch());
 		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
 		((EditText) login.findViewById(R.id.login_editText_password)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();

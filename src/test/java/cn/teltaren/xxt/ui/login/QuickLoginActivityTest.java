@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 
 import org.junit.After;
@@ -30,17 +30,19 @@ public class QuickLoginActivityTest {
 
 	/** asks a code for the parent's number and sends it back, with suffix, and a new password */
 	private Activity reset(String suffix) throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		Activity login = NoticeLogin.loginScreen(host, host.launch());
 		login.findViewById(R.id.tv_forget_psw).performClick();
+		return submit(host, "13900000002", suffix);
+	}
+
+	/** on the code screen: asks a code for phone, sends it back, with suffix, and the new password abc12345 */
+	public static Activity submit(AppHost host, String phone, String suffix) {
 		Activity quick = host.until(() -> host.top() instanceof QuickLoginActivity);
-		((EditText) quick.findViewById(R.id.tel_num_et)).setText("13900000002");
+		((EditText) quick.findViewById(R.id.tel_num_et)).setText(phone);
 		quick.findViewById(R.id.login_code_btn).performClick();
 		host.until(() -> quick.findViewById(R.id.login_submit_btn).isEnabled());
 		// the "SMS": the code the server keeps for the number
-		String code = StandInServer.store().find("authCodes", "phone", "13900000002").getString("code");
+		String code = StandInServer.store().find("authCodes", "phone", phone).getString("code");
 		((EditText) quick.findViewById(R.id.et_verifiction_code)).setText(code + suffix);
 		((EditText) quick.findViewById(R.id.et_new_password)).setText("abc12345");
 		((EditText) quick.findViewById(R.id.et_reapet_password)).setText("abc12345");

@@ -10,7 +10,6 @@ import android.telephony.SmsManager;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
@@ -18,9 +17,9 @@ import com.android.internal.telephony.ISms;
 import java.lang.reflect.Proxy;
 
 import cn.teltaren.xxt.AppHost;
+import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.OpenBussinessItem;
-import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.util.ActivityNavigator;
 
 import org.junit.After;
@@ -50,10 +49,7 @@ public class OpenBusinessActivityTest {
 
 	/** the input screen, from the login screen as LoginOpenBusinessListener opens it */
 	private Activity inputName() throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		Activity login = NoticeLogin.loginScreen(host, host.launch());
 		ActivityNavigator.startActivity(login, OpenBusinessActivity.class);
 		host.until(() -> host.top() instanceof OpenBusinessActivity).findViewById(R.id.open_business_open_button).performClick();
 		return host.until(() -> host.top() instanceof OpenBusinessInputNameActivity);

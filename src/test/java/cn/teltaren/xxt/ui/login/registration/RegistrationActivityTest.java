@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.teltaren.xxt.AppHost;
@@ -17,8 +16,7 @@ import cn.teltaren.xxt.bean.OpenBussinessItem;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
-import cn.teltaren.xxt.ui.login.LoginActivity;
-import cn.teltaren.xxt.ui.login.QuickLoginActivity;
+import cn.teltaren.xxt.ui.login.QuickLoginActivityTest;
 import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
 
 import org.junit.After;
@@ -81,20 +79,17 @@ public class RegistrationActivityTest {
 
 	/** from the guest main screen's 注册新用户 to the form, with the new number's code and password */
 	private Activity register(String phone) throws Exception {
-		Activity main = host.launch();
-		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(2).performClick();
-		host.view(R.id.go_login_btn).performClick();
-		Activity login = host.until(() -> host.top() instanceof LoginActivity);
+		Activity login = NoticeLogin.loginScreen(host, host.launch());
 		login.findViewById(R.id.login_registration_account).performClick();
-		Activity quick = host.until(() -> host.top() instanceof QuickLoginActivity);
-		((EditText) quick.findViewById(R.id.tel_num_et)).setText(phone);
-		quick.findViewById(R.id.login_code_btn).performClick();
-		host.until(() -> quick.findViewById(R.id.login_submit_btn).isEnabled());
-		String code = StandInServer.store().find("authCodes", "phone", phone).getString("code");
-		((EditText) quick.findViewById(R.id.et_verifiction_code)).setText(code);
-		((EditText) quick.findViewById(R.id.et_new_password)).setText("abc12345");
-		((EditText) quick.findViewById(R.id.et_reapet_password)).setText("abc12345");
-		quick.findViewById(R.id.login_submit_btn).performClick();
+		QuickLoginActivityTest.submit(host, phone, "");
+		return host.until(() -> host.top() instanceof RegistrationActivity);
+	}
+
+	/** signed in as account, the role list's 添加 and the kind of role, to the form */
+	private Activity addRole(String account, int kind) throws Exception {
+		shadowOf(NoticeLogin.as(host, account)).clickMenuItem(4);
+		host.until(() -> host.top() instanceof SettingSelectRoleActivity).findViewById(R.id.choose_role_add_user).performClick();
+		host.until(() -> host.top() instanceof RegistrationAddRoleActivity).findViewById(kind).performClick();
 		return host.until(() -> host.top() instanceof RegistrationActivity);
 	}
 
@@ -123,14 +118,7 @@ public class RegistrationActivityTest {
 
 	@Test
 	public void parentAddsATeacherRoleInANewSchoolAndClass() throws Exception {
-		Activity main = NoticeLogin.as(host, "13900000001");
-		shadowOf(main).clickMenuItem(4);
-		Activity roles = host.until(() -> host.top() instanceof SettingSelectRoleActivity);
-		roles.findViewById(R.id.choose_role_add_user).performClick();
-		Activity add = host.until(() -> host.top() instanceof RegistrationAddRoleActivity);
-		add.findViewById(R.id.registration_add_role_teacher_layout).performClick();
-
-		Activity form = host.until(() -> host.top() instanceof RegistrationActivity);
+		Activity form = addRole("13900000001", R.id.registration_add_role_teacher_layout);
 		pickPlace(form);
 		Activity schools = host.until(() -> host.top() instanceof RegistrationSelectSchoolActivity);
 		schools.findViewById(R.id.registration_select_city_choose_school).performClick();
@@ -149,11 +137,7 @@ public class RegistrationActivityTest {
 	/** a parent's added child gets a role under the parent's own name */
 	@Test
 	public void parentAddsAChildUnderTheParentsName() throws Exception {
-		Activity main = NoticeLogin.as(host, "13900000002");
-		shadowOf(main).clickMenuItem(4);
-		host.until(() -> host.top() instanceof SettingSelectRoleActivity).findViewById(R.id.choose_role_add_user).performClick();
-		host.until(() -> host.top() instanceof RegistrationAddRoleActivity).findViewById(R.id.registration_add_role_student_layout).performClick();
-		Activity form = host.until(() -> host.top() instanceof RegistrationActivity);
+		Activity form = addRole("13900000002", R.id.registration_add_role_student_layout);
 		((EditText) form.findViewById(R.id.registration_name)).setText("王子轩");
 		pickPlace(form);
 		pick(RegistrationSelectSchoolActivity.class, R.id.registration_select_city_list, "榕城实验小学");
