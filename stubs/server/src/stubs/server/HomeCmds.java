@@ -11,7 +11,8 @@ import java.util.List;
  * Home screens and message polling (mainUrl, interactionUrl): 10071 banner ads, 10073 education
  * news, 10074 the school's name and intro, 10075 extended activities (the home notice), 10011 new
  * messages since a dt; the education
- * resource page (/mobile3/activity/eduResource/wap1.html) that the info tab's web views open.
+ * resource page (/mobile3/activity/eduResource/wap1.html) that the info tab's web views open and
+ * an ad's page (/mobile3/activity/ad/detail.html).
  *
  * Messages wait in the table "inbox": a row is a message as the app's ChatMessage reads it
  * (sendType, senderId, senderType, senderName, content, images, audios, groupId, groupType, title,
@@ -27,6 +28,7 @@ public class HomeCmds {
 		Cmds.add(10075, HomeCmds::activities);
 		Cmds.add(10011, HomeCmds::newMessages);
 		Cmds.addPath("/mobile3/activity/eduResource/", HomeCmds::eduResourcePage);
+		Cmds.addPath("/mobile3/activity/ad/", HomeCmds::adPage);
 	}
 
 	/** the ads of the asked type (all of them when the request names none) */
@@ -157,6 +159,12 @@ public class HomeCmds {
 			body.append("</ul>");
 		}
 		return Reply.page(title, body.toString());
+	}
+
+	/** an ad's page (id=): its title and text */
+	static Object adPage(Req req) {
+		JSONObject ad = req.store.find("ads", "id", req.str("id", ""));
+		return ad == null ? Reply.page("广告不存在", "") : Reply.page(ad.getString("title"), "<p>" + Reply.html(ad.getString("content")) + "</p>");
 	}
 
 	/** a path on this server as a full URL; full URLs and empty values stay as they are */

@@ -153,7 +153,7 @@ public class HomeTabsTest {
 
 	/**
 	 * Job 21: the Zhejiang home, by its launch name, asks this machine's server (legacyMainAddress)
-	 * for the school's intro and its ads; an ad shows its picture and opens its page there.
+	 * for the school's intro and its ads; an ad shows its picture and opens its page there, about that ad.
 	 */
 	@Test
 	public void zhejiangHomeShowsTheSchoolIntroAndAds() throws Exception {
@@ -169,7 +169,8 @@ public class HomeTabsTest {
 		host.until(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
 		ads.performItemClick(ads.getChildAt(0), ads.getFirstVisiblePosition(), 0);
 		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
-		assertTrue(browser.getIntent().getStringExtra("url").startsWith(StandInServer.url() + "/mobile3/activity/notice/classNotice.html?id="));
+		String page = BrowserActivityTest.get(browser.getIntent().getStringExtra("url"));
+		assertTrue(page, page.contains("家校共育讲座报名") && page.contains("家校共育讲座，欢迎家长向班主任报名参加"));
 	}
 
 	/** Job 18: each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */

@@ -153,6 +153,10 @@ public class HomeworkTest {
 		CheckBox firstClass = create.findViewById(R.id.grade_1);
 		app.until(() -> firstClass.getVisibility() == View.VISIBLE);
 		assertEquals("语文", ((RadioButton) create.findViewById(R.id.subject_1)).getText().toString());
+		// each class's name shows whole: the third, 五年级(1)班, on one line
+		CheckBox thirdClass = create.findViewById(R.id.grade_3);
+		app.until(() -> thirdClass.getLineCount() > 0);
+		assertEquals(1, thirdClass.getLineCount());
 
 		click(create, R.id.create_text);
 		assertEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
