@@ -176,7 +176,7 @@ public class AccountCmds {
 		return Reply.ok("签名已更新");
 	}
 
-	/** the child of a parent's role with its school, grade, class and the pending transfer's state */
+	/** the child of a parent's role with its school (and the school's area), grade, class and the pending transfer's state */
 	static Object details(Req req) {
 		JSONObject role = req.role();
 		if (role == null) {
@@ -185,6 +185,14 @@ public class AccountCmds {
 		JSONObject reply = Reply.ok();
 		reply.put("schoolId", role.getLongValue("schoolId"));
 		reply.put("schoolName", role.getString("schoolName"));
+		// the school's area and its city's name, which the 学校 picker lists the districts of (10008)
+		JSONObject school = req.store.find("schools", "id", role.get("schoolId"));
+		reply.put("cityID", school.getString("areaAbb"));
+		for (Object o : req.store.obj("business").getJSONArray("cities")) {
+			if (((JSONObject) o).getString("id").equals(school.getString("areaAbb"))) {
+				reply.put("cityName", ((JSONObject) o).getString("name"));
+			}
+		}
 		reply.put("classId", role.getLongValue("classId"));
 		reply.put("className", role.getString("className"));
 		JSONObject klass = req.store.find("classes", "id", role.get("classId"));

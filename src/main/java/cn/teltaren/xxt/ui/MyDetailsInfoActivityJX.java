@@ -599,17 +599,16 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					ToastUtil2.showToastText(mContext, "与本人关系不能为空!");
 					return;
 				}
-				if(StringUtil.isEmpty(""+details.getClassId()) || StringUtil.isEmpty(""+details.getGradeId())){
+				if(StringUtil.isEmpty(classId) || StringUtil.isEmpty(gradeId)){
 					ToastUtil2.showToastText(mContext, "年级班级信息不能为空!");
 					return;
 				}
 				
 				Map<String,String> params = new HashMap<String, String>();
-				// School, grade and class ids are sent from details, not from the values picked on
-				// this screen.
-				params.put("SchoolID", "" + details.getSchoolId());
-				params.put("GradeID", ""+details.getGradeId());
-				params.put("ClassID", "" + details.getClassId());
+				// School, grade and class ids are the ones picked on this screen.
+				params.put("SchoolID", "" + schoolId);
+				params.put("GradeID", gradeId);
+				params.put("ClassID", classId);
 				params.put("UserName", studentName);
 				params.put("ICCardNum",icNumber);
 				params.put("Relationship", parseRelationShip(relation));

@@ -13,6 +13,8 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.OpenBussinessItem;
+import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessSelectDowntownActivity;
+import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessSelectSchoolActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -61,9 +63,26 @@ public class MyDetailsInfoActivityJXTest {
 		assertNotNull(StandInServer.store().account(BaseApplication.getCurrentTag()));
 	}
 
-	/** 订正 → 年级 lists the school's grades (50008); the class picker then lists the picked grade's classes */
+	/** the one row of an area or school picker, which is tapped */
+	private void pickOnly(Activity picker, String name) {
+		ListView list = picker.findViewById(R.id.open_business_select_city_list);
+		host.until(() -> list.getCount() == 1);
+		assertEquals(name, ((OpenBussinessItem) list.getAdapter().getItem(0)).getName());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+	}
+
+	/** 订正 → 确定 in the confirm dialog */
+	private void confirm(Activity details) throws Exception {
+		details.findViewById(R.id.details_edit_bt).performClick();
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit).performClick();
+		TextView state = details.findViewById(R.id.tv_check_state);
+		host.until(() -> "转校审核中⋯".equals(state.getText().toString()));
+	}
+
+	/** 订正 → 年级 lists the school's grades (50008), the class picker the picked grade's classes; 订正 → 确定 sends the picked class as the transfer */
 	@Test
-	public void gradeAndClassPickersListTheSchool() throws Exception {
+	public void gradeAndClassPickersSetTheTransfersClass() throws Exception {
 		Activity details = open();
 		details.findViewById(R.id.details_edit_bt).performClick();
 		ListView grades = picker(details, R.id.detail_grade_layout, 2);
@@ -73,6 +92,25 @@ public class MyDetailsInfoActivityJXTest {
 		assertEquals("五年级", ((TextView) details.findViewById(R.id.detail_grade)).getText().toString());
 		ListView classes = picker(details, R.id.detail_class_layout, 1);
 		assertEquals("五年级(1)班", ((OpenBussinessItem) classes.getAdapter().getItem(0)).getName());
+		classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+		host.top().findViewById(R.id.chose_confirm_bt).performClick();
+		host.until(() -> host.top() == details);
+		confirm(details);
+		assertEquals("1003", StandInServer.store().find("transfers", "joinId", 6002).getString("classId"));
+	}
+
+	/** 订正 → 学校 lists the districts of the school's area (100026), then a district's schools; the pick comes back as the school */
+	@Test
+	public void schoolPickerListsTheAreasDistricts() throws Exception {
+		Activity details = open();
+		details.findViewById(R.id.details_edit_bt).performClick();
+		details.findViewById(R.id.detail_school_layout).performClick();
+		Activity areas = host.until(() -> host.top() instanceof OpenBusinessSelectDowntownActivity);
+		assertEquals("福州市", ((TextView) areas.findViewById(R.id.open_business_select_city_top_title)).getText().toString());
+		pickOnly(areas, "鼓楼区");
+		pickOnly(host.until(() -> host.top() instanceof OpenBusinessSelectSchoolActivity), "榕城实验小学");
+		host.until(() -> host.top() == details);
+		assertEquals("", ((TextView) details.findViewById(R.id.detail_grade)).getText().toString());
 	}
 
 	/** 订正 → a new IC card number → 订正 → 确定 sends the change (100027, updateTransSchool), kept as a transfer under review */
@@ -81,11 +119,7 @@ public class MyDetailsInfoActivityJXTest {
 		Activity details = open();
 		details.findViewById(R.id.details_edit_bt).performClick();
 		((EditText) details.findViewById(R.id.ic_number)).setText("35010200301");
-		details.findViewById(R.id.details_edit_bt).performClick();
-		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit).performClick();
-		TextView state = details.findViewById(R.id.tv_check_state);
-		host.until(() -> "转校审核中⋯".equals(state.getText().toString()));
+		confirm(details);
 		assertEquals("35010200301", StandInServer.store().find("transfers", "joinId", 6002).getString("studentICCardNum"));
 	}
 }
