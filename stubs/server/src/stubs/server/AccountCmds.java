@@ -188,11 +188,7 @@ public class AccountCmds {
 		// the school's area and its city's name, which the 学校 picker lists the districts of (10008)
 		JSONObject school = req.store.find("schools", "id", role.get("schoolId"));
 		reply.put("cityID", school.getString("areaAbb"));
-		for (Object o : req.store.obj("business").getJSONArray("cities")) {
-			if (((JSONObject) o).getString("id").equals(school.getString("areaAbb"))) {
-				reply.put("cityName", ((JSONObject) o).getString("name"));
-			}
-		}
+		reply.put("cityName", BusinessCmds.cityName(req, school.getString("areaAbb")));
 		reply.put("classId", role.getLongValue("classId"));
 		reply.put("className", role.getString("className"));
 		JSONObject klass = req.store.find("classes", "id", role.get("classId"));

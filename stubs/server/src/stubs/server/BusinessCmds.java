@@ -604,6 +604,16 @@ public class BusinessCmds {
 		return Reply.ok();
 	}
 
+	/** the name of the city (areaAbb) among the pickers' cities */
+	static String cityName(Req req, String areaAbb) {
+		for (Object o : req.store.obj("business").getJSONArray("cities")) {
+			if (((JSONObject) o).getString("id").equals(areaAbb)) {
+				return ((JSONObject) o).getString("name");
+			}
+		}
+		return null;
+	}
+
 	/** 100016: the pupil record of the role, for the bind form */
 	static Object pupilRecord(Req req) {
 		JSONObject role = req.role();
@@ -620,11 +630,7 @@ public class BusinessCmds {
 		reply.put("studentName", student.getString("name"));
 		reply.put("stuSex", student.getIntValue("sex"));
 		reply.put("cityId", school.getString("areaAbb"));
-		for (Object o : req.store.obj("business").getJSONArray("cities")) {
-			if (((JSONObject) o).getString("id").equals(school.getString("areaAbb"))) {
-				reply.put("city", ((JSONObject) o).getString("name"));
-			}
-		}
+		reply.put("city", cityName(req, school.getString("areaAbb")));
 		for (Object o : req.store.obj("business").getJSONArray("districts")) {
 			if (((JSONObject) o).getJSONArray("schoolIds").contains(school.get("id"))) {
 				reply.put("areaId", ((JSONObject) o).getString("id"));
