@@ -13,6 +13,7 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.OpenBussinessItem;
+import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessActivityTest;
 import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessSelectDowntownActivity;
 import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessSelectSchoolActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
@@ -63,14 +64,6 @@ public class MyDetailsInfoActivityJXTest {
 		assertNotNull(StandInServer.store().account(BaseApplication.getCurrentTag()));
 	}
 
-	/** the one row of an area or school picker, which is tapped */
-	private void pickOnly(Activity picker, String name) {
-		ListView list = picker.findViewById(R.id.open_business_select_city_list);
-		host.until(() -> list.getCount() == 1);
-		assertEquals(name, ((OpenBussinessItem) list.getAdapter().getItem(0)).getName());
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-	}
-
 	/** 订正 → 确定 in the confirm dialog */
 	private void confirm(Activity details) throws Exception {
 		details.findViewById(R.id.details_edit_bt).performClick();
@@ -107,8 +100,8 @@ public class MyDetailsInfoActivityJXTest {
 		details.findViewById(R.id.detail_school_layout).performClick();
 		Activity areas = host.until(() -> host.top() instanceof OpenBusinessSelectDowntownActivity);
 		assertEquals("福州市", ((TextView) areas.findViewById(R.id.open_business_select_city_top_title)).getText().toString());
-		pickOnly(areas, "鼓楼区");
-		pickOnly(host.until(() -> host.top() instanceof OpenBusinessSelectSchoolActivity), "榕城实验小学");
+		OpenBusinessActivityTest.pick(host, OpenBusinessSelectDowntownActivity.class, "鼓楼区");
+		OpenBusinessActivityTest.pick(host, OpenBusinessSelectSchoolActivity.class, "榕城实验小学");
 		host.until(() -> host.top() == details);
 		assertEquals("", ((TextView) details.findViewById(R.id.detail_grade)).getText().toString());
 	}

@@ -65,7 +65,7 @@ public class OpenBusinessActivityTest {
 	}
 
 	/** taps the picker's row with this name once the list is in */
-	private void pick(Class<?> screen, String name) {
+	public static void pick(AppHost host, Class<?> screen, String name) {
 		ListView list = host.until(() -> screen.isInstance(host.top())).findViewById(R.id.open_business_select_city_list);
 		host.until(() -> list.getCount() > 0);
 		Adapter adapter = list.getAdapter();
@@ -84,13 +84,13 @@ public class OpenBusinessActivityTest {
 		((EditText) input.findViewById(R.id.open_business_input_phone_edittext)).setText("13900000003");
 		((EditText) input.findViewById(R.id.open_business_input_name_edittext)).setText("黄雨桐");
 		input.findViewById(R.id.iv_select).performClick();
-		pick(OpenBusinessSelectCityActivity.class, "福州市");
-		pick(OpenBusinessSelectDowntownActivity.class, "鼓楼区");
-		pick(OpenBusinessSelectSchoolActivity.class, "榕城实验小学");
-		pick(OpenBusinessSelectClassActivity.class, "三年级(2)班");
+		pick(host, OpenBusinessSelectCityActivity.class, "福州市");
+		pick(host, OpenBusinessSelectDowntownActivity.class, "鼓楼区");
+		pick(host, OpenBusinessSelectSchoolActivity.class, "榕城实验小学");
+		pick(host, OpenBusinessSelectClassActivity.class, "三年级(2)班");
 		host.until(() -> host.top() == input && ((TextView) input.findViewById(R.id.et_class)).getText().toString().endsWith("三年级(2)班"));
 		input.findViewById(R.id.iv_select_bus).performClick();
-		pick(OpenBusinessSelectBusinessActivity.class, "亲子阅读");
+		pick(host, OpenBusinessSelectBusinessActivity.class, "亲子阅读");
 		host.until(() -> host.top() == input && "亲子阅读".equals(((TextView) input.findViewById(R.id.tv_bus)).getText().toString()));
 		input.findViewById(R.id.open_business_input_name_submit).performClick();
 		Activity confirm = host.until(() -> host.top() instanceof OpenBusinessGetSmsModelActivity);
