@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -100,10 +101,11 @@ public class AsyncHttpUtil {
 				.setUserAgent(
 						params,
 						"Mozilla/5.0 (Linux; U;Android 2.2.1;en-us;nexus one Build/FRG83)AppleWebKit/533.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1");
+		getInstance();
 		// 从连接池中取连接的超时时间
-		ConnManagerParams.setTimeout(params, config.getTimeoutFile());
-		HttpConnectionParams.setConnectionTimeout(params, config.getTimeoutData());
-		HttpConnectionParams.setSoTimeout(params, config.getTimeoutData());
+		ConnManagerParams.setTimeout(params, FILE_TIME_OUT);
+		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
@@ -177,6 +179,7 @@ public class AsyncHttpUtil {
 				params.put(entry.getKey(), value);
 			}
 		}
+		getInstance();
 		// When isSendJson is set, the params go as a JSON string body instead of form fields.
 		if (isSendJson) {
 			params.setUseJsonStreamer(true);
@@ -304,8 +307,8 @@ public class AsyncHttpUtil {
 				IApiCallBack iApiCallBack = (IApiCallBack) InvocationAdviceHandler
 						.getInstance(callBack);
 				String response = null;
-				// Any decode or parse failure is only logged, so the callback is not called for a
-				// body that is not JSON.
+				// Any decode or parse failure is logged and reported to the callback with
+				// errorCode 1.
 				try {
 					response = new String(arg2, 0, arg2.length, "UTF-8");
 					LogUtil.showLog("responseData","成功获取数据："+response);
@@ -317,6 +320,14 @@ public class AsyncHttpUtil {
 							errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorCode = 1;
+					try {
+						iApiCallBack.onGetResult(url, String
+								.valueOf(paramsMap.get("cmd")), new JSONObject(),
+								errorCode);
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 			
@@ -440,6 +451,14 @@ public class AsyncHttpUtil {
 							errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorCode = 1;
+					try {
+						iApiCallBack.onGetResult(url, String
+								.valueOf(paramsMap.get("cmd")), new JSONObject(),
+								errorCode);
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 			
@@ -514,11 +533,10 @@ public class AsyncHttpUtil {
 					IApiCallBack iApiCallBack = (IApiCallBack) InvocationAdviceHandler
 							.getInstance(callBack);
 					try {
-						// On failure the callback receives the shared responseJsonObject from an
-						// earlier request, not errorResponse.
+						// On failure the callback receives errorResponse.
 						iApiCallBack.onGetResult(url, String
 								.valueOf(paramsMap.get("cmd")),
-								responseJsonObject, errorCode);
+								errorResponse, errorCode);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -558,7 +576,7 @@ public class AsyncHttpUtil {
 	public static void sendJsonData(Context context, String url,
 			String jsonData, IApiCallBack callBack) {
 		// jsonData is not sent. This is a getData call with no params.
-		getData(context, url, null, callBack);
+		getData(context, url, new HashMap<String, Object>(), callBack);
 	}
 
 	/**
@@ -604,7 +622,7 @@ public class AsyncHttpUtil {
 					}
 				}
 				// If decryption failed, response is null, the JSONObject constructor throws, and
-				// the callback is not called.
+				// the callback is called with errorCode 1.
 				try {
 					LogUtil.showLog("responseData","成功获取数据："+response);
 					responseJsonObject = new JSONObject(response);
@@ -614,6 +632,12 @@ public class AsyncHttpUtil {
 					iApiCallBack.onGetResult(url, "-100", responseJsonObject, errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorCode = 1;
+					try {
+						iApiCallBack.onGetResult(url, "-100", new JSONObject(), errorCode);
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 
@@ -661,23 +685,27 @@ public class AsyncHttpUtil {
 						InputStream instream = response.getEntity().getContent();
 						byte[] buffer = new byte[200];
 						StringBuffer stringBuffer = new StringBuffer();
+						ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 						int r = -1;
-						// The body is read 200 bytes at a time, and each chunk is turned into text
-						// with the platform default charset.
+						// The body is read 200 bytes at a time, and the whole body is turned into
+						// text with the platform default charset.
 						while ((r = instream.read(buffer, 0, buffer.length)) != -1) {
-							stringBuffer.append(new String(buffer, 0, r));
+							bodyBytes.write(buffer, 0, r);
 						}
+						stringBuffer.append(new String(bodyBytes.toByteArray()));
 						JSONObject jsonObject = null; 
 						if (BaseApplication.getAppConfig().getConfig().getPkName()
 								.equals("cn.qtong.xxt.shandong")) {
 							try {
-								// If decryption or parsing fails, jsonObject stays null and is
-								// still passed on with errorCode 0.
+								// If decryption or parsing fails, the error is reported below
+								// with errorCode 1.
 								jsonObject = new JSONObject(TripleDesCipher.decrypt3Des(stringBuffer.toString()));
 							} catch (UnsupportedEncodingException e1) {
 								e1.printStackTrace();
+								throw e1;
 							} catch (Exception e) {
 								e.printStackTrace();
+								throw e;
 							}
 						} else {
 							jsonObject = new JSONObject(stringBuffer.toString());
@@ -688,6 +716,9 @@ public class AsyncHttpUtil {
 						return;
 					} 
 
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					UIUtil.handleServerResponse(context, new JSONObject());
 					IApiCallBack strCallBack = (IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 					strCallBack.onGetResult(url,"",new JSONObject(),1);
