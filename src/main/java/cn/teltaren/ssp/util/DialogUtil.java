@@ -36,8 +36,8 @@ public class DialogUtil {
 				e.printStackTrace();
 			}
 			progressDialog = null;
+			cancelable = true;
 		}
-		cancelable = true;
 	}
 
 	/**
