@@ -46,7 +46,8 @@ public class AdGalleryAdapter extends BaseAdapter {
 	public int getCount() {
 		// The count is effectively unbounded so the Gallery can keep scrolling. getView maps each
 		// position back with position % ads.size(); for example, position 7 with 3 ads shows ad 1.
-		return Integer.MAX_VALUE;
+		// With no ads the count is 0.
+		return ads.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	public void setAds(List<GuangGaoBean> guanggaoBeans) {
@@ -94,10 +95,12 @@ public class AdGalleryAdapter extends BaseAdapter {
 
 		holder.adImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		// ads must not be empty here, because a size of 0 makes the modulo throw
-		// ArithmeticException. The image is set only for a non-empty, valid URL; otherwise a
-		// recycled view keeps its previous image.
+		// ArithmeticException. The image is set only for a non-empty, valid URL; otherwise the
+		// image is cleared.
 		if (!StringUtil.isEmpty(ads.get(position%ads.size()).getAdImage()) && UIUtil.isValidUrl(ads.get(position%ads.size()).getAdImage())) {
 			holder.adImage.setImageUrl(ads.get(position%ads.size()).getAdImage(), imageLoader);
+		} else {
+			holder.adImage.setImageUrl(null, imageLoader);
 		}
 
 		holder.adImage.setScaleType(ImageView.ScaleType.FIT_XY);
