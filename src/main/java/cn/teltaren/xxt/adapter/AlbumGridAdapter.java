@@ -93,6 +93,18 @@ public class AlbumGridAdapter extends BaseAdapter {
 
 	public void setUniqueFolders(ArrayList<PictureFolder> uniqueFolders) {
 		this.uniqueFolders = uniqueFolders;
+		dates.clear();
+		pictureGroups.clear();
+		for (int i = 0; i < uniqueFolders.size(); i++) {
+			dates.add(uniqueFolders.get(i).getDate());
+			ArrayList<PictureBean> group = new ArrayList<PictureBean>();
+			for (int j = 0; j < allFolders.size(); j++) {
+				if (dates.get(i).equals(allFolders.get(j).getDate())) {
+					group.add(allFolders.get(j).getPicturebean());
+				}
+			}
+			pictureGroups.add(group);
+		}
 		this.notifyDataSetChanged();
 	}
 
@@ -166,7 +178,8 @@ public class AlbumGridAdapter extends BaseAdapter {
 		private TextView checkAllButton;
 
 		/**
-		 * Row-level toggle state. It starts false and only CheckAllListener changes it.
+		 * Row-level toggle state. It starts false, is reset when the row is bound to another
+		 * folder, and otherwise only CheckAllListener changes it.
 		 */
 		private boolean checked;
 
@@ -197,6 +210,11 @@ public class AlbumGridAdapter extends BaseAdapter {
 			gridView.setAdapter(gridAdapter);
 
 			checkAllButton.setOnClickListener(checkAllListener);
+
+			if (this.folder != folder) {
+				checked = false;
+				checkAllButton.setText(R.string.album_nav_checkoutall_string);
+			}
 
 			this.folder = folder;
 
