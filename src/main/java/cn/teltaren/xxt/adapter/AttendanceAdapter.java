@@ -41,8 +41,8 @@ public class AttendanceAdapter extends BaseAdapter {
 	
 	public AttendanceAdapter(Context context, List<GDParentAttendanceBean> attendances){
 		
-		// layoutType only ever changes from 0 to 1. Once a row is inflated for an item with a
-		// thumb and no temperature, every later row uses the photo-only branch.
+		// layoutType is set for each row: 1 for an item with a thumb and no temperature,
+		// which uses the photo-only branch, otherwise 0.
 		this.layoutType = 0;
 		this.displayMode = 0;
 		
@@ -131,6 +131,7 @@ public class AttendanceAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		layoutType = (item.getThumb() !=null && item.getTemperature() <= 0.0) ? 1 : 0;
 		// Layout type 0 shows the photo, temperature and status as the data allows.
 		if (layoutType == 0) {
 			if (!StringUtil.isEmpty(item.getThumb()) &&UIUtil.isValidUrl(item.getThumb())) {
@@ -214,6 +215,9 @@ public class AttendanceAdapter extends BaseAdapter {
 				holder.studentImageView.setVisibility(View.VISIBLE);
 				holder.frameLayout.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(item.getThumb(), holder.studentImageView, imageOptions);
+			}else {
+				holder.studentImageView.setVisibility(View.GONE);
+				holder.frameLayout.setVisibility(View.GONE);
 			}
 			holder.childLayout.setVisibility(View.GONE);
 			if (holder.statusView != null) {
