@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
 
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.xxt.R;
@@ -89,6 +90,8 @@ public class AttendanceStatusAdapter extends BaseAdapter {
 					.findViewById(R.id.jx_parent_attendance_leaveschool_status);
 			viewHolder.leaveTimeView = (TextView) convertView
 					.findViewById(R.id.jx_parent_attendance_leaveschool_detail_time);
+			viewHolder.goStatusBackground = viewHolder.goStatusView.getBackground();
+			viewHolder.leaveStatusBackground = viewHolder.leaveStatusView.getBackground();
 			convertView.setTag(viewHolder);
 
 		} else {
@@ -114,6 +117,14 @@ public class AttendanceStatusAdapter extends BaseAdapter {
 
 		long goDt = itemData.getGoDt();
 		long leaveDt = itemData.getLeaveDt();
+		viewHolder.goTimeView.setVisibility(View.VISIBLE);
+		viewHolder.goStatusView.setVisibility(View.VISIBLE);
+		viewHolder.goTimeBucketView.setVisibility(View.VISIBLE);
+		viewHolder.leaveTimeView.setVisibility(View.VISIBLE);
+		viewHolder.leaveStatusView.setVisibility(View.VISIBLE);
+		viewHolder.leaveTimeBucketView.setVisibility(View.VISIBLE);
+		viewHolder.goStatusView.setBackgroundDrawable(viewHolder.goStatusBackground);
+		viewHolder.leaveStatusView.setBackgroundDrawable(viewHolder.leaveStatusBackground);
 		// goDt > 0 shows the formatted time and status. -1 hides the whole arrival group. 0 or
 		// other negatives show "--:--" with 未打卡 on red.
 		if (goDt > 0) {
@@ -133,7 +144,7 @@ public class AttendanceStatusAdapter extends BaseAdapter {
 		}
 
 		// This runs after the time branch, so it overrides its background. Type < 0 or 1 to 6
-		// turns red. Types 0 and 7 to 10 keep the current background.
+		// turns red. Types 0 and 7 to 10 keep the background set above.
 		if (itemData.getGoType() < 0
 				|| (itemData.getGoType() > 0 && itemData.getGoType() <= 6)) {
 			viewHolder.goStatusView.setBackgroundResource(R.drawable.public_light_red_color_btn);
@@ -215,5 +226,6 @@ public class AttendanceStatusAdapter extends BaseAdapter {
 	public static class AttendanceViewHolder {
 		TextView sectionView, goTimeBucketView, goTimeView, goStatusView,
 				leaveTimeBucketView, leaveTimeView, leaveStatusView;
+		Drawable goStatusBackground, leaveStatusBackground;
 	}
 }
