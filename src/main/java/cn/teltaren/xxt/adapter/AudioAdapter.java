@@ -2,6 +2,7 @@ package cn.teltaren.xxt.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class AudioAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private VoiceRecorderCompat audioPlayer;
     private ChatAudioStatusListener statusListener;
+    private String playingPath;
 
     public AudioAdapter(Context context, List<Audio> audioList, boolean deletable) {
         this.audioList = audioList;
@@ -121,13 +123,15 @@ public class AudioAdapter extends BaseAdapter {
         v.setTag("2");
         if (audioPlayer.getPlayingName() == null) {
             statusListener.attach(v, playingAnimation);
+            playingPath = path;
             audioPlayer.play(path);
         } else {
-            // This is a reference comparison with the ImageView the listener last attached.
-            if (v == statusListener.getIcon()) {
+            // This compares the ImageView the listener last attached and the path last played.
+            if (v == statusListener.getIcon() && TextUtils.equals(path, playingPath)) {
                 audioPlayer.stopPlayback();
             } else {
                 statusListener.attach(v, playingAnimation);
+                playingPath = path;
                 audioPlayer.play(path);
             }
         }
