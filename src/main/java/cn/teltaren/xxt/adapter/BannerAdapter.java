@@ -102,6 +102,7 @@ public class BannerAdapter
         holder.viewPager.setOnPageChangeListener(new PageChangeListener2(this, holder));
         // Thumbnails are 220x220 raw pixels. Every thumbnail shares this one LayoutParams object.
         android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(220, 220));
+        holder.container.removeAllViews();
         for(int i = 0; i < imageResIds.length; i++)
         {
             ImageView imageView = new ImageView(activity);
