@@ -161,6 +161,8 @@ public class BusinessExpandableAdapter extends BaseExpandableListAdapter impleme
 		
 		if (group.getBusinessBean().getIsPackage() == 1) {
 			holder.packageTag.setVisibility(View.VISIBLE);
+			imageLoader.cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
 			holder.icon.setBackgroundResource(R.drawable.business_tc_icon);
 		}else {
 			holder.packageTag.setVisibility(View.GONE);
@@ -319,6 +321,8 @@ public class BusinessExpandableAdapter extends BaseExpandableListAdapter impleme
 
 		if (group.getBusinessBeans().get(childPosition).getIsPackage() == 1) {
 			holder.packageTag.setVisibility(View.VISIBLE);
+			imageLoader.cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
 			holder.icon.setBackgroundResource(R.drawable.business_tc_icon);
 		}else {
 			holder.packageTag.setVisibility(View.GONE);
