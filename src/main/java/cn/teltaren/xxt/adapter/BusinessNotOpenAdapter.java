@@ -91,6 +91,10 @@ public class BusinessNotOpenAdapter extends ArrayAdapter<BusinessAllList>{
         // The tag is the row index as a String.
         holder.openButton.setTag(position+"");//带业务开通按钮
 
+        holder.tcText.setVisibility(View.GONE);
+        holder.openButton.setVisibility(View.VISIBLE);
+        holder.openText.setVisibility(View.GONE);
+
         if(allList.getBusinessBeans().size()>0){
         	if(allList.getBusinessBean().getIsPackage()!=0){
         		holder.tcText.setVisibility(View.VISIBLE);//套餐标识
@@ -116,13 +120,13 @@ public class BusinessNotOpenAdapter extends ArrayAdapter<BusinessAllList>{
      		builder.setIcon(R.drawable.ic_launcher);
      		builder.setTitle("提示");
      		// Joins the sub-item names with commas and cuts the last one: "A", "B" gives "A,B,"
-     		// then "A,B". The list must not be empty, or substring gets an end of -1 and throws.
+     		// then "A,B". An empty list gives an empty string.
      		final StringBuilder sb=new StringBuilder();
      		for(BusinessBean bean:allList.getBusinessBeans()){
      			sb.append(bean.getName()+",");
      		}
      		
-     		builder.setMessage("您将为"+student.getUserName()+"协办开通"+"\""+allList.getBusinessBean().getName()+"\"，套餐资费为"+allList.getBusinessBean().getPrice()+"元/月，套餐包含:"+sb.toString().substring(0, sb.toString().length()-1)+"。");
+     		builder.setMessage("您将为"+student.getUserName()+"协办开通"+"\""+allList.getBusinessBean().getName()+"\"，套餐资费为"+allList.getBusinessBean().getPrice()+"元/月，套餐包含:"+sb.substring(0, Math.max(sb.length()-1, 0))+"。");
      		// Confirming opens the same detail page as tapping the row.
      		builder.setPositiveButton("确定", new ConfirmOpenListener2(this, allList));
      		builder.setNegativeButton("取消", new CancelDialogListener2(this));
