@@ -61,9 +61,12 @@ public class BusinessPurchaseAdapter extends BaseListAdapter<BusinessBean>{
         BusinessBean bean=getItem(position);
         // An empty wrapper per row; the click listener puts the bean into it only on tap.
         BusinessAllList allList=new BusinessAllList();
-        // An empty icon URL skips loading and the view keeps whatever it showed before.
+        // An empty icon URL skips loading and clears the view.
         if(!TextUtils.isEmpty(bean.getIcon())){
         	imageLoader3.displayImage(bean.getIcon(), holder.icon, displayOptions);
+        }else{
+        	imageLoader3.cancelDisplayTask(holder.icon);
+        	holder.icon.setImageDrawable(null);
         }
         holder.appName.setText(""+bean.getName());//应用名称
         // Paid items show the monthly price and order time; a price of 0 or less is shown as a
