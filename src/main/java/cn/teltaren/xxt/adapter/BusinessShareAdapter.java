@@ -69,10 +69,12 @@ public class BusinessShareAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends one false per share. An empty list adds nothing, and getView then leaves the check
-     * boxes as they are.
+     * Clears the selection and holds one false per share. An empty list adds nothing, and getView
+     * then leaves the check boxes as they are.
      */
     private void initCheckedStates() {
+        this.checkedStates.clear();
+        this.selectedPosition = -1;
         if (this.shares.size() > 0) {
             for (int i = 0; i < this.shares.size(); i++) {
                 this.checkedStates.add(false);
