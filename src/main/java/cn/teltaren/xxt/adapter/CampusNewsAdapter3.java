@@ -243,10 +243,12 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 		holder.deleteButton.setTag(position + "");
 		holder.deleteButton.setOnClickListener(new DeleteClickListener8(this, news));
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
-		// The avatar is loaded only for a non-empty, valid URL; otherwise the view keeps whatever
-		// image it already has.
+		// The avatar is loaded only for a non-empty, valid URL; otherwise the placeholder face is
+		// shown.
 		if (!StringUtil.isEmpty(news.getUserThumb()) && UIUtil.isValidUrl(news.getUserThumb())) {
 			imageLoader.displayImage(news.getUserThumb(), holder.avatar,displayOptions);
+		} else {
+			imageLoader.displayImage(null, holder.avatar, displayOptions);
 		}
 		holder.title.setText(news.getUserName());
 
@@ -289,6 +291,9 @@ public class CampusNewsAdapter3 extends BaseAdapter {
               String sub = content.substring(j, content.length());
               list.add(sub.substring(0, 6));
               content = sub.substring(6, sub.length());
+              if(content.length()>0 && !(content.contains("<f") && content.contains(">"))){
+                list.add(content);
+              }
             } 
           }
           List<Object> array = new ArrayList<Object>();
