@@ -290,6 +290,9 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 					if(content.length()>0){
 						list.add(content.substring(0, 6));
 						content = content.substring(6, content.length());
+						if(content.length()>0&&!content.contains("<f")){
+							list.add(content);
+						}
 					}
 				}
 			}	
