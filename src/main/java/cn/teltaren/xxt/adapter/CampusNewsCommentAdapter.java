@@ -132,6 +132,7 @@ public class CampusNewsCommentAdapter extends BaseAdapter {
         if(item != null && item.getId()==-1){
             holder.contentView.setText("暂无数据");
             holder.contentView.setGravity(Gravity.CENTER);
+            holder.contentView.setOnLongClickListener(null);
             holder.avatar.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.GONE);
