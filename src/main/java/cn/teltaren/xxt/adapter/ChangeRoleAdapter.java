@@ -148,7 +148,11 @@ public class ChangeRoleAdapter extends BaseAdapter {
         if(!StringUtil.isEmpty(role.getAvatarThumb())){
 			if(UIUtil.isValidUrl(role.getAvatarThumb())){
 				holder.avatarView.setImageUrl(role.getAvatarThumb(), imageLoader);
+			}else{
+				holder.avatarView.setImageUrl(null, imageLoader);
 			}
+		}else{
+			holder.avatarView.setImageUrl(null, imageLoader);
 		}
 
         // Without a role name: userType 1 shows the login name alone. Other types add "家长", so
@@ -157,7 +161,9 @@ public class ChangeRoleAdapter extends BaseAdapter {
         	if(role.getUserType()==1){
         		if(!TextUtils.isEmpty(userName)){
             		holder.parentNameView.setText(userName);
-        		}	
+        		}else{
+            		holder.parentNameView.setText("");
+        		}
         	}else{
         		if(!TextUtils.isEmpty(userName)){
             		holder.parentNameView.setText(userName + "家长");
