@@ -19,10 +19,10 @@ class ChatDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Removes by the position captured at bind time, then invalidates so every row rebinds
+        // Removes by the position captured at bind time, then notifies a change so every row rebinds
         // with new positions. The row leaves the screen even if the database delete below fails.
         adapter.beans.remove(position);
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
         try {
             // senderid goes through Integer.parseInt, so a non-numeric id throws and is only
             // printed.
