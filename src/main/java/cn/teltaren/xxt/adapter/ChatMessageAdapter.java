@@ -33,6 +33,7 @@ import cn.teltaren.xxt.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -124,7 +125,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
      */
     public static Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(url);
             // decodeStream also returns null for data it cannot decode, so null covers an
@@ -133,6 +134,14 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -477,6 +486,9 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
                         f = content.substring(0, 6);
                         sl.add(f);
                         content = content.substring(6, content.length());
+                        if (i == str.size() - 1 && content.length() > 0) {
+                            sl.add(content);
+                        }
 
                     } else {
                         String f = content.substring(0, 6);
