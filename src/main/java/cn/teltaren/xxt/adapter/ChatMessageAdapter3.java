@@ -72,12 +72,13 @@ public class ChatMessageAdapter3 extends BaseAdapter {
 		details.setOnClickListener(clickListener);
 		details.setTag(msg);
 
-		// Without a non-empty, valid thumb URL the image view is not touched. A recycled row
-		// therefore keeps the image it had before.
-		if (!StringUtil.isEmpty(msg.getGroupThumb())) {
-			if (UIUtil.isValidUrl(msg.getGroupThumb())) {
-				imageView.setImageUrl(msg.getGroupThumb(), imageLoader);
-			}
+		// Without a non-empty, valid thumb URL the image view is cleared, so a recycled row
+		// does not keep the image it had before.
+		if (!StringUtil.isEmpty(msg.getGroupThumb())
+				&& UIUtil.isValidUrl(msg.getGroupThumb())) {
+			imageView.setImageUrl(msg.getGroupThumb(), imageLoader);
+		} else {
+			imageView.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 	}
