@@ -117,14 +117,19 @@ public class CircleAdapter extends BaseListAdapter<CircleItem>{
 		holder.commentNum.setText((circle.getPostCount()+circle.getReplayCount())+"");
 		holder.userCount.setText(circle.getUserCount()+"");
 		List<User> users = circle.getUsers();
+		int count = 0;
 		if(users != null && users.size() > 0){
 			// At most five avatars are shown because the holder has exactly five avatar views.
 			// With 8 users, only users 0 to 4 are loaded.
-			int count = users.size() > 5 ? 5 : users.size();
+			count = users.size() > 5 ? 5 : users.size();
 			for(int i = 0 ; i < count ; i++){
 				String imageUrl = users.get(i).getImageUrl();
 				imageLoader2.displayImage(imageUrl, holder.userViews.get(i), avatarOptions);
 			}
+		}
+		for(int i = count ; i < holder.userViews.size() ; i++){
+			imageLoader2.cancelDisplayTask(holder.userViews.get(i));
+			holder.userViews.get(i).setImageDrawable(null);
 		}
 		return convertView;
 	}
