@@ -71,10 +71,12 @@ public class CircleListAdapter extends ArrayAdapter<SquareBean> {
 
 		SquareBean bean = squareList.get(position);
 
-		// The avatar is set only for a non-empty, valid URL.
+		// The avatar is loaded only for a non-empty, valid URL; otherwise it is cleared.
 		if (!StringUtil.isEmpty(bean.getThumb())&&UIUtil.isValidUrl(bean.getThumb())) {
 
             holder.avatarView.setImageUrl(bean.getThumb(),imageLoader);
+        } else {
+            holder.avatarView.setImageUrl(null,imageLoader);
         }
 
 		holder.titleView.setText(bean.getName());
