@@ -83,12 +83,12 @@ public class ClzssViewPagerAdapter extends PagerAdapter{
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} catch (Exception e) {
 		}
-		imageViews.get(position).setOnClickListener(new PhotoDetailClickListener(this));
-		return imageViews.get(position);
+		imageViews.get(position % imageViews.size()).setOnClickListener(new PhotoDetailClickListener(this));
+		return imageViews.get(position % imageViews.size());
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(imageViews.get(position));
+		container.removeView(imageViews.get(position % imageViews.size()));
 	}
 }
