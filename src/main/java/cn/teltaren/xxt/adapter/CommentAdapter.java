@@ -152,6 +152,9 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
             }
             holder.picGrid.setAdapter(new ImageGridAdapter3(imgThumbUrls, context));
             holder.picGrid.setOnItemClickListener(new ImageItemClickListener(this, imgUrls));
+        } else {
+            holder.picGrid.setAdapter(null);
+            holder.picGrid.setOnItemClickListener(null);
         }
         // id -99999 marks the placeholder entry shown when there are no comments
         if(bean.getId() == -99999L){
@@ -166,6 +169,8 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
         // The avatar URL is set only when it is non-empty and passes UIUtil.isValidUrl.
         if(!StringUtil.isEmpty(bean.getUserThumb()) && UIUtil.isValidUrl(bean.getUserThumb())){
         	holder.avatar.setImageUrl(bean.getUserThumb(), imageLoader);
+        } else {
+        	holder.avatar.setImageUrl(null, imageLoader);
         }
         holder.titleView.setText(bean.getUsername());
         // Split the comment into plain text and 6-character emoji tags such as <f001>
@@ -201,6 +206,9 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
                     comment = comment.substring(end, comment.length());
                     characters.add(comment.substring(0,6));
                     comment = comment.substring(6,comment.length());
+                    if(i == expressionTags.size()-1 && comment.length() > 0){
+                        characters.add(comment);
+                    }
                 }
             }
             // Runs parallel to characters: it holds an emoji image at tag positions and null at
