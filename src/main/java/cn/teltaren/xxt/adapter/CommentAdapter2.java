@@ -145,6 +145,8 @@ public class CommentAdapter2 extends BaseAdapter {
 			// Image loading is skipped when the thumbnail URL is empty or not a valid URL.
 			if (!StringUtil.isEmpty(comment.getUserThumb()) && UIUtil.isValidUrl(comment.getUserThumb())) {
 				imageLoader.displayImage(comment.getUserThumb(), vh.avatar,displayOptions);
+			} else {
+				imageLoader.displayImage(null, vh.avatar, displayOptions);
 			}
 
 			vh.titleView.setText(comment.getUserName());
