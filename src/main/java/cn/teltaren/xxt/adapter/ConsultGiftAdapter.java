@@ -78,6 +78,8 @@ public class ConsultGiftAdapter extends BaseListAdapter<ZiXunLiPinItemBean> {
 		}
 		if(!StringUtil.isEmpty(messageItem.getImage())&&UIUtil.isValidUrl(messageItem.getImage())){
 			messImg_tv.setImageUrl(messageItem.getImage(), imageLoader);
+		}else{
+			messImg_tv.setImageUrl(null, imageLoader);
 		}
 
 
