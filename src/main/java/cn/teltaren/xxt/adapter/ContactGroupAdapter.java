@@ -156,9 +156,11 @@ public class ContactGroupAdapter extends BaseAdapter{
 		}else if(type == 24){
 			//讨论组
 			if (clientPackage.equals("cn.teltaren.xxt.guangdong")) {
-				 // Type 24 sets an icon only for cn.teltaren.xxt.guangdong. In other packages the row
-				 // keeps the icon of the recycled view.
+				 // Type 24 uses the tinted icon only for cn.teltaren.xxt.guangdong. Other packages
+				 // get the untinted resource.
 				 headicon.setBackgroundDrawable(discussionIconPrimary);
+				} else {
+				 headicon.setBackgroundResource(R.drawable.discussion_group_icon);
 				}
 			 number.setText("");	
 		}		
