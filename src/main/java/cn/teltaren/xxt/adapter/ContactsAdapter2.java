@@ -238,7 +238,7 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 
 			/* 根据type控制按钮显示与否 */
 			if (listType == 1) {
-				if (type == 1) {
+				if (type == 1 || type == 2 || type == 3) {
 
 					contactsChatIv.setVisibility(View.VISIBLE);
 
@@ -443,6 +443,8 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 			termTv.setText("家长");
 		} else if (t == 3) {
 			termTv.setText("学生");
+		} else if (t == 4) {
+			termTv.setText("");
 		} else if (t == 20) {
 			termTv.setText("班级群");
 			// The checkbox shown here is hidden again below when checkMode is 0.
