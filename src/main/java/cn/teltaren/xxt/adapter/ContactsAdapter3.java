@@ -197,7 +197,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
         if(appFlavor.equals("cn.teltaren.xxt.guangdong")){
 
             itemChatImg.setBackgroundDrawable(contactMsgIcon);
-            itemMsgImg.setBackgroundDrawable(smsIcon);
+            itemMsgImg.setBackgroundDrawable(personContacts.getXxtEnable()==0?smsIconAlt:smsIcon);
             phoneImg.setBackgroundDrawable(telIcon);
 
 
@@ -239,6 +239,8 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
                     itemChatImg.setVisibility(View.VISIBLE);
                 }else if(contactType==4){
                     itemChatImg.setVisibility(View.GONE);
+                }else if(contactType == 2||contactType==3){
+                    itemChatImg.setVisibility(View.VISIBLE);
                 }
             }else{
                 itemChatImg.setVisibility(View.VISIBLE);
@@ -255,7 +257,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
             }
         }else if(appFlavor.equals("cn.teltaren.xxt.zhejiang")){
             itemChatImg.setBackgroundDrawable(contactMsgIcon);
-            itemMsgImg.setBackgroundDrawable(smsIcon);
+            itemMsgImg.setBackgroundDrawable(personContacts.getXxtEnable()==0?smsIconAlt:smsIcon);
             phoneImg.setBackgroundDrawable(telIcon);
 
             if(mode == 1){
@@ -271,7 +273,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
         }else if(appFlavor.equals("cn.teltaren.xxt.android.teacher")){
 
             itemChatImg.setBackgroundDrawable(contactMsgIcon);
-            itemMsgImg.setBackgroundDrawable(smsIcon);
+            itemMsgImg.setBackgroundDrawable(personContacts.getXxtEnable()==0?smsIconAlt:smsIcon);
             phoneImg.setBackgroundDrawable(telIcon);
 
             if(mode == 1){
@@ -304,7 +306,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
         }else if(appFlavor.equals("teltaren.xxt.gz")){
 
             itemChatImg.setBackgroundDrawable(contactMsgIcon);
-            itemMsgImg.setBackgroundDrawable(smsIcon);
+            itemMsgImg.setBackgroundDrawable(personContacts.getXxtEnable()==0?smsIconAlt:smsIcon);
             phoneImg.setBackgroundDrawable(telIcon);
 
 
@@ -329,7 +331,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
             }
         }else if(appFlavor.equals("com.kuaike.app")){
             itemChatImg.setBackgroundDrawable(contactMsgIcon);
-            itemMsgImg.setBackgroundDrawable(smsIcon);
+            itemMsgImg.setBackgroundDrawable(personContacts.getXxtEnable()==0?smsIconAlt:smsIcon);
             phoneImg.setBackgroundDrawable(telIcon);
             if(mode == 1){
                 itemChatImg.setVisibility(View.VISIBLE);
@@ -356,7 +358,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
             }
         }else if(appFlavor.equals("cn.qtong.xxt.shandong") || appFlavor.equals("cn.teltaren.xxt.hebei")){
             itemChatImg.setBackgroundDrawable(contactMsgIcon);
-            itemMsgImg.setBackgroundDrawable(smsIcon);
+            itemMsgImg.setBackgroundDrawable(personContacts.getXxtEnable()==0?smsIconAlt:smsIcon);
             phoneImg.setBackgroundDrawable(telIcon);
             if(mode == 1){
                 itemChatImg.setVisibility(View.VISIBLE);
