@@ -39,8 +39,8 @@ public class ContactsAdapter4 extends BaseAdapter {
     String[] sections;
 
     /**
-     * A section maps to a contact whose index equals the lowercased letter. Later matches
-     * overwrite earlier ones, so the last match wins: index "d" at 1 and 2 gives D→2. Letters with
+     * A section maps to a contact whose index equals the lowercased letter. The search stops at
+     * the first match, so the first match wins: index "d" at 1 and 2 gives D→1. Letters with
      * no contact get no entry. The cost is sections times contacts.
      */
     public ContactsAdapter4(Context context, List<Contact> contacts, String[] sections) {
@@ -52,6 +52,7 @@ public class ContactsAdapter4 extends BaseAdapter {
             for (int j = 0; j < contacts.size(); j++) {
                 if (contacts.get(j).index.equals(sections[i].toLowerCase())) {
                     sectionPositions.put(sections[i], j);
+                    break;
                 }
             }
         }
