@@ -55,9 +55,11 @@ public class ContactsAdapter5 extends ArrayAdapter<ContactsInformation> {
 
 		ContactsInformation item = items.get(position);
 		// The avatar is loaded only when the thumbnail URL is non-empty and passes
-		// UIUtil.isValidUrl; otherwise the image view is not touched.
+		// UIUtil.isValidUrl; otherwise the image view's URL is cleared.
 		if(!StringUtil.isEmpty(item.getAvatarThumb()) && UIUtil.isValidUrl(item.getAvatarThumb())){
 			holder.avatarView.setImageUrl(item.getAvatarThumb(), imageLoader);
+		} else {
+			holder.avatarView.setImageUrl(null, imageLoader);
 		}
 		holder.textView.setText(item.getName());
 
