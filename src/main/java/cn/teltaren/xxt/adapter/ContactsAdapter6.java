@@ -83,9 +83,12 @@ public class ContactsAdapter6 extends BaseListAdapter {
 		holder.nameView.setText(contact.getName());
 		String url = contact.getAvatarThumb();
 		
-		// Only a non-empty thumbnail URL is passed to the image loader.
+		// A non-empty thumbnail URL is loaded; an empty one resets the recycled row to the empty-URI image.
 		if(!StringUtil.isEmpty(url)){
 			imageLoader23.displayImage(url,
+					holder.avatar, displayOptions);
+		} else {
+			imageLoader23.displayImage(null,
 					holder.avatar, displayOptions);
 		}
 
