@@ -78,9 +78,11 @@ public class ContactsAvatarAdapter extends BaseAdapter {
 
         String imgUrl = bean.getAvatarThumb();
         // Only a non-empty URL that UIUtil.isValidUrl accepts is requested; otherwise this bind
-        // does not touch the avatar view.
+        // clears the avatar view.
         if (!StringUtil.isEmpty(imgUrl) && UIUtil.isValidUrl(imgUrl)) {
             holder.avatarImage.setImageUrl(imgUrl, imageLoader);
+        } else {
+            holder.avatarImage.setImageUrl(null, imageLoader);
         }
 
         return convertView;
