@@ -141,8 +141,9 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
         		chatIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_msg_ico, UiConstants.blueColor));
         		msmIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_smsg_ico, UiConstants.blueColor));
         		phoneIV.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_tel_ico, UiConstants.blueColor));
+        		chatIV.setVisibility(View.VISIBLE);
         		// For Guangdong, mode 1 shows SMS, and shows the phone icon only for type 2
-        		// contacts. Other modes hide both. The chat icon's visibility is not set here.
+        		// contacts. Other modes hide both. The chat icon is always shown here.
         		if(mode==1){
         			if(type==2){
             			phoneIV.setVisibility(View.VISIBLE);
