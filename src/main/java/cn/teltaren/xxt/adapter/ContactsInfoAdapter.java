@@ -88,10 +88,12 @@ public class ContactsInfoAdapter extends BaseAdapter{
 		holder.nameText.setText(contacts.get(arg0).getName());
 
 		// The avatar is only loaded for a non-empty thumb that UIUtil accepts as a URL; otherwise
-		// the avatar view is left unchanged.
+		// the avatar view is cleared.
 		if(!StringUtil.isEmpty(contacts.get(arg0).getAvatarThumb()) && 
 				UIUtil.isValidUrl(contacts.get(arg0).getAvatarThumb())){
 			holder.avatar.setImageUrl(contacts.get(arg0).getAvatarThumb(), imageLoader);
+		}else{
+			holder.avatar.setImageUrl(null, imageLoader);
 		}
 		return view;
 	}
