@@ -247,6 +247,8 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 			// The gray tint and the disabled state mark contacts who cannot receive SMS.
 			contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_smsg_ico, UiConstants.grayColor));
 			contacts_msg.setEnabled(false);
+		}else{
+			contacts_msg.setEnabled(true);
 		}
 		
 		
