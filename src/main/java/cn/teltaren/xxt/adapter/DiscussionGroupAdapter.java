@@ -96,6 +96,7 @@ public class DiscussionGroupAdapter extends BaseListAdapter {
 	    }else{
 	    	holder.classTypeText.setText("");
 	    	holder.classTypeText.setVisibility(View.GONE);
+	    	holder.avatar.setImageDrawable(null);
 	    }
 		holder.nameText.setText(contactsGroups.getName());
 		holder.countText.setText("(" + contactsGroups.getCount() + "人)");
