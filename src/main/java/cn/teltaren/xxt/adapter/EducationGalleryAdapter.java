@@ -79,7 +79,7 @@ public class EducationGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return items.get(position % items.size());
 	}
 
 	@Override
