@@ -31,7 +31,8 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 		FragmentManager fm = activity.getSupportFragmentManager();  
         FragmentTransaction fragmentTransaction = fm.beginTransaction();    
         // Only the default tab is added up front; the others are added when first selected.
-        // selectedIndex stays 0 whatever defaultTabIndex is.
+        // selectedIndex starts at defaultTabIndex.
+        this.selectedIndex = defaultTabIndex;
         fragmentTransaction.add(containerId, fragments.get(defaultTabIndex));
         fragmentTransaction.commit();
 		radioGroup.setOnCheckedChangeListener(this);
