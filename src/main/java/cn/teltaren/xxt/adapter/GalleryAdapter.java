@@ -3,6 +3,7 @@ package cn.teltaren.xxt.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -48,7 +49,18 @@ public class GalleryAdapter extends BaseAdapter {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		fragment.selectPoint(position % adImages.length);
+		if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemSelectedListener() == null) {
+			((AdapterView<?>) parent).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(AdapterView<?> adapterView, View view, int selected, long id) {
+					fragment.selectPoint(selected % adImages.length);
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> adapterView) {
+				}
+			});
+		}
 		return imageView;
 	}
 }
