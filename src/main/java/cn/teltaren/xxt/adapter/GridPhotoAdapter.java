@@ -105,6 +105,7 @@ public class GridPhotoAdapter extends BaseAdapter {
 		// default image covers the cell.
 		if (UIUtil.isValidUrl(imageUrl)) {
 			holder.defaultImage.setVisibility(View.GONE);
+			holder.image.setVisibility(View.VISIBLE);
 			holder.image.setImageUrl(imageUrl, imageLoader);
 		} else {
 			holder.defaultImage.setVisibility(View.VISIBLE);
