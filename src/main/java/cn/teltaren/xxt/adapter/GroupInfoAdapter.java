@@ -174,6 +174,8 @@ public class GroupInfoAdapter extends BaseAdapter {
 			// background, not its image.
 			if (contacts.get(arg0).getName() != null && contacts.get(arg0).getName().equals("myType")) {
 				holder.nameText.setText("");
+				imageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageDrawable(null);
 				holder.avatar.setBackgroundResource(R.drawable.person_face_ico);
 			} else {
 				imageLoader.displayImage(contacts.get(arg0).getAvatarThumb(), holder.avatar, options);
