@@ -2,6 +2,7 @@ package cn.teltaren.xxt.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,10 +108,12 @@ public class HistoryMsgAdapter extends BaseAdapter {
 		holder.dateText.setText(DateUtil.getModularizationDate(DateUtil.getDate(message
 				.getDt())));
 		if (mode == 2) {
-			// mode 2 shows the sender's thumbnail only for a non-empty, valid URL; otherwise a
-			// recycled view keeps its old avatar. mode 1 always shows the current role's avatar.
+			// mode 2 shows the sender's thumbnail only for a non-empty, valid URL; otherwise the
+			// avatar is reset to the empty image. mode 1 always shows the current role's avatar.
 			if (!StringUtil.isEmpty(message.getSenderThumb()) && UIUtil.isValidUrl(message.getSenderThumb())) {
 				imageLoader.displayImage(message.getSenderThumb(), holder.avatar, displayOptions);
+			} else {
+				imageLoader.displayImage(null, holder.avatar, displayOptions);
 			}
 		}else if (mode == 1) {
 			imageLoader.displayImage(BaseApplication.getCurrentRole().getAvatarThumb(), holder.avatar, displayOptions);
@@ -140,7 +143,7 @@ public class HistoryMsgAdapter extends BaseAdapter {
 	View createTextView(Context context, String text) {
 		TextView textView = new TextView(context);
 		textView.setTextColor(context.getResources().getColor(R.color.black));
-		textView.setTextSize(context.getResources().getDimension(R.dimen.dimen_16));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dimen_16));
 		textView.setBackgroundColor(context.getResources().getColor(
 				R.color.white));
 		textView.setText(text);
