@@ -78,7 +78,7 @@ public class HomeGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return items.get(position % items.size());
 	}
 
 	@Override
