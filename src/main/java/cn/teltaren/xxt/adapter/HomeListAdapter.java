@@ -102,12 +102,14 @@ public class HomeListAdapter extends BaseListAdapter<HomeBean> {
 
 		public void bind(HomeBean item) {
 		
-				// The thumbnail is set only for a non-empty, valid URL. Otherwise a recycled view
-				// keeps its previous image.
+				// The thumbnail is set only for a non-empty, valid URL. Otherwise the view's
+				// previous image is cleared.
 				if (!StringUtil.isEmpty(item.getThumb()) && UIUtil.isValidUrl(item.getThumb())){
 					
 					thumbView.setImageUrl(item.getThumb(), imageLoader14);
 
+				} else {
+					thumbView.setImageUrl(null, imageLoader14);
 				}
 			
 			
