@@ -79,12 +79,14 @@ public class HomeworkListAdapter3 extends BaseAdapter {
                 .getDate(Long.parseLong(dtstrString))));
 
         int countCount = bean.getIsReaded();
-        // Value 1 tints the badge background opaque grey (0xFF888888). Other values keep whatever
-        // background the view has.
+        // Value 1 tints the badge background opaque grey (0xFF888888). Other values restore the
+        // plain badge background.
         if (countCount == 1) {
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.new_msg_count_bg);
             Drawable d = new BitmapDrawable(BitmapTintUtil.tint(b, 0xFF888888));
             holder.badgeView.setBackgroundDrawable(d);
+        } else {
+            holder.badgeView.setBackgroundResource(R.drawable.new_msg_count_bg);
         }
 
         return convertView;
