@@ -60,8 +60,11 @@ public class HomeworkSimpleReportAdapter extends ArrayAdapter<HomeworkTimeAndEas
 		holder.titleView.setText(item.getTitle());
 		
 		String users = item.getUsers();
+		if (users == null) {
+			users = "";
+		}
 		
-		// getUsers() must be non-null because split is called on it directly.
+		// A null getUsers() is treated as an empty string before split is called.
 		String[] userArray = users.split(",");
 		
 		int count = 0;
