@@ -82,6 +82,7 @@ public class ImageGridAdapter extends BaseAdapter {
         LogUtil.showLog("HomeworkDymicImageAdapter", "集合：" + images.size());
         // The last position is the add cell. It has no delete mark and takes no clicks.
         if (position == images.size()) {
+            viewHolder.image.setTag(null);
             viewHolder.deleteMark.setVisibility(View.GONE);
             viewHolder.image.setImageBitmap(BitmapFactory
                     .decodeResource(context.getResources(),
