@@ -167,6 +167,9 @@ public class InterestCircleAdapter extends ArrayAdapter{
 					stringList.add(beginString.substring(0, 6));
 					//截掉表情字符
 					beginString=beginString.substring(6, beginString.length());
+					if(a==s.size()-1&&beginString.length()>0){
+						stringList.add(beginString);
+					}
 				}
 				
 			}
