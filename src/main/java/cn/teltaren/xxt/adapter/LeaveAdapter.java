@@ -169,18 +169,8 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 			vh.selectBox = (CheckBox)convertView.findViewById(R.id.ask_leave_select);
 			vh.rejectBox = (CheckBox)convertView.findViewById(R.id.ask_leave_reject);
 
-			// Which phone button is used, and its phone-number tag, is decided only when the row
-			// view is first created. An 11-character number picks the call button.
-			if (!StringUtil.isEmpty(leave.getPhone())&&leave.getPhone().length()==11) {
-				vh.callButton = (Button) convertView.findViewById(R.id.phone_call_btn);
-				vh.callButton.setTag(leave.getPhone());
-			}else{
-				vh.callButton = (Button) convertView.findViewById(R.id.phone_diasble_call_btn);
-			}
-			vh.callButton.setVisibility(View.VISIBLE);
-
 			vh.checkButton= (TextView) convertView.findViewById(R.id.check_leave_btn);
-			// The leave id tag is likewise set only when the view is created.
+			// The leave id tag is set only when the view is created.
 			vh.checkButton.setTag(leave.getId());
 			vh.leaveStatusView= (TextView) convertView.findViewById(R.id.leave_status);
 			convertView.setTag(vh);
@@ -188,7 +178,17 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 			vh = (LeaveViewHolder) convertView.getTag();
 			// Recycled rows start with both boxes cleared before the leave's own state is applied.
 			resetCheckBoxes(vh);
+			vh.callButton.setVisibility(View.GONE);
 		}
+		// Which phone button is used, and its phone-number tag, is decided on every bind. An
+		// 11-character number picks the call button.
+		if (!StringUtil.isEmpty(leave.getPhone())&&leave.getPhone().length()==11) {
+			vh.callButton = (Button) convertView.findViewById(R.id.phone_call_btn);
+			vh.callButton.setTag(leave.getPhone());
+		}else{
+			vh.callButton = (Button) convertView.findViewById(R.id.phone_diasble_call_btn);
+		}
+		vh.callButton.setVisibility(View.VISIBLE);
 		// 显示的数据进行填充
 		if (1 == mode) {
 			// 历史数据下，审批住宿布局，拨打电话布局都应该隐藏
@@ -250,6 +250,8 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 		if (!StringUtil.isEmpty(leave.getThumb()) && UIUtil.isValidUrl(leave.getThumb())) {
 			imageLoader.displayImage(leave.getThumb(), vh.avatar,
 					displayOptions);
+		} else {
+			imageLoader.displayImage(null, vh.avatar, displayOptions);
 		}
 
 		return convertView;
@@ -328,10 +330,12 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 				if (headInt == 0
 						&& jsonObject.getInt("cmd") == 100125) {
 					if (!jsonObject.isNull("state")) {
-						// setCallback must have been called before a successful response arrives.
+						// The list is refreshed only if setCallback has been called.
 						if (jsonObject.getInt("state") == 1) {
 							pendingPosition = -1;
-							callback.onRefresh();
+							if (callback != null) {
+								callback.onRefresh();
+							}
 
 							// 0 is the value of Toast.LENGTH_SHORT.
 							Toast.makeText(context, "操作成功", 0).show();
@@ -348,6 +352,8 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.showLog("LeaveAdapter", "onGetResult: " + e);
+			ToastUtil.showToast(context, "操作失败，请重试...");
 		}
 	}
 
