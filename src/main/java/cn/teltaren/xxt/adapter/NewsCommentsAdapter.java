@@ -54,6 +54,8 @@ public class NewsCommentsAdapter extends BaseListAdapter<NewsCommentsItemBean>{
 		mDateTxt.setText(DateUtil.getModularizationDate(DateUtil.getDate(Long.parseLong(bean.getDt()))));
 		if(!StringUtil.isEmpty(bean.getUserThumb())&&UIUtil.isValidUrl(bean.getUserThumb())){
 			mUserImage.setImageUrl(bean.getUserThumb(), imageLoader);
+		}else{
+			mUserImage.setImageUrl(null, imageLoader);
 		}
 		return mView;
 	}
