@@ -71,9 +71,11 @@ public class NewsListAdapter extends BaseListAdapter<NewsMainItemBean>{
 
 		pinlun.setText(item.getComments());
 		pinlun.setTag(item);
-		// An image is requested only for a non-empty, valid URL.
+		// An image is loaded only for a non-empty, valid URL; otherwise the empty-URI image is shown.
 		if(!StringUtil.isEmpty(item.getImage()) && UIUtil.isValidUrl(item.getImage()) ){
 			newsImageLoader.displayImage(item.getImage(),image,displayOptions);
+		} else {
+			newsImageLoader.displayImage(null,image,displayOptions);
 		}
 		pinlun.setOnClickListener(commentsListener);
 		convertView.setTag(item);
