@@ -66,10 +66,12 @@ public class ParentFollowAdapter extends BaseListAdapter<BusynessPassItem>{
         	holder=(ViewHolder)convertView.getTag();
         }
         BusynessPassItem bean=getItem(position);
-        // The avatar loads only for a non-empty, valid URL; otherwise the view keeps its current
-        // image.
+        // The avatar loads only for a non-empty, valid URL; otherwise the view is reset to the
+        // empty-URI image.
         if(!StringUtil.isEmpty(bean.getUserThumb())&&UIUtil.isValidUrl(bean.getUserThumb())){
         	imageLoader4.displayImage(bean.getUserThumb(), holder.avatar,displayOptions);
+        }else{
+        	imageLoader4.displayImage(null, holder.avatar,displayOptions);
         }
         holder.parentName.setText(bean.getUserName());
         holder.parentPhone.setText(bean.getPhone());
