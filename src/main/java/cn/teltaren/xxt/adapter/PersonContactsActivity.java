@@ -31,7 +31,7 @@ public class PersonContactsActivity extends XXTBaseActivity {
 	 */
 	private String[] indexLetters = new String[] { "#", "A", "B", "C", "D",
 			"E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
-			"U", "V", "W", "X", "Y", "Z" };
+			"R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	private List<Contact> contacts = new ArrayList<Contact>();
 
 	@Override
