@@ -107,9 +107,13 @@ public class PhotoAdapter2 extends BaseAdapter {
 		}
 		Photos item = photos.get(position);
 		PhotoViewHolder holder = (PhotoViewHolder) convertView.getTag();
-		// A null entry skips binding, so a recycled cell keeps its previous image and position.
+		// A null entry is not bound; the cell is cleared and records its own position.
 		if (item != null) {
 			holder.bind(item, position);
+		} else {
+			imageLoader.cancelDisplayTask(holder.thumbnail);
+			holder.thumbnail.setImageDrawable(null);
+			holder.position = position;
 		}
 		return convertView;
 	}
