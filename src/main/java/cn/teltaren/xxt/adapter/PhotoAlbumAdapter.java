@@ -295,19 +295,19 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
                 msg.what = 2;
                 msg.arg1 = pholder.getPageIndex();
                 msg.arg2 = 1;
-                handler.sendMessageAtTime(msg, 100);
+                handler.sendMessageDelayed(msg, 100);
             } else if (v.getId() == R.id.classalbum_morecamera_left_id) {
                 PhotoHolder pholder = (PhotoHolder) v.getTag();
 
                 if (pageIndexes.containsKey(pholder.getItem2().getDt())) {
                     int pageIndex = pageIndexes.get(pholder.getItem2().getDt());
-                    // The holder's page is never lowered below 0, and arg1 is read from the
-                    // holder.
+                    // Neither the holder's nor the stored page is lowered below 0, and arg1 is
+                    // read from the holder.
                     if (pageIndex > 0) {
                         pholder.setPageIndex(pageIndex - 1);
+                        pageIndexes
+                                .put(pholder.getItem2().getDt(), pageIndex - 1);
                     }
-                    pageIndexes
-                            .put(pholder.getItem2().getDt(), pageIndex - 1);
                 } else {
                     pageIndexes.put(pholder.getItem2().getDt(), 0);
                     pholder.setPageIndex(0);
@@ -317,7 +317,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
                 msg.what = 2;
                 msg.arg1 = pholder.getPageIndex();
                 msg.arg2 = -1;
-                handler.sendMessageAtTime(msg, 100);
+                handler.sendMessageDelayed(msg, 100);
             }
         }
     }
@@ -338,7 +338,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             msg.obj = v.getTag();
             msg.what = 0;
             msg.arg1 = holder.getPosition();
-            handler.sendMessageAtTime(msg, 1500);
+            handler.sendMessageDelayed(msg, 1500);
         }
     }
 
@@ -351,7 +351,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             msg.obj = view.getTag();
             msg.what = 0;
             msg.arg1 = position;
-            handler.sendMessageAtTime(msg, 1500);
+            handler.sendMessageDelayed(msg, 1500);
 
         }
 
@@ -428,7 +428,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             msg.what = 1;
             msg.arg1 = position;
             msg.arg2 = position;
-            handler.sendMessageAtTime(msg, 1500);
+            handler.sendMessageDelayed(msg, 1500);
         }
     }
 
