@@ -72,9 +72,6 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 		} else {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
-		// Holds the position of the most recently bound row, not a clicked one. onGetResult reads
-		// the item at this index.
-		this.position = position;
 		final PhotoComment n = getItem(position);
 		holder.titleView.setText(n.getUsername());
 		holder.contentView.setText(n.getContent());
@@ -84,7 +81,16 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 		imageLoader21.displayImage(n.getUserThumb(), holder.pictureView, displayOptions);
 		
 		// A fresh listener is attached on every bind, replacing the one a recycled row carried.
-		holder.replyLayout.setOnClickListener(new CommentReplyClickListener2(this));
+		// The row's position is recorded in the shared field when its reply is tapped;
+		// onGetResult reads the item at that index.
+		final CommentReplyClickListener2 replyListener = new CommentReplyClickListener2(this);
+		holder.replyLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PhotoCommentAdapter.this.position = position;
+				replyListener.onClick(v);
+			}
+		});
 		
 		return convertView;
 	}
@@ -133,7 +139,7 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 
 	@Override
 	public void onGetResult(String url, String tag, JSONObject json, int resultCode) {
-		// The index comes from the last getView call, whichever row that was.
+		// The index comes from the row whose reply was last tapped.
 		PhotoComment n = getItem(position);
 	}
 
