@@ -50,9 +50,8 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// An empty list reports Integer.MAX_VALUE pages, and each of those pages is served by the
-		// guard in instantiateItem.
-		return photos.size() != 0 ? photos.size() : Integer.MAX_VALUE;
+		// An empty list reports no pages.
+		return photos.size();
 	}
 
 	@Override
