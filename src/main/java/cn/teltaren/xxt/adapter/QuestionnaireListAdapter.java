@@ -58,6 +58,7 @@ public class QuestionnaireListAdapter extends BaseListAdapter<QuestionnaireBean>
 							.getMillisecondFormatDateTo24(model.getDt()))
 					+ "");
 			// Status 1 is the only state that shows the arrow, and it uses black text.
+			holder.newImage.setVisibility(View.VISIBLE);
 			if (model.getStatus() == 1) {
 				holder.nameView.setTextColor(activity.getResources().getColor(R.color.black));
 				holder.newImage.setImageResource(R.drawable.qs_new);
