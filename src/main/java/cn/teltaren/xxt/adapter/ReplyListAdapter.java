@@ -142,6 +142,9 @@ public class ReplyListAdapter extends BaseAdapter {
 			// The listener carries the originals, so the tapped grid position becomes the
 			// preview's start index.
 			holder.imagesGrid.setOnItemClickListener(new ReplyImageClickListener(this, _imageUrls));
+		} else {
+			holder.imagesGrid.setAdapter(null);
+			holder.imagesGrid.setOnItemClickListener(null);
 		}
 		
 		
