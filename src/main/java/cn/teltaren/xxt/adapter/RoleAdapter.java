@@ -198,6 +198,8 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 		if(role != null) {
 			if (!StringUtil.isEmpty(role.getAvatarThumb()) &&UIUtil.isValidUrl(role.getAvatarThumb())) {
 				holder.avatarView.setImageUrl(role.getAvatarThumb(), imageLoader);
+			} else {
+				holder.avatarView.setImageUrl(null, imageLoader);
 			}
 			
 			 // 如果用户名不为空
@@ -280,7 +282,7 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 			// current role has an area and a positive user id. With user id 0, it matches on join
 			// id and account id instead.
 			if ((currentAreaAbb != null && currentAreaAbb.length()>0 && currentAreaAbb.equals(role.getAreaAbb()) && currentUserId > 0 && currentUserId == role.getUserId() && currentUserType == role.getUserType())
-					|| (currentUserId == 0 && currentRole.getJoinId() > 0 && currentRole.getJoinId() == role.getJoinId() && currentRole.getAccountId() == role.getAccountId())) {
+					|| (currentUserId == 0 && currentRole != null && currentRole.getJoinId() > 0 && currentRole.getJoinId() == role.getJoinId() && currentRole.getAccountId() == role.getAccountId())) {
 				holder.selectRoleLayout.setVisibility(View.VISIBLE);
 			} else {
 				holder.selectRoleLayout.setVisibility(View.INVISIBLE);
@@ -307,6 +309,7 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 					holder.deleteIcon.setOnClickListener(new DeleteIconListener(this, position, role));
 				} else {
 					holder.deleteIcon.setImageResource(R.drawable.delete_gray_icon);
+					holder.deleteIcon.setOnClickListener(null);
 				}
 				
 			} else {
