@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,8 @@ public class StudentAttendanceAdapter extends BaseAdapter {
 					.findViewById(R.id.student_attendance_student_date);
 			holder.statusView = (TextView) view
 					.findViewById(R.id.student_attendance_student_item_status);
+			holder.statusColor = holder.statusView.getTextColors();
+			holder.timeColor = holder.timeView.getTextColors();
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
@@ -111,6 +114,7 @@ public class StudentAttendanceAdapter extends BaseAdapter {
 			// The time is shown only for a positive dt; otherwise the view is made invisible.
 			String times = DateUtil.getAttendanceTime(bean.getDt());
 			holder.timeView.setText(times);
+			holder.timeView.setVisibility(View.VISIBLE);
 		} else {
 			holder.timeView.setVisibility(View.INVISIBLE);
 		}
@@ -126,6 +130,9 @@ public class StudentAttendanceAdapter extends BaseAdapter {
 			// Statuses 1–6 are abnormal and are drawn in red.
 			holder.statusView.setTextColor(Color.RED);
 			holder.timeView.setTextColor(Color.RED);
+		} else {
+			holder.statusView.setTextColor(holder.statusColor);
+			holder.timeView.setTextColor(holder.timeColor);
 		}
 		/** 未考勤和假期 */
 		if (bean.getStatus() >= 3 && bean.getStatus() <= 6) {
@@ -198,5 +205,7 @@ public class StudentAttendanceAdapter extends BaseAdapter {
 		TextView dateView;
 		TextView statusView;
 		RelativeLayout layout;
+		ColorStateList statusColor;
+		ColorStateList timeColor;
 	}
 }
