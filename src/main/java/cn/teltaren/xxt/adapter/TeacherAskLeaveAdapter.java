@@ -175,6 +175,7 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 		if ((leaves!=null&&3 == leaves.get(position).getStatus())
 				|| isExtend) {
 			// 隐藏取消按钮,显示电话不可拨打的样式
+			viewHolder.cancelLayout.setVisibility(View.GONE);
 			if((leaves!=null&&3 == leaves.get(position).getStatus())){
 				viewHolder.callButton.setVisibility(View.GONE);
 				viewHolder.disabledCallButton.setVisibility(View.VISIBLE);
@@ -196,6 +197,7 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 				viewHolder.disabledCallButton.setVisibility(View.GONE);
 			}
 			viewHolder.cancelLayout.setVisibility(View.VISIBLE);
+			viewHolder.cancelledImage.setVisibility(View.GONE);
 		}
 		// 未超过结束时间时，设置拨打电话功能
 		if (!isExtend && viewHolder.callButton.getId() == R.id.teacher_help_ask_leave_call_btn) {
