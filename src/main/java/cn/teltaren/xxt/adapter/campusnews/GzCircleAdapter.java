@@ -247,6 +247,9 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		            			String str1 = mContentStr.substring(a, mContentStr.length());
 		            			mContentList.add(str1.substring(0, 6));
 		            			mContentStr = str1.substring(6, str1.length());
+		            			if (j == mEmoJiTags.size() - 1 && mContentStr.length() > 0) {
+		            				mContentList.add(mContentStr);
+		            			}
 		            		}
 		            	}
 
@@ -330,6 +333,9 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 	        					String str1 = mContentStr.substring(a, mContentStr.length());
 	        					mContentList.add(str1.substring(0, 6));
 	        					mContentStr = str1.substring(6, str1.length());
+	        					if (j == mEmoJiTags.size() - 1 && mContentStr.length() > 0) {
+	        						mContentList.add(mContentStr);
+	        					}
 	        				}
 	        			}
 
@@ -475,6 +481,7 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		// The progress dialog is cancelable. ApiCallback closes it on any response.
 		DialogUtil.showProgressDialog(context, "点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
+		// deleteTopic sends cmd 10045, the like; praiseTopic (10048) is the unlike.
 		CircleApi.getInstance().deleteTopic(context, position, circleId, apiCallback);
 	}
 	
