@@ -122,13 +122,15 @@ public class BannerAdapter extends BaseAdapter {
 		}
 
 		public void bind(FoundCpBean bean) {
-			// The URL is set only for a non-empty, valid thumb. Otherwise the image view keeps
-			// whatever it last had.
+			// The URL is set only for a non-empty, valid thumb. Otherwise the image view is
+			// cleared.
 			if (!StringUtil.isEmpty(bean.getThumb())
 					&& UIUtil.isValidUrl(bean.getThumb())) {
 
 				image.setImageUrl(bean.getThumb(), imageLoader);
 
+			} else {
+				image.setImageUrl(null, imageLoader);
 			}
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			title.setText(bean.getName());
@@ -138,9 +140,11 @@ public class BannerAdapter extends BaseAdapter {
 					context.getResources().getString(
 							R.string.cplistitem_age_string),
 					bean.getAges() == null ? " " : bean.getAges()));
-			// Feedback is rendered as HTML. When it is null, the previous text stays.
+			// Feedback is rendered as HTML. When it is null, the text is cleared.
 			if (bean.getFeedback() != null) {
 				number.setText(Html.fromHtml(bean.getFeedback()));
+			} else {
+				number.setText("");
 			}
 
 			this.bean = bean;
