@@ -69,7 +69,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.ads.get(position);
+		return this.ads.get(position % this.ads.size());
 	}
 
 	@Override
