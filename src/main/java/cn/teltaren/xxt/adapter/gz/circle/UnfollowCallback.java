@@ -24,16 +24,15 @@ class UnfollowCallback implements IApiCallBack {
             ToastUtil.showToast(this.listener.adapter.context, "网络连接出错，请稍后重试...");
             return;
         }
-        // Example: users 10 becomes 9 and following becomes 0, at the position captured when the
-        // row was bound.
-        this.listener.adapter.squares.get(this.listener.position).setUsers(this.listener.adapter.squares.get(this.listener.position).getUsers() - 1);
-        this.listener.adapter.squares.get(this.listener.position).setFollowing(0);
+        // Example: users 10 becomes 9 and following becomes 0, on the bean that was tapped.
+        this.listener.bean.setUsers(this.listener.bean.getUsers() - 1);
+        this.listener.bean.setFollowing(0);
         // An external handler receives what 0 with the bean; otherwise FollowHandler shows the
         // toast.
         if (this.listener.adapter.handler != null) {
             Message message = new Message();
             message.what = 0;
-            message.obj = this.listener.adapter.squares.get(this.listener.position);
+            message.obj = this.listener.bean;
             this.listener.adapter.handler.sendMessage(message);
         } else {
             this.listener.adapter.followHandler.sendEmptyMessage(0);
