@@ -211,6 +211,10 @@ public class GZAboutMeAdapter extends BaseListAdapter<CampusNews> {
 							title = title.substring(index, title.length());
 							childTextList.add(title.substring(0, 6));
 							title = title.substring(6, title.length());
+							if (title.length() > 0
+									&& !(title.contains("<f") && title.contains(">"))) {
+								childTextList.add(title);
+							}
 						}
 					}
 					// resultList runs parallel to childTextList. Non-null entries replace the
