@@ -155,6 +155,7 @@ public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 		} else {
 			holder = (LatestTopicHolder) contentView.getTag();
 		}
+		holder.switcher.setTag(R.id.textSwitcher, position);
 		if (topic != null) {
 			if (topic.getComments() != null && topic.getComments().size() > 0) {
 				holder.replyLayout.setVisibility(View.VISIBLE);
@@ -216,6 +217,10 @@ public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 				TextSwitcher switcher = (TextSwitcher) msg.obj;
 				int flipIndex = msg.arg1;
 				int position = msg.arg2;
+				Object boundPosition = switcher.getTag(R.id.textSwitcher);
+				if (boundPosition != null) {
+					position = (Integer) boundPosition;
+				}
 				if (flipIndex >= textArray.length) {
 					flipIndex = 0;
 				}
@@ -229,7 +234,13 @@ public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 				newMessage.arg2 = position;
 				newMessage.obj = switcher;
 				Bundle bundle = new Bundle();
+				if (activity.isFinishing() || position >= getCount()) {
+					return;
+				}
 				ExpertTopic t = getItem(position);
+				if (t == null || t.getComments() == null) {
+					return;
+				}
 				List<String> textList = new ArrayList<String>();
 				List<Comments> comments = t.getComments();
 				for (Comments comment : comments) {
