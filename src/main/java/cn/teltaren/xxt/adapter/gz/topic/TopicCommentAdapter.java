@@ -260,7 +260,7 @@ public class TopicCommentAdapter extends BaseListAdapter<CampusNewsComment> {
 	CampusNewsComment pendingComment;
 	/**
 	 * Success needs totalPage 0, a non-null result and status "10047". Any other status with a
-	 * result is silent; the rest show a network error.
+	 * result shows a delete failure; the rest show a network error.
 	 */
 	class DeleteCallback implements IApiCallBack{
 
@@ -277,6 +277,8 @@ public class TopicCommentAdapter extends BaseListAdapter<CampusNewsComment> {
 	    			getItems().remove(pendingComment);
 	    			notifyDataSetChanged();
 	    			UIUtil.showToast(context, "删除成功");
+	    		} else {
+	    			UIUtil.showToast(context, "删除失败");
 	    		}
 	    	} else {
 	    		ToastUtil.showToast(context, "网络连接出错，请稍后重试...");
