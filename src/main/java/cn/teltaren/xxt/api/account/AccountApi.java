@@ -232,7 +232,7 @@ public class AccountApi extends ApiBase{
 			paramsMap.put("signature", signature);
 		}
 		paramsMap.put("original", original);
-		paramsMap.put("thumb", original);
+		paramsMap.put("thumb", thumb);
 		paramsMap.put("cmd", "10007");
 		sendWithCommonParams(context, paramsMap, requestCallBack);
 	}
