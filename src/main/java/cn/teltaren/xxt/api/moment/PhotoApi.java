@@ -73,7 +73,7 @@ public class PhotoApi extends ApiBase {
 			// The cmd becomes a path segment, e.g. cmd "110051" gives albumsUrl + "/110051".
 			request.requestDataForGd(ApiUrls.albumsUrl+"/"+paramsPublic.get("cmd"), context, paramsPublic, cb);
 		}else{
-			paramsPublic.putAll(UserSession.getInstance().buildRequestParams(String.valueOf(paramsPublic.get("cmd"))));
+			paramsPublic.putAll(UserSession.getInstance().buildRequestParams(String.valueOf(paramsMap != null ? paramsMap.get("cmd") : null)));
 			if(paramsMap != null)
 				paramsPublic.putAll(paramsMap);		
 			request.requestData(context, ApiUrls.albumsUrl,
