@@ -173,7 +173,7 @@ public class TaskApi extends ApiBase {
 		Map<String, Object> paraMap = new HashMap<String, Object>();
 		paraMap.put("cmd", "10071");
 		paraMap.put("type", type);
-		paraMap.putAll(UserSession.getInstance().buildRequestParams(String.valueOf("cmd")));
+		paraMap.putAll(UserSession.getInstance().buildRequestParams(String.valueOf(paraMap.get("cmd"))));
 		request.requestData(context, ApiUrls.mainUrl, paraMap, callBack);
 	}
 
