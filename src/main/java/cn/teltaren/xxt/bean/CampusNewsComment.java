@@ -45,6 +45,14 @@ public class CampusNewsComment implements Serializable {
 		this.id = id;
 	}
 
+	public CampusNews getCampusNews() {
+		return campusNews;
+	}
+
+	public void setCampusNews(CampusNews campusNews) {
+		this.campusNews = campusNews;
+	}
+
 	public String getContent() {
 		return content;
 	}
