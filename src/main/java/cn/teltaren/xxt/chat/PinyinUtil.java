@@ -124,7 +124,10 @@ public class PinyinUtil {
   public static String getIndexKey(String cnStr) {
     // Strings made only of digits are indexed under "#". Any other string gives its uppercased
     // pinyin, for example "ab" becomes "AB".
-    return (cnStr.matches("\\d+") ? "#" : joinWithComma(
-        getPinyinVariants(cnStr)).toUpperCase());
+    if (cnStr.matches("\\d+")) {
+      return "#";
+    }
+    Set<String> variants = getPinyinVariants(cnStr);
+    return joinWithComma(variants == null ? new HashSet<String>() : variants).toUpperCase();
   }
 }
