@@ -145,7 +145,7 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 	public static boolean isUrlReachable(String address) {
 		boolean isReachable = false;
 		URL url;
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		try {
 			url = new URL(address);
 	
@@ -158,6 +158,10 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	
 		return isReachable;
