@@ -394,14 +394,20 @@ public class ClassOrQrCodeActivity extends XXTBaseActivity implements View.OnCli
 	public static void copyStream(InputStream is, File file) throws Exception {
 		// Copies in 10240-byte chunks (1024 * 10) until read returns -1, then closes both streams.
 		// The caller must not reuse is afterwards.
-		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024 * 10];
-		int length = 0;
-		while ((length = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, length);
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[1024 * 10];
+				int length = 0;
+				while ((length = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, length);
+				}
+			} finally {
+				fos.close();
+			}
+		} finally {
+			is.close();
 		}
-		fos.close();
-		is.close();
 	}
 
 	/**
