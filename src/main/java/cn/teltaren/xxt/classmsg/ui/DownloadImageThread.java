@@ -33,8 +33,8 @@ class DownloadImageThread extends Thread {
             HttpURLConnection connection = (HttpURLConnection) temp.openConnection();
             // Only the connect timeout is set: 6000 ms, that is 6 s.
             connection.setConnectTimeout(6000);
-            // Any status other than 200 is thrown and caught below, so that case is only logged
-            // and no toast is shown.
+            // Any status other than 200 is thrown and caught below, where it is logged
+            // and a failure toast is shown.
             if (connection.getResponseCode() == 200) {
                 InputStream stream = connection.getInputStream();
                 File file = new File(path);
@@ -57,6 +57,11 @@ class DownloadImageThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    Toast.makeText(activity.mContext, "保存失败", 1).show();
+                }
+            });
         }
     }
 }
