@@ -19,7 +19,7 @@ class QrCodeSwitchListener implements android.widget.CompoundButton.OnCheckedCha
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DialogUtil.showProgressDialog(activity, "正在保存...");
-        boolean isChecked1 = activity.classCodeCheckBox.isChecked();
+        boolean isChecked1 = isChecked;
         int checkState = 0;
         if (isChecked1) {
             checkState = 1;
