@@ -187,6 +187,7 @@ public class UserSession {
 	 */
 	public Map<String, Object> buildRequestParams(String key) {
 		Map<String, Object> params = new HashMap<String, Object>();
+		ConfigRead config = getConfig();
 		params.put("platform", "android");
 		params.put("apiVersion", config.getProtocolVersion());
 		params.put("channel", getChannelId());
