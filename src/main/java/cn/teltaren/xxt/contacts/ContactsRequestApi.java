@@ -557,6 +557,7 @@ public class ContactsRequestApi extends ApiBase {
 
 			OutputStream os = conn.getOutputStream();
 			os.write(entity);
+			os.close();
 
 			// The constructor reads the gzip header at once, so a reply that is not gzip fails
 			// here and the method returns null.
@@ -589,6 +590,10 @@ public class ContactsRequestApi extends ApiBase {
 			DialogUtil.closeProgressDialog();
 			contactsBean = null;
 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return contactsBean;
 	}
@@ -627,10 +632,12 @@ public class ContactsRequestApi extends ApiBase {
 			s1.append("{");
 
 			for (Object s : set) {
+				if (s1.length() > 1) {
+					s1.append(",");
+				}
 				s1.append("\"" + s.toString() + "\"");
 				s1.append(":");
-				s1.append("\"" + params.get(s) + "\"");
-				s1.append(",");
+				s1.append(new Gson().toJson(String.valueOf(params.get(s))));
 
 			}
 			s1.append("}");
@@ -639,6 +646,7 @@ public class ContactsRequestApi extends ApiBase {
 			byte[] entity = s1.toString().getBytes();
 			OutputStream os = conn.getOutputStream();
 			os.write(entity);
+			os.close();
 
 			// Logs the URL followed directly by the request body.
 			LogUtil.showLog("ContactsRequestApi", "通讯录请求数据==" + serverUrl + s1);
@@ -670,6 +678,10 @@ public class ContactsRequestApi extends ApiBase {
 			LogUtil.showLog("ContactsRequestApi", "通讯录请求出错==" + e.toString());
 			e.printStackTrace();
 			contactsBean = null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return contactsBean;
