@@ -71,6 +71,7 @@ class ContactsRequestThread extends Thread {
                 catch(SQLException sqlexception)
                 {
                     sqlexception.printStackTrace();
+                    i = 3;
                 }
             }
             // Posted to the context's main looper. bean is null when status is 1.
