@@ -1870,7 +1870,7 @@ public class ContactsDao {
 					contactsInformations = new ArrayList<ContactsInformation>();
 					for (ContactsInformation information : cis) {
 						for (ContactsGroups group : cac) {
-							if (information.getGroupIds().contains(group.getId())) {
+							if (("," + information.getGroupIds() + ",").contains("," + group.getId() + ",")) {
 								contactsInformations.add(information);
 								break;
 							}
