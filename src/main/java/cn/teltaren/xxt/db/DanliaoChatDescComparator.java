@@ -26,6 +26,8 @@ class DanliaoChatDescComparator implements Comparator {
 	public int compareDt(DanliaoNewChatListBean msg1, DanliaoNewChatListBean msg2) {
 		if (Long.parseLong(msg1.getDt()) < Long.parseLong(msg2.getDt())) {
 			return 1;
+		} else if (Long.parseLong(msg1.getDt()) == Long.parseLong(msg2.getDt())) {
+			return 0;
 		} else {
 			return -1;
 		}
