@@ -26,8 +26,10 @@ class DanliaoChatListDtComparator implements Comparator {
 	public int compareDt(DanliaoNewChatListBean msg1, DanliaoNewChatListBean msg2) {
 		if (Long.parseLong(msg1.getDt()) < Long.parseLong(msg2.getDt())) {
 			return 1;
-		} else {
+		} else if (Long.parseLong(msg1.getDt()) > Long.parseLong(msg2.getDt())) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 }
