@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.Dao.CreateOrUpdateStatus;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import cn.teltaren.ssp.db.util.DatabaseHelper;
 import cn.teltaren.xxt.bean.FoundAdsBean;
@@ -14,6 +15,7 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Per-user cache of discovery CP and ad entries.
@@ -82,20 +84,32 @@ public class FoundDb {
 			try {
 				if (cpDao == null)
 					cpDao = dbHelper.getClassDao(FoundCpBean.class);
-				// With no where clause the delete clears every row.
-				DeleteBuilder<FoundCpBean, Integer> db = cpDao.deleteBuilder();
-				db.delete();
-				CreateOrUpdateStatus cus = null;
-				for (FoundCpBean cp : cps) {
-					cus = cpDao.createOrUpdate(cp);
-				}
-				// Only the last entry's count is returned, e.g. three new entries give 1, not 3.
-				result = cus.getNumLinesChanged();
+				result = replaceAll(cpDao, cps);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * Deletes every row and saves the entries in one transaction, so a failed save keeps the old
+	 * rows. Only the last entry's count is returned, e.g. three new entries give 1, not 3.
+	 */
+	private static <T> long replaceAll(final Dao<T, Integer> dao, final List<T> list) throws SQLException {
+		return TransactionManager.callInTransaction(dao.getConnectionSource(), new Callable<Long>() {
+			@Override
+			public Long call() throws Exception {
+				// With no where clause the delete clears every row.
+				DeleteBuilder<T, Integer> db = dao.deleteBuilder();
+				db.delete();
+				CreateOrUpdateStatus cus = null;
+				for (T entry : list) {
+					cus = dao.createOrUpdate(entry);
+				}
+				return (long) cus.getNumLinesChanged();
+			}
+		});
 	}
 
 	public long saveAds(List<FoundAdsBean> ads) {
