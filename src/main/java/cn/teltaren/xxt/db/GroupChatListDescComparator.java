@@ -26,6 +26,8 @@ class GroupChatListDescComparator implements Comparator {
 	public int compareDt(GroupNewChatListBean msg1, GroupNewChatListBean msg2) {
 		if (Long.parseLong(msg1.getDt()) < Long.parseLong(msg2.getDt())) {
 			return 1;
+		} else if (Long.parseLong(msg1.getDt()) == Long.parseLong(msg2.getDt())) {
+			return 0;
 		} else {
 			return -1;
 		}
