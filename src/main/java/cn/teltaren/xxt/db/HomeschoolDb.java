@@ -171,7 +171,7 @@ public class HomeschoolDb {
 					// 保存音频
 					Collection<Audio> audiol = campusNews.getAudios();
 					if (audiol != null && audiol.size() > 0) {
-						MediaDao.getInstance(context).deleteImagesByForeignId(String.valueOf(campusNews.getId()));
+						MediaDao.getInstance(context).deleteAudiosByForeignId(String.valueOf(campusNews.getId()));
 						for (Audio audio : audiol) {
 							audio.setForeign_id(String.valueOf(campusNews.getId()));
 							result = MediaDao.getInstance(context).saveAudio(audio);
