@@ -144,7 +144,7 @@ public class MessageDao {
 						params.put("receiverId", msg.getReceiverId());
 						params.put("senderId", msg.getSenderId());
 						params.put("sendType", msg.getSendType());
-						params.put("isReaded", 1);
+						params.put("isReaded", 0);
 						sList = groupMessageDao.queryForFieldValuesArgs(params);
 						if (sList != null)
 							msg.setUnReadSum(sList.size());
@@ -152,7 +152,7 @@ public class MessageDao {
 						params = new HashMap<String, Object>();
 						params.put("gropuId", msg.getGroupId());
 						params.put("groupType", msg.getGroupType());
-						params.put("isReaded", 1);
+						params.put("isReaded", 0);
 						sList = groupMessageDao.queryForFieldValuesArgs(params);
 						if (sList != null)
 							msg.setUnReadSum(sList.size());
@@ -311,7 +311,7 @@ public class MessageDao {
 				sendGroupMsg.setSenderName(cursor.getString(cursor
 						.getColumnIndex("senderName")));
 				sendGroupMsg.setDt(cursor.getString(cursor.getColumnIndex("dt")) == null
-						|| cursor.getString(cursor.getColumnIndex("dt")).equals("") ? 0L : dt);
+						|| cursor.getString(cursor.getColumnIndex("dt")).equals("") ? 0L : cursor.getLong(cursor.getColumnIndex("dt")));
 				sendGroupMsg.setUnreadcount(String.valueOf(cursor.getInt(cursor
 						.getColumnIndex("unreadcount"))));
 			}
@@ -502,7 +502,7 @@ public class MessageDao {
 				sendGroupMsg.setSenderName(cursor.getString(cursor
 						.getColumnIndex("senderName")));
 				sendGroupMsg.setDt(cursor.getString(cursor.getColumnIndex("dt")) == null
-						|| cursor.getString(cursor.getColumnIndex("dt")).equals("") ? 0L : dt);
+						|| cursor.getString(cursor.getColumnIndex("dt")).equals("") ? 0L : cursor.getLong(cursor.getColumnIndex("dt")));
 				sendGroupMsg.setUnreadcount(String.valueOf(cursor.getInt(cursor
 						.getColumnIndex("unreadcount"))));
 			}
@@ -634,7 +634,7 @@ public class MessageDao {
 					where.and(where.eq("groupType", "0"),
 							where.eq("sendType", "1"),
 							where.eq("receiverId", String.valueOf(userId))),
-					where.and(where.eq("groupType", "null"),
+					where.and(where.isNull("groupType"),
 							where.eq("sendType", "1"),
 							where.eq("receiverId", String.valueOf(userId))));
 
@@ -1348,7 +1348,7 @@ public class MessageDao {
 				cursor = databaseHelper
 						.getReadableDatabase(AppGlobals.currentTitle)
 						.rawQuery(
-								"SELECT * FROM sendgroupsmsgbean  WHERE (receiverId=? AND senderId=? ) OR (receiverId=? AND senderId=?)"
+								"SELECT * FROM sendgroupsmsgbean  WHERE ((receiverId=? AND senderId=? ) OR (receiverId=? AND senderId=?))"
 										+ " and groupType = 0 and sendType  = 1 order by dt",
 								args);
 				CursorFiller.fillList(context, msgList, groupMessageDao,
@@ -1395,7 +1395,7 @@ public class MessageDao {
 				cursor = databaseHelper
 						.getReadableDatabase(AppGlobals.currentTitle)
 						.rawQuery(
-								"SELECT * FROM sendgroupsmsgbean  WHERE (receiverId=? AND senderId=? ) OR (receiverId=? AND senderId=?)"
+								"SELECT * FROM sendgroupsmsgbean  WHERE ((receiverId=? AND senderId=? ) OR (receiverId=? AND senderId=?))"
 										+ " and groupType = 0 and sendType = 1 and isReaded = 0 order by dt",
 								args);
 				CursorFiller.fillList(context, msgList, groupMessageDao,
@@ -1742,7 +1742,7 @@ public class MessageDao {
 						.getClassDao(SendGroupsMsgBean.class);
 			}
 			groupMessageDao.delete(msg);
-			arg = groupMessageDao.update(msg);
+			arg = groupMessageDao.create(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			arg = -1;
@@ -2370,7 +2370,7 @@ public class MessageDao {
 		try {
 			activityDao = databaseHelper.getClassDao(HuoDongBean.class);
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("id", userId);
+			params.put("isPublish", String.valueOf(isPublish));
 			params.put("userId", userId);
 			List<HuoDongBean> list = activityDao
 					.queryForFieldValues(params);
@@ -2412,7 +2412,7 @@ public class MessageDao {
 						.queryForFieldValues(params);
 				if (list != null && list.size() > 0) {
 					// update
-					studyMessDao.update(list.get(0));
+					studyMessDao.update(mess);
 				} else {
 					studyMessDao.create(mess);
 				}
@@ -3174,7 +3174,7 @@ public class MessageDao {
 			sendGroupsMsgBean.setDt(8);
 			sendGroupsMsgBean.setUnreadcount("0");
 			sendGroupsMsgBean.setSendType(40);
-			array.add(2, sendGroupsMsgBean);
+			array.add(Math.min(2, array.size()), sendGroupsMsgBean);
 		}
 		if (cursor2 != null) {
 			cursor2.close();
@@ -3384,6 +3384,7 @@ public class MessageDao {
 						null);
 
 
+		cursor.close();
 		String sql = "";
 		int sendType = sendGroupsMsgBean.getSendType();
 		if(sendType == 5||sendType == 4||sendType == 14||sendType == 16){
@@ -3500,9 +3501,9 @@ public class MessageDao {
 					}
 
 					if(type == 1){
-						sql = sql + "and dt < "+ list.get(0).getDt() +" order by dt desc limit 10";
+						sql = sql + " and dt < "+ list.get(0).getDt();
 					}else if(type == 2){
-						sql = sql + "and dt > "+ list.get(0).getDt() +" order by dt asc limit 10";
+						sql = sql + " and dt > "+ list.get(0).getDt();
 					}
 					databaseHelper.getWritableDatabase(AppGlobals.currentTitle).execSQL(sql);
 				}
@@ -3784,6 +3785,7 @@ public class MessageDao {
 			if (cursor != null) {
 				cursor.close();
 			}
+			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4067,7 +4069,7 @@ public class MessageDao {
 					.getClassDao(SendGroupsMsgBean.class);
 			String sql = "SELECT * FROM sendgroupsmsgbean where sendType='"
 					+ sendType
-					+ "' and tid=" + DatabaseUtils.sqlEscapeString(String.valueOf(tid)) + ";";
+					+ "' and tid=" + DatabaseUtils.sqlEscapeString(String.valueOf(tid));
 			sql = sql + " order by dt desc limit 1 ";
 
 			Cursor cursor = databaseHelper
