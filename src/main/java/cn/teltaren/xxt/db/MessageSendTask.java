@@ -50,8 +50,8 @@ class MessageSendTask extends Thread {
 
 	/**
 	 * Saves each message not already stored, matched by dt and msgId, to the chat table and as a
-	 * SendGroupsMsgBean row. Any exception ends the loop, leaving later messages unsaved and
-	 * posting no callback.
+	 * SendGroupsMsgBean row. An exception while saving one message is printed and the loop goes
+	 * on; the callback is posted once after the loop.
 	 */
 	@Override
 	public void run() {
@@ -62,6 +62,7 @@ class MessageSendTask extends Thread {
 						.getClassDao(SendGroupsMsgBean.class);
 			}
 			for (int i = 0; i < messages.size(); i++) {
+				try {
 				ChatMessage msg = (ChatMessage) messages.get(i);
 				if (!dao.isMessageExist(String.valueOf(msg.getDt()),
 						msg.getMsgId())) {
@@ -147,20 +148,18 @@ class MessageSendTask extends Thread {
 						bean.setExt(msg.getExt());
 						MessageDao.groupMessageDao.create(bean);
 					}
-					// The callback is posted only while handling the last message, and only if
-					// that message was new. An empty list or an already stored last message posts
-					// nothing.
-					if(i==messages.size()-1){
-						int resultcode = resultCode;
-						// Posted to the main looper so the callback runs on the UI thread.
-						new Handler(MessageDao.context.getMainLooper()).post(new MessageSendCallbackRunnable(this, resultcode));
-					}
 				
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		int resultcode = resultCode;
+		// Posted to the main looper so the callback runs on the UI thread.
+		new Handler(MessageDao.context.getMainLooper()).post(new MessageSendCallbackRunnable(this, resultcode));
 	}
 
 }
