@@ -96,8 +96,8 @@ public class SchoolNoticeDocListDb {
 				dao = dbHelper.getClassDao(SchoolNoticeDocListBean.class);
 			for(SchoolNoticeDocListBean bean : schoolNoticeDocList){
 				createOrUpdate = dao.createOrUpdate(bean);
+				numberOfSucInsert += createOrUpdate.getNumLinesChanged();
 			}
-			numberOfSucInsert = createOrUpdate.getNumLinesChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
