@@ -90,6 +90,7 @@ public class SchoolNoticeListDb {
 			dao.deleteBuilder().delete();			// 删除所有数据
 			for(SchoolNoticeListBean bean : schoolNoticeListBeans){
 				createOrUpdate = dao.createOrUpdate(bean);
+				numberOfSucInsert += createOrUpdate.getNumLinesChanged();
 				// 保存图片
 				Collection<Image> images = bean.getImages(); 
 				if(images != null && images.size() > 0){
@@ -109,7 +110,6 @@ public class SchoolNoticeListDb {
 				}
 			}
 			
-			numberOfSucInsert = createOrUpdate.getNumLinesChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
