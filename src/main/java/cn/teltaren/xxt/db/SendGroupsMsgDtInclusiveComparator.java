@@ -4,7 +4,7 @@ import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 
 import java.util.Comparator;
 
-// Orders messages by dt, newest first; equal dt also counts as "after".
+// Orders messages by dt, newest first; equal dt compares as equal.
 class SendGroupsMsgDtInclusiveComparator implements Comparator {
 	final MessageDao dao;
 
@@ -20,13 +20,15 @@ class SendGroupsMsgDtInclusiveComparator implements Comparator {
 	}
 
 	/**
-	 * Unlike the strict comparators, equal dt returns 1 here. No pair ever compares as 0.
+	 * Returns 1 when msg1 is older, -1 when it is newer and 0 when dt is equal.
 	 */
 	public int compareDt(SendGroupsMsgBean msg1, SendGroupsMsgBean msg2) {
-		if (msg1.getDt() <= msg2.getDt()) {
+		if (msg1.getDt() < msg2.getDt()) {
 			return 1;
-		} else {
+		} else if (msg1.getDt() > msg2.getDt()) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 }
