@@ -20,13 +20,15 @@ class SendGroupsMsgOldestComparator implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when msg1 is newer, so older sorts first. Equal dt gives -1, never 0.
+	 * Returns 1 when msg1 is newer, so older sorts first. Equal dt gives 0.
 	 */
 	public int compareDt(SendGroupsMsgBean msg1, SendGroupsMsgBean msg2) {
 		if (msg1.getDt() > msg2.getDt()) {
 			return 1;
-		} else {
+		} else if (msg1.getDt() < msg2.getDt()) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 }
