@@ -74,8 +74,8 @@ public class ShareDocumentListDb {
 				dao = dbHelper.getClassDao(ShareDocumentListBean.class);
 			for(ShareDocumentListBean bean : SharedocumentListList){
 				createOrUpdate = dao.createOrUpdate(bean);
+				numberOfSucInsert += createOrUpdate.getNumLinesChanged();
 			}
-			numberOfSucInsert = createOrUpdate.getNumLinesChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
