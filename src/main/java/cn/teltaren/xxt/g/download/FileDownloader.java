@@ -75,6 +75,9 @@ public class FileDownloader{
 		try{
 			// up to 5 attempts, 5 seconds apart, while the server answers 404 or sends no content length
 			do{
+				if(conn!=null){
+					conn.disconnect();
+				}
 				conn=HttpUtil.getConnectionFromURl(url,false);
 				if(conn.getResponseCode()==404){
 					nRetry++;
