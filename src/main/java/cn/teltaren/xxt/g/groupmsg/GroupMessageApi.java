@@ -212,6 +212,8 @@ public class GroupMessageApi extends ApiBase{
 			client.execute(get);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "";
 	}
