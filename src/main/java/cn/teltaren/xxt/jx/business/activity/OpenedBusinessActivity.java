@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
@@ -54,7 +55,8 @@ public class OpenedBusinessActivity extends XXTBaseActivity implements
 		// Any other cmd or an error leaves the list and empty view unchanged. Only the dialog is
 		// closed.
 		if (errType == 0 && cmd.equals("100021")) {
-			// If parsing fails, the views stay as they were. The dialog is still closed below.
+			// If parsing fails, the views stay as they were and a toast says so. The dialog is
+			// still closed below.
 			try {
 				shareList = FastJsonUtil.parseObject(result.toString(), BusinessShareList.class);
 				List<BusinessShareListBean> list = shareList.getItems();
@@ -70,7 +72,7 @@ public class OpenedBusinessActivity extends XXTBaseActivity implements
 					emptyView.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
-
+				Toast.makeText(this, "加载已订购列表失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Runs on every callback, so the dialog closes even on errors or other cmds.
