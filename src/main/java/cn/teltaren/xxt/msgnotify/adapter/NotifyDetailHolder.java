@@ -273,6 +273,9 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 		if(v.getId()==R.id.parent_msg_notify_reply_btn){
 			//回复按钮点击事件
 			prepareReplyTarget();
+			if(msgId==-1){
+				return;
+			}
 			replyLayout.setVisibility(View.VISIBLE);
 			replyEdit.setFocusable(true);
 			replyEdit.requestFocus();
@@ -286,13 +289,18 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 		}else if(v.getId()==R.id.parent_msg_notify_confirm_btn){
 			//确认按钮点击事件
 			prepareReplyTarget();
-			// If the id failed to parse, msgId and msgDt keep their earlier values (-1 and null
-			// until a parse succeeds).
+			// If the id failed to parse, msgId is -1 and msgDt is null, and nothing is sent.
+			if(msgId==-1){
+				return;
+			}
 			NotificationApi.getInstance().markNotificationRead(context, msgId, msgDt, this);
 		
 		}else if(v.getId()==R.id.reply_btn_send){
 			//发送回复按钮点击
 			replyContent = replyEdit.getText().toString().trim();
+			if (msgId==-1) {
+				return;
+			}
 			if (StringUtil.isEmpty(replyContent)) {
 				ToastUtil.showToast(context, "回复内容不能为空！");
 				return;
@@ -317,6 +325,8 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 			msgId = Integer.parseInt(notifyBean.getMsgId());
 		} catch (Exception e) {
 			ToastUtil.showToast(context, "服务器数据通知ID异常！");
+			msgId=-1;
+			msgDt=null;
 			return ;
 		}
 		msgDt=notifyBean.getDt();
