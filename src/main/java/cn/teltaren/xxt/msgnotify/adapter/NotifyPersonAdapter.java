@@ -117,6 +117,8 @@ public class NotifyPersonAdapter extends BaseAdapter{
 		// The thumbnail is loaded only when it is a valid URL.
 		if((person.getUserThumb()!=null) && UIUtil.isValidUrl(person.getUserThumb())){
 			holder.headView.setImageUrl(person.getUserThumb(), imageLoader);
+		}else{
+			holder.headView.setImageUrl(null, imageLoader);
 		}
 		holder.nameView.setText(person.getUser());
 		// The person is stored as the button tag, so the one shared listener can tell which row
