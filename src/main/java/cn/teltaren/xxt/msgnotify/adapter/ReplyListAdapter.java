@@ -120,9 +120,11 @@ public class ReplyListAdapter extends BaseAdapter {
 		holder.contentView.setText(replyBean.getContent());
 		holder.userNameView.setText(replyBean.getUser());
 		// The image request is made only for a non-null, valid URL; otherwise the head view is
-		// left untouched.
+		// cleared.
 		if(replyBean.getUserThumb()!=null && UIUtil.isValidUrl(replyBean.getUserThumb())) {
 			holder.headView.setImageUrl(replyBean.getUserThumb(),imageLoader);
+		} else {
+			holder.headView.setImageUrl(null,imageLoader);
 		}
 
 		return convertView;
