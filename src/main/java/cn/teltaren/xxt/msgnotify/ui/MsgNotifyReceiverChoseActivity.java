@@ -63,6 +63,8 @@ public class MsgNotifyReceiverChoseActivity extends XXTBaseActivity implements V
 		List<ContactsGroups> groupList = UserSession.getInstance().getContactsGroupList();
 		if(groupList != null &&groupList.size()>0){
 			this.groupType = groupList.get(0).getType();
+		}else{
+			this.groupType = -1;
 		}
 		
 	}
