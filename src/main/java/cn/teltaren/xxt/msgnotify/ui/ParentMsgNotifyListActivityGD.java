@@ -244,6 +244,7 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
             notifyList.clear();
         }
         notifyList.addAll(beans);
+        adapter.notifyDataSetChanged();
         saveToDb(notifyList);
         NotifyTask readTask = new ParentGdReadStateTask(this,"setReadTask");
         readTask.setData(beans);
