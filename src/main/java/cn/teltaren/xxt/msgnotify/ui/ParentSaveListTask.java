@@ -17,12 +17,13 @@ class ParentSaveListTask extends NotifyTask {
 
     @Override
     public void execute(Object obj) {
-        // Rows for teacherId are cleared first, then notifyList is written. The two separate try
-        // blocks mean a failed delete does not stop the insert.
+        // Rows for teacherId are cleared first, then notifyList is written. A failed delete
+        // skips the insert.
         try {
             NotifyListDao.init().deleteNotifyListByTeacherId(activity.teacherId);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         try {
             NotifyListDao.init().saveNotifyListForTeacher(activity.notifyList, activity.teacherId);
