@@ -52,7 +52,7 @@ class SaveDraftClickListener implements View.OnClickListener {
                 if (this.activity.calendar == null && this.activity.draftBean != null
                         && !StringUtil.isEmpty(this.activity.draftBean.getTiming())) {
                     this.activity.draftBean.setTiming(this.activity.draftBean.getTiming());
-                } else {
+                } else if (this.activity.calendar != null) {
                     this.activity.draftBean.setTiming(this.activity.calendar.getTimeInMillis() + "");
                 }
             }
