@@ -313,6 +313,10 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	
 	@Override
 	public void onDestroy() {
+		if ( speechRecognizer != null ) {
+			speechRecognizer.cancel();
+			speechRecognizer.destroy();
+		}
 		super.onDestroy();
 		// Clears the session cache that holds the contact group list read by loadReceivers.
 		UserSession.getInstance().clearCache();
