@@ -226,7 +226,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 		// Area "mm" starts with an empty signature and type 3; all other areas default to the
 		// surname followed by "老师".
 		if (!"mm".equals(role.getAreaAbb())) {
-			signature = teacherName.substring(0, 1) + "老师";
+			signature = (StringUtil.isEmpty(teacherName) ? "" : teacherName.substring(0, 1)) + "老师";
 		} else {
 			signature = "";
 			signatureType = 3;
@@ -402,6 +402,10 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 		// Clears the shared receiver selection that onResume reads, so it does not carry into the
 		// next compose screen.
 		UserSession.getInstance().clearCache();
+		if (speechRecognizer != null) {
+			speechRecognizer.cancel();
+			speechRecognizer.destroy();
+		}
 	}
 
 	/* 绑定界面监听 */
@@ -573,7 +577,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 			if (timeSetCheckBox.isChecked() && now > chosenTime) {
 				ToastUtil.showToast(context, "您设置的定时时间已经过期");
 				return false;
-			} else if ((chosenTime - now) / 1000L / 3600L / 24L > 7L) {
+			} else if (chosenTime - now > 7L * 24L * 3600L * 1000L) {
 				ToastUtil.showToast(context, "暂不支持一周以后定时发送");
 				return false;
 			}
@@ -976,7 +980,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 			if (timeSetCheckBox.isChecked() && now > chosenTime) {
 				ToastUtil.showToast(context, "您设置的定时时间已经过期");
 				return;
-			} else if ((chosenTime - now) / 1000L / 3600L / 24L > 7L) {
+			} else if (chosenTime - now > 7L * 24L * 3600L * 1000L) {
 				ToastUtil.showToast(context, "暂不支持一周以后定时发送");
 				return;
 			}
