@@ -872,7 +872,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
             }
             finish();
         } else if (id == R.id.parent_msg_notify_list_share) {
-            if ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessChecker.checkRoleAccessBasic(this, role)) {
+            if (notifyBean == null || ("cn.teltaren.xxt.guangdong".equals(pkName) && !RoleAccessChecker.checkRoleAccessBasic(this, role))) {
                 return;
             }
             Intent intent = new Intent(activityContext,
