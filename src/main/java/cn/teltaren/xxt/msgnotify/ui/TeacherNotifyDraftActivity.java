@@ -148,6 +148,7 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
 			}
 			//按时间排序
 			Collections.sort(draftList, new DraftDateComparator());
+			emptyView.setVisibility(View.GONE);
 			adapter.addAll(draftList);
 			adapter.notifyDataSetChanged();
 		}else{
@@ -225,7 +226,9 @@ public class TeacherNotifyDraftActivity extends XXTBaseActivity implements View.
         }
  
         public int compareDates(NotifyDraftBean one, NotifyDraftBean other) {
-                return Long.parseLong(one.getDt()) < Long.parseLong(other.getDt()) ? 1 : -1;
+                long oneDt = Long.parseLong(one.getDt());
+                long otherDt = Long.parseLong(other.getDt());
+                return oneDt < otherDt ? 1 : (oneDt == otherDt ? 0 : -1);
         }
     }
 	
