@@ -333,7 +333,9 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 		public int compareByDtDesc(NotifyListBean lhs, NotifyListBean rhs) {
 
 			// Descending by dt: the larger timestamp sorts first.
-			return Long.parseLong(lhs.getDt()) < Long.parseLong(rhs.getDt()) ? 1 : -1;
+			long lhsDt = Long.parseLong(lhs.getDt());
+			long rhsDt = Long.parseLong(rhs.getDt());
+			return lhsDt < rhsDt ? 1 : (lhsDt > rhsDt ? -1 : 0);
 
 		}
 
