@@ -272,7 +272,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 			long id) {
 
 		showCopyDialog(position);
-		return false;
+		return true;
 	}
 
 	private void showCopyDialog(int position) {
@@ -404,6 +404,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 		// Items are cleared right away so entries from the old filter are not shown while the new
 		// request runs.
 		notifyItems.clear();
+		adapter.notifyDataSetChanged();
 		requestData();
 	}
 
