@@ -269,6 +269,7 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 		 * listview item 点击进入详情
 		 * </pre>**/
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 	}
     /**初始化控件*/
     private void  initViews(View view){
@@ -384,8 +385,8 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		this.showCopyDialog(arg2);
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Consumed, so the item click does not also open the detail.
+		return true;
 	}
 	
 	/**
@@ -544,12 +545,14 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 			return this.compareDt((NotifyListBean)object1, (NotifyListBean)object2);
 		}
 		/**
-		 * Example: a dt of 200 against 100 returns -1, so 200 sorts first; equal dts also return
-		 * -1.
+		 * Example: a dt of 200 against 100 returns -1, so 200 sorts first; equal dts return
+		 * 0.
 		 */
 		public int compareDt(NotifyListBean a, NotifyListBean b){
 			//时间从大到小排序，如果a的时间小于b的时间从大到小应该返回1
-			return Long.parseLong(a.getDt()) < Long.parseLong(b.getDt())? 1:-1;
+			long aDt = Long.parseLong(a.getDt());
+			long bDt = Long.parseLong(b.getDt());
+			return aDt < bDt ? 1 : (aDt > bDt ? -1 : 0);
 		}
 	}
 	
