@@ -86,6 +86,8 @@ public class ChildAdapter extends BaseAdapter {
             holder.preview = (TextView) convertView.findViewById(R.id.school_notice_doc_preview);
             holder.download = (TextView) convertView.findViewById(R.id.school_notice_doc_download);
             holder.image = (ImageView) convertView.findViewById(R.id.school_notice_doc_image);
+            holder.defaultPreviewVisibility = holder.preview.getVisibility();
+            holder.defaultDownloadText = holder.download.getText();
             convertView.setTag(holder);
         }else{
             holder = (DocViewHolder) convertView.getTag();
@@ -99,6 +101,9 @@ public class ChildAdapter extends BaseAdapter {
         if (NoticeFileUtil.isStateRecorded(context, "" + noticeDoc.getForeign_id())&&NoticeFileUtil.isFileExists(NoticeFileUtil.getFilePath(noticeDoc.getName(),noticeDoc.getType()))){
             holder.preview.setVisibility(View.INVISIBLE);
             holder.download.setText("打开文件");
+        }else{
+            holder.preview.setVisibility(holder.defaultPreviewVisibility);
+            holder.download.setText(holder.defaultDownloadText);
         }
         // New listeners are bound on every call, so a click acts on this position's document and
         // not the one a recycled row showed before.
@@ -236,5 +241,7 @@ public class ChildAdapter extends BaseAdapter {
         TextView size;
         TextView preview;
         TextView download;
+        int defaultPreviewVisibility;
+        CharSequence defaultDownloadText;
     }
 }
