@@ -132,6 +132,8 @@ public class ClassContactsAdapter extends AnimatedExpandableListView.AnimatedExp
         contacts_chat.setTag(contact);
         contacts_msg.setTag(contact);
         contacts_phone.setTag(contact);
+        // Drops the grey a recycled row kept from a contact with messaging off.
+        contacts_msg.setBackgroundDrawable(null);
         int type = contact.getType();
 
 		if (appPackage.equals("cn.teltaren.xxt.guangdong")) {
@@ -232,6 +234,8 @@ public class ClassContactsAdapter extends AnimatedExpandableListView.AnimatedExp
 			if (contact.getXxtEnable() == 0) {
 				contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(activity, R.drawable.contact_smsg_ico, UiConstants.grayColor));
 				contacts_msg.setEnabled(false);
+			} else {
+				contacts_msg.setEnabled(true);
 			}
 
 		// This runs last, so in check mode it overrides the icon visibility set above.
