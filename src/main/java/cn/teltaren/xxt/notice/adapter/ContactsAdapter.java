@@ -121,6 +121,8 @@ public class ContactsAdapter extends BaseListAdapter<ContactsInformation> {
         contacts_chat.setTag(contact);
         contacts_msg.setTag(contact);
         contacts_phone.setTag(contact);
+        // Drops the grey a recycled row kept from a contact with messaging off.
+        contacts_msg.setBackgroundDrawable(null);
         int type = contact.getType();
 
         // appPackage must be non-null here. For a package not listed below, the icons keep their
@@ -203,11 +205,13 @@ public class ContactsAdapter extends BaseListAdapter<ContactsInformation> {
         }
         int type1 = contact.getType();
         String avatarThumb = contact.getAvatarThumb();
-        // With an empty or invalid thumb URL, only group types 20 and 21 get an image set here.
+        // An empty or invalid thumb URL gets the group or person default image.
         if (StringUtil.isEmpty(avatarThumb) || !UIUtil.isValidUrl(avatarThumb)) {
 
             if (type1 == 21 || type1 == 20) {
                 avatar.setImageResource(R.drawable.othergroup_bg);
+            } else {
+                avatar.setImageResource(R.drawable.person_face_img);
             }
 
         } else {
@@ -216,7 +220,7 @@ public class ContactsAdapter extends BaseListAdapter<ContactsInformation> {
                 // keep the last avatar while the group image loads.
                 avatar.setImageBitmap(null);
                 avatar.setBackgroundDrawable(null);
-                imageLoader.displayImage("yyyy", avatar, groupImageOptions);
+                imageLoader.displayImage(avatarThumb, avatar, groupImageOptions);
             } else {
                 imageLoader.displayImage(avatarThumb, avatar,
                         personImageOptions);
@@ -246,6 +250,8 @@ public class ContactsAdapter extends BaseListAdapter<ContactsInformation> {
             contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_smsg_ico, UiConstants.grayColor));
             contacts_msg.setEnabled(false);
 
+        } else {
+            contacts_msg.setEnabled(true);
         }
         // This runs last, so in check mode it overrides every icon visibility set above and only
         // the checkbox shows.
