@@ -210,7 +210,7 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
         viewHolder.time.setText(DateUtil.getModularizationDate(DateUtil.getDate(Long.parseLong(time))));
         // Content holding face tokens such as "<f001>" is split and rebuilt with images. Other
         // content is shown as is.
-        if (notice.getContent() != null && notice.getContent().contains("<f") && notice.getContent().contains(">")) {
+        if (notice.getContent() != null && Pattern.compile("<f[\\w]*>").matcher(notice.getContent()).find()) {
             viewHolder.content.setText("");
             String fextString = notice.getContent();
             List<Object> contentList = new ArrayList<Object>();
@@ -221,11 +221,12 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
                 faceStrList.add(matcher.group());
             }
 
-            // 将内容拆分为文字片段和6个字符的表情标记
+            // 将内容拆分为文字片段和表情标记
             for (int i = 0; i < faceStrList.size(); i++) {
-                if (fextString.startsWith("<f")) {
-                    contentList.add(fextString.substring(0, 6));
-                    fextString = fextString.substring(6, fextString.length());
+                String faceToken = faceStrList.get(i);
+                if (fextString.startsWith(faceToken)) {
+                    contentList.add(faceToken);
+                    fextString = fextString.substring(faceToken.length(), fextString.length());
                     if (fextString.length() > 0 && !fextString.startsWith("<f")) {
                         if (fextString.contains("<f") && fextString.contains(">")) {
                             int firstIndex = fextString.indexOf("<");
@@ -233,15 +234,19 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
                             fextString = fextString.substring(firstIndex, fextString.length());
                         } else {
                             contentList.add(fextString);
+                            fextString = "";
                         }
                     }
                 } else {
-                    int index = fextString.indexOf("<");
+                    int index = fextString.indexOf(faceToken);
                     contentList.add(fextString.substring(0, index));
                     fextString = fextString.substring(index, fextString.length());
-                    contentList.add(fextString.substring(0, 6));
-                    fextString = fextString.substring(6, fextString.length());
+                    contentList.add(faceToken);
+                    fextString = fextString.substring(faceToken.length(), fextString.length());
                 }
+            }
+            if (fextString.length() > 0) {
+                contentList.add(fextString);
             }
             // Parallel list of nulls. Only face slots get an image, so text pieces keep their
             // string.
@@ -251,10 +256,10 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
             }
             for (int i = 0; i < contentList.size(); i++) {
                 if (contentList.get(i).toString().startsWith("<f")) {
-                    // "<f001>" becomes "f001", then substring(1, 4) gives "001", the code passed
+                    // "<f001>" becomes "f001", then substring(1) gives "001", the code passed
                     // to emoji.getImg.
                     String faceStr = contentList.get(i).toString().replace("<", "").replace(">", "");
-                    faceStr = faceStr.substring(1, 4);
+                    faceStr = faceStr.substring(1);
                     Object faceImg = emoji.getImg(context, faceStr);
                     temp.set(i, faceImg);
                 }
