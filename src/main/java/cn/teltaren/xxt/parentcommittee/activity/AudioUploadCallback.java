@@ -45,10 +45,15 @@ class AudioUploadCallback implements IApiCallBack {
                     e.printStackTrace();
                 }
                 this.activity.resendMessage(this.message);
+            } else {
+                this.message.setIsSending(0);
+                this.activity.chatAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e2) {
             LogUtil.showLog("CommunicationActivity", "语音出现异常==" + json);
             e2.printStackTrace();
+            this.message.setIsSending(0);
+            this.activity.chatAdapter.notifyDataSetChanged();
         } finally {
             // Posted in every case past the null check, whether the state was 1 or not and even
             // when parsing failed.
