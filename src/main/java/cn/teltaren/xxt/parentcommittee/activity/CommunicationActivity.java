@@ -337,7 +337,7 @@ public class CommunicationActivity extends XXTBaseActivity
      * direction 1 pages older messages before the first item's dt and prepends them. direction 2
      * pages messages after the last item's dt and appends them. isLoadComplete blocks overlapping
      * loads and incoming merges. This method only sets it to false; message 6 is posted after each
-     * query. getItem needs a non-empty adapter, otherwise the catch below swallows the failure.
+     * query or failure. getItem needs a non-empty adapter, otherwise the catch below ends the load.
      */
     void loadMessages(int direction) {
         if (isLoadComplete) {
@@ -372,8 +372,10 @@ public class CommunicationActivity extends XXTBaseActivity
                 teacherUnreadCountView.setVisibility(TextView.GONE);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                uiHandler.sendEmptyMessage(6);
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.sendEmptyMessage(6);
             }
         }
     }
@@ -434,6 +436,8 @@ public class CommunicationActivity extends XXTBaseActivity
                 if ("".equals(chatMessage.getGroupId()) || "null".equals(chatMessage.getGroupId())
                         || chatMessage.getGroupId() == null) {
                     groupType = Integer.parseInt(chatMessage.getReceiverType());
+                    receiverId = Integer.parseInt(chatTargetId);
+                    filterType = groupType;
                 } else {
                     groupContacts = new ContactsGroups();
                     isGroupChat = true;
@@ -443,6 +447,9 @@ public class CommunicationActivity extends XXTBaseActivity
                     groupContacts.setName(chatTargetName);
                     groupContacts.setId(chatTargetId);
                     groupContacts.setType(groupType);
+                    chatMode = 3;
+                    chatSubType = groupType;
+                    chatGroupId = chatTargetId;
                     memberIcon.setVisibility(View.VISIBLE);
                     memberIcon.setOnClickListener(this);
                 }
@@ -849,8 +856,8 @@ public class CommunicationActivity extends XXTBaseActivity
         } else if (id == R.id.tvTeacherUnreadCount) {
             chatAdapter.clear();
             try {
-                if (unreadAllMsgs != null && unreadAllMsgs.size() > 0) {
-                    chatAdapter.addAll(unreadAllMsgs);
+                if (unreadTeacherMsgs != null && unreadTeacherMsgs.size() > 0) {
+                    chatAdapter.addAll(unreadTeacherMsgs);
                     chatListView.setAdapter(chatAdapter);
                     chatListView.setSelection(0);
                     if (chatAdapter.getCount() <= 0) {
@@ -1152,7 +1159,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setReceiverType(String.valueOf(groupType));
             bean.setDt(System.currentTimeMillis());
             bean.setSendType(TYPE_GROUP_SEND);
-            bean.setSenderId(senderId);
+            bean.setSenderId(role.getUserId());
             bean.setMsgType("0");
             bean.setMessageType(2);
             bean.setAudios(new ArrayList<Audio>());
@@ -1171,6 +1178,7 @@ public class CommunicationActivity extends XXTBaseActivity
             bean.setMsgType("0");
             bean.setMessageType(2);
             bean.setAudios(new ArrayList<Audio>());
+            saveMessageToDb(bean);
             chatAdapter.add(bean);
             chatAdapter.notifyDataSetChanged();
             chatListView.setSelection(chatAdapter.getCount());
@@ -1281,7 +1289,7 @@ public class CommunicationActivity extends XXTBaseActivity
         if (!StringUtil.isEmpty(inputText) && inputText.length() > 250) {
             UIUtil.showToast(context, "消息不能超过250字符！");
         } else {
-            bean.setReceiverType(String.valueOf(21));
+            bean.setReceiverType(String.valueOf(groupType));
             // createGroupBean starts with empty attachment lists, so plain text ends up as type 1.
             if (bean.getAudios().size() > 0) {
                 bean.setMessageType(3);
@@ -1337,8 +1345,8 @@ public class CommunicationActivity extends XXTBaseActivity
     }
 
     /**
-     * personContacts must be non-null. The attachment lists are new and empty, so the type is
-     * always 1 here, and callers override it for media.
+     * The receiver name comes from chatTargetName. The attachment lists are new and empty, so the
+     * type is always 1 here, and callers override it for media.
      */
     private SendGroupsMsgBean createPrivateBean() {
         SendGroupsMsgBean bean = new SendGroupsMsgBean();
@@ -1346,7 +1354,7 @@ public class CommunicationActivity extends XXTBaseActivity
         bean.setContent(inputEdit.getText().toString());
         bean.setReceiverId(chatTargetId);
         bean.setReceiverType(String.valueOf(groupType));
-        bean.setRecevierName(String.valueOf(personContacts.getName()));
+        bean.setRecevierName(String.valueOf(chatTargetName));
         bean.setDt(System.currentTimeMillis());
         bean.setIsReSend(false);
         bean.setSenderType(role.getUserType());
@@ -2215,10 +2223,15 @@ public class CommunicationActivity extends XXTBaseActivity
                     e.printStackTrace();
                 } finally {
                     // This runs even when the insert throws. It puts the partner back as receiver
-                    // and the user back as sender, so the same bean can then be sent. Only these
-                    // two ids are restored.
+                    // and the user back as sender, so the same bean can then be sent. The ids,
+                    // types, names and sender thumb are all restored.
                     bean.setReceiverId(chatTargetId);
                     bean.setSenderId(role.getUserId());
+                    bean.setReceiverType(String.valueOf(groupType));
+                    bean.setRecevierName(String.valueOf(chatTargetName));
+                    bean.setSenderType(role.getUserType());
+                    bean.setSenderThumb(role.getAvatarThumb());
+                    bean.setSenderName(role.getUsername());
                 }
                 // Only the private path clears inputText here.
                 inputText = "";
