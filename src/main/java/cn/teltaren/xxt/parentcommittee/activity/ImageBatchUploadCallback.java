@@ -62,10 +62,15 @@ class ImageBatchUploadCallback implements IApiCallBack {
                 }
                 this.activity.resendMessage(this.message);
                 this.activity.uploadAlbumImage(this.filePath);
+            } else {
+                this.message.setIsSending(0);
+                this.activity.chatAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e2) {
             LogUtil.showLog("CommunicationActivity", "发送图片出现异常==" + json);
             e2.printStackTrace();
+            this.message.setIsSending(0);
+            this.activity.chatAdapter.notifyDataSetChanged();
         }
         // Removes the queue head whatever message this callback was built for. Results must
         // therefore arrive in queue order, and this also runs after a non-1 state or a JSON error.
