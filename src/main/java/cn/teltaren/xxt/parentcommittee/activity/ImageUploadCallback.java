@@ -67,6 +67,8 @@ class ImageUploadCallback implements IApiCallBack {
         } catch (JSONException e2) {
             LogUtil.showLog("CommunicationActivity", "发送图片出现异常==" + json);
             e2.printStackTrace();
+            this.message.setIsSending(0);
+            this.activity.chatAdapter.notifyDataSetChanged();
         }
     }
 }
