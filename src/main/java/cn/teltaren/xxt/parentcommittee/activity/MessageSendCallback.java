@@ -43,7 +43,7 @@ class MessageSendCallback extends IMRequestHandler {
         // Daily counter: on a reset day it restarts at 1, otherwise it increments. The activity is
         // notified only while the stored count is below 4, so only the first three sends of a day
         // notify it.
-        if (this.message.getIsSending() == 1 && this.message.getMsgType() == "0" && this.activity.chatSubType == 20) {
+        if (this.message.getIsSending() == 1 && "0".equals(this.message.getMsgType()) && this.activity.chatSubType == 20) {
             if (DailyPrefs.checkChatDay(this.activity.context, String.valueOf(this.activity.role.getUserId()))) {
                 DailyPrefs.chatCount = 1;
                 DailyPrefs.chatEditor.putInt("chat_count", DailyPrefs.chatCount).apply();
@@ -56,7 +56,7 @@ class MessageSendCallback extends IMRequestHandler {
             }
         }
         // Same counting for chatType 24, kept in separate prefs under "count".
-        if (this.message.getIsSending() == 1 && this.message.getMsgType() == "0" && this.activity.chatSubType == 24) {
+        if (this.message.getIsSending() == 1 && "0".equals(this.message.getMsgType()) && this.activity.chatSubType == 24) {
             if (DailyPrefs.checkParentChatDay(this.activity.context, String.valueOf(this.activity.role.getUserId()))) {
                 DailyPrefs.parentChatCount = 1;
                 DailyPrefs.parentChatEditor.putInt("count", DailyPrefs.parentChatCount).apply();
