@@ -94,6 +94,7 @@ public class ParentCommiteeDetailParentActivity extends XXTBaseActivity implemen
 				// A non-null empty list still takes this branch and shows a count of 0.
 				if (items != null) {
 					this.emptyView.setVisibility(View.GONE);
+					this.gridView.setVisibility(View.VISIBLE);
 					// Title shows the member count, e.g. 5 items give "家委群  (5人)".
 					this.titleView.setText("家委群"+"  (" + this.userList.getItems().size() + "人)");
 					this.adapter.setUsers(items);
