@@ -89,6 +89,7 @@ public class ParentCommiteeDetailTeacherActivity extends XXTBaseActivity impleme
 				List<CommitteeGroupUser> items = this.userList.getItems();
 				if (items != null) {
 					this.emptyView.setVisibility(View.GONE);
+					this.gridView.setVisibility(View.VISIBLE);
 					// The count is taken before the placeholder is added. With 5 members the title
 					// shows 5 while the adapter holds 6.
 					this.titleView.setText("家委群"+"  (" + this.userList.getItems().size() + "人)");
