@@ -33,6 +33,6 @@ class AudioDownloadCallback implements FileDownloader.DownloadCallback {
 	public void onError(Throwable arg0) {
 		// A failed download only shows a toast and is not retried.
 		Toast.makeText(listener.adapter.context, "语音下载失败",
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 }
