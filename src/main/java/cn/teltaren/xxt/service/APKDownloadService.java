@@ -145,7 +145,7 @@ public class APKDownloadService extends Service {
 					Toast.makeText(APKDownloadService.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			});
-			new Timer().schedule(new FileDeleteTask(state), 0);
+			new FileDeleteTask(state).run();
 		} finally {
 			try {
 				if (in != null) {
