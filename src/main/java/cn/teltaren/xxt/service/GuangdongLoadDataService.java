@@ -358,7 +358,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 									// contactsGroups, so a null or empty list drops them all.
 									if (chatMsg.getSendType() == 1) {
 										chatMsgs.add(chatMsg);
-									} else if (!chatMsg.getGroupId().equals("0")
+									} else if (!"0".equals(chatMsg.getGroupId())
 											&& !TextUtils.isEmpty(chatMsg
 													.getGroupId())) {
 										if (contactsGroups != null
@@ -509,10 +509,13 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 							}
 							if (groups != null && groups.size() > 0) {
 								for (ContactsGroups groupss : groups) {
-									chatMsg.setGroupId(groupss.getId());
-									chatMsg.setGroupName(groupss.getName());
-									chatMsg.setGroupType(groupss.getType());
-									chatMsgs.add(chatMsg);
+									ChatMessage groupMsg = FastJsonUtil.parseObject(json, ChatMessage.class);
+									groupMsg.setDt(createTime);
+									groupMsg.setMsgId(msgId);
+									groupMsg.setGroupId(groupss.getId());
+									groupMsg.setGroupName(groupss.getName());
+									groupMsg.setGroupType(groupss.getType());
+									chatMsgs.add(groupMsg);
 								}
 							}
 						} else if (chatMsg.getSendType() == 22) {
@@ -587,7 +590,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 	private boolean notified = false;
 
 	public synchronized void setNotified(boolean notified) {
-		this.notified = true;
+		this.notified = notified;
 		notifyAll();
 	}
 
@@ -721,7 +724,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 				e.printStackTrace();
 			}
 			intent = new Intent();
-			long tid = chatMsg2.getTid();
+			long tid = chatMsg2 == null ? 0 : chatMsg2.getTid();
 			if (packageName.equals("cn.teltaren.xxt.guangdong")) {
 				if (currentRole.getUserType() == 1) {
 					intent.setAction(buildActionName(packageName,
@@ -773,8 +776,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 			intent.putExtra("id", 0);
 			title = msg.getSenderName() == null ? "共享资料" : msg.getSenderName();
 		} else if (msg.getSendType() == 15) { // 收到班圈
-			intent = new Intent(ActivityLauncher.buildAction(
-					(Activity) appContext,
+			intent = new Intent(buildActionName(packageName,
 					ActivityNames.homeSchooleRingActivity).toString());
 			intent.putExtra("themeIndex", 0);
 			intent.putExtra("isTeacher", false);
@@ -787,7 +789,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 			intent.putExtra("id", 0);
 			title = msg.getSenderName() == null ? "投票" : msg.getSenderName();
 		} else if (msg.getSendType() == 17) { // 收到食谱
-			// 该Intent没有赋给intent，因此不会显示通知
+			// 该Intent赋给intent，用于显示通知
 			Intent foodIntent = new Intent(appContext, BrowserActivity.class);
 
 			StringBuilder builder = new StringBuilder();
@@ -801,6 +803,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 			Bundle bundle = new Bundle();
 			bundle.putInt("fromType", 1);
 			foodIntent.putExtras(bundle);
+			intent = foodIntent;
 			title = msg.getSenderName() == null ? "食谱" : msg.getSenderName();
 		} else if (msg.getSendType() == 4) { // 收到老师沟通（老师说）
 
