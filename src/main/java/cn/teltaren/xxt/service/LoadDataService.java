@@ -112,9 +112,11 @@ public class LoadDataService extends Service implements IApiCallBack,
 		filter.addAction(ActionConstants.contactsUpdateAction);
 		filter.addAction(ActionConstants.xiaoyuanNewMsgAction);
 		filter.addAction(ActionConstants.stopTongjiAction);
-		actionReceiver = new ActionReceiver();
-		UIUtil.getBroadcastManager(this).registerReceiver(actionReceiver,
-				filter);
+		if (actionReceiver == null) {
+			actionReceiver = new ActionReceiver();
+			UIUtil.getBroadcastManager(this).registerReceiver(actionReceiver,
+					filter);
+		}
 		// START_STICKY asks the system to restart the service after it is killed, and the restart
 		// call may bring a null intent.
 		return START_STICKY;
@@ -169,13 +171,13 @@ public class LoadDataService extends Service implements IApiCallBack,
 							continue;
 						}
 						// A message that is neither to nor from the current user is dropped only
-						// when its group id is "0"; group messages go on to the group checks
+						// when its group id is null or "0"; group messages go on to the group checks
 						// below. The receiver id must be a numeric string, since Integer.parseInt
 						// is applied to it.
 						if (currentUser.getUserId() != Integer.parseInt(msg
 								.getReceiverId())
 								&& currentUser.getUserId() != msg.getSenderId()
-								&& msg.getGroupId().equals("0")) {
+								&& (msg.getGroupId() == null || msg.getGroupId().equals("0"))) {
 							continue;
 						}
 						// A direct message with group id null or "0" is always kept. Any other
@@ -361,9 +363,10 @@ public class LoadDataService extends Service implements IApiCallBack,
 		} else {
 			// 未读的公众号消息
 			try {
+				latestArticle = null;
 				groupMessages = messageDb.listUnreadByGroupType(22);
-				// latestArticle is a field and is not reset when this list is empty, so an article
-				// from an earlier build can still fill the public-account item below.
+				// latestArticle is cleared first, so when this list is empty no article from an
+				// earlier build fills the public-account item below.
 				if (groupMessages.size() > 0) {
 					Collections.sort(groupMessages, new SendGroupsComparator(
 							this));
@@ -578,6 +581,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 	public void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(pendingTask);
+		handler.removeCallbacks(pendingRunnable);
 		if (actionReceiver != null) {
 			UIUtil.getBroadcastManager(this).unregisterReceiver(
 					actionReceiver);
@@ -767,6 +771,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 				showMsgIntent = new Intent(ActivityNames.homeWorkDetailsActivity);
 			}
 			showMsgIntent.putExtra("homeworkId", id);
+			showMsgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// For send type 5 the homework screen is started at once, and a notification with the
 			// same intent is still posted below.
 			startActivity(showMsgIntent);
@@ -789,9 +794,10 @@ public class LoadDataService extends Service implements IApiCallBack,
 			openBrowser(chatMessage.getContent());
 		}
 		if (showMsgIntent != null) {
+			showMsgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, showMsgIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			Notification n = new Notification(
 					R.drawable.gd_ic_launcher, string1,
