@@ -85,6 +85,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 	
 	private Runnable pollTask;
 	private boolean serviceRunning = false;
+	private MyBroadcastReceiver myReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -107,7 +108,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 		// On every time tick, the receiver restarts this service if it cannot find it among the
 		// running services.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-		MyBroadcastReceiver myReceiver = new MyBroadcastReceiver();
+		myReceiver = new MyBroadcastReceiver();
 		UIUtil.getBroadcastManager(this).registerReceiver(myReceiver,
 				filter);
 		try {
@@ -149,6 +150,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 
 		// Removes the pending poll so it cannot run after the service is destroyed.
 		handler.removeCallbacks(pollTask);
+		UIUtil.getBroadcastManager(this).unregisterReceiver(myReceiver);
 		super.onDestroy();
 	}
 
@@ -237,8 +239,8 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 						UIUtil.getBroadcastManager(getApplicationContext()).sendBroadcast(intent);
 					}
 					
-					// The notification is suppressed only when the top task's package is exactly
-					// "cn.teltaren.xxt". An empty task list makes get(0) throw, and the outer catch
+					// The notification is suppressed only when the top task's package is this
+					// app's own package. An empty task list makes get(0) throw, and the outer catch
 					// swallows it.
 					ActivityManager activityManager = (ActivityManager) context
 							.getSystemService(Context.ACTIVITY_SERVICE);
@@ -247,7 +249,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 					String runningActivity = runningTaskInfos.get(0).topActivity
 							.getPackageName();
 					if (runningActivity != null
-							&& !runningActivity.equals("cn.teltaren.xxt")) {
+							&& !runningActivity.equals(getPackageName())) {
 						showNotification(msgList);
 					}
 				}
@@ -456,8 +458,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 			// previous one. Android 12 and later also want the mutability stated.
 			PendingIntent pIntent = PendingIntent.getActivity(
 					this.getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			Notification notice = new Notification(R.drawable.fj_app_icon,
-					title, System.currentTimeMillis());
+			Notification notice;
 			
 			// When a branch sets no ticker, it falls back to an image or audio marker and then to
 			// the text content.
@@ -471,8 +472,10 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 				}
 			}
 			
-			notice.setLatestEventInfo(this.getApplicationContext(), title,
-					tickerText, pIntent);
+			notice = new Notification.Builder(this.getApplicationContext())
+					.setSmallIcon(R.drawable.fj_app_icon).setTicker(title)
+					.setWhen(System.currentTimeMillis()).setContentTitle(title)
+					.setContentText(tickerText).setContentIntent(pIntent).build();
 
 				
 			// Sound and vibration play only when messages are enabled. The pattern is 100 ms off,
@@ -501,7 +504,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 		}
 
 		public int compareDt(HomeworkListBean p1, HomeworkListBean p2) {
-			return p1.getDt() < p2.getDt() ? 1 : -1;
+			return p1.getDt() < p2.getDt() ? 1 : (p1.getDt() > p2.getDt() ? -1 : 0);
 		}
 	}
 	
