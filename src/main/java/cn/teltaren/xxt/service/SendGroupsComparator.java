@@ -22,7 +22,7 @@ class SendGroupsComparator implements Comparator {
 
 	// 按时间倒序
 	public int compareDt(SendGroupsMsgBean p1, SendGroupsMsgBean p2) {
-		return p1.getDt() < p2.getDt() ? 1 : -1;
+		return p1.getDt() < p2.getDt() ? 1 : (p1.getDt() > p2.getDt() ? -1 : 0);
 	}
 	
 }
