@@ -71,7 +71,7 @@ public class BaseApplication extends QtsppApplication {
     private String versionName;
     private ForegroundTask foregroundTask = new ForegroundTask();
     private Timer foregroundTimer = new Timer(true);
-    private boolean appInForeground = true;
+    private volatile boolean appInForeground = true;
     private boolean notifyEnabled = true;
     private int sessionState = 0;
     public static String networkType;
@@ -346,10 +346,10 @@ public class BaseApplication extends QtsppApplication {
             try {
                 IMSDK.startIMService(appContext, imConfig, true);
             } catch (StartIMServiceException e) {
-                // Every error code falls to the empty default, so a failed start is silently
-                // ignored.
+                // Every error code falls to the default, so a failed start is only logged.
                 switch (e.getCode()) {
                 default:
+                    e.printStackTrace();
                     break;
                 }
             }
