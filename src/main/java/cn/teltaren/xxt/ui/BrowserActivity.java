@@ -476,7 +476,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 				sharePopup.dismiss();
 			} else {
 				sharePopup.showAsDropDown(
-						findViewById(R.id.btn_share), -160, 8);
+						v, -160, 8);
 			}
 
 		} else if (id == R.id.btn_share) {
@@ -572,7 +572,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			if (imm != null)
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -625,9 +625,12 @@ public class BrowserActivity extends XXTBaseActivity implements
 
 			// 写文件和压缩
 			FileOutputStream out = new FileOutputStream(jpegFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out); // 压缩
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out); // 压缩
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -664,6 +667,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		    fileOutputStream = new FileOutputStream(file);  
 		} catch (Exception e) {  
 		    e.printStackTrace();  
+		    return file;
 		}  
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 		try {  
@@ -771,6 +775,10 @@ public class BrowserActivity extends XXTBaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (bean == null) {
+				pendingRequest = -1;
+				return;
+			}
 			Image i = new Image();
 			i.setOriginal(bean.getOriginal());
 			i.setThumb(bean.getThumb());
@@ -807,6 +815,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 				loginResponse = gson.fromJson(json.toString(), type2);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} 
 			loginResponse.gettoken();
 			runOnUiThread(new BrowserTokenRunnable(this));
