@@ -9,7 +9,7 @@ BrowserTokenRunnable(final BrowserActivity activity) {
 
     public void run() {
 		if(this.activity.webView!=null) {
-			this.activity.webView.loadUrl("javascript:getAppToken("+this.activity.loginResponse.gettoken().toString()+")");
+			this.activity.webView.loadUrl("javascript:getAppToken('"+this.activity.loginResponse.gettoken().toString()+"')");
 		}
 	};
 }
