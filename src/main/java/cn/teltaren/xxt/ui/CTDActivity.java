@@ -42,8 +42,8 @@ public class CTDActivity extends XXTBaseActivity implements
 	
 	Context context;
 	/**
-	 * Set while a request is in flight. It is cleared in onGetResult, and until then further call
-	 * attempts only show a toast.
+	 * Set while a request is in flight. It is cleared in onGetResult, or at once when no request is
+	 * sent, and until then further call attempts only show a toast.
 	 */
 	boolean sending;
 	ProgressDialog progressDialog;
@@ -222,6 +222,7 @@ public class CTDActivity extends XXTBaseActivity implements
 				ContactsRequestApi.getInstance().requestGd(context, contacts.get(0).getCtd(), BaseApplication.getCurrentRole().getPhone(), this);
 			} else {
 				progressDialog.dismiss();
+				sending = false;
 				Toast.makeText(this, "不能拨打此CTD电话！", Toast.LENGTH_LONG).show();	
 			}
 		}else{
@@ -229,6 +230,8 @@ public class CTDActivity extends XXTBaseActivity implements
 				ContactsRequestApi.getInstance().uploadContacts(context, contacts,
 						BaseApplication.getCurrentRole().getPhone(), this);
 			} else {
+				progressDialog.dismiss();
+				sending = false;
 				Toast.makeText(this, "拨打电话或接收电话人电话不能为空！", Toast.LENGTH_LONG).show();
 			}
 		}
