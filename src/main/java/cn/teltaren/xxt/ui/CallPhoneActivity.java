@@ -297,6 +297,9 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 		if(contact == null || (!"10015".equals(msg) && !"10016".equals(msg))){
 			DialogUtil.closeProgressDialog();
 		}
+		if("10016".equals(msg)){
+			recordsRefreshList.onRefreshComplete();
+		}
 		if(state == 0){
 			try {
 				int code = JSONObject.getInt("state");
@@ -318,7 +321,6 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 							}
 						}
 					}else if("10016".equals(msg)){
-						recordsRefreshList.onRefreshComplete();
 						CTDContactRecordItem CTDContactRecordItem = FastJsonUtil.parseObject(JSONObject.toString(), CTDContactRecordItem.class);
 						if(CTDContactRecordItem != null && CTDContactRecordItem.getItems() != null){
 							Collection<CTDContactRecordBean> currRecords = CTDContactRecordItem.getItems();
