@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
@@ -110,6 +111,8 @@ public class CameraActivity extends XXTBaseActivity implements SensorEventListen
 			backHomeButton.setOnClickListener(this);
 			backHomeButton.setBackgroundColor(Color.BLACK);
 		} catch (RuntimeException e) {
+			e.printStackTrace();
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 		}
     }
 
