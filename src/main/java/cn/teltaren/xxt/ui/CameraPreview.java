@@ -133,9 +133,20 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
         this.autoFocusCallback = new CameraPreviewFocusCallback(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.timer.cancel();
+    }
+
     public void takePictureWith(boolean flashEnabled, String flashMode) {
         this.flashEnabled = flashEnabled;
         this.flashMode = flashMode;
+        if (this.camera != null && flashEnabled && flashMode != null) {
+            Parameters parameters = this.camera.getParameters();
+            parameters.setFlashMode(flashMode);
+            this.camera.setParameters(parameters);
+        }
         takePicture();
     }
 
@@ -163,6 +174,9 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
     }
 
     private void restartPreview(int width, int height) {
+        if (this.camera == null) {
+            return;
+        }
         // The preview is stopped and its callback cleared before parameters are changed, because
         // the preview size cannot change while the preview runs.
         this.camera.stopPreview();
@@ -191,7 +205,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
             }
         } catch (Exception e) {
             LogUtil.showLog(TAG, "Failed to start preview: " + e.getMessage());
-            this.previewSizes.remove(this.previewSize);
+            this.previewSizes.remove(findClosestSize(this.previewSizes, 1));
             this.previewSize = null;
             if (this.previewSizes.size() > 0) {
                 surfaceChanged(null, 0, width, height);
@@ -421,9 +435,12 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
                 myBitmap = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(),myBitmap.getHeight(),matrix,true);
             }
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(filePath));
-            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             ContactsHelper.getCheckedIds().clear();
             ContactsHelper.addCheckedId(filePath);
             Intent intent = new Intent(activity, SendPicActivity.class);
@@ -588,7 +605,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
         }
         // The actual camera sizes come from the screen width, independent of previewSize and
         // pictureSize.
-        Size previewOptimalSize = findClosestSize(params.getSupportedPreviewSizes(), 1);
+        Size previewOptimalSize = findClosestSize(this.previewSizes, 1);
         params.setPreviewSize(previewOptimalSize.width, previewOptimalSize.height);
         Size pictureOptaimalSize = findClosestSize(params.getSupportedPictureSizes(), 1);
         params.setPictureSize(pictureOptaimalSize.width, pictureOptaimalSize.height);
