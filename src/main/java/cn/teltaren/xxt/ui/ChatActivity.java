@@ -526,6 +526,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		}else if (id == R.id.btn_chat_add_txt) {
 			KeyboardUtility.closeKeyboard(this);
 			recordButton.setVisibility(View.GONE);
+			audioBottomLayout.setVisibility(View.GONE);
 			inputSwitcher.showNext();
 		} else if (id == R.id.chat_btn_send) {
 			if("cn.teltaren.xxt.guangdong".equals(pkName)&&!RoleAccessChecker.checkRoleAccessNarrow(this, currentRole)){
@@ -770,7 +771,7 @@ public class ChatActivity extends XXTBaseActivity implements TextWatcher, View.O
 		pendingMessage.setContent(inputEdit.getText().toString());
 		pendingMessage.setReceiverId(receiverId);
 		pendingMessage.setReceiverType(String.valueOf(receiverType));
-		pendingMessage.setRecevierName(String.valueOf(contact.getName()));
+		pendingMessage.setRecevierName(String.valueOf(receiverName));
 		pendingMessage.setDt(System.currentTimeMillis());
 		pendingMessage.setSenderType(currentRole.getUserType());
 		pendingMessage.setSenderId(currentRole.getUserId());
