@@ -53,7 +53,7 @@ public class ClassAlbumActivity extends XXTBaseActivity implements View.OnClickL
 		setContentView(R.layout.class_album_main);
 		context = this;
 		// User types 2 and 3 are sent to FramgentActivity with the class id as a string plus the
-		// class name. finish() does not return, so initViews below still runs.
+		// class name. finish() does not return, so onCreate returns right after it.
 		if (role != null && (role.getUserType() == 2 || role.getUserType() == 3)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("classId", String.valueOf(BaseApplication.getCurrentRole().getClassId()));
@@ -62,9 +62,11 @@ public class ClassAlbumActivity extends XXTBaseActivity implements View.OnClickL
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
+			return;
 		} else {
 			if (role == null) {
 				finish();
+				return;
 			}
 			userType = role.getUserType();
 			classId = role.getClassId();
@@ -87,7 +89,7 @@ public class ClassAlbumActivity extends XXTBaseActivity implements View.OnClickL
 		if(pkName.equals("cn.teltaren.xxt.guangdong") && BaseApplication.getCurrentRole().getUserType() == 1){
 			((TextView) findViewById(R.id.title)).setText("相册");
 		}
-		// Closed in onGetResult only when state is 0.
+		// Closed in onGetResult.
 		DialogUtil.showProgressDialog(context, "数据加载中……");
 		mBack = (ImageView) findViewById(R.id.btn_back);
 		mBack.setOnClickListener(this);
@@ -110,11 +112,13 @@ public class ClassAlbumActivity extends XXTBaseActivity implements View.OnClickL
 		try {
 			//返回数据为空或服务器返回错误
 			if (jsonObj==null || jsonObj.getInt("cmd")==-1) {
+				DialogUtil.closeProgressDialog();
 				UIUtil.showToast(context, "无法响应您请求的服务!");
 				return;
 			}
 			//只处理成功的请求
 			if (state != 0) {
+				DialogUtil.closeProgressDialog();
 				UIUtil.showToast(context, "请求失败!");
 			}else{
 				DialogUtil.closeProgressDialog();
