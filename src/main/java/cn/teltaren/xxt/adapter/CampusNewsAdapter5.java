@@ -292,6 +292,9 @@ public class CampusNewsAdapter5 extends BaseAdapter {
                     temp = temp.substring(pos, temp.length());
                     list.add(temp.substring(0, 6));
                     temp = temp.substring(6, temp.length());
+                    if (temp.length() > 0 && !(temp.contains("<f") && temp.contains(">"))) {
+                        list.add(temp);
+                    }
                 }
 
             }
