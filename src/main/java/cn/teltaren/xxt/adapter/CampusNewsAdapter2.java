@@ -336,6 +336,9 @@ public class CampusNewsAdapter2 extends BaseAdapter {
                     String prefix = content.substring(position1, content.length());
                     strList.add(prefix.substring(0, 6));
                     content = prefix.substring(6, prefix.length());
+                    if (content.length() > 0 && !(content.contains("<f") && content.contains(">"))) {
+                        strList.add(content);
+                    }
                 }
             }
             //将表情转化为图片
