@@ -320,6 +320,9 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 					content = content.substring(index, content.length());
 					info.add(content.substring(0, length));
 					content = content.substring(length, content.length());
+					if (content.length() > 0 && !(content.contains("<f") && content.contains(">"))) {
+						info.add(content);
+					}
 
 				}
 
