@@ -261,6 +261,9 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                     emotionName = emotionName.substring(start, emotionName.length());
                     emotions.add(emotionName.substring(0, 6));
                     emotionName = emotionName.substring(6, emotionName.length());
+                    if (emotionName.length() > 0 && !(emotionName.contains("<f") && emotionName.contains(">"))) {
+                        emotions.add(emotionName);
+                    }
                 }
             }
             // ttt is kept the same length as emotions. A null slot means that piece is plain text
