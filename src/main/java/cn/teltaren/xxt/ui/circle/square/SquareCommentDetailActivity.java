@@ -236,6 +236,9 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 
 					mesitem.add(mescontent.substring(0, 6));
 					mescontent = mescontent.substring(6,mescontent.length());
+					if (mescontent.length() > 0 && !(mescontent.contains("<f") && mescontent.contains(">"))) {
+						mesitem.add(mescontent);
+					}
 				}
 			}
 			List<Object> mesgifts = new ArrayList<Object>();
