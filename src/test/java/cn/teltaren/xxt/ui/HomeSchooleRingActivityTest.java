@@ -220,4 +220,14 @@ public class HomeSchooleRingActivityTest {
 		host.until(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 	}
+
+	@Test
+	public void myTopicShowsTheTextAfterAFace() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六<f001>约球");
+		ring.findViewById(R.id.tv_send_dynamic).performClick();
+		click(ring.popupWindow.getContentView(), "我的话题");
+		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
+		shows(mine, "约球");
+	}
 }
