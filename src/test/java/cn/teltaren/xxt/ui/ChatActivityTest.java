@@ -150,4 +150,14 @@ public class ChatActivityTest {
 		assertTrue(sent.getJSONArray("to").contains("2:4001"));
 		assertTrue(!sent.getJSONArray("to").contains("1:2001"));
 	}
+
+	@Test
+	public void textAfterAFaceInTheMiddleIsShown() throws Exception {
+		NoticeLogin.as(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		send(chat, "好的<f001>明天见");
+		host.until(() -> chat.pendingMessage != null && chat.pendingMessage.getIsSending() == 1);
+		View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.listView);
+		assertEquals("好的<f001>明天见", ((TextView) row.findViewById(R.id.right_chat_content)).getText().toString());
+	}
 }

@@ -395,4 +395,19 @@ public class HomeworkTest {
 		assertEquals("预习第三课", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows.getItemAtPosition(1)).getContent());
 		assertEquals(1, data().getJSONArray("items").size());
 	}
+
+	@Test
+	public void commentWithAFaceInTheMiddleShowsAllItsText() throws Exception {
+		Activity check = openRow(list(TEACHER), 0, "HomeworkCheckActivity");
+		click(check, R.id.et_comment);
+		Activity comment = on("CreateCommentActivity");
+		type(comment, R.id.et_content, "大家<f001>很好");
+		click(comment, R.id.dyamic_btn);
+		on("HomeworkCheckActivity");
+		ListView rows = ((PullToRefreshListView) check.findViewById(R.id.homework_check_listview)).getRefreshableView();
+		app.until(() -> rows.getCount() == 3 && rows.getAdapter().getItem(2) != null
+				&& "大家<f001>很好".equals(((cn.teltaren.xxt.bean.homework.CommentHomeworkBean) rows.getAdapter().getItem(2)).getComment()));
+		View row = rows.getAdapter().getView(2, null, rows);
+		assertEquals("大家<f001>很好", ((TextView) row.findViewById(R.id.school_dynamic_content)).getText().toString());
+	}
 }
