@@ -1741,6 +1741,10 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
                     String emoji = curr.substring(0, 6);
                     emojis.add(emoji);
                     curr = curr.substring(6, curr.length());
+                    if (i == tags.size() - 1 && curr.length() > 0)
+                    {
+                        emojis.add(curr);
+                    }
                 }
             }
             // mySpan runs parallel to emojis by index. A slot stays null for plain text and holds
