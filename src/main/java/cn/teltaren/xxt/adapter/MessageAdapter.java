@@ -209,6 +209,9 @@ public class MessageAdapter extends BaseAdapter {
 					split = split.substring(indx, split.length());
 					al.add(split.substring(0, 6));
 					split = split.substring(6, split.length());
+					if(i == try_.size()-1 && split.length()>0){
+						al.add(split);
+					}
 				}
 				
 			}
