@@ -245,6 +245,9 @@ public class MsgGroupAdapter extends BaseAdapter {
 					String str1 = str.substring(num, str.length());
 					emojiContentlist.add(str1.substring(0, 6));
 					str = str1.substring(6, str1.length());
+					if (i == strArrayList.size() - 1 && str.length() > 0) {
+						emojiContentlist.add(str);
+					}
 
 				}
 			}
