@@ -40,7 +40,7 @@ class DeleteClickListener2 implements android.view.View.OnClickListener {
 			// The row is removed even when the database delete threw. position is the index
 			// captured when the row was bound.
 			adapter.messages.remove(position);
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 		}
     	
     }
