@@ -21,7 +21,7 @@ class DeleteClickListener7
     {
         // position is the one captured when the row was bound.
         adapter.messages.remove(position);
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
         try
         {
             MessageDao.getInstance().deleteChatMessageById(message.getId());
