@@ -31,6 +31,7 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.broadcast.UiConstants;
+import cn.teltaren.xxt.db.MessageDao;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.view.GuideGalleryView;
@@ -234,5 +235,24 @@ public class HomeTabsTest {
 		Activity notices = host.until(() -> host.top() instanceof GroupAndOneListActivity);
 		assertEquals("老师说", ((TextView) notices.findViewById(R.id.tv_title)).getText().toString());
 		assertTrue(texts(notices.getWindow().getDecorView()).contains("林秀英"));
+	}
+
+	/** Deleting one chat from the chat list leaves the other chats on screen. */
+	@Test
+	public void deletingAChatLeavesTheOtherChatsShown() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000001");
+		ListView rows = tab(host, main, 2).findViewById(R.id.hudong_listview);
+		HomeCmds.deliver(StandInServer.store(), JSONObject.parseObject("{\"sendType\":1,\"groupType\":0,\"senderId\":4002,"
+				+ "\"senderType\":2,\"senderName\":\"王丽\",\"content\":\"明天一起接孩子\"}"), Collections.singletonList("2:4001"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		MessageDao stored = MessageDao.getInstance();
+		host.until(() -> stored.listGroupConversations(1).size() == 2);
+		click(rows, "聊天");
+		Activity chats = host.until(() -> host.top() instanceof GroupAndOneListActivity);
+		ListView list = ((PullToRefreshListView) chats.findViewById(R.id.msg_listview)).getRefreshableView();
+		int headers = list.getHeaderViewsCount();
+		assertEquals(headers + 2, list.getCount());
+		list.getAdapter().getView(headers, null, list).findViewById(R.id.delete_customer).performClick();
+		assertEquals(headers + 1, list.getCount());
 	}
 }
