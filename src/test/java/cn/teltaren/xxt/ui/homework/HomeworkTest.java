@@ -410,4 +410,19 @@ public class HomeworkTest {
 		View row = rows.getAdapter().getView(2, null, rows);
 		assertEquals("大家<f001>很好", ((TextView) row.findViewById(R.id.school_dynamic_content)).getText().toString());
 	}
+
+	@Test
+	public void finishedHomeworkStaysFinishedAfterItsEnd() throws Exception {
+		signIn(PARENT);
+		data().getJSONArray("items").getJSONObject(0).put("endDt", 1725325200000L);
+		JSONObject done = new JSONObject();
+		done.put("homeworkId", 1);
+		done.put("studentId", 3003);
+		done.put("state", 3);
+		data().getJSONArray("feedback").add(done);
+		ListView rows = rows(openList());
+		View row = rows.getAdapter().getView(2, null, rows);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.homework_ll_finish_status).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.homework_ll_not_finish_status).getVisibility());
+	}
 }
