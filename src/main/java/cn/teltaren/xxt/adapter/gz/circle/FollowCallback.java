@@ -23,17 +23,17 @@ class FollowCallback implements IApiCallBack {
             ToastUtil.showToast(this.listener.adapter.context, "网络连接出错，请稍后重试...");
             return;
         }
-        // Example: users 10 becomes 11 and following becomes 1.
-        this.listener.adapter.squares.get(this.listener.position).setUsers(this.listener.adapter.squares.get(this.listener.position).getUsers() + 1);
-        this.listener.adapter.squares.get(this.listener.position).setFollowing(1);
+        // Example: users 10 becomes 11 and following becomes 1, on the bean that was tapped.
+        this.listener.bean.setUsers(this.listener.bean.getUsers() + 1);
+        this.listener.bean.setFollowing(1);
         // With an external handler, the bean is sent as what 1 and then removed from this list.
         // Otherwise the row stays and FollowHandler shows the toast.
         if (this.listener.adapter.handler != null) {
             Message message = new Message();
             message.what = 1;
-            message.obj = this.listener.adapter.squares.get(this.listener.position);
+            message.obj = this.listener.bean;
             this.listener.adapter.handler.sendMessage(message);
-            this.listener.adapter.squares.remove(this.listener.position);
+            this.listener.adapter.squares.remove(this.listener.bean);
         } else {
             this.listener.adapter.followHandler.sendEmptyMessage(1);
         }
