@@ -187,6 +187,9 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 					splitStr = splitStr.substring(smile, splitStr.length());
 					cts.add(splitStr.substring(0, 6));
 					splitStr = splitStr.substring(6, splitStr.length());
+					if (splitStr.length() > 0 && !(splitStr.contains("<f") && splitStr.contains(">"))) {
+						cts.add(splitStr);
+					}
 					
 				}
 				
