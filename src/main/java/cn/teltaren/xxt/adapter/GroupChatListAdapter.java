@@ -195,6 +195,9 @@ public class GroupChatListAdapter extends BaseAdapter {
 		                String rest=newcontent.substring(qian, newcontent.length());  
 		                temp.add(rest.substring(0, 6));  
 		                newcontent=rest.substring(6, rest.length());  
+		                if (newcontent.length() > 0 && !(newcontent.contains("<f") && newcontent.contains(">"))) {
+		                	temp.add(newcontent);
+		                }
 		            }  
 		            x++;  
 		        }  
