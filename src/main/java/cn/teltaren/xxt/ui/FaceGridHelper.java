@@ -140,6 +140,10 @@ public class FaceGridHelper
           String str2 = str1.substring(i1, str1.length());
           localArrayList1.add(str2.substring(0, 6));
           str1 = str2.substring(6, str2.length());
+          if (str1.length() > 0 && !(str1.contains("<f") && str1.contains(">")))
+          {
+            localArrayList1.add(str1);
+          }
         }
       }
       ArrayList localArrayList3 = new ArrayList();
