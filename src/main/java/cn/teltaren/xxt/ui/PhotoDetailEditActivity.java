@@ -114,6 +114,9 @@ public class PhotoDetailEditActivity extends XXTBaseActivity implements View.OnC
 
 					list.add(content.substring(0, 6));
 					content = content.substring(6, content.length());
+					if (content.length() > 0 && !(content.contains("<f") && content.contains(">"))) {
+						list.add(content);
+					}
 				}
 			}
 
