@@ -619,6 +619,9 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                                     restOfTheTxt = restOfTheTxt.substring(end, restOfTheTxt.length());
                                     sl.add(restOfTheTxt.substring(0, 6));
                                     restOfTheTxt = restOfTheTxt.substring(6, restOfTheTxt.length());
+                                    if (restOfTheTxt.length() > 0 && !(restOfTheTxt.contains("<f") && restOfTheTxt.contains(">"))) {
+                                        sl.add(restOfTheTxt);
+                                    }
                                 }
                             }
 
@@ -789,6 +792,9 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                                 restOfTheTxt = restOfTheTxt.substring(end, restOfTheTxt.length());
                                 sl.add(restOfTheTxt.substring(0, 6));
                                 restOfTheTxt = restOfTheTxt.substring(6, restOfTheTxt.length());
+                                if (restOfTheTxt.length() > 0 && !(restOfTheTxt.contains("<f") && restOfTheTxt.contains(">"))) {
+                                    sl.add(restOfTheTxt);
+                                }
                             }
                         }
                         List<Object> imgList = new ArrayList<Object>();
