@@ -159,4 +159,33 @@ public class LeaveTest {
 		host.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, leaves().getJSONObject(0).getIntValue("status"));
 	}
+
+	@Test
+	public void aReusedRowOffersCancelOnlyOnTheTeachersActiveLeave() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		// a leave the teacher filed that is still running, and one that was cancelled
+		long tomorrow = System.currentTimeMillis() + 24L * 60 * 60 * 1000;
+		for (int status : new int[] { 2, 3 }) {
+			JSONObject leave = (JSONObject) leaves().getJSONObject(0).clone();
+			leave.put("id", 10 + status);
+			leave.put("status", status);
+			leave.put("agentId", 2001);
+			leave.put("dt", tomorrow - status);
+			leave.put("enddt", tomorrow);
+			leaves().add(leave);
+		}
+		ActivityLauncher.startActivityByAction(main, ActivityNames.TEACHER_LEAVE);
+		Activity form = host.until(() -> host.top() instanceof TeacherHelpAskLeaveActivity);
+		ListView list = ((PullToRefreshListView) form.findViewById(R.id.parent_ask_leave_history_list)).getRefreshableView();
+		ListAdapter filed = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		host.until(() -> filed.getCount() == 2);
+		// one row view bound to the running leave, then the cancelled one, then the running one again
+		View row = filed.getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_help_ask_leave_cancle_layout).getVisibility());
+		filed.getView(1, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.teacher_help_ask_leave_cancle_layout).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_help_ask_leave_cancel_view).getVisibility());
+		filed.getView(0, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.teacher_help_ask_leave_cancel_view).getVisibility());
+	}
 }
