@@ -38,7 +38,7 @@ class FjItemClickListener implements AdapterView.OnItemClickListener
       }
       localContactsGroups = (ContactsGroups)localIterator.next();
     }
-    while (localContactsInformation.getGroupIds().indexOf(localContactsGroups.getId()) == -1);
+    while (("," + localContactsInformation.getGroupIds() + ",").indexOf("," + localContactsGroups.getId() + ",") == -1);
     // Selection is tracked per group. A contact in several groups is toggled only under the first
     // match in allGroups order.
     if (localContactsGroups != null)
