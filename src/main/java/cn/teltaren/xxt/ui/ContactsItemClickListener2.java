@@ -33,7 +33,7 @@ class ContactsItemClickListener2 implements AdapterView.OnItemClickListener {
 				break;
 			}
 			localContactsGroups = (ContactsGroups)localIterator.next();
-		} while (localContactsInformation.getGroupIds().indexOf(localContactsGroups.getId()) == -1);
+		} while (("," + localContactsInformation.getGroupIds() + ",").indexOf("," + localContactsGroups.getId() + ",") == -1);
 		// Selection is tracked per group. A contact in several groups is toggled only under the
 		// first match in groupList order.
 		if (localContactsGroups != null) {
