@@ -564,14 +564,20 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
     public static void copyStream( InputStream is, File saveFile ) throws Exception {
         // Copies in 10 KB chunks and closes both streams when done, so the caller must not use the
         // input stream afterwards.
-        FileOutputStream fos = new FileOutputStream(saveFile);
-        byte[] buf = new byte[10240];
-        int len;
-        while ((len = is.read(buf)) != -1) {
-            fos.write(buf, 0, len);
+        try {
+            FileOutputStream fos = new FileOutputStream(saveFile);
+            try {
+                byte[] buf = new byte[10240];
+                int len;
+                while ((len = is.read(buf)) != -1) {
+                    fos.write(buf, 0, len);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
         }
-        fos.close();
-        is.close();
     }
 
     public static List<String> stringList = new ArrayList<String>();
