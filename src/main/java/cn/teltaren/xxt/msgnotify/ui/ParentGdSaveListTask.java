@@ -23,12 +23,13 @@ class ParentGdSaveListTask extends NotifyTask {
 
     @Override
     public void execute(Object obj) {
-        // The delete and the insert are separate try blocks, so the insert runs even when the
-        // delete fails.
+        // Rows of type 1 are cleared first, then the list is written. A failed delete skips the
+        // insert.
         try {
             NotifyListDao.init().deleteNotifyListByType(1);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         try {
             NotifyListDao.init().saveNotifyListForType(list, 1);
