@@ -25,10 +25,11 @@ class SaveNotifyListTaskGD extends NotifyTask {
 	@Override
 	public void execute(Object data) {
 		try {
-			// A failed delete is only printed, and the insert below still runs.
+			// A failed delete is printed and skips the insert below.
 			NotifyListDao.init().deleteNotifyListByType(f.msgType);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
