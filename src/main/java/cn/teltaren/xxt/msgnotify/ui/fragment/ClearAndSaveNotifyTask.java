@@ -18,10 +18,11 @@ class ClearAndSaveNotifyTask extends NotifyTask {
 	@Override
 	public void execute(Object data) {
 		try {
-			// A failed delete is only printed, and the save is still attempted.
+			// A failed delete is printed and skips the save.
 			NotifyListDao.init().deleteNotifyListByType(f.msgNotifyType);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
