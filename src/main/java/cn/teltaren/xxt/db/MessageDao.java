@@ -4098,8 +4098,7 @@ public class MessageDao {
 		}
 
 		public int compareDt(GroupNewChatListBean h1, GroupNewChatListBean h2) {
-			return Long.parseLong(h1.getDt()) < Long.parseLong(h2.getDt()) ? 1
-					: -1;
+			return Long.compare(Long.parseLong(h2.getDt()), Long.parseLong(h1.getDt()));
 		}
 	}
 }
