@@ -378,7 +378,7 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
         }
 
         public int compareDt(NotifyListBean bean1, NotifyListBean bean2) {
-            return (Long.parseLong(bean1.getDt()) < Long.parseLong(bean2.getDt())) ? 1 : -1;
+            return Long.compare(Long.parseLong(bean2.getDt()), Long.parseLong(bean1.getDt()));
         }
     }
 }
