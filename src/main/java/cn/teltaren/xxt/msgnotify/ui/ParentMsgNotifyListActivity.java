@@ -235,7 +235,7 @@ public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View
 		}
 
 		public int compareDt(NotifyListBean bean1, NotifyListBean bean2) {
-			return (Long.parseLong(bean1.getDt()) < Long.parseLong(bean2.getDt())) ? 1 : -1;
+			return Long.compare(Long.parseLong(bean2.getDt()), Long.parseLong(bean1.getDt()));
 		}
 	}
 
