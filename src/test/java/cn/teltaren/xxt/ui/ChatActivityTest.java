@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.db.MessageDao;
 
 import com.alibaba.fastjson.JSONObject;
@@ -159,5 +160,29 @@ public class ChatActivityTest {
 		host.until(() -> chat.pendingMessage != null && chat.pendingMessage.getIsSending() == 1);
 		View row = chat.adapter.getView(chat.adapter.getCount() - 1, null, chat.listView);
 		assertEquals("好的<f001>明天见", ((TextView) row.findViewById(R.id.right_chat_content)).getText().toString());
+	}
+
+	@Test
+	public void privateChatShowsOnlyThatChatsMessages() throws Exception {
+		NoticeLogin.as(host, "13800000001");
+		SendGroupsMsgBean reply = new SendGroupsMsgBean();
+		reply.setMsgId("chat1");
+		reply.setSendType(1);
+		reply.setSenderId(4001);
+		reply.setReceiverId("2001");
+		reply.setContent("收到");
+		reply.setDt(2);
+		SendGroupsMsgBean notice = new SendGroupsMsgBean();
+		notice.setMsgId("notice1");
+		notice.setSendType(4);
+		notice.setSenderId(2001);
+		notice.setReceiverId("4001");
+		notice.setContent("明天家长会");
+		notice.setDt(1);
+		MessageDao.getInstance().saveGroupMessage(reply);
+		MessageDao.getInstance().saveGroupMessage(notice);
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		assertEquals(1, chat.adapter.getCount());
+		assertEquals("收到", ((SendGroupsMsgBean) chat.adapter.getItem(0)).getContent());
 	}
 }
