@@ -168,8 +168,7 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 		checkSendFrequency();
 		username = role.getUsername();
 		canUseOA = role.getCanUseOA();
-		// Requires a non-empty username, since substring(0, 1) throws on an empty string.
-		signatureText =  username.substring(0, 1) + "老师";
+		signatureText =  (StringUtil.isEmpty(username) ? "" : username.substring(0, 1)) + "老师";
 		try {
 			contactsDb = ContactsDao.getInstance(context);
 		} catch (SQLException e) {
