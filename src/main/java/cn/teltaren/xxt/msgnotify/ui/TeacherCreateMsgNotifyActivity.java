@@ -495,10 +495,7 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 					ToastUtil.showToast(context, "您设置的定时时间已经过期");
 					return;
 				} else {
-					// Integer division drops partial days. For example, 7 days and 23 hours gives
-					// 7 and is accepted, so anything just under 8 days passes.
-					long days = (setMillis - nowMillis) / 1000 / 3600 / 24;
-					if (days > 7) {
+					if (setMillis - nowMillis > 7L * 24L * 3600L * 1000L) {
 						ToastUtil.showToast(context, "暂不支持一周以后定时发送");
 						return;
 					}
