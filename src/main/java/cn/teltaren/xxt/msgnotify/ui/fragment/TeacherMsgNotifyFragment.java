@@ -384,11 +384,12 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 
 		/**
 		 * Newest first, for example dt 200 against dt 100 gives -1, so 200 comes first. Equal
-		 * dates also give -1, and a dt that is not a number throws NumberFormatException.
+		 * dates give 0, and a dt that is not a number throws NumberFormatException.
 		 */
 		public int compareByDate(NotifyListBean bean1, NotifyListBean bean2) {
-			return Long.parseLong(bean1.getDt()) < Long
-					.parseLong(bean2.getDt()) ? 1 : -1;
+			long dt1 = Long.parseLong(bean1.getDt());
+			long dt2 = Long.parseLong(bean2.getDt());
+			return dt1 < dt2 ? 1 : (dt1 > dt2 ? -1 : 0);
 		}
 
 	}
