@@ -41,8 +41,7 @@ class ImageUploadCallback implements IApiCallBack {
         try {
             int status = json.getInt("state");
             Image image = new Image();
-            // Only state 1 counts as uploaded. Any other state leaves the message's status
-            // unchanged.
+            // Only state 1 counts as uploaded. Any other state marks the message unsent.
             if (status == 1) {
                 String thumb = json.getString("thumb");
                 String original = json.getString("original");
@@ -63,6 +62,9 @@ class ImageUploadCallback implements IApiCallBack {
                 // Resends after the URLs are set, even if the database update failed.
                 this.activity.resendMessage(this.message);
                 this.activity.uploadAlbumImage(this.filePath);
+            } else {
+                this.message.setIsSending(0);
+                this.activity.chatAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e2) {
             LogUtil.showLog("CommunicationActivity", "发送图片出现异常==" + json);
