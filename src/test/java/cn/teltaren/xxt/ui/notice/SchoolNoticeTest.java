@@ -117,6 +117,21 @@ public class SchoolNoticeTest {
 		assertTrue(new String(Files.readAllBytes(new File(handed.getData().getPath()).toPath()), "ISO-8859-1").startsWith("%PDF"));
 	}
 
+	/** a notice whose text holds a face shows the text after the face too */
+	@Test
+	public void noticeTextAfterAFaceShows() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		JSONObject notice = (JSONObject) StandInServer.store().table("schoolNotices").getJSONObject(1).clone();
+		notice.put("id", 3);
+		notice.put("title", "运动会");
+		notice.put("content", "周五<f001>举行秋季运动会。");
+		notice.put("dt", "1700000600000");
+		StandInServer.store().table("schoolNotices").add(notice);
+		ActivityLauncher.startActivityByAction(main, ActivityNames.schoolNoticeListActivity);
+		host.until(() -> host.top() instanceof SchoolNoticeActivity && notice("运动会") != null);
+		assertEquals("周五<f001>举行秋季运动会。", text(notice("运动会").findViewById(R.id.school_notice_content)));
+	}
+
 	/** the list row of the notice with this title, null while it isn't shown */
 	View notice(String title) {
 		ListView list = ((PullToRefreshListView) host.top().findViewById(R.id.school_notice_refresh_id)).getRefreshableView();
