@@ -763,7 +763,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 
 			// 直接进入作业界面
 			showMsgIntent = new Intent();
-			long id = cMessage.getTid();
+			long id = cMessage == null ? 0 : cMessage.getTid();
 			if (currentUser.getUserType() == 1) {
 				showMsgIntent = new Intent(ActivityNames.homeWorkCheckActivity);
 			} else if (currentUser.getUserType() == 2
