@@ -883,10 +883,10 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		}
 
 		if (intent != null) {
-
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			contentIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			if ("cn.teltaren.xxt.guangdong".equals(packageName)) {
 				notification = new Notification(R.drawable.gd_new_ic_launcher, title,
 						System.currentTimeMillis());
