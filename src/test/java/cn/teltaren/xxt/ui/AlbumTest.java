@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +28,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.util.ActivityLauncher;
+import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.ui.image.ImagePagerActivity;
 import cn.teltaren.xxt.ui.popup.choicePicPopup;
 import stubs.server.StandInServer;
@@ -233,5 +237,16 @@ public class AlbumTest {
 		host.view(R.id.menu_comment_me).performClick();
 		host.until(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("评论我的", text(R.id.title));
+	}
+
+	/** A teacher's class list that cannot be loaded says so and takes its loading dialog down. */
+	@Test
+	public void anAlbumListThatCannotBeLoadedClosesItsLoadingDialog() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		StandInServer.stop();
+		ActivityLauncher.startActivityByAction(main, ActivityNames.classAlbumActivity);
+		host.until(() -> host.top() instanceof ClassAlbumActivity
+				&& (ShadowToast.showedToast("请求失败!") || ShadowToast.showedToast("无法响应您请求的服务!")));
+		assertFalse(DialogUtil.isProgressDialogShowing());
 	}
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.db.MessageDao;
 
@@ -184,5 +185,19 @@ public class ChatActivityTest {
 		ChatActivity chat = openChat(host, "personContacts", parent());
 		assertEquals(1, chat.adapter.getCount());
 		assertEquals("收到", ((SendGroupsMsgBean) chat.adapter.getItem(0)).getContent());
+	}
+
+	/** A chat opened from the message list (a chat message, no contact) sends the reply. */
+	@Test
+	public void replyFromTheMessageListReachesTheParent() throws Exception {
+		NoticeLogin.as(host, "13800000001");
+		ChatMessage sentBefore = new ChatMessage();
+		sentBefore.setMsgType("0");
+		sentBefore.setReceiverId("4001");
+		sentBefore.setReceiverName("陈建国");
+		sentBefore.setReceiverType("2");
+		ChatActivity chat = openChat(host, "chatMessage", sentBefore);
+		send(chat, "收到请回复");
+		host.until(() -> last(inbox("2:4001")) != null && "收到请回复".equals(last(inbox("2:4001")).getString("content")));
 	}
 }
