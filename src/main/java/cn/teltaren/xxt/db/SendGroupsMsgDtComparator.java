@@ -20,11 +20,13 @@ class SendGroupsMsgDtComparator implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when msg1 is older, so it sorts after msg2. Equal dt gives -1, never 0.
+	 * Returns 1 when msg1 is older, so it sorts after msg2. Equal dt gives 0.
 	 */
 	public int compareDt(SendGroupsMsgBean msg1, SendGroupsMsgBean msg2) {
 		if (msg1.getDt() < msg2.getDt()) {
 			return 1;
+		} else if (msg1.getDt() == msg2.getDt()) {
+			return 0;
 		} else {
 			return -1;
 		}

@@ -20,9 +20,9 @@ class SendGroupsMsgRecentComparator implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when msg1 is older, so newer sorts first. Equal dt gives -1, never 0.
+	 * Returns 1 when msg1 is older, so newer sorts first. Equal dt gives 0.
 	 */
 	public int compareDt(SendGroupsMsgBean msg1, SendGroupsMsgBean msg2) {
-			return (msg1.getDt() < msg2.getDt()) ? 1 : -1;
+			return (msg1.getDt() < msg2.getDt()) ? 1 : ((msg1.getDt() > msg2.getDt()) ? -1 : 0);
 	}
 }

@@ -20,11 +20,13 @@ class SendGroupsMsgTimeComparator implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when request1 is older, so it sorts after request2. Equal dt gives -1, never 0.
+	 * Returns 1 when request1 is older, so it sorts after request2. Equal dt gives 0.
 	 */
 	public int compareDt(SendGroupsMsgBean request1, SendGroupsMsgBean request2) {
 		if (request1.getDt() < request2.getDt()) {
 			return 1;
+		} else if (request1.getDt() == request2.getDt()) {
+			return 0;
 		} else {
 			return -1;
 		}

@@ -29,6 +29,6 @@ class MsgDateComparator implements Comparator {
 	 */
 	public int compareByDate(SendGroupsMsgBean item1, SendGroupsMsgBean item2) {
 		// A larger dt sorts first, e.g. dt 200 before dt 100.
-		return (item1.getDt() < item2.getDt()) ? 1 : -1;
+		return (item1.getDt() < item2.getDt()) ? 1 : ((item1.getDt() > item2.getDt()) ? -1 : 0);
 	}
 }

@@ -18,8 +18,7 @@ class SendGroupsMsgDtComparator implements Comparator {
     public int compareByDt(SendGroupsMsgBean obj, SendGroupsMsgBean obj1) {
         long dt = obj.getDt();
         long dt1 = obj1.getDt();
-        // Descending by dt; for example, dt 0, 1, 2 sort as 2, 1, 0. Equal values return -1, never
-        // 0.
-        return dt < dt1 ? 1 : -1;
+        // Descending by dt; for example, dt 0, 1, 2 sort as 2, 1, 0. Equal values return 0.
+        return dt < dt1 ? 1 : (dt > dt1 ? -1 : 0);
     }
 }

@@ -432,7 +432,7 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 				if (t1.getDt() < t2.getDt()) {
 					return 1;
 				}
-				return -1;
+				return t1.getDt() > t2.getDt() ? -1 : 0;
 			}
 		}
 
