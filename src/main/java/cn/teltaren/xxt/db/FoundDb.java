@@ -118,13 +118,7 @@ public class FoundDb {
 			try {
 				if (adsDao == null)
 					adsDao = dbHelper.getClassDao(FoundAdsBean.class);
-				DeleteBuilder<FoundAdsBean, Integer> db = adsDao.deleteBuilder();
-				db.delete();
-				CreateOrUpdateStatus cus = null;
-				for (FoundAdsBean ad : ads) {
-					cus = adsDao.createOrUpdate(ad);
-				}
-				result = cus.getNumLinesChanged();
+				result = replaceAll(adsDao, ads);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
