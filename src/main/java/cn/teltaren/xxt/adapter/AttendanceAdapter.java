@@ -114,9 +114,6 @@ public class AttendanceAdapter extends BaseAdapter {
 		GDParentAttendanceBean item = getAttendance(position);
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.gd_parent_attendance_detail_linearlayout, null);
-			if (item.getThumb() !=null && item.getTemperature() <= 0.0) {
-				layoutType = 1;
-			}
 			holder = new ViewHolder();
 			holder.dateView = (TextView) convertView.findViewById(R.id.gd_attendance_date);
 			holder.temperatureView = (TextView) convertView.findViewById(R.id.gd_attendance_temperature);

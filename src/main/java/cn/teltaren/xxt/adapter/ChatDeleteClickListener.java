@@ -19,8 +19,8 @@ class ChatDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Removes by the position captured at bind time, then notifies a change so every row rebinds
-        // with new positions. The row leaves the screen even if the database delete below fails.
+        // Removes by the position captured at bind time, then notifies a change so every row
+        // rebinds with new positions. The row leaves the screen even if the database delete below fails.
         adapter.beans.remove(position);
         adapter.notifyDataSetChanged();
         try {

@@ -166,7 +166,8 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.messageLayout.setVisibility(View.VISIBLE);
         }
-        // The avatar URL is set only when it is non-empty and passes UIUtil.isValidUrl.
+        // The avatar URL is set only when it is non-empty and passes UIUtil.isValidUrl;
+        // otherwise the avatar is cleared.
         if(!StringUtil.isEmpty(bean.getUserThumb()) && UIUtil.isValidUrl(bean.getUserThumb())){
         	holder.avatar.setImageUrl(bean.getUserThumb(), imageLoader);
         } else {

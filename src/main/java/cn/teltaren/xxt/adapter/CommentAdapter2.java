@@ -142,7 +142,7 @@ public class CommentAdapter2 extends BaseAdapter {
             vh.deleteButton.setOnClickListener(new DeleteClickListener11(this, comment));
 
 
-			// Image loading is skipped when the thumbnail URL is empty or not a valid URL.
+			// An empty or invalid thumbnail URL loads nothing and resets the avatar.
 			if (!StringUtil.isEmpty(comment.getUserThumb()) && UIUtil.isValidUrl(comment.getUserThumb())) {
 				imageLoader.displayImage(comment.getUserThumb(), vh.avatar,displayOptions);
 			} else {

@@ -72,7 +72,8 @@ public class ContactsAdapter extends BaseAdapter {
         ContactsInformation info = contacts.get(position);
         holder.nameView.setText(info.getName());
         holder.phoneView.setText(info.getPhone());
-        // Only a thumb URL that UIUtil.isValidUrl accepts is loaded; otherwise the empty-URI image is shown.
+        // Only a thumb URL that UIUtil.isValidUrl accepts is loaded; otherwise the empty-URI
+        // image is shown.
         if(UIUtil.isValidUrl(info.getAvatarThumb()))
         this.imageLoader.displayImage(info.getAvatarThumb(),holder.avatarView, displayOptions);
         else

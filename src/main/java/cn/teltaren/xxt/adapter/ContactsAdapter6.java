@@ -83,7 +83,8 @@ public class ContactsAdapter6 extends BaseListAdapter {
 		holder.nameView.setText(contact.getName());
 		String url = contact.getAvatarThumb();
 		
-		// A non-empty thumbnail URL is loaded; an empty one resets the recycled row to the empty-URI image.
+		// A non-empty thumbnail URL is loaded; an empty one resets the recycled row to the
+		// empty-URI image.
 		if(!StringUtil.isEmpty(url)){
 			imageLoader23.displayImage(url,
 					holder.avatar, displayOptions);

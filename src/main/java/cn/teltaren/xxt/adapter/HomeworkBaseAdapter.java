@@ -50,7 +50,8 @@ public class HomeworkBaseAdapter extends ArrayAdapter<HomeworkBaseBean> {
 		HomeworkBaseBean item = items.get(position);
 		
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.percentBar.getLayoutParams();
-		// Width is the percent (getPercent() times 100) times 5 pixels, truncated, with a fixed height of 20.
+		// Width is the percent (getPercent() times 100) times 5 pixels, truncated, with a fixed
+		// height of 20.
 		lp.width = (int) (item.getPercent() * 100 * 5);
 		lp.height = 20;
 		holder.percentBar.setLayoutParams(lp);

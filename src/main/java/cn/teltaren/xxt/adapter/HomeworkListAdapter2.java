@@ -100,9 +100,9 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 			viewHolder.reportIcon.setBackgroundResource(R.drawable.homework_report_gd);
 		}
 		
-		// An item whose end time has passed is set to status 4, unless it is already finished. The bean
-		// itself is changed, so the new status stays in the list data and is also carried to the
-		// report screens.
+		// An item whose end time has passed is set to status 4, unless it is already finished.
+		// The bean itself is changed, so the new status stays in the list data and is also
+		// carried to the report screens.
 		long endDt=homeworkBean.getEndDt();
 		long nowDt=new Date().getTime();
 		if(homeworkBean.getFinishStatus()!=4 && homeworkBean.getFinishStatus()!=3 && endDt<nowDt){//未完成，超过当前时间,判断为未完成

@@ -71,7 +71,8 @@ public class NewsListAdapter extends BaseListAdapter<NewsMainItemBean>{
 
 		pinlun.setText(item.getComments());
 		pinlun.setTag(item);
-		// An image is loaded only for a non-empty, valid URL; otherwise the empty-URI image is shown.
+		// An image is loaded only for a non-empty, valid URL; otherwise the empty-URI image is
+		// shown.
 		if(!StringUtil.isEmpty(item.getImage()) && UIUtil.isValidUrl(item.getImage()) ){
 			newsImageLoader.displayImage(item.getImage(),image,displayOptions);
 		} else {

@@ -304,7 +304,6 @@ public class MessageDao {
 									+ " a left join " + "contactsinformation" + " b" + " on a.senderId=b.id"
 									+ " where a.sendType = ?"
 									+ " and " + "isReaded" + "=0 order by a.dt desc ", args);
-			long dt = -1L;
 			if (cursor.moveToNext()) {
 				sendGroupMsg.setContent(cursor.getString(cursor
 						.getColumnIndex("content")));
@@ -495,7 +494,6 @@ public class MessageDao {
 									+ "a.senderName as senderName from " + "sendgroupsmsgbean"
 									+ " a " + " where a.sendType in (?,?)"
 									+ " and " + "isReaded" + "=0 order by a.dt desc ", args);
-			long dt = -1L;
 			if (cursor.moveToNext()) {
 				sendGroupMsg.setContent(cursor.getString(cursor
 						.getColumnIndex("content")));

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Timer;
 
 /**
  * 下载安装包：extras downloadUrl、apkName。下载进度显示在通知栏，下载完成后打开安装界面，

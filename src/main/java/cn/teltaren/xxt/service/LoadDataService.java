@@ -171,9 +171,9 @@ public class LoadDataService extends Service implements IApiCallBack,
 							continue;
 						}
 						// A message that is neither to nor from the current user is dropped only
-						// when its group id is null or "0"; group messages go on to the group checks
-						// below. The receiver id must be a numeric string, since Integer.parseInt
-						// is applied to it.
+						// when its group id is null or "0"; group messages go on to the group
+						// checks below. The receiver id must be a numeric string, since
+						// Integer.parseInt is applied to it.
 						if (currentUser.getUserId() != Integer.parseInt(msg
 								.getReceiverId())
 								&& currentUser.getUserId() != msg.getSenderId()
