@@ -128,6 +128,8 @@ public class ConfirmCTDCallActivity extends XXTBaseActivity implements IApiCallB
 				finish();
 			}
 		} catch (Exception e) {
+			ToastUtil.showToast(this, "获取剩余通话时间出错，请重试...");
+			finish();
 		}
 	}
 }
