@@ -465,10 +465,12 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 		}
 
 		// This must run before the totals are summed. Outside the groupType-20 case, it resets
-		// each group's count to its contact list size. It also adds to the selector's existing
-		// checked count rather than resetting it.
+		// each group's count to its contact list size. The selector's checked count is cleared
+		// first and rebuilt from the groups.
+		selector.setCheckedCount(0);
 		updateSelectionState(groupList, groupType, selector);
 		
+		totalContactsCount = 0;
 		for(ContactsGroups g : groupList){
 			totalContactsCount = totalContactsCount + g.getCount();
 		}
