@@ -154,6 +154,9 @@ public class ContactsActivityMsgnotifyFJ extends XXTBaseActivity implements View
 	public void onResult(String key, ContactsBean bean, int status) {
 		if (status != 1 && bean != null) {
 			TaskExecutor.getInstance().submit(new FjShowContactsTask(this, "assembleContactsTask", bean));
+		} else {
+			DialogUtil.closeProgressDialog();
+			Toast.makeText(context, "通讯录加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
