@@ -65,6 +65,9 @@ class ContactsDataLoader extends Thread {
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
+						Message handlerMsg = new Message();
+						handlerMsg.what = 2;
+						activity.handler.sendMessage(handlerMsg);
 					}
 				}
 			
