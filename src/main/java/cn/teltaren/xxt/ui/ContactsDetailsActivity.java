@@ -529,7 +529,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
      */
     private void loadContactDetails() {
         // 教师联系人：查询所带班级和所授课程
-        if (contact.getType() == 1) {
+        if (contact != null && contact.getType() == 1) {
             if (pkName.equals("cn.teltaren.xxt.guangdong") || pkName.equals("com.kuaike.app") || pkName.equals("cn.teltaren.xxt.zhejiang")|| pkName.equals("cn.teltaren.xxt.android.teacher") || pkName.equals("cn.teltaren.xxt")) {
                 ContactsRequestApi.getInstance().loadUserByType(mContext, String.valueOf(contact.getId()), String.valueOf(contact.getType()), this);
             } else {
@@ -781,6 +781,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                         DialogUtil.showProgressDialog(ContactsDetailsActivity.this, "正在更换头像，请稍候...");
                         DialogUtil.setDialogCancelable(true);
                         faceImageFile = saveBitmapToFile(bitmaps);
+                        tempFiles.add(faceImageFile);
                         // The upload folder argument depends on the package. A package not listed
                         // uploads nothing, yet the local preview below still changes.
                         if ("cn.teltaren.xxt.guangdong".equals(getPackageName())) {
@@ -820,11 +821,21 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
      */
     public static Bitmap decodeBitmapFromPath(String filePath) {
         Bitmap bitmap = null;
+        FileInputStream input = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+            input = new FileInputStream(filePath);
+            bitmap = BitmapFactory.decodeStream(input);
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -863,7 +874,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
 
         // Rejects only decodable images under 60 px on either side. If decoding returns null, the
         // check is skipped and cropping goes ahead.
-        Bitmap bitmap = BitmapFactory.decodeFile(uri.toString());
+        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
         if (bitmap != null) {
             int bitHeight = bitmap.getHeight();
             int bitWidth = bitmap.getWidth();
@@ -1036,6 +1047,8 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                             LogUtil.showLog("app","业务类型为:"+businessType);
                             LogUtil.showLog("app","是否是移动号码:"+isMobileNumber);
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
