@@ -99,8 +99,7 @@ class ContactsLoadThread extends Thread {
                                         }
 
                                         // isAddGroup "0" or "2" drops contacts whose xxtEnable is
-                                        // 0. Only a null value or "1" copies contacts into the
-                                        // displayed list.
+                                        // 0. All other contacts stay in the displayed list.
                                         if (null != activity.isAddGroup) {
                                             if ("0".equals(activity.isAddGroup) || "2".equals(activity.isAddGroup)) {
                                                 if (contacts.getXxtEnable() == 0) {
@@ -127,7 +126,7 @@ class ContactsLoadThread extends Thread {
                                         }
                                     }
                                 }
-                                contactsGroups.setContactsGroupsList(infoList);
+                                contactsGroups.setContactsGroupsList(contactlist);
                                 activity.groupList.add(contactsGroups);
 
                                 //根据拼音进行排序
