@@ -414,7 +414,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
    	                            if(groupId!=null && groupId.size()>0){
 	   	                            if(groupId.contains(contactsGroups.getId())){
 	   	                            	contactsGroups.setCheckGroup(true);
-	   	                            	groupId.add(contactsGroups.getId());
+	   	                            	checkedGroupIds.add(contactsGroups.getId());
 	   	                            }
    	                            }
    	                        }
@@ -436,7 +436,9 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			groupList.clear();
-			classId=bundle.getString("classId");
+			if (classId == null || classId.length() == 0) {
+				classId=bundle.getString("classId");
+			}
 			groupType = bundle.getInt("groupType", 0);
 			addGroupFlag = bundle.getString("isaddgroup");
 			// A groupType of 0 or addGroupFlag "2" selects by group. "2" loads only the group
