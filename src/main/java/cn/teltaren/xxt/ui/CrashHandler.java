@@ -274,7 +274,7 @@ public class CrashHandler implements IApiCallBack, Thread.UncaughtExceptionHandl
 		File file = null;
 		PrintWriter pw = null;
 		try {
-			lock.tryLock();
+			lock.lock();
 			StringBuffer sb = new StringBuffer();
 			// Device entries come first, one key=value per line ending in \r\n, followed by the
 			// crash text.
