@@ -298,6 +298,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	final void uploadAudio(File filepath) {
+		uploadType = -1;
 		submitType = 0;
 		audioUploadCount++;
 		DialogUtil.showProgressDialog(CreateCommentActivity.this, "正在发送音频文件，请稍候...");
@@ -393,9 +394,9 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 				}
 				break;
 			case 4:
-				// The name is the current time down to milliseconds plus ".jpg". "hh" is the
-				// 12-hour clock.
-				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+				// The name is the current time down to milliseconds plus ".jpg". "HH" is the
+				// 24-hour clock.
+				SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 				String time = format.format(new Date());
 				String name = time + ".jpg";
 				// 如果有缩略图，则直接显示
@@ -563,8 +564,8 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 
 	}
@@ -607,13 +608,15 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 						e.printStackTrace();
 						msg.what = 0;
 					}
-					Image image = new Image();
-					// Only the server's original and thumb URLs go into pendingImages, which
-					// submitComment later sends with the review.
-					image.setOriginal(imageBean.getOriginal());
-					image.setThumb(imageBean.getThumb());
-					pendingImages.add(image);
-					msg.what = 1;
+					if (imageBean != null) {
+						Image image = new Image();
+						// Only the server's original and thumb URLs go into pendingImages, which
+						// submitComment later sends with the review.
+						image.setOriginal(imageBean.getOriginal());
+						image.setThumb(imageBean.getThumb());
+						pendingImages.add(image);
+						msg.what = 1;
+					}
 				}
 				// 发送音频文件
 				else if (submitType == 0) {
@@ -627,11 +630,13 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 						e.printStackTrace();
 						msg.what = 0;
 					}
-					Audio audio = new Audio();
-					audio.setDuration(audioBean.getDuration());
-					audio.setUrl(audioBean.getAudio());
-					audioList.add(audio);
-					msg.what = 11;
+					if (audioBean != null) {
+						Audio audio = new Audio();
+						audio.setDuration(audioBean.getDuration());
+						audio.setUrl(audioBean.getAudio());
+						audioList.add(audio);
+						msg.what = 11;
+					}
 				} else if ("10042".equals(cmdCode)) {
 					DialogUtil.closeProgressDialog();
 					try {
@@ -673,6 +678,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(recordDialogView);
 		super.onDestroy();
 
 		// Clears the shared static list so a later instance does not start with these images.
