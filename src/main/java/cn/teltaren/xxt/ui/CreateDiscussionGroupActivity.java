@@ -155,11 +155,15 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 
 	@Override
 	public void onGetResult(String tag, String code, JSONObject object, int statusCode) {
-		// A statusCode of 1 is treated as a failed call and ignored. Every other status goes on to
-		// check the response code.
+		// A statusCode of 1 is treated as a failed call; only the progress dialog is closed. Every
+		// other status goes on to check the response code.
 		if (statusCode ==1) {
+			DialogUtil.closeProgressDialog();
 			
 		}else {
+			if (null==object || !"10022".equals(code)) {
+				DialogUtil.closeProgressDialog();
+			}
 			if (null!=object) {
 				if(code.equals("10022")){
 					ContactsGroups contactsGroups = new ContactsGroups();
