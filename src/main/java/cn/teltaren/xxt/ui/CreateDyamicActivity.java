@@ -202,7 +202,8 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.create_dynamic_activty);
-		// extras is read here but is not assigned anywhere in this class before this point.
+		// extras holds the extras of the launching intent.
+		extras = getIntent().getExtras();
 		if (pkName.equals("cn.teltaren.xxt.android.teacher")||pkName.equals("cn.teltaren.xxt.zhejiang")) {
 			if (extras != null) {
 				if (extras.containsKey("tabIndex")) {
@@ -211,11 +212,12 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 				}
 			}
 		}
-		// Only the last group in the list decides hasGroupType20, because each pass overwrites the
-		// flag.
+		// The first matching group sets hasGroupType20 and ends the loop, so later groups cannot
+		// reset the flag.
 		for (DisableGroups disableGroup : BaseApplication.getDisableGroups()) {
 			if (disableGroup.getStatus() == 1 && disableGroup.getType() == 20) {
 				hasGroupType20 = true;
+				break;
 			} else {
 				hasGroupType20 = false;
 			}
@@ -497,17 +499,18 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			uploadState = 1;
 			audioUploadState = 1;
 			if (getPackageName().equals("cn.teltaren.xxt.guangdong")) {
+				selectedScope = "";
 				if (bqCheckBox.isChecked()) {
-					// Scope codes are appended as 3, then ",4", then ",5". With all three boxes
-					// checked this gives "3,4,5"; without the first box it gives ",4,5". The field
-					// is never reset here, so a second send appends again.
+					// Scope codes 3, 4 and 5 are joined with commas, starting empty on each send.
+					// With all three boxes checked this gives "3,4,5"; without the first box it
+					// gives "4,5".
 					selectedScope += "3";
 				}
 				if (czsCheckBox.isChecked()) {
-					selectedScope += ",4";
+					selectedScope += (selectedScope.length() > 0 ? "," : "") + "4";
 				}
 				if (xcCheckBox.isChecked()) {
-					selectedScope += ",5";
+					selectedScope += (selectedScope.length() > 0 ? "," : "") + "5";
 				}
 				if (pkName.equals("cn.teltaren.xxt.guangdong")) {
 					sendMessage("user_class_sync", "2", 1, selectedScope, "1");
@@ -886,8 +889,9 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 									+ "班级";
 							gdClassNameView.setText(selectedClassName);
 						}
+					} else {
+						gdClassNameView.setText(selectedClassNames);
 					}
-					gdClassNameView.setText(selectedClassNames);
 				}
 			} else if (requestCode == REQUEST_SELECT_CIRCLE) {
 				this.circleType = data.getIntExtra("type", 1);
@@ -1051,8 +1055,8 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 
@@ -1075,7 +1079,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			}
 			// On state 1 the handler gets what = 1, meaning the image was stored and appended to
 			// uploadedImages. Any other state gives what = 0.
-			if (imageBean.getState() == 1) {
+			if (imageBean != null && imageBean.getState() == 1) {
 				if (imageBean != null) {
 					Image image = new Image();
 					image.setOriginal(imageBean.getOriginal());
@@ -1148,6 +1152,8 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			f.delete();
 		}
 		selectedImages.clear();
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(
+				recordDialogView);
 	}
 
 	private List<File> cacheFiles = new ArrayList<File>();
