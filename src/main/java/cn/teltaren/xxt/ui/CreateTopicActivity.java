@@ -225,6 +225,10 @@ public class CreateTopicActivity extends XXTBaseActivity implements View.OnClick
 				audio.setUrl(bean.getAudio());
 				audio.setDuration(bean.getDuration());
 				uploadedAudios.add(audio);
+			} else {
+				DialogUtil.closeProgressDialog();
+				Toast.makeText(this, "音频文件发送失败，请重试", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			msg.what = 11;
 		} else if ("10042".equals(cmd)) {
