@@ -25,13 +25,14 @@ class CreateTopicTouchListener implements View.OnTouchListener {
 			if (activity.bottomPanel.getVisibility() == View.VISIBLE) {
 				activity.bottomPanel.setVisibility(View.GONE);
 			}
-			// pressed makes repeated DOWN events call onPress once, until UP resets it.
+			// pressed makes repeated DOWN events call onPress once, until UP or CANCEL resets it.
 			if (!activity.pressed) {
 				activity.pressHandler.startRecording();
 				activity.pressed = true;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.pressHandler.stopRecording();
 			activity.pressed = false;
 			break;
