@@ -196,13 +196,14 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 	}
 
 	static ContactsBean parseContactsBean(String jsonResult) {
-		// Returns null when Gson throws, because the exception is swallowed. The log line is
+		// Returns null when Gson throws, after logging the exception. The data log line is
 		// written only when parsing succeeds.
 		ContactsBean bean = null;
 		try {
 			bean = new Gson().fromJson(jsonResult, ContactsBean.class);
 			LogUtil.showLog("DiscussionGroupActivity", "通讯录数据==" + jsonResult);
 		} catch (Exception e) {
+			LogUtil.showLog("DiscussionGroupActivity", "通讯录数据解析失败==" + e);
 		}
 		return bean;
 	}
