@@ -32,6 +32,7 @@ class DyamicTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 activity.audioRecorder.stopRecording();
                 activity.isKeyboardShown = false;
                 break;
