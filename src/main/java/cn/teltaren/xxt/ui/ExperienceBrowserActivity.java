@@ -168,7 +168,9 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 			// popup.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		}
-		int windowWidth = popupWindow.getWidth();
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		popupWindow.getContentView().measure(unspecified, unspecified);
+		int windowWidth = popupWindow.getContentView().getMeasuredWidth();
 		int viewWidth = v.getWidth();
 		// For an anchor 120 px wide and a reported popup width of 80, the x offset is 60 - 40 - 10
 		// = 10.
