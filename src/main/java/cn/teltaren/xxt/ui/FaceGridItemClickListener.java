@@ -57,7 +57,7 @@ class FaceGridItemClickListener
           String str2 = str1.substring(0, j);
           int k = str2.lastIndexOf("<");
           // Remove a whole face code at once, otherwise a single character
-          if ((k != -1) && (str2.substring(k, j).contains("<f")))
+          if ((k != -1) && (str2.substring(k, j).contains("<f")) && (str2.endsWith(">")))
             owner.editText.getEditableText().delete(k, j);
           else
             owner.editText.getEditableText().delete(str2.length() - 1, j);
