@@ -153,6 +153,9 @@ public class FoundDetailActivity extends XXTBaseActivity implements View.OnClick
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						if (bean == null) {
+							break;
+						}
 						Message msg = new Message();
 						msg.obj = bean;
 						msg.what = 1;
