@@ -115,6 +115,7 @@ public class FoundEntranceActivity extends XXTBaseActivity implements
 		// This key must match the one rebuilt in onItemClick. A missing key reads as 0.
 		int count=defaultPrefs.getInt(key, 0);
 		entrances.get(2).setCount(count);
+		adapter.notifyDataSetChanged();
 		
 	}
 	
