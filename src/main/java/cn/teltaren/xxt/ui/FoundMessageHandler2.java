@@ -102,9 +102,14 @@ class FoundMessageHandler2 extends Handler {
                 // the new token.
                 String url = this.activity.selectedBanner.getUrl();
                 int lastIndexOf = url.lastIndexOf("token");
-                String substring = url.substring(0, lastIndexOf - 1);
-                url.substring(lastIndexOf + 3, url.length() - 1);
-                String realurl = substring + foundCpAppLoginResponse.gettoken();
+                String realurl;
+                if (lastIndexOf != -1) {
+                    String substring = url.substring(0, lastIndexOf - 1);
+                    url.substring(lastIndexOf + 3, url.length() - 1);
+                    realurl = substring + foundCpAppLoginResponse.gettoken();
+                } else {
+                    realurl = url + "?token=" + foundCpAppLoginResponse.gettoken();
+                }
                 this.activity.openBrowser(realurl, 1, this.activity.selectedBanner.getTitle());
                 return;
             } else if (this.activity.loginSource == 3) {
