@@ -120,6 +120,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 
 		this.readArgument();
 		this.initLayout();
+		tabIndex = 0;
 		this.contentToTab(R.id.clzss_layout);
 		goFragment();
 
@@ -557,7 +558,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 			}
 
 			// Counts are kept as strings for setFragmentEmpty. After an update the empty state
-			// follows classCount, whichever tab is selected.
+			// follows the selected tab's count, or classCount when that tab keeps none.
 			if (reqType == 0) {
 				classCountStr = obj.getString("classCount");
 				studentCountStr = obj.getString("studentCount");
@@ -567,7 +568,13 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 				student_number.setText(studentCountStr);
 				my_number.setText(myCountStr);
 
-				setFragmentEmpty(classCountStr);
+				if (tabIndex == 1) {
+					setFragmentEmpty(studentCountStr);
+				} else if (tabIndex == 2) {
+					setFragmentEmpty(myCountStr);
+				} else {
+					setFragmentEmpty(classCountStr);
+				}
 				
 			}else {
 				UIUtil.showToast(context, "请求失败!");
