@@ -122,6 +122,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 		prefs = getSharedPreferences(BaseApplication.getCurrentRole().getUserId() + "_"
 				+ BaseApplication.getCurrentRole().getUserType() + "_isupdatecontacts.xml", 0);
 		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		addGroupButton = (HighlightImageView) findViewById(R.id.add_disgroup);
 		addGroupButton.setOnClickListener(this);
@@ -429,6 +430,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 				}
 			} else {
 				groupId = msg.getGropuId();
+				contactGroup = null;
 				try {
 					contactGroup = ContactsDao.getInstance(context).findGroupById(
 							groupId);
@@ -510,7 +512,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 
 						// An empty result does not replace the adapter's rows, so the previous
 						// list stays visible.
-						if (displayMsgs.size() > 0) {
+						if (listAdapter != null && displayMsgs.size() > 0) {
 							listAdapter.setMessages(displayMsgs);
 							listAdapter.notifyDataSetChanged();
 						}
@@ -537,7 +539,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 						e1.printStackTrace();
 					}
 
-					if (displayMsgs.size() > 0) {
+					if (listAdapter != null && displayMsgs.size() > 0) {
 						listAdapter.setMessages(displayMsgs);
 						listAdapter.notifyDataSetChanged();
 					}
