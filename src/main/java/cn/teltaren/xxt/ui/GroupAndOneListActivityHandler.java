@@ -40,7 +40,7 @@ class GroupAndOneListActivityHandler extends Handler {
 			} catch (Exception e) { 
 				e.printStackTrace();
 			}
-			if (activity.displayMsgs.size() > 0) {
+			if (null != activity.displayMsgs) {
 				activity.listAdapter.setMessages(activity.displayMsgs);
 				
 				activity.listAdapter.notifyDataSetChanged();
