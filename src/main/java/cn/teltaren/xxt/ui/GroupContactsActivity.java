@@ -565,7 +565,6 @@ public class GroupContactsActivity extends XXTBaseActivity implements
 			// do not run on a finished activity.
 			ContactsRequestApi.getInstance().cancelRequests(this);// 界面销毁前释放请求通讯录
 			finish();
-			onDestroy();
 		} else if (id == R.id.jx_update_contacts_button_id) {
 			if (v.getTag().toString().equals("1")) {
 
