@@ -21,7 +21,7 @@ class GroupDetailsTypeComparator implements Comparator {
     public int compareByGroupType(ContactsGroupDetails obj, ContactsGroupDetails obj1) {
         int groupType = obj.getGroupType();
         int groupType1 = obj1.getGroupType();
-        // Equal types return -1, never 0.
-        return groupType > groupType1 ? 1 : -1;
+        // Equal types return 0.
+        return groupType > groupType1 ? 1 : (groupType < groupType1 ? -1 : 0);
     }
 }
