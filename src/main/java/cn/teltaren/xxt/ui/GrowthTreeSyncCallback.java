@@ -20,20 +20,23 @@ class GrowthTreeSyncCallback implements IApiCallBack {
     @Override
     public void onGetResult(String serviceName, String actionName, JSONObject resultJson, int actionId) {
         // The screen finishes on every outcome: success, failed state, parse error or no reply.
-        // Only success closes the progress dialog here.
+        // Every outcome closes the progress dialog here.
         if (actionId == 0 && resultJson != null) {
             try {
                 int state = resultJson.getInt("state");
                 if (state == 1) {
                     DialogUtil.closeProgressDialog();
                 } else {
+                    DialogUtil.closeProgressDialog();
                     ToastUtil.showToast(activity.context, "同步到成长树失败！");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogUtil.closeProgressDialog();
                 ToastUtil.showToast(activity.context, "解析数据出错！");
             }
         } else {
+            DialogUtil.closeProgressDialog();
             ToastUtil.showToast(activity.context, "网络连接出错!");
         }
         activity.finish();
