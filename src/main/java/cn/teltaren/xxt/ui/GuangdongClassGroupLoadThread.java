@@ -17,11 +17,14 @@ class GuangdongClassGroupLoadThread extends Thread {
 
     final GuangdongClassGroupListActivity activity;
 
+    private static final Object LOCK = new Object();
+
     GuangdongClassGroupLoadThread(GuangdongClassGroupListActivity activity) {
         this.activity = activity;
     }
 
     public void run() {
+        synchronized (LOCK) {
         // Each query is caught separately, so a failed group query still lets messages load.
         try {
             activity.groups = ContactsDao.getInstance(activity.context).getClassGroupsWithContactsByStatus();
@@ -73,11 +76,12 @@ class GuangdongClassGroupLoadThread extends Thread {
 
         activity.sortGroups();
 
-        // When the list is empty, no message is posted, so this thread never triggers the display.
-        if (activity.groupMsgBeans.size() > 0) {
+        // Message 1 is posted even when the list is empty, so this thread always triggers the display.
+        if (activity.groupMsgBeans != null) {
             Message message = new Message();
             message.what = 1;
             activity.handler.sendMessage(message);
+        }
         }
     }
 }
