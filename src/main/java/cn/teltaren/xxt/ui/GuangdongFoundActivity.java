@@ -307,12 +307,12 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Log.i("FoundGuagndong", "adsList" + adsList);
-				// The clicked position indexes adsList, so the click does nothing while adsList is
+				// The clicked position indexes bannerList, so the click does nothing while bannerList is
 				// empty.
-				if (adsList != null && adsList.size() > 0) {
-					if (adsList.get(position).getUrl() != null) {
-						openBrowserWithTitle(adsList.get(position).getUrl(), 1,
-								adsList.get(position).getName());
+				if (bannerList != null && bannerList.size() > 0) {
+					if (bannerList.get(position).getUrl() != null) {
+						openBrowserWithTitle(bannerList.get(position).getUrl(), 1,
+								bannerList.get(position).getName());
 					}
 				}
 			}
@@ -605,6 +605,9 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 	 * 按模板类型加载教案布局
 	 */
 	final void inflateJieduanLayout() {
+		if (jieduanLayout != null) {
+			jieduanMainLayout.removeView(jieduanLayout);
+		}
 		switch (templateType) {
 		case 0:
 			// Template 0 picks its layout by banner count: 4, 6 or 8 items get a matching layout,
@@ -662,8 +665,8 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 			break;
 		}
 
-		// This adds a child to jieduanMainLayout on every call rather than replacing what is
-		// there.
+		// The previous layout was removed above, so this replaces what is there rather than
+		// adding another child.
 		jieduanMainLayout.addView(jieduanLayout);
 	}
 
@@ -757,6 +760,9 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 		// or failure, ends the refresh gesture.
 		refreshScrollView.onRefreshComplete();
 		if (result == 1) {
+			if (DialogUtil.isProgressDialogShowing()) {
+				DialogUtil.closeProgressDialog();
+			}
 			return;
 		}
 		if (json != null) {
