@@ -294,6 +294,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 		EventBus.getDefault().register(this);
 		refreshGroupCount();
 		refreshAdapters();
+		startPolling();
 		if(avatarView != null){
 			if(role != null){
 				avatarView.setImageUrl(role.getAvatarThumb(), RequestManager.getImageLoader());
@@ -807,7 +808,7 @@ public class GuangdongHuDongMsgActivity extends XXTBaseActivity implements View.
 							+ role.getClassId() + "&schoolId="
 							+ role.getSchoolId() + "&phone=" + role.getPhone();
 				}
-				openUrlInBrowser(extendHuoDongBean.getUrl(),
+				openUrlInBrowser(extendHuoDongBean.getNeedLogin() == 1 ? noticeUrl : extendHuoDongBean.getUrl(),
 						extendHuoDongBean.getId(), extendHuoDongBean.getTitle());
 			}
 		}else if(id == R.id.guangdong_txt_notice_close_img){
