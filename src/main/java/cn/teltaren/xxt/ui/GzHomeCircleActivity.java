@@ -74,7 +74,7 @@ public class GzHomeCircleActivity extends XXTBaseFragmentActivity{
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Only page 0 is added at start, and currentPage is set to 0 to match.
-		transaction.add(contentId, fragments.get(0));
+		transaction.replace(contentId, fragments.get(0));
 		transaction.commitAllowingStateLoss();
 		//初始化当前为第一个fragment
 		currentPage = 0;
