@@ -97,7 +97,12 @@ public class H5WebActivity extends XXTBaseActivity implements View.OnClickListen
 
 			// Any read error is ignored, so html keeps its previous value, which is null on first
 			// load.
-			html = new String(readStream(getAssets().open("photoAlbum/article_details_header.html")));
+			InputStream in = getAssets().open("photoAlbum/article_details_header.html");
+			try {
+				html = new String(readStream(in));
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception ex) {
 		}
