@@ -114,7 +114,7 @@ public class HomeSchooleRingActivity extends XXTBaseFragmentActivity implements 
 	private void getClassList(){
 		// Only teachers (user type 1) get a class list; for every other role classList stays null
 		// and the class-related steps below skip it.
-		if(BaseApplication.getCurrentRole().getUserType() == 1){
+		if(BaseApplication.getCurrentRole() != null && BaseApplication.getCurrentRole().getUserType() == 1){
 			classList = (ClassList) getIntent().getSerializableExtra("TeachClasses");
 		}
 	}
@@ -189,12 +189,12 @@ public class HomeSchooleRingActivity extends XXTBaseFragmentActivity implements 
 		    fragments.add(new JxSchoolDynamicTypeFragment(2));
 		} else if("cn.teltaren.xxt.guangdong".equals(packageName)
                 && BaseApplication.getCurrentRole().getUserType() == 1){
-			// With a non-empty teacher list, item 0 is the "全部" entry inserted above, so the id
-			// passed is 0.
-			fragments.add(new GDSchoolDynamicFragment(classList.getItems().get(0).getId()));
+			// classId is 0 here: with a non-empty teacher list it was set from the "全部" entry
+			// inserted above, otherwise it keeps its default.
+			fragments.add(new GDSchoolDynamicFragment(classId));
 		}else if("teltaren.xxt.gz".equals(packageName)){
 		    Role role=BaseApplication.getCurrentRole();
-		    if (role==null&&role.getUserId()==112) {
+		    if (role==null||role.getUserId()==112) {
                 fragments.add(new FJCircleFragment());
             }else {
                 fragments.add(new SchoolDynamicFragment());
@@ -443,13 +443,15 @@ public class HomeSchooleRingActivity extends XXTBaseFragmentActivity implements 
     //班级选择popupWindow
     PopupWindow popupWindow_classWeight;
     /**
-     * Creates the PopupWindow once and reuses it; each call inflates a fresh grid view.
+     * Creates the PopupWindow once and reuses it; each call inflates a fresh grid view and sets it
+     * as the content. The caller shows the popup.
      */
     public void showClassesPopup() {
 		View view = getLayoutInflater().inflate(R.layout.classes_pop_window, null, false);
 		if(popupWindow_classWeight==null){
 			popupWindow_classWeight = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		}
+		popupWindow_classWeight.setContentView(view);
 		popupWindow_classWeight.setOutsideTouchable(true);// 设置外部可点击--按back可以取消显示
 		GridView gvClasses = (GridView) view.findViewById(R.id.gv_classes);
 		// classList is null for non-teachers, so their grid gets no adapter. For teachers it
