@@ -52,6 +52,15 @@ public class HomeZheJiangActivity extends XXTBaseFragmentActivity implements IAp
         
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            educationRadio = null;
+        }
+        super.onDestroy();
+    }
+
     public static Activity instance = null ;
     private void initFragments() {
         context = this;
