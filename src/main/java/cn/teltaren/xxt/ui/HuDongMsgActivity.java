@@ -194,9 +194,6 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 			refreshTimer.cancel();
 			refreshTimer = null;
 		}
-		if(redCenterReceiver!=null){
-			UIUtil.getBroadcastManager(this).unregisterReceiver(redCenterReceiver);
-		}
 	}
 
 	@Override
@@ -273,8 +270,11 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(pkName.equals("cn.teltaren.xxt") && messageChangeReceiver != null){
+		if(messageChangeReceiver != null){
 			UIUtil.getBroadcastManager(this.getApplicationContext()).unregisterReceiver(messageChangeReceiver);
+		}
+		if(redCenterReceiver!=null){
+			UIUtil.getBroadcastManager(this).unregisterReceiver(redCenterReceiver);
 		}
 
 
@@ -756,6 +756,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		try {
 			// 公众号未读消息与短信
 			groupMessages = dbHelper.listUnreadByGroupType(22);
+			latestGroupMessage = null;
 			if (groupMessages.size() > 0) {
 				Collections.sort(groupMessages, new HuDongMsgDateComparator(HuDongMsgActivity.this));
 				latestGroupMessage = groupMessages.get(0);
@@ -850,6 +851,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		msgItems.add(item2);
 		try {
 			groupMessages = dbHelper.listUnreadByGroupType(22);
+			latestGroupMessage = null;
 			if (groupMessages.size() > 0) {
 				Collections.sort(groupMessages, new HuDongMsgDescComparator(HuDongMsgActivity.this));
 				latestGroupMessage = groupMessages.get(0);
@@ -1270,7 +1272,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 						currentExtendBean.setIsChecked(0);
 						noticeId = Integer.parseInt(currentExtendBean.getId());
 						noticeTitle = currentExtendBean.getTitle();
-						noticeShortTitle = noticeTitle.substring(10, noticeTitle.length() - 1);
+						noticeShortTitle = noticeTitle.length() > 10 ? noticeTitle.substring(10, noticeTitle.length() - 1) : noticeTitle;
 						noticeType = Integer.parseInt(currentExtendBean.getType());
 						int isShowDialog = currentExtendBean.getAutoHide();
 						noticeUrl = currentExtendBean.getUrl();
@@ -1417,7 +1419,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogUtil.showLog("dgl", "进onReceive方法：接受广播，显示热门活动的小红点de ");
-			if(intent.getAction().equals("cn.teltaren.xxt.fj.schoolorHomeRed")){
+			if(intent.getAction().equals("cn.teltaren.xxt.fj.intentFilterRed")){
 				boolean action = intent.getBooleanExtra("hotAction",false);
 				if(action){
 					// The flag is read the next time the hot-activity tool item is built.
