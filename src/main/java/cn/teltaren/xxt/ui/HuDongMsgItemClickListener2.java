@@ -45,6 +45,7 @@ class HuDongMsgItemClickListener2 implements AdapterView.OnItemClickListener {
         HudongMsgAdapter2.HudongViewHolder holder = (HudongMsgAdapter2.HudongViewHolder) f_view.getTag();
         Map<String, String> map = holder.getDataList().get(position);
         String type = (String) map.get("type");
+        if (StringUtil.isEmpty(type)) return;
         //这两类条目不经过严格的权限校验
         if (type.equals(TermWeekUtil.code2) ||
                 type.equals(TermWeekUtil.code7) ||
@@ -74,13 +75,14 @@ class HuDongMsgItemClickListener2 implements AdapterView.OnItemClickListener {
                 String timeTableUrl = baseUrl;
                 if (activity.role != null && activity.role.getUserType() == 1) {
                     timeTableUrl += "/mobile3/pull/web/course.do?action=scheduleForTeacher&teacherId=" + activity.role.getUserId() + "&areaAbb=" + activity.role.getAreaAbb();
-                } else {
+                } else if (activity.role != null) {
                     timeTableUrl += "/mobile3/pull/web/course.do?action=scheduleForStudent&classId=" + activity.classId + "&userId=" + activity.role.getUserId() + "&areaAbb=" + activity.role.getAreaAbb();
                 }
                 activity.openPeriodList();
             } else if (type.equals(TermWeekUtil.code1)) {
                 // scoreUrl is extended with "&" pairs, so it must already carry a query string.
                 // Type 1 is sent for userType 1 and type 3 for everyone else.
+                if (activity.role == null) return;
                 String url = ApiUrls.scoreUrl;
                 if (activity.role != null && activity.role.getUserType() == 1) {
                     url += "&type=1" + "&objectid=" + activity.role.getUserId() + "&abb=" + activity.role.getAreaAbb();
