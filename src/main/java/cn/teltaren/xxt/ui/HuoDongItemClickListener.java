@@ -31,6 +31,7 @@ HuoDongItemClickListener(final HuoDongListActivity activity) {
 			/* 跳转第三方 */
 			if(this.activity.currentHuoDong.getState()==3) {
 				Toast.makeText(this.activity.mContext, "活动还未开始...", Toast.LENGTH_SHORT).show();
+				return;
 			}
             
 			if(this.activity.currentHuoDong.getUrl().contains("token")) {
