@@ -90,7 +90,15 @@ public class HuoDongListActivity extends XXTBaseActivity implements IApiCallBack
 				HuoDongBean huodongBean=adapter.getItem(position-1);
 				if (huodongBean!=null) {	
 					currentHuoDong=huodongBean;
-					requestStudyCpLogin();	
+					String url=huodongBean.getUrl();
+					if (url==null||!url.contains("{token}")) {
+						if (url!=null&&huodongBean.getNeedLogin()==1) {//无{token}时直接附加用户参数
+							url+="&CityId="+role.getAreaAbb()+"&UserId="+role.getUserId()+"&RoleType="+role.getUserType()+"&Session="+BaseApplication.getCurrentTag()+"&classId="+role.getClassId()+"&schoolId="+role.getSchoolId()+"&phone="+role.getPhone();
+						}
+						openBrowser(url,huodongBean.getImage(),huodongBean.getId(),huodongBean.getTitle());
+					}else {
+						requestStudyCpLogin();
+					}
 				}
 			}
 		});
