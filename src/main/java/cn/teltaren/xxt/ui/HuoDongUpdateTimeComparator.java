@@ -15,6 +15,6 @@ HuoDongUpdateTimeComparator(final HuoDongListActivity activity) {
 	}
 	
 	public int compareUpdateTime(HuoDongBean gg1,HuoDongBean gg2){
-		return gg1.getUpdateTime()<gg2.getUpdateTime()?1:-1;
+		return gg1.getUpdateTime()<gg2.getUpdateTime()?1:(gg1.getUpdateTime()>gg2.getUpdateTime()?-1:0);
 	}
 }
