@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageLoadRunnable implements Runnable {
@@ -19,8 +20,13 @@ class ImageLoadRunnable implements Runnable {
 		// A decode failure yields a null bitmap, which is still posted as what 3. A network or URL
 		// exception is only logged, and no message is posted.
 		try {
-			Bitmap btnBmp = BitmapFactory.decodeStream(new URL(owner.activity.cardUrl)
-					.openStream());
+			InputStream in = new URL(owner.activity.cardUrl).openStream();
+			Bitmap btnBmp;
+			try {
+				btnBmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			Message localMessage = new Message();
 			localMessage.what = 3;
 			localMessage.obj = btnBmp;
