@@ -665,7 +665,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
                 return;
             }
             // Only tag 0 responses are dispatched below. The branches match on cmd, except two
-            // that compare the whole result text.
+            // that compare result, the cmd that the request was sent with.
             if (tag == 0) {
                 if(cmd==10028){
                     PublicCountDetailBean pubDetailLists = FastJsonUtil.parseObject(jsonObject.toString(), PublicCountDetailBean.class);
@@ -899,7 +899,7 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
             if(p1.getDt() < p2.getDt()){
                 return 1;
             }
-            return -1;
+            return p1.getDt() > p2.getDt() ? -1 : 0;
         }
     }
 
