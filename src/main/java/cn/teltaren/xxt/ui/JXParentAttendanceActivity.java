@@ -223,7 +223,6 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
             }
         }
         LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.jx_parent_attendance_calendar);
-        this.measureScreen();
         ViewGroup.LayoutParams rp  = calendarLayout.getLayoutParams();
         // Display.getSize exists only from API 13; older devices use the deprecated width and
         // height getters.
@@ -444,6 +443,7 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 		
 		if (status == 1) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
+			DialogUtil.closeProgressDialog();
 		} else {
 			try {
 				if (object == null ||object.getInt("cmd") == -1) {
@@ -508,8 +508,8 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 						    	int month = cal.get(Calendar.MONTH) + 1;
 									long dt = DateUtil.getDayOfMonth(cal.get(Calendar.YEAR), month, cal.get(Calendar.DAY_OF_MONTH));
 									requestAttendanceMonth(dt);
-									// Reset to 0 so that the response to this request, which
-									// carries the same cmd, does not start yet another request.
+									// Reset to 0 so that a later month response does not start
+									// yet another list request.
 									loadMode = 0;
 								
 							}else if(2 == loadMode){
@@ -548,6 +548,12 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 		}else{
 			statusBeans = new ArrayList<JXParentAttendanceStatusBean>();
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		calendarFragment = null;
 	}
 	
 	@Override
