@@ -55,9 +55,12 @@ public class JXScheduleDetailActivity extends XXTBaseActivity implements View.On
 					adapter.add((week > 0 && week < WEEK_NAMES.length ? WEEK_NAMES[week] : "") + " 第" + item.getInt("section")
 							+ "节  " + item.getString("course"));
 				}
+			} else {
+				ToastUtil.showToast(this, "课程表加载失败，请重试...");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToast(this, "课程表加载失败，请重试...");
 		}
 	}
 
