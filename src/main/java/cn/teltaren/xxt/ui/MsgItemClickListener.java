@@ -46,17 +46,18 @@ class MsgItemClickListener implements
           {
             FoundCpBean foundCpBean = null;
            
-            // If no appId matches, foundCpBean ends as the last bean. With an empty list it stays
-            // null.
+            // If no appId matches, foundCpBean stays null and nothing is opened.
             for (int i = 0; i < activity.cpBeans.size(); i++)
             {
-    	         foundCpBean = activity.cpBeans.get(i);
-              if (foundCpBean.getAppId().equals(type)){
+    	         FoundCpBean bean = activity.cpBeans.get(i);
+              if (bean.getAppId().equals(type)){
+                 foundCpBean = bean;
             	 break; 
               }
                 
             }    
-            activity.cpItemClickListener.startCp(foundCpBean,null);
+            if (foundCpBean != null)
+              activity.cpItemClickListener.startCp(foundCpBean,null);
             return;
           }
           if (!StringUtil.isEmpty(type))
