@@ -100,16 +100,17 @@ MsgTypeItemClickListener(final JXHuDongMsgActivity activity) {
               }
             }catch(SQLException e)
             {
-
+              e.printStackTrace();
+              ToastUtil.showToast(this.activity,"查询班级群失败，请稍后重试");
             }
           } else if (type.equals(TermWeekUtil.code6)) {
             try {
               MessageDao.getInstance().markSendType11Read();
+            }catch (Exception e){e.printStackTrace();}
               Intent intent = new Intent();
               intent.setAction(ActionConstants.msgDbChangeAction);
               UIUtil.getBroadcastManager(this.activity.context.getApplicationContext()).sendBroadcast(intent);
               ActivityLauncher.startActivityByAction((Activity) this.activity.context, ActivityNames.notifyMsgListActivity);
-            }catch (Exception e){e.printStackTrace();}
           } else if (type.equals(TermWeekUtil.code7)) {
             if(RoleAccessChecker.checkTeacherAccess(this.activity,this.activity.userLevel)) {
               String url = "http://h5.kudolo.com/Home/login?encryptSting=" + TermWeekUtil.buildKuDuoLaToken(this.activity.role.getUserId(), this.activity.role.getAvatarThumb());
