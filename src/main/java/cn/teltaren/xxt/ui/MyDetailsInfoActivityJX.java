@@ -434,9 +434,11 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 								}
 								 
 								String tip = "";
-								// The "暂无" placeholder in the IC field does not count as a change.
-								if(!name.equals(details.getStuName())||( !icNumberEdit.getText().toString().equals("暂无")&&!icNumberEdit.getText().toString().equals(details.getStudentICCardNum()))|| 
-										!relationText.getText().toString().equals(details.getRelationShip())){
+								// The "暂无" placeholder in the IC field does not count as a change. The
+								// number is compared as showDetails shows it, none as empty.
+								String icNumber = details.getStudentICCardNum() == null ? "" : details.getStudentICCardNum().replace("暂无", "");
+								if(!name.equals(details.getStuName())||( !icNumberEdit.getText().toString().equals("暂无")&&!icNumberEdit.getText().toString().equals(icNumber))|| 
+										!relationText.getText().toString().equals(details.getRelation())){
 									tip = "您即将修改学生资料";
 								}
 								// Later checks overwrite the tip, so a school change wins over a
@@ -787,8 +789,8 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				classText.setText(className);
 				break;
 			case REQUEST_RELATION:
-				className = data.getStringExtra("checkedName");
-				relationText.setText(className);
+				relationName = data.getStringExtra("checkedName");
+				relationText.setText(relationName);
 				break;
 			default:
 				break;
@@ -801,10 +803,20 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	 */
 	public static Bitmap loadBitmap(String path) {
 		Bitmap decodeStream = null;
+		FileInputStream in = null;
 		try {
-			decodeStream = BitmapFactory.decodeStream(new FileInputStream(path));
+			in = new FileInputStream(path);
+			decodeStream = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return decodeStream;
 	}
@@ -819,6 +831,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
             DialogUtil.showProgressDialog(MyDetailsInfoActivityJX.this, "正在更换头像，请稍候...");
 			DialogUtil.setDialogCancelable(true);
 			tempImageFile = saveBitmapToFile(photo);
+			tempFiles.add(tempImageFile);
 			// The upload folder depends on the package name, and an unlisted package uploads
 			// nothing. The preview is still replaced below.
 			if("cn.teltaren.xxt.guangdong".equals(getPackageName())){
@@ -870,7 +883,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	}
 
 	public void startCrop(Uri uri) {
-		Bitmap bitmap = BitmapFactory.decodeFile(uri.toString());
+		Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
 		if (bitmap != null) {
 			int height = bitmap.getHeight();
 			int width = bitmap.getWidth();
