@@ -259,6 +259,8 @@ public class ParentAttendanceManagementlActivity extends XXTBaseActivity impleme
 				}
 			}
 		} catch (Exception e) {
+			LogUtil.showLog("ParentAttendanceManagementlActivitgy", "解析结果出错" + e.toString());
+			ToastUtil.showToast(getApplicationContext(), "数据处理出错，请重试...");
 		}
 	}
 
