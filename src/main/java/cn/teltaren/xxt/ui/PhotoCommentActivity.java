@@ -184,9 +184,8 @@ public class PhotoCommentActivity extends XXTBaseActivity implements View.OnClic
 
 	@Override
 	public void onGetResult(String requestCode, String message, JSONObject result, int flag) {
-		// In mode -1 the response only ends the refresh and resets the mode to 0; its data is not
-		// used.
-		if (loadMode == -1) {
+		// In mode -1 a failed response only ends the refresh and resets the mode to 0.
+		if (loadMode == -1 && (flag != 0 || result == null)) {
 			loadMode = 0;
 			refreshListView.onRefreshComplete();
 		} else {
@@ -225,6 +224,7 @@ public class PhotoCommentActivity extends XXTBaseActivity implements View.OnClic
 							commentAdapter.clear();
 							commentAdapter.addAllFirst(pageComments);
 							commentAdapter.notifyDataSetChanged();
+							loadMode = 0;
 						} else if (loadMode == 1) {
 
 							commentAdapter.clear();
