@@ -22,6 +22,6 @@ class PhotoSortComparator implements Comparator {
 
     public int compareCount(ImageGroup p1, ImageGroup p2) {
         // Descending by timestamp: the later timestamp sorts first.
-        return p1.getTimestamp() < p2.getTimestamp() ? 1 : -1;
+        return p1.getTimestamp() < p2.getTimestamp() ? 1 : (p1.getTimestamp() > p2.getTimestamp() ? -1 : 0);
     }
 }
