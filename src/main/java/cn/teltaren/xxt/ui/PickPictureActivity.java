@@ -228,14 +228,13 @@ public class PickPictureActivity	extends			XXTBaseActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 	    if (keyCode == KeyEvent.KEYCODE_BACK ) {
-	    	// Back discards the shared selection. The method always returns true, even after
-	    	// calling super.
+	    	// Back discards the shared selection. The key is then passed to super, whose result
+	    	// is returned.
 	    	if(ContactsHelper.getCheckedIds().size()>0){
 	    		ContactsHelper.checkedIds.clear();
 	    	}
 	    }
-	    super.onKeyDown(keyCode, event);
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -409,6 +408,9 @@ public class PickPictureActivity	extends			XXTBaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(instance==this){
+			instance=null;
+		}
 		// The shared selection is cleared whenever this screen is destroyed, whichever way it was
 		// closed.
 		if(ContactsHelper.getCheckedIds().size()>0){
