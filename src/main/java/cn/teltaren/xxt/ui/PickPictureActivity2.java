@@ -267,7 +267,7 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
 				folder.setFolder(cursor.getString(bucketNameColumn));
 				pictureBean.setPath(cursor.getString(dataColumn));
 				pictureBean.setPicturename(cursor.getString(displayNameColumn));
-				folder.setDate(formatDate(cursor.getLong(dateModifiedColumn)));
+				folder.setDate(formatDate(cursor.getLong(dateModifiedColumn) * 1000L));
 				folder.setPicturebean(pictureBean);
 				folder.setIscheckall(false);
 				folders.add(folder);
@@ -280,6 +280,9 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
 	    protected void onPostExecute(Object result) {  
 	        super.onPostExecute(result); 
 	        loadingBar.setVisibility(View.GONE);
+	        if (cursor != null) {
+	        	cursor.close();
+	        }
 	        folderAdapter = new AlbumGridAdapter(PickPictureActivity2.this,folders,displayMetrics);
 	    	albumListView.setAdapter(folderAdapter);
 	    	albumListView.setOnItemClickListener(itemClickListener);
