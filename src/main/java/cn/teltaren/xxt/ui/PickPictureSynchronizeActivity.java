@@ -154,7 +154,7 @@ public class PickPictureSynchronizeActivity extends XXTBaseActivity implements O
 	}
 
 	/**
-	 * Back clears the selection. The method always returns true, after super has handled the key.
+	 * Back clears the selection. The key is then passed to super, whose result is returned.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -162,8 +162,7 @@ public class PickPictureSynchronizeActivity extends XXTBaseActivity implements O
         		&& ContactsHelper.getCheckedIds().size()>0){
         	ContactsHelper.checkedIds.clear();
         }
-        super.onKeyDown(keyCode, event);
-		return true;
+        return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
