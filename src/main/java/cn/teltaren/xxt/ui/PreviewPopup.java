@@ -149,10 +149,16 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 
 		} else if (requestCode == REQUEST_ALBUM) { // 相册回来
 			Uri uri = data.getData();
-			// For album picks imagePath switches to the picked file. Rotation, cancel and confirm
-			// then all act on that file instead of the timestamped one.
-			imagePath = ImagePathResolver.getPath(mContext, uri);
-			mTemp = ImageUtil.decodeSampledBitmapFromFile(imagePath, MAX_WIDTH, MAX_HEIGHT);
+			// For album picks the picked file is copied to the timestamped imagePath. Rotation,
+			// cancel and confirm then all act on that copy instead of the picked file.
+			String pickedPath = ImagePathResolver.getPath(mContext, uri);
+			try {
+				FileUtil.copyFile(pickedPath, imagePath);
+			} catch (Exception e) {
+				e.printStackTrace();
+				imagePath = null;
+			}
+			mTemp = ImageUtil.decodeSampledBitmapFromFile(pickedPath, MAX_WIDTH, MAX_HEIGHT);
 			previewImage.setImageBitmap(mTemp);
 		}
 	}
@@ -163,15 +169,26 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 	private void handleSharedImage(Intent intent) {
 		Uri uri = intent.getData();
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-		cursor.moveToNext();
-		// Column 1 of the first row is read as the source file path.
-		String sharedPath = cursor.getString(1);
+		// The data column of the first row is read as the source file path.
+		String sharedPath = null;
+		if (cursor.moveToFirst()) {
+			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column >= 0) {
+				sharedPath = cursor.getString(column);
+			}
+		}
+		cursor.close();
+		if (sharedPath == null) {
+			finish();
+			return;
+		}
 		try {
 			// The copy goes to the timestamped imagePath, which confirm returns, while the preview
 			// decodes the shared original.
 			FileUtil.copyFile(sharedPath, imagePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			imagePath = null;
 		}
 		mTemp = ImageUtil.decodeSampledBitmapFromFile(sharedPath, MAX_WIDTH, MAX_HEIGHT);
 		previewImage.setImageBitmap(mTemp);
