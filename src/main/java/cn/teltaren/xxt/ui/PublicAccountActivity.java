@@ -130,8 +130,7 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	private void fetchDetails(String typeId) {
-		detailsList.clear();
-		// The list is emptied first so the cmd 10028 response appends to an empty list.
+		// The cmd 10028 response builds a fresh list, so the shown list stays intact until then.
 		ContactsRequestApi.getInstance().loadPublicAccounts(this, typeId, 2, 100, 0L, this);
 	}
 
@@ -179,22 +178,28 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 							if (typeList != null && typeList.size() > 0) {
 								currentTypeId = String.valueOf(typeList.get(0).getId());
 							}
-							// Details are requested before the DB write. A SQLException skips
-							// onTypesLoaded, so message 1 is not sent.
+							// Details are requested before the DB write.
 							refreshDetails();
 							// 请求成功，数据入库+更新UI
 							try {
 								ContactsDao.getInstance(context).replacePublicCountTypes(typeList);
-								onTypesLoaded(typeList);
 							} catch (SQLException e) {
 								e.printStackTrace();
 							}
+							onTypesLoaded(typeList);
 						}
 						break;
 
 					case 10028:
 						PublicCountDetailBean publicCountDetailBeanTemp = FastJsonUtil.parseObject(result.toString(), PublicCountDetailBean.class);
 						if (publicCountDetailBeanTemp != null && publicCountDetailBeanTemp.getItems() != null) {
+							ArrayList<PublicCountDetailsList> detailsList = new ArrayList<PublicCountDetailsList>();
+							currentTypeList = null;
+							for (PublicCountTypeList type : typeList) {
+								if (String.valueOf(type.getId()).equals(currentTypeId)) {
+									currentTypeList = type;
+								}
+							}
 							for (PublicCountDetailsList detail : publicCountDetailBeanTemp.getItems()) {
 								detail.setmPublicCountTypeList(currentTypeList);
 								detailsList.add(detail);
@@ -206,13 +211,11 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 							}
 							// 请求成功，数据入库+更新UI
 							try {
-								// A SQLException here skips onDetailsLoaded, so message 2 is not
-								// sent.
 								ContactsDao.getInstance(context).replacePublicCountDetails(detailsList);
-								onDetailsLoaded(detailsList);
 							} catch (SQLException e) {
 								e.printStackTrace();
 							}
+							onDetailsLoaded(detailsList);
 						}
 						break;
 					}
