@@ -245,10 +245,10 @@ public class PublicAccountIntroduceActivity extends XXTBaseActivity implements V
 
 	@Override
 	public void onGetResult(String tag, String msg, JSONObject result, int ret) {
-		// Any ret other than 1 counts as a completed toggle. The local state flips from its
+		// Only a ret of 0 counts as a completed toggle. The local state flips from its
 		// current value and the DB is updated to match. A following value other than "0" or "1"
 		// changes nothing.
-		if (ret != 1) {
+		if (ret == 0) {
 			if (account.getFollowing().equals("1")) {
 				Toast.makeText(PublicAccountIntroduceActivity.this, "\u53d6\u6d88\u5173\u6ce8\u6210\u529f\uff01", Toast.LENGTH_LONG).show();
 				// The in-memory state and buttons change before the DB write, so a SQLException
