@@ -205,14 +205,31 @@ public class PublicWebActivity extends XXTBaseActivity implements
 	protected final void showPickDialog() {
 		// Without mounted external storage, no dialog is shown and the user gets a toast instead.
 		if (!isStorageMounted()) {
+			cancelFileRequest();
 			return;
 		}
 		String[] pickDialogItems = new String[] { "拍照", "图库" };
 		DialogInterface.OnClickListener pickDialogClickListener = new PublicWebPhotoDialogListener(
 				this);
 		new AlertDialog.Builder(this).setItems(pickDialogItems,
-				pickDialogClickListener).show();
+				pickDialogClickListener)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						cancelFileRequest();
+					}
+				}).show();
 
+	}
+
+	/**
+	 * 取消当前的文件选择请求
+	 */
+	private void cancelFileRequest() {
+		if (filePathCallback != null) {
+			filePathCallback.onReceiveValue(null);
+			filePathCallback = null;
+		}
 	}
 
 	/**
