@@ -832,8 +832,8 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 	}
 	
 	private void bindCpImages(){
-		// With no types, the whole cp block is hidden.
-		if(cpTypes.size()<=0){
+		// With no types, or no image slots for this role, the whole cp block is hidden.
+		if(cpTypes.size()<=0||cpImage1==null||cpImage2==null){
 			cpListLayout.setVisibility(View.GONE);
 		}else{
 			int count = cpTypes.size();
