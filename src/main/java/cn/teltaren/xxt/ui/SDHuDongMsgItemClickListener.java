@@ -91,6 +91,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else if (type.equals(TermWeekUtil.scheduleType)) {
             // Schedule
+            if (activity.role == null) return;
             String baseUrl = ApiUrls.baseUrl;
             String url;
             if (activity.role != null && activity.role.getUserType() == 1) {
@@ -105,6 +106,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
             activity.openBrowser(url);
         } else if (type.equals(TermWeekUtil.scoreType)) {
             // Scores
+            if (activity.role == null) return;
             String scoreUrl = ApiUrls.scoreUrl;
             if (activity.role != null && activity.role.getUserType() == 1) {
                 // scoreUrl already holds a query string, so parameters start with '&'. User type 1
@@ -170,6 +172,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
                     ActivityLauncher.startActivity(activity, ActivityNames.classGroupActivity, bundle);
                 }
             } catch (SQLException e) {
+                e.printStackTrace();
             }
         } else if (type.equals(TermWeekUtil.messageType)) {
             try {
