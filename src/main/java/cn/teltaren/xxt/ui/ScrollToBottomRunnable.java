@@ -12,7 +12,7 @@ class ScrollToBottomRunnable
 
   public void run()
   {
-    // y is the view's own height, not the height of its content.
-    touchListener.activity.scrollView.scrollTo(0, touchListener.activity.scrollView.getHeight());
+    // y is the height of the scroll view's content; scrollTo clamps it to the bottom.
+    touchListener.activity.scrollView.scrollTo(0, touchListener.activity.scrollView.getChildAt(0).getHeight());
   }
 }
