@@ -121,6 +121,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 				String addnewsms  = bundle.getString("addnewsms");
 				String[] receiveids = addnewsms.split(";");
 				String[] userTypes = receiveUsetTypes.split(";");
+				StringBuffer resendNamesHelper = new StringBuffer();
 				for (int i = 0; i < receiveids.length; i++) {
 					RequestReceiverBean bean = new RequestReceiverBean();
 					bean.setUserId(Integer.parseInt(receiveids[i]));
@@ -129,6 +130,9 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 						ContactsInformation  contactsInslf  =  ContactsDao.getInstance(context).getContactByIdAndType(receiveids[i], userTypes[i]);
 						if(contactsInslf!=null){
 							bean.setReceiverurl(contactsInslf.getAvatarThumb());
+							resendNamesHelper.append(contactsInslf.getName() + ";");
+						}else{
+							resendNamesHelper.append(receiveids[i] + ";");
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -137,6 +141,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 					receiverRequests.add(bean);
 				}
 				receiverCount = receiverRequests.size();
+				receiverNames = resendNamesHelper.toString();
 			}else{
 				personContact = (ContactsInformation) bundle.getSerializable("personContacts");
 			}
@@ -446,10 +451,12 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 							sb.append(uids[i]+";");
 						}
 						// types[i] is aligned with the sorted uids[i]. When two receivers share an
-						// id, the first match's type is used.
+						// id, each entry's type is used once, in order.
+						boolean[] used = new boolean[receiverRequests.size()];
 						for (int i = 0; i < uids.length; i++) {
 							for (int j = 0; j < receiverRequests.size(); j++) {
-								if(String.valueOf(receiverRequests.get(j).getUserId()).equals(uids[i])){
+								if(!used[j] && String.valueOf(receiverRequests.get(j).getUserId()).equals(uids[i])){
+									used[j] = true;
 									types[i]=String.valueOf(receiverRequests.get(j).getUserType());
 									break;
 								}
