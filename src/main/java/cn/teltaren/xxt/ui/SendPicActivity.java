@@ -179,8 +179,6 @@ public class SendPicActivity extends XXTBaseActivity implements
 				Bitmap bmp = BitmapFactory.decodeFile(imagePath, options);
 				image.setImageBitmap(bmp);
 				image.setScaleType(ScaleType.FIT_XY);
-				if (bmp != null)
-					bmp.recycle();
 				final int position = i;
 				image.setOnClickListener(new SendPicImageClickListener(this,
 						position, myAllImgUrl));
@@ -288,7 +286,7 @@ public class SendPicActivity extends XXTBaseActivity implements
 						// Send so the user can retry.
 						Toast.makeText(
 								this,
-								obj.getString("msg") != null ? obj
+								obj.has("msg") ? obj
 										.getString("msg") : "上传失败！",
 								Toast.LENGTH_SHORT).show();
 						this.btnSend.setEnabled(true);
@@ -348,7 +346,7 @@ public class SendPicActivity extends XXTBaseActivity implements
 					// "msg" is absent.
 					Toast.makeText(
 							this,
-							obj.getString("msg") != null ? obj
+							obj.has("msg") ? obj
 									.getString("msg") : "上传失败！",
 							Toast.LENGTH_SHORT).show();
 					this.btnSend.setEnabled(true);
@@ -519,6 +517,9 @@ public class SendPicActivity extends XXTBaseActivity implements
 					Image im = new Image();
 					im.setFilePath(pendingCameraPath);
 					imageList.add(im);
+					if (ContactsHelper.getCheckedIds() != null
+							&& ContactsHelper.getCheckedIds().size() > 0)
+						ContactsHelper.getCheckedIds().add(pendingCameraPath);
 					pendingCameraPath = null;
 				}
 				handler.sendEmptyMessage(MSG_REFRESH_IMAGES);
