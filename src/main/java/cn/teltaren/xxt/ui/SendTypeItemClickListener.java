@@ -62,12 +62,13 @@ class SendTypeItemClickListener implements AdapterView.OnItemClickListener {
                     ActivityLauncher.startActivityByAction(activity, ActivityNames.voteListActivity);
                 }
             } else if (sendType == 1) {
-                // If the lookup throws, contactsInfo keeps its earlier value, and the null check
-                // below uses that value.
+                // If the lookup throws, contactsInfo is cleared, so the null check below skips
+                // the click.
                 try {
                     String senderId = item.getSenderId() + "";
                     activity.contactsInfo = ContactsDao.getInstance(activity.context).getContactById(senderId);
                 } catch (Exception e) {
+                    activity.contactsInfo = null;
                     e.printStackTrace();
                 }
 
@@ -87,6 +88,7 @@ class SendTypeItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     activity.contactsGroup = ContactsDao.getInstance(activity.context).findGroupById(activity.tag);
                 } catch (SQLException e) {
+                    activity.contactsGroup = null;
                     e.printStackTrace();
                 }
 
