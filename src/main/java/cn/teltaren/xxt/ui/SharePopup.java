@@ -113,7 +113,7 @@ public class SharePopup extends XXTBaseActivity implements View.OnClickListener{
 			imageUrl = extras.getString(EXTRA_IMAGE_URL);
 		}
 		if(!imageUrl.equals("")){
-			if(!imageUrl.startsWith("http://")){
+			if(!imageUrl.startsWith("http://")&&!imageUrl.startsWith("https://")){
 				imageUrl = "http://"+UserSession.getInstance().getConfig().getAddress()+imageUrl;
 			}
 		}
@@ -279,6 +279,7 @@ public class SharePopup extends XXTBaseActivity implements View.OnClickListener{
 	private void showMessageDelayed(String title, String message){
 		// Posts to the thread that created the handler in initSdk, which is the main thread,
 		// because onCreate runs there.
+		pendingText = message;
 		handler.post(new SharePopupDismissRunnable(this));
 	}
 	private void shareTextToWeixin(String title, String text, int scene){
@@ -423,8 +424,9 @@ public class SharePopup extends XXTBaseActivity implements View.OnClickListener{
 
 		@Override
 		public void run() {
-			// The toast appears only when QQ is not installed. The popup is finished in both
-			// cases.
+			// A toast shows the pending message when there is one, and another appears when QQ is
+			// not installed. The popup is finished in all cases.
+			if(!TextUtils.isEmpty(popup.pendingText)) ToastUtil.showToast(popup, popup.pendingText);
 			popup.showShareError(popup.tencent.isQQInstalled(popup), "未安装qq");
 			popup.finish();
 		}
