@@ -278,6 +278,9 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements View.OnCli
 					
 					listView.setAdapter(istudyAdapter);
 					istudyAdapter.notifyDataSetChanged();
+					listView.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.GONE);
+					emptyText.setVisibility(View.GONE);
 				} else {
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
@@ -386,6 +389,7 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements View.OnCli
 				// ignored.
 				if (cmd == 20005) {
 					//班级列表返回后打开浏览器
+					DialogUtil.closeProgressDialog();
 					if(classItems!=null)
 						classItems.clear();
 					ClassList response = FastJsonUtil.parseObject(result.toString(), ClassList.class);
