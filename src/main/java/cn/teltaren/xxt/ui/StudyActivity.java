@@ -385,7 +385,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 		} else if ("com.kuaike.app".equals(pkName) 
 				|| "cn.qtong.xxt.shandong".equals(pkName)
 				|| "cn.teltaren.xxt.hebei".equals(pkName)) {
-			if (userLevel == 2) {
+			if (userLevel == 2 || (userLevel == 3 && !"com.kuaike.app".equals(pkName))) {
 				SchoolApi.getInstance().querySchoolSettings(this, this);
 				AppApi.getInstance().getTypeList(this, userType, this);
 			}
@@ -491,7 +491,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 						}
 					}
 					Collection<FoundAdsBean> foundAdsBeans = list.getAdvertisements();
-					// Caching and both refresh messages happen only when the response carries an
+					// Caching and the banner refresh happen only when the response carries an
 					// advertisements list.
 					if (foundAdsBeans != null) {
 						for (FoundAdsBean ads : foundAdsBeans) {
@@ -506,6 +506,8 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 						}
 						notifySearchChanged();
 						notifyAdsChanged();
+					} else {
+						notifySearchChanged();
 					}
 				} else if ("10095".equals(msg)) {
 					FoundCpTypeList list = FastJsonUtil.parseObject(data.toString(),FoundCpTypeList.class);
@@ -519,7 +521,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 					}
 				} else if ("10096".equals(msg)) {
 					FoundCpAndAdsList list = FastJsonUtil.parseObject(data.toString(),FoundCpAndAdsList.class);
-					List<FoundCpBean> cps = list.getItems();
+					List<FoundCpBean> cps = list != null ? list.getItems() : null;
 					if (cps == null || cps.size() == 0) return;
 					Collections.sort(cps, new DateDescComparator());
 					recommendCps.clear();
@@ -724,20 +726,21 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 		}		
 		/**
 		 * A larger dt sorts first: "200" against "100" gives -1, so "200" comes ahead. A dt that
-		 * is not a number shows a toast and returns 1.
+		 * is not a number shows a toast and sorts last. Equal values return 0.
 		 */
 		public int compareByDt( FoundCpBean n1, FoundCpBean n2 ){			
-			int ret = 1;
+			long dt1 = parseDt(n1);
+			long dt2 = parseDt(n2);
+			return dt1 > dt2 ? -1 : (dt1 < dt2 ? 1 : 0);
+		}
+
+		private long parseDt(FoundCpBean n) {
 			try {
-				if( Long.parseLong(n1.getDt()) >= Long.parseLong(n2.getDt())){
-					ret = -1;
-				}else{
-					ret = 1;
-				}
+				return Long.parseLong(n.getDt());
 			} catch (Exception e) {
 				ToastUtil.showToast(context,"CP dt数据异常！");
+				return Long.MIN_VALUE;
 			}
-			return ret;
 		}
 	}
 }
