@@ -17,12 +17,13 @@ class SyncFavoriteCheckedListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The image check does not stop the next step: checking always opens the favorites dialog
-        // with request code 99.
+        // Without images both sync boxes are unchecked and nothing else happens; otherwise checking
+        // opens the favorites dialog with request code 99.
         if (CreateDyamicActivity.selectedImages.size() <= 0) {
             activity.xcCheckBox.setChecked(false);
             activity.czsCheckBox.setChecked(false);
             ToastUtil.showToast(activity.context, "先选择图片再同步吧！");
+            return;
         } else {
             activity.xcCheckBox.setEnabled(true);
             activity.czsCheckBox.setEnabled(true);
