@@ -54,8 +54,8 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 	private static final int REQUEST_START_TIME = 0;
 	private static final int REQUEST_END_TIME = 1;
 	/**
-	 * Static, so the chosen times outlive this activity instance until resetForm sets them back to
-	 * -1; -1 or 0 means "not chosen".
+	 * Static; onCreate and resetForm set the chosen times back to -1 for each new form; -1 or 0
+	 * means "not chosen".
 	 */
 	private static long initialTime = 0;
 	// 请假起始时间
@@ -109,6 +109,8 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startTime = -1;
+		endTime = -1;
 		// The dialog shown here is closed in onGetResult, which runs for both the list load and
 		// the class id request.
 		setContentView(R.layout.parent_ask_leave_management);
