@@ -139,6 +139,7 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 							if(!response.isNull("state")){
 								if(1 == response.getInt("state")){
 									ToastUtil.showToast(this, "设置成功！");
+									this.finish();
 								}else{
 									ToastUtil.showToast(this, "设置失败！");
 								}
@@ -180,12 +181,11 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 					TermWeekUtil.setEndTerm(this, role, termEndTime);
 					if(pkName.equals("com.kuaike.app")){
 						saveTermWeek();
+						return;
 					}
 				}
 			}
-			if(!pkName.equals("com.kuaike.app")){
-				this.finish();//完成
-			}
+			this.finish();//完成
 		}
 	}
 	
@@ -220,14 +220,15 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 		long pickDate = datePickerDialog.getDatePickTime();
 		if(type == 0){//开学时间
 			// A start date must be on or before today. If it is less than 5 days before a set end
-			// date, the label keeps its old text, but termStartTime still changes.
+			// date, neither the label nor termStartTime changes.
 			if(pickDate <= currentDate){//选择日期小于等于当天日期
 				if(termEndTime >= 0 && termEndTime - pickDate >= ONE_DAY_MILLIS * 5){//选择日期比期末日期早至少5天
 					startTimeView.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
-				}else if(termEndTime < 0){
+					termStartTime = pickDate;
+				}else if(termEndTime <= 0){
 					startTimeView.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+					termStartTime = pickDate;
 				}
-				termStartTime = pickDate;
 			}else{//选择的日期大于当天日期
 				if(DateUtil.isInToday(""+DateUtil.getStandardFormatTime(pickDate))){//选择的日期为今天
 					termStartTime = pickDate;
@@ -238,14 +239,15 @@ public class TermWeekSettingActivity extends XXTBaseActivity implements View.OnC
 			}
 		}else{//放假时间
 			// An end date must be after now or fall on today. If it is less than 5 days after a
-			// set start date, the label keeps its old text, but termEndTime still changes.
+			// set start date, neither the label nor termEndTime changes.
 			if(pickDate > currentDate){//选择日期大于当天日期
 				if(termStartTime >= 0 && pickDate - termStartTime >= ONE_DAY_MILLIS * 5){
 					endTimeView.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+					termEndTime = pickDate;
 				}else if(termStartTime < 0){
 					endTimeView.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+					termEndTime = pickDate;
 				}
-				termEndTime = pickDate;
 			}else{//小于等于当天日期
 				if(DateUtil.isInToday(""+DateUtil.getStandardFormatTime(pickDate))){//今天
 					termEndTime = pickDate;
