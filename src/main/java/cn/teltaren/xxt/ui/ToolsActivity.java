@@ -200,10 +200,11 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 	 * duplicates of one type always end up with the same value.
 	 */
 	void toggleCheck(ToolsBean bean) {
+		int oldCheck = bean.getIscheck();
 		for (int i =0;i<tools.size();i++) {
 			ToolsBean temp = tools.get(i);
 			if (temp.getType() == bean.getType()){
-				if (bean.getIscheck() == 1){
+				if (oldCheck == 1){
 					temp.setIscheck(0);
 				}else{
 					temp.setIscheck(1);
