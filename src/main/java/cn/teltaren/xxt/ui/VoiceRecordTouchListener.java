@@ -15,7 +15,7 @@ class VoiceRecordTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Masking with 0xFF drops the pointer index. 0 is ACTION_DOWN and 1 is ACTION_UP.
+    // Masking with 0xFF drops the pointer index. 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL.
     switch (0xFF & paramMotionEvent.getAction())
     {
     case 0:
@@ -27,6 +27,7 @@ class VoiceRecordTouchListener
       }
       break;
     case 1:
+    case 3:
       activity.audioRecorder.stopRecording();
       activity.isRecording = false;
       break;
