@@ -1,7 +1,6 @@
 package cn.teltaren.xxt.ui;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.teltaren.ssp.util.ToastUtil;
@@ -38,9 +37,8 @@ class WxShareByPackageTask implements Runnable {
 
     @Override
     public void run() {
-        // Looper.prepare gives this thread a looper so the toast can be shown from it. It throws
-        // if the thread already has one, so each run needs a fresh thread.
-        Looper.prepare();
+        // The toasts are shown on the main thread, so this thread needs no looper and ends after
+        // the share.
         try {
             WXWebpageObject localWXWebpageObject = new WXWebpageObject();
             // A package name not listed below leaves the URL as "" before checkArgs.
@@ -65,8 +63,13 @@ class WxShareByPackageTask implements Runnable {
                 weburl = "http://download.school-portal.example/gdhtm/mobile/download.html";
             }
             localWXWebpageObject.webpageUrl = weburl;
-            popup.showShareError(localWXWebpageObject.checkArgs(),
-                    WXWebpageObject.class.getName());
+            final boolean argsValid = localWXWebpageObject.checkArgs();
+            popup.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    popup.showShareError(argsValid, WXWebpageObject.class.getName());
+                }
+            });
             WXMediaMessage localWXMediaMessage = new WXMediaMessage();
             localWXMediaMessage.mediaObject = localWXWebpageObject;
             // Same title rule as WxShareWebpageTask: only scene 0 fills both fields.
@@ -97,18 +100,18 @@ class WxShareByPackageTask implements Runnable {
                 localReq.scene = scene;
                 popup.wxApi.sendReq(localReq);
             } else {
-                ToastUtil.showToast(popup.mContext, "数据加载失败，请稍后重试。。。");
+                popup.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(popup.mContext, "数据加载失败，请稍后重试。。。");
+                    }
+                });
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // The finally block runs before Looper.loop, so the dialog is gone before the thread
-            // starts looping.
             popup.progressDialog.dismiss();
             popup.finish();
         }
-        // loop() blocks here, and nothing in this method quits it, so the thread keeps running
-        // after the share.
-        Looper.loop();
     }
 }
