@@ -165,6 +165,7 @@ public class XXTBrowserActivity extends XXTBaseActivity implements OnClickListen
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
+				progressBar.setVisibility(View.GONE);
 				// Once the start URL finishes loading, history is cleared, so canGoBack() is false
 				// on the start page and back leaves the browser.
 				if (XXTBrowserActivity.this.url != null && XXTBrowserActivity.this.url.equals(url)) {
@@ -266,21 +267,20 @@ public class XXTBrowserActivity extends XXTBaseActivity implements OnClickListen
 			// A non-null background lets the outside-touch and focus settings dismiss the popup.
 			sharePopup.setBackgroundDrawable(new BitmapDrawable());
 		}
-		// sharePopup.getWidth() is the WRAP_CONTENT value (-2) it was built with, so half is -1.
-		// For a 100 px anchor, xOff = 50 + 1 = 51, shown at 46.
-		int xOff = (int) (v.getWidth() / 2 - (sharePopup.getWidth() / 2));
+		// The content view is measured so that its width centres the popup under the anchor.
+		sharePopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int xOff = (int) (v.getWidth() / 2 - (sharePopup.getContentView().getMeasuredWidth() / 2));
 		sharePopup.showAsDropDown(v, xOff-5, 0);
 	}
     public class FullscreenChromeClient extends WebChromeClient {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // Fullscreen is entered even when a custom view is already held. In that case the held
-            // callback is told it was hidden and the new view is not attached.
-            enterFullscreen();
+            // When a custom view is already held, the new callback is told it was hidden and the
+            // new view is not attached.
             if (customViewCallback != null) {
-                customViewCallback.onCustomViewHidden();
-                customViewCallback = null;
+                callback.onCustomViewHidden();
             } else {
+                enterFullscreen();
                 // The custom view takes the WebView's place in the same parent. onHideCustomView
                 // swaps them back.
                 ViewGroup parent = (ViewGroup) webView.getParent();
@@ -330,8 +330,8 @@ public class XXTBrowserActivity extends XXTBaseActivity implements OnClickListen
 	
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Returns true only when web history consumes the key. Every other path, including the
-    	// finish() and onBackPressed() branches, still reaches super.onKeyDown.
+    	// Returns true when web history or onBackPressed() consumes the key. The finish() branch
+    	// and other keys still reach super.onKeyDown.
     	if (KeyEvent.KEYCODE_BACK == keyCode) {
     		if ("功能介绍".equals(title) 
     				|| "在线客服".equals(title)) {
@@ -346,6 +346,7 @@ public class XXTBrowserActivity extends XXTBaseActivity implements OnClickListen
 					return true;
 				}
     			onBackPressed();
+    			return true;
     		}
 		}
 		return super.onKeyDown(keyCode, event);
