@@ -348,9 +348,10 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
 			}else if (resultCode.equals("10079")) {
                 //评论
                 loadComments();
-                // commentCount must be a decimal integer string, or parseInt throws. The header is
-                // rebuilt from the intent value each time, so "5" shows "评论（6）".
-                commentCountHeader.setText("评论（" + String.valueOf(Integer.parseInt(commentCount) + 1)+"）");
+                // commentCount must be a decimal integer string, or parseInt throws. Each post
+                // raises the stored count by one, so "5" shows "评论（6）".
+                commentCount = String.valueOf(Integer.parseInt(commentCount) + 1);
+                commentCountHeader.setText("评论（" + commentCount + "）");
 			}
 		}
 	}
