@@ -15,8 +15,7 @@ class XiaoYuanNewsImageLoader implements Runnable {
 
     @Override
     public void run() {
-        try {
-            InputStream is = new URL(activity.activity.cardUrl).openStream();
+        try (InputStream is = new URL(activity.activity.cardUrl).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             Message message = new Message();
             message.what = 3;
