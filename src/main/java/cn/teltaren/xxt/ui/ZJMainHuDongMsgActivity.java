@@ -741,6 +741,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
                   } else if (cmd == 10075) {
                      ExtendHuoDongItem item = FastJsonUtil.parseObject(json.toString(), ExtendHuoDongItem.class);
                      if (item != null && item.getItems() != null) {
+                        activityBeans.clear();
                         for (ExtendHuoDongBean bean : item.getItems()) {
                            activityBeans.add(bean);
                         }
