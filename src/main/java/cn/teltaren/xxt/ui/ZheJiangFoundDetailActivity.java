@@ -96,6 +96,8 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 	private Context context;
 	/**获取用户等级权限*/
 	private int userLevel = BaseApplication.getCurrentRole().getLevel();
+	/**进入界面前的系统按键音设置*/
+	private int soundEffectsSetting = 1;
 	/**
 	 * Copied from cpDetails in showDetails. In the Zhejiang and teacher builds, 1 or 3 keeps the
 	 * open button enabled whatever isExperience says.
@@ -223,6 +225,7 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 		// Every URL gets a view, even an empty or invalid one. This keeps index i equal to the
 		// position passed to the image browser.
 		String screenshots[] = cpDetails.getScreenshots();
+		screenshotLayout.removeAllViews();
 		for (int i = 0; i < screenshots.length; i++) {
 			NetworkImageView networkImageView = new NetworkImageView(this);
 			
@@ -318,6 +321,7 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 		//统计代码
 		MobileAgent.onResume(this);
 		//关闭系统按键音
+		soundEffectsSetting = Settings.System.getInt(this.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 1);
 		Settings.System.putInt(this.getContentResolver(),Settings.System.SOUND_EFFECTS_ENABLED, 0);
 		// Runs on every resume, not just the first, so the details and the business list are
 		// fetched again when the screen returns to the front.
@@ -363,6 +367,7 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 							cpDetails = gson.fromJson(object.toString(), type);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
 						}
 						
 						handler.sendEmptyMessage(1);
@@ -418,6 +423,7 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 			finish();
 		}else if(id == R.id.cpdetail_dinggou_id){
 			//判断当前用户，如果为未登录用户，则跳转到登录界面
+			userLevel = BaseApplication.getCurrentRole().getLevel();
 			if (userLevel == 0) {
 				ActivityLauncher.startActivityByAction(this, ActivityNames.loginActivity);
 			}else {
@@ -479,6 +485,8 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 		super.onPause();
 		//统计代码
 		MobileAgent.onPause(this);
+		//恢复系统按键音
+		Settings.System.putInt(this.getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, soundEffectsSetting);
 	}
 	
 	/**
