@@ -49,7 +49,7 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 			// Sorts by dt, largest first: for dt "100" and "200", compare("100","200") returns 1,
 			// so "200" comes first. Every dt must parse as a long, otherwise the sort throws
 			// NumberFormatException.
-			return (Long.parseLong(cpb1.getDt()) < Long.parseLong(cpb2.getDt())) ? 1 : -1;
+			return Long.valueOf(cpb2.getDt()).compareTo(Long.valueOf(cpb1.getDt()));
 		}
 	}
 
