@@ -207,12 +207,13 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
     @Override
     public void onGetResult(String flag, String msg, JSONObject result, int statusCode) {
         DialogUtil.closeProgressDialog();
-        // A status of 1 or a null body only shows a toast and returns early.
+        pullRefreshList.onRefreshComplete();
+        // A status of 1 or a null body shows a toast, resets the load mode and returns early.
         if (statusCode == 1 || result == null) {
             UIUtil.showToast(activity, "无法响应您请求的服务!");
+            loadMode = MODE_DEFAULT;
             return;
         }
-        pullRefreshList.onRefreshComplete();
         try {
             // A reply with cmd -1 is dropped with no message.
             if (result.getInt("cmd") == -1) {
@@ -242,6 +243,7 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
                                 photoAdapter.notifyDataSetChanged();
                                 loadMode = MODE_DEFAULT;
                             } else if (loadMode == MODE_UP) {
+                                photosItems.addAll(tempPhotosItems);
                                 photoAdapter.addAll(tempPhotosItems);
                                 photoAdapter.notifyDataSetChanged();
                                 loadMode = MODE_DEFAULT;
