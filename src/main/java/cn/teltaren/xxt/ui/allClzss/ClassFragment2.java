@@ -129,10 +129,13 @@ public class ClassFragment2 extends XXTBaseActivity implements
             Bitmap tempBitmap = null;
             if (!isCancelled()) {
                 try {
-                    // An out-of-range index or unreadable file throws inside this try and is
-                    // rethrown as a RuntimeException.
+                    // An out-of-range index throws inside this try and is rethrown as a
+                    // RuntimeException. A file that does not decode shows nothing.
                     String originalSi = localPaths.get(param[0]);
                     Bitmap bitmap = BitmapFactory.decodeFile(originalSi, null);
+                    if (bitmap == null) {
+                        return null;
+                    }
                     // Round-trips through PNG bytes. PNG is lossless, so the quality value 50 has
                     // no effect.
                     byte[] value = bitmapToBytes(bitmap);
