@@ -26,6 +26,7 @@ public class MyCircle extends XXTBaseActivity implements AdapterView.OnItemClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.interest_circle_my_circle);
 		
+		activity = this;
 		circleGrid = (GridView) findViewById(R.id.gridview);
 		InterestCircleMyCircleAdapter gridAdapter = new InterestCircleMyCircleAdapter(activity);
 		circleGrid.setAdapter(gridAdapter);
