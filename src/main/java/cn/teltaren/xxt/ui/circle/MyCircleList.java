@@ -30,6 +30,7 @@ public class MyCircleList extends XXTBaseActivity implements AdapterView.OnItemC
 		setContentView(R.layout.interest_circle_my_circle_list);
 		
 		listView = (ListView) findViewById(R.id.home_circle_content);
+		activity = this;
 		circleAdapter = new InterestCircleMyCircleListAdapter(activity);
 		listView.setAdapter(circleAdapter);
 		listView.setOnItemClickListener(this);
