@@ -282,7 +282,9 @@ public class FJCircleFragment extends XXTBaseFragment implements View.OnClickLis
 							commandLayout.setVisibility(View.GONE);
 						}
 						recommendCircles.clear();
-						recommendCircles.addAll(circles);
+						if(null!=circles){
+							recommendCircles.addAll(circles);
+						}
 						//排序
 						Collections.sort(recommendCircles,new TopicIdComparator(this));
 						
