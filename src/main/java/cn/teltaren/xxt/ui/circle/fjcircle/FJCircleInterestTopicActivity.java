@@ -78,7 +78,9 @@ public class FJCircleInterestTopicActivity extends XXTBaseFragmentActivity imple
     private float popupHeightRatio = 2.5f;
 
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The topic fragments hold their circle in fields only, so none is restored from the
+        // saved state: addCircleFragment adds the one list afresh.
+        super.onCreate(null);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fj_interest_topic_activity);
 
