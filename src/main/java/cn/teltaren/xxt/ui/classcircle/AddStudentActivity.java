@@ -72,8 +72,8 @@ public class AddStudentActivity extends  XXTBaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * Stores trimmed input in name and phone. The name must be non-empty and shorter than 10
-	 * characters, so a 10-character name is rejected. The phone must be exactly 11 characters, and
+	 * Stores trimmed input in name and phone. The name must be non-empty and at most 10
+	 * characters, so a 10-character name is accepted. The phone must be exactly 11 characters, and
 	 * its digits are not checked.
 	 */
 	private boolean validateInput() {
@@ -83,7 +83,7 @@ public class AddStudentActivity extends  XXTBaseActivity implements View.OnClick
 			ToastUtil.showToast(this, "学生姓名不能为空!");
 		}else if(TextUtils.isEmpty(phone)){
 			ToastUtil.showToast(this, "手机号码不能为空!");
-		}else if(name.length()>=10){
+		}else if(name.length()>10){
 			ToastUtil.showToast(this, "学生姓名最多为10个字符!");
 		}else if(phone.length()>=11&&phone.length()<=11){
 			return true;

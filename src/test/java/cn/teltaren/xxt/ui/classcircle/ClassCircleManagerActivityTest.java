@@ -65,7 +65,7 @@ public class ClassCircleManagerActivityTest {
 		assertEquals("学生姓名不能为空!", ShadowToast.getTextOfLatestToast());
 		fill(add, "林小雨", "1390000000");
 		assertEquals("请输入11位手机号码!", ShadowToast.getTextOfLatestToast());
-		fill(add, "一二三四五六七八九十", "13900000009");
+		fill(add, "一二三四五六七八九十一", "13900000009");
 		assertEquals("学生姓名最多为10个字符!", ShadowToast.getTextOfLatestToast());
 		host.follow();
 		assertNull(StandInServer.store().find("students", "parentPhone", "13900000009"));
