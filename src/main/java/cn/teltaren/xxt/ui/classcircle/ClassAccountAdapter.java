@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.classcircle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ public class ClassAccountAdapter extends BaseListAdapter<ClassAccountBean> {
 			holder.nameText = (TextView) convertView.findViewById(R.id.business_student_item_name);
 			holder.phoneText = (TextView) convertView.findViewById(R.id.business_student_item_phone);
 			holder.statusText = (TextView) convertView.findViewById(R.id.business_student_item_status);
+			holder.statusBg = holder.statusText.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (AccountViewHolder) convertView.getTag();
@@ -70,6 +72,7 @@ public class ClassAccountAdapter extends BaseListAdapter<ClassAccountBean> {
 		holder.nameText.setText(bean.getName());
 		holder.phoneText.setText(bean.getTelePhone());
 		int status=bean.getIsInvitedClass();
+		holder.statusText.setBackground(holder.statusBg);
 		switch (status) {
 		case 0:
 			holder.statusText.setText("已加入");
@@ -123,6 +126,7 @@ public class ClassAccountAdapter extends BaseListAdapter<ClassAccountBean> {
 		TextView nameText;
 		TextView phoneText;
 		TextView statusText;
+		Drawable statusBg;
 	}
 	
 	
