@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.classnotice;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -174,7 +175,10 @@ public class QTClassNoticeListActivity extends XXTBaseActivity implements
 	
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+			if (!url.startsWith("file:///android_asset/notice/") && !url.startsWith(info.get("ctx"))) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return false;
 		}
