@@ -122,7 +122,7 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 			JSONObject jo, int requestCode) {
 		closeDialog();
 		// requestCode 1 is treated as a network error. Any JSON error in the branch below ends
-		// with no toast.
+		// with a failure toast.
 		if (requestCode == 1) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 		} else {
@@ -160,7 +160,7 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 					ToastUtil.showToast(context, "提问失败");
 				}
 			} catch (Exception e) {
-
+				ToastUtil.showToast(context, "提问失败");
 			}
 		}
 	}
