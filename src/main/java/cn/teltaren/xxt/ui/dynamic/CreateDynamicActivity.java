@@ -278,7 +278,9 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 				case REQUEST_PICK_IMAGE:
 					Uri uri = data.getData();
 					File temp = getFileFromUri(uri);
-					addImageThumb(temp);
+					if (temp != null) {
+						addImageThumb(temp);
+					}
 					break;
 				case REQUEST_TAKE_PHOTO:
 					// 未找到存储卡，无法存储照片！
@@ -302,9 +304,17 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 	private File getFileFromUri(Uri uri){
 		String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
+        if (cursor == null) {
+        	return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+        	return null;
+        }
         String temp_path = cursor.getString(column_index);
+        if (temp_path == null) {
+        	return null;
+        }
         File temp = new File(temp_path);
         return temp;
 	}
@@ -353,6 +363,9 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 1;
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
+		if (bitmap == null) {
+			return;
+		}
 		LogUtil.showLog("mira4", String.valueOf(bitmap.getWidth()));
 		LogUtil.showLog("mira4", String.valueOf(bitmap.getHeight()));
 		thumb.setImageBitmap(bitmap);
