@@ -36,6 +36,7 @@ public class FJSchoolDynamicFragment extends XXTBaseFragment {
 	 */
 	private void initTabs(View view) {
 		// First three tabs are always types 1, 3 and 2, in that order.
+		tabFragments.clear();
 		tabFragments.add(new FjSchoolDynamicTypeFragment(1));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(3));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(2));
