@@ -28,7 +28,7 @@ public class FJTeacherSchoolDynamicFragment extends XXTBaseFragment {
 	private RadioGroup tabGroup;
 	public List<Fragment> tabFragments = new ArrayList<Fragment>();
 	private RedReceiver redReceiver;
-	LocalBroadcastManager broadcastManager=LocalBroadcastManager.getInstance(getActivity());
+	LocalBroadcastManager broadcastManager;
 	private TextView schoolRedDot;
 	private TextView homeRedDot;
 	private TextView classRedDot;
@@ -44,6 +44,7 @@ public class FJTeacherSchoolDynamicFragment extends XXTBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		broadcastManager=LocalBroadcastManager.getInstance(getActivity());
 		View view = inflater.inflate(R.layout.fj_school_dynamic_fragment, null);
 		initTabs(view);
 		return view;
@@ -53,6 +54,7 @@ public class FJTeacherSchoolDynamicFragment extends XXTBaseFragment {
 	 * 构建真正tab页内容
 	 */
 	private void initTabs(View view) {
+		tabFragments.clear();
 		tabFragments.add(new FjSchoolDynamicTypeFragment(1));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(3));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(2));
