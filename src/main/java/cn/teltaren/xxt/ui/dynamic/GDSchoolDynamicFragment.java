@@ -86,8 +86,8 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 	 */
 	private int circleType;
 	/**
-	 * The no-argument form leaves circleType at 0. Only the int constructor sets it, and the value
-	 * is not kept across re-creation by the system.
+	 * The no-argument form leaves circleType at 0. Only the int constructor sets it; the value is
+	 * saved in onSaveInstanceState and restored in onCreate when the system re-creates the fragment.
 	 */
 	public  GDSchoolDynamicFragment() {
 		
@@ -104,6 +104,15 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			circleType = savedInstanceState.getInt("circleType", circleType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("circleType", circleType);
 	}
 
 	@Override
@@ -320,6 +329,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 				// GSON解析
 				CampusList list = gson.fromJson(ja.toString(), CampusList.class);
 				if (null == list || null == list.getItems()) {
+					refreshListView.onRefreshComplete();
 					return;
 				}
 				// 过滤掉状态为2的动态
@@ -374,7 +384,9 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 					// A refresh refills the same newsList that the adapter was built on.
 					newsList.clear();
 					newsList.addAll(temp);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					if (newsList.size() <= 0) {
 
 		                if ("cn.teltaren.xxt.guangdong".equals(packageName)) {
@@ -416,6 +428,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 				  adapter.notifyDataSetChanged(); 
 				 
 			} else {
+				DialogUtil.closeProgressDialog();
 				ToastUtil.showToast(context, "网络连接出错，请重试...");
 			}
 		
