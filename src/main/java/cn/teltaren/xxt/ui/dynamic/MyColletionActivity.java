@@ -70,6 +70,7 @@ public class MyColletionActivity extends XXTBaseActivity implements View.OnClick
 		super.onResume();
 		// Fetches on every resume, so the list is requested again after returning from the detail
 		// screen as well.
+		loadType = -1;
 		requestNews(1);
 	}
 
@@ -194,6 +195,8 @@ public class MyColletionActivity extends XXTBaseActivity implements View.OnClick
 		if(state != 1){
 			CampusList circle = FastJsonUtil.parseObject(object.toString(),  CampusList.class);
 			if (circle == null || circle.getItems() == null) {
+				DialogUtil.closeProgressDialog();
+				refreshListView.onRefreshComplete();
 				return;
 			}
 			try {
@@ -244,8 +247,13 @@ public class MyColletionActivity extends XXTBaseActivity implements View.OnClick
 				newsList.addAll(news);
 			}
 			tipView.setText("今天有"+circle.getCircleUsers()+"位老师、家长在讨论话题");
+			if (adapter == null) {
+				adapter = new CampusNewsAdapter5(context, newsList, 1);
+				refreshListView.setAdapter(adapter);
+			}
 			adapter.notifyDataSetChanged();
 		}else{
+			DialogUtil.closeProgressDialog();
 			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 		}
 		// Also runs after an error, and onRefreshComplete must follow so the pull indicator is
