@@ -198,11 +198,13 @@ public class MyReplyActivity extends XXTBaseActivity implements View.OnClickList
 				int flag = object.getInt("state");
 				ToastUtil.showToast(MyReplyActivity.this, object.getString("msg"));
 				if (flag != 1) {
+					refreshListView.onRefreshComplete();
 					return;
 				}
 			} catch (JSONException e) { } 
 			CampusList circle = FastJsonUtil.parseObject(object.toString(),  CampusList.class);
 			if (circle == null || circle.getItems() == null) {
+				refreshListView.onRefreshComplete();
 				return;
 			}
 			try {
@@ -249,6 +251,10 @@ public class MyReplyActivity extends XXTBaseActivity implements View.OnClickList
 				newsList.addAll(news);
 			}
 			tipView.setText("今天有"+circle.getCircleUsers()+"位老师、家长在讨论话题");
+			if (adapter == null) {
+				adapter = new CampusNewsAdapter5(context, newsList, 1);
+				listView.setAdapter(adapter);
+			}
 			adapter.notifyDataSetChanged();
 		}else{
 			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
