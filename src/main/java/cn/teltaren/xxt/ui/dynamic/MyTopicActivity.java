@@ -210,6 +210,8 @@ public class MyTopicActivity extends XXTBaseActivity implements View.OnClickList
 		if (type != 1) {
 			CampusList  campusList = FastJsonUtil.parseObject(obj.toString(), CampusList.class);
 			if(campusList == null || campusList.getItems() == null) {
+				DialogUtil.closeProgressDialog();
+				refreshListView.onRefreshComplete();
 				return;
 			}
 			try {
@@ -273,9 +275,14 @@ public class MyTopicActivity extends XXTBaseActivity implements View.OnClickList
 
 			tipText.setText("今天有"+campusList.getCircleUsers()+"位老师、家长在讨论话题");
 			
+			if (adapter == null) {
+				adapter = new CampusNewsAdapter3(context, newsList);
+				refreshListView.setAdapter(adapter);
+			}
 			adapter.notifyDataSetChanged();
 
 		} else if (type == 1) {
+			DialogUtil.closeProgressDialog();
 			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 		}
 		// The sort runs after both success and error replies, so the comparator, not insertion
