@@ -294,9 +294,10 @@ public class SchoolDynamicFragment extends XXTBaseFragment  implements AdapterVi
 		if (type != 1) {
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(obj.toString(), CampusList.class);
-			// An empty reply returns before the refresh indicator and progress dialog are closed
-			// at the end of this method.
+			// An empty reply closes the refresh indicator and progress dialog before it returns.
 			if(campusList == null || campusList.getItems() == null) {
+				refreshListView.onRefreshComplete();
+				DialogUtil.closeProgressDialog();
 				return;
 			}
 			Collection<CampusNews> list = campusList.getItems();
