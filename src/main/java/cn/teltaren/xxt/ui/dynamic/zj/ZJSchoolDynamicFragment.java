@@ -60,6 +60,16 @@ public class ZJSchoolDynamicFragment extends XXTBaseFragment {
 
 	private void initTabs(View view) {
         tabGroup = (RadioGroup) view.findViewById(R.id.zj_homeschool_radiogroup);
+        if (!fragments.isEmpty()) {
+            FragmentTransaction old = getActivity().getSupportFragmentManager().beginTransaction();
+            for (Fragment f : fragments) {
+                if (f.isAdded()) {
+                    old.remove(f);
+                }
+            }
+            old.commitAllowingStateLoss();
+            fragments.clear();
+        }
         // For the two listed package names, both tabs get the not-opened page unless the level is
         // exactly 2. Every other package always gets the typed lists 1 and 2.
         if(("cn.teltaren.xxt.android.teacher".equals(packageName)
