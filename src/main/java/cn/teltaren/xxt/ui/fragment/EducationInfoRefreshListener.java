@@ -30,9 +30,14 @@ class EducationInfoRefreshListener implements PullToRefreshBase.OnRefreshListene
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (fragment.adapter.getCount() == 0) {
+			// Nothing shown yet, so load from the start as a pull-down does.
+			onPullDownToRefresh(refreshView);
+			return;
+		}
 		fragment.loadMode = 1;
-		// Loads items older than the last one shown, using its dt as the cursor. The list must not
-		// be empty (an empty adapter gives index -1), and dt must parse as a long.
+		// Loads items older than the last one shown, using its dt as the cursor. An empty list
+		// is loaded from the start instead, and dt must parse as a long.
 		fragment.loadPage(Long.parseLong(((HomeBean)fragment.adapter.getItem(fragment.adapter.getCount() - 1)).getDt()), 2);
 	}
 }
