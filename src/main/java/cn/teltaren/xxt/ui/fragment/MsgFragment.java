@@ -223,11 +223,17 @@ public class MsgFragment extends XXTBaseFragment implements
 				if(isFromDB){
 					try {
 						messages = MessageDao.getInstance().loadAllChatMessages();
+						if (messages != null) {
+							refreshMessages();
+							if (messageAdapter == null) {
+								messageAdapter = new ChatMessageAdapter2(MsgFragment.this.context, sortedMessages);
+								messageListView.setAdapter(messageAdapter);
+							}
+							messageAdapter.notifyDataSetChanged();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					refreshMessages();
-					messageAdapter.notifyDataSetChanged();
 				}
 			}
 			// Both actions are checked independently, so an intent matching either one is handled.
