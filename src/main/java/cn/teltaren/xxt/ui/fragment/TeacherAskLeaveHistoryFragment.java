@@ -263,14 +263,18 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
                 case 100124:
                     Gson gson = new Gson();
                     Ask4LeaveList al4ls=gson.fromJson(obj.toString(), Ask4LeaveList.class);
-                    // An empty or missing items array leaves the current rows as they are, even on
-                    // refresh.
+                    // An empty or missing items array leaves the current rows as they are on load
+                    // more, and clears them on refresh.
                     if (al4ls != null && al4ls.getItems() != null && al4ls.getItems().size() >0) {
                         ArrayList<Ask4LeaveListBean> leaves =al4ls.getItems();
                         if (requestType == REFRESH_MODE){
                             leaveList.clear();
                         }
                         leaveList.addAll(leaves);
+                        adapter.setLeaves(leaveList);
+                        adapter.notifyDataSetChanged();
+                    } else if (requestType == REFRESH_MODE) {
+                        leaveList.clear();
                         adapter.setLeaves(leaveList);
                         adapter.notifyDataSetChanged();
                     }
