@@ -324,7 +324,7 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 
 		contentText = (TextView) view.findViewById(R.id.home_zhejiang_content_id);
 		contentText.setOnClickListener(this);
-		if(contentText.getText() == null){//若为空，内容框
+		if(contentText.getText() == null || contentText.getText().length() == 0){//若为空，内容框
 			contentText.setVisibility(View.GONE);
 		}
 		// Level 0 users get no school summary request, so both the intro and content views are
@@ -428,12 +428,14 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 
 					case 10074:
 						// getString throws JSONException if "content" is missing, which skips the
-						// hide step below.
+						// visibility step below.
 						String content = result.getString("content");
 						contentText.setText(content);//内容介绍
 						
 						if(content == null || content.equals("")){
 							contentText.setVisibility(View.GONE);
+						}else{
+							contentText.setVisibility(View.VISIBLE);
 						}
 						
 
