@@ -39,6 +39,13 @@ class MyCirclesHandler extends Handler {
             ToastUtil.showToast(this.fragment.getActivity(), "取消关注成功");
             squareBean = (SquareBean) message.obj;
             this.fragment.focusCircles.remove(squareBean);
+            if (this.fragment.focusCircles.size() > 0) {
+                this.fragment.emptyTipLayout.setVisibility(8);
+                this.fragment.moreCircleView.setVisibility(0);
+            } else {
+                this.fragment.emptyTipLayout.setVisibility(0);
+                this.fragment.moreCircleView.setVisibility(8);
+            }
             this.fragment.recommendCircles.add(squareBean);
             this.fragment.focusCircleAdapter.notifyDataSetChanged();
             this.fragment.recommendCircleAdapter.notifyDataSetChanged();
