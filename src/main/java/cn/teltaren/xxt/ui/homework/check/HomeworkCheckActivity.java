@@ -173,6 +173,13 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		loadComments();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mVoiceRecorder != null)
+			stopVoice();
+		super.onDestroy();
+	}
+
 
 
 	/**
@@ -272,10 +279,11 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 			if ( comments.size()>0 )
 			{
 				String dt = comments.get(comments.size() - 1).getDt() + "";
-				// The -99999 empty placeholder is removed before paging so it does not stay among
+				// The placeholder is removed before paging so it does not stay among
 				// real items. Its dt is 0, so the cursor is "0", the same as the empty-list
 				// branch.
-				if (comments.size() == 1 && comments.get(comments.size() - 1).getId()==-99999)
+				if (comments.size() == 1 && (comments.get(comments.size() - 1).getId()==-99999
+						|| comments.get(comments.size() - 1) == commentECheckHomeworkBean))
 				comments.clear();
 				HomeworkApi.getInstance().getCommentList(this, bean.getId(), dt+"", 2, 20, this);
 			}
@@ -400,7 +408,9 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 		int xPos = screenWidth/2-popupWindow.getWidth()/2;
 		// A negative y offset lifts the popup from below the anchor by the anchor's height plus
 		// the popup's height.
-		int yPos = - view.getHeight()-popupWindow.getHeight();
+		popupWindow.getContentView().measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		int yPos = - view.getHeight()-popupWindow.getContentView().getMeasuredHeight();
 		popupWindow.showAsDropDown(view, xPos, yPos);
 	}
 
@@ -482,6 +492,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 				listView.setDividerHeight(1);
 				commentECheckHomeworkBean.setDt(0);
 				comments.add(commentECheckHomeworkBean);
+				commentAdapter.notifyDataSetChanged();
 			}
 			return;
 		}
