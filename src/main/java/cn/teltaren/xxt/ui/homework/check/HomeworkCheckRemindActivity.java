@@ -133,7 +133,7 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 		if(TextUtils.isEmpty(content)){
 			ToastUtil.showToast(mContext, "内容不可为空");
 		}else {
-			String[] userArr = userIds.split(",");
+			String[] userArr = userIds == null ? new String[0] : userIds.split(",");
 			receivers = new ArrayList<BaseBean>();
 
 			if(userArr.length > 0){
