@@ -183,13 +183,17 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 				List<BaseBean> list = new ArrayList<BaseBean>();
 				
 				// For example, "12,34" gives two ids. Each id maps to the first contact stored for
-				// that student. An exception stops the loop, and the contacts collected so far are
-				// still sent.
-				String str[] = this.notFeedbackedItems.split(",");
+				// that student; an id without one is skipped. An exception stops the loop, and the
+				// contacts collected so far are still sent.
+				String str[] = TextUtils.isEmpty(this.notFeedbackedItems) ? new String[0]
+						: this.notFeedbackedItems.split(",");
 				if(str.length > 0){
 					try {
 						for(String s : str){
 							ArrayList<ContactsInformation> cs = ContactsDao.getInstance(context).getContactsByStudentId(s);
+							if (cs == null || cs.isEmpty()) {
+								continue;
+							}
 							BaseBean bean = new BaseBean();
 							bean.setUserId((int)cs.get(0).getId());
 							bean.setUserType(cs.get(0).getType());
