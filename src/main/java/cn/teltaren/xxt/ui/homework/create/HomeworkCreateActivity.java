@@ -204,6 +204,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 			subjectId = editingHomework.getSubjectId();
 			subjectText.setText(editingHomework.getSubjectName());
 			gradeText.setText(editingHomework.getClassName());
+			classIds.clear();
 			String[] classIdTemp = editingHomework.getClassidstring().split(",");
 			for (int i = 0; i < classIdTemp.length; i++) {
 				if (!classIds.contains(classIdTemp[i])) {
@@ -546,7 +547,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 			// Ids are joined with a trailing comma, for example "3" and "7" give "3,7,".
 			classIdsBuffer = new StringBuffer("");
 			for (String gradeId : classIds) {
-				if (!classIdsBuffer.toString().contains(gradeId)) {
+				if (!("," + classIdsBuffer.toString()).contains("," + gradeId + ",")) {
 					classIdsBuffer.append(gradeId + ",");
 				}
 			}			
@@ -780,7 +781,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 						content = contentEdit.getText().toString();
 						classIdsBuffer = new StringBuffer("");
 						for (String id : classIds) {
-							if (!classIdsBuffer.toString().contains(id)) {
+							if (!("," + classIdsBuffer.toString()).contains("," + id + ",")) {
 								classIdsBuffer.append(id + ",");
 							}
 						}
@@ -1138,7 +1139,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 	private void updateWordCount() {
 		
 		if("".equals(contentEdit.getText().toString())){
-			wordCountText.setText("0/250");
+			wordCountText.setText(MAX_CONTENT_LENGTH + "/" + MAX_CONTENT_LENGTH);
 		}else{
 			// Shows the characters still allowed, for example 240 typed characters give "10/250".
 			wordCountText.setText(String.valueOf(MAX_CONTENT_LENGTH - getContentLength()) + "/" + MAX_CONTENT_LENGTH);
