@@ -35,6 +35,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     activity.audioRecorder.stopRecording();//停止录音
                     activity.audioAdded = false;
                     break;
