@@ -35,7 +35,7 @@ class AudioDownloadCallback implements FileDownloader.DownloadCallback {
 
 	@Override
 	public void onError(Throwable e) {
-		Toast.makeText(parent.activity.getApplicationContext(), "语音下载失败", 1000)
+		Toast.makeText(parent.activity.getApplicationContext(), "语音下载失败", Toast.LENGTH_SHORT)
 				.show();
 	}
 
