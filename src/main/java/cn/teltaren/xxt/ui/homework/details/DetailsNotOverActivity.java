@@ -93,11 +93,11 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
     final void submitData() {
         // Checked reasons are joined with commas; otherwise the typed text is sent
         if (this.selectedItems.size() > 0) {
-            // Items ["A", "B"] are appended to selectedText as "A,B".
+            // Items ["A", "B"] are joined into selectedText as "A,B".
             int i = 0;
             while (i < this.selectedItems.size()) {
                 if (i == 0) {
-                    this.selectedText = this.selectedText + ((String) this.selectedItems.get(i));
+                    this.selectedText = (String) this.selectedItems.get(i);
                 } else {
                     this.selectedText = this.selectedText + "," + ((String) this.selectedItems.get(i));
                 }
