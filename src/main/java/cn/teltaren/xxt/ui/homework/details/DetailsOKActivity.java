@@ -314,7 +314,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 	                    if(data!=null){
 	                    	 Bitmap photo = (Bitmap) data.getExtras().get("data");
 	                    	 String upFilePath=StorageUtil.getImageDir(mContext)+File.separator+name;
-		    				 FileOutputStream fos;
+		    				 FileOutputStream fos = null;
 		    				try {
 		    					fos = new FileOutputStream(upFilePath);
 		    					// Quality 100 keeps full JPEG quality. The image is listed once
@@ -328,6 +328,14 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 		    					fos.close();
 		    				} catch (Exception e) {
 		    					e.printStackTrace();
+		    				} finally {
+		    					if (fos != null) {
+		    						try {
+		    							fos.close();
+		    						} catch (Exception e) {
+		    							e.printStackTrace();
+		    						}
+		    					}
 		    				}
 	                    }
 	                    
