@@ -168,6 +168,14 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 		loadComments();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (audioPlayer != null) {
+			stopAudio();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		dateUtil = new DateUtil();
 		backButton = (ImageView) findViewById(R.id.btn_back);
@@ -417,13 +425,17 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 				} else if (loadState == 0) {
 					// 刷新数据
 					comments.clear();
-					comments.addAll(data.getItems());
+					if (data != null && data.getItems() != null) {
+						comments.addAll(data.getItems());
+					}
 					commentAdapter = new CommentAdapter(this, homework.getId(),
 							comments);
 					listView.setAdapter(commentAdapter);
 				} else if (loadState == 1) {
 					// 加载更多
-					comments.addAll(data.getItems());
+					if (data != null && data.getItems() != null) {
+						comments.addAll(data.getItems());
+					}
 				}
 				// An empty result becomes a single placeholder comment with id -99999 and dt 0, so
 				// the list still shows one row. The divider is hidden for it and comes back at the
