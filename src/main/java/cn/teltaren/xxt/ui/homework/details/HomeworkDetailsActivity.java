@@ -269,7 +269,7 @@ public class HomeworkDetailsActivity extends XXTBaseActivity implements
 		 * 5.
 		 */
 		public int compareByDate(DetailsCommentBean b1, DetailsCommentBean b2) {
-			return b1.getDt() < b2.getDt() ? 1 : -1;
+			return b1.getDt() < b2.getDt() ? 1 : (b1.getDt() > b2.getDt() ? -1 : 0);
 		}
 
 	}
