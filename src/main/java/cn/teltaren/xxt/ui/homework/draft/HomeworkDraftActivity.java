@@ -122,6 +122,7 @@ public class HomeworkDraftActivity extends XXTBaseActivity {
 			Collections.sort(beanList, new DraftTimeComparator());
 			adapter.addAll(beanList);
 			adapter.notifyDataSetChanged();
+			emptyView.setVisibility(View.GONE);
 		}else{
 			emptyView.setVisibility(View.VISIBLE);
 		}
@@ -142,8 +143,10 @@ public class HomeworkDraftActivity extends XXTBaseActivity {
 			// 按时间逆序排序，新的排在前面
 			if (draft1.getDt() < draft2.getDt())
 				return 1;
-			else
+			else if (draft1.getDt() > draft2.getDt())
 				return -1;
+			else
+				return 0;
 		}
 
 	}
