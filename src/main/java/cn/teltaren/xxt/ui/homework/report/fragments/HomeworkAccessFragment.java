@@ -208,6 +208,7 @@ public class HomeworkAccessFragment extends XXTBaseFragment implements
 
 			}catch(SQLException e){
 				e.printStackTrace();
+				ToastUtil.showToast(this.getActivity(), "读取通讯录失败，无法统计作业报告");
 			}
 			
 		}else{
