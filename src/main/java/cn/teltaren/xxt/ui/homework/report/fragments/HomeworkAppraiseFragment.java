@@ -23,8 +23,8 @@ import cn.teltaren.xxt.ui.XXTBaseFragment;
 import org.json.JSONObject;
 
 /**
- * homework comes only from the one-argument constructor. The no-argument one leaves it null for
- * loadData.
+ * homework comes only from the one-argument constructor. The no-argument one leaves it null, and
+ * loadData then sends nothing.
  */
 @SuppressLint("ValidFragment")
 public class HomeworkAppraiseFragment extends XXTBaseFragment implements View.OnClickListener, IApiCallBack {
@@ -62,6 +62,9 @@ public class HomeworkAppraiseFragment extends XXTBaseFragment implements View.On
 	}
 
 	private void loadData() {
+		if (homework == null) {
+			return;
+		}
 		DialogUtil.showProgressDialog(getActivity(), "加载数据中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
 		// The 2 is passed as given. The response is read as HomeworkTimeAndEasyBean.
