@@ -106,6 +106,9 @@ public class HomeworkFinishFragment extends XXTBaseFragment implements View.OnCl
      * back to this fragment's onGetResult.
      */
     private void requestFinishData() {
+        if (homework == null) {
+            return;
+        }
         DialogUtil.showProgressDialog(getActivity(),"正在加载数据，请稍候...");
         DialogUtil.setDialogCancelable(true);
         HomeworkApi.getInstance().requestHomeworkFinish(getActivity(),homework.getId(),this);
@@ -203,9 +206,9 @@ public class HomeworkFinishFragment extends XXTBaseFragment implements View.OnCl
             }
 
             // Ids arrive comma separated, and each one is looked up in the local contacts.
-            final String[] fid=finishedId.split(",");
-            final String[] nfid=notFinishedId.split(",");
-            final String[] effid=notFeedbackId.split(",");
+            final String[] fid=finishedId==null?new String[0]:finishedId.split(",");
+            final String[] nfid=notFinishedId==null?new String[0]:notFinishedId.split(",");
+            final String[] effid=notFeedbackId==null?new String[0]:notFeedbackId.split(",");
                 List<ContactsInformation>  finishedList = new ArrayList<ContactsInformation>();
                 List<ContactsInformation>  notFinishedList = new ArrayList<ContactsInformation>();
                 List<ContactsInformation>  notFeedbackedList = new ArrayList<ContactsInformation>();
