@@ -130,7 +130,7 @@ import java.util.Map;
 	public void returnFistPage(){
 		pageIndex = 1;
 		webview.loadUrl("javascript:goBackToFirstView()");
-		title_text.setText("班级公告");
+		title_text.setText("布置作业");
 	}
 	
 	@JavascriptInterface
