@@ -82,7 +82,7 @@ public class ImageDetailFragment extends XXTBaseFragment {
         super.onActivityCreated(savedInstanceState);
         if (imageUrl == null) {
             getActivity().finish();
-        } else if (imageUrl.startsWith("http://")) {
+        } else if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .bitmapConfig(Bitmap.Config.RGB_565)
