@@ -94,9 +94,11 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 		final String url = getUrlAt(position);
 		DisplayImageOptions imgOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
-		// Only URLs that pass isValidUrl are requested; otherwise the view is left as it is.
+		// Only URLs that pass isValidUrl are requested; otherwise the view is cleared.
 		if (UIUtil.isValidUrl(url)) {
 			holder.image.setImageUrl(url, imageLoader);
+		} else {
+			holder.image.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 	}
