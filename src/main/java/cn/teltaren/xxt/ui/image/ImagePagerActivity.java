@@ -46,6 +46,7 @@ public class ImagePagerActivity extends XXTBaseFragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_STATE_POSITION, viewPager.getCurrentItem());
     }
     
