@@ -89,9 +89,11 @@ public class NetworkImageGridAdapter extends BaseAdapter {
 		final String url = getUrlAt(position);
 		DisplayImageOptions imgOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory().cacheOnDisc().build();
-		// Only URLs that pass isValidUrl are requested; otherwise the view is left unchanged.
+		// Only URLs that pass isValidUrl are requested; otherwise the view is cleared.
 		if (UIUtil.isValidUrl(url)) {
 			networkHolder.image.setImageUrl(url, imageLoader);
+		} else {
+			networkHolder.image.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 	}
