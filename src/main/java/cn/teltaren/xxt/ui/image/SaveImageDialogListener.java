@@ -31,6 +31,7 @@ class SaveImageDialogListener implements DialogInterface.OnClickListener {
 						ToastUtil.showToast(parent.fragment.getActivity(), "已保存到本地！");
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToast(parent.fragment.getActivity(), "保存失败！");
 					}
 					break;
 				default:
