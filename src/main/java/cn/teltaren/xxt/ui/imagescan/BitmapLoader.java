@@ -26,9 +26,9 @@ public class BitmapLoader {
 	 */
 	private BitmapLoader() {
 		threadPool = Executors.newFixedThreadPool(10);
-		// The budget is in BitmapCache.sizeOf units (KB). A 64 MB heap gives 67108864 / 256 / 2 =
-		// 131072.
-		int maxSize = (int) (Runtime.getRuntime().maxMemory() / 256L) / 2;
+		// The budget is in BitmapCache.sizeOf units (KB). A 64 MB heap gives 67108864 / 1024 / 2 =
+		// 32768.
+		int maxSize = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 2;
 		memoryCache = new BitmapCache(this, maxSize);
 	}
 	
