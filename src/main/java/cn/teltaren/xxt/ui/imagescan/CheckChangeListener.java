@@ -27,7 +27,11 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener{
 		
 		// The position is fixed when getView binds the listener.
 		String path = adapter.items.get(position).getGroupKey();
-		adapter.selectedPaths.add(path);
+		if(!isChecked){
+			adapter.selectedPaths.remove(path);
+		}else if(!adapter.selectedPaths.contains(path)){
+			adapter.selectedPaths.add(path);
+		}
 		
 		// The old state is read before the put below. Swapping the two would stop the pulse from
 		// ever playing.
