@@ -24,8 +24,8 @@ class GroupCheckClickListener implements View.OnClickListener {
     }
 
     /**
-     * Flips the group's selected flag and updates the shared checked set: deselecting toggles each
-     * path, selecting adds each path. The limit is reported, not enforced: what 11 when the count
+     * Flips the group's selected flag and updates the shared checked set: deselecting unchecks each
+     * checked path, selecting adds each path. The limit is reported, not enforced: what 11 when the count
      * exceeds maxSelectable, otherwise what 10, with the count in arg1 either way.
      */
     @Override
@@ -35,7 +35,8 @@ class GroupCheckClickListener implements View.OnClickListener {
             group.setSelected(false);
             if (paths != null) {
                 for (String path : paths)
-                    ContactsHelper.toggleCheckedId(path);
+                    if (ContactsHelper.getCheckedIds().contains(path))
+                        ContactsHelper.toggleCheckedId(path);
             }
 
             if (ContactsHelper.getCheckedIds().size() > adapter.maxSelectable) {
