@@ -31,7 +31,8 @@ class ImageCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
             // At the limit the box is unchecked again; with maxCount 9 and 9 already checked, 9 +
             // 1 > 9 refuses. That setChecked(false) re-enters this method with false before the
             // return.
-            if (ContactsHelper.getCheckedIds().size() + 1 > adapter.maxCount) {
+            if (!ContactsHelper.getCheckedIds().contains(selectedName)
+                    && ContactsHelper.getCheckedIds().size() + 1 > adapter.maxCount) {
                 UIUtil.showToast(adapter.context, "一次只能上传" + adapter.maxCount + "张图片");
                 holder.checkBox.setChecked(false);
                 return;
