@@ -105,6 +105,7 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(imageUrl, holder.image,
                 displayOptions, loadingListener);
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (ContactsHelper.getCheckedIds() != null) {
             for (String checkedId : ContactsHelper.getCheckedIds()) {
                 if (name.equals(checkedId)) {
