@@ -32,7 +32,7 @@ public class InputClassCodeActivity extends XXTBaseActivity implements OnClickLi
 
 	/**
 	 * Holds the last created instance so a later step of the join flow can finish this screen
-	 * after login. Nothing here ever clears it.
+	 * after login. It is cleared when that instance is destroyed.
 	 */
 	public static Activity activeInstance;
 	
@@ -49,6 +49,14 @@ public class InputClassCodeActivity extends XXTBaseActivity implements OnClickLi
 		activeInstance=this;
 		initViews();
 		bindListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activeInstance == this) {
+			activeInstance = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
