@@ -182,6 +182,7 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 	 */
 	@Override
 	public void onGetResult(String TAG, String resultCode, JSONObject result, int status) {
+		boolean keepDialog = false;
 		try {
 			if(status==0&&result!=null){
 				if("100018".equals(resultCode)){
@@ -192,7 +193,9 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 					if(state==1){
 						//加入班级成功
 						//自动登录
+						DialogUtil.closeProgressDialog();
 						autoLogin();
+						keepDialog = true;
 					}
 				}else if("10001".equals(resultCode)){
 					//登录成功
@@ -277,7 +280,9 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
             ToastUtil.showToast(mContext, "网络连接出错，请重试...");
 			e.printStackTrace();
 		} finally{
-			DialogUtil.closeProgressDialog(); 
+			if(!keepDialog){
+				DialogUtil.closeProgressDialog(); 
+			}
 		}
 	}
 
