@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class JoinClassInfoActivity extends XXTBaseActivity implements OnClickListener, IApiCallBack {
 
 	/**
-	 * Holds the last created instance so InputStudentInfoActivity can finish this screen after
-	 * login.
+	 * Holds the last created instance, while it is alive, so InputStudentInfoActivity can finish
+	 * this screen after login.
 	 */
 	public static Activity activeInstance;
 	
@@ -75,6 +75,14 @@ public class JoinClassInfoActivity extends XXTBaseActivity implements OnClickLis
 		
 		initViews();
         loadClassInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
     }
     
     /**
