@@ -213,6 +213,13 @@ public class SearchClassActivity extends XXTBaseActivity implements View.OnClick
 		UIUtil.getBroadcastManager(SearchClassActivity.this).registerReceiver(classReceiver, intFilter2);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		UIUtil.getBroadcastManager(SearchClassActivity.this).unregisterReceiver(cityReceiver);
+		UIUtil.getBroadcastManager(SearchClassActivity.this).unregisterReceiver(classReceiver);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Opens the main activity on the given tab and finishes this one.
 	 */
