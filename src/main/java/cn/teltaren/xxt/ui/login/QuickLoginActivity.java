@@ -151,6 +151,14 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void readExtras() {
         extras = this.getIntent().getExtras();
         if (extras.containsKey(EXTRA_TYPE)) {
@@ -234,8 +242,10 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         if (checkedId == R.id.forget_parent_radio) {
+                            identityType = 3;
                             phoneEdit.setHint(getString(R.string.input_par_phone_txt));
                         } else {
+                            identityType = 2;
                             phoneEdit.setHint(getString(R.string.input_phone_txt));
                         }
                     }
