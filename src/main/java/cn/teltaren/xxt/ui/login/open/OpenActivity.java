@@ -331,7 +331,7 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 			if (xjInfo != null) {
 				handler.sendEmptyMessage(1);
 			}
-		}else if("100015".equals(code)) {
+		}else if("100015".equals(code) && result.optInt("state") == 1) {
 			UIUtil.showSubmitSuccessDialog(this);
 			// joinId comes from BaseApplication's role, not from the role field used in the
 			// requests.
@@ -353,6 +353,8 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}else {
+			ToastUtil.showToast(mContext, "操作失败，请稍后重试");
 		}
 	}
 
