@@ -19,7 +19,7 @@ import cn.teltaren.xxt.R;
  * Shows a countdown, then returns to login when it reaches zero or when the button is tapped.
  */
 public class TellTeacherJxAcivity extends XXTBaseActivity implements View.OnClickListener {
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	TextView tipView;
 	Button loginButton;
 	private int initialCountdown = 5, countdown;
@@ -45,6 +45,7 @@ public class TellTeacherJxAcivity extends XXTBaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnTellTeacher) {
+			stopped = true;
 			ActivityLauncher.startActivityByAction((Activity) mContext, ActivityNames.loginActivity);
 			finish();
 		}
@@ -56,7 +57,7 @@ public class TellTeacherJxAcivity extends XXTBaseActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1) {
+			if (msg.what == 1 && !stopped) {
 				// With initialCountdown 5 the button shows 5, 4, 3, 2, 1. At 0 it opens login and
 				// finishes. The decrement to -1 then ends the background loop.
 				if (countdown == 0) {
@@ -77,9 +78,9 @@ public class TellTeacherJxAcivity extends XXTBaseActivity implements View.OnClic
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Only handleMessage decrements countdown. The loop posts once a second until the main
-			// thread has taken it below 0.
+			// thread has taken it below 0 or the button has been tapped.
 			countdown = initialCountdown;
-			while (countdown >= 0) {
+			while (countdown >= 0 && !stopped) {
 				try {
 					handler.sendEmptyMessage(1);
 					Thread.sleep(1000);
