@@ -188,11 +188,13 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 
 	private void fillFromSmsModel() {
 		Gson gson = new Gson();
-		// The raw "sweep" extra is parsed as JSON into the model, and its class and business names
-		// fill the two labels.
-		smsModelResponse = gson.fromJson(sweepJson, OpenBusinessGetSmsModelResponse.class);
+		// The decrypted "sweep" extra is parsed as JSON into the model, and its class and business
+		// names fill the two labels and the fields that submit checks.
+		smsModelResponse = gson.fromJson(sweepDecoded, OpenBusinessGetSmsModelResponse.class);
 		classText.setText(smsModelResponse.getClassName());
 		businessText.setText(smsModelResponse.getBusinessName());
+		className = smsModelResponse.getClassName();
+		businessName = smsModelResponse.getBusinessName();
 	}
 
 	@SuppressLint("ShowToast")
@@ -245,8 +247,8 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 			}
 			break;
 		case R.id.iv_select_bus:
-			// className stays "" until the "cn.teltaren.xxt.class" broadcast arrives. That broadcast
-			// also supplies the areaAbb passed to the business screen.
+			// className stays "" until the "cn.teltaren.xxt.class" broadcast arrives or the sweep
+			// model fills it. That broadcast also supplies the areaAbb passed to the business screen.
 			if ("".equals(className)) {
 				Toast.makeText(this, "请先选择班级", Toast.LENGTH_SHORT).show();
 			} else {
@@ -362,6 +364,12 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 		intentFilter.addAction(filterAction);
 		receiver = new MyCenterReceiver();
 		UIUtil.getBroadcastManager(this).registerReceiver(receiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		UIUtil.getBroadcastManager(this).unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
