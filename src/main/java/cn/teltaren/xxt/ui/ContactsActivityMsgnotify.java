@@ -388,6 +388,9 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 			
 			ContactsMsgnotifyRefreshTask task = new ContactsMsgnotifyRefreshTask(this,"assembleContactsTask",data);
 			TaskExecutor.getInstance().submit(task);
+		} else {
+			DialogUtil.closeProgressDialog();
+			ToastUtil.showToast(context, "通讯录加载失败");
 		}
 	}
 
@@ -547,9 +550,11 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 	public void onGetResultZip(String caller, String cmd, byte[] bytes, int ret) {
 		// Data is parsed only when ret is not 1 and bytes are present. Decompression runs on the
 		// IM thread.
-		if (ret != 1) {
-			if(bytes!=null)
-				parseZipData(bytes, ret);
+		if (ret != 1 && bytes != null) {
+			parseZipData(bytes, ret);
+		} else {
+			DialogUtil.closeProgressDialog();
+			ToastUtil.showToast(context, "通讯录加载失败");
 		}
 	}
 	
