@@ -636,11 +636,12 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 
 	@Override
 	public void onGetResultZip(String key, String json, byte[] data,int flg) {
-		// Results with flg 1 or with null data are ignored.
-		if(flg != 1){
-			if(data != null){
-				parseZippedContacts(data, flg);
-			}
+		// Results with flg 1 or with null data close the loading dialog and report the failure.
+		if(flg != 1 && data != null){
+			parseZippedContacts(data, flg);
+		}else{
+			DialogUtil.closeProgressDialog();
+			handler.sendEmptyMessage(9);
 		}
 	}
 	
