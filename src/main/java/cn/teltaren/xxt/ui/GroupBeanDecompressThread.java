@@ -48,11 +48,12 @@ class GroupBeanDecompressThread extends Thread {
                     activity.contactBean.setUserId(activity.userId);
                     ContactsDao contactsDao = ContactsDao.getInstance(activity.context);
                     int code = contactsDao.replaceContactsBean(activity.contactBean);
-                    // Message 1 is sent only when replaceContactsBean returns something other than
-                    // 1.
+                    // Message 1 is sent when replaceContactsBean returns something other than 1,
+                    // and when storing throws.
                     if (code != 1) activity.handler.sendEmptyMessage(1);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    activity.handler.sendEmptyMessage(1);
                 }
             }
         } catch (Exception e) {
