@@ -52,13 +52,14 @@ class DiscussionGroupContactsLoader extends Thread {
 					int flag = ContactsDao.getInstance(activity.context).replaceContactsBean(
 							activity.contactsBean);
 
-					// Message 1 is sent only when replaceContactsBean returns a value other than
-					// 1. Any exception is only logged.
+					// Message 1 is sent when replaceContactsBean returns a value other than 1,
+					// and when storing throws.
 					if (flag != 1) {
 						activity.handler.sendEmptyMessage(1);
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
+					activity.handler.sendEmptyMessage(1);
 				}
 			}
 		} catch (Exception e) {
