@@ -58,13 +58,14 @@ class GzipContactsDecodeThread extends Thread {
                     if (result != 1) {
                     }
 
-                    // Message 8 is sent whatever replaceContactsBean returns, but not if it throws
+                    // Message 8 is sent whatever replaceContactsBean returns, and when it throws
                     // SQLException.
                     Message msg = new Message();
                     msg.what = 8;
                     activity.handler.sendMessage(msg);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    activity.handler.sendEmptyMessage(8);
                 }
             }
         } catch (Exception e) {
