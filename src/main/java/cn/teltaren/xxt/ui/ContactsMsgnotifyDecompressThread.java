@@ -23,7 +23,7 @@ class ContactsMsgnotifyDecompressThread extends Thread {
 
     /**
      * Unzips and parses the payload into activity.contactsBean and saves it. A save result other
-     * than 1 queues assembly, and failures are only logged.
+     * than 1, or a failed save, queues assembly; other failures are only logged.
      */
     @Override
     public void run() {
@@ -65,6 +65,7 @@ class ContactsMsgnotifyDecompressThread extends Thread {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                TaskExecutor.getInstance().submit(new ContactsMsgnotifyAssembleTask(this, "assembleContactsTask"));
             }
         } catch (Exception e) {
             e.printStackTrace();
