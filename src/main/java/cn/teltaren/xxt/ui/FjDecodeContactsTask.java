@@ -67,6 +67,7 @@ class FjDecodeContactsTask extends NotifyTask
       catch (SQLException localSQLException)
       {
         localSQLException.printStackTrace();
+        this.owner.assembleContacts(this.owner.cachedBean);
         return;
       }
     }
