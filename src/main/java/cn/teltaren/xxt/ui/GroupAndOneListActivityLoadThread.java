@@ -56,6 +56,7 @@ class GroupAndOneListActivityLoadThread extends Thread {
 					activity.msgHandler.sendEmptyMessage(1);
 				} catch (SQLException e) {
 					e.printStackTrace();
+					activity.msgHandler.sendEmptyMessage(1);
 				}
 			}
 		} catch (Exception e) {
