@@ -106,6 +106,8 @@ class GroupContactsActivityLoadThread extends Thread {
 						Message msg = new Message();
 						msg.what = 4;
 						GroupContactsActivity.handler.sendMessage(msg);
+					} else {
+						GroupContactsActivity.handler.sendEmptyMessage(6);
 					}
 				}
 			}
