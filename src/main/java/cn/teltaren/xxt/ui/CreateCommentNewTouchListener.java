@@ -19,8 +19,8 @@ class CreateCommentNewTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // initialized prevents a second startRecording while the press is still held. ACTION_UP
-        // stops recording and clears the flag. Returning false lets the view still receive the
-        // touch, and any other action changes nothing.
+        // or ACTION_CANCEL stops recording and clears the flag. Returning false lets the view
+        // still receive the touch, and any other action changes nothing.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 KeyboardUtility.closeKeyboard(activity);
@@ -39,6 +39,7 @@ class CreateCommentNewTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 				/*
 				 * 录制结束
 				 */
