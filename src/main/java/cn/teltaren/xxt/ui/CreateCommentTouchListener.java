@@ -19,8 +19,9 @@ class CreateCommentTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// initialized prevents a second startRecording while the press is held. ACTION_UP stops
-		// recording and clears the flag. Returning false lets the view still receive the touch.
+		// initialized prevents a second startRecording while the press is held. ACTION_UP or
+		// ACTION_CANCEL stops recording and clears the flag. Returning false lets the view still
+		// receive the touch.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				KeyboardUtility.closeKeyboard(activity);
@@ -39,6 +40,7 @@ class CreateCommentTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				/**
 				 * 录制结束
 				 */
