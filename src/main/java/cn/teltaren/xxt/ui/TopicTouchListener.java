@@ -14,7 +14,8 @@ class TopicTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Masking with 0xFF keeps only the action. 0 is ACTION_DOWN and 1 is ACTION_UP.
+        // Masking with 0xFF keeps only the action. 0 is ACTION_DOWN, 1 ACTION_UP and 3
+        // ACTION_CANCEL.
         switch(paramMotionEvent.getAction() & 0xFF) {
             case 0 :
                 KeyboardUtility.closeKeyboard(activity);
@@ -28,6 +29,7 @@ class TopicTouchListener implements View.OnTouchListener {
                 }
                 break;
             case 1 :
+            case 3 :
                 activity.inputTracker.stopRecording();
                 activity.trackingTouch = false;
                 break;
