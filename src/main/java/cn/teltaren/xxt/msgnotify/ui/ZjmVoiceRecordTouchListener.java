@@ -29,6 +29,7 @@ class ZjmVoiceRecordTouchListener implements View.OnTouchListener{
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			activity.voiceRecorder.stopRecording();
 			activity.isRecording = false;
 		default:
