@@ -1810,7 +1810,7 @@ public class CommunicationActivity extends XXTBaseActivity
     public boolean onTouch(View v, MotionEvent event) {
         if (v == audioTextView) {
             // Press-and-hold recording. isRecording stops a repeated DOWN from starting a second
-            // recording. UP always stops.
+            // recording. UP or CANCEL always stops.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (!isRecording) {
@@ -1819,6 +1819,7 @@ public class CommunicationActivity extends XXTBaseActivity
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     audioRecorder.stopRecording();
                     isRecording = false;
                     break;
