@@ -574,7 +574,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 			LogUtil.showLog("ContactsActivityMsgnotify", "通讯录数据==" + json);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return data;
 	}
