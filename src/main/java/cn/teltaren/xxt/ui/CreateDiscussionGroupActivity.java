@@ -258,7 +258,7 @@ private void prepareContactsUpdate(){
 			Gson gson = new Gson();
 			contactsBean = gson.fromJson(data, ContactsBean.class);
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 			// Malformed JSON yields null instead of an exception.
 			return null;
 		}
