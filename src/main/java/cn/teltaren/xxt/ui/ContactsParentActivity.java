@@ -501,6 +501,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
             data = gson.fromJson(response, ContactsBean.class);
             LogUtil.showLog("ContactsParentActivity", "通讯录数据=="+response);
         } catch (Exception e) {
+            e.printStackTrace();
             data = null;
         }
         return data;
