@@ -112,6 +112,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 			cb = gson.fromJson(m, ContactsBean.class);
 			LogUtil.showLog("ContactsActivity", "通讯录数据=="+m);
 		} catch (Exception e) {
+			e.printStackTrace();
 			cb = null;
 		}
 		return cb;
