@@ -361,7 +361,8 @@ public class XXTBaseActivity extends Activity{
 			user = new Gson().fromJson(s, ContactsBean.class);
 			LogUtil.showLog("MainActivity", "通讯录数据=="+s);
 		} catch (Exception e) {
-			// Any Gson failure returns null rather than throwing.
+			// Any Gson failure is logged and returns null rather than throwing.
+			e.printStackTrace();
 			user = null;
 		}
 		
