@@ -701,6 +701,7 @@ public class ContactsRequestApi extends ApiBase {
 			b = gson.fromJson(result, ContactsBean.class);
 			LogUtil.showLog("ContactsRequestApi", "通讯录数据==" + result);
 		} catch (Exception e) {
+			e.printStackTrace();
 			b = null;
 		}
 		return b;
