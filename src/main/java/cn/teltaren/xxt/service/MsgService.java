@@ -287,6 +287,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 			LogUtil.showLog("MainActivity", "通讯录数据=="+json);
 			return bean;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
