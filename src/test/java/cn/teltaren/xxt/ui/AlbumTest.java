@@ -124,6 +124,22 @@ public class AlbumTest {
 		host.until(() -> host.view(R.id.class_gallery) != null && ((ViewGroup) host.view(R.id.class_gallery)).getChildCount() == 1);
 	}
 
+	/** Back on the album with the empty 我的 tab open, the counts asked for again keep that tab's empty page. */
+	@Test
+	public void theOpenTabsOwnCountDecidesTheEmptyPageWhenTheCountsComeAgain() throws Exception {
+		openAlbum("13900000001");
+		assertEquals("0", text(R.id.my_number));
+		host.view(R.id.my_layout).performClick();
+		assertEquals(View.VISIBLE, host.view(R.id.fragment_empty).getVisibility());
+		// another parent's photo in the class, then back from 评论我的: the album asks for its counts again
+		StandInServer.store().insert("photos", JSONObject.parseObject("{classId:1001,userId:4002,userType:2,username:'王丽',desc:'合唱',"
+				+ "original:'/upfile/album/seed/2.png',thumb:'/upfile/album/seed/2.png'}")).put("dt", StandInServer.store().now("photos"));
+		host.view(R.id.menu_comment_me).performClick();
+		host.until(() -> host.top() instanceof cn.teltaren.xxt.ui.menu.CommentMeActivity).findViewById(R.id.btn_back).performClick();
+		host.until(() -> host.top() instanceof FramgentActivity && "4".equals(text(R.id.clzss_number)));
+		assertEquals(View.VISIBLE, host.view(R.id.fragment_empty).getVisibility());
+	}
+
 	@Test
 	public void aParentGoesStraightToTheChildsClassAndCannotEditTheTeachersPhoto() throws Exception {
 		openAlbum("13900000002");
