@@ -197,7 +197,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 		  String fileName; 
 		  File file=null;
 		  
-		  SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddhhmmssSSS");   
+		  SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddHHmmssSSS");   
 		  Date   curDate   =   new   Date(System.currentTimeMillis());   
 		  String   str   =   formatter.format(curDate);   
 		  
