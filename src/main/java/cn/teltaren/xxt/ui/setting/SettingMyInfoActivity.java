@@ -308,9 +308,9 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 		  String fileName; 
 		  File file=null;
 		  
-		  // The name is a 17-digit timestamp plus ".png": 4 year, 2 month, 2 day, 2 hour (hh,
-		  // 01–12), 2 minute, 2 second and 3 millisecond digits.
-		  SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddhhmmssSSS");   
+		  // The name is a 17-digit timestamp plus ".png": 4 year, 2 month, 2 day, 2 hour (HH,
+		  // 00–23), 2 minute, 2 second and 3 millisecond digits.
+		  SimpleDateFormat   formatter   =   new   SimpleDateFormat   ("yyyyMMddHHmmssSSS");   
 		  Date   curDate   =   new   Date(System.currentTimeMillis());   
 		  String   str   =   formatter.format(curDate);   
 		  
