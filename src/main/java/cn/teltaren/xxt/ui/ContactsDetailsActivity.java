@@ -1089,6 +1089,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 }finally {
                     deleteTempFiles();
                 }
+                if (bdata == null) {
+                    uiHandler.sendEmptyMessage(1);
+                    DialogUtil.closeProgressDialog();
+                    return;
+                }
                 // Kept so the later "10007" reply can store its thumbnail.
                 avatarImage = new Image();
                 avatarImage.setOriginal(bdata.getOriginal());
