@@ -30,7 +30,7 @@ class AudioUploadCallback
   public void onGetResult(String paramString1, String paramString2, JSONObject paramJSONObject, int paramInt)
   {
     LogUtil.showLog("ChatActivity", "语音请求返回数据==" + paramJSONObject);
-    // When paramInt is 1 or there is no body, nothing is changed and the handler gets no message.
+    // When paramInt is 1 or there is no body, the upload is marked failed and the handler gets 2.
     if ((paramInt != 1) && (paramJSONObject != null))
     {
       Message localMessage = new Message();
@@ -72,6 +72,13 @@ class AudioUploadCallback
         // Whenever a reply is processed, exactly one message is sent.
         activity.handler.sendMessage(localMessage);
       }
+    }
+    else
+    {
+      activity.pendingMessage.setIsSending(4);
+      Message localMessage = new Message();
+      localMessage.what = 2;
+      activity.handler.sendMessage(localMessage);
     }
   }
 }
