@@ -396,7 +396,7 @@ public class MyFragment extends XXTBaseActivity implements IApiCallBack{
 	
 	
 	/**
-	 * Orders by dt descending. It never returns 0, so equal dates compare as -1.
+	 * Orders by dt descending; equal dates compare as 0.
 	 */
 	private class PhotosItemComparator implements Comparator{
 
@@ -406,7 +406,7 @@ public class MyFragment extends XXTBaseActivity implements IApiCallBack{
 		}
 		
 		public int compareByDate(PhotosItem o1,PhotosItem o2){
-			return o1.getDt()<o2.getDt() ? 1 : -1;
+			return o1.getDt()<o2.getDt() ? 1 : (o1.getDt()>o2.getDt() ? -1 : 0);
 		}
 		
 	}
