@@ -86,6 +86,7 @@ public class GuangdongClassGroupListActivity extends XXTBaseActivity implements 
 		adapter = new MsgGroupAdapter(context, groupMsgBeans);
 		
 		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
       	screenWidth = metrics.widthPixels;
 		this.addButton = (HighlightImageView) findViewById(R.id.add_disgroup);
 		this.addButton.setOnClickListener(this);
