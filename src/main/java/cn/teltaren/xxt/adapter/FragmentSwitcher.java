@@ -55,7 +55,7 @@ public class FragmentSwitcher implements RadioGroup.OnCheckedChangeListener {
 		// checked.
 		FragmentTransaction ft = activity.getSupportFragmentManager()
 				.beginTransaction();
-		ft.add(container, fragments.get(0));
+		ft.replace(container, fragments.get(0));
 		ft.commit();
 		radioGroup.setOnCheckedChangeListener(this);
 	}
