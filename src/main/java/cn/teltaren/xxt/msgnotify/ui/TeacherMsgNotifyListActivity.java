@@ -218,7 +218,7 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		/** 初始化显示第一个页面 */
-		transaction.add(contentViewId, fragments.get(0));
+		transaction.replace(contentViewId, fragments.get(0));
 
 		transaction.commitAllowingStateLoss();
 
