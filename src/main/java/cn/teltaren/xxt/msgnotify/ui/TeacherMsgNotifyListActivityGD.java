@@ -218,7 +218,7 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		transaction.add(contentViewId, fragments.get(currentTab));
+		transaction.replace(contentViewId, fragments.get(currentTab));
 
 		transaction.commitAllowingStateLoss();
 
