@@ -127,6 +127,20 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void aVoiceWhoseUploadFailsIsShownAsFailed() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		NoticeLogin.as(host, "13800000001");
+		ChatActivity chat = openChat(host, "personContacts", parent());
+		chat.findViewById(R.id.btn_chat_add_audio).performClick();
+		View hold = chat.findViewById(R.id.btn_chat_record);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		StandInServer.stop();
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		host.until(() -> chat.pendingMessage.getIsSending() == 4);
+		host.until(() -> chat.getString(R.string.toast_no_network).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void emptyTextIsNotSentAndAFailedSendIsMarked() throws Exception {
 		NoticeLogin.as(host, "13800000001");
 		ChatActivity chat = openChat(host, "personContacts", parent());

@@ -56,6 +56,23 @@ public class HuoDongListActivityTest {
 		assertEquals(StandInServer.url() + "/activity/9101.html?token=" + token, browser.getIntent().getStringExtra("url"));
 	}
 
+	/** An activity that needs login but has no token in its link opens with the user's parameters. */
+	@Test
+	public void anActivityWithoutATokenOpensWithTheUsersParameters() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		StandInServer.store().insert("hotActivities", JSONObject.parseObject(
+				"{\"id\": \"9103\", \"pId\": 1, \"title\": \"读书月\", \"image\": \"\", \"url\": \"/activity/9103.html?from=app\", \"state\": 1, \"isPublish\": 1, \"needLogin\": 1, \"updateTime\": 1765500000000}"));
+		ActivityLauncher.startActivityByAction(main, ActivityNames.huoDongListActivity);
+		Activity page = host.until(() -> host.top() instanceof HuoDongListActivity);
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.huodong_listview)).getRefreshableView();
+		host.until(() -> list.getCount() == 4);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		Activity browser = host.until(() -> host.top() instanceof BrowserActivity);
+		String url = browser.getIntent().getStringExtra("url");
+		assertTrue(url, url.startsWith(StandInServer.url() + "/activity/9103.html?from=app&CityId="));
+		assertTrue(url, url.contains("&UserId=" + BaseApplication.getCurrentRole().getUserId() + "&"));
+	}
+
 	/** Without the server the activities saved before are shown. */
 	@Test
 	public void aFailedRequestShowsTheSavedActivities() throws Exception {
