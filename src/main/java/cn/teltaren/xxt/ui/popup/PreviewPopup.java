@@ -152,8 +152,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
 
     /**
      * Copies the chosen image into imagePath so confirm always returns this activity's own file.
-     * Any failure is only logged, and the preview then decodes whatever imagePath holds, possibly
-     * the empty file.
+     * Any failure clears imagePath, so confirm returns no file rather than the empty one.
      */
     private void loadImage(Uri uri) {
         try {
@@ -172,6 +171,7 @@ public class PreviewPopup extends XXTBaseActivity implements View.OnClickListene
             FileUtil.copyFile(selectedImagePath, imagePath);
         } catch (Exception e) {
             e.printStackTrace();
+            imagePath = null;
         }
         previewBitmap = ImageUtil.decodeSampledBitmapFromFile(imagePath, MAX_WIDTH, MAX_HEIGHT);
         previewImage.setImageBitmap(previewBitmap);
