@@ -106,6 +106,16 @@ public class MyDetailsInfoActivityJXTest {
 		assertEquals("", ((TextView) details.findViewById(R.id.detail_grade)).getText().toString());
 	}
 
+	/** 订正 → 保存 with nothing changed asks nothing and leaves editing */
+	@Test
+	public void savingWithNoChangeAsksNothing() throws Exception {
+		Activity details = open();
+		TextView edit = details.findViewById(R.id.details_edit_bt);
+		edit.performClick();
+		edit.performClick();
+		assertEquals("订正", edit.getText().toString());
+	}
+
 	/** 订正 → a new IC card number → 订正 → 确定 sends the change (100027, updateTransSchool), kept as a transfer under review */
 	@Test
 	public void changeIsKeptAsATransferUnderReview() throws Exception {

@@ -32,9 +32,8 @@ public class PublicAccountActivityTest {
 		host.close();
 	}
 
-	/** Contacts' public accounts: pick a kind, open an account and follow it. */
-	@Test
-	public void parentFollowsAnAccountFromContacts() throws Exception {
+	/** Contacts' public accounts, once the kinds and the first kind's accounts are in */
+	private PublicAccountActivity openKinds() throws Exception {
 		Activity main = NoticeLogin.as(host, "13900000002");
 		((RadioGroup) main.findViewById(R.id.main_tab_group)).getChildAt(1).performClick();
 		host.until(() -> host.view(R.id.contacts_listview) != null);
@@ -52,6 +51,14 @@ public class PublicAccountActivityTest {
 		ListView types = kinds.findViewById(R.id.contacts_public_account_type_list_id);
 		// the first kind's accounts load with the kinds: a pick before they came would add them twice
 		host.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2 && kinds.detailsList.size() == 2);
+		return kinds;
+	}
+
+	/** Contacts' public accounts: pick a kind, open an account and follow it. */
+	@Test
+	public void parentFollowsAnAccountFromContacts() throws Exception {
+		PublicAccountActivity kinds = openKinds();
+		ListView types = kinds.findViewById(R.id.contacts_public_account_type_list_id);
 		types.performItemClick(null, 0, 0);
 		host.until(() -> kinds.detailsList != null && kinds.detailsList.size() == 2);
 		ListView accounts = ((PullToRefreshListView) kinds.findViewById(R.id.contacts_public_account_details_list_id)).getRefreshableView();
@@ -62,5 +69,17 @@ public class PublicAccountActivityTest {
 		host.until(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, intro.findViewById(R.id.public_account_intro_cancel_guanzhu_id).getVisibility());
 		assertNotNull(StandInServer.store().find("follows", "userId", 4002));
+	}
+
+	/** Back from an account, the list opens an account again before its reload is in. */
+	@Test
+	public void anAccountOpensRightAfterComingBack() throws Exception {
+		PublicAccountActivity kinds = openKinds();
+		ListView accounts = ((PullToRefreshListView) kinds.findViewById(R.id.contacts_public_account_details_list_id)).getRefreshableView();
+		accounts.performItemClick(null, 1, 0);
+		host.until(() -> host.top() instanceof PublicAccountIntroduceActivity).finish();
+		host.until(() -> host.top() == kinds);
+		accounts.performItemClick(null, 1, 0);
+		host.until(() -> host.top() instanceof PublicAccountIntroduceActivity);
 	}
 }
