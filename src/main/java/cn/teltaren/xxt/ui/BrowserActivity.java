@@ -564,7 +564,8 @@ public class BrowserActivity extends XXTBaseActivity implements
 			favoritePopup.setOutsideTouchable(true);
 			favoritePopup.setBackgroundDrawable(new BitmapDrawable());
 		}
-		int xoffInPixels = v.getWidth() / 2 - favoritePopup.getWidth() / 2 - 10;
+		favoritePopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int xoffInPixels = v.getWidth() / 2 - favoritePopup.getContentView().getMeasuredWidth() / 2 - 10;
 		favoritePopup.showAsDropDown(v, xoffInPixels, 0);
 	}
 

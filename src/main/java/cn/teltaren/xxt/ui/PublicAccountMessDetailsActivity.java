@@ -174,9 +174,10 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 			// back key.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		}
-		// The offset is half the anchor width minus half the popup's reported width, then 10
+		// The offset is half the anchor width minus half the popup's measured width, then 10
 		// pixels further left.
-		int xpos = view.getWidth() / 2 - popupWindow.getWidth() / 2;
+		popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int xpos = view.getWidth() / 2 - popupWindow.getContentView().getMeasuredWidth() / 2;
 		popupWindow.showAsDropDown(view, xpos - 10, 0);
 		
 	}
