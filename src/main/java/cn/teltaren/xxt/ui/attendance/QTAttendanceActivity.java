@@ -1,6 +1,8 @@
 package cn.teltaren.xxt.ui.attendance;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -171,6 +173,10 @@ public class QTAttendanceActivity extends XXTBaseActivity implements View.OnClic
     private class AttendanceWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.startsWith("file:///android_asset/") && !url.startsWith(info.get("ctx"))) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             // 如果不需要其他对点击链接事件的处理返回true，否则返回false
             return true;

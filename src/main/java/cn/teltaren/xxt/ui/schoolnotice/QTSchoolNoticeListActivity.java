@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.schoolnotice;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -124,6 +125,10 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 	private class SelfLoadWebViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!url.startsWith("file:///android_asset/notice_school/") && !url.startsWith(info.get("ctx"))) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
     		return true;
 		}

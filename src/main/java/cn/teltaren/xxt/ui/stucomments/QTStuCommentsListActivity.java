@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.stucomments;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -200,6 +201,10 @@ public class QTStuCommentsListActivity extends XXTBaseActivity implements View.O
 	private class SelfLoadingWebViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!url.startsWith("file:///android_asset/stuComments/") && !url.startsWith(info.get("ctx"))) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
