@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.HomeCmds;
 import stubs.server.StandInServer;
@@ -127,6 +130,19 @@ public class AttendanceTest {
 		term.findViewById(R.id.term_week_sync_btn).performClick();
 		host.until(() -> text(term, R.id.term_start_time).equals("2024-09-01"));
 		assertEquals("2025-01-20", text(term, R.id.term_end_time));
+	}
+
+	/** 学期设置 with no term kept yet: the start date picked first shows on its label */
+	@Test
+	public void aTermStartPickedBeforeTheEndIsShown() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		main.startActivity(new Intent(main, TermWeekSettingActivity.class));
+		Activity term = host.until(() -> host.top() instanceof TermWeekSettingActivity);
+		term.findViewById(R.id.term_start_time_linear).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.dpPicker)).updateDate(2024, 8, 1);
+		picker.findViewById(R.id.dialogRightBtn).performClick();
+		assertEquals("2024-09-01", text(term, R.id.term_start_time));
 	}
 
 	/** 成绩 as the gd tools open it for a parent: the class's exams, one exam's scores of the child */

@@ -113,6 +113,33 @@ public class LeaveTest {
 		assertEquals(1, leaves().size());
 	}
 
+	/** times picked on a form left unsent are not sent with the next one, which doesn't show them */
+	@Test
+	public void aNewFormDoesNotSendTheTimesOfOneLeftUnsent() throws Exception {
+		TeacherHelpAskLeaveActivity left = (TeacherHelpAskLeaveActivity) open("13800000001", ActivityNames.TEACHER_LEAVE);
+		pickTime(left, R.id.edit_start_time, 8);
+		pickTime(left, R.id.edit_end_time, 12);
+		left.onBackPressed();
+		ActivityLauncher.startActivityByAction(host.until(() -> !(host.top() instanceof TeacherHelpAskLeaveActivity)), ActivityNames.TEACHER_LEAVE);
+		TeacherHelpAskLeaveActivity form = (TeacherHelpAskLeaveActivity) host.until(() -> host.top() instanceof TeacherHelpAskLeaveActivity);
+		host.until(() -> {
+			String classId = ReflectionHelpers.getField(form, "classId");
+			return classId != null && !classId.isEmpty();
+		});
+		form.findViewById(R.id.add_contacts_btn).performClick();
+		ContactsParentActivity contacts = (ContactsParentActivity) host.until(() -> host.top() instanceof ContactsParentActivity);
+		host.until(() -> contacts.expandAdapter != null && contacts.expandAdapter.getGroupCount() == 1);
+		contacts.toggleContact(contacts.expandAdapter.getContactsGroup(0), contacts.expandAdapter.getContact(0, 0));
+		contacts.findViewById(R.id.title_finish_view).performClick();
+		host.until(() -> host.top() == form);
+		((TextView) form.findViewById(R.id.leave_edit_content)).setText("参加市里的比赛");
+		int sent = leaves().size();
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请填写请假起始时间！", ShadowToast.getTextOfLatestToast());
+		host.follow();
+		assertEquals(sent, leaves().size());
+	}
+
 	@Test
 	public void teacherAsksLeaveForAPupilOfTheClass() throws Exception {
 		TeacherHelpAskLeaveActivity form = (TeacherHelpAskLeaveActivity) open("13800000001", ActivityNames.TEACHER_LEAVE);
