@@ -88,17 +88,16 @@ public class PhotoDetailEditActivity extends XXTBaseActivity implements View.OnC
 
 			// 字符串拆分
 			for (int i = 0; i < re.size(); i++) {
-				// Every tag is taken as exactly six characters: "<", "f", three characters and
-				// ">". The substring(0, 6) calls and the substring(1, 4) below both depend on that
-				// length.
-				if (content.startsWith("<f")) {
-					list.add(content.substring(0, 6));
-					content = content.substring(6, content.length());
-					// Text after a tag is cut at the next "<" when another tag follows; otherwise
-					// the whole remainder is added as one piece.
-					if (content.length() > 0 && !content.startsWith("<f")) {
-						if (content.contains("<f") && content.contains(">")) {
-							int t = content.indexOf("<");
+				// Each tag is taken as the matched text itself, so its length comes from the match.
+				String tag = re.get(i);
+				if (content.startsWith(tag)) {
+					list.add(tag);
+					content = content.substring(tag.length(), content.length());
+					// Text after a tag is cut at the next matched tag when another tag follows;
+					// otherwise the whole remainder is added as one piece.
+					if (content.length() > 0 && !(i + 1 < re.size() && content.startsWith(re.get(i + 1)))) {
+						if (i + 1 < re.size()) {
+							int t = content.indexOf(re.get(i + 1));
 							list.add(content.substring(0, t));
 							content = content.substring(t, content.length());
 						} else {
@@ -106,15 +105,15 @@ public class PhotoDetailEditActivity extends XXTBaseActivity implements View.OnC
 						}
 					}
 				} else {
-					// The content starts with text here, so the text up to the next "<" is added
-					// first and then the six-character tag.
-					int t = content.indexOf("<");
+					// The content starts with text here, so the text up to the current tag is added
+					// first and then the tag.
+					int t = content.indexOf(tag);
 					list.add(content.substring(0, t));
 					content = content.substring(t, content.length());
 
-					list.add(content.substring(0, 6));
-					content = content.substring(6, content.length());
-					if (content.length() > 0 && !(content.contains("<f") && content.contains(">"))) {
+					list.add(tag);
+					content = content.substring(tag.length(), content.length());
+					if (i == re.size() - 1 && content.length() > 0) {
 						list.add(content);
 					}
 				}
@@ -131,7 +130,7 @@ public class PhotoDetailEditActivity extends XXTBaseActivity implements View.OnC
 				if (list.get(i).toString().startsWith("<f")) {
 					// Both brackets are stripped, then the leading "f" is dropped. For example,
 					// "<fabc>" becomes "fabc" and then "abc".
-					String res = list.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);
+					String res = list.get(i).toString().replace("<", "").replace(">", "").substring(1);
 					arr.set(i, emoji.getImg(mContext, res));
 				}
 			}
