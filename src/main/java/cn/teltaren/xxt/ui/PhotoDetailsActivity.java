@@ -602,15 +602,16 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                                 al.add(m.group());
                             }
                             for(int i = 0; i < al.size();i++){
-                                if(restOfTheTxt.startsWith("<f")){
-                                    // Each tag is taken as exactly six characters, "<f", three
-                                    // word characters and ">". Each pass of this loop consumes one
-                                    // tag plus any plain text that follows it.
-                                    sl.add(restOfTheTxt.substring(0, 6));
-                                    restOfTheTxt = restOfTheTxt.substring(6, restOfTheTxt.length());
-                                    if(restOfTheTxt.length()>0 && !restOfTheTxt.startsWith("<f")){
-                                        if(restOfTheTxt.contains("<f") && restOfTheTxt.contains(">")){
-                                            int end = restOfTheTxt.indexOf("<");
+                                String tag = al.get(i);
+                                if(restOfTheTxt.startsWith(tag)){
+                                    // Each tag is cut by its matched text, whatever its length.
+                                    // Each pass of this loop consumes one tag plus any plain text
+                                    // that follows it.
+                                    sl.add(tag);
+                                    restOfTheTxt = restOfTheTxt.substring(tag.length(), restOfTheTxt.length());
+                                    if(restOfTheTxt.length()>0 && !(i + 1 < al.size() && restOfTheTxt.startsWith(al.get(i + 1)))){
+                                        if(i + 1 < al.size()){
+                                            int end = restOfTheTxt.indexOf(al.get(i + 1));
                                             sl.add(restOfTheTxt.substring(0, end));
                                             restOfTheTxt = restOfTheTxt.substring(end, restOfTheTxt.length());
                                         }else{
@@ -618,14 +619,14 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                                         }
                                     }
                                 }else{
-                                    // Handles text before the first tag: it is split off at the
-                                    // first "<", then the tag that follows is consumed.
-                                    int end = restOfTheTxt.indexOf("<");
+                                    // Handles text before a tag: it is split off at the tag, then
+                                    // the tag is consumed.
+                                    int end = restOfTheTxt.indexOf(tag);
                                     sl.add(restOfTheTxt.substring(0, end));
                                     restOfTheTxt = restOfTheTxt.substring(end, restOfTheTxt.length());
-                                    sl.add(restOfTheTxt.substring(0, 6));
-                                    restOfTheTxt = restOfTheTxt.substring(6, restOfTheTxt.length());
-                                    if (restOfTheTxt.length() > 0 && !(restOfTheTxt.contains("<f") && restOfTheTxt.contains(">"))) {
+                                    sl.add(tag);
+                                    restOfTheTxt = restOfTheTxt.substring(tag.length(), restOfTheTxt.length());
+                                    if (i == al.size() - 1 && restOfTheTxt.length() > 0) {
                                         sl.add(restOfTheTxt);
                                     }
                                 }
@@ -639,7 +640,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                                 if(sl.get(i).toString().startsWith("<f")){
                                     // Strips the angle brackets and the leading "f" to form the
                                     // lookup key, e.g. "<fabc>" becomes "fabc", then "abc".
-                                    String key = sl.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);
+                                    String key = sl.get(i).toString().replace("<", "").replace(">", "").substring(1);
                                     imgList.set(i, emoji.getImg(mContext,key));
                                 }
                             }
@@ -767,7 +768,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                     if(photoKind==3){
                         if(!photos.isEmpty() && photos.get(0)!=null) photos.get(0).setDesc(photoDesc);
                     }
-                    // Same tag splitting as in onActivityResult: six-character "<f...>" tags
+                    // Same tag splitting as in onActivityResult: matched "<f...>" tags
                     // become images from emoji.getImg, and plain text between them is kept as is.
                     if(photoDesc!=null && photoDesc.contains("<f") && photoDesc.contains(">")){
                         contentView.setText("");
@@ -780,12 +781,13 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                             al.add(m.group());
                         }
                         for(int i = 0; i < al.size();i++){
-                            if(restOfTheTxt.startsWith("<f")){
-                                sl.add(restOfTheTxt.substring(0, 6));
-                                restOfTheTxt = restOfTheTxt.substring(6, restOfTheTxt.length());
-                                if(restOfTheTxt.length()>0 && !restOfTheTxt.startsWith("<f")){
-                                    if(restOfTheTxt.contains("<f") && restOfTheTxt.contains(">")){
-                                        int end = restOfTheTxt.indexOf("<");
+                            String tag = al.get(i);
+                            if(restOfTheTxt.startsWith(tag)){
+                                sl.add(tag);
+                                restOfTheTxt = restOfTheTxt.substring(tag.length(), restOfTheTxt.length());
+                                if(restOfTheTxt.length()>0 && !(i + 1 < al.size() && restOfTheTxt.startsWith(al.get(i + 1)))){
+                                    if(i + 1 < al.size()){
+                                        int end = restOfTheTxt.indexOf(al.get(i + 1));
                                         sl.add(restOfTheTxt.substring(0, end));
                                         restOfTheTxt = restOfTheTxt.substring(end, restOfTheTxt.length());
                                     }else{
@@ -793,12 +795,12 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                                     }
                                 }
                             }else{
-                                int end = restOfTheTxt.indexOf("<");
+                                int end = restOfTheTxt.indexOf(tag);
                                 sl.add(restOfTheTxt.substring(0, end));
                                 restOfTheTxt = restOfTheTxt.substring(end, restOfTheTxt.length());
-                                sl.add(restOfTheTxt.substring(0, 6));
-                                restOfTheTxt = restOfTheTxt.substring(6, restOfTheTxt.length());
-                                if (restOfTheTxt.length() > 0 && !(restOfTheTxt.contains("<f") && restOfTheTxt.contains(">"))) {
+                                sl.add(tag);
+                                restOfTheTxt = restOfTheTxt.substring(tag.length(), restOfTheTxt.length());
+                                if (i == al.size() - 1 && restOfTheTxt.length() > 0) {
                                     sl.add(restOfTheTxt);
                                 }
                             }
@@ -809,7 +811,7 @@ public class PhotoDetailsActivity extends XXTBaseActivity implements View.OnClic
                         }
                         for(int i = 0; i < sl.size(); i++){
                             if(sl.get(i).toString().startsWith("<f")){
-                                String key = sl.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);
+                                String key = sl.get(i).toString().replace("<", "").replace(">", "").substring(1);
                                 imgList.set(i, emoji.getImg(mContext,key));
                             }
                         }
