@@ -496,8 +496,8 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 					Gson gson = new Gson();
 					LinkedList<CampusNewsComment> commentList = null;
 					try {
-						// If parsing or sorting fails, commentList stays null. The -1 branch
-						// checks for that; the 0 and 1 branches do not.
+						// If parsing or sorting fails, commentList stays null, and no branch
+						// adds it.
 						commentList = (LinkedList<CampusNewsComment>) gson
 								.fromJson(result.get("items").toString(), type);
 						Collections.sort(commentList, new CommentComparator(
@@ -519,14 +519,14 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 									handler, this.campusNews.getCircleId());
 							listView.setAdapter(commentAdapter);
 						}
-					} else if (loadMode == 0) {
+					} else if (loadMode == 0 && commentList != null) {
 						// Adds to the front in reverse so the new batch keeps its sorted order at
 						// the head.
 						for (int i = commentList.size() - 1; i >= 0; i--) {
 							comments.addFirst(commentList.get(i));
 						}
 						commentAdapter.notifyDataSetChanged();
-					} else if (loadMode == 1) {
+					} else if (loadMode == 1 && commentList != null) {
 						comments.addAll(commentList);
 						commentAdapter.notifyDataSetChanged();
 					}
