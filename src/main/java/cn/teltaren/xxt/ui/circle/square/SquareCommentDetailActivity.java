@@ -573,9 +573,8 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 						commentCountLabel.setText(""
 								+ (Integer.parseInt(commentCountLabel.getText().toString()) + 1));
 						loadComments();
-						// Based on commentCountView, which this branch does not increment, while
-						// commentCountLabel is incremented.
-						this.campusNews.setCommentCount(Integer.parseInt(commentCountView.getText().toString()) + 1);
+						// Taken from commentCountLabel, which was incremented above.
+						this.campusNews.setCommentCount(Integer.parseInt(commentCountLabel.getText().toString()));
 						commentEditText.setText(null);
 						KeyboardUtility.closeKeyboard(this);
 					} catch (JSONException e) {
