@@ -591,7 +591,9 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                         emptyPlaceholderShown = false;
                         comments.clear();
                     }
-                    comments.addAll(tComments);
+                    if (tComments != null) {
+                        comments.addAll(tComments);
+                    }
                     // While the placeholder is still the only entry, the shown count stays "0"
                     // rather than counting the placeholder.
                     commentCountText.setText(emptyPlaceholderShown ? "0" : "" + comments.size());
