@@ -212,6 +212,21 @@ public class AlbumTest {
 		host.until(() -> rows("photos", "id", 3).isEmpty() && "1/1".equals(text(R.id.photo_detail_position)));
 	}
 
+	/** A caption whose tag is not six characters long is shown as typed, and edited again. */
+	@Test
+	public void aCaptionWithAShortTagIsShownAndCanBeEditedAgain() throws Exception {
+		openAlbum("13800000001");
+		PhotoDetailsActivity details = openNewestPhoto();
+		host.view(R.id.photo_edit).performClick();
+		Activity edit = host.until(() -> host.top() instanceof PhotoDetailEditActivity);
+		((EditText) edit.findViewById(R.id.photo_edit_content)).setText("运动会<fun>");
+		edit.findViewById(R.id.photo_edit_submit).performClick();
+		host.until(() -> host.top() == details && "运动会<fun>".equals(text(R.id.photo_content)));
+		host.view(R.id.photo_edit).performClick();
+		Activity again = host.until(() -> host.top() instanceof PhotoDetailEditActivity && host.top() != edit);
+		assertEquals("运动会<fun>", ((EditText) again.findViewById(R.id.photo_edit_content)).getText().toString());
+	}
+
 	@Test
 	public void theAboutMeFeedsListWhatOthersDidWithMyPhotos() throws Exception {
 		openAlbum("13800000001");
