@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * homework is set only by the one-argument constructor. The no-argument one leaves it null, and
- * loadData reads homework.getId().
+ * loadData then sends nothing.
  */
 @SuppressLint("ValidFragment")
 public class HomeworkAccessFragment extends XXTBaseFragment implements
@@ -89,6 +89,9 @@ public class HomeworkAccessFragment extends XXTBaseFragment implements
 		return view;
 	}
 	private void loadData() {
+		if (homework == null) {
+			return;
+		}
 		DialogUtil.showProgressDialog(getActivity(), "加载数据中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
 		HomeworkApi.getInstance().getHomeworkAccess(this.getActivity(),
