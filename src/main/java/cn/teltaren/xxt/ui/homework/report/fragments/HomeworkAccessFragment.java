@@ -172,10 +172,9 @@ public class HomeworkAccessFragment extends XXTBaseFragment implements
 			HomeworkAccessBean access = FastJsonUtil.parseObject(response.toString(), HomeworkAccessBean.class);
 			String notReadedItems = access.getNotReadedItems();
 			String readedItems = access.getReadedItems();
-			// Splitting an empty string yields one empty element, so each array has at least one
-			// entry.
-			String[] notReady = notReadedItems.split(",");
-			String[] isReady = readedItems.split(",");
+			// Splitting an empty string yields one empty element; a missing string gives none.
+			String[] notReady = notReadedItems==null?new String[0]:notReadedItems.split(",");
+			String[] isReady = readedItems==null?new String[0]:readedItems.split(",");
 			List<ContactsInformation> notReadList = new ArrayList<ContactsInformation>();
 			List<ContactsInformation> readList = new ArrayList<ContactsInformation>();
 			try{
