@@ -304,8 +304,8 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
                 String readString = item.getReadedItems();
                 // Splitting an empty string yields one empty element, so the DAO is still queried
                 // once for it.
-                String[] unReadArray = unReadString.split(",");
-                String[] readArray = readString.split(",");
+                String[] unReadArray = unReadString == null ? new String[0] : unReadString.split(",");
+                String[] readArray = readString == null ? new String[0] : readString.split(",");
                 List<ContactsInformation> unRead = new ArrayList<ContactsInformation>();
                 List<ContactsInformation> readed = new ArrayList<ContactsInformation>();
                 // Each id may add zero or more contacts, and the chart counts contacts, not ids.
@@ -334,9 +334,9 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
                 String finishString = item.getFinishedItems();
                 String notFinishString = item.getNotFinishedItems();
                 String notFeedbackString = item.getNotFeedbackedItems();
-                String[] finishArray = finishString.split(",");
-                String[] notFinishArray = notFinishString.split(",");
-                String[] notFeedbackArray = notFeedbackString.split(",");
+                String[] finishArray = finishString == null ? new String[0] : finishString.split(",");
+                String[] notFinishArray = notFinishString == null ? new String[0] : notFinishString.split(",");
+                String[] notFeedbackArray = notFeedbackString == null ? new String[0] : notFeedbackString.split(",");
                 List<ContactsInformation> finish = new ArrayList<ContactsInformation>();
                 List<ContactsInformation> notFinish = new ArrayList<ContactsInformation>();
                 List<ContactsInformation> notFeedback = new ArrayList<ContactsInformation>();
