@@ -225,8 +225,8 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
             // Both id strings are comma-separated; the unread one is kept for the remind button.
             notReadedIds = access.getNotReadedItems();
             readedIds = access.getReadedItems();
-            String[] unreadStudentIds = notReadedIds.split(",");
-            String[] reanStudentIds = readedIds.split(",");
+            String[] unreadStudentIds = notReadedIds == null ? new String[0] : notReadedIds.split(",");
+            String[] reanStudentIds = readedIds == null ? new String[0] : readedIds.split(",");
             List<ContactsInformation> unReadList = new ArrayList<ContactsInformation>();// 未读名单
             List<ContactsInformation> overReadList = new ArrayList<ContactsInformation>();// 已读名单
 
