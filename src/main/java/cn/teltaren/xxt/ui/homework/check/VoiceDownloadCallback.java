@@ -30,6 +30,6 @@ class VoiceDownloadCallback implements FileDownloader.DownloadCallback {
     @Override
     public void onError(Throwable ex) {
         // On failure only a message is shown; nothing is retried.
-        Toast.makeText(listener.activity.getApplicationContext(), "语音下载失败", 1000).show();
+        Toast.makeText(listener.activity.getApplicationContext(), "语音下载失败", Toast.LENGTH_SHORT).show();
     }
 }
