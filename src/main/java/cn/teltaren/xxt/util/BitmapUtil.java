@@ -276,6 +276,14 @@ public class BitmapUtil {
 				bitmap.compress(CompressFormat.PNG, quality, fos);
 			}catch(Exception e){
 				LogUtil.showLog("error",e.toString());
+			}finally{
+				if(fos != null){
+					try{
+						fos.close();
+					}catch(Exception e){
+						LogUtil.showLog("error",e.toString());
+					}
+				}
 			}
 		}else{
 			Toast.makeText(context, "请先点击拍照按钮拍摄照片", Toast.LENGTH_SHORT).show();
