@@ -174,8 +174,9 @@ public class PraisetMeActivity extends XXTBaseActivity implements View.OnClickLi
 		}
     	
 		public int compareByDt(CommentAndPraiseMe o1, CommentAndPraiseMe o2){
-			// dt must be a numeric string. The order is descending and never returns 0.
-			return Long.parseLong(o1.getDt())<Long.parseLong(o2.getDt()) ? 1 : -1;
+			// dt must be a numeric string. The order is descending, and equal dt values give 0.
+			long dt1 = Long.parseLong(o1.getDt()), dt2 = Long.parseLong(o2.getDt());
+			return dt1<dt2 ? 1 : (dt1>dt2 ? -1 : 0);
 		}
     }
 }
