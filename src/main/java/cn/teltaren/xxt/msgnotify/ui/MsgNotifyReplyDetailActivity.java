@@ -250,7 +250,8 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 		
 		
 		public int compareByTime(NotifyHuiFuBean a,NotifyHuiFuBean b){
-			  return (Long.parseLong(a.getDt())<Long.parseLong(b.getDt()))?1:-1;   
+			  long dtA = Long.parseLong(a.getDt()), dtB = Long.parseLong(b.getDt());
+			  return dtA<dtB?1:(dtA>dtB?-1:0);
 		}
 	
 		
