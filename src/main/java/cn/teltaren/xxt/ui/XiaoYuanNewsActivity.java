@@ -208,9 +208,9 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
         public int compareByDt(NewsMainItemBean info1, NewsMainItemBean info2) {
             Long info2Dt = Long.parseLong(info2.getDt());
             Long info1Dt = Long.parseLong(info1.getDt());
-            // Never returns 0: equal dt values give -1. dt must parse as a long, for example "5"
-            // vs "3" gives 1, or parsing throws.
-            return info1Dt > info2Dt ? 1 : -1;
+            // Equal dt values give 0. dt must parse as a long, for example "5" vs "3" gives 1, or
+            // parsing throws.
+            return info1Dt > info2Dt ? 1 : (info1Dt < info2Dt ? -1 : 0);
         }
     }
 }
