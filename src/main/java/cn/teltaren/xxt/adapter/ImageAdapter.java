@@ -82,9 +82,11 @@ public class ImageAdapter extends BaseAdapter {
 			holder = (ImageViewHolder) convertView.getTag();
 		}
 		String url = getImage(position).getThumb();
-		// An invalid URL skips loading, so a recycled view keeps its previous image.
+		// An invalid URL skips loading and clears a recycled view's previous image.
 		if (UIUtil.isValidUrl(url)) {
 			holder.imageView.setImageUrl(url, imageLoader);
+		} else {
+			holder.imageView.setImageUrl(null, imageLoader);
 		}
 		return convertView;
 	}
