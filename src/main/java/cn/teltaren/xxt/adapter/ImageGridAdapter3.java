@@ -91,10 +91,12 @@ public class ImageGridAdapter3 extends BaseAdapter {
 		
 		String imageUrl = getUrl(position);
 		
-		// Only URLs accepted by UIUtil.isValidUrl are loaded. Other URLs leave the view's current
-		// image as it is.
+		// Only URLs accepted by UIUtil.isValidUrl are loaded. Other URLs clear the view's current
+		// image.
 		if (UIUtil.isValidUrl(imageUrl))
 			holder.image.setImageUrl(imageUrl, imageLoader);
+		else
+			holder.image.setImageUrl(null, imageLoader);
 		return convertView;
 	}
 
