@@ -97,11 +97,13 @@ public class FoundCpAdapter extends BaseAdapter {
 
 		public void bind(FoundCpBean bean) {
 
-			// The URL is set only when it is non-empty and valid; otherwise a recycled row keeps
-			// its previous image.
+			// The URL is set only when it is non-empty and valid; otherwise a recycled row's
+			// previous image is cleared.
 			if (!StringUtil.isEmpty(bean.getThumb())
 					&& UIUtil.isValidUrl(bean.getThumb())) {
 				imageView.setImageUrl(bean.getThumb(), imageLoader);
+			} else {
+				imageView.setImageUrl(null, imageLoader);
 			}
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
