@@ -100,12 +100,12 @@ public class FoundCpAdapter3 extends BaseAdapter {
 		public void bind(FoundCpBean entry) {
 
 			// The cover URL is only set when the thumb is non-empty and passes isValidUrl.
-			// Otherwise the image view is left as it was.
-			if (!StringUtil.isEmpty(entry.getThumb())) {
-				String imgUrl = entry.getThumb();
-				if (UIUtil.isValidUrl(imgUrl)) {
-					coverView.setImageUrl(imgUrl, imageLoader);
-				}
+			// Otherwise the image view is cleared.
+			String imgUrl = entry.getThumb();
+			if (!StringUtil.isEmpty(imgUrl) && UIUtil.isValidUrl(imgUrl)) {
+				coverView.setImageUrl(imgUrl, imageLoader);
+			} else {
+				coverView.setImageUrl(null, imageLoader);
 			}
 
 			coverView.setScaleType(ImageView.ScaleType.FIT_XY);
