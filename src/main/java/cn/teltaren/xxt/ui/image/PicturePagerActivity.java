@@ -72,6 +72,7 @@ public class PicturePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_STATE_POSITION, viewPager.getCurrentItem());
     }
     
