@@ -87,6 +87,7 @@ public class PicturePreviewPagerActivity extends XXTBaseFragmentActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_STATE_POSITION, viewPager.getCurrentItem());
 	}
 	
