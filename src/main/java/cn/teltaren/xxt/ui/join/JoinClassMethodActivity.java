@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class JoinClassMethodActivity extends XXTBaseActivity implements OnClickListener, IApiCallBack {
 	
 	/**
-	 * Holds the last created instance so InputStudentInfoActivity can finish this screen after
-	 * login.
+	 * Holds the last created instance, while it is alive, so InputStudentInfoActivity can finish
+	 * this screen after login.
 	 */
 	public static Activity activeInstance;
 
@@ -44,6 +44,14 @@ public class JoinClassMethodActivity extends XXTBaseActivity implements OnClickL
         setContentView(R.layout.join_class_method_activity);
         activeInstance = this;
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
     }
     
     /**
