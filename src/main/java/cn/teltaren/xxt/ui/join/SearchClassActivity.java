@@ -34,7 +34,7 @@ import cn.teltaren.xxt.util.UIUtil;
  */
 public class SearchClassActivity extends XXTBaseActivity implements View.OnClickListener{
 	/**
-	 * Points at the most recently created instance; it is assigned in onCreate.
+	 * Points at the most recently created instance while it is alive; it is assigned in onCreate.
 	 */
 	public static Activity activity;
 	private ImageView backButton;
@@ -217,6 +217,9 @@ public class SearchClassActivity extends XXTBaseActivity implements View.OnClick
 	protected void onDestroy() {
 		UIUtil.getBroadcastManager(SearchClassActivity.this).unregisterReceiver(cityReceiver);
 		UIUtil.getBroadcastManager(SearchClassActivity.this).unregisterReceiver(classReceiver);
+		if (activity == this) {
+			activity = null;
+		}
 		super.onDestroy();
 	}
 	
