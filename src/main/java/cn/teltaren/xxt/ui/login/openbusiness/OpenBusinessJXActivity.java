@@ -162,6 +162,12 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 				centerReceiver, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		UIUtil.getBroadcastManager(this).unregisterReceiver(centerReceiver);
+		super.onDestroy();
+	}
+
 	public class MyCenterReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
