@@ -277,6 +277,12 @@ public class OpenBusinessJXNewActivity extends XXTBaseActivity implements View.O
         UIUtil.getBroadcastManager(this).registerReceiver(centerReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        UIUtil.getBroadcastManager(this).unregisterReceiver(centerReceiver);
+        super.onDestroy();
+    }
+
     public class MyCenterReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context,Intent intent){
