@@ -161,6 +161,12 @@ public class OpenBusinessJXOnlyActivity extends XXTBaseActivity implements OnCli
         UIUtil.getBroadcastManager(this).registerReceiver(receiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        UIUtil.getBroadcastManager(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
 
     @Override
     @SuppressLint("NewApi")
