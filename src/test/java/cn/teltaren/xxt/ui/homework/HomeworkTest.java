@@ -200,6 +200,21 @@ public class HomeworkTest {
 		assertEquals("背诵古诗两首", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)).getContent());
 	}
 
+	@Test
+	public void voiceHeldUntilTheTouchIsTakenOverIsKept() throws Exception {
+		signIn(TEACHER);
+		tap(R.id.ed_tools_gridView, "布置作业");
+		Activity create = on("HomeworkCreateActivity");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View hold = create.findViewById(R.id.btn_chat_record);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// a scroll that takes the touch over ends it with a cancel, not an up
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		AdapterView<?> voices = create.findViewById(R.id.video_gridview);
+		assertEquals(View.VISIBLE, voices.getVisibility());
+		assertEquals(1, voices.getCount());
+	}
+
 	/** the next homework's boxes show the last one's classes; ticking both sends to both (job 38) */
 	@Test
 	public void nextHomeworkGoesToTheTickedClasses() throws Exception {
