@@ -36,6 +36,7 @@ public class FJParentSchoolDynamicFragment extends XXTBaseFragment {
 	private void initTabs(View view) {
 		// Parent view has three tabs, with type codes 1, 2 and 7 in list order. The list goes to
 		// LazyFragmentTabSwitcher together with tabGroup.
+		tabFragments.clear();
 		tabFragments.add(new FjSchoolDynamicTypeFragment(1));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(2));
 		tabFragments.add(new FjSchoolDynamicTypeFragment(7));
