@@ -120,6 +120,7 @@ public class InterestCircleFragment extends XXTBaseFragment implements View.OnCl
 	private void setupFragments() {
 		NewFragment newFgm = new NewFragment(square);
 		HotFragment hotFgm = new HotFragment(square);
+		fragments.clear();
 		fragments.add(newFgm);
 		fragments.add(hotFgm);
 		if ("cn.teltaren.xxt".equals(packageName)) {
