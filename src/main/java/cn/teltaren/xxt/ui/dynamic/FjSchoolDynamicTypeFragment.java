@@ -301,6 +301,7 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
         		// GSON解析
         		CampusList list = gson.fromJson(ja.toString(), CampusList.class);
         		if (null == list || null == list.getItems()) {
+        			refreshListView.onRefreshComplete();
         			return;
         		}
         		// 过滤掉状态为2的动态
