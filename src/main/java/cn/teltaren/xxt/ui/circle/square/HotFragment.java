@@ -383,6 +383,7 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(json.toString(), CampusList.class);
 			if (campusList == null || campusList.getItems() == null) {
+				refreshListView.onRefreshComplete();
 				return;
 			}
 			Collection<CampusNews> campusNewsList = campusList.getItems();
@@ -438,7 +439,7 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			ToastUtil.showToast(getActivity(), "网络连接出错，请重试...");
 		}
 		// Reached on both success and error to stop the pull indicator. The early return for a
-		// reply without items skips it.
+		// reply without items stops it itself.
 		refreshListView.onRefreshComplete();
 	}
 	
