@@ -357,6 +357,7 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(json.toString(),CampusList.class);
 			if (campusList == null || campusList.getItems() == null) {
+				refreshListView.onRefreshComplete();
 				return;
 			}
 
@@ -409,7 +410,8 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 		}else{
 			Toast.makeText(getActivity(), "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 		}
-		// Stops the pull indicator on both success and error. The early return above skips it.
+		// Stops the pull indicator on both success and error. The early return above stops it
+		// itself.
 		refreshListView.onRefreshComplete();
 	}
 	
