@@ -291,6 +291,8 @@ public class JxSchoolDynamicTypeFragment extends XXTBaseFragment implements Adap
 		if (taskId != 1 && obj != null) {
 			CampusList campusList = new Gson().fromJson(obj.toString(), CampusList.class);
 			if(campusList==null||campusList.getItems()==null){
+				DialogUtil.closeProgressDialog();
+				refreshList.onRefreshComplete();
 				return;
 			}
 			//过滤状态为2的动态
