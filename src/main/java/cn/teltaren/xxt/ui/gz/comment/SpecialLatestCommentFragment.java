@@ -99,6 +99,9 @@ public class SpecialLatestCommentFragment extends XXTBaseFragment {
 	}
 
 	private void loadFirstPage() {
+		if (topic == null) {
+			return;
+		}
 		// Mode 1 with cursor 0 fetches the first page of pageSize comments.
 		CircleApi.getInstance().loadCommentsNext(getActivity(), 0,
 				topic.getId(), commentType , 1, pageSize, 0L,topicType,0,
