@@ -103,6 +103,9 @@ public class LatestCommentFragment extends XXTBaseFragment {
 	
 
 	private void loadFirstPage() {
+		if (news == null) {
+			return;
+		}
 		// Mode 1 with cursor 0 fetches the first page of pageSize comments.
 		CircleApi.getInstance().loadCommentsNext(getActivity(), 0,
 				news.getId(), commentType , 1, pageSize, 0L,topicType,0,
