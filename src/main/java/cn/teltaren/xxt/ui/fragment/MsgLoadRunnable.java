@@ -23,9 +23,12 @@ class MsgLoadRunnable implements Runnable{
 	        }
 	        catch(Exception exception)
 	        {
-	            // A failed load leaves fragment.messages as it was, and the refresh still runs.
+	            // A failed load leaves fragment.messages as it was.
 	            exception.printStackTrace();
 	        }
+	        // Without a list or an adapter (the first load failed) there is nothing to refresh.
+	        if(fragment.messages == null || fragment.messageAdapter == null)
+	            return;
 	        fragment.refreshMessages();
 	        Message message = new Message();
 	        // what = 1 is the only value MsgRefreshHandler acts on; it notifies the adapter on the
