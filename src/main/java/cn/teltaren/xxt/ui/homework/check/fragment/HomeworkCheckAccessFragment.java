@@ -140,14 +140,17 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
                 }
 
                 List<BaseBean> toUserGroup = new ArrayList<>();
-                String[] parentId = notReadedIds.split(",");
+                String[] parentId = TextUtils.isEmpty(notReadedIds) ? new String[0] : notReadedIds.split(",");
                 if (parentId.length > 0) {
-                    // The try wraps the whole loop, so one failed lookup stops the remaining ids
-                    // from being added; the reminder is still sent with whatever was collected.
+                    // Ids without a stored contact are skipped. The try wraps the whole loop, so an
+                    // error stops the rest; the reminder is still sent with whatever was collected.
                     try {
                         for (String id : parentId) {
                             ArrayList<ContactsInformation> contacts = ContactsDao.getInstance(context)
                                     .getContactsByStudentId(id);
+                            if (contacts == null || contacts.isEmpty()) {
+                                continue;
+                            }
                             BaseBean base = new BaseBean();
                             base.setUserId((int) contacts.get(0).getId());
                             base.setUserType(contacts.get(0).getType());
