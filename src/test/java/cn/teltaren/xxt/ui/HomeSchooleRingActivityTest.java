@@ -9,14 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.circle.fjcircle.FJCircleInterestTopicActivity;
+import cn.teltaren.xxt.ui.circle.square.SquareCommentDetailActivity;
 import cn.teltaren.xxt.ui.dynamic.CommentDetailActivity;
+import cn.teltaren.xxt.ui.dynamic.MyColletionActivity;
 import cn.teltaren.xxt.ui.dynamic.MyTopicActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -190,6 +194,39 @@ public class HomeSchooleRingActivityTest {
 		click(ring.popupWindow.getContentView(), "我的话题");
 		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
 		shows(mine, "周六约球");
+	}
+
+	/** Job 50: my favorites, pulled up to their end, show each topic once after one was opened */
+	@Test
+	public void favoritesShowEachTopicOnceAfterOneWasOpened() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		for (int id = 1; id <= 2; id++) {
+			JSONObject mark = new JSONObject();
+			mark.put("topicId", id);
+			mark.put("userId", 4002);
+			mark.put("userType", 2);
+			table("circleFavorites").add(mark);
+		}
+		ring.findViewById(R.id.tv_send_dynamic).performClick();
+		click(ring.popupWindow.getContentView(), "我的收藏");
+		Activity mine = host.until(() -> host.top() instanceof MyColletionActivity);
+		shows(mine, "春季运动会");
+		PullToRefreshListView pull = mine.findViewById(R.id.school_dynamic_listview);
+		HomeTabsTest.pullUp(pull);
+		host.until(() -> !pull.isRefreshing());
+		// a tap on the row beside its text
+		ListView rows = pull.getRefreshableView();
+		View row = (View) find(rows, "春季运动会").getParent();
+		while (row.getParent() != rows) {
+			row = (View) row.getParent();
+		}
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
+		shows(detail, "春季运动会");
+		StandInServer.store().find("circleTopics", "id", 2).put("content", "绘本书单已更新");
+		detail.onBackPressed();
+		shows(mine, "绘本书单已更新");
+		assertEquals(2, rows.getCount() - rows.getHeaderViewsCount());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,6 +37,7 @@ import cn.teltaren.xxt.ui.setting.SettingActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.view.GuideGalleryView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -150,6 +152,30 @@ public class HomeTabsTest {
 		assertTrue(tab(host, main, 2) instanceof HuDongMsgActivity);
 		assertTrue(tab(host, main, 3) instanceof HomeSchooleRingActivity);
 		assertTrue(tab(host, main, 4) instanceof SettingActivity);
+	}
+
+	/** Job 22: the info list, empty when it came, pulled up loads the news from the start */
+	@Test
+	public void emptyInfoListPulledUpLoadsTheNews() throws Exception {
+		Activity guest = host.launch();
+		JSONArray news = StandInServer.store().table("eduNews");
+		JSONArray seeded = (JSONArray) news.clone();
+		news.clear();
+		Activity info = tab(host, NoticeLogin.signIn(host, guest, "13900000002"), 0);
+		host.until(() -> info.findViewById(R.id.home_fujian_flashview).getVisibility() == View.VISIBLE);
+		news.addAll(seeded);
+		PullToRefreshListView pull = info.findViewById(R.id.lv_education);
+		pullUp(pull);
+		host.until(() -> texts(pull.getRefreshableView()).contains("如何培养孩子的阅读习惯"));
+	}
+
+	/** drags the list up from its middle, as a finger pulls for more */
+	static void pullUp(View list) {
+		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 2000, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y - 2000, 0));
 	}
 
 	/**
