@@ -1258,8 +1258,8 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 						break;
 					}
 
-					// huoDongBeans is not cleared here, so get(0) below is the first item from the
-					// first response that had any. Later responses only append after it.
+					// huoDongBeans is cleared first, so get(0) below is the latest response's first item.
+					huoDongBeans.clear();
 					for (ExtendHuoDongBean bean : t.getItems()) {
 						huoDongBeans.add(bean);
 					}
