@@ -856,8 +856,8 @@ public class JXHuDongMsgActivity extends XXTBaseActivity implements View.OnClick
     }
     private void bindCpTypes(){
         // At most two categories are shown: the first in cpImage1 and the second in cpImage2. Any
-        // further ones are ignored.
-        if(cpTypes.size() <= 0){
+        // further ones are ignored. With no image slots for this package, the block is hidden.
+        if(cpTypes.size() <= 0 || cpImage1 == null || cpImage2 == null){
             cpListLayout.setVisibility(View.GONE);
         }
         else{
