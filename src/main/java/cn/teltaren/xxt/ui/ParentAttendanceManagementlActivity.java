@@ -94,6 +94,8 @@ public class ParentAttendanceManagementlActivity extends XXTBaseActivity impleme
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startTime = -1;
+		endTime = -1;
 		setContentView(R.layout.parent_ask_leave_management);
 
 		initViews();
