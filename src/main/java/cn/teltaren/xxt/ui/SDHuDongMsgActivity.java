@@ -802,7 +802,7 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 			if (arg1.getDt() < arg2.getDt()) {
 				return 1;
 			} else {
-				return -1;
+				return arg1.getDt() > arg2.getDt() ? -1 : 0;
 			}
 		}
 	}

@@ -346,7 +346,7 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
         }
 
         public int compareByDate(PhotosItem p1, PhotosItem p2) {
-            return p1.getDt() < p2.getDt() ? +1 : -1;
+            return p1.getDt() < p2.getDt() ? +1 : (p1.getDt() > p2.getDt() ? -1 : 0);
         }
     }
 
