@@ -109,15 +109,21 @@ public class ChatActivityTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.right_chat_image_content).getVisibility());
 	}
 
-	@Test
-	public void heldVoiceIsRecordedUploadedAndSent() throws Exception {
+	/** the teacher opens the chat with the parent and presses the record button */
+	private ChatActivity pressRecord() throws Exception {
 		// the recording the microphone makes lasts three seconds
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		NoticeLogin.as(host, "13800000001");
 		ChatActivity chat = openChat(host, "personContacts", parent());
 		chat.findViewById(R.id.btn_chat_add_audio).performClick();
+		chat.findViewById(R.id.btn_chat_record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		return chat;
+	}
+
+	@Test
+	public void heldVoiceIsRecordedUploadedAndSent() throws Exception {
+		ChatActivity chat = pressRecord();
 		View hold = chat.findViewById(R.id.btn_chat_record);
-		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(chat.isRecording);
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		host.until(() -> last(inbox("2:4001")) != null && last(inbox("2:4001")).getIntValue("messageType") == 3);
@@ -128,12 +134,8 @@ public class ChatActivityTest {
 
 	@Test
 	public void aVoiceWhoseUploadFailsIsShownAsFailed() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		NoticeLogin.as(host, "13800000001");
-		ChatActivity chat = openChat(host, "personContacts", parent());
-		chat.findViewById(R.id.btn_chat_add_audio).performClick();
+		ChatActivity chat = pressRecord();
 		View hold = chat.findViewById(R.id.btn_chat_record);
-		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		StandInServer.stop();
 		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		host.until(() -> chat.pendingMessage.getIsSending() == 4);
