@@ -76,7 +76,8 @@ class GuangdongClassGroupLoadThread extends Thread {
 
         activity.sortGroups();
 
-        // Message 1 is posted even when the list is empty, so this thread always triggers the display.
+        // Message 1 is posted even when the list is empty, so this thread always triggers the
+        // display.
         if (activity.groupMsgBeans != null) {
             Message message = new Message();
             message.what = 1;

@@ -121,12 +121,17 @@ public class AttendanceTest {
 		assertEquals("呜呜!学校还没开通考勤功能,", text(screen, R.id.jx_empty_text));
 	}
 
+	/** the teacher signs in and opens 学期设置 */
+	private Activity openTermSetting() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		main.startActivity(new Intent(main, TermWeekSettingActivity.class));
+		return host.until(() -> host.top() instanceof TermWeekSettingActivity);
+	}
+
 	/** 学期设置 as the jx home opens it: 同步 shows the school's term dates from the server */
 	@Test
 	public void termDatesComeFromTheSchool() throws Exception {
-		Activity main = NoticeLogin.as(host, "13800000001");
-		main.startActivity(new Intent(main, TermWeekSettingActivity.class));
-		Activity term = host.until(() -> host.top() instanceof TermWeekSettingActivity);
+		Activity term = openTermSetting();
 		term.findViewById(R.id.term_week_sync_btn).performClick();
 		host.until(() -> text(term, R.id.term_start_time).equals("2024-09-01"));
 		assertEquals("2025-01-20", text(term, R.id.term_end_time));
@@ -135,9 +140,7 @@ public class AttendanceTest {
 	/** 学期设置 with no term kept yet: the start date picked first shows on its label */
 	@Test
 	public void aTermStartPickedBeforeTheEndIsShown() throws Exception {
-		Activity main = NoticeLogin.as(host, "13800000001");
-		main.startActivity(new Intent(main, TermWeekSettingActivity.class));
-		Activity term = host.until(() -> host.top() instanceof TermWeekSettingActivity);
+		Activity term = openTermSetting();
 		term.findViewById(R.id.term_start_time_linear).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((DatePicker) picker.findViewById(R.id.dpPicker)).updateDate(2024, 8, 1);

@@ -25,8 +25,8 @@ class GroupCheckClickListener implements View.OnClickListener {
 
     /**
      * Flips the group's selected flag and updates the shared checked set: deselecting unchecks each
-     * checked path, selecting adds each path. The limit is reported, not enforced: what 11 when the count
-     * exceeds maxSelectable, otherwise what 10, with the count in arg1 either way.
+     * checked path, selecting adds each path. The limit is reported, not enforced: what 11 when the
+     * count exceeds maxSelectable, otherwise what 10, with the count in arg1 either way.
      */
     @Override
     public void onClick(View v) {

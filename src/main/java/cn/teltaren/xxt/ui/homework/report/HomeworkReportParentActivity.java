@@ -261,7 +261,8 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
     }
 
     private void loadHomeworkData() {
-        // The dialog is closed in the 100611 and 100612 branches and the error branch of onGetResult.
+        // The dialog is closed in the 100611 and 100612 branches and the error branch of
+        // onGetResult.
         DialogUtil.showProgressDialog(this, "加载作业查阅情况数据，请稍候...");
         DialogUtil.setDialogCancelable(true);
         HomeworkApi.getInstance().queryReportData(this, homeworkBean.getId(), this);
