@@ -120,7 +120,7 @@ public class OpenBusinessSelectBusinessActivity extends XXTBaseActivity implemen
 				String first = t1.getPingyingStr();
 				String second = t2.getPingyingStr();
 				if ("#".equals(first)) {
-					result = 1;
+					result = "#".equals(second) ? 0 : 1;
 				} else if ("#".equals(second)) {
 					result = -1;
 				} else {
