@@ -135,7 +135,7 @@ public class OpenBusinessSelectClassActivity extends XXTBaseActivity implements 
 				String first = t1.getPingyingStr();
 				String second = t2.getPingyingStr();
 				if ("#".equals(first)) {
-					result = 1;
+					result = "#".equals(second) ? 0 : 1;
 				} else if ("#".equals(second)) {
 					result = -1;
 				} else {
