@@ -151,7 +151,9 @@ public class OpenBusinessSelectDowntownActivity extends XXTBaseActivity implemen
 				String s1 = obj1.getPingyingStr();
 				String s2 = obj2.getPingyingStr();
 
-				if ("#".equals(s1)) {
+				if ("#".equals(s1) && "#".equals(s2)) {
+					flag = 0;
+				} else if ("#".equals(s1)) {
 					flag = 1;
 				} else if ("#".equals(s2)) {
 					flag = -1;
