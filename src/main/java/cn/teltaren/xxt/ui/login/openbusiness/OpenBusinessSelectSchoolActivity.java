@@ -172,7 +172,7 @@ public class OpenBusinessSelectSchoolActivity extends XXTBaseActivity implements
 				String s2 = obj2.getPingyingStr();
 
 				if ("#".equals(s1)) {
-					flag = 1;
+					flag = "#".equals(s2) ? 0 : 1;
 				} else if ("#".equals(s2)) {
 					flag = -1;
 				} else {
