@@ -130,7 +130,7 @@ public class OpenOtherBusinessActivity extends XXTBaseActivity implements View.O
 				String msg = jsonObject.getString("msn");
 				String centerPhone = jsonObject.getString("phone");
 
-				sendSms(userPhone, msg);
+				sendSms(centerPhone, msg);
 
 			} catch (Exception e) {
 				e.printStackTrace();
