@@ -492,9 +492,9 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 				if (response != null) {
 					if (response.getState() == 1) {
 						joinIdText = response.getJoinId();
-						// parseInt throws on a non-numeric id or one beyond int range. joinIdText
-						// is kept as text for matching in setDefaultRole.
-						joinIdValue = Integer.parseInt(joinIdText);
+						// parseLong throws on a non-numeric id. joinIdText is kept as text for
+						// matching in setDefaultRole.
+						joinIdValue = Long.parseLong(joinIdText);
 						a(registerType);
 
 						// The completion flag is stored under the current role's joinId, not the
@@ -573,6 +573,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 		if (defaultRoleIndex >= 0) {
 			BaseApplication.setCurrentRole(items.get(defaultRoleIndex));
 		} else {
+			defaultRoleIndex = 0;
 			BaseApplication.setCurrentRole(items.get(0));
 		}
 		
