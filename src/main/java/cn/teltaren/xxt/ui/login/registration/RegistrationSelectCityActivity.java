@@ -77,6 +77,14 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 		requestCities("");
 	}	
 	
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+	
 	private void loadArguments()
 	{
 		extras = getIntent().getExtras();
@@ -244,7 +252,9 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 			try {
 				String str1 =  item1.getPingyingStr();
 				String str2 =  item2.getPingyingStr();
-				if ("#".equals(str1)){
+				if ("#".equals(str1) && "#".equals(str2)){
+					flag = 0;
+				} else if ("#".equals(str1)){
 					flag = 1;
 				} else if ("#".equals(str2)){
 					flag = -1;
