@@ -39,7 +39,7 @@ public class RegistrationSelectClassActivity extends XXTBaseActivity implements
 
     /**
      * Holds the most recently initialised instance of this screen. It is set in initViews and
-     * never reset in this class.
+     * cleared in onDestroy when it still refers to this instance.
      */
     public static Activity activityInstance;
 
@@ -89,6 +89,14 @@ public class RegistrationSelectClassActivity extends XXTBaseActivity implements
         // An empty keyword asks for the full class list. Later narrowing is done locally in
         // filterItems.
         requestClasses("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -252,9 +260,9 @@ public class RegistrationSelectClassActivity extends XXTBaseActivity implements
             try {
                 String leftPinyin = value.getPingyingStr();
                 String rightPinyin = compare.getPingyingStr();
-                // A left "#" returns 1 before the right side is examined.
+                // A left "#" returns 1, or 0 when the right side is also "#".
                 if ("#".equals(leftPinyin)) {
-                    flag = 1;
+                    flag = "#".equals(rightPinyin) ? 0 : 1;
                 } else if ("#".equals(rightPinyin)) {
                     flag = -1;
                 } else {
