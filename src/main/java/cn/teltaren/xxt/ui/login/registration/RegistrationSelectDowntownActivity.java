@@ -218,7 +218,7 @@ public class RegistrationSelectDowntownActivity extends XXTBaseActivity
                 String leftPinyin = value.getPingyingStr();
                 String rightPinyin = compare.getPingyingStr();
                 if ("#".equals(leftPinyin)) {
-                    flag = 1;
+                    flag = "#".equals(rightPinyin) ? 0 : 1;
                 } else if ("#".equals(rightPinyin)) {
                     flag = -1;
                 } else {
