@@ -39,7 +39,7 @@ public class RegistrationSelectSchoolActivity extends XXTBaseActivity implements
 
     /**
      * Holds the most recently initialised instance of this screen. It is set in initViews and
-     * never reset in this class.
+     * cleared in onDestroy when it still refers to this instance.
      */
     public static Activity activityInstance;
 
@@ -85,6 +85,14 @@ public class RegistrationSelectSchoolActivity extends XXTBaseActivity implements
         initViews();
         // An empty keyword asks for the full school list. Typing filters locally.
         requestSchools("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -174,9 +182,11 @@ public class RegistrationSelectSchoolActivity extends XXTBaseActivity implements
      */
     final void filterItems(String str) {
         searchResults.clear();
-        for (OpenBussinessItem classitem : this.items) {
-            if (classitem.getName().contains(str)) {
-                searchResults.add(classitem);
+        if (this.items != null) {
+            for (OpenBussinessItem classitem : this.items) {
+                if (classitem.getName().contains(str)) {
+                    searchResults.add(classitem);
+                }
             }
         }
         searchAdapter.clear();
@@ -241,7 +251,7 @@ public class RegistrationSelectSchoolActivity extends XXTBaseActivity implements
                 String leftPinyin = value.getPingyingStr();
                 String rightPinyin = compare.getPingyingStr();
                 if ("#".equals(leftPinyin)) {
-                    flag = 1;
+                    flag = "#".equals(rightPinyin) ? 0 : 1;
                 } else if ("#".equals(rightPinyin)) {
                     flag = -1;
                 } else {
