@@ -283,6 +283,7 @@ public class MyFragment extends XXTBaseActivity implements IApiCallBack{
 							     photoAdapter.notifyDataSetChanged();
 							     loadMode = MODE_DEFAULT;
 						     }else if(loadMode == MODE_LOAD_MORE){
+						    	 photoItems.addAll(tempItems);
 						    	 photoAdapter.addAll(tempItems);
 							     photoAdapter.notifyDataSetChanged();
 							     loadMode = MODE_DEFAULT;
