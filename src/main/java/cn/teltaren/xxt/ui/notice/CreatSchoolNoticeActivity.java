@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui.notice;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -310,12 +311,12 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 		if (requestCode == REQUEST_PICK_IMAGES) {
 			if (data == null  || data.getStringArrayListExtra("urls") == null || data.getStringArrayListExtra("urls").size() <= 0)
 				return;
-			selectedImages.clear();
 			List<String> list = data.getStringArrayListExtra("urls");
 
 			if (list.size() > 3) {
 				ToastUtil.showToast(context, "照片不能超过三张，请重新选择照片");
 			}else {	
+				selectedImages.clear();
 				for(String path : list){
 					Image image1 = new Image();
 					image1.setFilePath(path);
@@ -325,7 +326,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 				imageHandler.sendEmptyMessage(0xa);
 			}
 
-		} else if (requestCode == REQUEST_CAMERA) {
+		} else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
 			// cameraImagePath must already hold the capture path, because it is read here and
 			// wrapped in a File.
 			if (selectedImages != null && selectedImages.size() < 3) {
@@ -402,6 +403,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 			if (content != null && content.length() > 0) {
 					// Clicks within 1000 ms of lastClickTime are ignored.
 					if (System.currentTimeMillis() - lastClickTime > 1000) {
+						lastClickTime = System.currentTimeMillis();
 						// Only the first selected image is uploaded here. publishNotice is not
 						// called on this path, and uploads report back through onGetResult.
 						if (selectedImages.size() > 0){
@@ -588,11 +590,17 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 			}
 		}
 		// Reached for success and for other failure states alike.
-		if (uploadState == 1) {
+		if (uploadState == 1 && state == 1) {
 			DialogUtil.closeProgressDialog();
 			ActivityLauncher.startActivityByAction(this,
 					ActivityNames.schoolNoticeActivity);
 			finish();
+		} else if (uploadState == 1) {
+			ToastUtil.showToast(getApplicationContext(), "公告发布失败");
+			uploadCount = 0;
+			if (uploadedImages != null) {
+				uploadedImages.clear();
+			}
 		} else if(uploadState == STATE_IDLE){
 			JSONObject jsonObj = null;
 			try {
