@@ -45,9 +45,10 @@ class DocPreviewHandler extends Handler {
                 activity.cancelText.setVisibility(android.view.View.VISIBLE);
                 activity.updateProgressText(i);
             }
-            // Completion is handled whatever the URL. Only state 2 records the download before the
-            // file is opened. Resetting to 0 stops later messages from driving the progress views.
-            if (i == 100) {
+            // Completion and failure are handled only for this document's URL. Only state 2 records
+            // the download before the file is opened. Resetting to 0 stops later messages from
+            // driving the progress views.
+            if (i == 100 && activity.docBean != null && s.equals(activity.docBean.getUrl())) {
                 activity.downloadProgress.setVisibility(android.view.View.GONE);
                 if (activity.previewState == 2) {
                     activity.previewButton.setVisibility(android.view.View.GONE);
@@ -63,7 +64,7 @@ class DocPreviewHandler extends Handler {
                     activity.openFileByType(activity.docBean.getType());
                 }
                 activity.previewState = 0;
-            } else if (i == -1) {
+            } else if (i == -1 && activity.docBean != null && s.equals(activity.docBean.getUrl())) {
                 activity.showDownloadError();
                 activity.downloadProgress.setVisibility(android.view.View.GONE);
                 activity.processText.setVisibility(android.view.View.GONE);
