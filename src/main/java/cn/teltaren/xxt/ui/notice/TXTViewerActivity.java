@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -73,6 +74,14 @@ public class TXTViewerActivity extends XXTBaseActivity {
             contentView.setText(result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bi != null) {
+                try {
+                    bi.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
