@@ -81,17 +81,17 @@ public class ImageLoader2 {
 			int reqHeight) {
 		int inSampleSize = 1;
 		// A zero size means no cell has measured yet, so decode at full size.
-		if(reqWidth == 0 || reqWidth == 0){
+		if(reqWidth == 0 || reqHeight == 0){
 			return inSampleSize;
 		}
 		int width = options.outWidth;
 		int height = options.outHeight;
 
-		// For example, 3000x2000 against 300 gives ratios 10 and 7, and the smaller one, 7, is
+		// For example, 3000x2000 against 300x300 gives ratios 10 and 7, and the smaller one, 7, is
 		// used.
-		if (width > reqWidth || height > reqWidth) {
+		if (width > reqWidth || height > reqHeight) {
 			int widthRatio = Math.round((float) width / (float) reqWidth);
-			int heightRatio = Math.round((float) height / (float) reqWidth);
+			int heightRatio = Math.round((float) height / (float) reqHeight);
 			inSampleSize = Math.min(widthRatio, heightRatio);
 		}
 		return inSampleSize;
