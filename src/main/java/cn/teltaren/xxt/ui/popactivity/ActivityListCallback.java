@@ -5,6 +5,7 @@ import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.bean.activity.ActivityBean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -36,7 +37,9 @@ class ActivityListCallback implements IApiCallBack {
                     // failure leaves it empty.
                     activity.activities.clear();
                     List<ActivityBean> list = gson.fromJson(result.get("items").toString(), type);
-                    activity.activities.addAll(list);
+                    if (list != null) {
+                        activity.activities.addAll(list);
+                    }
                     if (activity.activities != null && activity.activities.size() > 0) {
                         activity.setupPager(activity.container);
                         // As in onCreate, only the first item's autoHide (in seconds) arms the
@@ -52,8 +55,12 @@ class ActivityListCallback implements IApiCallBack {
                     activity.finish();
                 }
             } catch (JSONException e) {
-                // A malformed response is only logged; the screen stays open with the old pager.
+                // A malformed response is logged and the screen closes.
                 e.printStackTrace();
+                activity.finish();
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                activity.finish();
             }
         } else {
             activity.finish();
