@@ -78,8 +78,8 @@ public class PopActivityActivity extends XXTBaseActivity implements ViewPager.On
     }
 
     /**
-     * Builds one indicator dot and one image page per activity. Indexes in both arrays match
-     * positions in activities.
+     * Builds one indicator dot and one image page per activity (two for each of two). An index
+     * modulo the count of activities is a position in activities.
      */
     void setupPager(ViewGroup container) {
         indicators = new ImageView[activities.size()];
@@ -100,17 +100,19 @@ public class PopActivityActivity extends XXTBaseActivity implements ViewPager.On
             }
             container.addView(imageView);
         }
-        pageViews = new NetworkImageView[activities.size()];
+        // Two activities get two views each: the pager lays out the pages on both sides of the
+        // one shown, and one view can't stand at two positions (the next page would be blank).
+        pageViews = new NetworkImageView[activities.size() == 2 ? 4 : activities.size()];
         for (int i = 0; i < pageViews.length; i++) {
             NetworkImageView imageView = new NetworkImageView(this);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            String url = activities.get(i).getImage();
+            String url = activities.get(i % activities.size()).getImage();
             LogUtil.showLog("PopActivityActivity", "url:" + url);
             imageView.setImageUrl(url, volleyImageLoader);
             // The listener keeps the list index, not the pager position, so clicks resolve to the
             // right activity on every wrapped copy.
-            imageView.setOnClickListener(new PageClickListener(this, i));
+            imageView.setOnClickListener(new PageClickListener(this, i % activities.size()));
             pageViews[i] = imageView;
         }
         MyAdapter adapter = new MyAdapter();
@@ -129,8 +131,8 @@ public class PopActivityActivity extends XXTBaseActivity implements ViewPager.On
     }
 
     @Override public void onPageSelected(int arg0) {
-        // Maps the virtual pager position back to a page index, e.g. 301 % 3 = 1.
-        int item = arg0 % pageViews.length;
+        // Maps the virtual pager position back to an activity's index, e.g. 301 % 3 = 1.
+        int item = arg0 % indicators.length;
         updateIndicator(item);
     }
 
