@@ -134,7 +134,8 @@ public class RewardRecordListActivity extends XXTBaseActivity implements View.On
 		}
 		public int compareByDate(RewardRecordBean lhs,RewardRecordBean rhs){
 			if(lhs.getDt()<rhs.getDt()) return 1; 
-			return -1;
+			if(lhs.getDt()>rhs.getDt()) return -1;
+			return 0;
 		}
 	}
 }
