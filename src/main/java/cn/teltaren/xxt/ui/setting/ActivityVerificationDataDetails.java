@@ -174,7 +174,6 @@ public class ActivityVerificationDataDetails extends XXTBaseActivity implements
 				if (actionState != 1) {
 					ToastUtil2
 							.showToastText(mContext, actionJson.getString("msg"));
-					return;
 				} else {
 					// 拒绝
 					if (decision == 0) {
