@@ -159,7 +159,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 		
 		// With one role and any entry type other than "2", the list is skipped: that role becomes
 		// current and default, and the next page opens before this screen finishes.
-		if (roleList != null && roleList.size() <= 1 && !"2".equals(entryType)) {
+		if (roleList != null && roleList.size() == 1 && !"2".equals(entryType)) {
 			app.setCurrentRole(roleList.get(0));
 			role = roleList.get(0);
 			//设置默认角色
@@ -275,6 +275,9 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 			adapter.notifyDataSetChanged();
 		} else if (id == R.id.bottom_layout) {
 			//刷新角色
+			if (role == null) {
+				return;
+			}
 			DialogUtil.showProgressDialog(this, "正在刷新角色....");
 			// The answer comes back in onGetResult under code "100025", which closes this progress
 			// dialog.
