@@ -29,6 +29,11 @@ class RoleSwitchRunnable
       Thread.sleep(5000L);
       this.activity.checkRoleAndProceed();
       DialogUtil.closeProgressDialog();
+      // The prompt that checkRoleAndProceed may show runs on this looper; when the screen has
+      // left instead, nothing is left on it and the thread can end.
+      if (this.activity.isFinishing()) {
+        Looper.myLooper().quitSafely();
+      }
       Looper.loop();
       return;
     }
