@@ -20,7 +20,11 @@ class RoleSwitchTask implements Runnable {
 			Thread.sleep(4 * 1000);
 			activity.onRoleSwitched();
 			activity.closeDialog();
-			// Blocks here, keeping the thread alive.
+			// The prompt of onRoleSwitched and the reply to requestClassInfo (user type 2) come
+			// through this looper; when the screen has left without either, the thread can end.
+			if (activity.isFinishing() && activity.role.getUserType() != 2) {
+				Looper.myLooper().quitSafely();
+			}
 			Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();
