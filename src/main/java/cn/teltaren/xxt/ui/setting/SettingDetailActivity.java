@@ -280,9 +280,9 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 			
 			if ("cn.teltaren.xxt.guangdong".equals(packageName)) {// 广东校讯通
 				
-				// This branch dereferences currentRole without a null check, unlike the zhejiang
-				// and teacher branches.
-				if (currentRole.getUserType() == 1) {
+				// Like the zhejiang and teacher branches, a missing role falls back to the
+				// parent page.
+				if (currentRole != null && currentRole.getUserType() == 1) {
 					introUrl = "http://"+ UserSession.getInstance().getConfig().getAddress()+ "/upfile/mobile/2.3/index_tea.html";// 教师
 				} else {
 					introUrl = "http://"+ UserSession.getInstance().getConfig().getAddress()+ "/upfile/mobile/2.3/index.html";// 家长
@@ -354,6 +354,9 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 		// Returns the URL of the first item whose id is "1", or "" if none matches. The list and
 		// each item's id must be non-null.
 		String url = "";
+		if (currentRole == null) {
+			return url;
+		}
 		List<H5Item> list = currentRole.getHtml5Items();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getId().equals("1")) {
