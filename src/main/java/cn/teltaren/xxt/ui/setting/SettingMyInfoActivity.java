@@ -67,7 +67,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 	private static final int REQUEST_CROP = 2;
 	/**
 	 * File name at the external storage root used for camera output; the REQUEST_CAMERA branch
-	 * rebuilds the same path before cropping.
+	 * falls back to the same path when no camera output Uri is kept.
 	 */
 	private static final String FACE_IMAGE_NAME = "faceImage.jpg";
 	/**
@@ -125,6 +125,10 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 	 */
 	private Handler handler=new AvatarUploadHandler(this);
 	private Image avatarImage;
+	/**
+	 * Output Uri handed to the camera; the REQUEST_CAMERA branch crops this Uri.
+	 */
+	private Uri cameraOutputUri;
 	private TextView signatureView;
 	private Context context;
 	@Override
@@ -253,13 +257,14 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 				case REQUEST_PICK_IMAGE:
 					cropImage(data.getData());
 					break;
-				// The photo is read back from the fixed FACE_IMAGE_NAME path rather than from
-				// data, since a capture with EXTRA_OUTPUT set may return no intent.
+				// The photo is read back from the Uri given as EXTRA_OUTPUT (or the fixed
+				// FACE_IMAGE_NAME path) rather than from data, since a capture with EXTRA_OUTPUT
+				// set may return no intent.
 				case REQUEST_CAMERA:
 					if (StorageUtil.isSdCardMounted()){
 						File temp = new File(Environment.getExternalStorageDirectory() + "/"
 							+ FACE_IMAGE_NAME);
-						cropImage(Uri.fromFile(temp));
+						cropImage(cameraOutputUri != null ? cameraOutputUri : Uri.fromFile(temp));
 					}else{
 						Toast.makeText(SettingMyInfoActivity.this, 
 								"未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
@@ -290,6 +295,10 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 			DialogUtil.showProgressDialog(SettingMyInfoActivity.this, "正在更换头像，请稍候...");
 			DialogUtil.setDialogCancelable(true);
 			File file = saveBitmap(bitmap);
+			if (file == null){
+				DialogUtil.closeProgressDialog();
+				return;
+			}
 			
 			// This activity is the callback, so the upload result comes back through onGetResult.
 			// User id and type are sent as strings.
@@ -326,6 +335,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 		  fos=new FileOutputStream(file); 
 		  } catch (Exception e) { 
 		  e.printStackTrace(); 
+		  return null;
 		  } 
 		 
 		  // PNG is lossless, so compress ignores the quality value 100.
@@ -386,6 +396,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 					photoPath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, photoPath);
+				cameraOutputUri = photoPath;
 				startActivityForResult(camera, REQUEST_CAMERA);
 			}
 
@@ -417,7 +428,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 			DialogUtil.closeProgressDialog();
 			}else{
 				// The response JSON is parsed into UploadFacePicBean using the type from
-				// UploadFacePicTypeToken. A parse failure is only printed.
+				// UploadFacePicTypeToken. A parse failure is printed and closes the progress dialog.
 				Type type=new UploadFacePicTypeToken(this).getType();
 				Gson gson=new Gson();
 				UploadFacePicBean facePicBean=null;
@@ -425,6 +436,10 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 					facePicBean=gson.fromJson(result.toString(), type);
 				}catch(Exception e){
 					e.printStackTrace();
+				}
+				if(facePicBean==null){
+					DialogUtil.closeProgressDialog();
+					return;
 				}
 				avatarImage=new Image();
 				avatarImage.setOriginal(facePicBean.getOriginal());
