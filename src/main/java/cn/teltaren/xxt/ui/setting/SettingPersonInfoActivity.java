@@ -62,6 +62,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 	 */
 	private LinearLayout nameLayout;
 	private File imageFile;
+	private Uri cameraUri;
 	/**
 	 * 性别
 	 */
@@ -139,13 +140,13 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 				case REQUEST_PICK_IMAGE:
 					cropImage(data.getData());
 					break;
-				// Rebuilds the fixed camera path instead of reading data, which may be null when
-				// EXTRA_OUTPUT is set.
+				// Uses the Uri handed to the camera (or the fixed camera path) instead of reading
+				// data, which may be null when EXTRA_OUTPUT is set.
 				case REQUEST_CAMERA:
 					if (StorageUtil.isSdCardMounted()){
 						File temp = new File(Environment.getExternalStorageDirectory() + "/"
 							+ FACE_IMAGE_NAME);
-						cropImage(Uri.fromFile(temp));
+						cropImage(cameraUri != null ? cameraUri : Uri.fromFile(temp));
 					}else{
 						Toast.makeText(SettingPersonInfoActivity.this, 
 								"未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
@@ -184,7 +185,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 		Bundle extras = data.getExtras();
 		if (extras != null){
 			Bitmap bitmap = extras.getParcelable("data");
-			new BitmapDrawable(bitmap);
+			headImage.setImageDrawable(new BitmapDrawable(bitmap));
 			// The saved file is kept in imageFile; nothing is uploaded from this screen.
 			imageFile = saveBitmap(bitmap);
 		}
@@ -202,7 +203,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 		  String   str   =   formatter.format(curDate);   
 		  
 		  // Files go in an hlj folder under external storage. createNewFile does not create that
-		  // folder, so it must already exist. The name is a 17-digit timestamp plus ".png".
+		  // folder, so it is made first. The name is a 17-digit timestamp plus ".png".
 		  fileName = Environment.getExternalStorageDirectory()+
 				  "/hlj/"+str+".png"; 
 		  
@@ -211,6 +212,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 		  FileOutputStream fos=null; 
 		 
 		  try { 
+		  file.getParentFile().mkdirs(); 
 		  file.createNewFile(); 
 		  fos=new FileOutputStream(file); 
 		  } catch (Exception e) { 
@@ -256,6 +258,7 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				photoPath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				cameraUri = photoPath;
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, photoPath);
 				startActivityForResult(camera, REQUEST_CAMERA);
 			}
