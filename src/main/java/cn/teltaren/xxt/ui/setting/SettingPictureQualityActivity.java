@@ -82,6 +82,8 @@ public class SettingPictureQualityActivity extends XXTBaseActivity  implements V
 		// arrow.
 		int uploadValue=preferences.getInt("uploadmode", 1);
 		int downloadValue=preferences.getInt("downloadmode", 1);
+		uploadMode=uploadValue;
+		downloadMode=downloadValue;
 		if(uploadValue==1){
 			uploadNormalArrow.setVisibility(View.VISIBLE);
 			uploadHdArrow.setVisibility(View.GONE);
