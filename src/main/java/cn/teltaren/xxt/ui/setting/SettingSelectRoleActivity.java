@@ -316,10 +316,10 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// With at most one role and type not "2", the first role is chosen automatically and the
+		// With exactly one role and type not "2", that role is chosen automatically and the
 		// screen leaves at once. The route is the auth screen when targetId is set and is not
 		// "88", otherwise the main screen unless fromType is 4.
-		if (roles != null && roles.size() <= 1 && !"2".equals(type)) {
+		if (roles != null && roles.size() == 1 && !"2".equals(type)) {
 			BaseApplication application = (BaseApplication) getApplication();
 			BaseApplication.setCurrentRole(roles.get(0));
 			saveDefaultRole();
