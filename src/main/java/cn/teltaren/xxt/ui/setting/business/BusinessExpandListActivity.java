@@ -87,6 +87,9 @@ public class BusinessExpandListActivity extends XXTBaseActivity implements IApiC
 
     private boolean firstLoad = true;
 
+    /** 进度框是否正在显示 */
+    private boolean progressShown = false;
+
     private Role role;
 
     public static String parentPhone = "";
@@ -222,6 +225,7 @@ public class BusinessExpandListActivity extends XXTBaseActivity implements IApiC
     	// Only the first load shows a progress dialog. Loads after a restart update without one.
     	if(firstLoad){
     		DialogUtil.showProgressDialog(this, "正在加载中...");
+    		progressShown = true;
     	}
     	if(isApp){//APP方式
     		// Both requests report to onGetResult, which parses either reply as BusinessListBean.
@@ -247,8 +251,9 @@ public class BusinessExpandListActivity extends XXTBaseActivity implements IApiC
 	public void onGetResult(String serviceName, String methodName,
 			JSONObject jsonObj, int status) {
 		try {
-			// This mirrors loadData, which only showed the dialog while firstLoad was true.
-			if(firstLoad){
+			// This mirrors loadData, which records whether it showed the dialog.
+			if(progressShown){
+				progressShown = false;
 				DialogUtil.closeProgressDialog();
 			}
 			if (status == 0 && jsonObj != null) {
@@ -291,14 +296,17 @@ public class BusinessExpandListActivity extends XXTBaseActivity implements IApiC
 						list.setBusinessBeans(temp);
 					}
 					
-					// The tips are only ever hidden here, never shown again, so they stay hidden
-					// after a later empty result.
+					// The tips are hidden for non-empty lists and shown again for empty ones.
 					if (unownedGroups.size() > 0) {
 						tvWctTip.setVisibility(View.GONE);
+					} else {
+						tvWctTip.setVisibility(View.VISIBLE);
 					}
 					
 					if (ownedBeans.size() > 0) {
 						tvYctTip.setVisibility(View.GONE);
+					} else {
+						tvYctTip.setVisibility(View.VISIBLE);
 					}
 					
 					tvYkt.setText("已开通服务(" + ownedBeans.size() + ")");
