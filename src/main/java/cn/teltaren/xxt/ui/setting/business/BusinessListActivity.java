@@ -251,6 +251,7 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(context, "请求失败!");
         }
     }
 }
