@@ -216,11 +216,11 @@ public class BusinessListActivityGz extends XXTBaseActivity implements
 			}else if(messageCode.equals("10094")){
 				String msg = "";
 				String contentMsg = "";
-				// getString throws on a missing key. contentMsg is read first, so if it is
-				// missing, msg also stays empty and no toast is shown.
+				// getString throws on a missing key. contentMsg is read first, but a missing
+				// contentMsg only leaves it empty, so msg is still read.
 				try {
 					JSONObject jsonObject = new JSONObject(json.toString());
-					contentMsg = jsonObject.getString("contentMsg");
+					contentMsg = jsonObject.optString("contentMsg");
 					msg=jsonObject.getString("msg");
 				} catch (Exception e) {
 				}
