@@ -186,7 +186,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 				ToastUtil.showToast(this, "请点击获取验证码！");
 			} else if (codeState == 0) {
 				ToastUtil.showToast(this, "正在获取验证码！");
-			} else if (!"".equals(verificationCodeEdit.getText().toString())) {
+			} else if (!"".equals(verificationCodeEdit.getText().toString().trim())) {
 				openBusiness(feePhone);
 			} else {
 				ToastUtil.showToast(this, "请填写验证码！");
@@ -195,7 +195,6 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 		} else if (id == R.id.open_business_input_name_btn_back) {
 			finish();
 		} else if (id == R.id.bt_get_code) {
-			codeState = 0;
 			// 老师端获取短信前需先输入付费号码
 
 			if (("cn.teltaren.xxt.android.teacher".equals(pkName) || "cn.teltaren.xxt.zhejiang"
@@ -208,6 +207,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 					ToastUtil.showToast(this, "请输入付费号码！");
 					return;
 				}
+				codeState = 0;
 				// The SMS type is 2 when opening and 3 when cancelling.
 				int type = openType == 1 ? 2 : 3;
 				DialogUtil.showProgressDialog(this, "正在发送..");
@@ -222,6 +222,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 			}
 			// Other users go through setBusinessOpenForFamily with the family id from the intent,
 			// which is -1 if it was absent.
+			codeState = 0;
 			loadDetail();
 
 		}
