@@ -147,6 +147,7 @@ public class BusinessShareActivity extends XXTBaseActivity implements View.OnCli
 				//直接赋值
 				phoneNumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));
 			}
+			phone.close();
 			phoneEdit.setText(phoneNumber);
 		}
 	}
