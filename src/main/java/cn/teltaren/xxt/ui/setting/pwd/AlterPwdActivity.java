@@ -57,6 +57,11 @@ public class AlterPwdActivity extends XXTBaseActivity implements View.OnClickLis
 		if(id==R.id.btn_back){
 			finish();
 		}else if(id==R.id.btn_qd){
+			String newPwd = pwdEdit.getText().toString().trim();
+			if(newPwd.length()==0 || !newPwd.equals(repeatPwdEdit.getText().toString().trim())){
+				Toast.makeText(this, "请输入新密码并确认两次输入一致", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			  
 			DialogUtil.showProgressDialog(this, "正在发送验证码...");
 			DialogUtil.setDialogCancelable(true);
