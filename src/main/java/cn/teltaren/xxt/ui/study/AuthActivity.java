@@ -97,7 +97,7 @@ public class AuthActivity extends XXTBaseActivity implements View.OnClickListene
 		extras = getIntent().getExtras();
 		if (extras != null) {
 			cpId = extras.getString("id");
-			if("3487e4aa-2134-484c-9b08-8f2a59b5d7a3".equals(cpId)){
+			if("3487e4aa-2134-484c-9b08-8f2a59b5d7a3".equals(cpId) && currentRole != null){
 				if (currentRole.getUserId() >= 1 && currentRole.getUserId() != 112) {
 					loginCp();
 				} else {
