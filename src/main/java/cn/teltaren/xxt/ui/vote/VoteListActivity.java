@@ -148,7 +148,7 @@ public class VoteListActivity extends XXTBaseActivity implements
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new VoteRefreshListener(this));
 		listView = (ListView) refreshListView.getRefreshableView();
-		voteAdapter = new VoteListAdapter(role.getUserType(), this);
+		voteAdapter = new VoteListAdapter(role != null ? role.getUserType() : 0, this);
 		listView.setAdapter(voteAdapter);
 	}
 
