@@ -179,6 +179,10 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
