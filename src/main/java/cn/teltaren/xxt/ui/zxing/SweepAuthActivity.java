@@ -177,6 +177,11 @@ public class SweepAuthActivity extends XXTBaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			step--;
+			loadingLayout.setVisibility(View.GONE);
+			if (contentLayout.getVisibility() != View.VISIBLE) {
+				emptyView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 }
