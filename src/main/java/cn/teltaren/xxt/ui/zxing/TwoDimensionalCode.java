@@ -123,8 +123,8 @@ public class TwoDimensionalCode extends XXTBaseActivity implements OnClickListen
             decodedLink = payload.getUrl();
             titleView.setText(payload.getTitle());
             step =1;
-            if(payload.getType()!=null&&payload.getType().equals("link")&&URLUtil.isNetworkUrl(code)){
-            	webView.loadUrl(code);
+            if(payload.getType()!=null&&payload.getType().equals("link")&&URLUtil.isNetworkUrl(decodedLink)){
+            	webView.loadUrl(decodedLink);
         		webView.requestFocus();
         		webView.setWebViewClient(webViewClient);
         		webView.setWebChromeClient(webChromeClient);
@@ -134,6 +134,7 @@ public class TwoDimensionalCode extends XXTBaseActivity implements OnClickListen
             finish();
         } catch (Exception e) {  
             e.printStackTrace();  
+            finish();
         }
         
 	}
