@@ -95,6 +95,7 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 								return;
 							}else if(type==1){
 								this.openWebPage(passCode, "扫描二维码");
+								finish();
 								return;
 							}else if(type==2){
 								Intent i = new Intent(this,OpenBusinessInputNameActivity.class);
@@ -102,6 +103,7 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 								b.putString("sweep", passCode);
 								i.putExtras(b);
 								startActivity(i);
+								finish();
 								return;
 							}else if(type==3){
 								this.classCode = passCode;
@@ -126,9 +128,11 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			Toast.makeText(this, "请重新选择...", Toast.LENGTH_LONG).show();
+			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "请重新选择...", Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
@@ -146,11 +150,13 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 		try {
 			if (requestCode == 1 || obj == null) {
 				ToastUtil.showToast(this, "网络连接出错，请重试...");
+				finish();
 			} else {
 				if ("100220".equals(code)) {
 					int num = obj.getInt("state");
 					if (num != 1 && num != 13 &&obj.getString("msg") != null) {
 						ToastUtil.showToast(this, obj.getString("msg"));
+						finish();
 					} else if (num == 13) {
 						Bundle bundle = new Bundle();
 						bundle.putInt("type", 1);
@@ -173,6 +179,7 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 		} catch (Exception e) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 			e.printStackTrace();
+			finish();
 		} finally {
 			DialogUtil.closeProgressDialog();
 		}
