@@ -74,9 +74,9 @@ public class BitmapUtil {
 		bitmap.compress(CompressFormat.JPEG, quality, out);
 		int size = out.toByteArray().length;
 		int limit = 100;//大小限制（K）
-		int percent = 0;
+		int percent = 30;
 		// Integer KB, so anything under 103,424 bytes (101*1024) passes.
-		while(size/1024 > limit){
+		while(size/1024 > limit && quality > 0){
 			out.reset();//清空byteArrayOutputStream
 			quality =  100 - percent;//调整质量
 			percent += 10;
@@ -150,6 +150,7 @@ public class BitmapUtil {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return file;
 		}
 		bitmap.compress(CompressFormat.JPEG, 80, bos);
 		try {
