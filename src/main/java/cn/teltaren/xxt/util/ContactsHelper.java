@@ -101,7 +101,7 @@ public class ContactsHelper {
             // use the first group whose type fits the contact's type
             for (int i = 0; i < gids.length; i++) {
                 ContactsGroups candidate = contactsDao.getGroupById(gids[i]);
-                if ((contactsInformation.getType() != 2 || candidate.getType() != 2) && ((contactsInformation.getType() != 1 && contactsInformation.getType() != 4) || candidate.getType() != 1)) {
+                if (candidate == null || ((contactsInformation.getType() != 2 || candidate.getType() != 2) && ((contactsInformation.getType() != 1 && contactsInformation.getType() != 4) || candidate.getType() != 1))) {
                     continue;
                 }
                 groups = candidate;
