@@ -40,6 +40,7 @@ public class ContactsLoader implements IApiCallBack2, ApiCallBack3 {
 
 	public ContactsLoader(int userId, Context context, Handler handler,
 			int requestMode) {
+		this.userId = userId;
 		this.context = context;
 		this.handler = handler;
 		this.requestMode = requestMode;
