@@ -418,7 +418,7 @@ public final class DateUtil2 {
 		String dateStr = "";
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-			Date d = DateUtil2.parseDateOrNull(date);
+			Date d = DateUtil2.parseDate(date, DATE_PATTERN);
 			long times = d.getTime() / 1000 + second * 24 * 60 * 60;
 			d.setTime(times * 1000);
 			dateStr = df.format(d);
