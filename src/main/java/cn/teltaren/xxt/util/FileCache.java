@@ -18,7 +18,7 @@ public class FileCache {
 
     public String getCachePath(String p_strKey){
         String s_strFilename = String.valueOf(p_strKey.hashCode());
-        return getCacheDirPath() + s_strFilename;
+        return getCacheDirPath() + File.separator + s_strFilename;
     }
 
     public File getCacheFile(String p_strKey){
