@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class KeyboardUtil {
     /**
@@ -14,7 +15,18 @@ public class KeyboardUtil {
      */
     public static void showKeyboardDelayed(final EditText editText, final Activity activity) {
         try {
-            new Timer().schedule(new ShowKeyboardTask(editText, activity), 500);
+            final Timer timer = new Timer();
+            final ShowKeyboardTask task = new ShowKeyboardTask(editText, activity);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        timer.cancel();
+                    }
+                }
+            }, 500);
         } catch (Exception e) {
             e.printStackTrace();
         }
