@@ -105,11 +105,20 @@ public class LocalImageLoader {
 			OutputStream outputStream = new FileOutputStream(cacheFile);
 			copyStream(inputStream, outputStream);
 			outputStream.close();
+			if (connection.getContentLength() >= 0 && cacheFile.length() != connection.getContentLength()) {
+				inputStream.close();
+				cacheFile.delete();
+				throw new IOException("incomplete download");
+			}
 			inputStream.close(); 
 			bitmap = decodeSampled(cacheFile);
 		} catch (Exception ex) {
 			// 下载失败时 把 url 当作 本地路径 解码
-			bitmap = decodeThumbnail(url); 
+			try {
+				bitmap = decodeThumbnail(url);
+			} catch (RuntimeException e) {
+				bitmap = null;
+			}
 		}
 		}
 		return bitmap;
@@ -186,7 +195,12 @@ public class LocalImageLoader {
             //decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream in = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(in,null,o);
+            } finally {
+                in.close();
+            }
 
             //Find the correct scale value. It should be the power of 2.
             int width_tmp=o.outWidth, height_tmp=o.outHeight;
@@ -204,9 +218,16 @@ public class LocalImageLoader {
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
+            Bitmap decoded;
+            FileInputStream in2 = new FileInputStream(f);
+            try {
+                decoded = BitmapFactory.decodeStream(in2, null, o2);
+            } finally {
+                in2.close();
+            }
             result = BitmapUtil.toRoundCorner(ThumbnailUtils.extractThumbnail(
-                    BitmapFactory.decodeStream(new FileInputStream(f), null, o2), thumbnailSize, thumbnailSize), 10);
-        } catch (FileNotFoundException e) {}
+                    decoded, thumbnailSize, thumbnailSize), 10);
+        } catch (IOException e) {}
         // Null if the file cannot be opened.
         return result;
     }
@@ -231,6 +252,8 @@ public class LocalImageLoader {
 			// The view's context must be an Activity, because the display step is posted through
 			// runOnUiThread.
 			Bitmap bitmap = downloadBitmap(request.url);
+			if (bitmap == null)
+				return;
 
 			memoryCache.put(request.url, bitmap);
 
