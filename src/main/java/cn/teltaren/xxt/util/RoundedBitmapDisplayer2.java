@@ -165,6 +165,9 @@ public class RoundedBitmapDisplayer2 implements BitmapDisplayer {
 				} catch (OutOfMemoryError e) {
 					L.e(e,
 							"Can't create bitmap with rounded corners. Not enough memory.");
+				} catch (IllegalArgumentException e) {
+					L.e(e,
+							"Can't create bitmap with rounded corners. Invalid target size.");
 				}
 			}
 		}
