@@ -126,7 +126,7 @@ public class StudyTools {
                 allToolsIDStr = DEFAULT_PARENT_TOOL_IDS;
             }
             String[] userToolIDs = toolsIDStr.split(",");
-            String[] allToolIDs = allToolsIDStr.split(",");
+            String[] allToolIDs = allToolsIDStr.equals("") ? new String[0] : allToolsIDStr.split(",");
 
             for (int i = 0; i < allToolIDs.length; i++) {
                 Map<String, String> tool = new HashMap<String, String>();
