@@ -43,7 +43,7 @@ public class UIUtil {
 
 	/**
 	 * One Toast is shared by all showToast calls, so a new text replaces the visible one instead
-	 * of queuing behind it. It keeps the context of the first call.
+	 * of queuing behind it. It keeps the application context of the first call.
 	 */
 	private static Toast toast;
 	public static int pendingState;
@@ -120,7 +120,7 @@ public class UIUtil {
 	 */
 	public static void showToast(Context context, String text) {
 		if (toast == null) {
-			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}
@@ -309,7 +309,7 @@ public class UIUtil {
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
 		String appName = context.getResources().getString(R.string.gd_app_name);
 		tvMsg.setText("您提交的申请正在审核中,请耐心等待! ");
-		cancel.setText("我知道了");
+		ok.setText("我知道了");
 		ok.setOnClickListener(new DismissDialogListener(dialog));
 	}
 	
@@ -352,7 +352,7 @@ public class UIUtil {
 		tvMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
 		String appName = activity.getResources().getString(R.string.gd_app_name);
 		tvMsg.setText("恭喜，您的申请已成功提交，请耐心等待审核结果。 ");
-		cancel.setText("我知道了");
+		ok.setText("我知道了");
 		ok.setOnClickListener(new FinishActivityListener(dialog, activity));
 	}
 	
@@ -664,7 +664,7 @@ public class UIUtil {
 						    	// later expired-session replies show nothing.
 						    	if(!updateDialogShown) {
 									final AlertDialog dialog = new AlertDialog.Builder(
-											context).create();
+											targetActivity).create();
 
 									// Not cancelable, so the dialog can only be left through the
 									// 退出 or 重新登录 buttons.
