@@ -48,10 +48,13 @@ public class UserStorage {
 		File user = new File(file, "user.txt");
 
 		in = new ObjectInputStream(new FileInputStream(user));
+		try {
+			LoginBean object = (LoginBean) in.readObject();
 
-		LoginBean object = (LoginBean) in.readObject();
-
-		return object;
+			return object;
+		} finally {
+			in.close();
+		}
 
 	}
 
