@@ -26,12 +26,12 @@ public class ContactsPinyinComparator implements Comparator<ContactsInformation>
 			try {
 				Long temp = Long.valueOf(em1);
 				Long temp2 = Long.valueOf(em2);
-				num1 = Long.valueOf(temp.longValue() - temp2.longValue());
+				num1 = Long.valueOf(Long.compare(temp.longValue(), temp2.longValue()));
 			} catch (Exception e) {
 			}
 			if (num1.longValue() > 0)
 				back = 1;
-			else {
+			else if (num1.longValue() < 0) {
 				back = -1;
 			}
 		} else {
@@ -55,13 +55,13 @@ public class ContactsPinyinComparator implements Comparator<ContactsInformation>
 						try {
 							Long temp = Long.valueOf(em1);
 							Long temp2 = Long.valueOf(em2);
-							num1 = Long.valueOf(temp.longValue()
-									- temp2.longValue());
+							num1 = Long.valueOf(Long.compare(temp.longValue(),
+									temp2.longValue()));
 						} catch (Exception e) {
 						}
 						if (num1.longValue() > 0)
 							back = 1;
-						else {
+						else if (num1.longValue() < 0) {
 							back = -1;
 						}
 					}
