@@ -144,6 +144,12 @@ public class VoiceRecorder {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			handler.removeCallbacks(stopTask);
+			state = State.eStop;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			if (listener != null) {
 				listener.onEmpty();
 			}
@@ -205,7 +211,6 @@ public class VoiceRecorder {
 							listener.onLoadError(tempFile.getName(), seconds);
 						}
 
-						player.release();
 					} catch (IllegalArgumentException ex) {
 						ex.printStackTrace();
 						listener.onEmpty();
@@ -230,6 +235,8 @@ public class VoiceRecorder {
 						if (tempFile.exists()) {
 							tempFile.delete();
 						}
+					} finally {
+						player.release();
 					}
 
 				}
@@ -293,9 +300,11 @@ public class VoiceRecorder {
 
 			// Reached for a different name or when nothing was playing.
 			player = new MediaPlayer();
+			boolean prepared = false;
 			try {
 				player.setDataSource(context, Uri.fromFile(file));
 				player.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -304,6 +313,11 @@ public class VoiceRecorder {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!prepared) {
+				player.release();
+				player = null;
+				return;
 			}
 			player.start();
 			listener.onCancel();
