@@ -141,6 +141,12 @@ public class VoiceRecorderCompat {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			handler.removeCallbacks(stopTask);
+			state = State.eStop;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			if (listener != null) {
 				listener.onPause2();
 			}
@@ -151,6 +157,7 @@ public class VoiceRecorderCompat {
 	 * 停止录音并删除录音文件，不执行后续操作
 	 */
 	public void cancelRecording() {
+		handler.removeCallbacks(stopTask);
 		// Unlike stopRecording, there is no duration check and no listener call, and the file is
 		// deleted even when no recorder was running.
 		if (!idle && recorder != null) {
@@ -168,7 +175,7 @@ public class VoiceRecorderCompat {
 			idle = true;
 		}
 
-		if (tempFile.exists()) {
+		if (tempFile != null && tempFile.exists()) {
 			tempFile.delete();
 		}
 	}
@@ -220,7 +227,6 @@ public class VoiceRecorderCompat {
 							listener.onEvent(tempFile.getName(), seconds);
 						}
 
-						player.release();
 					} catch (IllegalArgumentException ex) {
 						ex.printStackTrace();
 						listener.onPause2();
@@ -245,6 +251,8 @@ public class VoiceRecorderCompat {
 						if (tempFile.exists()) {
 							tempFile.delete();
 						}
+					} finally {
+						player.release();
 					}
 
 				}
@@ -305,9 +313,11 @@ public class VoiceRecorderCompat {
 
 			// Reached for a different name or when nothing was playing.
 			player = new MediaPlayer();
+			boolean prepared = false;
 			try {
 				player.setDataSource(context, Uri.fromFile(file));
 				player.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -316,6 +326,11 @@ public class VoiceRecorderCompat {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!prepared) {
+				player.release();
+				player = null;
+				return;
 			}
 			player.start();
 			listener.startAnimation();
