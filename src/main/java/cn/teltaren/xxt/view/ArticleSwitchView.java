@@ -23,10 +23,10 @@ public class ArticleSwitchView extends FrameLayout implements View.OnClickListen
     public static final int CATEGORY_MY_CONCERN = 0;
     public static final int CATEGORY_ARTICLE = 1;
     public static int currentCategory = CATEGORY_MY_CONCERN;
-    private static Context mContext;
+    private Context mContext;
     protected OnArticleSwitchEventListener mListener;
-    private static Button categoryArticleAll = null;
-    private static Button categoryArticleAuthor = null;
+    private Button categoryArticleAll = null;
+    private Button categoryArticleAuthor = null;
     private LayoutInflater mLayoutInflater = null;
     private View mMsgSwitchView = null;
     private TextView receiverview;
