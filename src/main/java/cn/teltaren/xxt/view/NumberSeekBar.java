@@ -24,6 +24,11 @@ public class NumberSeekBar extends SeekBar {
 		super(context, attrs);
 		textPaint.setColor(Color.BLACK);
 		textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+		myPaddingLeft = getPaddingLeft();
+		myPaddingTop = getPaddingTop();
+		myPaddingRight = getPaddingRight();
+		myPaddingBottom = getPaddingBottom();
+		applyPadding();
 	}
 
 	public void setTextColor(int color) {
