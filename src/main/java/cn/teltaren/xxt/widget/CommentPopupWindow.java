@@ -131,7 +131,7 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
 				// 调用添加评论接口成功后评论
 				
 				((CommentDetailActivity)context).commentNumberView.setText(""+(Integer.parseInt(((CommentDetailActivity)context).commentNumberView.getText().toString())+1));
-				((CommentDetailActivity)context).commentCountView.setText("评论（"+(Integer.parseInt(((CommentDetailActivity)context).commentNumberView.getText().toString())+1)+"）");
+				((CommentDetailActivity)context).commentCountView.setText("评论（"+Integer.parseInt(((CommentDetailActivity)context).commentNumberView.getText().toString())+"）");
 				HomeschoolDb db = null;
 				try {
 					db = HomeschoolDb.getInstance(context);
