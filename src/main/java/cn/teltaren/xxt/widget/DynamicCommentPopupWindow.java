@@ -131,7 +131,7 @@ public class DynamicCommentPopupWindow extends PopupWindow implements IApiCallBa
 					e.printStackTrace();
 				}
 				// Redraws the list so the new count appears.
-				adapter.notifyDataSetInvalidated();
+				adapter.notifyDataSetChanged();
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
