@@ -167,9 +167,10 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 	final void filterItems(String filterStr)
     {
         searchResults.clear();
-        Iterator<OpenBussinessItem> iterator = allItems.iterator();
+        // allItems stays null until the city list arrives.
+        Iterator<OpenBussinessItem> iterator = allItems == null ? null : allItems.iterator();
         
-        while (iterator.hasNext())
+        while (iterator != null && iterator.hasNext())
         {
         	OpenBussinessItem data = iterator.next();
             if (data.getName().contains(filterStr))

@@ -194,9 +194,11 @@ public class RegistrationSelectClassActivity extends XXTBaseActivity implements
      */
     final void filterItems(String str) {
         searchResults.clear();
-        for (OpenBussinessItem classitem : items) {
-            if (classitem.getName().contains(str)) {
-                searchResults.add(classitem);
+        if (items != null) {
+            for (OpenBussinessItem classitem : items) {
+                if (classitem.getName().contains(str)) {
+                    searchResults.add(classitem);
+                }
             }
         }
         // The search adapter is replaced on every call, not appended to.
