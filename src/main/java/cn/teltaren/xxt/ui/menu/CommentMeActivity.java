@@ -124,10 +124,8 @@ public class CommentMeActivity extends XXTBaseActivity implements View.OnClickLi
 	public void onGetResult(String actionName, String resultString, JSONObject resultObject, int status) {
 		DialogUtil.closeProgressDialog();
 		pullListView.onRefreshComplete();
-		// Responses that arrive while loadMode is 1 are not processed.
-		if(loadMode ==1){
-			
-		}else {
+		// Every reply is processed; loadMode only picks how the adapter is updated.
+		{
 			List<CommentAndPraiseMe> tempList = new ArrayList<CommentAndPraiseMe>();
 			try{
 			    if(status==0 && resultObject!=null){
@@ -151,9 +149,9 @@ public class CommentMeActivity extends XXTBaseActivity implements View.OnClickLi
 				  }
 				  // Newest dt first.
 				  Collections.sort(commentList, new CommentComparator());;
-				  // The first response creates and binds the adapter. Later ones reuse it, which
-				  // is why a pull needs the adapter to exist.
-				  if(loadMode==0){
+				  // The first successful response creates and binds the adapter. Later ones reuse
+				  // it.
+				  if(loadMode==0 || adapter==null){
 					  adapter = new MenuCommentAdapter(activity);
 					  adapter.addAll(commentList);
 					  listView.setAdapter(adapter);
