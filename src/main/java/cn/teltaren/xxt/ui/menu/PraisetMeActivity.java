@@ -53,7 +53,7 @@ public class PraisetMeActivity extends XXTBaseActivity implements View.OnClickLi
 	final List<CommentAndPraiseMe> praiseList = new ArrayList<CommentAndPraiseMe>();
 
 	/**
-	 * 0 is the first load and 1 is skipped in onGetResult; the other values reuse the adapter.
+	 * 0 is the first load; 1 (pull-down) and -1 (pull-up) reuse the adapter.
 	 */
 	int loadMode = 0;
 	
@@ -112,11 +112,8 @@ public class PraisetMeActivity extends XXTBaseActivity implements View.OnClickLi
 	public void onGetResult(String actionName, String resultString, JSONObject resultObject, int status) {
 		DialogUtil.closeProgressDialog();
 		pullListView.onRefreshComplete();
-		// A response while loadMode is 1 is skipped and the mode goes back to 0. The next response
-		// then rebuilds the adapter as a first load.
-		if(loadMode==1){
-			loadMode = 0;
-		}else {
+		// Every response is handled; loadMode selects how the adapter is updated.
+		{
 			List<CommentAndPraiseMe> tempList = new ArrayList<CommentAndPraiseMe>();
 			try{
 			    if(status==0 && resultObject!=null){
@@ -140,7 +137,9 @@ public class PraisetMeActivity extends XXTBaseActivity implements View.OnClickLi
 				  }
 				  // Newest dt first.
 				  Collections.sort(praiseList, new PraiseComparator());;
-				  if(loadMode==0){
+				  // The first successful response creates and binds the adapter. Later ones reuse
+				  // it.
+				  if(loadMode==0 || adapter==null){
 					  adapter = new MenuPraiseAdapter(activity);
 					  adapter.addAll(praiseList);
 					  listView.setAdapter(adapter);
