@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Binder;
 import android.telephony.SmsManager;
 import android.widget.Adapter;
@@ -78,10 +79,8 @@ public class OpenBusinessActivityTest {
 		throw new AssertionError(name + " is not in the list");
 	}
 
-	@Test
-	public void opensAServiceByTheSmsToTheCarrier() throws Exception {
-		Activity input = inputName();
-		((EditText) input.findViewById(R.id.open_business_input_phone_edittext)).setText("13900000003");
+	/** the pupil 黄雨桐 of 三年级(2)班 and the service 亲子阅读, from the pickers */
+	private void pickClassAndService(Activity input) {
 		((EditText) input.findViewById(R.id.open_business_input_name_edittext)).setText("黄雨桐");
 		input.findViewById(R.id.iv_select).performClick();
 		pick(host, OpenBusinessSelectCityActivity.class, "福州市");
@@ -92,6 +91,13 @@ public class OpenBusinessActivityTest {
 		input.findViewById(R.id.iv_select_bus).performClick();
 		pick(host, OpenBusinessSelectBusinessActivity.class, "亲子阅读");
 		host.until(() -> host.top() == input && "亲子阅读".equals(((TextView) input.findViewById(R.id.tv_bus)).getText().toString()));
+	}
+
+	@Test
+	public void opensAServiceByTheSmsToTheCarrier() throws Exception {
+		Activity input = inputName();
+		((EditText) input.findViewById(R.id.open_business_input_phone_edittext)).setText("13900000003");
+		pickClassAndService(input);
 		input.findViewById(R.id.open_business_input_name_submit).performClick();
 		Activity confirm = host.until(() -> host.top() instanceof OpenBusinessGetSmsModelActivity);
 		host.until(() -> confirm.findViewById(R.id.open_business_getsms_model_open_button).isEnabled());
@@ -106,6 +112,23 @@ public class OpenBusinessActivityTest {
 		assertTrue(BusinessCmds.smsToCarrier("13900000003", sms.getText()));
 		assertEquals("1002", StandInServer.store().find("businessOrders", "familyId", 4003).getString("businessCode"));
 		assertEquals("黄雨桐", StandInServer.store().find("businessOrders", "familyId", 4003).getString("student"));
+	}
+
+	/** 为其他号码开通: the SMS app opens on the open text, addressed to the carrier's number */
+	@Test
+	public void opensForAnotherPhoneBySmsToTheCarrier() throws Exception {
+		Activity input = inputName();
+		((EditText) input.findViewById(R.id.open_business_input_phone_edittext)).setText("13900000003");
+		pickClassAndService(input);
+		input.findViewById(R.id.open_business_input_name_other_phone).performClick();
+		Activity other = host.until(() -> host.top() instanceof OpenOtherBusinessActivity);
+		((EditText) other.findViewById(R.id.open_business_getsms_model_edittext)).setText("13900000005");
+		other.findViewById(R.id.open_business_getsms_model_phone_button).performClick();
+		host.until(() -> !host.outside.isEmpty());
+		Intent sms = host.outside.get(host.outside.size() - 1);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:10658000", sms.getDataString());
+		assertTrue(BusinessCmds.smsToCarrier("13900000005", sms.getStringExtra("sms_body")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui.login.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +19,13 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.MainActivity;
 import cn.teltaren.xxt.ui.login.QuickLoginActivityTest;
 import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
+import cn.teltaren.xxt.util.UserStorage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandInServer;
@@ -114,6 +117,10 @@ public class RegistrationActivityTest {
 		host.until(() -> host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getAccountId() > 5003);
 		assertEquals(0, BaseApplication.getCurrentRole().getUserId());
 		assertEquals(0, BaseApplication.getCurrentRole().getJoinId());
+		// kept as the default role, which the app signs in with at its next start
+		Role saved = UserStorage.getDefaultRole(RuntimeEnvironment.getApplication());
+		assertNotNull(saved);
+		assertEquals(BaseApplication.getCurrentRole().getAccountId(), saved.getAccountId());
 	}
 
 	@Test
