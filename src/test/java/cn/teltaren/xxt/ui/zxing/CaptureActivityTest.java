@@ -113,6 +113,22 @@ public class CaptureActivityTest {
 	}
 
 	@Test
+	public void pictureWithoutAFileIsAskedAgain() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		NoticeLogin.as(host, "13900000002");
+		ActivityLauncher.startActivityByAction(host.top(), ActivityNames.joinClassMethodActivity);
+		host.until(() -> host.top() instanceof JoinClassMethodActivity).findViewById(R.id.qr_code_layout).performClick();
+		CaptureActivity capture = (CaptureActivity) host.until(() -> host.top() instanceof CaptureActivity);
+		// the album hands back a picture that it gives no file for: told to pick again, back at the scanner
+		capture.findViewById(R.id.qt_two_dimensional_capture_check_pic).performClick();
+		Activity select = host.until(() -> host.top() instanceof TwoDimensionalCodeSelect);
+		Intent album = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album.example/images/8")));
+		host.until(() -> host.top() == capture);
+		assertEquals("请重新选择...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void codeInAFrameIsRead() throws Exception {
 		// the device: a back camera, the beep sound, the preview surface appearing
 		Camera.CameraInfo back = new Camera.CameraInfo();
