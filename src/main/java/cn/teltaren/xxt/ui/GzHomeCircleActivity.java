@@ -23,7 +23,7 @@ public class GzHomeCircleActivity extends XXTBaseFragmentActivity{
 	/**
 	 * Static, so it points at the view of the most recently created instance.
 	 */
-	public static ArticleSwitchView switchView = null;
+	public ArticleSwitchView switchView = null;
 	/**
 	 * 当前的页数
 	 */

@@ -67,7 +67,7 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 
 	private static long lastBackTime = 0;
 
-	public static ArticleSwitchView articleSwitchView = null;
+	public ArticleSwitchView articleSwitchView = null;
 
 	private static final int REQUEST_CODE = 1;//查询
 	List<TeacherMsgNotifyFragment> fragments = new ArrayList<TeacherMsgNotifyFragment>();

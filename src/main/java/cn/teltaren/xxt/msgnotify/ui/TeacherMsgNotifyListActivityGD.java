@@ -69,7 +69,7 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 
 	private static long lastBackTime = 0;
 
-	public static ArticleSwitchView articleSwitchView = null;
+	public ArticleSwitchView articleSwitchView = null;
 
 	private List<TeacherMsgNotifyFragmentGD> fragments = new ArrayList<>();
 	FragmentManager fragmentManager = null;
