@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -71,6 +72,13 @@ public class OpenActivityTest {
 		assertEquals("1001", StandInServer.store().find("businessRequests", "joinId", 6004).getString("businessCode"));
 		assertTrue(StandInServer.store().table("businessOrders").isEmpty());
 		assertTrue(BusinessCmds.lastSms("13900000002").contains("回复Y确认开通"));
+		// the success dialog's one button says 我知道了 and closes the form
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit) != null);
+		TextView ok = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.public_exit_submit);
+		assertEquals("我知道了", ok.getText().toString());
+		ok.performClick();
+		host.until(() -> host.top() != form);
 	}
 
 	@Test
