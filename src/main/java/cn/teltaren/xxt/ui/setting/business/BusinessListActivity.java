@@ -231,13 +231,16 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
                     list.setBusinessBeans(temp);
 
                 }
-                // The tips are only ever hidden here, so they stay hidden after a later empty
-                // result.
+                // The tips are hidden for non-empty lists and shown again for empty ones.
                 if (unownedGroups.size() > 0) {
                     tvWctTip.setVisibility(View.GONE);
+                } else {
+                    tvWctTip.setVisibility(View.VISIBLE);
                 }
                 if (ownedGroups.size() > 0) {
                     tvYctTip.setVisibility(View.GONE);
+                } else {
+                    tvYctTip.setVisibility(View.VISIBLE);
                 }
                 
                 tvYkt.setText("已开通服务(" + ownedGroups.size() + ")");
