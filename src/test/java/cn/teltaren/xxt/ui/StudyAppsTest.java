@@ -144,6 +144,10 @@ public class StudyAppsTest {
 		open.findViewById(R.id.open_business_btn).performClick();
 		host.until(() -> host.top() == order && "业务开通成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("YYHB01", StandInServer.store().find("businessOrders", "familyId", 4002).getString("businessCode"));
+		// reloaded, the order screen has nothing left to order and says so
+		TextView orderable = order.findViewById(R.id.tv_wkt);
+		host.until(() -> "可开通服务(0)".equals(orderable.getText().toString()));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.tv_wct_tip).getVisibility());
 		tapApp("英语绘本");
 		host.until(() -> host.top() instanceof FoundBrowserActivity);
 	}

@@ -67,6 +67,22 @@ public class SettingDetailActivityTest {
 	}
 
 	@Test
+	public void downloadQualityStaysWhenTheUploadOneChanges() throws Exception {
+		Activity settings = openSettings();
+		settings.findViewById(R.id.setting_set_pic).performClick();
+		Activity quality = host.until(() -> host.top() instanceof SettingPictureQualityActivity);
+		quality.findViewById(R.id.download_hd_layout).performClick();
+		quality.findViewById(R.id.btn_back).performClick();
+		host.until(() -> host.top() == settings);
+		// opened again, only the upload mode is changed
+		settings.findViewById(R.id.setting_set_pic).performClick();
+		Activity again = host.until(() -> host.top() instanceof SettingPictureQualityActivity);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.download_hd_arrow).getVisibility());
+		again.findViewById(R.id.upload_hd_layout).performClick();
+		assertEquals(2, again.getSharedPreferences("picquatity.xml", Context.MODE_PRIVATE).getInt("downloadmode", 1));
+	}
+
+	@Test
 	public void appLockIsSetTwiceAlikeAndOpenedWithIt() throws Exception {
 		Activity settings = openSettings();
 		settings.findViewById(R.id.setting_change_pwd).performClick();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -75,6 +80,21 @@ public class SettingMyInfoActivityTest {
 		toast("原密码错误");
 		assertTrue(host.top() == change);
 		assertEquals("123456", password());
+	}
+
+	/** the camera is outside the app: the test takes the picture for it */
+	@Test
+	public void thePhotoTakenIsTheOneCropped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingMyInfoActivity info = (SettingMyInfoActivity) openMyInfo();
+		info.findViewById(R.id.ll_change_face_img).performClick();
+		info.popupWindow.getContentView().findViewById(R.id.btn_take_photo).performClick();
+		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(photo, crop.intent.getData());
 	}
 
 	@Test

@@ -86,6 +86,9 @@ public class BusinessListActivityFJTest {
 		assertEquals("请点击获取验证码！", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.bt_get_code).performClick();
 		toast("验证码已发送至13900000002");
+		((EditText) detail.findViewById(R.id.et_verifiction_code)).setText("   ");
+		detail.findViewById(R.id.open_business_btn).performClick();
+		assertEquals("请填写验证码！", ShadowToast.getTextOfLatestToast());
 		((EditText) detail.findViewById(R.id.et_verifiction_code)).setText("000000");
 		detail.findViewById(R.id.open_business_btn).performClick();
 		toast("验证码错误");
