@@ -239,6 +239,16 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void aPullDownShowsANewLike() throws Exception {
+		openAlbum("13800000001");
+		host.view(R.id.menu_praise_me).performClick();
+		host.until(() -> host.top() instanceof cn.teltaren.xxt.ui.menu.PraisetMeActivity && "赞我的(1)".equals(text(R.id.title)));
+		StandInServer.store().table("photoLikes").add(JSONObject.parseObject("{photoId:3,userId:4002,userType:2,username:'王丽',dt:1714120000000}"));
+		((PullToRefreshListView) host.view(R.id.praise_listview)).setRefreshing();
+		host.until(() -> "赞我的(2)".equals(text(R.id.title)));
+	}
+
+	@Test
 	public void aPickedPictureIsPreviewedAndCanBeTakenOutBeforeSending() throws Exception {
 		Activity send = takePhoto();
 		host.until(() -> host.view(R.id.dymic_image) != null).findViewById(R.id.dymic_image).performClick();
@@ -262,12 +272,17 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void aFeedThatCannotBeLoadedSaysSo() throws Exception {
+	public void aFeedThatCannotBeLoadedSaysSoAndAPullDownLoadsIt() throws Exception {
 		openAlbum("13800000001");
+		int port = Integer.parseInt(StandInServer.address().split(":")[1]);
 		StandInServer.stop();
 		host.view(R.id.menu_comment_me).performClick();
 		host.until(() -> "请求失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("评论我的", text(R.id.title));
+		// with the server back a pull-down shows the comments
+		StandInServer.start(port);
+		((PullToRefreshListView) host.view(R.id.comment_listview)).setRefreshing();
+		host.until(() -> "评论我的(1)".equals(text(R.id.title)));
 	}
 
 	/** A teacher's class list that cannot be loaded says so and takes its loading dialog down. */
