@@ -60,12 +60,7 @@ public class SchoolNoticeTest {
 		View send = create.findViewById(R.id.send_notice_btn);
 		send.performClick();
 		assertEquals("请添加接收公告的班级！", ShadowToast.getTextOfLatestToast());
-		create.findViewById(R.id.send_sms_receiver).performClick();
-		Activity classes = host.until(() -> host.top() instanceof ContactsClassActivity
-				&& ((ExpandableListView) host.view(R.id.contacts_expandaList_view)).getChildCount() > 1);
-		row(host.view(R.id.contacts_expandaList_view), "五年级(1)班").findViewById(R.id.group_radioButton).performClick();
-		classes.findViewById(R.id.title_finish_view).performClick();
-		host.until(() -> host.top() == create);
+		pickClass(create, "五年级(1)班");
 		assertEquals("五年级(1)班...等1班", text(create.findViewById(R.id.send_sms_receiver)));
 		send.performClick();
 		assertEquals("请填写公告标题！", ShadowToast.getTextOfLatestToast());
@@ -73,12 +68,35 @@ public class SchoolNoticeTest {
 		send.performClick();
 		assertEquals("请填写公告内容！", ShadowToast.getTextOfLatestToast());
 		((EditText) create.findViewById(R.id.send_sms_ed_content)).setText("周五上午举行秋季运动会。");
+		JSONArray notices = StandInServer.store().table("schoolNotices");
+		int before = notices.size();
+		// a second tap while it is sent publishes it once
+		send.performClick();
 		send.performClick();
 		host.until(() -> host.top() instanceof SchoolNoticeActivity && shows(host.top().getWindow().getDecorView(), "运动会通知"));
-		JSONArray notices = StandInServer.store().table("schoolNotices");
+		assertEquals(before + 1, notices.size());
 		JSONObject published = notices.getJSONObject(notices.size() - 1);
 		assertEquals("1003", published.getString("gids"));
 		assertEquals("周五上午举行秋季运动会。", published.getString("content"));
+	}
+
+	/** a notice the server refuses (its class is gone) stays on the screen, to be sent again */
+	@Test
+	public void aRefusedNoticeStaysOnTheScreen() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		ActivityLauncher.startActivityByAction(main, ActivityNames.schoolNoticeListActivity);
+		host.until(() -> host.top() instanceof SchoolNoticeActivity);
+		host.view(R.id.creat_school_notice).performClick();
+		Activity create = host.until(() -> host.top() instanceof CreatSchoolNoticeActivity);
+		pickClass(create, "五年级(1)班");
+		((EditText) create.findViewById(R.id.send_sms_ed_title)).setText("运动会通知");
+		((EditText) create.findViewById(R.id.send_sms_ed_content)).setText("周五上午举行秋季运动会。");
+		JSONArray classes = StandInServer.store().table("classes");
+		classes.remove(StandInServer.store().find("classes", "id", 1003));
+		create.findViewById(R.id.send_notice_btn).performClick();
+		host.until(() -> "公告发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		host.follow();
+		assertEquals(create, host.top());
 	}
 
 	/** 预览 of a notice's text attachment: downloaded by the download service, shown as text */
@@ -130,6 +148,16 @@ public class SchoolNoticeTest {
 		ActivityLauncher.startActivityByAction(main, ActivityNames.schoolNoticeListActivity);
 		host.until(() -> host.top() instanceof SchoolNoticeActivity && notice("运动会") != null);
 		assertEquals("周五<f001>举行秋季运动会。", text(notice("运动会").findViewById(R.id.school_notice_content)));
+	}
+
+	/** picks the class in the class list that the notice's 接收班级 opens */
+	void pickClass(Activity create, String name) {
+		create.findViewById(R.id.send_sms_receiver).performClick();
+		Activity classes = host.until(() -> host.top() instanceof ContactsClassActivity
+				&& ((ExpandableListView) host.view(R.id.contacts_expandaList_view)).getChildCount() > 1);
+		row(host.view(R.id.contacts_expandaList_view), name).findViewById(R.id.group_radioButton).performClick();
+		classes.findViewById(R.id.title_finish_view).performClick();
+		host.until(() -> host.top() == create);
 	}
 
 	/** the list row of the notice with this title, null while it isn't shown */
