@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
@@ -18,6 +19,10 @@ import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.utils.ActivityPopRecord;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,5 +101,23 @@ public class HuoDongListActivityTest {
 		PopActivityActivity pop = (PopActivityActivity) host.until(() -> host.top() instanceof PopActivityActivity);
 		assertEquals("开学季", ((AcitivtyListBean) pop.getIntent().getSerializableExtra("bean")).getItems().get(0).getTitle());
 		assertTrue(new ActivityPopRecord().isShownToday(pop));
+	}
+
+	/** Two activities that pop up: the pages on both sides of the one shown are there to swipe to. */
+	@Test
+	public void twoPoppedUpActivitiesHavePagesOnBothSides() throws Exception {
+		Activity main = host.launch();
+		for (String id : new String[] { "9102", "9104" }) {
+			StandInServer.store().insert("hotActivities", JSONObject.parseObject("{\"id\": \"" + id + "\", \"title\": \"开学季\", \"image\": \"\", "
+					+ "\"url\": \"/activity/" + id + ".html\", \"updateTime\": 1765400000000, \"autoHide\": 60}"));
+		}
+		NoticeLogin.signIn(host, main, "13900000002");
+		ViewPager pager = host.until(() -> host.top() instanceof PopActivityActivity).findViewById(R.id.viewPager);
+		host.until(() -> pager.getWidth() > 0 && pager.getChildCount() > 1);
+		List<Integer> offsets = new ArrayList<Integer>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			offsets.add(pager.getChildAt(i).getLeft() - pager.getScrollX());
+		}
+		assertTrue(offsets.toString(), offsets.containsAll(Arrays.asList(-pager.getWidth(), 0, pager.getWidth())));
 	}
 }
