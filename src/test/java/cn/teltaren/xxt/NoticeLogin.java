@@ -26,11 +26,14 @@ public class NoticeLogin {
 		((EditText) login.findViewById(R.id.login_editText_personName)).setText(account);
 		((EditText) login.findViewById(R.id.login_editText_password)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
+		// the row is tapped once: each tap starts a switch that opens the main screen again
+		boolean[] picked = {false};
 		host.until(() -> {
-			if (host.top() instanceof SettingSelectRoleActivity) {
+			if (!picked[0] && host.top() instanceof SettingSelectRoleActivity) {
 				ListView roles = host.top().findViewById(R.id.lv_role);
 				if (roles.getAdapter() != null && roles.getAdapter().getCount() > 0) {
 					roles.performItemClick(roles.getAdapter().getView(0, null, roles), 0, 0);
+					picked[0] = true;
 				}
 			}
 			return host.top() instanceof MainActivity && BaseApplication.getCurrentRole().getUserId() != 112;
