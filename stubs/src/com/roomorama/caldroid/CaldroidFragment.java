@@ -23,7 +23,7 @@ import calendar.date.DateItem;
 
 /**
  * 日历控件的替身：月历 Fragment。标题栏可前后翻月（也可左右滑动），
- * 格子由 a(month, year) 给的适配器画出，点选、长按、换月经 h_2 回调。
+ * 格子由 getNewDatesGridAdapter(month, year) 给的适配器画出，点选、长按、换月经 CaldroidListener 回调。
  * 参数（setArguments）：month（1-12）、year、enableSwipe、sixWeeksInCalendar、enableClickOnDisabledDates。
  */
 public class CaldroidFragment extends Fragment {
@@ -36,12 +36,12 @@ public class CaldroidFragment extends Fragment {
 	static final String TEXT_COLORS = "textColors";
 
 	/** 不可用日子的背景资源，-1 为不设 */
-	public static int j = -1;
+	public static int disabledBackgroundDrawable = -1;
 	/** 不可用日子的文字颜色 */
-	public static int k = Color.GRAY;
+	public static int disabledTextColor = Color.GRAY;
 
 	/** 交给适配器的额外数据 */
-	protected HashMap<String, Object> M = new HashMap<String, Object>();
+	protected HashMap<String, Object> extraData = new HashMap<String, Object>();
 
 	private int month = -1;
 	private int year = -1;
@@ -54,18 +54,18 @@ public class CaldroidFragment extends Fragment {
 	private DateItem maxDate;
 	private HashMap<DateItem, Integer> backgrounds = new HashMap<DateItem, Integer>();
 	private HashMap<DateItem, Integer> textColors = new HashMap<DateItem, Integer>();
-	private h_2 listener;
+	private CaldroidListener listener;
 	private TextView titleView;
 	private GridView gridView;
 	private int dragState;
 
 	/** 某月的格子适配器，子类可换成自己的 */
-	public g_2 a(int month, int year) {
-		return new CaldroidGridAdapter(getActivity(), month, year, m(), M);
+	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+		return new CaldroidGridAdapter(getActivity(), month, year, getCaldroidData(), extraData);
 	}
 
 	/** 交给适配器的日历数据 */
-	public HashMap<String, Object> m() {
+	public HashMap<String, Object> getCaldroidData() {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put(DISABLE_DATES, disableDates);
 		data.put(SELECTED_DATES, selectedDates);
@@ -77,12 +77,12 @@ public class CaldroidFragment extends Fragment {
 		return data;
 	}
 
-	public void a(h_2 listener) {
+	public void setCaldroidListener(CaldroidListener listener) {
 		this.listener = listener;
 	}
 
 	/** 设不可用的日子 */
-	public void a(ArrayList<Date> dates) {
+	public void setDisableDates(ArrayList<Date> dates) {
 		disableDates.clear();
 		for (Date date : dates) {
 			disableDates.add(toItem(date));
@@ -90,7 +90,7 @@ public class CaldroidFragment extends Fragment {
 	}
 
 	/** 选中 from 到 to 的每一天 */
-	public void a(Date from, Date to) {
+	public void setSelectedDates(Date from, Date to) {
 		selectedDates.clear();
 		if (from == null || to == null) {
 			return;
@@ -105,83 +105,83 @@ public class CaldroidFragment extends Fragment {
 	}
 
 	/** 只选中这一天 */
-	public void e(Date date) {
-		a(date, date);
+	public void selectDate(Date date) {
+		setSelectedDates(date, date);
 	}
 
 	/** 清除选中 */
-	public void t() {
+	public void clearSelectedDates() {
 		selectedDates.clear();
 	}
 
 	/** 最早可用的日子，null 为不限 */
-	public void h(Date date) {
+	public void setMinDate(Date date) {
 		minDate = date == null ? null : toItem(date);
 	}
 
 	/** 最晚可用的日子，null 为不限 */
-	public void i(Date date) {
+	public void setMaxDate(Date date) {
 		maxDate = date == null ? null : toItem(date);
 	}
 
-	public void a(boolean enableSwipe) {
+	public void setEnableSwipe(boolean enableSwipe) {
 		this.enableSwipe = enableSwipe;
 	}
 
 	/** true 时每月都画六周 */
-	public void b(boolean sixWeeks) {
+	public void setSixWeeksInCalendar(boolean sixWeeks) {
 		this.sixWeeks = sixWeeks;
 	}
 
 	/** 某天的背景资源 */
-	public void a(int backgroundRes, Date date) {
+	public void setBackgroundResourceForDate(int backgroundRes, Date date) {
 		backgrounds.put(toItem(date), backgroundRes);
 	}
 
 	/** 某天的文字颜色资源 */
-	public void b(int colorRes, Date date) {
+	public void setTextColorForDate(int colorRes, Date date) {
 		textColors.put(toItem(date), colorRes);
 	}
 
 	/** 当前月 1-12 */
-	public int a() {
+	public int getMonth() {
 		return month;
 	}
 
 	/** 当前年 */
-	public int b() {
+	public int getYear() {
 		return year;
 	}
 
 	/** 月历的拖动状态：1 为手指正在拖动，0 为静止 */
-	public int F() {
+	public int getDragState() {
 		return dragState;
 	}
 
 	/** 翻到 date 所在的月 */
-	public void c(Date date) {
+	public void moveToDate(Date date) {
 		DateItem item = toItem(date);
 		month = item.getMonth();
 		year = item.getYear();
 		if (gridView != null) {
-			A();
+			refreshView();
 			if (listener != null) {
-				listener.a(month, year);
+				listener.onChangeMonth(month, year);
 			}
 		}
 	}
 
 	/** 按现有数据重画 */
-	public void A() {
+	public void refreshView() {
 		if (gridView == null) {
 			return;
 		}
 		titleView.setText(year + "年" + month + "月");
-		gridView.setAdapter(a(month, year));
+		gridView.setAdapter(getNewDatesGridAdapter(month, year));
 	}
 
 	/** 把月份和设置存进 outState 的 key 下 */
-	public void a(Bundle outState, String key) {
+	public void saveStatesToKey(Bundle outState, String key) {
 		Bundle state = new Bundle();
 		state.putInt("month", month);
 		state.putInt("year", year);
@@ -192,7 +192,7 @@ public class CaldroidFragment extends Fragment {
 	}
 
 	/** 从 savedState 的 key 下取回月份和设置 */
-	public void b(Bundle savedState, String key) {
+	public void restoreStatesFromKey(Bundle savedState, String key) {
 		Bundle state = savedState.getBundle(key);
 		if (state != null) {
 			setArguments(state);
@@ -251,7 +251,7 @@ public class CaldroidFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				DateItem item = (DateItem) parent.getItemAtPosition(position);
 				if (listener != null && (clickDisabledDates || !isDisabled(item, disableDates, minDate, maxDate))) {
-					listener.a(toDate(item), view);
+					listener.onSelectDate(toDate(item), view);
 				}
 			}
 		});
@@ -261,7 +261,7 @@ public class CaldroidFragment extends Fragment {
 				if (listener == null) {
 					return false;
 				}
-				listener.b(toDate((DateItem) parent.getItemAtPosition(position)), view);
+				listener.onLongClickDate(toDate((DateItem) parent.getItemAtPosition(position)), view);
 				return true;
 			}
 		});
@@ -293,7 +293,7 @@ public class CaldroidFragment extends Fragment {
 			}
 		});
 		root.addView(gridView, new LinearLayout.LayoutParams(-1, 0, 1));
-		A();
+		refreshView();
 		return root;
 	}
 
@@ -301,8 +301,8 @@ public class CaldroidFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (listener != null) {
-			listener.a(month, year);
-			listener.a();
+			listener.onChangeMonth(month, year);
+			listener.onCaldroidViewCreated();
 		}
 	}
 
@@ -333,7 +333,7 @@ public class CaldroidFragment extends Fragment {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.set(year, month - 1 + delta, 1);
-		c(cal.getTime());
+		moveToDate(cal.getTime());
 	}
 
 	static boolean isDisabled(DateItem item, ArrayList<DateItem> disabled, DateItem min, DateItem max) {

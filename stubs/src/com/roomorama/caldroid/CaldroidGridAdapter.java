@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,22 +16,22 @@ import calendar.date.DateItem;
 
 /**
  * 日历控件的替身：一个月的格子（从周日起，前后补上邻月的日子），
- * 按 CaldroidFragment 给的数据标出选中、不可用的日子和自定的颜色。
+ * 按 CaldroidFragment 给的数据标出选中、不可用的日子和自定的颜色。getItem 返回该格的 DateItem。
  */
-public class CaldroidGridAdapter extends g_2 {
-	protected Context d;
+public class CaldroidGridAdapter extends BaseAdapter {
+	protected Context context;
 	/** 当前月 1-12 */
-	protected int b;
+	protected int month;
 	protected int year;
 	/** 各格的日子 */
-	protected ArrayList<DateItem> a_5 = new ArrayList<DateItem>();
+	protected ArrayList<DateItem> datetimeList = new ArrayList<DateItem>();
 	/** 不可用的日子 */
-	protected ArrayList<DateItem> e;
+	protected ArrayList<DateItem> disableDates;
 	/** 选中的日子 */
-	protected ArrayList<DateItem> f;
+	protected ArrayList<DateItem> selectedDates;
 	/** 最早、最晚可用的日子，可为 null */
-	protected DateItem i;
-	protected DateItem j;
+	protected DateItem minDateTime;
+	protected DateItem maxDateTime;
 	protected HashMap<String, Object> caldroidData;
 	protected HashMap<String, Object> extraData;
 	private HashMap<DateItem, Integer> backgrounds;
@@ -39,15 +40,15 @@ public class CaldroidGridAdapter extends g_2 {
 	@SuppressWarnings("unchecked")
 	public CaldroidGridAdapter(Context context, int month, int year,
 			HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
-		this.d = context;
-		this.b = month;
+		this.context = context;
+		this.month = month;
 		this.year = year;
 		this.caldroidData = caldroidData;
 		this.extraData = extraData;
-		e = (ArrayList<DateItem>) caldroidData.get(CaldroidFragment.DISABLE_DATES);
-		f = (ArrayList<DateItem>) caldroidData.get(CaldroidFragment.SELECTED_DATES);
-		i = (DateItem) caldroidData.get(CaldroidFragment.MIN_DATE);
-		j = (DateItem) caldroidData.get(CaldroidFragment.MAX_DATE);
+		disableDates = (ArrayList<DateItem>) caldroidData.get(CaldroidFragment.DISABLE_DATES);
+		selectedDates = (ArrayList<DateItem>) caldroidData.get(CaldroidFragment.SELECTED_DATES);
+		minDateTime = (DateItem) caldroidData.get(CaldroidFragment.MIN_DATE);
+		maxDateTime = (DateItem) caldroidData.get(CaldroidFragment.MAX_DATE);
 		backgrounds = (HashMap<DateItem, Integer>) caldroidData.get(CaldroidFragment.BACKGROUNDS);
 		textColors = (HashMap<DateItem, Integer>) caldroidData.get(CaldroidFragment.TEXT_COLORS);
 
@@ -58,36 +59,36 @@ public class CaldroidGridAdapter extends g_2 {
 		cal.add(Calendar.DATE, 1 - cal.get(Calendar.DAY_OF_WEEK));
 		boolean sixWeeks = Boolean.TRUE.equals(caldroidData.get(CaldroidFragment.SIX_WEEKS));
 		do {
-			a_5.add(CaldroidFragment.toItem(cal.getTime()));
+			datetimeList.add(CaldroidFragment.toItem(cal.getTime()));
 			cal.add(Calendar.DATE, 1);
-		} while (a_5.size() < 42 && (sixWeeks || a_5.size() % 7 != 0 || cal.get(Calendar.MONTH) == month - 1));
+		} while (datetimeList.size() < 42 && (sixWeeks || datetimeList.size() % 7 != 0 || cal.get(Calendar.MONTH) == month - 1));
 	}
 
 	/** 今天 */
-	public DateItem j() {
+	public DateItem getToday() {
 		return CaldroidFragment.toItem(new java.util.Date());
 	}
 
 	/** 给自定了背景或文字颜色的日子上色 */
-	protected void a(DateItem dateItem, View cellView, TextView textView) {
+	protected void setCustomResources(DateItem dateItem, View cellView, TextView textView) {
 		Integer background = backgrounds.get(dateItem);
 		if (background != null) {
 			cellView.setBackgroundResource(background);
 		}
 		Integer textColor = textColors.get(dateItem);
 		if (textColor != null) {
-			textView.setTextColor(d.getResources().getColor(textColor));
+			textView.setTextColor(context.getResources().getColor(textColor));
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return a_5.size();
+		return datetimeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return a_5.get(position);
+		return datetimeList.get(position);
 	}
 
 	@Override
@@ -97,21 +98,21 @@ public class CaldroidGridAdapter extends g_2 {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(d);
+		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		cell.setGravity(Gravity.CENTER);
 		cell.setPadding(0, 20, 0, 20);
-		DateItem item = a_5.get(position);
+		DateItem item = datetimeList.get(position);
 		cell.setText(String.valueOf(item.getDay()));
 		cell.setBackgroundColor(Color.WHITE);
-		if (f.contains(item)) {
+		if (selectedDates.contains(item)) {
 			cell.setBackgroundColor(0xFF2D8CF0);
 			cell.setTextColor(Color.WHITE);
-		} else if (CaldroidFragment.isDisabled(item, e, i, j)) {
-			cell.setTextColor(CaldroidFragment.k);
+		} else if (CaldroidFragment.isDisabled(item, disableDates, minDateTime, maxDateTime)) {
+			cell.setTextColor(CaldroidFragment.disabledTextColor);
 		} else {
-			cell.setTextColor(item.getMonth().intValue() == b ? Color.BLACK : Color.LTGRAY);
+			cell.setTextColor(item.getMonth().intValue() == month ? Color.BLACK : Color.LTGRAY);
 		}
-		a(item, cell, cell);
+		setCustomResources(item, cell, cell);
 		return cell;
 	}
 }

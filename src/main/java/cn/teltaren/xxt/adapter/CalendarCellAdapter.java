@@ -18,7 +18,7 @@ import cn.teltaren.xxt.R;
 
 /**
  * Caldroid grid adapter that draws each day cell with custom backgrounds and two-digit day
- * numbers. The tv2 bar shows only on the cell equal to j().
+ * numbers. The tv2 bar shows only on the cell equal to getToday().
  */
 public class CalendarCellAdapter extends CaldroidGridAdapter {
 
@@ -30,7 +30,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) d
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View cellView = convertView;
@@ -55,24 +55,24 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         // text.
         tv1.setTextColor(Color.BLACK);
         // Get dateTime of this cell
-        DateItem dateItem = this.a_5.get(position);
-        Resources resources = d.getResources();
-		// If both flags end up true, the cell is in neither f nor the range handled below, and it
+        DateItem dateItem = this.datetimeList.get(position);
+        Resources resources = context.getResources();
+		// If both flags end up true, the cell is in neither selectedDates nor the range handled below, and it
 		// gets the plain white style.
 		boolean shouldResetDiabledView = false;
 		boolean shouldResetSelectedView = false;
 
             // Handle selected dates
-            if (f!=null&&f.indexOf(dateItem)!=-1) {
-            	// A date in both f and e gets the red-bordered blue oval; a date only in f gets
+            if (selectedDates!=null&&selectedDates.indexOf(dateItem)!=-1) {
+            	// A date in both selectedDates and disableDates gets the red-bordered blue oval; a date only in selectedDates gets
             	// the solid blue oval.
-            	if(e!=null&&e.indexOf(dateItem)!=-1){
+            	if(disableDates!=null&&disableDates.indexOf(dateItem)!=-1){
             		tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
             	}else {
             		tv1.setBackgroundResource(R.drawable.solid_oval_bg_blue);
     			}
             	tv1.setTextColor(Color.WHITE);
-				if(dateItem.equals(j())){
+				if(dateItem.equals(getToday())){
 					tv2.setVisibility(View.VISIBLE);
 					tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
 				}else {
@@ -86,37 +86,37 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 			}
         
         // Customize for disabled dates and date outside min/max dates
-        if ((this.i != null && dateItem.isBefore(this.i))
-                   || (this.j != null && dateItem.isAfter(this.j))
-                   || (e != null && e
+        if ((this.minDateTime != null && dateItem.isBefore(this.minDateTime))
+                   || (this.maxDateTime != null && dateItem.isAfter(this.maxDateTime))
+                   || (disableDates != null && disableDates
                            .indexOf(dateItem) != -1)) {
-            // This branch covers dates before i, after j, or in e. A cell already styled as
+            // This branch covers dates before minDateTime, after maxDateTime, or in disableDates. A cell already styled as
             // selected above is restyled here.
-            if(f!=null&&f.indexOf(j())!=-1&& dateItem.equals(j())){
+            if(selectedDates!=null&&selectedDates.indexOf(getToday())!=-1&& dateItem.equals(getToday())){
             	tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
             	tv1.setTextColor(Color.WHITE);
                 tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
 	      		cellView.setBackgroundResource(R.drawable.cell_bg);
-            }else if(f!=null&&f.indexOf(dateItem)!=-1){
+            }else if(selectedDates!=null&&selectedDates.indexOf(dateItem)!=-1){
             	tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
             	tv1.setTextColor(Color.WHITE);
                 tv2.setVisibility(View.INVISIBLE);
 	      		cellView.setBackgroundResource(R.drawable.cell_bg);
             }else{
-            	tv1.setTextColor(CaldroidFragment.k);
-                // A CaldroidFragment.j of -1 picks the red oval style. Any other value is used as
+            	tv1.setTextColor(CaldroidFragment.disabledTextColor);
+                // A CaldroidFragment.disabledBackgroundDrawable of -1 picks the red oval style. Any other value is used as
                 // a background resource id.
-                if(CaldroidFragment.j == -1) {
+                if(CaldroidFragment.disabledBackgroundDrawable == -1) {
             		tv1.setBackgroundResource(R.drawable.oval_bg_red);
             		tv1.setTextColor(Color.BLACK);
 	                tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
 		      		cellView.setBackgroundResource(R.drawable.cell_bg);
                 } else {
-                	cellView.setBackgroundResource(CaldroidFragment.j);
+                	cellView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
                 }
             }
 
-            if(dateItem.equals(j())){
+            if(dateItem.equals(getToday())){
             	tv2.setVisibility(View.VISIBLE);
                 tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
 	      		cellView.setBackgroundResource(R.drawable.cell_bg);
@@ -129,15 +129,15 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         }
         
         // Plain cells and cells outside the current month
-        if((shouldResetDiabledView && shouldResetSelectedView) || dateItem.getMonth().intValue() != b){ 
-        	if(dateItem.equals(j())){
+        if((shouldResetDiabledView && shouldResetSelectedView) || dateItem.getMonth().intValue() != month){ 
+        	if(dateItem.equals(getToday())){
                 tv1.setBackgroundColor(Color.WHITE);
                 tv1.setTextColor(Color.BLACK);
 	      		cellView.setBackgroundResource(R.drawable.cell_bg);
 	      		tv2.setVisibility(View.VISIBLE);
 	      		tv2.setBackgroundResource(R.drawable.bg_blue_rectangle_no_corners_shape);
             }else{
-            	if(dateItem.getMonth().intValue() != b){
+            	if(dateItem.getMonth().intValue() != month){
             		 tv1.setTextColor(resources
 	                         .getColor(R.color.common_gray));
 	                 tv1.setBackgroundColor(resources
@@ -164,7 +164,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         // Recover the padding read before the backgrounds were set
         cellView.setPadding(left, top, right, bottom);
         // Set custom color if required
-        a(dateItem, cellView, tv1);
+        setCustomResources(dateItem, cellView, tv1);
 
         return cellView;
     }

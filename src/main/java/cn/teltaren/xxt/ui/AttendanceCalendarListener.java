@@ -5,14 +5,14 @@ import android.view.View;
 
 import cn.teltaren.ssp.util.BtnClickUtils;
 
-import com.roomorama.caldroid.h_2;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Date;
 
 /**
  * Calendar callbacks for the parent attendance screen.
  */
-class AttendanceCalendarListener extends h_2 {
+class AttendanceCalendarListener extends CaldroidListener {
 
     final JXParentAttendanceActivity activity;
 
@@ -22,21 +22,21 @@ class AttendanceCalendarListener extends h_2 {
 
 
     @Override
-    public void a() {
+    public void onCaldroidViewCreated() {
 
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
         // Fast repeated taps are dropped, so one date is not selected and loaded twice.
         if (!BtnClickUtils.isFastDoubleClick()) {
-            JXParentAttendanceActivity.calendarFragment.t();
-            JXParentAttendanceActivity.calendarFragment.a(date, date);
-            JXParentAttendanceActivity.calendarFragment.h(null);
-            JXParentAttendanceActivity.calendarFragment.i(null);
-            JXParentAttendanceActivity.calendarFragment.a(true);
-            JXParentAttendanceActivity.calendarFragment.b(true);
-            JXParentAttendanceActivity.calendarFragment.A();
+            JXParentAttendanceActivity.calendarFragment.clearSelectedDates();
+            JXParentAttendanceActivity.calendarFragment.setSelectedDates(date, date);
+            JXParentAttendanceActivity.calendarFragment.setMinDate(null);
+            JXParentAttendanceActivity.calendarFragment.setMaxDate(null);
+            JXParentAttendanceActivity.calendarFragment.setEnableSwipe(true);
+            JXParentAttendanceActivity.calendarFragment.setSixWeeksInCalendar(true);
+            JXParentAttendanceActivity.calendarFragment.refreshView();
             // The fragment calls above run first, and then the activity gets the chosen date as
             // epoch milliseconds.
             activity.onDateSelected(date.getTime());
@@ -45,13 +45,13 @@ class AttendanceCalendarListener extends h_2 {
     }
 
     @Override
-    public void a(int arg0, int arg1) {
+    public void onChangeMonth(int arg0, int arg1) {
         //延时20毫秒后再加载当月数据
         new Handler().postDelayed(new AttendanceRefreshTask(this), 20);
     }
 
     @Override
-    public void b(Date date, View view) {
+    public void onLongClickDate(Date date, View view) {
 
     }
 

@@ -16,8 +16,8 @@ class AttendanceRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Nothing loads while calendarFragment.F() returns 1.
-        if (JXParentAttendanceActivity.calendarFragment.F() != 1) {
+        // Nothing loads while calendarFragment.getDragState() returns 1.
+        if (JXParentAttendanceActivity.calendarFragment.getDragState() != 1) {
             // loadMode 1 loads today. loadMode 2 with a positive selectedDate loads that date.
             // Anything else requests the month starting from its first day.
             if (listener.activity.loadMode == 1) {
@@ -27,8 +27,8 @@ class AttendanceRefreshTask implements Runnable {
                 listener.activity.loadAttendanceForDate(listener.activity.selectedDate);
             } else {
                 long date = DateUtil.getFisrtDayOfMonth(
-                        JXParentAttendanceActivity.calendarFragment.b(),
-                        JXParentAttendanceActivity.calendarFragment.a()
+                        JXParentAttendanceActivity.calendarFragment.getYear(),
+                        JXParentAttendanceActivity.calendarFragment.getMonth()
                 );
                 listener.activity.requestAttendanceMonth(date);
             }

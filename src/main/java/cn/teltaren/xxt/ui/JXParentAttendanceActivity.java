@@ -79,12 +79,12 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 		dates.add(cal.getTime());
 	   }
 	   
-	   calendarFragment.a(dates);
+	   calendarFragment.setDisableDates(dates);
    }
    
    private void updateCalendarDates(ArrayList<Date> dates){
-	   calendarFragment.a(dates);
-	   calendarFragment.A();
+	   calendarFragment.setDisableDates(dates);
+	   calendarFragment.refreshView();
    }
    
    /**
@@ -102,10 +102,10 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 	Date greenTime = cal.getTime();
    	
        if(calendarFragment != null){
-        calendarFragment.a(R.color.blue, blueTime);
-        calendarFragment.a(R.color.spptransparent, greenTime);
-        calendarFragment.b(R.color.white,blueTime);
-        calendarFragment.b(R.color.white, greenTime);
+        calendarFragment.setBackgroundResourceForDate(R.color.blue, blueTime);
+        calendarFragment.setBackgroundResourceForDate(R.color.spptransparent, greenTime);
+        calendarFragment.setTextColorForDate(R.color.white,blueTime);
+        calendarFragment.setTextColorForDate(R.color.white, greenTime);
        }
    }
    
@@ -187,7 +187,7 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
         // If Activity is created after rotation
         if (savedInstanceState != null) {
         	// The key must match the one written in onSaveInstanceState.
-        	calendarFragment.b(savedInstanceState, "CALDROID_SAVED_STATE");
+        	calendarFragment.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
         }
         // If activity is created from fresh
         else {
@@ -202,10 +202,10 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 	            args.putBoolean("sixWeeksInCalendar", true);
 	            args.putBoolean("enableClickOnDisabledDates", true);
 	            calendarFragment.setArguments(args);
-	            calendarFragment.t();
+	            calendarFragment.clearSelectedDates();
 	            
-	            calendarFragment.e(DateUtil.getDate(DateUtil.getCurrentTime()));
-	            calendarFragment.A();
+	            calendarFragment.selectDate(DateUtil.getDate(DateUtil.getCurrentTime()));
+	            calendarFragment.refreshView();
             }else{//否则显示默认日期对应的月份
             	Date defaultDate = DateUtil.getDate(selectedDate);
             	Calendar selectedDateCal = Calendar.getInstance();
@@ -217,9 +217,9 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
 	            args.putBoolean("sixWeeksInCalendar", true);
 	            args.putBoolean("enableClickOnDisabledDates", true);
 	            calendarFragment.setArguments(args);
-	            calendarFragment.t();
-	            calendarFragment.e(DateUtil.getDate(selectedDate));
-	            calendarFragment.A();
+	            calendarFragment.clearSelectedDates();
+	            calendarFragment.selectDate(DateUtil.getDate(selectedDate));
+	            calendarFragment.refreshView();
             }
         }
         LinearLayout calendarLayout = (LinearLayout) findViewById(R.id.jx_parent_attendance_calendar);
@@ -274,16 +274,16 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
         
         // Setup listener
         AttendanceCalendarListener listener = new AttendanceCalendarListener(this);
-        calendarFragment.a(listener);
+        calendarFragment.setCaldroidListener(listener);
     }
 
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.jx_parent_attendance_btn_layout){
-			calendarFragment.c(Calendar.getInstance().getTime());
-			calendarFragment.t();
-			calendarFragment.e(DateUtil.getDate(DateUtil.getCurrentTime()));
-	        calendarFragment.A();
+			calendarFragment.moveToDate(Calendar.getInstance().getTime());
+			calendarFragment.clearSelectedDates();
+			calendarFragment.selectDate(DateUtil.getDate(DateUtil.getCurrentTime()));
+	        calendarFragment.refreshView();
 	        // Jumping back to today puts the next month response back into today-loading mode.
 	        loadMode = 1;
 		}else if(v.getId() == R.id.jx_parent_attendance_title_back){
@@ -298,7 +298,7 @@ public class JXParentAttendanceActivity extends XXTBaseFragmentActivity implemen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (calendarFragment != null) {
-        	calendarFragment.a(outState, "CALDROID_SAVED_STATE");
+        	calendarFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
         }
     }
     

@@ -9,9 +9,9 @@ public class CaldroidSampleCustomFragment extends CaldroidFragment {
 	 * Builds a CalendarCellAdapter for the given month and year.
 	 */
 	@Override
-	public com.roomorama.caldroid.g_2 a(int month, int year) {
+	public com.roomorama.caldroid.CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
 		return new CalendarCellAdapter(getActivity(), month, year,
-				m(), M);
+				getCaldroidData(), extraData);
 	}
 	
 	

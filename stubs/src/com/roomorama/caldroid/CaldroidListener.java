@@ -7,19 +7,19 @@ import java.util.Date;
 /**
  * 日历控件的替身：日历的回调。
  */
-public abstract class h_2 {
+public abstract class CaldroidListener {
 	/** 日历视图已建好 */
-	public void a() {
+	public void onCaldroidViewCreated() {
 	}
 
 	/** 点选了某天 */
-	public abstract void a(Date date, View view);
+	public abstract void onSelectDate(Date date, View view);
 
 	/** 换到了某月，month 为 1-12 */
-	public void a(int month, int year) {
+	public void onChangeMonth(int month, int year) {
 	}
 
 	/** 长按了某天 */
-	public void b(Date date, View view) {
+	public void onLongClickDate(Date date, View view) {
 	}
 }
