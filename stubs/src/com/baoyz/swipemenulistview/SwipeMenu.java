@@ -17,7 +17,7 @@ public class SwipeMenu {
 	}
 
 	/** 加一个按钮 */
-	public void a(SwipeMenuItem item) {
+	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
 }

@@ -17,17 +17,17 @@ public class SwipeMenuItem {
 	}
 
 	/** 背景 */
-	public void b(Drawable background) {
+	public void setBackground(Drawable background) {
 		this.background = background;
 	}
 
 	/** 宽度（像素） */
-	public void g(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
 	/** 图标资源 */
-	public void e(int icon) {
+	public void setIcon(int icon) {
 		this.icon = icon;
 	}
 }

@@ -20,9 +20,9 @@ class DeleteMenuCreator implements SwipeMenuCreator {
         // A new item is built on every create call, using the application context.
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
         // The background is rgb(249, 63, 37).
-        deleteItem.b(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        deleteItem.g(activity.dpToPx(90));
-        deleteItem.e(cn.teltaren.xxt.R.drawable.delete_msg);
-        menu.a(deleteItem);
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+        deleteItem.setWidth(activity.dpToPx(90));
+        deleteItem.setIcon(cn.teltaren.xxt.R.drawable.delete_msg);
+        menu.addMenuItem(deleteItem);
     }
 }
