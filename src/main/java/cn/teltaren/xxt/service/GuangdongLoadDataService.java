@@ -933,7 +933,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 					reportPushEvent("user_push_open","2",1,String.valueOf(msg.getSendType()),String.valueOf(msg.getSubSendType()));
 					MobileAgent.onEvent(this, "user_push_open");
 				}else if ("teltaren.xxt.gz".equals(packageName)) {
-					cmcc.ueprob.agent.k_2.b(this, "study_third_recommendation");
+					cmcc.ueprob.agent.ProbeAgent.onEvent(this, "study_third_recommendation");
 				}
 			}
 		}

@@ -218,7 +218,7 @@ public class BaseApplication extends QtsppApplication {
             //批量上报策略
             config.put("batch_policy", 0xB);
             //开始初始化
-            cmcc.ueprob.agent.k_2.a(config); //config 是一个json 对象
+            cmcc.ueprob.agent.ProbeAgent.init(config); //config 是一个json 对象
 
         } catch (Exception e) {
             // Any failure here is only printed, so startup continues without it.

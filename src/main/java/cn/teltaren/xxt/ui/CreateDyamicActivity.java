@@ -517,7 +517,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 					MobileAgent.onEvent(this, "user_class_sync");
 				} else if ("teltaren.xxt.gz".equals(BaseApplication.getConfig()
 						.getPkName())) {
-					cmcc.ueprob.agent.k_2.b(this, "user_class_sync");
+					cmcc.ueprob.agent.ProbeAgent.onEvent(this, "user_class_sync");
 				}
 				DialogUtil.showProgressDialog(this, "正在发表动态说说，请稍候...");
 				DialogUtil.setDialogCancelable(true);

@@ -163,7 +163,7 @@ public class XXTBaseActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		if ("teltaren.xxt.gz".equals(this.getPackageName())) {
-			cmcc.ueprob.agent.k_2.b(mContext);
+			cmcc.ueprob.agent.ProbeAgent.onPause(mContext);
 		}
 	}
 	@Override
@@ -263,7 +263,7 @@ public class XXTBaseActivity extends Activity{
 		}
 		((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(0);
 		if ("teltaren.xxt.gz".equals(this.getPackageName())) {
-			cmcc.ueprob.agent.k_2.a(mContext);
+			cmcc.ueprob.agent.ProbeAgent.onResume(mContext);
 		}
 			
 			
