@@ -108,7 +108,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	private BaseApplication application;
 
 	/**
-	 * These are static, so they outlive any one instance. c() overwrites each only when its key is
+	 * These are static, so they outlive any one instance. loadExtras() overwrites each only when its key is
 	 * present, so an absent key keeps the value from an earlier launch.
 	 */
 	private static int userType;
@@ -124,8 +124,8 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	private int submitType = 1;
 	
 	/**
-	 * c() must run before d(): d() picks the title, the visible rows and the skip button from
-	 * userType and registerType, which c() reads from the extras.
+	 * loadExtras() must run before initViews(): initViews() picks the title, the visible rows and the skip button from
+	 * userType and registerType, which loadExtras() reads from the extras.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,13 +133,13 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.registration_activity);
 		
-		c();
-		d();
-		e();
-		j();
-		b();
+		loadExtras();
+		initViews();
+		setListeners();
+		registerReceivers();
+		setHints();
 	}
-	private void b(){
+	private void setHints(){
 		
 		cityNameView.setHint("请选择所在的区域");
 		schoolNameView.setHint("请选择所在的学校");
@@ -150,7 +150,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * <p>初始化数据</p>
 	 * @return void
 	 */
-	private void c(){
+	private void loadExtras(){
 	
 		// Requires the launching intent to carry extras. getExtras() returns null otherwise, and
 		// containsKey then throws.
@@ -181,7 +181,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * <p>获取组件</p>
 	 * @return void
 	 */
-	private void d(){
+	private void initViews(){
 
 		loginPrefs = this.getSharedPreferences("login.xml", 0);
 		
@@ -251,7 +251,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * <p>设置监听事件</p>
 	 * @return void
 	 */
-	private void e(){
+	private void setListeners(){
 		backButton.setOnClickListener(this);
 		cityLayout.setOnClickListener(this);
 		schoolLayout.setOnClickListener(this);
@@ -308,13 +308,13 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 			}
 		}
 		else if(id == R.id.registration_submit){
-			// An empty name does not block submission; f() replaces it with a fixed default per
+			// An empty name does not block submission; setDefaultUserName() replaces it with a fixed default per
 			// user type.
 			if(TextUtils.isEmpty(userName)){
-				f();
+				setDefaultUserName();
 			}
 			
-			h();
+			submit();
 
 		}
 		else if(id == R.id.registration_skip){
@@ -322,7 +322,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 		}
 	}
 
-	private void f() {
+	private void setDefaultUserName() {
 		if (userType == 1) {
 			userName = "老师1";
 		} else {
@@ -335,7 +335,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * @param type
 	 * @return void
 	 */
-	private void a(int type){
+	private void showResultDialog(int type){
 		
 		// show() comes before the window's setContentView. AlertDialog installs its own layout
 		// when first shown and would otherwise replace this one.
@@ -365,7 +365,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	/**
 	 * Finishes this screen after launching the main activity, so back does not return here.
 	 */
-	protected void a() {
+	protected void goToMain() {
 		ActivityLauncher.startActivityByAction(this, ActivityNames.mainActivity);
 		this.finish();
 	}
@@ -382,7 +382,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * <p>提交用户资料</p>
 	 * @return void
 	 */
-	private void h(){
+	private void submit(){
 		
 		// For registerType 1 or 3, submitType becomes 0 and a nonzero joinId of the current role
 		// is sent. For other types, submitType stays 1 and joinIdValue stays 0 unless an earlier
@@ -402,7 +402,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	/**
 	 * 把用户名、密码信息写入本地文件
 	 */
-	private void i(){
+	private void saveLoginInfo(){
 		// Writes the "login.xml" keys "uname" and "upwd" that RegistrationAddRoleActivity reads
 		// back, so each cipher and key string must match its reader there. commit() writes
 		// synchronously.
@@ -421,7 +421,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 * <p>广播接受器</p>
 	 * @return void
 	 */
-	private void j(){
+	private void registerReceivers(){
 
 		// The action carries the package name. onReceive rebuilds the same strings, so both places
 		// must stay identical.
@@ -474,7 +474,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 				className = intent.getStringExtra("className");
 				classMessage = intent.getStringExtra("classMessage");
 				schoolNameView.setText(classMessage);
-				// Only a class selection enables submit; it starts disabled in d().
+				// Only a class selection enables submit; it starts disabled in initViews().
 				submitButton.setEnabled(true);
 			}
 		}
@@ -495,7 +495,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 						// parseLong throws on a non-numeric id. joinIdText is kept as text for
 						// matching in setDefaultRole.
 						joinIdValue = Long.parseLong(joinIdText);
-						a(registerType);
+						showResultDialog(registerType);
 
 						// The completion flag is stored under the current role's joinId, not the
 						// one just returned. A row is inserted if none exists, otherwise updated.
@@ -534,7 +534,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 							if (loginBean.getItems().size()> 0 ) {
 								// setDefaultRole reads this field, so it must be assigned first.
 								this.loginBean = loginBean;	
-								i();
+								saveLoginInfo();
 								try {
 									UserStorage.saveUser(mContext, this.loginBean);
 								} catch (Exception e) {
@@ -543,7 +543,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 								((BaseApplication) getApplication()).setCurrentTag(loginBean.getSession());
 								BaseApplication.setRoles(loginBean.getItems());
 								setDefaultRole(loginBean.getItems());
-								a();
+								goToMain();
 							} else {
 								ActivityNavigator.navigateTo(RegistrationActivity.this, LoginActivity.class);
 							}
@@ -600,7 +600,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Pairs with j(): both receivers stay registered for the whole life of the activity.
+		// Pairs with registerReceivers(): both receivers stay registered for the whole life of the activity.
 		UIUtil.getBroadcastManager(this).unregisterReceiver(cityReceiver);
 		UIUtil.getBroadcastManager(this).unregisterReceiver(classReceiver);
 	}
