@@ -53,8 +53,8 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.registration_add_role_activity);
-        a();
-        b();
+        initViews();
+        readLoginInfo();
 
     }
 
@@ -62,7 +62,7 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
      * <p>初始化组件</p>
      * @return void
      */
-    private void a() {
+    private void initViews() {
         activity = this;
         prefs = this.getSharedPreferences("login.xml", 0);
         titleView = (TextView) findViewById(R.id.registration_role_add_title);
@@ -79,7 +79,7 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
      * decryption must match its writer. A missing value, or one that fails to decrypt, leaves the
      * field at its empty default.
      */
-    private void b() {
+    private void readLoginInfo() {
         String temp = prefs.getString("uname", "");
         if (!temp.equals("")) {
             try {
@@ -111,14 +111,14 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
             // roleType 2 is the student entry and 1 the teacher entry. RegistrationActivity treats
             // userType 1 as teacher and hides the name and sex rows.
             roleType = 2;
-            c();
+            startRegistration();
         } else if (id == R.id.registration_add_role_teacher_layout) {
             roleType = 1;
-            c();
+            startRegistration();
         }
     }
 
-    private void c() {
+    private void startRegistration() {
 
         Bundle bundle = null;
         // Without a role, accountId keeps its previous value, which is 0 on first use.
