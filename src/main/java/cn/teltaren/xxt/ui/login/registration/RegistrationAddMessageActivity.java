@@ -53,15 +53,15 @@ public class RegistrationAddMessageActivity extends XXTBaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.registration_add_activity);
 		
-		b();
-		c();
+		loadExtras();
+		initViews();
 
 	}
 	/**
 	 * Requires extras, since getExtras() returns null without them. Absent keys keep the defaults:
 	 * userType 1, accountId 0, and empty cityId and downTownId.
 	 */
-	private void b(){
+	private void loadExtras(){
 		
 		extras = getIntent().getExtras();
 		if(extras.containsKey("userType")){
@@ -83,7 +83,7 @@ public class RegistrationAddMessageActivity extends XXTBaseActivity implements
 	 * <p>初始化组件</p>
 	 * @return void
 	 */
-	private void c(){
+	private void initViews(){
 		status = 1;
 		activity = this;
 		titleView = (TextView)findViewById(R.id.registration_add_title);
@@ -111,12 +111,12 @@ public class RegistrationAddMessageActivity extends XXTBaseActivity implements
 			if(TextUtils.isEmpty(schoolName)){
 				ToastUtil.showToast(mContext, "请输入您孩子的学校名称!");
 			}else{
-				a();
+				createSchool();
 			}
 		} 
 	}
 	
-	protected void a(){
+	protected void createSchool(){
 		
 		DialogUtil.showProgressDialog(this, "数据发送中……");	
 		
