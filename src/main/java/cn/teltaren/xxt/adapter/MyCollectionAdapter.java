@@ -23,7 +23,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 	}
 
 	/** 设置分类名称 */
-	public void b(List<String> items) {
+	public void setItems(List<String> items) {
 		this.items = items;
 		notifyDataSetChanged();
 	}

@@ -24,7 +24,7 @@ public class MyCollectionActivity extends XXTBaseActivity{
 		list.add("话题收藏");
 		listView = (ListView) findViewById(R.id.lv_collection);
 		MyCollectionAdapter collectionAdapter = new MyCollectionAdapter(this);
-		collectionAdapter.b(list);
+		collectionAdapter.setItems(list);
 		listView.setAdapter(collectionAdapter);
 		// Row clicks go to ItemClickListener, which reacts to position 0 only.
 		listView.setOnItemClickListener(new ItemClickListener(this));
