@@ -267,16 +267,16 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 	/**
 	 * 切换班级相册 老师同学 我的
 	 * 
-	 * @param intercept
+	 * @param id
 	 * @param cls
 	 */
-	private void go(String intercept, Class<?> cls) {
+	private void go(String id, Class<?> cls) {
 		// Clearing first keeps exactly one tab view in the container. Earlier child activities
 		// stay registered in the LocalActivityManager under their ids.
 		content_linear.removeAllViews();
 
 		Intent intent = new Intent(this, cls);
-		Window w = getLocalActivityManager().startActivity(intercept, intent);
+		Window w = getLocalActivityManager().startActivity(id, intent);
 		View v = w.getDecorView();
 		v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -379,8 +379,8 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 	 * The selected tab gets its own background and white text. The others get the short background
 	 * and their fixed colours. The v1–v3 visibility pattern is set per selected tab.
 	 */
-	private void contentToTab(int state) {
-		if (state == R.id.clzss_layout) {
+	private void contentToTab(int tabId) {
+		if (tabId == R.id.clzss_layout) {
 			class_LinearLayout
 					.setBackgroundResource(R.drawable.tabswitcher_class);
 
@@ -407,7 +407,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 			v2.setVisibility(View.VISIBLE);
 			v3.setVisibility(View.VISIBLE);
 
-		} else if (state == R.id.student_layout) {
+		} else if (tabId == R.id.student_layout) {
 			student_LinearLayout
 					.setBackgroundResource(R.drawable.tabswitcher_student);
 			class_LinearLayout
@@ -431,7 +431,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 			v2.setVisibility(View.GONE);
 			v3.setVisibility(View.VISIBLE);
 
-		} else if (state == R.id.my_layout) {
+		} else if (tabId == R.id.my_layout) {
 			my_LinearLayout
 					.setBackgroundResource(R.drawable.tabswitcher_my);
 			class_LinearLayout
@@ -455,7 +455,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 			v2.setVisibility(View.GONE);
 			v3.setVisibility(View.GONE);
 
-		} else if (state == R.id.activities_layout) {
+		} else if (tabId == R.id.activities_layout) {
 			activities_LinearLayout
 			.setBackgroundResource(R.drawable.tabswitcher_activities);
 			my_LinearLayout
