@@ -1032,24 +1032,24 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 			return;
 
 		// 分别取出最新的213和214消息
-		ChatMessage chat_0 = null, chat_1 = null;
+		ChatMessage chat213 = null, chat214 = null;
 		if (tmp != null && tmp.size() > 0) {
 			// tmp holds only 213 and 214 messages, so the non-214 branches pick the newest 213.
 			// When two messages share the same dt, the first one seen is kept, because the
 			// comparison is strict (>).
 			for (ChatMessage m : tmp) {
 				if (m.getSubSendType() == 214) {
-					if (chat_1 == null) {
-						chat_1 = m;
+					if (chat214 == null) {
+						chat214 = m;
 					} else {
-						if (m.getDt() > chat_1.getDt()) {
-							chat_1 = m;
+						if (m.getDt() > chat214.getDt()) {
+							chat214 = m;
 						}
 					}
-				} else if (chat_0 == null) {
-					chat_0 = m;
-				} else if (m.getDt() > chat_0.getDt()) {
-					chat_0 = m;
+				} else if (chat213 == null) {
+					chat213 = m;
+				} else if (m.getDt() > chat213.getDt()) {
+					chat213 = m;
 				}
 			}
 		}
@@ -1057,7 +1057,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		// The reset and set tasks are posted only while chat213Count is 0, and this method never
 		// changes that count. The set task has no delay, so it runs before the reset posted 5 *
 		// 1000 = 5000 ms later.
-		if (chat_0 != null) {
+		if (chat213 != null) {
 			chat213Runnable = new ResetFlagBTask(this);
 			if (chat213Count == 0) {
 				handler.postDelayed(chat213Runnable, 5 * 1000);
@@ -1066,7 +1066,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		}
 		// This follows the same rule as the 213 case, but uses chat214Count and its own pair of
 		// tasks.
-		if (chat_1 != null) {
+		if (chat214 != null) {
 			chat214Runnable = new ResetFlagCTask(this);
 			if (chat214Count == 0) {
 				handler.postDelayed(chat214Runnable, 5 * 1000);

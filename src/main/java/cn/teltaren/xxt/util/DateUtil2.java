@@ -246,9 +246,9 @@ public final class DateUtil2 {
 				} else {
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
-					Date a_ = sdf.parse(a);
-					Date b_ = sdf.parse(b);
-					int compare = a_.compareTo(b_);
+					Date dateA = sdf.parse(a);
+					Date dateB = sdf.parse(b);
+					int compare = dateA.compareTo(dateB);
 					r = compare > 0 ? a : b;
 				}
 			}
@@ -368,9 +368,9 @@ public final class DateUtil2 {
 	 */
 	public static int compareDateTime(String a, String b) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date a_ = sdf.parse(a);
-		Date b_ = sdf.parse(b);
-		return a_.compareTo(b_);
+		Date dateA = sdf.parse(a);
+		Date dateB = sdf.parse(b);
+		return dateA.compareTo(dateB);
 	}
 
 	public static String formatDateMinusDays(Calendar cal, int today,
