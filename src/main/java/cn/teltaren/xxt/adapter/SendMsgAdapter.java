@@ -92,13 +92,13 @@ public class SendMsgAdapter extends BaseAdapter {
 		}
 		SendGroupsMsgBean bean = getMessage(position);
 		if (viewType == 1) {
-			String ssi=bean.getRecevierName();
+			String receiverName=bean.getRecevierName();
 			// Names longer than 16 characters are cut to the first 12 plus "...". A 20-character
 			// name becomes 15 characters, while 13 to 16 characters stay whole.
-			if(ssi.length()>16){
-				ssi= bean.getRecevierName().substring(0, 12)+"...";
+			if(receiverName.length()>16){
+				receiverName= bean.getRecevierName().substring(0, 12)+"...";
 			}
-			holder.titleView.setText(ssi);
+			holder.titleView.setText(receiverName);
 		} else {
 			holder.titleView.setText(bean.getSenderName());
 		}

@@ -181,12 +181,12 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 					long id) {
 				// The cell shows only the key image; the key itself is the item's "type".
 				String key = keypadItems.get(position).get("type");
-				String wv = null;
+				String newNumber = null;
 				// The 20 limit is checked against the pressed key, not against the number typed so
 				// far.
 				if (phoneEdit.getText().toString() == "") {
 					if (key.length() <= 20) {
-						wv = phoneEdit.getText().toString() + key;
+						newNumber = phoneEdit.getText().toString() + key;
 					}
 				} else {
 					StringBuffer phoneNumber = null;
@@ -194,12 +194,12 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 						phoneNumber = new StringBuffer();
 						phoneNumber.append(phoneEdit.getText().toString());
 						phoneNumber.append(key);
-						wv = phoneNumber.toString();
+						newNumber = phoneNumber.toString();
 					}
 				}
 				// A null or empty result leaves the field unchanged.
-				if(!TextUtils.isEmpty(wv))
-					phoneEdit.setText(wv);
+				if(!TextUtils.isEmpty(newNumber))
+					phoneEdit.setText(newNumber);
 			}
 			
 		});
@@ -401,9 +401,9 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 		downPanel.setVisibility(View.VISIBLE);
 	}
 	
-	private boolean isValidPhone(String pro) {
+	private boolean isValidPhone(String phone) {
 		Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,2,5-9]))\\d{8}$");
-		Matcher matcher = pattern.matcher(pro);
+		Matcher matcher = pattern.matcher(phone);
 		if (matcher.matches()) {
 			return true;
 		} else {

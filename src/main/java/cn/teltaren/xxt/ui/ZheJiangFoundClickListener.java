@@ -13,10 +13,10 @@ class ZheJiangFoundClickListener implements View.OnClickListener {
 
 	ZheJiangFoundClickListener(
 			ZheJiangFoundDetailActivity zhejiangfounddetailactivity, int i,
-			String[] as) {
+			String[] imageUrls) {
 		activity = zhejiangfounddetailactivity;
 		index = i;
-		urls = as;
+		urls = imageUrls;
 	}
 
 	/*

@@ -20,12 +20,12 @@ public class ContactsPinyinComparator implements Comparator<ContactsInformation>
 		} else if (name1.charAt(0) < name2.charAt(0)) {
 			back = -1;
 		} else if (name1.charAt(0) > '/' && name1.charAt(0) < ':') {
-			String em1 = name1.replaceAll("[^0-9]", "");
-			String em2 = name2.replaceAll("[^0-9]", "");
+			String digits1 = name1.replaceAll("[^0-9]", "");
+			String digits2 = name2.replaceAll("[^0-9]", "");
 			Long num1 = Long.valueOf("0");
 			try {
-				Long temp = Long.valueOf(em1);
-				Long temp2 = Long.valueOf(em2);
+				Long temp = Long.valueOf(digits1);
+				Long temp2 = Long.valueOf(digits2);
 				num1 = Long.valueOf(Long.compare(temp.longValue(), temp2.longValue()));
 			} catch (Exception e) {
 			}
@@ -41,20 +41,20 @@ public class ContactsPinyinComparator implements Comparator<ContactsInformation>
 			if (back == 0) {
 				name1 = o1.getPinyin().toString();
 				name2 = o2.getPinyin().toString();
-				String em1 = name1.replaceAll("[^0-9]", "");
-				String em2 = name2.replaceAll("[^0-9]", "");
-				if (em1.equals(em2))
+				String digits1 = name1.replaceAll("[^0-9]", "");
+				String digits2 = name2.replaceAll("[^0-9]", "");
+				if (digits1.equals(digits2))
 					back = 0;
 				else {
-					if ("".equals(em1))
+					if ("".equals(digits1))
 						back = -1;
-					else if ("".equals(em2))
+					else if ("".equals(digits2))
 						back = 1;
 					else {
 						Long num1 = Long.valueOf("0");
 						try {
-							Long temp = Long.valueOf(em1);
-							Long temp2 = Long.valueOf(em2);
+							Long temp = Long.valueOf(digits1);
+							Long temp2 = Long.valueOf(digits2);
 							num1 = Long.valueOf(Long.compare(temp.longValue(),
 									temp2.longValue()));
 						} catch (Exception e) {

@@ -231,8 +231,8 @@ public class JXCustomQuestionListActivity extends XXTBaseActivity implements
 					if (this.requestType == REQUEST_REFRESH) {
 						questionItems.clear();
 					}
-					Gson and = new Gson();
-					CustomQuestionList qlist = and.fromJson(jo.toString(),
+					Gson gson = new Gson();
+					CustomQuestionList qlist = gson.fromJson(jo.toString(),
 							CustomQuestionList.class);
 
 					// A reply with no items adds nothing. The adapter is still notified, so a

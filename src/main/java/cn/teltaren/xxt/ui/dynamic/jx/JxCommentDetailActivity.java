@@ -266,24 +266,24 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                     }
                 }
             }
-            // ttt is kept the same length as emotions. A null slot means that piece is plain text
+            // emojiImages is kept the same length as emotions. A null slot means that piece is plain text
             // and stays as it is; a non-null slot holds the image that replaces a tag.
-            ArrayList<CharSequence> ttt = new ArrayList<>();
+            ArrayList<CharSequence> emojiImages = new ArrayList<>();
             for (int j = 0; j < emotions.size(); j++) {
-                ttt.add(null);
+                emojiImages.add(null);
             }
             for (int i = 0; i < emotions.size(); i++) {
                 if (emotions.get(i).toString().startsWith("<f")) {
                     // Stripping the angle brackets leaves "f" plus the code, so substring(1, 4)
                     // yields the three code characters: "<f001>" gives "001".
                     String temp = emotions.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);
-                    ttt.set(i, emoji.getImg(this, temp));
+                    emojiImages.set(i, emoji.getImg(this, temp));
                 }
 
             }
-            for (int j = 0; j < ttt.size(); j++) {
-                if (ttt.get(j) != null) {
-                    emotions.set(j, ttt.get(j));
+            for (int j = 0; j < emojiImages.size(); j++) {
+                if (emojiImages.get(j) != null) {
+                    emotions.set(j, emojiImages.get(j));
                 }
             }
             for (int k = 0; k < emotions.size(); k++) {

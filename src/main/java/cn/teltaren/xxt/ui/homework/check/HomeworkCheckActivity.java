@@ -384,7 +384,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 	}
 
 
-	void showCopyPopup(View view,final String coy){
+	void showCopyPopup(View view,final String content){
 
 		// The popup is built on the first call and reused on later calls.
 		if(popupWindow == null){
@@ -392,7 +392,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 			View v = inflater.inflate(R.layout.copy_popup, null);
 
 			TextView copy = (TextView) v.findViewById(R.id.popup_copy);
-			copy.setOnClickListener(new CopyContentClickListener(this,coy));
+			copy.setOnClickListener(new CopyContentClickListener(this,content));
 
 			// The popup is half the screen wide. The x offset is screenWidth/2 - width/2: on a
 			// 1080 px screen that is 540 - 270 = 270 px from the anchor's left edge.
