@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** Job 72: web tools in BrowserActivity, their pages from the stand-in server, and the page's qtapp:// calls. */
+/** Web tools in BrowserActivity, their pages from the stand-in server, and the page's qtapp:// calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 	final AppHost host = new AppHost();

@@ -53,7 +53,7 @@ public class ChatActivityTest {
 		chat.findViewById(R.id.chat_btn_send).performClick();
 	}
 
-	/** Job 25 from the parent's card in the contacts tab. */
+	/** A chat with a parent, opened from the parent's card in the contacts tab. */
 	@Test
 	public void teacherSendsTextAndAFaceToAParent() throws Exception {
 		GroupContactsActivityTest.card(host, "13800000001", "王丽").findViewById(R.id.detailsChat).performClick();

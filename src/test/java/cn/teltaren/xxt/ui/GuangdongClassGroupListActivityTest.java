@@ -31,7 +31,7 @@ public class GuangdongClassGroupListActivityTest {
 	}
 
 	/**
-	 * Job 26 (the gd home opens the list by its launch name): a class group's chat, a text written
+	 * The class group list (the gd home opens it by its launch name): a class group's chat, a text written
 	 * in it, shown as the group's latest in the list and kept in the chat when it is opened again.
 	 */
 	@Test

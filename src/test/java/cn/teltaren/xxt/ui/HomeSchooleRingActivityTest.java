@@ -196,7 +196,7 @@ public class HomeSchooleRingActivityTest {
 		shows(mine, "周六约球");
 	}
 
-	/** Job 50: my favorites, pulled up to their end, show each topic once after one was opened */
+	/** My favorites, pulled up to their end, show each topic once after one was opened */
 	@Test
 	public void favoritesShowEachTopicOnceAfterOneWasOpened() throws Exception {
 		HomeSchooleRingActivity ring = openRing("13900000002");

@@ -107,7 +107,7 @@ public class HomeTabsTest {
 		host.until(() -> host.top() == below);
 	}
 
-	/** Job 1: after a login the next launch checks the version; the newer one the server offers downloads, and the app opens the main screen as that role. */
+	/** After a login the next launch checks the version; the newer one the server offers downloads, and the app opens the main screen as that role. */
 	@Test
 	public void savedAccountOpensTheMainScreenAndANewerVersionDownloads() throws Exception {
 		NoticeLogin.as(host, "13900000002");
@@ -128,7 +128,7 @@ public class HomeTabsTest {
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
-	/** Job 22 and the tabs: the info tab lists the server's news newest first under its ads; each tab shows its screen. */
+	/** The tabs: the info tab lists the server's news newest first under its ads; each tab shows its screen. */
 	@Test
 	public void infoTabShowsTheNewsAndEachTabItsScreen() throws Exception {
 		Activity main = NoticeLogin.as(host, "13900000002");
@@ -154,7 +154,7 @@ public class HomeTabsTest {
 		assertTrue(tab(host, main, 4) instanceof SettingActivity);
 	}
 
-	/** Job 22: the info list, empty when it came, pulled up loads the news from the start */
+	/** The info list, empty when it came, pulled up loads the news from the start */
 	@Test
 	public void emptyInfoListPulledUpLoadsTheNews() throws Exception {
 		Activity guest = host.launch();
@@ -179,7 +179,7 @@ public class HomeTabsTest {
 	}
 
 	/**
-	 * Job 21: the Zhejiang home, by its launch name, asks this machine's server (legacyMainAddress)
+	 * The Zhejiang home, by its launch name, asks this machine's server (legacyMainAddress)
 	 * for the school's intro and its ads; an ad shows its picture and opens its page there, about that ad.
 	 */
 	@Test
@@ -200,7 +200,7 @@ public class HomeTabsTest {
 		assertTrue(page, page.contains("家校共育讲座报名") && page.contains("家校共育讲座，欢迎家长向班主任报名参加"));
 	}
 
-	/** Job 18: each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */
+	/** Each of a teacher's tools opens its screen; with no messages the chat list shows its empty page. */
 	@Test
 	public void teacherToolsOpenTheirScreens() throws Exception {
 		Activity main = NoticeLogin.as(host, "13800000001");
@@ -222,7 +222,7 @@ public class HomeTabsTest {
 	}
 
 	/**
-	 * Jobs 18, 24 and the poll: the messages the server holds for a parent come in, show on the
+	 * The message poll: the messages the server holds for a parent come in, show on the
 	 * home's rows and, stored, in the lists of their category with the server down; in the
 	 * background a new message posts a notification that opens the message tab.
 	 */

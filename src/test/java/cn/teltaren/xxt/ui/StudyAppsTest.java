@@ -35,7 +35,7 @@ import stubs.server.BusinessCmds;
 import stubs.server.StandInServer;
 import stubs.server.StudyCmds;
 
-/** Job 70 (study apps: list, detail, opening an app's page, ordering it, the Guizhou discover screen) and job 71 (points, by phone, and the daily sign-in). */
+/** Study apps (list, detail, opening an app's page, ordering it, the Guizhou discover screen) and points (by phone, and the daily sign-in). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyAppsTest {
 	final AppHost host = new AppHost();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** Job 74: asking customer service a question, and the list of one's questions. */
+/** Asking customer service a question, and the list of one's questions. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomQuestionTest {
 	final AppHost host = new AppHost();

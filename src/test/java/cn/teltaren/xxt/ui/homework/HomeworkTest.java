@@ -48,7 +48,7 @@ import cn.teltaren.xxt.ui.homework.report.HomeworkReportActivity;
 import stubs.server.HomeworkCmds;
 import stubs.server.StandInServer;
 
-/** The homework jobs, from the app's start against the stand-in server. */
+/** Homework's screens, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeworkTest {
@@ -215,7 +215,7 @@ public class HomeworkTest {
 		assertEquals(1, voices.getCount());
 	}
 
-	/** the next homework's boxes show the last one's classes; ticking both sends to both (job 38) */
+	/** the next homework's boxes show the last one's classes; ticking both sends to both */
 	@Test
 	public void nextHomeworkGoesToTheTickedClasses() throws Exception {
 		signIn(TEACHER);

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import stubs.server.StandInServer;
 
-/** Job 73: the join-class scanner reads a code from the camera's frames, or from a picture in the album. */
+/** The join-class scanner reads a code from the camera's frames, or from a picture in the album. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 	final AppHost host = new AppHost();

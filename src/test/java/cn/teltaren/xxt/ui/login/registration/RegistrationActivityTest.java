@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.StandInServer;
 
 /**
- * Job 7: a new user registers from the login screen's 注册新用户, a signed-in user adds a role
+ * A new user registers from the login screen's 注册新用户, a signed-in user adds a role
  * from the role list's 添加; the pickers give the class, or a new school and class, and 确定 on
  * the dialog signs in with the new role.
  */
