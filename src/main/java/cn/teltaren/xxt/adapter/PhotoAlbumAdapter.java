@@ -135,7 +135,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             this.pageIndex = pageIndex;
         }
 
-        public long getDt2() {
+        public long getDt() {
             return dt;
         }
 
@@ -155,7 +155,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             this.item = item;
         }
 
-        public PhotosItem getItem2() {
+        public PhotosItem getItem() {
             return item;
         }
 
@@ -280,13 +280,13 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             if (v.getId() == R.id.classalbum_morecamera_id) {
                 PhotoHolder pholder = (PhotoHolder) v.getTag();
 
-                if (pageIndexes.containsKey(pholder.getItem2().getDt())) {
-                    int pageIndex = pageIndexes.get(pholder.getItem2().getDt());
+                if (pageIndexes.containsKey(pholder.getItem().getDt())) {
+                    int pageIndex = pageIndexes.get(pholder.getItem().getDt());
                     pholder.setPageIndex(pageIndex + 1);
-                    pageIndexes.put(pholder.getItem2().getDt(), pageIndex + 1);
+                    pageIndexes.put(pholder.getItem().getDt(), pageIndex + 1);
                 } else {
                     // With no entry the row counts as page 0, so forward goes to page 1.
-                    pageIndexes.put(pholder.getItem2().getDt(), 1);
+                    pageIndexes.put(pholder.getItem().getDt(), 1);
                     pholder.setPageIndex(1);
                 }
 
@@ -299,17 +299,17 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             } else if (v.getId() == R.id.classalbum_morecamera_left_id) {
                 PhotoHolder pholder = (PhotoHolder) v.getTag();
 
-                if (pageIndexes.containsKey(pholder.getItem2().getDt())) {
-                    int pageIndex = pageIndexes.get(pholder.getItem2().getDt());
+                if (pageIndexes.containsKey(pholder.getItem().getDt())) {
+                    int pageIndex = pageIndexes.get(pholder.getItem().getDt());
                     // Neither the holder's nor the stored page is lowered below 0, and arg1 is
                     // read from the holder.
                     if (pageIndex > 0) {
                         pholder.setPageIndex(pageIndex - 1);
                         pageIndexes
-                                .put(pholder.getItem2().getDt(), pageIndex - 1);
+                                .put(pholder.getItem().getDt(), pageIndex - 1);
                     }
                 } else {
-                    pageIndexes.put(pholder.getItem2().getDt(), 0);
+                    pageIndexes.put(pholder.getItem().getDt(), 0);
                     pholder.setPageIndex(0);
                 }
                 Message msg = new Message();

@@ -199,7 +199,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		appPackageName = this.getPackageName();
 		preferences = getSharedPreferences("aixuewangurl.xml", 0);
 		initViews();
-		registerReceiver2();
+		registerCenterReceiver();
 		initShareMenu();
 		initSharePopup();
 		if("teltaren.xxt.gz".equals(pkName)){
@@ -640,7 +640,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		return jpegFile.getPath();
 	}
 	
-	private void registerReceiver2() {
+	private void registerCenterReceiver() {
 		receiverFilter = new IntentFilter("com.xxt.axw.send.pic");
 		receiverFilter.addAction("cn.teltaren.xxt.guangodng.refreshwebview");
 		centerReceiver = new MyCenterReceiver();

@@ -11,7 +11,7 @@ public class PreferenceUtils {
 	public static final String PREFS_NAME = "xiaoxuntongclient";
 	public static SharedPreferences preferences;
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putString(key, value).commit();
@@ -27,7 +27,7 @@ public class PreferenceUtils {
 		return preferences.getString(key, "");
 	}
 
-	public static void putBoolean2(Context context, String key, Boolean value) {
+	public static void putBoolean(Context context, String key, Boolean value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putBoolean(key, value).commit();
@@ -43,7 +43,7 @@ public class PreferenceUtils {
 		return preferences.getBoolean(key, false);
 	}
 
-	public static void putFloat2(Context context, String key, float value) {
+	public static void putFloat(Context context, String key, float value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putFloat(key, value).commit();
@@ -59,7 +59,7 @@ public class PreferenceUtils {
 		return preferences.getFloat(key, 1);
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putInt(key, value).commit();
@@ -74,7 +74,7 @@ public class PreferenceUtils {
 		return preferences.getInt(key, 1);
 	}
 
-	public static void putLong2(Context context, String key, long value) {
+	public static void putLong(Context context, String key, long value) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().putLong(key, value).commit();
@@ -89,13 +89,13 @@ public class PreferenceUtils {
 		return preferences.getLong(key, 1);
 	}
 
-	public static void clear3(Context context) {
+	public static void clear(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().clear().commit();
 	}
 
-	public static void remove2(Context context, String key) {
+	public static void remove(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
 		preferences.edit().remove(key).commit();

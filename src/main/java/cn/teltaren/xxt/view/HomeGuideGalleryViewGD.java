@@ -15,7 +15,7 @@ public class HomeGuideGalleryViewGD extends GuideGalleryView {
 		super(context, attrs);
 	}
 
-	public void setImageActivity2(Fragment fragment) {
+	public void setImageActivity(Fragment fragment) {
 		this.imageFragment = fragment;
 	}
 }

@@ -74,7 +74,7 @@ public class ClassContactsAdapter extends AnimatedExpandableListView.AnimatedExp
 	}
 
     /**
-     * A null argument is ignored and the current list is kept. To empty the list, use clear2.
+     * A null argument is ignored and the current list is kept. To empty the list, use clear.
      */
     public void setClassList(ClassList classList) {
 		if (classList != null) {
@@ -364,7 +364,7 @@ public class ClassContactsAdapter extends AnimatedExpandableListView.AnimatedExp
      * Keeps the ClassList but empties its items, so getGroupCount becomes 0. It notifies even when
      * no list is set.
      */
-    public void clear2() {
+    public void clear() {
         if (classList != null) {
             if (classList.getItems().size() > 0)
                 classList.getItems().clear();

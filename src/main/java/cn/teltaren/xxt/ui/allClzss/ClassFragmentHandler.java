@@ -27,7 +27,7 @@ class ClassFragmentHandler extends Handler {
                 PhotoAlbumAdapter.PhotoHolder holder
                         = (PhotoAlbumAdapter.PhotoHolder) msg.obj;
                 fragment.folderIndex = holder.getCurrentPosition();
-                fragment.folderDate = holder.getDt2();
+                fragment.folderDate = holder.getDt();
                 // arg1 is shifted by one: arg1 0 gives pageIndex 1. arg2 is the step direction
                 // stored in pageState.
                 fragment.pageIndex = msg.arg1 + 1;

@@ -121,7 +121,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 		
 		// The receiver is registered on every resume and unregistered in onPause, so only one
 		// registration is live while the fragment is resumed.
-		registerReceiver4();
+		registerDynamicReceiver();
 		// pendingRefresh is static, so setting it to 0 anywhere requests one first-page refresh on
 		// the next resume. Resetting it to -1 makes that request fire once.
 		if (pendingRefresh == 0) {
@@ -446,7 +446,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 
 	}
 
-	private void registerReceiver4() {
+	private void registerDynamicReceiver() {
 		// A new receiver and filter are built on each call, replacing the instance that onPause
 		// unregistered.
 		filter = new IntentFilter("com.update.dyamic");

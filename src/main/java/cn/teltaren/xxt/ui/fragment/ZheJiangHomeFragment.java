@@ -320,7 +320,7 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 		pointContainer = (LinearLayout) view.findViewById(R.id.home_fujian_gallery_point_linear);
 		adGallery = (HomeGuideGalleryViewGD) view.findViewById(R.id.home_fujian_image_wall_gallery);
 
-		adGallery.setImageActivity2(this);
+		adGallery.setImageActivity(this);
 
 		contentText = (TextView) view.findViewById(R.id.home_zhejiang_content_id);
 		contentText.setOnClickListener(this);

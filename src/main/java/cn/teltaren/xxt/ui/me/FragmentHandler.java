@@ -33,7 +33,7 @@ class FragmentHandler extends Handler{
 			case 2:
 				PhotoAlbumAdapter.PhotoHolder holder = (PhotoAlbumAdapter.PhotoHolder) msg.obj;
 				fragment. selectedFolderId = holder.getCurrentPosition();
-				fragment.selectedDate = holder.getDt2();
+				fragment.selectedDate = holder.getDt();
 				// arg1 is a zero-based position and pageIndex is one-based (arg1 2 → pageIndex 3).
 				// arg2 is the paging direction stored as pageState.
 				fragment.pageIndex = msg.arg1 + 1;

@@ -27,7 +27,7 @@ class ContactsSearchWatcher implements TextWatcher {
             activity.classItems = new ArrayList();
         }
         if (activity.searchAdapter != null) {
-            activity.searchAdapter.clear2();
+            activity.searchAdapter.clear();
         }
         if (text.isEmpty()) {
             activity.contactsLayout.setVisibility(android.view.View.VISIBLE);
