@@ -70,7 +70,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
     public ChatMessageAdapter(Context context, List<Object> messages, VoiceRecorderCompat audioPlayer2) {
         this.messages = messages;
         this.chatActivity = (ChatActivity)context;
-        avatarOptions = ImageUtil.getAvatarDisplayImageOptions2();
+        avatarOptions = ImageUtil.getAvatarDisplayImageOptions();
         imageOptions = ImageUtil.getDisplayImageOptions();
         audioStatusListener=new ChatAudioStatusListener(context);
         audioPlayer=new VoiceRecorderCompat(context,audioStatusListener);

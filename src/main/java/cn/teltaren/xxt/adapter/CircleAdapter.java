@@ -46,7 +46,7 @@ public class CircleAdapter extends BaseListAdapter<CircleItem>{
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		options = ImageUtil.getDisplayImageOptions();
-		avatarOptions = ImageUtil.getAvatarDisplayImageOptions2();
+		avatarOptions = ImageUtil.getAvatarDisplayImageOptions();
 		imageLoader2.init(ImageLoaderConfiguration.createDefault(this.context));
 		prefs = context.getSharedPreferences("quanzirul.xml", Context.MODE_PRIVATE);
 	}

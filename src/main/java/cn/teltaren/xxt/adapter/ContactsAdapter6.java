@@ -46,7 +46,7 @@ public class ContactsAdapter6 extends BaseListAdapter {
 		this.contacts = contacts;
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
-		displayOptions = ImageUtil.getAvatarDisplayImageOptions2();
+		displayOptions = ImageUtil.getAvatarDisplayImageOptions();
 	}
 
 	@Override

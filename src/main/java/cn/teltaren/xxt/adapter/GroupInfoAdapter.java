@@ -45,7 +45,7 @@ public class GroupInfoAdapter extends BaseAdapter {
 	public GroupInfoAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		options = ImageUtil.getAvatarDisplayImageOptions2();
+		options = ImageUtil.getAvatarDisplayImageOptions();
 		groupUsers = new ArrayList<GroupUser>();
 		contacts = new ArrayList<ContactsInformation>();
 

@@ -53,7 +53,7 @@ public class HistoryMsgAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.messages = messages;
 		this.mode = mode;
-		displayOptions = ImageUtil.getAvatarDisplayImageOptions2();
+		displayOptions = ImageUtil.getAvatarDisplayImageOptions();
 		// Universal Image Loader keeps only its first configuration, so later adapters reuse
 		// whatever was set up first.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));

@@ -39,7 +39,7 @@ public class ParentFollowAdapter extends BaseListAdapter<BusynessPassItem>{
         this.activity=ac;
         this.hostActivity = host;
 		inflater=LayoutInflater.from(ac);
-		this.displayOptions=ImageUtil.getAvatarDisplayImageOptions2();
+		this.displayOptions=ImageUtil.getAvatarDisplayImageOptions();
 		this.handler = handler;
    	    // imageLoader4 is declared below, but field initializers run before the constructor body,
    	    // so it is already set here.

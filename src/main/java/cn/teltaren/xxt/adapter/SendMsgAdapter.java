@@ -55,7 +55,7 @@ public class SendMsgAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		this.messages = messages;
 		this.viewType = viewType;
-		displayOptions = ImageUtil.getAvatarDisplayImageOptions2();
+		displayOptions = ImageUtil.getAvatarDisplayImageOptions();
 		// The image loader is a singleton that keeps its first configuration. Later init calls
 		// only log a warning.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));

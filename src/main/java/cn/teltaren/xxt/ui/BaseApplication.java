@@ -548,7 +548,7 @@ public class BaseApplication extends QtsppApplication {
      * 
      * @return PackageInfo
      */
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
 
         String pkName = this.getPackageName();
         PackageManager pm = this.getPackageManager();
@@ -568,7 +568,7 @@ public class BaseApplication extends QtsppApplication {
 
     public String getVersionName() {
         if (null == versionName) {
-            versionName = getPackageInfo2().versionName;
+            versionName = getPackageInfo().versionName;
         }
         return versionName;
     }

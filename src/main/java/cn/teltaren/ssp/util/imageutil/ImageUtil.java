@@ -61,7 +61,7 @@ public class ImageUtil {
 	}
 
 	/** 头像：复用的行先清掉旧头像 */
-	public static DisplayImageOptions getAvatarDisplayImageOptions2() {
+	public static DisplayImageOptions getAvatarDisplayImageOptions() {
 		return new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.darker_gray)
 				.showImageForEmptyUri(android.R.color.darker_gray).showImageOnFail(android.R.color.darker_gray)
 				.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();

@@ -188,7 +188,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         this.context = context;
         this.inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.avatarOptions = ImageUtil.getAvatarDisplayImageOptions2();
+        this.avatarOptions = ImageUtil.getAvatarDisplayImageOptions();
 
         // The status listener and the player refer to each other: the player is built with the
         // listener, then handed back to it by setAudioPlayer. Only one clip plays at a time across
