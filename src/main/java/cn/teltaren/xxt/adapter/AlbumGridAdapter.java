@@ -264,7 +264,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
 				albumViewHolder.setChecked(false);
 
-				((TextView) albumViewHolder.checkAllButton)
+				albumViewHolder.checkAllButton
 						.setText(R.string.album_nav_checkoutall_string);
 
 				for (int i = 0; i < pictures.size(); i++) {
@@ -275,7 +275,7 @@ public class AlbumGridAdapter extends BaseAdapter {
 
 				albumViewHolder.setChecked(true);
 
-				((TextView) albumViewHolder.checkAllButton)
+				albumViewHolder.checkAllButton
 						.setText(R.string.cancle);
 
 				for (int i = 0; i < pictures.size(); i++) {

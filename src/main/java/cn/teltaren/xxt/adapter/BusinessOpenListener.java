@@ -36,7 +36,7 @@ class BusinessOpenListener implements View.OnClickListener{
 			// A fresh wrapper holding only the clicked bean, so the next screen gets that one
 			// entry and not the whole row list.
 			BusinessAllList allList=new BusinessAllList();
-			allList.setBusinessBean((BusinessBean)this.allList.getBusinessBeans().get(position));
+			allList.setBusinessBean(this.allList.getBusinessBeans().get(position));
 
 			// User type 1 confirms in a dialog on this screen; every other type goes to a
 			// package-specific screen.

@@ -24,7 +24,7 @@ class ChildClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BusinessAllList bean = new BusinessAllList();
         // Only the business bean is set on the wrapper; its other fields are left unset.
-        bean.setBusinessBean((BusinessBean) this.group.getBusinessBeans().get(this.position));
+        bean.setBusinessBean(this.group.getBusinessBeans().get(this.position));
         this.owner.openNotOpenPage(this.owner.context, bean, this.owner.familyId);
     }
 }

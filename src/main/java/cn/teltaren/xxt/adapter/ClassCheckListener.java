@@ -23,12 +23,12 @@ class ClassCheckListener implements View.OnClickListener {
         // The box has already toggled when onClick runs, so isChecked is the new state.
         if (!((CheckBox) paramView).isChecked()) {
             ((CheckBox) paramView).setChecked(false);
-            ((ClassItem) adapter.classes.get(this.position)).setCheckGroup(false);
+            adapter.classes.get(this.position).setCheckGroup(false);
             adapter.onSelectionChanged(0, this.position);
             return;
         }
         ((CheckBox) paramView).setChecked(true);
-        ((ClassItem) adapter.classes.get(this.position)).setCheckGroup(true);
+        adapter.classes.get(this.position).setCheckGroup(true);
         adapter.onSelectionChanged(1, this.position);
     }
 }

@@ -22,11 +22,11 @@ class ClassCheckListener2 implements View.OnClickListener {
 		// The checkbox has already toggled when onClick runs.
 		if(!((CheckBox)v).isChecked()){
 			((CheckBox)v).setChecked(false);
-			((ClassItem) adapter.classes.get(position)).setCheckGroup(false);
+			adapter.classes.get(position).setCheckGroup(false);
 			adapter.onItemChecked(0, position);
 		}else{
 			((CheckBox)v).setChecked(true);
-			((ClassItem) adapter.classes.get(position)).setCheckGroup(true);
+			adapter.classes.get(position).setCheckGroup(true);
 			adapter.onItemChecked(1, position);
 		}
 	}

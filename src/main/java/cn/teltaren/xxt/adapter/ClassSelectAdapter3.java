@@ -61,7 +61,7 @@ public class ClassSelectAdapter3 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ClassItem applicationInfo = (ClassItem) getClassItem(position);
+		ClassItem applicationInfo = getClassItem(position);
 		String className = applicationInfo.getName();
 		holder.checkBox.setText(className);
 		if(applicationInfo.isCheckGroup()){

@@ -32,8 +32,8 @@ class ClickResultCallback implements IApiCallBack {
             // On success the square gets one more user and following is set to 1, then the list is
             // redrawn.
             ToastUtil.showToast(listener.adapter.context, "关注成功");
-            ((SquareBean) (listener.adapter.squareList.get(listener.position))).setUsers(1 + ((SquareBean) (listener.adapter.squareList.get(listener.position))).getUsers());
-            ((SquareBean) (listener.adapter.squareList.get(listener.position))).setFollowing(1);
+            listener.adapter.squareList.get(listener.position).setUsers(1 + listener.adapter.squareList.get(listener.position).getUsers());
+            listener.adapter.squareList.get(listener.position).setFollowing(1);
             listener.adapter.notifyDataSetChanged();
             return;
         }

@@ -77,7 +77,7 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 	public ContactsAdapter2(Context context, Handler mhandler,
 			String appPackage, int checkMode, int listType) {
 		super();
-		this.inflater = (LayoutInflater) LayoutInflater.from(context);
+		this.inflater = LayoutInflater.from(context);
 		this.context = context;
 		this.appPackage = appPackage;
 		handler = mhandler;

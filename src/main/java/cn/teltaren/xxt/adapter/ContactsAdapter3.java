@@ -133,7 +133,7 @@ public class ContactsAdapter3 extends AnimatedExpandableListView.GroupAdapter {
      */
     public ContactsInformation getContactInfo(int groupPosition, int childPostion) {
         if (groups.size() > 0) {
-            return (ContactsInformation) groups.get(groupPosition).getContactsGroupsList().get(childPostion);
+            return groups.get(groupPosition).getContactsGroupsList().get(childPostion);
         }
         return null;
     }

@@ -91,7 +91,7 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
     }
 
     public ContactsInformation getContact(int groupPosition, int childPosition) {
-        return (ContactsInformation) groups.get(groupPosition).getContactsGroupsList().get(childPosition);
+        return groups.get(groupPosition).getContactsGroupsList().get(childPosition);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
 
     @Override
     public View getRealChildView(int groupPosition, final int childPosition,boolean isLastChild, final View convertView, ViewGroup parent) {
-        ContactsInformation  contact=(ContactsInformation)getContact(groupPosition,childPosition);
+        ContactsInformation  contact=getContact(groupPosition,childPosition);
         View view=convertView;
         if(view==null){
             view=inflater.inflate(R.layout.group_contact_expadapter,parent,false);
@@ -294,7 +294,7 @@ public class ContactsExpandableAdapter extends AnimatedExpandable4AttendanceList
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,View convertView, ViewGroup parent) {
-        ContactsGroups contactsGroups=(ContactsGroups)getContactsGroup(groupPosition);
+        ContactsGroups contactsGroups=getContactsGroup(groupPosition);
         View view=convertView;
         if(view==null){
             view=inflater.inflate(R.layout.attendance_group_contact_item,parent,false);

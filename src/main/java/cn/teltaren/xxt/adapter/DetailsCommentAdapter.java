@@ -26,7 +26,7 @@ public class DetailsCommentAdapter extends BaseListAdapter<DetailsCommentBean> {
 	public DetailsCommentAdapter(Activity activity) {
 		super();
 		this.activity = activity;
-		this.inflater = (LayoutInflater) LayoutInflater.from(activity);
+		this.inflater = LayoutInflater.from(activity);
 		this.displayOptions = ImageUtil.getDisplayImageOptions();
 	}
 

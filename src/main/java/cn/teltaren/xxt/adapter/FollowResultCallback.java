@@ -20,8 +20,8 @@ class FollowResultCallback implements IApiCallBack {
             ToastUtil.showToast(parent.adapter.context, "网络连接出错，请稍后重试...");
         } else {
             ToastUtil.showToast(parent.adapter.context, "取消关注成功");
-            ((SquareBean) parent.adapter.squareList.get(parent.position)).setUsers(((SquareBean) parent.adapter.squareList.get(parent.position)).getUsers() - 1);
-            ((SquareBean) parent.adapter.squareList.get(parent.position)).setFollowing(0);
+            parent.adapter.squareList.get(parent.position).setUsers(parent.adapter.squareList.get(parent.position).getUsers() - 1);
+            parent.adapter.squareList.get(parent.position).setFollowing(0);
             parent.adapter.notifyDataSetChanged();
         }
 

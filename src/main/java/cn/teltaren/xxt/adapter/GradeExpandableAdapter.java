@@ -125,14 +125,13 @@ public class GradeExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		GradeList grade= groups.get(groupPosition);
 		// itemName and itemId are overwritten on every child bind. They must be set before the
-		// listener below is created, because it copies them. The cast assumes every child item is
-		// an OpenBussinessItem.
+		// listener below is created, because it copies them.
 		itemName = ""	
-				+ ((OpenBussinessItem) grade
-						.getItem().get(childPosition))
+				+ grade
+						.getItem().get(childPosition)
 						.getName();
-		itemId =""+ ((OpenBussinessItem) grade
-				.getItem().get(childPosition))
+		itemId =""+ grade
+				.getItem().get(childPosition)
 				.getId();
 		holder.text.setText("     " + itemName);
 		// A new listener is created on each bind, so a recycled view always gets the listener for

@@ -56,7 +56,7 @@ public class GridPhotoAdapter extends BaseAdapter {
 		if (position >= items.length) {
 			return "";
 		}
-		return (String) items[position];
+		return items[position];
 	}
 
 	@Override

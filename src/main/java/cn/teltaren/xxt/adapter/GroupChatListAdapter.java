@@ -114,7 +114,7 @@ public class GroupChatListAdapter extends BaseAdapter {
 		
 		// The bean is captured per bind. Rows are rebound after a deletion, so the delete
 		// listener's position is refreshed.
-		final GroupNewChatListBean bean = (GroupNewChatListBean) chatList.get(position);
+		final GroupNewChatListBean bean = chatList.get(position);
 		holder.deleteButton.setTag("" + position);
 		holder.deleteButton.setOnClickListener(new DeleteClickListener3(this, position, bean));
 	

@@ -18,7 +18,7 @@ class HomeworkImageClickListener2 implements android.view.View.OnClickListener {
     {
         // The image list is read when the click happens. The adapter attaches this listener only
         // when that list is non-empty.
-        ImageUtil.ShowPicByUrl(adapter.activity, ((Image)bean.getImages().get(0)).getOriginal());
+        ImageUtil.ShowPicByUrl(adapter.activity, bean.getImages().get(0).getOriginal());
     }
 
     final HomeworkListAdapter2 adapter;

@@ -33,7 +33,7 @@ public class HomeworkListAdapter extends BaseListAdapter<HomeworkListBean> {
 	public HomeworkListAdapter(Activity activity, int mode) {
 		super();
 		this.activity = activity;
-		this.inflater = (LayoutInflater) LayoutInflater.from(activity);
+		this.inflater = LayoutInflater.from(activity);
 		this.displayOptions = ImageUtil.getDisplayImageOptions();
 		this.listMode = mode;
 	}

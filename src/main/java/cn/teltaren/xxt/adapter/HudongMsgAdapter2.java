@@ -84,7 +84,7 @@ public class HudongMsgAdapter2 extends BaseAdapter {
 		
 		// "image" holds a drawable resource id as a decimal string. A missing or non-numeric value
 		// throws here.
-		Map<String, String> map = (Map<String, String>) getPageItem(pos);
+		Map<String, String> map = getPageItem(pos);
 		String name = map.get("name");
 		String image = map.get("image");
 		holder.nameView.setText(name);

@@ -26,7 +26,7 @@ public class ImageGridAdapter2 extends BaseListAdapter<Image> {
 	public ImageGridAdapter2(Activity activity) {
 		super();
 		this.activity = activity;
-		this.inflater = (LayoutInflater) LayoutInflater.from(activity);
+		this.inflater = LayoutInflater.from(activity);
 		this.displayOptions = ImageUtil.getDisplayImageOptions();
 	}
 

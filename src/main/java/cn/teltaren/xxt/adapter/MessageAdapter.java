@@ -64,7 +64,7 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	public SendGroupsMsgBean getMessage(int position) {
-		return (SendGroupsMsgBean) this.messages.get(position);
+		return this.messages.get(position);
 	}
 
 	@Override

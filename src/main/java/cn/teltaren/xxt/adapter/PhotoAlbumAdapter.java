@@ -373,7 +373,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
         } else {
             holder = (PhotoHolder) convertView.getTag();
         }
-        PhotosItem item = (PhotosItem) getItem(position);
+        PhotosItem item = getItem(position);
         // A null item skips bind, so the recycled row keeps what it showed before.
         if (item != null) {
             holder.bind(item);

@@ -28,7 +28,7 @@ final class PhotoClickListener implements View.OnClickListener {
 				this.adapter.openImageViewer(this.position, originalUrls);
 				return;
 			}
-			originalUrls[i] = ((MorePhoto) this.adapter.photos.get(i))
+			originalUrls[i] = this.adapter.photos.get(i)
 					.getOriginal();
 		}
 	}

@@ -110,7 +110,7 @@ public class PictureGridAdapter extends BaseAdapter {
             localOptions.inSampleSize = 8;
             // Uses the same width as the cell side in getView, so the image is loaded at the size
             // the cell shows it.
-            final int loadWidth = (int)(displayMetrics.widthPixels / 4 - 35);
+            final int loadWidth = displayMetrics.widthPixels / 4 - 35;
             imageLoader.displayScaled(originalPath, imageView, false,loadWidth);
             if (picture.isIscheck()) {
                  checkView.setImageResource(R.drawable.camera_check_btn_pre);

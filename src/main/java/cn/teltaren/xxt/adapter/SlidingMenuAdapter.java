@@ -77,8 +77,8 @@ public class SlidingMenuAdapter extends BaseAdapter {
 		Map<String, String> menuItem = getMenuItem(position);
 		// "imageUrl" must hold a drawable resource id written as a decimal string. A missing or
 		// non-numeric value throws NumberFormatException.
-		holder.icon.setImageResource(Integer.parseInt(((String) menuItem
-				.get("imageUrl"))));
+		holder.icon.setImageResource(Integer.parseInt(menuItem
+				.get("imageUrl")));
 		holder.content.setText((CharSequence) menuItem.get("name"));
 
 		// The badge shows only for the exact value "1".

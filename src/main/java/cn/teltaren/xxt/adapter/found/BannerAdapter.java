@@ -68,7 +68,7 @@ public class BannerAdapter extends BaseAdapter {
 			recycleHolder(holder);
 		}
 
-		FoundCpBean item = (FoundCpBean) this.cpList.get(position);
+		FoundCpBean item = this.cpList.get(position);
 		// A null entry skips binding, so a reused row keeps the content it last showed.
 		if (null != item) {
 			holder.bind(item);

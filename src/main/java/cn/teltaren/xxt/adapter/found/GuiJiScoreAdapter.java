@@ -54,7 +54,7 @@ public class GuiJiScoreAdapter extends BaseAdapter {
 			holder = (GuiJiScoreViewHolder) convertView.getTag();
 		}
 
-		FoundCpScoreBean item = (FoundCpScoreBean) this.beans.get(position);
+		FoundCpScoreBean item = this.beans.get(position);
 		// A null entry skips binding and leaves the reused row as it was.
 		if (null != item) {
 			holder.bind(item);

@@ -57,7 +57,7 @@ public class StudyGuiJiAdapter extends BaseAdapter {
 			holder = (StudyGuiJiViewHolder) convertView.getTag();
 		}
 
-		FoundCpScoreBean item = (FoundCpScoreBean) this.beans.get(position);
+		FoundCpScoreBean item = this.beans.get(position);
 		// A null entry skips binding and leaves the reused row as it was.
 		if (null != item) {
 			holder.bind(item);

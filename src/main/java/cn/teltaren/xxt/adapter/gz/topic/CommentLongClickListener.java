@@ -22,7 +22,7 @@ class CommentLongClickListener implements View.OnLongClickListener{
 	@Override
 	public boolean onLongClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-		builder.setItems(((TopicCommentAdapter)adapter).menuItems, new CopyItemClickListener2(this));
+		builder.setItems(adapter.menuItems, new CopyItemClickListener2(this));
 		builder.create().show();
 		return false;
 	}
