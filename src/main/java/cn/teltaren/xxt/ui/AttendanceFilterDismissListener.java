@@ -26,7 +26,7 @@ class AttendanceFilterDismissListener implements
 		if (activity.filterPopup.getSelectIndex() <= -1 || activity.filterTitles == null
 				|| activity.filterTitles.size() <= 0)
 			return;
-		String title = (String) activity.filterTitles.get(activity.filterPopup.getSelectIndex());
+		String title = activity.filterTitles.get(activity.filterPopup.getSelectIndex());
 		activity.filterTitleView.setText(title);
 		// The header title updates even when there are no records. Filtering runs only when there
 		// are records.

@@ -18,10 +18,10 @@ class BannerClickListener implements FlashViewListener {
 	public void onClick(int position) {
 		// position indexes adBeans, and each entry must be a GuangGaoBean. The numeric id is
 		// passed on as a string.
-		String url = ((GuangGaoBean) activity.adBeans.get(position)).getAdUrl();
-		String imageUrl = ((GuangGaoBean) activity.adBeans.get(position)).getAdImage();
-		String title = ((GuangGaoBean) activity.adBeans.get(position)).getTitle();
-		String id = String.valueOf(((GuangGaoBean) activity.adBeans.get(position)).getId());
+		String url = activity.adBeans.get(position).getAdUrl();
+		String imageUrl = activity.adBeans.get(position).getAdImage();
+		String title = activity.adBeans.get(position).getTitle();
+		String id = String.valueOf(activity.adBeans.get(position).getId());
 		activity.openNoticeBrowser(url, imageUrl, id, title);
 	}
 

@@ -16,11 +16,11 @@ class BannerClickListener2 implements FlashViewListener {
         // id is the banner position, used as an index into adBeans. Clicks on an empty list are
         // ignored.
         if (!this.activity.adBeans.isEmpty()) {
-            final String url = ((GuangGaoBean) this.activity.adBeans.get(id)).getAdUrl();
-            final String src = ((GuangGaoBean) this.activity.adBeans.get(id)).getAdImage();
-            final String title = ((GuangGaoBean) this.activity.adBeans.get(id)).getTitle();
+            final String url = this.activity.adBeans.get(id).getAdUrl();
+            final String src = this.activity.adBeans.get(id).getAdImage();
+            final String title = this.activity.adBeans.get(id).getTitle();
             // The ad id is passed as a string along with the URL, image and title.
-            this.activity.openBrowserWithImage(url, src, String.valueOf(((GuangGaoBean) this.activity.adBeans.get(id)).getId()), title);
+            this.activity.openBrowserWithImage(url, src, String.valueOf(this.activity.adBeans.get(id).getId()), title);
         }
     }
 }

@@ -571,7 +571,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
                 idx = i;
             }
         }
-        return (Size) sizes.get(idx);
+        return sizes.get(idx);
     }
 
     @SuppressLint("NewApi")

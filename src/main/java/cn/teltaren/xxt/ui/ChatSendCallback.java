@@ -39,7 +39,7 @@ class ChatSendCallback implements IApiCallBack {
                         this.chatHandler.chatActivity.pendingMessage.setContent("[图片]");
                     }
                 } else {
-                    ((Audio) this.chatHandler.chatActivity.pendingMessage.getAudios().get(0)).setDuration(this.chatHandler.chatActivity.audioDuration / 1000);
+                    this.chatHandler.chatActivity.pendingMessage.getAudios().get(0).setDuration(this.chatHandler.chatActivity.audioDuration / 1000);
                     this.chatHandler.chatActivity.pendingMessage.setContent("[音频]");
                 }
                 this.chatHandler.chatActivity.pendingMessage.setIsSending(1);

@@ -23,15 +23,15 @@ class ClassAlbumItemClickListener
    */
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    ClassAlbumActivity.mPosition = Integer.parseInt(((ClassAlbum)activity.albumlist.get(paramInt)).getId());
+    ClassAlbumActivity.mPosition = Integer.parseInt(activity.albumlist.get(paramInt).getId());
     Bundle localBundle = new Bundle();
     // userType 1 sends the album id as "classId" and 2 sends the activity's classId. Other types
     // send no classId.
     if (activity.userType == 1)
-      localBundle.putString("classId", "" + ((ClassAlbum)activity.albumlist.get(paramInt)).getId());
+      localBundle.putString("classId", "" + activity.albumlist.get(paramInt).getId());
     else if (activity.userType == 2)
       localBundle.putString("classId", String.valueOf(activity.classId));
-    localBundle.putString("name", ((ClassAlbum)activity.albumlist.get(paramInt)).getName());
+    localBundle.putString("name", activity.albumlist.get(paramInt).getName());
     ActivityNavigator.navigate(activity, FramgentActivity.class, localBundle);
   }
 }

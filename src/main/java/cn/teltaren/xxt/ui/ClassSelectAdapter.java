@@ -30,20 +30,20 @@ class ClassSelectAdapter extends ClassSelectAdapter2 {
         super.selectClass(position);
         activity.fragments.clear();
         // position indexes classList items and must be in range, or get throws.
-        activity.fragments.add(new GDSchoolDynamicFragment(((ClassItem) activity.classList
-                .getItems().get(position)).getId()));
+        activity.fragments.add(new GDSchoolDynamicFragment(activity.classList
+                .getItems().get(position).getId()));
         new FragmentSwitcher(
                 activity, activity.fragments, R.id.home_school_circle_cotent,
                 activity.rg_msg_dyn);
         activity.popupWindow_classWeight.dismiss();
         activity.cb_all.setChecked(false);
         // Stored so the create-dynamic launch can pass this class id and name.
-        activity.classId = ((ClassItem) activity.classList.getItems().get(position)).getId();
-        activity.classIdName = ((ClassItem) activity.classList.getItems().get(position)).getName() ;
+        activity.classId = activity.classList.getItems().get(position).getId();
+        activity.classIdName = activity.classList.getItems().get(position).getName() ;
         activity.cb_all.setTextSize(17);
         // Shows the class name followed by "班级动态".
-        activity.cb_all.setText(((ClassItem) activity.classList
-        		.getItems().get(position)).getName()+"班级动态");
+        activity.cb_all.setText(activity.classList
+        		.getItems().get(position).getName()+"班级动态");
     }
 
 }

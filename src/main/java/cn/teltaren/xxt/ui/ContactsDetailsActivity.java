@@ -164,11 +164,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
         backButton = (ImageView) findViewById(R.id.detais_back);
         studentNumberLayout = (RelativeLayout) findViewById(R.id.studentNumber_layout);
 
-        childPhoneLayout = (View) findViewById(R.id.child_phone_layout);
+        childPhoneLayout = findViewById(R.id.child_phone_layout);
         // Hidden by default; only the own-profile branch below can show it again.
         childPhoneLayout.setVisibility(View.GONE);
 
-        detailInfoLayout = (View) findViewById(R.id.detail_info_linear_layout);
+        detailInfoLayout = findViewById(R.id.detail_info_linear_layout);
         detailInfoLayout.setOnClickListener(this);
 
         backButton.setOnClickListener(this);

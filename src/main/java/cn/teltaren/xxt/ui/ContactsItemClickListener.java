@@ -38,7 +38,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
         } else if (activity.formIdentify == 0) {
             // Browse mode opens the details screen with the same extras as a child click in the
             // group list.
-            ContactsInformation contacts = (ContactsInformation) activity.searchAdapter.getItem(arg2);
+            ContactsInformation contacts = activity.searchAdapter.getItem(arg2);
             Intent intent = new Intent(activity, ContactsDetailsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("userdetais", contacts);

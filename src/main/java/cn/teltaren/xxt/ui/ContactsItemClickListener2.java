@@ -21,7 +21,7 @@ class ContactsItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 		// The position indexes activity.contacts, which holds the current search results.
-		ContactsInformation localContactsInformation = (ContactsInformation)this.activity.contacts.get(paramInt);
+		ContactsInformation localContactsInformation = this.activity.contacts.get(paramInt);
 		Iterator localIterator = this.activity.groupList.iterator();
 		ContactsGroups localContactsGroups;
 		// Find the first group the contact belongs to

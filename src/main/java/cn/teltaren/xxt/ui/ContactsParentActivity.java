@@ -402,7 +402,7 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
    	                        if(formIdentify > 0){
    	                            Iterator<ContactsInformation> iterator2 = list.iterator();
    	                            while (iterator2.hasNext()) {
-   	                                ContactsInformation contactsInformation = (ContactsInformation) iterator2.next();
+   	                                ContactsInformation contactsInformation = iterator2.next();
    	                                if(checkedContactIds.contains(""+contactsInformation.getId())){
    	                                    contactsInformation.setCheck(true);
    	                                }

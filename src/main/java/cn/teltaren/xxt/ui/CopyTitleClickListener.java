@@ -23,9 +23,8 @@ class CopyTitleClickListener implements View.OnClickListener {
 		if (activity.clickedPosition < 0) {
 			Toast.makeText(activity, "标题没可复制的文字", Toast.LENGTH_LONG).show();
 		} else {
-			// The cast assumes studyMessages holds IStudyMessBean. An empty or null title is not
-			// copied, but the popup still closes.
-			String str = ((IStudyMessBean) activity.studyMessages.get(activity.clickedPosition)).getBTitle();
+			// An empty or null title is not copied, but the popup still closes.
+			String str = activity.studyMessages.get(activity.clickedPosition).getBTitle();
 			if(TextUtils.isEmpty(str)){
 				ToastUtil.showToast(activity.mContext, "没有可复杂的内容");
 			}else{

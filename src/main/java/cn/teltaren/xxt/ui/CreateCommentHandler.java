@@ -59,7 +59,7 @@ class CreateCommentHandler extends Handler {
 					activity.submitComment();
 				}
 			} else {
-				activity.uploadAudio(((DymicBean) activity.dynamicBeans.get(activity.audioUploadCount)).getFilePaht());
+				activity.uploadAudio(activity.dynamicBeans.get(activity.audioUploadCount).getFilePaht());
 			}
 		} else if(msg.what == 105){
 			activity.imageGridView.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ class CreateCommentNewHandler extends Handler {
                     activity.submitComment();
                 }
             } else {
-                activity.uploadAudio(((DymicBean) activity.dynamicBeans.get(activity.audioUploadCount)).getFilePaht());
+                activity.uploadAudio(activity.dynamicBeans.get(activity.audioUploadCount).getFilePaht());
             }
         } else if (msg.what == 105) {
             activity.imageGridView.setVisibility(View.VISIBLE);

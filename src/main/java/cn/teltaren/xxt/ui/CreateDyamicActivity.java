@@ -313,7 +313,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		czsCheckBox = (CheckBox) findViewById(R.id.cb_czs);
 		classView = (TextView) findViewById(R.id.tv_class);
 		createDynamicLayout = (LinearLayout) findViewById(R.id.ll_create_dynamic);
-		bottomBar = (View) findViewById(R.id.include_layout);
+		bottomBar = findViewById(R.id.include_layout);
 		sysClassColumn = (LinearLayout) findViewById(R.id.ll_sys_class_clumb);
 		bqCheckBox = (CheckBox) findViewById(R.id.cb_bq);
 		// 图片与列表显示

@@ -64,7 +64,7 @@ class CreateTopicHandler extends Handler {
 					activity.submitTopic();
 				}
 			}else{
-				activity.uploadAttachment(((DymicBean) activity.attachmentList.get(activity.attachmentUploadIndex)).getFilePaht());
+				activity.uploadAttachment(activity.attachmentList.get(activity.attachmentUploadIndex).getFilePaht());
 			}
 		}else if(msg.what == 5){
 			List<SquareBean> squareBean2=(List<SquareBean>) msg.obj;
@@ -74,7 +74,7 @@ class CreateTopicHandler extends Handler {
 		        }
 			// Positions in items match squareBean2, so the listener can map a choice back to its
 			// bean. Item 0 is preselected.
-			final String[] items = (String[])list.toArray(new String[list.size()]);  
+			final String[] items = list.toArray(new String[list.size()]);  
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);  
 			builder.setTitle("选择圈子");  
 			builder.setSingleChoiceItems(items, 0, new SquareChoiceClickListener(this,list,squareBean2));

@@ -160,8 +160,8 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 			TextView fx_fx = (TextView) view.findViewById(R.id.fujian_shouye_share_id);
 			fx_fx.setOnClickListener(new ExperienceShareClickListener(this));
 			// 初始化 popupWindow
-			popupWindow = new PopupWindow(view, (int) LayoutParams.WRAP_CONTENT,
-					(int) LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			// A background drawable is set so that the outside-touch setting can dismiss the

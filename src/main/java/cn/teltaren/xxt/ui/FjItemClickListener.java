@@ -24,7 +24,7 @@ class FjItemClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // The position indexes searchResults, the list shown by the search adapter.
-    ContactsInformation localContactsInformation = (ContactsInformation)this.activity.searchResults.get(paramInt);
+    ContactsInformation localContactsInformation = this.activity.searchResults.get(paramInt);
     Iterator localIterator = this.activity.allGroups.iterator();
     ContactsGroups localContactsGroups;
     // Find the first group the contact belongs to

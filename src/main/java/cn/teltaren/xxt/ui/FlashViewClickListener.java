@@ -16,9 +16,8 @@ class FlashViewClickListener implements FlashViewListener {
 
     @Override
     public void onClick(int index) {
-        // index must be a valid position in activityList, and the element must be an
-        // ExtendHuoDongBean, or get or the cast throws.
-        ExtendHuoDongBean bean = (ExtendHuoDongBean) activity.activityList.get(index);
+        // index must be a valid position in activityList, or get throws.
+        ExtendHuoDongBean bean = activity.activityList.get(index);
         String url = bean.getUrl();
 
         // getUrl() must not be null. Any url containing "token" is stored on the activity and

@@ -209,9 +209,9 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 		my_number = (TextView) findViewById(R.id.my_number);
 		activities_number = (TextView) findViewById(R.id.activities_number);
 
-		v1 = (View) findViewById(R.id.v1);
-		v2 = (View) findViewById(R.id.v2);
-		v3 = (View) findViewById(R.id.v3);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v2);
+		v3 = findViewById(R.id.v3);
 
 		content_linear = (LinearLayout) findViewById(R.id.content_linear);
 		fragment_empty = (LinearLayout) findViewById(R.id.fragment_empty);

@@ -27,7 +27,7 @@ class GroupContactsMemberClickListener implements AdapterView.OnItemClickListene
             Toast.makeText(activity.context, "正在加载通讯录，请稍后！", Toast.LENGTH_LONG).show();
         } else {
             // No offset here; the position indexes searchAdapter directly.
-            ContactsInformation details = (ContactsInformation) activity.searchAdapter.getItem(index);
+            ContactsInformation details = activity.searchAdapter.getItem(index);
             // Types 20 and 21 are group entries built by GroupContactsSearchTask, which keeps the
             // group id in groupIds.
             if (details.getType() == 21 || details.getType() == 20) {

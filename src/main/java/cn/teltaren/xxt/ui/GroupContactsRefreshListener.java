@@ -32,13 +32,13 @@ class GroupContactsRefreshListener implements PullToRefreshBase.OnRefreshListene
 		// All three branches send the identical request.
 		if(activity.pkName.equals("cn.teltaren.xxt.guangdong")){
 			ContactsRequestApi.getInstance().sendWithCallback(
-					(Map) paramsMap, activity.userId, (Context) activity.context, (IApiCallBack2) activity);
+					(Map) paramsMap, activity.userId, activity.context, (IApiCallBack2) activity);
 		}else if(activity.pkName.equals("cn.teltaren.xxt")){
 			ContactsRequestApi.getInstance().sendWithCallback(
-					(Map) paramsMap, activity.userId, (Context) activity.context, (IApiCallBack2) activity);
+					(Map) paramsMap, activity.userId, activity.context, (IApiCallBack2) activity);
 		}else{
 			ContactsRequestApi.getInstance().sendWithCallback(
-					(Map) paramsMap, activity.userId, (Context) activity.context, (IApiCallBack2) activity);
+					(Map) paramsMap, activity.userId, activity.context, (IApiCallBack2) activity);
 		}
 	}
 }

@@ -45,21 +45,21 @@ class GuangdongClassGroupLoadThread extends Thread {
                 boolean contains = false;
                 for (int j = 0; j < activity.groupMsgBeans.size(); j++) {
                     // If several messages match one group by id, the last match wins.
-                    if (((SendGroupsMsgBean) activity.groupMsgBeans.get(j)).getGropuId().equals(((ContactsGroups) activity.groups.get(i)).getId())) {
-                        duplicate = (SendGroupsMsgBean) activity.groupMsgBeans.get(j);
+                    if (activity.groupMsgBeans.get(j).getGropuId().equals(activity.groups.get(i).getId())) {
+                        duplicate = activity.groupMsgBeans.get(j);
                         contains = true;
                     }
                 }
                 if (!contains) {
                     SendGroupsMsgBean mb = new SendGroupsMsgBean();
-                    mb.setContent("欢迎加入" + ((ContactsGroups) activity.groups.get(i)).getName() + "群聊！");
-                    mb.setTitle(((ContactsGroups) activity.groups.get(i)).getName());
-                    mb.setGroupName(((ContactsGroups) activity.groups.get(i)).getName());
+                    mb.setContent("欢迎加入" + activity.groups.get(i).getName() + "群聊！");
+                    mb.setTitle(activity.groups.get(i).getName());
+                    mb.setGroupName(activity.groups.get(i).getName());
                     // A placeholder's dt is the group's position. For example, the third group
                     // gets 2.
                     mb.setDt(i);
-                    mb.setGroupThumb(((ContactsGroups) activity.groups.get(i)).getThumb());
-                    mb.setGropuId(((ContactsGroups) activity.groups.get(i)).getId());
+                    mb.setGroupThumb(activity.groups.get(i).getThumb());
+                    mb.setGropuId(activity.groups.get(i).getId());
                     // Placeholders start with no unread messages, group type 20 and send type 3.
                     mb.setUnreadcount("0");
                     mb.setGroupType(20);

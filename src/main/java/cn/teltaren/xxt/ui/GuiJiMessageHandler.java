@@ -22,10 +22,10 @@ class GuiJiMessageHandler extends Handler {
             // score, so the first is always 0; dates A, A, B give 0, 1, 0.
             if (this.activity.scoreList.size() > 0) {
                 for (int i = 0; i < this.activity.scoreList.size(); i++) {
-                    FoundCpScoreBean foundCpScoreBean = (FoundCpScoreBean) this.activity.scoreList.get(i);
+                    FoundCpScoreBean foundCpScoreBean = this.activity.scoreList.get(i);
                     if (i == 0) {
                         foundCpScoreBean.setIssamedate(0);
-                    } else if (DateUtil.compareDate(foundCpScoreBean.getDatetime(), ((FoundCpScoreBean) this.activity.scoreList.get(i - 1)).getDatetime())) {
+                    } else if (DateUtil.compareDate(foundCpScoreBean.getDatetime(), this.activity.scoreList.get(i - 1).getDatetime())) {
                         foundCpScoreBean.setIssamedate(1);
                     } else {
                         foundCpScoreBean.setIssamedate(0);

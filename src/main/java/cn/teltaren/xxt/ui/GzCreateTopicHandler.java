@@ -69,7 +69,7 @@ class GzCreateTopicHandler extends Handler {
                     activity.publishTopic();
                 }
             } else {
-                activity.uploadAudio(((DymicBean) activity.audioItems.get(activity.audioUploadIndex)).getFilePaht());
+                activity.uploadAudio(activity.audioItems.get(activity.audioUploadIndex).getFilePaht());
             }
         } else if(msg.what == 5) {
             // msg.obj must hold a List<SquareBean>. Any other list content fails on the cast in

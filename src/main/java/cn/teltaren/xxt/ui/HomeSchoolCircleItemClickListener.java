@@ -18,7 +18,7 @@ class HomeSchoolCircleItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Adapter data sits one below the list position, so position 0 would index -1.
         activity.selectedPosition = position - 1;
-        activity.circleType = ((CircleItem) activity.circleAdapter.getItems().get(activity.selectedPosition)).getType();
+        activity.circleType = activity.circleAdapter.getItems().get(activity.selectedPosition).getType();
         // Type 1 opens the teacher ring for user type 1 and the ring screen as non-teacher
         // otherwise. Types 2 and 3 open by data index. Type 4 repeats the More button logic. Any
         // other type does nothing.

@@ -492,7 +492,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		if (role.getUserType() == 1) {
 			if (AppGlobals.classList != null
 					&& AppGlobals.classList.getItems().size() > 0) {
-				classId = ((ClassItem) AppGlobals.classList.getItems().get(0)).getId();
+				classId = AppGlobals.classList.getItems().get(0).getId();
 			} else {
 				ToastUtil.showToast(HuDongMsgActivity.this, "获取用户信息失败，无法使用此功能");
 				return;

@@ -44,7 +44,7 @@ class HuDongMsgItemClickListener2 implements AdapterView.OnItemClickListener {
         // list.
         HudongMsgAdapter2.HudongViewHolder holder = (HudongMsgAdapter2.HudongViewHolder) f_view.getTag();
         Map<String, String> map = holder.getDataList().get(position);
-        String type = (String) map.get("type");
+        String type = map.get("type");
         if (StringUtil.isEmpty(type)) return;
         //这两类条目不经过严格的权限校验
         if (type.equals(TermWeekUtil.code2) ||

@@ -211,7 +211,7 @@ public class JXTeacherAttendanceActivity extends XXTBaseActivity implements View
 					} else {
 						classItems = new ArrayList<TeacherClassItem>();
 					}
-					TeacherClassList clsRes = (TeacherClassList) FastJsonUtil
+					TeacherClassList clsRes = FastJsonUtil
 							.parseObject(data.toString(),
 									TeacherClassList.class);
 					Collection<TeacherClassItem> clses = clsRes
@@ -234,7 +234,7 @@ public class JXTeacherAttendanceActivity extends XXTBaseActivity implements View
 
 				// 考勤统计
 				case 1001216:
-					JXTeacherttendanceList attendanceList = (JXTeacherttendanceList) FastJsonUtil
+					JXTeacherttendanceList attendanceList = FastJsonUtil
 							.parseObject(data.toString(),
 									JXTeacherttendanceList.class);
 					if (attendanceList != null && attendanceList.getItems() != null && attendanceList.getItems().size()>0) {

@@ -23,7 +23,7 @@ class JoinChatItemClickListener implements AdapterView.OnItemClickListener {
     	// If the extended role check fails, the whole click is skipped. position must be within
     	// qunMessageList.
     	if (RoleAccessChecker.checkRoleAccessExtended(activity, activity.role)) {
-    		SendGroupsMsgBean item = (SendGroupsMsgBean) activity.qunMessageList.get(position);
+    		SendGroupsMsgBean item = activity.qunMessageList.get(position);
             int sendType = item.getSendType();
 
             // Only types 44 and 45 do anything. Other types are ignored.

@@ -71,7 +71,7 @@ class JxDiscussionGroupHandler extends Handler{
                     activity.groupsOfType20Adapter.setData(activity.groupsOfType20);
                     activity.groupsOfType21Adapter.setData(activity.groupsOfType21);
                     activity.updateListView(activity.listView);
-                    activity.updateRefreshableListView((ListView) activity.refreshListView.getRefreshableView());
+                    activity.updateRefreshableListView(activity.refreshListView.getRefreshableView());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -19,7 +19,7 @@ class LaoshiShuoItemLongClickListener implements AdapterView.OnItemLongClickList
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
             long id) {
         // position is used directly as an index into msgList.
-        SendGroupsMsgBean bean = (SendGroupsMsgBean) activity.msgList.get(position);
+        SendGroupsMsgBean bean = activity.msgList.get(position);
         // With no role no menu is shown, yet true is still returned, so the long press is consumed
         // either way.
         if (activity.role != null) {

@@ -16,7 +16,7 @@ class MessListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i;
         // One row precedes the data, so position 1 maps to messages index 0.
-        ChatMessage chatMsg = (ChatMessage) activity.messages
+        ChatMessage chatMsg = activity.messages
                 .get(position - 1);
         // Opens the browser with type 2 and passes the whole message along with its url, title and
         // group id.

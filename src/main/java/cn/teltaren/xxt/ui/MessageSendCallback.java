@@ -39,7 +39,7 @@ class MessageSendCallback
         // seconds, so audioDuration 4500 ms gives 4.
         if ((task.chatActivity.pendingMessage.getAudios() != null) && (task.chatActivity.pendingMessage.getAudios().size() > 0))
         {
-          ((Audio)task.chatActivity.pendingMessage.getAudios().get(0)).setDuration(task.chatActivity.audioDuration / 1000);
+          task.chatActivity.pendingMessage.getAudios().get(0).setDuration(task.chatActivity.audioDuration / 1000);
           task.chatActivity.pendingMessage.setContent("[音频]");
         }
         else if ((task.chatActivity.pendingMessage.getImages() != null) && (task.chatActivity.pendingMessage.getImages().size() > 0))

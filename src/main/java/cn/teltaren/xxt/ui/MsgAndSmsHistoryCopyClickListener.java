@@ -27,7 +27,7 @@ class MsgAndSmsHistoryCopyClickListener implements View.OnClickListener{
         } else {
             // Reads msgList at selectedPosition on each click, so that index must still be within
             // msgList.
-            String content = ((SendGroupsMsgBean) activity.msgList.get(activity.selectedPosition)).getContent();
+            String content = activity.msgList.get(activity.selectedPosition).getContent();
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.showToast(activity.mContext, "没有可复制的内容");
             } else {

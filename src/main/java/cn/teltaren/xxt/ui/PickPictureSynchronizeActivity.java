@@ -179,7 +179,7 @@ public class PickPictureSynchronizeActivity extends XXTBaseActivity implements O
 			int length = ContactsHelper.getCheckedIds().size();
 			String[] urls = new String[length];
 			for(int i = 0;i<length;i++){
-				urls[i] = (String) ContactsHelper.getCheckedIds().get(i);
+				urls[i] = ContactsHelper.getCheckedIds().get(i);
 			}
 			Bundle bundle = new Bundle();
 			bundle.putStringArray("image_urls", urls);

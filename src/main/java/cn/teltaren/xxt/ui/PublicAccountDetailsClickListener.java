@@ -23,7 +23,7 @@ class PublicAccountDetailsClickListener implements AdapterView.OnItemClickListen
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PublicCountDetailsList details =
-                (PublicCountDetailsList) activity.detailsList.get(position - 1);
+                activity.detailsList.get(position - 1);
 
         Intent intent = new Intent(activity.context,
                 PublicAccountIntroduceActivity.class);

@@ -21,7 +21,7 @@ class PublicAccountItemClickListener implements AdapterView.OnItemClickListener 
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PublicCountTypeList typeList =
-                (PublicCountTypeList) activity.typeList.get(position);
+                activity.typeList.get(position);
         activity.currentTypeId = String.valueOf(typeList.getId());
         activity.refreshDetails();
     }

@@ -18,11 +18,11 @@ class SDHuDongAdClickListener implements FlashViewListener {
         // Runs only when the student access check passes. position must index adList, whose
         // entries must be GuangGaoBean; the ad id is passed as a string.
         if (RoleAccessChecker.checkStudentAccess(activity, activity.level)) {
-            String url = ((GuangGaoBean) activity.adList.get(position)).getAdUrl();
-            String image = ((GuangGaoBean) activity.adList.get(position)).getAdImage();
-            String title = ((GuangGaoBean) activity.adList.get(position)).getTitle();
+            String url = activity.adList.get(position).getAdUrl();
+            String image = activity.adList.get(position).getAdImage();
+            String title = activity.adList.get(position).getTitle();
             activity.openBrowserWithImage(url, image,
-                    String.valueOf(((GuangGaoBean) activity.adList.get(position)).getId()), title);
+                    String.valueOf(activity.adList.get(position).getId()), title);
         }
     }
 }

@@ -45,7 +45,7 @@ class SDHuDongMsgItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes toolItems directly, so the grid must show exactly this list in the same
         // order.
-        String type = (String) activity.toolItems.get(position).get("type");
+        String type = activity.toolItems.get(position).get("type");
 
         if (type.equals(TermWeekUtil.scienceType)) {
             // User fields are concatenated as they are, so a null field appears in the URL as the

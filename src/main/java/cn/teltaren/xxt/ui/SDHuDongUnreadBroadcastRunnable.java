@@ -26,7 +26,7 @@ class SDHuDongUnreadBroadcastRunnable implements Runnable {
                 if (map != null && map.get("unRead") != null) {
                     // Values must be decimal strings; a non-numeric one throws and no broadcast is
                     // sent. Example: "2" and "5" give newMsg 7.
-                    newMsg += Integer.parseInt((String) map.get("unRead"));
+                    newMsg += Integer.parseInt(map.get("unRead"));
                 }
             }
         }

@@ -43,7 +43,7 @@ class ScripListItemClickListener implements AdapterView.OnItemClickListener {
             }
             // position indexes activity.entries directly, so the list must show entries in the
             // same order.
-            String type = (String) activity.entries.get(position).get("type");
+            String type = activity.entries.get(position).get("type");
 
             if (type.equals(TermWeekUtil.code4)) {
                 // The homework list opens only for these three packages. Elsewhere the tap does

@@ -189,7 +189,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 				for (ContactsInformation contact : contacts) {
 					if ( contact.isCheck() ) {
 						RequestReceiverBean request = new RequestReceiverBean();
-						request.setUserId((int) contact.getId());
+						request.setUserId(contact.getId());
 						request.setUserType(contact.getType());
 						request.setReceiverurl(contact.getAvatarThumb());
 						receiverRequests.add(request);
@@ -427,7 +427,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 									for (ContactsInformation contact : contacts) {
 										if ( contact.isCheck() ) {
 											RequestReceiverBean request = new RequestReceiverBean();
-											request.setUserId((int) contact.getId());
+											request.setUserId(contact.getId());
 											request.setUserType(contact.getType());
 											request.setReceiverurl(contact.getAvatarThumb());
 											receiverRequests.add(request);

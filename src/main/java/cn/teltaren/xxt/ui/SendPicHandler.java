@@ -76,7 +76,7 @@ class SendPicHandler extends Handler {
                 } else {
                     // uploadIndex must advance before message 1 is sent again, or the same image
                     // uploads again.
-                    activity.uploadImage((String) activity.selectedImagePaths.get(activity.uploadIndex));
+                    activity.uploadImage(activity.selectedImagePaths.get(activity.uploadIndex));
                 }
             }
         } else if (msg.what == 2) {

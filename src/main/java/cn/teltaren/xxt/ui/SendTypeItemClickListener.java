@@ -29,7 +29,7 @@ class SendTypeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position must be within messageList.
-        SendGroupsMsgBean item = (SendGroupsMsgBean) activity.messageList.get(position);
+        SendGroupsMsgBean item = activity.messageList.get(position);
         // Type 0 never opens anything. Types 8 and 9 pass the role check but match no branch
         // below, so they also open nothing.
         int sendType = item.getSendType();

@@ -78,8 +78,8 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	 */
 	final void restoreLoginCredentials() {
 		loginPrefs = this.getSharedPreferences("login.xml", Context.MODE_PRIVATE);
-		savedUsername = (String)loginPrefs.getString("uname", "");
-		String pwd = (String)loginPrefs.getString("upwd", "");
+		savedUsername = loginPrefs.getString("uname", "");
+		String pwd = loginPrefs.getString("upwd", "");
 		try {
 			// A missing key yields "", and empty names are not decrypted. A failed decrypt leaves
 			// the stored value unchanged.
@@ -144,7 +144,7 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 		TextView t = (TextView) window.findViewById(R.id.public_updata_content);
 		TextView cancle = (TextView) window.findViewById(R.id.public_updata_cancle);
 		TextView submit = (TextView) window.findViewById(R.id.public_updata_submit);
-		View view = (View)	window.findViewById(R.id.public_updata_line3);
+		View view = window.findViewById(R.id.public_updata_line3);
 		
 		title.setText(" 提 示：");
 		t.setText(updateMessage);

@@ -440,8 +440,8 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 	public void onPositionChanged(int position) {
 		// If either index has no child in indicatorLayout, nothing is redrawn and currentPage
 		// keeps its old value.
-		View preView = (View) indicatorLayout.getChildAt(currentPage);
-		View newView = (View) indicatorLayout.getChildAt(position);
+		View preView = indicatorLayout.getChildAt(currentPage);
+		View newView = indicatorLayout.getChildAt(position);
 		if (preView != null && newView != null) {
 			ImageView preImage = (ImageView) preView;
 			ImageView newImage = (ImageView) newView;

@@ -248,7 +248,7 @@ public class TeacherHelpAskLeaveActivity extends XXTBaseActivity implements Text
 				for (ContactsInformation information : contactsList) {
 					displaynames.append(information.getName() + ";");
 					RequestReceiverBean receiver = new RequestReceiverBean();
-					receiver.setUserId((int) information.getId());
+					receiver.setUserId(information.getId());
 					receiver.setUserType(information.getType());
 					receiver.setReceiverurl(information.getAvatarThumb());
 					receivers.add(receiver);

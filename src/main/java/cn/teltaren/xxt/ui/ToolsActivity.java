@@ -164,7 +164,7 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
     
 	
 	private void initPopup() {
-		popupView = (View) findViewById(R.id.popu_view);
+		popupView = findViewById(R.id.popu_view);
         // Posting defers the first-show work until onCreate has returned and the layout is
         // attached.
         new Handler().post(new ToolsFirstShowRunnable(this));

@@ -269,7 +269,7 @@ public class XXTBrowserActivity extends XXTBaseActivity implements OnClickListen
 		}
 		// The content view is measured so that its width centres the popup under the anchor.
 		sharePopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		int xOff = (int) (v.getWidth() / 2 - (sharePopup.getContentView().getMeasuredWidth() / 2));
+		int xOff = v.getWidth() / 2 - (sharePopup.getContentView().getMeasuredWidth() / 2);
 		sharePopup.showAsDropDown(v, xOff-5, 0);
 	}
     public class FullscreenChromeClient extends WebChromeClient {

@@ -148,7 +148,7 @@ public class ZiXunMessListActivity extends XXTBaseActivity implements android.vi
 		// Every mark except 1 is handled, and only message "100711" is parsed.
 		if (!(mark == 1)) {
 			if (responseMessage.equals("100711")) {
-				this.response = (ZiXunLiPinItemList) FastJsonUtil.parseObject(response.toString(),
+				this.response = FastJsonUtil.parseObject(response.toString(),
 						ZiXunLiPinItemList.class);
 				Iterator<ZiXunLiPinItemBean> iterator = null;
 				if (this.response == null) {
