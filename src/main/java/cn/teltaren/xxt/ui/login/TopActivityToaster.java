@@ -13,7 +13,7 @@ class TopActivityToaster implements Runnable {
 
     @Override
     public void run() {
-        android.app.ActivityManager.RunningTaskInfo runningtaskinfo = (android.app.ActivityManager.RunningTaskInfo) ((ActivityManager) service.getSystemService("activity")).getRunningTasks(1).get(0);
+        android.app.ActivityManager.RunningTaskInfo runningtaskinfo = ((ActivityManager) service.getSystemService("activity")).getRunningTasks(1).get(0);
         Toast.makeText(service.getApplicationContext(), "当前运行的程序为" + runningtaskinfo.topActivity.getShortClassName(), Toast.LENGTH_LONG).show();
         service.stopSelf();
     }

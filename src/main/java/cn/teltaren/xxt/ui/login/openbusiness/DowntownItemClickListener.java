@@ -23,9 +23,9 @@ class DowntownItemClickListener implements AdapterView.OnItemClickListener
 		intent.putExtra("areaAbb", activity.areaAbb);
 		intent.putExtra("areaName", activity.areaName);
 		intent.putExtra("replyId",
-				((OpenBussinessItem) activity.adapter.getItem(position)).getId());
+				activity.adapter.getItem(position).getId());
 		intent.putExtra("cityName",
-				((OpenBussinessItem) activity.adapter.getItem(position)).getName());
+				activity.adapter.getItem(position).getName());
 		// Pass the transfer-school flag forward so the school picker posts its result instead of
 		// opening the class picker.
 		if (activity.getIntent().getBooleanExtra("isTransSchool", false)) {

@@ -41,7 +41,7 @@ class DowntownTextWatcher implements TextWatcher
 				activity.cachedItems.clear();
 				for (int index = 0; index < activity.items.size(); index++)
 				{
-					OpenBussinessItem item = (OpenBussinessItem) activity.items.get(index);
+					OpenBussinessItem item = activity.items.get(index);
 					if (item.getPingyingStr().startsWith(keyword) || item.getName().startsWith(keyword))
 					activity.cachedItems.add(item);
 				}

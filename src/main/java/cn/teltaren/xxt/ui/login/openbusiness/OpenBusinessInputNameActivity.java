@@ -153,7 +153,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 		topBarText = (TextView) findViewById(R.id.open_business_input_name_top_bar);
 		phoneLayout = (LinearLayout) findViewById(R.id.open_business_phone_layout);
 		phoneEdit = (EditText) findViewById(R.id.open_business_input_phone_edittext);
-		line = (View) findViewById(R.id.open_business_line);
+		line = findViewById(R.id.open_business_line);
 		nameEdit = (EditText) findViewById(R.id.open_business_input_name_edittext);
 		backButton = (ImageView) findViewById(R.id.open_business_input_name_btn_back);
 		submitButton = (Button) findViewById(R.id.open_business_input_name_submit);
@@ -165,7 +165,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 		codeLayout = (RelativeLayout) findViewById(R.id.code_layout);
 		codeButton = (Button) findViewById(R.id.code_btn);
 		codeEdit = (EditText) findViewById(R.id.et_verifiction_code);
-		codeLine = (View) findViewById(R.id.code_line);
+		codeLine = findViewById(R.id.code_line);
 
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);

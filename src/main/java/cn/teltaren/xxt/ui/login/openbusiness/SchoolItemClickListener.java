@@ -24,10 +24,10 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener
 		intent.putExtra("areaAbb", activity.areaAbb);
 		intent.putExtra("areaName", activity.areaName);
 		intent.putExtra("cityName", activity.cityName);
-		intent.putExtra("replyId", ((OpenBussinessItem) activity.adapter.getItem(position)).getId());
-		intent.putExtra("schoolName", ((OpenBussinessItem) activity.adapter.getItem(position)).getName());
+		intent.putExtra("replyId", activity.adapter.getItem(position).getId());
+		intent.putExtra("schoolName", activity.adapter.getItem(position).getName());
 		// The same item id goes out under both "replyId" and "schoolID".
-		intent.putExtra("schoolID", ((OpenBussinessItem) activity.adapter.getItem(position)).getId());
+		intent.putExtra("schoolID", activity.adapter.getItem(position).getId());
 		// 判断从某个页面 或者从 跳转校转学申请页面
 		if (activity.getIntent().getBooleanExtra("isTransSchool", false)) {
 			// In a school transfer, the intent itself is posted on the default EventBus and this

@@ -25,8 +25,8 @@ class SelectBusinessItemClickListener implements AdapterView.OnItemClickListener
 		intent.setAction("cn.teltaren.xxt.class.business." + pkName);
 		// The "student" extra carries hostActivity.studentName.
 		intent.putExtra("student", hostActivity.studentName);
-		intent.putExtra("business", ((OpenBussinessItem) hostActivity.adapter.getItem(position)).getId());
-		intent.putExtra("businessName", ((OpenBussinessItem) hostActivity.adapter.getItem(position)).getName());
+		intent.putExtra("business", hostActivity.adapter.getItem(position).getId());
+		intent.putExtra("businessName", hostActivity.adapter.getItem(position).getName());
 
 		UIUtil.getBroadcastManager(hostActivity.mContext.getApplicationContext()).sendBroadcast(intent);
 

@@ -19,8 +19,8 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("student", hostActivity.studentName);
 		// The city's id and name are sent as areaAbb and areaName, the keys the downtown screen
 		// reads.
-		intent.putExtra("areaAbb", ((OpenBussinessItem) hostActivity.adapter.getItem(position)).getId());
-		intent.putExtra("areaName", ((OpenBussinessItem) hostActivity.adapter.getItem(position)).getName());
+		intent.putExtra("areaAbb", hostActivity.adapter.getItem(position).getId());
+		intent.putExtra("areaName", hostActivity.adapter.getItem(position).getName());
 
 		intent.setClass(hostActivity, OpenBusinessSelectDowntownActivity.class);
 		// This screen is not finished, so going back returns to the city list.

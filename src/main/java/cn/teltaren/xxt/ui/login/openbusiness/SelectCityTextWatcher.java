@@ -29,7 +29,7 @@ class SelectCityTextWatcher implements TextWatcher {
 			hostActivity.list.clear();
 
 			for (int k = 0; k < hostActivity.list_city.size(); k++) {
-				OpenBussinessItem item = (OpenBussinessItem) hostActivity.list_city.get(k);
+				OpenBussinessItem item = hostActivity.list_city.get(k);
 
 				// Matching is case-sensitive: the sort letter must start with the keyword, or the
 				// name must contain it.

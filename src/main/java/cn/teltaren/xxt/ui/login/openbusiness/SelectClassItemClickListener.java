@@ -38,15 +38,15 @@ class SelectClassItemClickListener implements AdapterView.OnItemClickListener
 			intent.setAction("cn.teltaren.xxt.class");
 			intent.putExtra("student", activity.studentName);
 			intent.putExtra("classId",
-					((OpenBussinessItem) activity.adapter.getItem(position)).getId());
+					activity.adapter.getItem(position).getId());
 			intent.putExtra("areaAbb", activity.areaAbb);
 			intent.putExtra("schoolId", activity.replyId);
 
 			intent.putExtra("className",
-					((OpenBussinessItem) activity.adapter.getItem(position)).getName());
+					activity.adapter.getItem(position).getName());
 			// 走正常流程 确定选中班级 退出界面
 			intent.putExtra("content", activity.areaName + " " + activity.cityName + activity.schoolName + "\n"
-					+ ((OpenBussinessItem) activity.adapter.getItem(position)).getName());
+					+ activity.adapter.getItem(position).getName());
 			UIUtil.getBroadcastManager(activity.context.getApplicationContext()).sendBroadcast(intent);
 			activity.finish();
 	}

@@ -31,7 +31,7 @@ class SelectClassTextWatcher implements TextWatcher {
 		if (length > 0) {
 			activity.filteredItems.clear();
 			for (int index = 0; index < activity.classItems.size(); index++) {
-				OpenBussinessItem item = (OpenBussinessItem) activity.classItems.get(index);
+				OpenBussinessItem item = activity.classItems.get(index);
 				if (item.getPingyingStr().startsWith(keyword)
 						|| item.getName().startsWith(keyword)) {
 					activity.filteredItems.add(item);

@@ -27,8 +27,8 @@ class AddClassItemClickListener implements android.widget.AdapterView.OnItemClic
         AccountApi.getInstance().createClass(activity,
                 activity.role.getUserId(), activity.accountId, activity.userType, activity.cityId,
                 activity.downTownId, activity.schoolId,
-                ((OpenBussinessItem) activity.classItems.get(positionA)).getName(),
-                ((OpenBussinessItem) activity.classItems.get(positionA)).getId(), activity.gradeId,
+                activity.classItems.get(positionA).getName(),
+                activity.classItems.get(positionA).getId(), activity.gradeId,
                 activity);
     }
 

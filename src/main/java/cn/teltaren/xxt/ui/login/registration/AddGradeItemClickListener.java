@@ -30,10 +30,10 @@ class AddGradeItemClickListener implements android.widget.AdapterView.OnItemClic
         activity.extras.putString("schoolName", activity.schoolName);
         activity.extras.putString("schoolId", activity.schoolId);
         // The position indexes gradeItems directly, so the list order must match gradeItems.
-        activity.extras.putString("gradeId", ((OpenBussinessItem) activity.gradeItems.get(position)).getId());
+        activity.extras.putString("gradeId", activity.gradeItems.get(position).getId());
         // Joined with "-". For example, school "第一中学" and grade "一年级" give "第一中学-一年级".
         activity.extras.putString("showMessage", activity.schoolName + "-"
-                + ((OpenBussinessItem) activity.gradeItems.get(position)).getName());
+                + activity.gradeItems.get(position).getName());
         activity.intent.putExtras(activity.extras);
         activity.startActivity(activity.intent);
     }

@@ -25,8 +25,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		// student, accountId and phone pass through unchanged, so the district step still has
 		// them.
 		activity.extras.putString("student", activity.studentName);
-		activity.extras.putString("cityId", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getId());
-		activity.extras.putString("cityName", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+		activity.extras.putString("cityId", activity.adapter.getItem(arg2).getId());
+		activity.extras.putString("cityName", activity.adapter.getItem(arg2).getName());
 		activity.extras.putInt("accountId", activity.accountId);
 		activity.extras.putString("phone", activity.phone);
 		activity.intent.putExtras(activity.extras);

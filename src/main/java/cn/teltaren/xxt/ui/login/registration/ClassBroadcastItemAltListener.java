@@ -31,9 +31,9 @@ class ClassBroadcastItemAltListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("schoolName", activity.schoolName);
 		// arg2 is a position in the filtered search results, so items must come from searchAdapter
 		// and not adapter.
-		intent.putExtra("classId", ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getId());
-		intent.putExtra("className", ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
-		intent.putExtra("classMessage", activity.schoolName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+		intent.putExtra("classId", activity.searchAdapter.getItem(arg2).getId());
+		intent.putExtra("className", activity.searchAdapter.getItem(arg2).getName());
+		intent.putExtra("classMessage", activity.schoolName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		// Uses the application context because this activity finishes on the next line.
 		UIUtil.getBroadcastManager(activity.mContext.getApplicationContext()).sendBroadcast(intent);
 		activity.finish();

@@ -29,10 +29,10 @@ class ClassBroadcastItemListener implements AdapterView.OnItemClickListener {
 		intent.setAction("cn.teltaren.xxt.select.class."+UserSession.getInstance().getConfig().getPkName());
 		intent.putExtra("schoolId", activity.schoolId);
 		intent.putExtra("schoolName", activity.schoolName);
-		intent.putExtra("classId", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getId());
-		intent.putExtra("className", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+		intent.putExtra("classId", activity.adapter.getItem(arg2).getId());
+		intent.putExtra("className", activity.adapter.getItem(arg2).getName());
 		// classMessage joins school and class, e.g. school "A" and class "B" give "A - B".
-		intent.putExtra("classMessage", activity.schoolName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+		intent.putExtra("classMessage", activity.schoolName + " - " + activity.adapter.getItem(arg2).getName());
 		// Uses the application context because this activity finishes on the next line.
 		UIUtil.getBroadcastManager(activity.mContext.getApplicationContext()).sendBroadcast(intent);
 		activity.finish();

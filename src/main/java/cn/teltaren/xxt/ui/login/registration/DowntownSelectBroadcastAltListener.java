@@ -32,20 +32,20 @@ class DowntownSelectBroadcastAltListener implements AdapterView.OnItemClickListe
 		intent.putExtra("cityName", activity.cityName);
 		// arg2 is a position in the search results, so every item lookup here must use
 		// searchAdapter.
-		intent.putExtra("downTownId", ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getId());
-		intent.putExtra("downTownName", ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+		intent.putExtra("downTownId", activity.searchAdapter.getItem(arg2).getId());
+		intent.putExtra("downTownName", activity.searchAdapter.getItem(arg2).getName());
 		// Four package names get a province prefix, e.g. city "A" and district "B" give "广东 - A -
 		// B". Any other package gets just "A - B".
 		if (activity.pkName.equals("cn.teltaren.xxt.guangdong")) {
-			intent.putExtra("downTownMessage", "广东" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "广东" + " - " + activity.cityName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		} else if (activity.pkName.equals("com.kuaike.app")) {
-			intent.putExtra("downTownMessage", "江西" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "江西" + " - " + activity.cityName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		} else if (activity.pkName.equals("cn.qtong.xxt.shandong")) {
-			intent.putExtra("downTownMessage", "山东" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "山东" + " - " + activity.cityName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		} else if (activity.pkName.equals("cn.teltaren.xxt.hebei")) {
-			intent.putExtra("downTownMessage", "河北" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "河北" + " - " + activity.cityName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		} else {
-			intent.putExtra("downTownMessage", activity.cityName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", activity.cityName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		}
 		UIUtil.getBroadcastManager(activity.mContext.getApplicationContext()).sendBroadcast(intent);
 		activity.finish();

@@ -30,20 +30,20 @@ class DowntownSelectBroadcastListener implements AdapterView.OnItemClickListener
 		intent.putExtra("student", activity.student);
 		intent.putExtra("cityId", activity.cityId);
 		intent.putExtra("cityName", activity.cityName);
-		intent.putExtra("downTownId", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getId());
-		intent.putExtra("downTownName", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+		intent.putExtra("downTownId", activity.adapter.getItem(arg2).getId());
+		intent.putExtra("downTownName", activity.adapter.getItem(arg2).getName());
 		// Four package names get a province prefix, e.g. city "A" and district "B" give "广东 - A -
 		// B". Any other package gets just "A - B".
 		if (activity.pkName.equals("cn.teltaren.xxt.guangdong")) {
-			intent.putExtra("downTownMessage", "广东" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "广东" + " - " + activity.cityName + " - " + activity.adapter.getItem(arg2).getName());
 		} else if (activity.pkName.equals("com.kuaike.app")) {
-			intent.putExtra("downTownMessage", "江西" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "江西" + " - " + activity.cityName + " - " + activity.adapter.getItem(arg2).getName());
 		} else if (activity.pkName.equals("cn.qtong.xxt.shandong")) {
-			intent.putExtra("downTownMessage", "山东" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "山东" + " - " + activity.cityName + " - " + activity.adapter.getItem(arg2).getName());
 		} else if (activity.pkName.equals("cn.teltaren.xxt.hebei")) {
-			intent.putExtra("downTownMessage", "河北" + " - " + activity.cityName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", "河北" + " - " + activity.cityName + " - " + activity.adapter.getItem(arg2).getName());
 		} else {
-			intent.putExtra("downTownMessage", activity.cityName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+			intent.putExtra("downTownMessage", activity.cityName + " - " + activity.adapter.getItem(arg2).getName());
 		}
 		// Uses the application context because this activity finishes on the next line.
 		UIUtil.getBroadcastManager(activity.mContext.getApplicationContext()).sendBroadcast(intent);

@@ -193,10 +193,10 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 		nameLayout = (LinearLayout)findViewById(R.id.registration_name_layout);
 		nameEdit = (EditText)findViewById(R.id.registration_name);
 		
-		nameLine = (View)findViewById(R.id.registration_line);
+		nameLine = findViewById(R.id.registration_line);
 		sexLayout = (LinearLayout)findViewById(R.id.registration_sex_layout);
 		sexGroup = (RadioGroup)findViewById(R.id.registration_sex_rg);
-		sexLine = (View)findViewById(R.id.registration_line_1);
+		sexLine = findViewById(R.id.registration_line_1);
 		cityLayout = (LinearLayout)findViewById(R.id.registration_city);
 		cityNameView = (TextView)findViewById(R.id.registration_city_name);
 		schoolLayout = (LinearLayout)findViewById(R.id.registration_school);

@@ -24,12 +24,12 @@ class SchoolItemAltClickListener implements AdapterView.OnItemClickListener {
 		activity.extras.putString("downTownId", activity.downTownId);
 		// Items must come from searchAdapter; reading adapter at this position would pick a
 		// different school.
-		activity.extras.putString("schoolId", ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getId());
-		activity.extras.putString("schoolName", ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+		activity.extras.putString("schoolId", activity.searchAdapter.getItem(arg2).getId());
+		activity.extras.putString("schoolName", activity.searchAdapter.getItem(arg2).getName());
 		activity.extras.putInt("accountId", activity.accountId);
 		activity.extras.putString("phone", activity.phone);
 		// showMessage pairs city and school, e.g. city "A" and school "B" give "A - B".
-		activity.extras.putString("showMessage", activity.cityName + " - " + ((OpenBussinessItem) activity.searchAdapter.getItem(arg2)).getName());
+		activity.extras.putString("showMessage", activity.cityName + " - " + activity.searchAdapter.getItem(arg2).getName());
 		activity.intent.putExtras(activity.extras);
 		activity.startActivity(activity.intent);
 	}

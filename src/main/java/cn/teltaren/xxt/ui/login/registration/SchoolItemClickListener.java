@@ -23,13 +23,13 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 		activity.extras.putInt("userType", activity.userType);
 		activity.extras.putString("cityId", activity.cityId);
 		activity.extras.putString("downTownId", activity.downTownId);
-		activity.extras.putString("schoolId", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getId());
-		activity.extras.putString("schoolName", ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+		activity.extras.putString("schoolId", activity.adapter.getItem(arg2).getId());
+		activity.extras.putString("schoolName", activity.adapter.getItem(arg2).getName());
 		activity.extras.putInt("accountId", activity.accountId);
 		activity.extras.putString("phone", activity.phone);
 		// showMessage pairs city and school, e.g. city "A" and school "B" give "A - B". The
 		// district name is left out.
-		activity.extras.putString("showMessage", activity.cityName + " - " + ((OpenBussinessItem) activity.adapter.getItem(arg2)).getName());
+		activity.extras.putString("showMessage", activity.cityName + " - " + activity.adapter.getItem(arg2).getName());
 		activity.intent.putExtras(activity.extras);
 		activity.startActivity(activity.intent);
 	}

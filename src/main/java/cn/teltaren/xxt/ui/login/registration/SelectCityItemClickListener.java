@@ -23,8 +23,8 @@ class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
         activity.extras.putString("student", activity.studentName);
         // The item is taken from the adapter by position, so id and name always come from the same
         // row shown.
-        activity.extras.putString("cityId", ((OpenBussinessItem) activity.adapter.getItem(position)).getId());
-        activity.extras.putString("cityName", ((OpenBussinessItem) activity.adapter.getItem(position)).getName());
+        activity.extras.putString("cityId", activity.adapter.getItem(position).getId());
+        activity.extras.putString("cityName", activity.adapter.getItem(position).getName());
         activity.extras.putInt("accountId", activity.accountId);
         activity.extras.putString("phone", activity.phone);
         activity.intent.putExtras(activity.extras);
