@@ -83,7 +83,7 @@ public class QTAttendanceActivity extends XXTBaseActivity implements View.OnClic
             info.put("dateTime", dataTime);
             if (AppGlobals.classList != null && AppGlobals.classList.getItems().size() >0) {
                 if (BaseApplication.getCurrentRole().getUserType() == 1) {
-                    info.put("classId", ((ClassItem) AppGlobals.classList.getItems().get(0)).getId() + "");
+                    info.put("classId", AppGlobals.classList.getItems().get(0).getId() + "");
                     info.put("type", "1");
                     info.put("periodType", "1");
                 } else {

@@ -18,7 +18,7 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             for (int i = 0; i < this.activity.classItems.size(); i++) {
-                ((ClassItem) this.activity.classItems.get(i)).setCheckGroup(true);
+                this.activity.classItems.get(i).setCheckGroup(true);
             }
             buttonView.setText("取消全选");
             this.activity.adapter.notifyDataSetChanged();
@@ -26,7 +26,7 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
         }
         int k = 0;
         for (int i = 0; i < this.activity.classItems.size(); i++) {
-            if (((ClassItem) this.activity.classItems.get(i)).isCheckGroup()) {
+            if (this.activity.classItems.get(i).isCheckGroup()) {
                 k++;
             }
         }
@@ -34,7 +34,7 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
         // here.
         if (k == this.activity.classItems.size()) {
             for (int j = 0; j < this.activity.classItems.size(); j++) {
-                ((ClassItem) this.activity.classItems.get(j)).setCheckGroup(false);
+                this.activity.classItems.get(j).setCheckGroup(false);
             }
             buttonView.setText("全选");
             this.activity.adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ class SelectClassesAdapter extends ClassSelectAdapter {
             int i = 0;
             int k = 0;
             while (k < this.owner.activity.classItems.size()) {
-                if (((ClassItem) this.owner.activity.classItems.get(k)).isCheckGroup()) {
+                if (this.owner.activity.classItems.get(k).isCheckGroup()) {
                     i++;
                 }
                 k++;

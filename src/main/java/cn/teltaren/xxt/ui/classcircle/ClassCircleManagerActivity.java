@@ -135,7 +135,7 @@ public class ClassCircleManagerActivity extends XXTBaseActivity implements
 					accounts.clear();
 				}
 				accountAdapter.clear();
-				ClassAccountList accountList = (ClassAccountList) FastJsonUtil
+				ClassAccountList accountList = FastJsonUtil
 						.parseObject(response.toString(),
 								ClassAccountList.class);
 				List<ClassAccountBean> items = accountList.getItems();

@@ -18,8 +18,8 @@ class ClassSelectListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.classId = ((ClassItem) activity.classAdapter.getItems().get(position)).getId();
-		activity.className = ((ClassItem) activity.classAdapter.getItems().get(position)).getName();
+		activity.classId = activity.classAdapter.getItems().get(position).getId();
+		activity.className = activity.classAdapter.getItems().get(position).getName();
 		activity.loadAccounts(activity.classId);
 	}
 }

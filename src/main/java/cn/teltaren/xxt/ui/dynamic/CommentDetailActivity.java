@@ -376,7 +376,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			String[] originalUrls = new String[images.size()];
 			int index = 0;
 			while (iterator.hasNext()) {
-				Image image = (Image) iterator.next();
+				Image image = iterator.next();
 				thumbUrls[index] = image.getThumb();
 				// thumbUrls and originalUrls share indexes, so a grid position selects the
 				// matching original for the pager.
@@ -541,7 +541,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 				mBundle.putInt("fromType", 1);
 				mBundle.putString("content", campusNews.getContent());
 				if (campusNews.getImages() != null && campusNews.getImages().size() > 0) {
-					mBundle.putString("imageUrl", ((Image) campusNews.getImages().get(0)).getOriginal());
+					mBundle.putString("imageUrl", campusNews.getImages().get(0).getOriginal());
 				}
 				String title = campusNews.getTitle();
 				if (!StringUtil.isEmpty(title)) {

@@ -132,7 +132,7 @@ public class MyReplyActivity extends XXTBaseActivity implements View.OnClickList
 		parent.getId();
 		Intent intent = new Intent(this, SquareCommentDetailActivity.class);
 		// Positions are shifted by one row: position 1 maps to newsList index 0.
-		selectedNews = (CampusNews)newsList.get(position-1);
+		selectedNews = newsList.get(position-1);
 		intent.putExtra("CampusNews", selectedNews);
 		this.startActivityForResult(intent, requestCode);
 	}
@@ -146,7 +146,7 @@ public class MyReplyActivity extends XXTBaseActivity implements View.OnClickList
 				newsList.remove(selectedNews);
 				adapter.notifyDataSetChanged();
 			}else if("praise".equals(flag)){
-				int i = (int)newsList.indexOf(selectedNews);
+				int i = newsList.indexOf(selectedNews);
 				CampusNews p = (CampusNews)data.getSerializableExtra("campusNews");
 				// Replaces the entry in place. With i = 2, the new item goes to index 2, the old
 				// one moves to 3 and is removed there.

@@ -24,7 +24,7 @@ class ChatMessageDateComparator  implements Comparator{
 	        // 100; equal dt returns 0.
 	        if (chatmessage.getDt() > chatmessage1.getDt())
 	            return -1;
-	        return ((int) (chatmessage.getDt() >= chatmessage1.getDt() ? 0 : 1));
+	        return (chatmessage.getDt() >= chatmessage1.getDt() ? 0 : 1);
 	    }
 
 	

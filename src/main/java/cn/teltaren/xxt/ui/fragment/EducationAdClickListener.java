@@ -15,10 +15,10 @@ class EducationAdClickListener implements FlashViewListener{
 	@Override
 	public void onClick(int position) {
 		// position indexes fragment.adItems directly, so it must be below adItems.size().
-		String url = ((GuangGaoBean) fragment.adItems.get(position)).getAdUrl();
-		String img = ((GuangGaoBean) fragment.adItems.get(position)).getAdImage();
-		String title = ((GuangGaoBean) fragment.adItems.get(position)).getTitle();
-		String _id = String.valueOf(((GuangGaoBean) fragment.adItems.get(position)).getId());
+		String url = fragment.adItems.get(position).getAdUrl();
+		String img = fragment.adItems.get(position).getAdImage();
+		String title = fragment.adItems.get(position).getTitle();
+		String _id = String.valueOf(fragment.adItems.get(position).getId());
 		fragment.openBrowser(url, 1, img, _id,title);
 	}
 }

@@ -194,7 +194,7 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 					return;
 				switch (jsonObject.getInt("cmd")) {
 				case 10073:
-					HomeZhiXunItem dynamicFeed = (HomeZhiXunItem) FastJsonUtil
+					HomeZhiXunItem dynamicFeed = FastJsonUtil
 							.parseObject(jsonObject.toString(),
 									HomeZhiXunItem.class);
 					if (dynamicFeed != null && dynamicFeed.getItems() != null) {
@@ -227,7 +227,7 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 					}
 					break;
 				case 10071://广告位置
-					HomeGuangGaoItem ie = (HomeGuangGaoItem) FastJsonUtil
+					HomeGuangGaoItem ie = FastJsonUtil
 							.parseObject(jsonObject.toString(),
 									HomeGuangGaoItem.class);
 					if (ie != null && ie.getItems() != null) {

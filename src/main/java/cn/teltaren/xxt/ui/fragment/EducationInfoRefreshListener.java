@@ -38,6 +38,6 @@ class EducationInfoRefreshListener implements PullToRefreshBase.OnRefreshListene
 		fragment.loadMode = 1;
 		// Loads items older than the last one shown, using its dt as the cursor. An empty list
 		// is loaded from the start instead, and dt must parse as a long.
-		fragment.loadPage(Long.parseLong(((HomeBean)fragment.adapter.getItem(fragment.adapter.getCount() - 1)).getDt()), 2);
+		fragment.loadPage(Long.parseLong(fragment.adapter.getItem(fragment.adapter.getCount() - 1).getDt()), 2);
 	}
 }

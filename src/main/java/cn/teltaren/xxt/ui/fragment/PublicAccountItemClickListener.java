@@ -58,9 +58,9 @@ class PublicAccountItemClickListener implements AdapterView.OnItemClickListener 
 		Bundle args = new Bundle();
 		// Adapter rows are read at click position minus one, so list positions run one ahead of
 		// adapter indices. The "id" value must parse as an int.
-		args.putString("title", (String) this.fragment.adapter.getMap(paramInt - 1)
+		args.putString("title", this.fragment.adapter.getMap(paramInt - 1)
 				.get("name"));
-		args.putInt("id", Integer.parseInt((String) this.fragment.adapter.getMap(
+		args.putInt("id", Integer.parseInt(this.fragment.adapter.getMap(
 				paramInt - 1).get("id")));
 		ActivityLauncher.startActivity(this.fragment,
 				ActivityNames.publicAccountMessListActivity, args);

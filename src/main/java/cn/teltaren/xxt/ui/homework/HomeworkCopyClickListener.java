@@ -26,7 +26,7 @@ class HomeworkCopyClickListener implements View.OnClickListener {
 			ToastUtil.showToast(activity.context, "标题没可复制的文字");
 		} else {
 			//获取Content内容
-			String copyStr = ((HomeworkListBean) activity.homeworkList.get(activity.selectedPosition)).getContent();
+			String copyStr = activity.homeworkList.get(activity.selectedPosition).getContent();
 			//内容为空则提示，否则加到剪切板
 			if (TextUtils.isEmpty(copyStr)) {
 				ToastUtil.showToast(activity.context, "没有可复杂的内容");

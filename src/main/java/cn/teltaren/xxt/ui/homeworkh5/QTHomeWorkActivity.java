@@ -78,7 +78,7 @@ import java.util.Map;
 		backBtn.setOnClickListener(this);
 		newBtn = (ImageView) findViewById(R.id.notice_new_msg_btn);
 		newBtn.setOnClickListener(this);
-		newBtn_line = (View)findViewById(R.id.notice_new_msg_btn_line);
+		newBtn_line = findViewById(R.id.notice_new_msg_btn_line);
 		if(BaseApplication.getCurrentRole()!=null&&(BaseApplication.getCurrentRole().getUserType()==2||BaseApplication.getCurrentRole().getUserType()==3)){
 			newBtn.setVisibility(View.GONE);
 			newBtn_line.setVisibility(View.GONE);

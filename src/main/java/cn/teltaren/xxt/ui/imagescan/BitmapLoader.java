@@ -86,7 +86,7 @@ public class BitmapLoader {
 	}
 	
 	private Bitmap getCachedBitmap(String path) {
-		return (Bitmap) memoryCache.get(path);
+		return memoryCache.get(path);
 	}
 
 	Bitmap decodeBitmap (String path, int reqWidth, int reqHeight) {

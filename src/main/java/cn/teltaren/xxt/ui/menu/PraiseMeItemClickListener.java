@@ -23,7 +23,7 @@ class PraiseMeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // List rows run one ahead of praiseList, so row 1 opens item 0. A click on row 0 would ask
         // for index -1 and throw.
-        CommentAndPraiseMe commentAndPraiseMe = (CommentAndPraiseMe) activity.praiseList.get(position - 1);
+        CommentAndPraiseMe commentAndPraiseMe = activity.praiseList.get(position - 1);
         Bundle bundle = new Bundle();
         bundle.putString("thumb", commentAndPraiseMe.getThumb());
         bundle.putInt("photo_type", 3);

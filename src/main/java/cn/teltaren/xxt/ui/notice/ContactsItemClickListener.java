@@ -15,7 +15,7 @@ class ContactsItemClickListener implements android.widget.AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         if (activity.formIdentify == 1) {
             // i indexes classItems, so it must follow the same order as the search adapter's rows.
-            ClassItem classitem = (ClassItem) activity.classItems.get(i);
+            ClassItem classitem = activity.classItems.get(i);
             if (classitem.isCheckGroup()) {
                 classitem.CheckGroup(false);
             } else {

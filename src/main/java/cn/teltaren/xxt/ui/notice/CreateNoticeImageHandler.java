@@ -22,7 +22,7 @@ class CreateNoticeImageHandler extends Handler {
                 activity.uploadCount = 0;
                 activity.publishNotice();
             } else {
-                activity.uploadImage(new File(((Image) activity.selectedImages.get(activity.uploadCount)).getFilePath()));
+                activity.uploadImage(new File(activity.selectedImages.get(activity.uploadCount).getFilePath()));
             }
         } else if (message.what == 10) {
             activity.adapter = new DymicImageAdapter(activity, activity.selectedImages,

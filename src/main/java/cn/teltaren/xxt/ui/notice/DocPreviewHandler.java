@@ -26,7 +26,7 @@ class DocPreviewHandler extends Handler {
                     && SchoolNoticeDocPreviewActivity.userSession != null
                     && SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks() != null
                     && null != SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks().get(activity.docBean.getUrl())
-                    && ((DownloadTask) SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks().get(activity.docBean.getUrl()))
+                    && SchoolNoticeDocPreviewActivity.userSession.getDownloadTasks().get(activity.docBean.getUrl())
                             .isDownloading()) {
                 activity.previewState = message.arg2;
                 if (activity.previewState == 2) {

@@ -93,7 +93,7 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
             if (!SqliteDao.getInstance(this).isExist(docBean.getUrl())) {
                 //数据库中不存在这个文件，直接运行
                 if (userSession.getDownloadTasks().get(docBean.getUrl()) != null
-                        && ((DownloadTask) userSession.getDownloadTasks().get(docBean.getUrl())).isRunning()) {
+                        && userSession.getDownloadTasks().get(docBean.getUrl()).isRunning()) {
                     startDownloadService(docBean, 2);
                 } else {
                     startDownloadService(docBean, 2);
@@ -388,7 +388,7 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
         if (!SqliteDao.getInstance(this).isExist(docBean.getUrl())) {
             //数据库中不存在这个文件，直接运行
             if (userSession.getDownloadTasks().get(docBean.getUrl()) != null
-                    && ((DownloadTask) userSession.getDownloadTasks().get(docBean.getUrl())).isRunning()) {
+                    && userSession.getDownloadTasks().get(docBean.getUrl()).isRunning()) {
                 // When the session holds a running task for this URL, the button offers 继续 and the
                 // state returns to 0. Otherwise the button shows 暂停 and the state becomes 2. Both
                 // branches send action 1.
@@ -455,7 +455,7 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
         if (!SqliteDao.getInstance(this).isExist(docBean.getUrl())) {
             //数据库中不存在这个文件，直接运行
             if (userSession.getDownloadTasks().get(docBean.getUrl()) != null
-                    && ((DownloadTask) userSession.getDownloadTasks().get(docBean.getUrl())).isRunning()) {
+                    && userSession.getDownloadTasks().get(docBean.getUrl()).isRunning()) {
                 downloadButton.setText("继续");
 
                 previewButton.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ class QuestionnaireItemClickListener implements AdapterView.OnItemClickListener{
 		// Position 0 is the list header, so the adapter index is the position minus 1. For
 		// example, row 3 maps to item 2.
 		if(arg2>0){	//头部处理
-			QuestionnaireBean item = (QuestionnaireBean) activity.adapter.getItem(arg2-1);//获取对应的item
+			QuestionnaireBean item = activity.adapter.getItem(arg2-1);//获取对应的item
 			if (item != null) {
 				String url = item.getUrl();
 				// Only items with a non-empty url and status 1 open.

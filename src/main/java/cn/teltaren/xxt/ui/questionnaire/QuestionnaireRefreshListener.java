@@ -22,7 +22,7 @@ class QuestionnaireRefreshListener implements PullToRefreshBase.OnRefreshListene
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadMode = 2;
 		// Pull-up uses the last item's dt as its cursor, or 0 when the list is empty.
-		activity.lastDt = activity.adapter.getLastItem() != null ? ((QuestionnaireBean)activity.adapter.getLastItem()).getDt() : 0;
+		activity.lastDt = activity.adapter.getLastItem() != null ? activity.adapter.getLastItem().getDt() : 0;
 		activity.loadData();
 	}
 
@@ -30,7 +30,7 @@ class QuestionnaireRefreshListener implements PullToRefreshBase.OnRefreshListene
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadMode = 1;
 		// Pull-down uses the first item's dt as its cursor, or 0 when the list is empty.
-		activity.lastDt = activity.adapter.getFirstItem() != null ? ((QuestionnaireBean)activity.adapter.getFirstItem()).getDt() : 0;
+		activity.lastDt = activity.adapter.getFirstItem() != null ? activity.adapter.getFirstItem().getDt() : 0;
 		activity.loadData();
 	}
 }

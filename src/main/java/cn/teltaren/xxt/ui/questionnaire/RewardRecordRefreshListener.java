@@ -17,14 +17,14 @@ class RewardRecordRefreshListener implements PullToRefreshBase.OnRefreshListener
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadMode = 2;
 		// Pull-up takes its cursor from the last item's dt, or 0 if there are no items.
-		activity.lastDt = activity.adapter.getLastItem() != null ? ((RewardRecordBean)activity.adapter.getLastItem()).getDt() : 0;
+		activity.lastDt = activity.adapter.getLastItem() != null ? activity.adapter.getLastItem().getDt() : 0;
 		activity.loadData();
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadMode = 1;
 		// Pull-down takes its cursor from the first item's dt, or 0 if there are no items.
-		activity.lastDt = activity.adapter.getFirstItem() != null ? ((RewardRecordBean)activity.adapter.getFirstItem()).getDt() : 0;
+		activity.lastDt = activity.adapter.getFirstItem() != null ? activity.adapter.getFirstItem().getDt() : 0;
 		activity.loadData();
 	}
 }

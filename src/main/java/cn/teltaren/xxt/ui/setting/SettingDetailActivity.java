@@ -145,8 +145,8 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 		msgLineView = findViewById(R.id.msg_line_view);
 		msgCheckBox = (CheckBox) findViewById(R.id.cb_msg);
 		clearDataLayout = (LinearLayout) findViewById(R.id.setting_clear_data);
-		settingLine = (View) findViewById(R.id.setting_line);
-		settingLine1 = (View) findViewById(R.id.setting_line1);
+		settingLine = findViewById(R.id.setting_line);
+		settingLine1 = findViewById(R.id.setting_line1);
 		changePwdLayout = (LinearLayout) findViewById(R.id.setting_change_pwd);
 		passwordSwitch = (CheckBox) findViewById(R.id.change_password_switch);
 		passwordImage = (ImageView) findViewById(R.id.change_password_image);
@@ -158,7 +158,7 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 		assistantFunctionLayout = (LinearLayout) findViewById(R.id.setting_assitant_function);
 		shareFriendsLayout = (LinearLayout) findViewById(R.id.setting_share_friends);
 		aboutXxtLayout = (LinearLayout) findViewById(R.id.setting_about_xxt);
-		draftSaveLine = (View) findViewById(R.id.setting_notify_draft_save_line);
+		draftSaveLine = findViewById(R.id.setting_notify_draft_save_line);
 		draftSaveLayout = (LinearLayout) findViewById(R.id.setting_notify_draft_save);
 		draftSaveCheckBox = (CheckBox) findViewById(R.id.cb_setting_notify_draft_save);
 

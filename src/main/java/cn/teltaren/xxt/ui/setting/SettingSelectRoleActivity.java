@@ -214,7 +214,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 						.getUserType());
 			}
 			BaseApplication application = (BaseApplication) getApplication();
-			BaseApplication.setCurrentRole((Role) roles.get(position));
+			BaseApplication.setCurrentRole(roles.get(position));
 			role = BaseApplication.getCurrentRole();
 			markDefaultRole(position);
 			// Message 2 goes to the handler created with the activity, so the statistics report
@@ -351,7 +351,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 	private void saveDefaultRole() {
 		if(loginBean!=null){
 			try {
-				((Role) loginBean.getItems().get(0)).setIsDefault(1);
+				loginBean.getItems().get(0).setIsDefault(1);
 				UserStorage.saveUser(mContext, loginBean);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -368,9 +368,9 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 			if(loginBean!=null&&loginBean.getItems().size()>=1){
 				for(int i=0;i<loginBean.getItems().size();i++){
 					if(i==position){
-						((Role) loginBean.getItems().get(i)).setIsDefault(1);
+						loginBean.getItems().get(i).setIsDefault(1);
 					}else{
-						((Role) loginBean.getItems().get(i)).setIsDefault(0);
+						loginBean.getItems().get(i).setIsDefault(0);
 					}
 				}
 				UserStorage.saveUser(mContext, loginBean);

@@ -68,8 +68,8 @@ public class PulbicDetailActivity extends XXTBaseActivity implements
 				.dateToString(DateUtil.getDate(Long.parseLong(times))))));
 
 		if (publicMsg.getImages() != null && publicMsg.getImages().size() > 0) {
-			imageView.setImageBitmap(downloadBitmap(((Image) publicMsg.getImages()
-					.get(0)).getOriginal()));
+			imageView.setImageBitmap(downloadBitmap(publicMsg.getImages()
+					.get(0).getOriginal()));
 		}
 		contentView.setText(publicMsg.getContent());
 	}

@@ -147,7 +147,7 @@ public class VoteListActivity extends XXTBaseActivity implements
 		refreshListView = (PullToRefreshListView) findViewById(R.id.vote_list_view);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new VoteRefreshListener(this));
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		voteAdapter = new VoteListAdapter(role != null ? role.getUserType() : 0, this);
 		listView.setAdapter(voteAdapter);
 	}

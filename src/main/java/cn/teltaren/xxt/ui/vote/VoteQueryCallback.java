@@ -24,7 +24,7 @@ class VoteQueryCallback extends NotifyTask
     if ((this.activity.voteItems != null) && (this.activity.voteItems.size() > 0))
     {
       for (int i = 0; i < this.activity.voteItems.size(); i++) {
-        VoteBean vote = (VoteBean) this.activity.voteItems.get(i);
+        VoteBean vote = this.activity.voteItems.get(i);
         SendGroupsMsgBean group = this.activity.dbManager.findByTypeAndTid(16, String.valueOf(vote.getId()));
         if (group != null) {
           vote.setIsunread(group.getIsReaded());

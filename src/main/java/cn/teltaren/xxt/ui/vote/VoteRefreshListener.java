@@ -16,7 +16,7 @@ class VoteRefreshListener
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.activity.refreshMode = 2;
-    this.activity.lastDt = (this.activity.voteAdapter.getLastItem() != null ? ((VoteBean)this.activity.voteAdapter.getLastItem()).getDt() : 0L);
+    this.activity.lastDt = (this.activity.voteAdapter.getLastItem() != null ? this.activity.voteAdapter.getLastItem().getDt() : 0L);
     this.activity.emptyLayout.setVisibility(8);
     if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
       this.activity.emptyPublishButton.setVisibility(8);
@@ -28,7 +28,7 @@ class VoteRefreshListener
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.activity.refreshMode = 1;
-    this.activity.lastDt = (this.activity.voteAdapter.getFirstItem() != null ? ((VoteBean)this.activity.voteAdapter.getFirstItem()).getDt() : 0L);
+    this.activity.lastDt = (this.activity.voteAdapter.getFirstItem() != null ? this.activity.voteAdapter.getFirstItem().getDt() : 0L);
     this.activity.emptyLayout.setVisibility(8);
     if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
       this.activity.emptyPublishButton.setVisibility(8);

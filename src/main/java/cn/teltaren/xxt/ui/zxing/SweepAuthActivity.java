@@ -88,7 +88,7 @@ public class SweepAuthActivity extends XXTBaseActivity implements
 		titleView = (TextView) findViewById(R.id.title);
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		emptyView=(ImageView) findViewById(R.id.data_load_empty);
-		loadingLayout =  (View) findViewById(R.id.refresh_loading_layout);
+		loadingLayout =  findViewById(R.id.refresh_loading_layout);
 		backButton.setOnClickListener(this);
 
 		contentLayout = (LinearLayout) findViewById(R.id.linearLayout);

@@ -428,7 +428,7 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 		bundle.putInt("fromType", 1);
 		bundle.putString("content", campusNews.getContent());
 		if (campusNews.getImages() != null && campusNews.getImages().size() > 0)
-			bundle.putString("imageUrl", ((Image) campusNews.getImages().get(0)).getOriginal());
+			bundle.putString("imageUrl", campusNews.getImages().get(0).getOriginal());
 		String title = campusNews.getTitle();
 		if (!StringUtil.isEmpty(title)) {
 			bundle.putString("title", title);

@@ -91,7 +91,7 @@ public class CustomQuestionAdapter extends BaseAdapter {
                     .findViewById(R.id.custom_question_content);
             holder.replyView = (TextView) convertView
                     .findViewById(R.id.custom_reply_content);
-            holder.dividerView = (View)convertView.findViewById(R.id.custom_question_div_line);
+            holder.dividerView = convertView.findViewById(R.id.custom_question_div_line);
             holder.replyLayout = (LinearLayout)convertView.findViewById(R.id.custom_reply_linear);
             convertView.setTag(holder);
         } else {

@@ -414,7 +414,7 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                 bundle.putInt("fromType", 1);
                 bundle.putString("content", campusNews.getContent());
                 if (null != campusNews.getImages() && campusNews.getImages().size() > 0) {
-                    bundle.putString("imageUrl", ((Image) campusNews.getImages().get(0)).getOriginal());
+                    bundle.putString("imageUrl", campusNews.getImages().get(0).getOriginal());
                 }
                 bundle.putString("title", campusNews.getTitle());
                 intent.putExtras(bundle);

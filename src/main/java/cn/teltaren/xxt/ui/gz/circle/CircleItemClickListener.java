@@ -18,7 +18,7 @@ class CircleItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The adapter index is one less than the clicked position, so position 0 does not map to a
 		// data item.
-		activity.latestNews=(CampusNews) activity.adapter.getItem(position-1);
+		activity.latestNews=activity.adapter.getItem(position-1);
 		// Null items and items whose circle id is -99999 open nothing.
 		if (activity.latestNews!=null&&activity.latestNews.getCircleId() != -99999) {
 			SquareBean squarebean=new SquareBean();

@@ -33,7 +33,7 @@ class CircleListCallback implements IApiCallBack {
         if (flag == 1 || obj == null) {
             UIUtil.showToast(this.fragment.getActivity(), "网络连接出错，请重试...");
         } else {
-            LableListBean lableListBean = (LableListBean) FastJsonUtil.parseObject(obj.toString(), LableListBean.class);
+            LableListBean lableListBean = FastJsonUtil.parseObject(obj.toString(), LableListBean.class);
             // A null parse result or null items leave the list cleared and shown empty.
             List<SquareBean> items = lableListBean != null ? lableListBean.getItems() : null;
             if (this.position == 3) {

@@ -23,7 +23,7 @@ class CircleTopicItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The row position minus two indexes the topic adapter, so row 2 opens topic 0. Entries
         // with circle id -99999 do not open.
-        CampusNews bean = (CampusNews) this.activity.topicAdapter.getItem(i - 2);
+        CampusNews bean = this.activity.topicAdapter.getItem(i - 2);
         if (bean != null && bean.getCircleId() != -99999) {
             Intent intent = new Intent(this.activity, TopicDetailActivity.class);
             intent.putExtra("circleId", this.activity.circleId);

@@ -16,7 +16,7 @@ class MoreCircleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The row position minus one indexes circles, so row 1 opens circles[0]. Circles with id
         // -99999 do not open; others open with fromType 1 and request 101.
-        SquareBean bean = (SquareBean) this.activity.circles.get(i - 1);
+        SquareBean bean = this.activity.circles.get(i - 1);
         if (bean != null && bean.getId() != -99999L) {
             Intent intent = new Intent(this.activity, GzCircleTopicListActivty.class);
             intent.putExtra("bean", bean);

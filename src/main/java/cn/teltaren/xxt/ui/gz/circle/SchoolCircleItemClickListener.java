@@ -21,7 +21,7 @@ class SchoolCircleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (this.fragment.schoolCircles.get(i) != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("title", ((SquareBean) this.fragment.schoolCircles.get(i)).getName());
+            bundle.putString("title", this.fragment.schoolCircles.get(i).getName());
             Intent intent = new Intent(this.fragment.getActivity(), GzShoolCircleActivty.class);
             intent.putExtras(bundle);
             this.fragment.startActivityForResult(intent, 100);

@@ -23,7 +23,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Role role = BaseApplication.getCurrentRole();
         //跳转到评论详情
-        CampusNewsComment comment = (CampusNewsComment) this.activity.commentAdapter.getItem(position - 2);
+        CampusNewsComment comment = this.activity.commentAdapter.getItem(position - 2);
         // Comments with id -99999 never open the detail screen.
         if (comment != null && comment.getId() != -99999) {
             // With no role, or with user id 112, the login screen opens instead.

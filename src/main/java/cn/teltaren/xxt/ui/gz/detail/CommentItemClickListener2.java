@@ -26,7 +26,7 @@ class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
 		Role role = BaseApplication.getCurrentRole();
 		// Click positions run two ahead of adapter indices, so position 2 maps to the first
 		// comment.
-		CampusNewsComment bean = (CampusNewsComment) activity.commentAdapter.getItem(position - 2);
+		CampusNewsComment bean = activity.commentAdapter.getItem(position - 2);
 		if (bean != null && bean.getId() != -99999) {
 			// With no role, or user id 112, the user is sent to login instead of the comment
 			// detail.

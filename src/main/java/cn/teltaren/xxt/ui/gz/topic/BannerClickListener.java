@@ -20,11 +20,11 @@ class BannerClickListener implements FlashViewListener
         // is ignored.
         if(owner.fragment.adList != null && i <= owner.fragment.adList.size() - 1)
         {
-        	String s = ((GuangGaoBean)owner.fragment.adList.get(i)).getAdUrl();
-            String s1 = ((GuangGaoBean)owner.fragment.adList.get(i)).getAdImage();
-            String s2 = ((GuangGaoBean)owner.fragment.adList.get(i)).getTitle();
+        	String s = owner.fragment.adList.get(i).getAdUrl();
+            String s1 = owner.fragment.adList.get(i).getAdImage();
+            String s2 = owner.fragment.adList.get(i).getTitle();
             // The ad's id is passed on as a string.
-            owner.fragment.openAd(s, s1, String.valueOf(((GuangGaoBean)owner.fragment.adList.get(i)).getId()), s2);
+            owner.fragment.openAd(s, s1, String.valueOf(owner.fragment.adList.get(i).getId()), s2);
         }
   }
 }

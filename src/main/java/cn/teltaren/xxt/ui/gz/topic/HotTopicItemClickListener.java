@@ -20,7 +20,7 @@ class HotTopicItemClickListener implements android.widget.AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
   {
       // Position is shifted by one, so list position 1 maps to adapter item 0.
-      CampusNews campusnews = (CampusNews)fragment.topicAdapter.getItem(i - 1);
+      CampusNews campusnews = fragment.topicAdapter.getItem(i - 1);
       // Null items and items whose circle id is -99999 open nothing.
       if(campusnews != null && campusnews.getCircleId() != -99999)
       {

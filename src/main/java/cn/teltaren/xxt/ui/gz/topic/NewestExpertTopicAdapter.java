@@ -22,7 +22,7 @@ class NewestExpertTopicAdapter extends HotTopicLatestAdapter
   {
         super.onItemClick(i);
         // The item is read from the fragment's expertTopicAdapter at index i, with no offset.
-        ExpertTopic experttopic = (ExpertTopic)fragment.expertTopicAdapter.getItem(i);
+        ExpertTopic experttopic = fragment.expertTopicAdapter.getItem(i);
         Intent intent = new Intent(fragment.getActivity(), ExportDetailActivity.class);
         intent.putExtra("bean", experttopic);
         // Started without asking for a result, unlike the topic detail screens.

@@ -23,7 +23,7 @@ class NewestTopTopicAdapter extends TopTopicAdapter
       // The base handling runs first. The item is then read at the same index i, with no offset,
       // from the fragment's topTopicAdapter.
       super.onTopicClick(i);
-      CampusNews campusnews = (CampusNews)fragment.topTopicAdapter.getItem(i);
+      CampusNews campusnews = fragment.topTopicAdapter.getItem(i);
       Intent intent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
       intent.putExtra("circleId", fragment.circleId);
       intent.putExtra("bean", campusnews);

@@ -20,7 +20,7 @@ class NewestTopicItemClickListener implements android.widget.AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> adapterview, View view, int i1, long l)
   {
       // Position is shifted by two, so list position 2 maps to adapter item 0.
-      CampusNews campusnews = (CampusNews)fragment.topicAdapter.getItem(i1 - 2);
+      CampusNews campusnews = fragment.topicAdapter.getItem(i1 - 2);
       // Null items and items whose circle id is -99999 open nothing.
       if(campusnews != null && campusnews.getCircleId() != -99999)
       {

@@ -145,7 +145,7 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 						ArrayList<ContactsInformation> contacts = ContactsDao.getInstance(HomeworkCheckRemindActivity.this).getContactsByStudentId(userId);
 						if (contacts!=null && contacts.size()>0) {
 							BaseBean bean = new BaseBean();
-							bean.setUserId((int)contacts.get(0).getId());
+							bean.setUserId(contacts.get(0).getId());
 							bean.setUserType(contacts.get(0).getType());
 							receivers.add(bean);
 						}

@@ -24,7 +24,7 @@ class ConfirmUploadClickListener implements View.OnClickListener {
         if (this.activity.images.size() > 0) {
             this.activity.uploadImage(new File(this.activity.images.get(0).getFilePath()), this.activity.images.get(0).getFilePath());
         } else if (this.activity.audioBeans.size() > 0) {
-            this.activity.uploadAudio(((DymicBean) this.activity.audioBeans.get(0)).getFilePaht().getPath());
+            this.activity.uploadAudio(this.activity.audioBeans.get(0).getFilePaht().getPath());
         } else {
             this.activity.publishHomework();
         }

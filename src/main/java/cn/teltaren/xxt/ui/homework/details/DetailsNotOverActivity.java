@@ -97,9 +97,9 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
             int i = 0;
             while (i < this.selectedItems.size()) {
                 if (i == 0) {
-                    this.selectedText = (String) this.selectedItems.get(i);
+                    this.selectedText = this.selectedItems.get(i);
                 } else {
-                    this.selectedText = this.selectedText + "," + ((String) this.selectedItems.get(i));
+                    this.selectedText = this.selectedText + "," + this.selectedItems.get(i);
                 }
                 i++;
             }

@@ -22,7 +22,7 @@ class DifficultyRadioListener implements RadioGroup.OnCheckedChangeListener {
 				.findViewById(activity.difficultyRadioGroup
 						.getCheckedRadioButtonId());
 		// Any later change in the elapsed group overwrites remainingCount.
-		activity.selectedDifficulty = ((HomeworkDetailsDifficulty) activity.difficultyList
-				.get(activity.remainingCount)).getId();
+		activity.selectedDifficulty = activity.difficultyList
+				.get(activity.remainingCount).getId();
 	}
 }

@@ -20,7 +20,7 @@ class ElapsedRadioListener implements RadioGroup.OnCheckedChangeListener {
 		activity.radioDefault = (RadioButton) activity
 				.findViewById(activity.dateRadioGroup.getCheckedRadioButtonId());
 		// remainingCount is shared with DifficultyRadioListener and holds whichever group changed last.
-		activity.selectedElapsed = ((HomeworkDetailsElapsed) activity.elapsedList
-				.get(activity.remainingCount)).getId();
+		activity.selectedElapsed = activity.elapsedList
+				.get(activity.remainingCount).getId();
 	}
 }

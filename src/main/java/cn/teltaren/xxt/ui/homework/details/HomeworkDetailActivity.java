@@ -273,9 +273,9 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 			voiceAnimation = (AnimationDrawable) mContext.getResources()
 					.getDrawable(R.anim.public_voice_playing_left_anim);
 			audioLayout.setVisibility(View.VISIBLE);
-			bindAudioClick(((Audio) homework.getAudios().get(0)).getUrl(), audioPlayView);
+			bindAudioClick(homework.getAudios().get(0).getUrl(), audioPlayView);
 			// The duration is divided by 1000 and truncated, for example 4500 becomes 4".
-			audioLengthView.setText(((Audio) homework.getAudios().get(0)).getDuration()
+			audioLengthView.setText(homework.getAudios().get(0).getDuration()
 					/ 1000 + "\"");
 		} else {
 			audioLayout.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
                                 continue;
                             }
                             BaseBean base = new BaseBean();
-                            base.setUserId((int) contacts.get(0).getId());
+                            base.setUserId(contacts.get(0).getId());
                             base.setUserType(contacts.get(0).getType());
                             toUserGroup.add(base);
                         }

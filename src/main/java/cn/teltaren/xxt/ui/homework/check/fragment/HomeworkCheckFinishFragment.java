@@ -195,7 +195,7 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 								continue;
 							}
 							BaseBean bean = new BaseBean();
-							bean.setUserId((int)cs.get(0).getId());
+							bean.setUserId(cs.get(0).getId());
 							bean.setUserType(cs.get(0).getType());
 							list.add(bean);
 						}
