@@ -54,7 +54,7 @@ public class NotifyReplyDao {
 			}
 			HashMap<String, Object> field = new HashMap<String, Object>();
 			field.put("foreignId", foreignId);
-			studentList = (List<NotifyMyHuiFuBean>) notifyReplyDao
+			studentList = notifyReplyDao
 					.queryForFieldValuesArgs(field);
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -36,7 +36,7 @@ class LoginResultCallback implements IApiCallBack {
                 BaseApplication.setRoles(loginBean.getItems());
                 ((BaseApplication) holder.activity.getApplication()).setCurrentTag(loginBean.getSession());
                 if (!(loginBean.getItems() == null || loginBean.getItems().size() != 1 || loginBean.getItems().get(0) == null)) {
-                    Role role = (Role) loginBean.getItems().get(0);
+                    Role role = loginBean.getItems().get(0);
                 }
                 if (loginBean == null || loginBean.getState() != 1) {
                     Toast.makeText(holder.activity, (loginMsg == null || loginMsg.length() <= 0) ? "登陆失败请重试" : loginMsg, 0).show();

@@ -394,7 +394,7 @@ public class UIUtil {
 		final TextView cancel = (TextView) window.findViewById(R.id.public_exit_submit);
 		// The separator is hidden together with the submit button, leaving one full-width 确定
 		// button.
-		View line = (View) window.findViewById(R.id.public_exit_line);
+		View line = window.findViewById(R.id.public_exit_line);
 		cancel.setVisibility(View.GONE);
 		line.setVisibility(View.GONE);
 		title.setText("需联系班主任开通和教育才能使用");
@@ -678,7 +678,7 @@ public class UIUtil {
 									final TextView tvInformation = (TextView) window.findViewById(R.id.public_updata_content);
 									final TextView tvCancel = (TextView) window.findViewById(R.id.public_updata_cancle);
 									final TextView tvCenter = (TextView) window.findViewById(R.id.public_updata_submit);
-									View tvLine = (View) window.findViewById(R.id.public_updata_line1);
+									View tvLine = window.findViewById(R.id.public_updata_line1);
 
 									tvTitle.setText("下线通知");
 									tvLine.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class UIUtil {
 		// This dialog never shows a title.
 		tvTitle.setVisibility(View.GONE);
 		tvSubmit.setVisibility(submitShow ? View.VISIBLE : View.GONE);
-		final View vLine = (View) window.findViewById(R.id.public_exit_line);
+		final View vLine = window.findViewById(R.id.public_exit_line);
 		// cancel与submit同时出现时显示横线
 		if (cancelShow && submitShow){
 			vLine.setVisibility(View.VISIBLE);

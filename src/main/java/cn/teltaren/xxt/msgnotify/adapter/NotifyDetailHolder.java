@@ -107,7 +107,7 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 		replyList.removeAllViews();
 		if(notifyBean.getResponseItems()!=null&& notifyBean.getResponseItems().size()>0 ){
 			for(int i=0;i< notifyBean.getResponseItems().size();i++){
-				View vi =createReplyItem(context.getResources().getString(R.string.msg_notify_my_reply_prefix)+ ((NotifyMyHuiFuBean) notifyBean.getResponseItems().get(i)).getContent(),context);
+				View vi =createReplyItem(context.getResources().getString(R.string.msg_notify_my_reply_prefix)+ notifyBean.getResponseItems().get(i).getContent(),context);
 				replyList.addView(vi);
 			}
 			replyList.setVisibility(View.VISIBLE);

@@ -46,11 +46,11 @@ public class MsgNotifyReceiverChoseActivity extends XXTBaseActivity implements V
 	private void initViews(){
 		backButton = (ImageView) findViewById(R.id.chose_receiver_back);
 		backButton.setOnClickListener(this);
-		classButton = (View) findViewById(R.id.chose_receiver_class);
+		classButton = findViewById(R.id.chose_receiver_class);
 		classButton.setOnClickListener(this);
-		personButton =  (View) findViewById(R.id.chose_receiver_person);
+		personButton =  findViewById(R.id.chose_receiver_person);
 		personButton.setOnClickListener(this);
-		teacherButton = (View) findViewById(R.id.chose_receiver_teacher);
+		teacherButton = findViewById(R.id.chose_receiver_teacher);
 		teacherButton.setOnClickListener(this);
 	}
 

@@ -112,7 +112,7 @@ public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.parent_msg_notify_list_back_btn);
 		backButton.setOnClickListener(this);
-		shareButton = (View) findViewById(R.id.parent_msg_notify_list_share);
+		shareButton = findViewById(R.id.parent_msg_notify_list_share);
 		shareButton.setOnClickListener(this);
 		if("cn.qtong.xxt.shandong".equals(pkName) || "cn.teltaren.xxt.hebei".equals(pkName)){
 			shareButton.setEnabled(false);

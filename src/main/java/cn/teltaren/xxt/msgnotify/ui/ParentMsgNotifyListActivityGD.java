@@ -129,7 +129,7 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
         backButton.setOnClickListener(this);
         historyButton = (ImageView) findViewById(R.id.parent_msg_notify_list_right_imageview);
         historyButton.setImageResource(R.drawable.msgnotify_history);
-        shareButton = (View) findViewById(R.id.parent_msg_notify_list_share);
+        shareButton = findViewById(R.id.parent_msg_notify_list_share);
         shareButton.setOnClickListener(this);
         if ("cn.qtong.xxt.shandong".equals(pkName) || "cn.teltaren.xxt.hebei".equals(pkName)) {
             shareButton.setEnabled(false);

@@ -12,7 +12,7 @@ class SignatureDismissListener implements PopupWindow.OnDismissListener {
 		// The text changes only when the index is above -1 and items is not empty. Otherwise the
 		// shown signature stays as it was.
 		if (activity.popup.getSelectIndex() > -1 && activity.items != null && activity.items.size() > 0) {
-			String sign = (String) activity.items.get(activity.popup.getSelectIndex());
+			String sign = activity.items.get(activity.popup.getSelectIndex());
 			if (sign.equals("无签名")) {
 			}
 			activity.signatureText.setText(sign);

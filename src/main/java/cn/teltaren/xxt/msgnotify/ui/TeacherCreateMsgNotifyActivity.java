@@ -287,7 +287,7 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	    			contact = list.get(i);
 	    			if ( contact.isCheck() ) {
 	    				RequestReceiverBean receiver = new RequestReceiverBean();
-						receiver.setUserId((int) contact.getId());
+						receiver.setUserId(contact.getId());
 						receiver.setUserType(contact.getType());
 						receiver.setReceiverurl(contact.getAvatarThumb());
 						receiverList.add(receiver);

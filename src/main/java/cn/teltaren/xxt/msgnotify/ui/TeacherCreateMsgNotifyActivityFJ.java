@@ -170,7 +170,7 @@ public class TeacherCreateMsgNotifyActivityFJ extends XXTBaseActivity implements
 				for (ContactsInformation contact : group.getContactsGroupsList()) {
 					if (contact.isCheck()) {
 						RequestReceiverBean receiver = new RequestReceiverBean();
-						receiver.setUserId((int) contact.getId());
+						receiver.setUserId(contact.getId());
 						receiver.setUserType(contact.getType());
 						receiver.setReceiverurl(contact.getAvatarThumb());
 						receiverList.add(receiver);

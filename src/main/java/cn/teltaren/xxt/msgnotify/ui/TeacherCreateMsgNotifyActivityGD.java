@@ -357,7 +357,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 					for (ContactsInformation contacts : contactsList) {
 						if (contacts.isCheck()) {
 							RequestReceiverBean r = new RequestReceiverBean();
-							r.setUserId((int) contacts.getId());
+							r.setUserId(contacts.getId());
 							r.setUserType(contacts.getType());
 							r.setReceiverurl(contacts.getAvatarThumb());
 							receiverRequests.add(r);

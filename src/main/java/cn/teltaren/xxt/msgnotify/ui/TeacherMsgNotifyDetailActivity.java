@@ -395,8 +395,8 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                             .createReplyItem(
                                     activityContext.getResources().getString(
                                             R.string.msg_notify_my_reply_prefix)
-                                            + ((NotifyMyHuiFuBean) notifyBean.getResponseItems()
-                                            .get(idx)).getContent(),
+                                            + notifyBean.getResponseItems()
+                                            .get(idx).getContent(),
                                     activityContext));
                 }
                 contentDivideView

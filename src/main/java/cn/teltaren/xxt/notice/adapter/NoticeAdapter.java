@@ -102,7 +102,7 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
     public SchoolNoticeListBean getNotice(int position) {
         SchoolNoticeListBean noticeItem = null;
         if (notices != null) {
-            noticeItem = (SchoolNoticeListBean) notices.get(position);
+            noticeItem = notices.get(position);
         }
         return noticeItem;
     }
@@ -160,7 +160,7 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
             String[] originalImgArray = new String[images.size()];
             int i = 0;
             while (iterator.hasNext()) {
-                Image image = (Image) iterator.next();
+                Image image = iterator.next();
                 thumbImgArray[i] = image.getThumb();
                 originalImgArray[i] = image.getOriginal();
                 i++;
@@ -171,10 +171,10 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
             // Three or more images use three columns. Two images use two columns. One image wraps
             // to its own size.
             if (images.size() > 2) {
-                viewHolder.imageGrid.setLayoutParams(new LinearLayout.LayoutParams((int) (w * 3), LayoutParams.WRAP_CONTENT));
+                viewHolder.imageGrid.setLayoutParams(new LinearLayout.LayoutParams(w * 3, LayoutParams.WRAP_CONTENT));
                 viewHolder.imageGrid.setNumColumns(3);
             } else if (images.size() > 1 && images.size() < 3) {
-                viewHolder.imageGrid.setLayoutParams(new LinearLayout.LayoutParams((int) (w * thumbImgArray.length), LayoutParams.WRAP_CONTENT));
+                viewHolder.imageGrid.setLayoutParams(new LinearLayout.LayoutParams(w * thumbImgArray.length, LayoutParams.WRAP_CONTENT));
                 viewHolder.imageGrid.setNumColumns(thumbImgArray.length);
             } else {// 如果图片只有一张，原始图片则不用修改。
                 viewHolder.imageGrid.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

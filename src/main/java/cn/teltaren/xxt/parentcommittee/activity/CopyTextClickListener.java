@@ -23,7 +23,7 @@ class CopyTextClickListener implements View.OnClickListener {
         if (this.activity.longClickPosition < 0) {
             Toast.makeText(this.activity, "标题没可复制的文字", 1).show();
         } else {
-            SendGroupsMsgBean bean = (SendGroupsMsgBean) this.activity.chatAdapter.getItem(this.activity.longClickPosition);
+            SendGroupsMsgBean bean = this.activity.chatAdapter.getItem(this.activity.longClickPosition);
             String content = bean.getContent();
             // Null or empty content only shows a toast; nothing is copied.
             if (TextUtils.isEmpty(content)) {

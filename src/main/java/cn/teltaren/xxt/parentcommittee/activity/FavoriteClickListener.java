@@ -19,7 +19,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SendGroupsMsgBean bean = (SendGroupsMsgBean) this.activity.chatAdapter.getItem(this.activity.longClickPosition);
+        SendGroupsMsgBean bean = this.activity.chatAdapter.getItem(this.activity.longClickPosition);
         this.activity.popupWindow.dismiss();
         // The images travel through the global AppGlobals.imageList, not the intent. The popup is
         // dismissed before the launch.

@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Adapter index is list position minus one, as in the long-click listener.
-        SendGroupsMsgBean message = (SendGroupsMsgBean) this.activity.chatAdapter.getItem(position - 1);
+        SendGroupsMsgBean message = this.activity.chatAdapter.getItem(position - 1);
         if (message != null) {
             int msgType = message.getMessageType();
             if (msgType == 14) {

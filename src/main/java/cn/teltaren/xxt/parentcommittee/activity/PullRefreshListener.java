@@ -28,7 +28,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (this.activity.chatAdapter != null) {
-            SendGroupsMsgBean temp = (SendGroupsMsgBean) this.activity.chatAdapter.getFirstItem();
+            SendGroupsMsgBean temp = this.activity.chatAdapter.getFirstItem();
             // When the first item has type 34, the refresh only ends (message 6) and nothing older
             // is loaded.
             if (temp != null && temp.getMessageType() == 34) {

@@ -19,7 +19,7 @@ class SaveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SendGroupsMsgBean bean = (SendGroupsMsgBean) this.activity.chatAdapter.getItem(this.activity.longClickPosition);
+        SendGroupsMsgBean bean = this.activity.chatAdapter.getItem(this.activity.longClickPosition);
         String sdStatus = Environment.getExternalStorageState();
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
         if (sdStatus.equals("mounted")) {

@@ -1033,7 +1033,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         if (msgInfo.getAudios() != null && msgInfo.getAudios().size() > 0)
         {
             // 设置播放
-            Audio audio = (Audio) msgInfo.getAudios().get(0);
+            Audio audio = msgInfo.getAudios().get(0);
             bindAudioClick(msgInfo, audio, audioRightHolder.ivPlay,
                     audioRightHolder.llAudio, null, msgInfo.getMsgType());
 
@@ -1110,7 +1110,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         if (msgInfo.getAudios() != null && msgInfo.getAudios().size() > 0)
         {
             // 设置播放
-            Audio audio = (Audio) msgInfo.getAudios().get(0);
+            Audio audio = msgInfo.getAudios().get(0);
             bindAudioClick(msgInfo, audio, audioLeftHolder.ivPlay,
                     audioLeftHolder.llAudio, audioLeftHolder.tvReaded,
                     msgInfo.getMsgType());
