@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.teltaren.xxt.bean.BusinessAllList;
-import cn.teltaren.xxt.bean.BusinessBean;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.login.QuickLoginActivity;

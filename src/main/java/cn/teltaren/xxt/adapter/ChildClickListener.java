@@ -3,7 +3,6 @@ package cn.teltaren.xxt.adapter;
 import android.view.View;
 
 import cn.teltaren.xxt.bean.BusinessAllList;
-import cn.teltaren.xxt.bean.BusinessBean;
 
 /**
  * Opens the not-open page for one child. The child bean is wrapped in a new BusinessAllList so the

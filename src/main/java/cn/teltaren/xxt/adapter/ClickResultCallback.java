@@ -3,7 +3,6 @@ package cn.teltaren.xxt.adapter;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.bean.SquareBean;
 
 import org.json.JSONObject;
 

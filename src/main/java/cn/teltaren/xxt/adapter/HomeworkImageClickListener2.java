@@ -3,7 +3,6 @@ package cn.teltaren.xxt.adapter;
 import android.view.View;
 
 import cn.teltaren.ssp.util.imageutil.ImageUtil;
-import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 
 class HomeworkImageClickListener2 implements android.view.View.OnClickListener {

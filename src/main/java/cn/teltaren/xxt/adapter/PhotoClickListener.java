@@ -2,8 +2,6 @@ package cn.teltaren.xxt.adapter;
 
 import android.view.View;
 
-import cn.teltaren.xxt.bean.MorePhoto;
-
 final class PhotoClickListener implements View.OnClickListener {
 	final PhotoViewPagerAdapter adapter;
 	final int position;

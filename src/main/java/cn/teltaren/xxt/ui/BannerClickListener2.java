@@ -1,7 +1,5 @@
 package cn.teltaren.xxt.ui;
 
-import cn.teltaren.xxt.bean.GuangGaoBean;
-
 import com.gc.flashview.listener.FlashViewListener;
 
 class BannerClickListener2 implements FlashViewListener {

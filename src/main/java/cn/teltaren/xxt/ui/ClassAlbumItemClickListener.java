@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.ClassAlbum;
 import cn.teltaren.xxt.util.ActivityNavigator;
 
 class ClassAlbumItemClickListener

@@ -5,7 +5,6 @@ import android.content.Context;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.ClassSelectAdapter2;
 import cn.teltaren.xxt.adapter.FragmentSwitcher;
-import cn.teltaren.xxt.bean.ClassItem;
 import cn.teltaren.xxt.ui.dynamic.GDSchoolDynamicFragment;
 
 import java.util.List;

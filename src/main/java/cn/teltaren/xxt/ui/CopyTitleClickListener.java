@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.bean.IStudyMessBean;
 
 class CopyTitleClickListener implements View.OnClickListener {
 	CopyTitleClickListener(ShowMsgAndSmsActivity activity) {

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.adapter.DymicImageAdapter;
-import cn.teltaren.xxt.bean.DymicBean;
 
 import java.io.File;
 

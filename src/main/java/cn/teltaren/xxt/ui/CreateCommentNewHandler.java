@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.teltaren.xxt.adapter.DymicImageAdapter;
-import cn.teltaren.xxt.bean.DymicBean;
 import cn.teltaren.xxt.util.UIUtil;
 
 import java.io.File;

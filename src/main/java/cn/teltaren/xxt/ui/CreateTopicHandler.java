@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.DymicImageAdapter;
-import cn.teltaren.xxt.bean.DymicBean;
 import cn.teltaren.xxt.bean.SquareBean;
 
 import java.io.File;

@@ -1,6 +1,5 @@
 package cn.teltaren.xxt.ui;
 
-import android.content.Context;
 import android.widget.ListView;
 
 import cn.teltaren.ssp.http.IApiCallBack2;

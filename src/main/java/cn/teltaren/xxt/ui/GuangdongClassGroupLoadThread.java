@@ -2,7 +2,6 @@ package cn.teltaren.xxt.ui;
 
 import android.os.Message;
 
-import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.db.MessageDao;

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.DynamicImageAdapter;
-import cn.teltaren.xxt.bean.DymicBean;
 import cn.teltaren.xxt.bean.SquareBean;
 
 import java.io.File;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.CircleItem;
 import cn.teltaren.xxt.util.ActivityNavigator;
 
 class HomeSchoolCircleItemClickListener implements AdapterView.OnItemClickListener {

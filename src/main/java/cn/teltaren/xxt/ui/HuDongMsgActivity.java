@@ -38,7 +38,6 @@ import cn.teltaren.xxt.api.account.AccountApi;
 import cn.teltaren.xxt.api.cp.AppApi;
 import cn.teltaren.xxt.api.semester.InteractApi;
 import cn.teltaren.xxt.bean.ChatMessage;
-import cn.teltaren.xxt.bean.ClassItem;
 import cn.teltaren.xxt.bean.ExtendHuoDongBean;
 import cn.teltaren.xxt.bean.GuangGaoBean;
 import cn.teltaren.xxt.bean.HomeGuangGaoItem;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.db.ContactsDao;

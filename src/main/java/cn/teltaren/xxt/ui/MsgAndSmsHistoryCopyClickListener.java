@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 
 /**
  * MsgAndSmsHistoryActivity的复制按钮点击监听器

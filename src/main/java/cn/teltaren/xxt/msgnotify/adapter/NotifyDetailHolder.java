@@ -22,7 +22,6 @@ import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.g.notice.NotificationApi;
 import cn.teltaren.xxt.bean.NotifyListBean;
-import cn.teltaren.xxt.bean.NotifyMyHuiFuBean;
 import cn.teltaren.xxt.ui.FavoriteDialogActivity;
 import cn.teltaren.xxt.util.ToastUtil2;
 

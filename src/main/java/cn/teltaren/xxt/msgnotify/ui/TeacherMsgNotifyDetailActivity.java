@@ -38,7 +38,6 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.NotifyHuiFuBean;
 import cn.teltaren.xxt.bean.NotifyHuiFuList;
 import cn.teltaren.xxt.bean.NotifyListBean;
-import cn.teltaren.xxt.bean.NotifyMyHuiFuBean;
 import cn.teltaren.xxt.bean.NotifyPersonBean;
 import cn.teltaren.xxt.bean.NotifyPersonList;
 import cn.teltaren.xxt.db.ContactsDao;

@@ -2,8 +2,6 @@ package cn.teltaren.xxt.ui.circle;
 
 import android.widget.CompoundButton;
 
-import cn.teltaren.xxt.bean.ClassItem;
-
 class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final SelectClassesActivity activity;
 

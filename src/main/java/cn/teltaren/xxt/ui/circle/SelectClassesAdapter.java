@@ -3,7 +3,6 @@ package cn.teltaren.xxt.ui.circle;
 import android.content.Context;
 
 import cn.teltaren.xxt.adapter.ClassSelectAdapter;
-import cn.teltaren.xxt.bean.ClassItem;
 
 import java.util.List;
 

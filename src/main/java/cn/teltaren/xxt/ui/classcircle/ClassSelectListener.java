@@ -3,8 +3,6 @@ package cn.teltaren.xxt.ui.classcircle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.ClassItem;
-
 /**
  * @description 选择班级后的点击处理
  */

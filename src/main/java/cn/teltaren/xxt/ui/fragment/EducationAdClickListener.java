@@ -1,7 +1,5 @@
 package cn.teltaren.xxt.ui.fragment;
 
-import cn.teltaren.xxt.bean.GuangGaoBean;
-
 import com.gc.flashview.listener.FlashViewListener;
 
 class EducationAdClickListener implements FlashViewListener{

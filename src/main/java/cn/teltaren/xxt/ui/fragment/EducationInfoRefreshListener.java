@@ -3,7 +3,6 @@ package cn.teltaren.xxt.ui.fragment;
 import android.widget.ListView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
-import cn.teltaren.xxt.bean.HomeBean;
 
 //上拉刷新和下拉刷新
 class EducationInfoRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{

@@ -5,7 +5,6 @@ import android.view.View;
 
 import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
-import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 
 /**
  * 复制到剪切板的监听

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.teltaren.xxt.adapter.DymicImageAdapter;
-import cn.teltaren.xxt.bean.Image;
 
 import java.io.File;
 

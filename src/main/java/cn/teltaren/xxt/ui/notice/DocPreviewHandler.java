@@ -3,7 +3,6 @@ package cn.teltaren.xxt.ui.notice;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.teltaren.xxt.downloader.DownloadTask;
 import cn.teltaren.xxt.notice.util.NoticeFileUtil;
 
 class DocPreviewHandler extends Handler {

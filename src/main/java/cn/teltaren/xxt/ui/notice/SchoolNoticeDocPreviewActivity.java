@@ -22,7 +22,6 @@ import cn.teltaren.ssp.util.StringUtil;
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.SchoolNoticeDocListBean;
 import cn.teltaren.xxt.config.UserSession;
-import cn.teltaren.xxt.downloader.DownloadTask;
 import cn.teltaren.xxt.downloader.SqliteDao;
 import cn.teltaren.xxt.notice.util.NoticeFileUtil;
 import cn.teltaren.xxt.service.DownloadService;

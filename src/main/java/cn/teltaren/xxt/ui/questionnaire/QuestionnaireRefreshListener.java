@@ -3,7 +3,6 @@ package cn.teltaren.xxt.ui.questionnaire;
 import android.widget.ListView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
-import cn.teltaren.xxt.bean.questionnaire.QuestionnaireBean;
 
 /** 问卷调查列表上拉/下拉刷新监听器*/
 class QuestionnaireRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{

@@ -3,7 +3,6 @@ package cn.teltaren.xxt.ui.questionnaire;
 import android.widget.ListView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
-import cn.teltaren.xxt.bean.questionnaire.RewardRecordBean;
 
 /** 奖励记录列表上拉/下拉刷新监听器*/
 class RewardRecordRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{

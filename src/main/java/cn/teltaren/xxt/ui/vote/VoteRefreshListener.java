@@ -3,7 +3,6 @@ package cn.teltaren.xxt.ui.vote;
 import android.widget.ListView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
-import cn.teltaren.xxt.bean.vote.VoteBean;
 
 class VoteRefreshListener
   implements PullToRefreshBase.OnRefreshListener2<ListView>

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.CampusNews;
 import cn.teltaren.xxt.bean.SquareBean;
 import cn.teltaren.xxt.ui.gz.detail.TopicDetailActivity;
 

@@ -1,7 +1,5 @@
 package cn.teltaren.xxt.ui.gz.topic;
 
-import cn.teltaren.xxt.bean.GuangGaoBean;
-
 import com.gc.flashview.listener.FlashViewListener;
 
 class BannerClickListener implements FlashViewListener

@@ -3,8 +3,6 @@ package cn.teltaren.xxt.ui.homework.create;
 import android.app.AlertDialog;
 import android.view.View;
 
-import cn.teltaren.xxt.bean.DymicBean;
-
 import java.io.File;
 
 class ConfirmUploadClickListener implements View.OnClickListener {

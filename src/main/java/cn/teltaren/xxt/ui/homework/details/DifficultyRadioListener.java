@@ -3,8 +3,6 @@ package cn.teltaren.xxt.ui.homework.details;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.teltaren.xxt.bean.homework.HomeworkDetailsDifficulty;
-
 class DifficultyRadioListener implements RadioGroup.OnCheckedChangeListener {
 	final DetailsOKActivity activity;
 

@@ -28,7 +28,6 @@ import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.CommentAdapter;
 import cn.teltaren.xxt.adapter.ImageGridAdapter2;
 import cn.teltaren.xxt.api.homework.HomeworkApi;
-import cn.teltaren.xxt.bean.Audio;
 import cn.teltaren.xxt.bean.homework.CommentHomeworkBean;
 import cn.teltaren.xxt.bean.homework.CommentHomeworkListBean;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;

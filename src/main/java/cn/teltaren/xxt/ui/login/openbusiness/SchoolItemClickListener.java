@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.OpenBussinessItem;
-
 import de.greenrobot.event.EventBus;
 
 class SchoolItemClickListener implements AdapterView.OnItemClickListener

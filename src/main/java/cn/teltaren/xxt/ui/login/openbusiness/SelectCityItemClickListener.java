@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.OpenBussinessItem;
-
 class SelectCityItemClickListener implements AdapterView.OnItemClickListener {
 	final OpenBusinessSelectCityActivity hostActivity;
 

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.api.account.AccountApi;
-import cn.teltaren.xxt.bean.OpenBussinessItem;
 
 class AddClassItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 

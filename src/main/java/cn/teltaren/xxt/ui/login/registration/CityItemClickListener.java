@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.OpenBussinessItem;
-
 /**
  * 选择市级
  * */

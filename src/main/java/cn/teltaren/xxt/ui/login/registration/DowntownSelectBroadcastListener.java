@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.OpenBussinessItem;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.util.UIUtil;
 

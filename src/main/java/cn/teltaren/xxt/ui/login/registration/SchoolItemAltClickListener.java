@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.OpenBussinessItem;
-
 /**
  * Same as the full-list school click, but arg2 indexes the filtered search results.
  */

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.teltaren.xxt.bean.OpenBussinessItem;
-
 /**
  * Opens class selection for the tapped school. arg2 indexes activity.adapter, the full list.
  */
