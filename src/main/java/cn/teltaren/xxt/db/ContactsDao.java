@@ -1427,9 +1427,8 @@ public class ContactsDao {
 				publicCountTypeDao = databaseHelper
 						.getClassDao(PublicCountTypeList.class);
 			}
-			List<PublicCountTypeList> publicCountTypes = publicCountTypeDao
+			return publicCountTypeDao
 					.queryForAll();
-			return publicCountTypes;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -1499,9 +1498,8 @@ public class ContactsDao {
 				publicCountDetailsDao = databaseHelper
 						.getClassDao(PublicCountDetailsList.class);
 			}
-			List<PublicCountDetailsList> pcdl = publicCountDetailsDao
+			return publicCountDetailsDao
 					.queryForAll();
-			return pcdl;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -1547,10 +1545,9 @@ public class ContactsDao {
 						.getClassDao(PublicCountDetailsList.class);
 			}
 			// Rows whose publiccounttypelist_id equals id. Returns null on failure.
-			List<PublicCountDetailsList> pcdl = publicCountDetailsDao
+			return publicCountDetailsDao
 					.queryBuilder().where()
 					.eq("publiccounttypelist_id", id).query();
-			return pcdl;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;

@@ -159,8 +159,7 @@ public class FoundDb {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			// "isRecentCp" must match the column name in FoundCpBean.
 			map.put("isRecentCp", isGet);
-			List<FoundCpBean> list = cpDao.queryForFieldValuesArgs(map);
-			return list;
+			return cpDao.queryForFieldValuesArgs(map);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

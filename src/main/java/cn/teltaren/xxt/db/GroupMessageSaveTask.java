@@ -161,8 +161,7 @@ class GroupMessageSaveTask extends Thread
 			}
 			// Posted once after the loop, even when the list is empty or every message was already
 			// stored.
-			int resultcode = resultCode;
-			new Handler(MessageDao.context.getMainLooper()).post(new GroupMessageSaveCallbackRunnable(this, resultcode));
+			new Handler(MessageDao.context.getMainLooper()).post(new GroupMessageSaveCallbackRunnable(this, resultCode));
 		}
 		catch(Exception e)
 		{

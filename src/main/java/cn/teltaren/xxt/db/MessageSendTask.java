@@ -157,9 +157,8 @@ class MessageSendTask extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int resultcode = resultCode;
 		// Posted to the main looper so the callback runs on the UI thread.
-		new Handler(MessageDao.context.getMainLooper()).post(new MessageSendCallbackRunnable(this, resultcode));
+		new Handler(MessageDao.context.getMainLooper()).post(new MessageSendCallbackRunnable(this, resultCode));
 	}
 
 }

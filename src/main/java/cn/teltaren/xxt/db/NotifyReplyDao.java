@@ -70,8 +70,7 @@ public class NotifyReplyDao {
 			if (notifyReplyDao == null) {
 				notifyReplyDao = dbHelper.getClassDao(NotifyMyHuiFuBean.class);
 			}
-			long num = notifyReplyDao.create(myHuiFuBean);
-			return num;
+			return notifyReplyDao.create(myHuiFuBean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -119,8 +118,7 @@ public class NotifyReplyDao {
 				notifyReplyDao = dbHelper.getClassDao(NotifyMyHuiFuBean.class);
 			}
 
-			long num = notifyReplyDao.create(myHuiFuBean);
-			return num;
+			return notifyReplyDao.create(myHuiFuBean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

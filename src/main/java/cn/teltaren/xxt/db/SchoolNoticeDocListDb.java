@@ -113,8 +113,7 @@ public class SchoolNoticeDocListDb {
 		try {
 			if (dao == null)
 				dao = dbHelper.getClassDao(SchoolNoticeDocListBean.class);
-			List<SchoolNoticeDocListBean> list = dao.queryForAll();
-			return list;
+			return dao.queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
@@ -150,8 +149,7 @@ public class SchoolNoticeDocListDb {
 			if (dao == null)
 				dao = dbHelper.getClassDao(SchoolNoticeDocListBean.class);
 			// Returns the result of create, or 0 when it throws.
-			long result = dao.create(bean);
-			return result;
+			return dao.create(bean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}catch (Exception e) {
