@@ -407,8 +407,7 @@ public final class DateUtil2 {
 		int dayUnit = 24 * 60 * 60 * 1000;
 		long dayTime = cal.getTime().getTime() - minusert * dayUnit;
 		// 返回值
-		String dateStr = formatDateTime(new Date(dayTime));
-		return dateStr;
+		return formatDateTime(new Date(dayTime));
 	}
 
 	/**日期加减天数

@@ -49,9 +49,7 @@ public class UserStorage {
 
 		in = new ObjectInputStream(new FileInputStream(user));
 		try {
-			LoginBean object = (LoginBean) in.readObject();
-
-			return object;
+			return (LoginBean) in.readObject();
 		} finally {
 			in.close();
 		}

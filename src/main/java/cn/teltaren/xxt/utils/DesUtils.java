@@ -29,10 +29,8 @@ public class DesUtils {
 
 		byte[] result = cipher.doFinal(input);
 
-		String out = Base64Util.encode(result, false).replaceAll("\r", "")
+		return Base64Util.encode(result, false).replaceAll("\r", "")
 				.replaceAll("\n", "");
-
-		return out;
 	}
 
 	public static String decrypt(String data, String key) throws Exception {
@@ -48,17 +46,13 @@ public class DesUtils {
 
 		byte[] result = cipher.doFinal(input);
 
-		String out = new String(result, "UTF-8");
-
-		return out;
+		return new String(result, "UTF-8");
 	}
 
 	public static String decryptWithDefaultKey(String data) throws Exception {
 		Security.addProvider(new SunJCE());
 
-		String out = decrypt(data, new String(DEFAULT_KEY));
-
-		return out;
+		return decrypt(data, new String(DEFAULT_KEY));
 	}
 
 }

@@ -102,8 +102,7 @@ public class PreferenceUtils {
 	}
 	
 	public static SharedPreferences getPreferences(Context context){
-		SharedPreferences preferences = context.getSharedPreferences(
+		return context.getSharedPreferences(
 				PREFS_NAME, Context.MODE_PRIVATE);
-		return preferences;
 	}
 }
