@@ -587,8 +587,7 @@ public class BaseApplication extends QtsppApplication {
         // The file is per phone number, e.g. phone "123" gives "123_password.xml". A null phone
         // concatenates to "null_password.xml", so every such role shares one file.
         SharedPreferences sp = getSharedPreferences(getCurrentRole().getPhone() + "_password.xml", DEFAULT_FLAG);
-        boolean password = sp.getBoolean("password", false);
-        return password;
+        return sp.getBoolean("password", false);
     }
 
     public void setPasswordSet(boolean isPassword) {
@@ -603,8 +602,7 @@ public class BaseApplication extends QtsppApplication {
 
         SharedPreferences sp = getSharedPreferences(getCurrentRole().getPhone() + "_password.xml", DEFAULT_FLAG);
         // A fixed default is returned when no cipher has been stored for this phone.
-        String str = sp.getString("cipher", "Wangxy");
-        return str;
+        return sp.getString("cipher", "Wangxy");
     }
 
     public void setCipher(String str) {
@@ -618,8 +616,7 @@ public class BaseApplication extends QtsppApplication {
     public long getDataTime() {
 
         SharedPreferences sp = getSharedPreferences(getCurrentRole().getPhone() + "_password.xml", DEFAULT_FLAG);
-        long dataTime = sp.getLong("dataTime", 0);
-        return dataTime;
+        return sp.getLong("dataTime", 0);
     }
 
     public void setDataTime(long time) {
@@ -636,8 +633,7 @@ public class BaseApplication extends QtsppApplication {
         // "7_2_message.xml". The default is true when unset.
         SharedPreferences sp = getSharedPreferences(getCurrentRole().getUserId() + "_" + getCurrentRole().getUserType()
                 + "_message.xml", DEFAULT_FLAG);
-        boolean message = sp.getBoolean("message", true);
-        return message;
+        return sp.getBoolean("message", true);
     }
 
     public void setMessageEnabled(boolean isMessage) {
@@ -655,8 +651,7 @@ public class BaseApplication extends QtsppApplication {
         // default.
         SharedPreferences sp = getSharedPreferences(getCurrentRole().getUserId() + "_" + getCurrentRole().getUserType()
                 + "_notify_draft.xml", DEFAULT_FLAG);
-        boolean retention = sp.getBoolean("retention", true);
-        return retention;
+        return sp.getBoolean("retention", true);
     }
 
     public void setDraftRetained(boolean isRetention) {
@@ -670,8 +665,7 @@ public class BaseApplication extends QtsppApplication {
 
     public int getExitFlag() {
         SharedPreferences sp = getSharedPreferences("Exit.xml", DEFAULT_FLAG);
-        int exit = sp.getInt("exit", 1);
-        return exit;
+        return sp.getInt("exit", 1);
     }
 
     public void setExitFlag(int flag) {
@@ -683,8 +677,7 @@ public class BaseApplication extends QtsppApplication {
 
     public int getPerfectValue(String method) {
         SharedPreferences sp = getSharedPreferences("Perfect.xml", DEFAULT_FLAG);
-        int perfect = sp.getInt(method, 0);
-        return perfect;
+        return sp.getInt(method, 0);
     }
 
     public void setPerfectValue(String method, int value) {
@@ -696,8 +689,7 @@ public class BaseApplication extends QtsppApplication {
 
     public long getSurvivalTime() {
         SharedPreferences sp = getSharedPreferences("survival_time.xml", DEFAULT_FLAG);
-        long time = sp.getLong("time", 0);
-        return time;
+        return sp.getLong("time", 0);
     }
 
     public void setSurvivalTime(long time) {

@@ -527,10 +527,9 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
         }
         int w = source.getWidth();
         int h = source.getHeight();
-        int hh = h;
         Matrix matrix = new Matrix();
         matrix.postRotate((float) rotation);
-        return Bitmap.createBitmap(source, 0, 0, hh, h, matrix, true);
+        return Bitmap.createBitmap(source, 0, 0, h, h, matrix, true);
     }
 
     public void setCameraFocus(AutoFocusCallback autoFocusCallback) {

@@ -123,8 +123,7 @@ public class H5WebActivity extends XXTBaseActivity implements View.OnClickListen
 		while ((len = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, len);
 		}
-		byte[] data = outStream.toByteArray();
-		return data;
+		return outStream.toByteArray();
 	}
 
 

@@ -39,10 +39,9 @@ class HuDongMsgItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-        final View f_view = view;
         // The row view's tag must be a HudongViewHolder. The position indexes that holder's data
         // list.
-        HudongMsgAdapter2.HudongViewHolder holder = (HudongMsgAdapter2.HudongViewHolder) f_view.getTag();
+        HudongMsgAdapter2.HudongViewHolder holder = (HudongMsgAdapter2.HudongViewHolder) view.getTag();
         Map<String, String> map = holder.getDataList().get(position);
         String type = map.get("type");
         if (StringUtil.isEmpty(type)) return;
@@ -71,8 +70,7 @@ class HuDongMsgItemClickListener2 implements AdapterView.OnItemClickListener {
                 }
             } else if (type.equals(TermWeekUtil.code0)) {
                 //课程表
-                String baseUrl = ApiUrls.baseUrl;
-                String timeTableUrl = baseUrl;
+                String timeTableUrl = ApiUrls.baseUrl;
                 if (activity.role != null && activity.role.getUserType() == 1) {
                     timeTableUrl += "/mobile3/pull/web/course.do?action=scheduleForTeacher&teacherId=" + activity.role.getUserId() + "&areaAbb=" + activity.role.getAreaAbb();
                 } else if (activity.role != null) {

@@ -16,8 +16,7 @@ class PhotoSortComparator implements Comparator {
         ImageGroup p1 = (ImageGroup) arg0;
         ImageGroup p2 = (ImageGroup) arg1;
 
-        int flag = compareCount(p1, p2);
-        return flag;
+        return compareCount(p1, p2);
     }
 
     public int compareCount(ImageGroup p1, ImageGroup p2) {

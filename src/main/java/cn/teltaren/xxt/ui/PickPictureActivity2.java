@@ -156,8 +156,7 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
      */
     private String formatDate(Long time){
     	SimpleDateFormat inputFormat  = new SimpleDateFormat("yyyy/MM/dd");
-    	String formatValue = inputFormat.format(new Date(time));
-    	return formatValue;
+    	return inputFormat.format(new Date(time));
     }
     
     @Override

@@ -179,9 +179,8 @@ public class SendPicActivity extends XXTBaseActivity implements
 				Bitmap bmp = BitmapFactory.decodeFile(imagePath, options);
 				image.setImageBitmap(bmp);
 				image.setScaleType(ScaleType.FIT_XY);
-				final int position = i;
 				image.setOnClickListener(new SendPicImageClickListener(this,
-						position, myAllImgUrl));
+						i, myAllImgUrl));
 				this.imageContainer.addView(image);
 			}
 		}

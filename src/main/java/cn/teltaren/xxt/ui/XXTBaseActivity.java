@@ -59,8 +59,7 @@ public class XXTBaseActivity extends Activity{
     public String getRunningActivityName(){
         ActivityManager activityManager=(ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         // Takes the top activity class of the first task returned.
-        String runningAvtivityName=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-		return runningAvtivityName;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
     
     private String getChannelName() {

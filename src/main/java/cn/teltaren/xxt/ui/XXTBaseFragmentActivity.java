@@ -25,8 +25,7 @@ public class XXTBaseFragmentActivity extends FragmentActivity {
     private String getRunningActivityName() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Takes the top activity of the most recent task; get(0) throws if no task is returned.
-        String runningActivityName = am.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivityName;
+        return am.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
 
