@@ -184,8 +184,7 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
     private String formatDate(Long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
         Date dateTime = new Date(time.longValue());
-        String date = format.format(dateTime);
-        return date;
+        return format.format(dateTime);
     }
 
     @Override
@@ -266,7 +265,6 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
                         }
                         Collection<MorePhoto> morePhotos = list.getItems();
                         Iterator<MorePhoto> itor = morePhotos.iterator();
-                        List<MorePhoto> target = this.morePhotos;
                         // Nothing came back. When stepping forward, the adapter goes back one
                         // position. Example: arg1 3 gives pageIndex 4, and putPosition(…, 2)
                         // follows.

@@ -101,8 +101,7 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 
 	private long getContentLength() {
 		String content = contentEdit.getText().toString();
-		long textLength = countChars(content);
-		return textLength;
+		return countChars(content);
 	}
 
 	/**

@@ -315,8 +315,7 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
         if (temp_path == null) {
         	return null;
         }
-        File temp = new File(temp_path);
-        return temp;
+        return new File(temp_path);
 	}
 	
 	/**

@@ -22,8 +22,7 @@ class MyColletionComparator implements Comparator<Object> {
 		public int compare(Object obj1, Object obj2) {
 			CampusNews conversation1 = (CampusNews) obj1;
 			CampusNews conversation2 = (CampusNews) obj2;
-			int flag = compareByTimeThenUser(conversation1, conversation2);
-			return flag;
+			return compareByTimeThenUser(conversation1, conversation2);
 		}
 
 		public int compareByTimeThenUser(CampusNews conv1, CampusNews conv2) {

@@ -16,9 +16,8 @@ public class SMSFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so the XML root's layout params are not resolved against the
 		// container.
-		View fragmentView = inflater.inflate(
+		return inflater.inflate(
 				cn.teltaren.xxt.R.layout.sms_fragment, null);
-		return fragmentView;
 	}
 
 	@Override

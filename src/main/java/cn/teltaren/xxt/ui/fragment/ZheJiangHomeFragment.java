@@ -548,8 +548,7 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 		String des3Name = loginPrefs.getString("uname", "");
 		if (!des3Name.equals("")) {
 			try {
-				String uName = TripleDesCipher.decrypt3Des(des3Name);
-				return uName;
+				return TripleDesCipher.decrypt3Des(des3Name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

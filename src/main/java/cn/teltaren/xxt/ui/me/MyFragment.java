@@ -232,8 +232,7 @@ public class MyFragment extends XXTBaseActivity implements IApiCallBack{
     private String formatDate(Long dt){
     	// Uses the device default time zone and locale.
     	SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-    	String date = format.format(new Date(dt));
-    	return date;
+    	return format.format(new Date(dt));
     }
    
 	@Override

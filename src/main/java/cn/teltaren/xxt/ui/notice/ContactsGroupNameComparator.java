@@ -19,7 +19,6 @@ class ContactsGroupNameComparator implements Comparator<Object> {
     public int compareGroupNames(ContactsGroups group0, ContactsGroups group1) {
         // Plain String.compareTo orders by UTF-16 code units, not locale collation. A null name
         // throws NullPointerException.
-        int flag = group0.getName().compareTo(group1.getName());
-        return flag;
+        return group0.getName().compareTo(group1.getName());
     }
 }

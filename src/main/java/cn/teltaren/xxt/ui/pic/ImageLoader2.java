@@ -73,8 +73,7 @@ public class ImageLoader2 {
 				reqHeight);
 		options.inJustDecodeBounds = false;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	private int calculateInSampleSize(Options options, int reqWidth,

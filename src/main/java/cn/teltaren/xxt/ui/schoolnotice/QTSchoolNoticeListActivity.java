@@ -156,8 +156,7 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 	//js调用android
 	@JavascriptInterface  
 	public String getParma(String id){
-		String param = info.get(id);
-		return param;
+		return info.get(id);
 	};
 	
 	public void returnFistPage() {

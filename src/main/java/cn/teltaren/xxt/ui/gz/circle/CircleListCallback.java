@@ -27,8 +27,7 @@ class CircleListCallback implements IApiCallBack {
     public void onGetResult(String message, String messageCode, JSONObject obj, int flag) {
         // Any response, even a failure, ends the first load, so later onResume calls reload.
         this.fragment.firstLoad = Boolean.valueOf(false);
-        GzMyCirclesFragment gzMyCirclesFragment = this.fragment;
-        gzMyCirclesFragment.loadCount++;
+        this.fragment.loadCount++;
         // On failure the lists keep their previous contents.
         if (flag == 1 || obj == null) {
             UIUtil.showToast(this.fragment.getActivity(), "网络连接出错，请重试...");

@@ -37,13 +37,12 @@ class PhotoChoiceClickListener implements View.OnClickListener {
         }
         if (id == R.id.btn_take_photo) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            HomeworkCreateActivity homeworkCreateActivity = this.activity;
             // The photo file is named by the current timestamp inside the app's image directory.
             StringBuilder append = new StringBuilder().append(StorageUtil.getImageDir(this.activity.context)).append(File.separator);
             String yYmmddhhmmss = DateUtil.getYYmmddhhmmss(new Date());
             // Kept on the activity so the captured file can be found when the camera returns with
             // request code 1.
-            homeworkCreateActivity.currentImagePath = append.append(yYmmddhhmmss).append(".jpg").toString();
+            this.activity.currentImagePath = append.append(yYmmddhhmmss).append(".jpg").toString();
             // The camera writes the full image to this file.
             intent.putExtra("output", Uri.fromFile(new File(this.activity.currentImagePath)));
             this.activity.startActivityForResult(intent, 1);
