@@ -121,8 +121,7 @@ public class CampusNewsAdapter5 extends BaseAdapter {
     }
 
     public CampusNews getNews(int position) {
-        CampusNews news = newsList.get(position);
-        return news;
+        return newsList.get(position);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class FragmentSwitcher implements RadioGroup.OnCheckedChangeListener {
 
 			if (radioGroup.getChildAt(i).getId() == checkId) {
 				Fragment frag = fragments.get(i);
-				int currentIndex = i;
-				FragmentTransaction ft = createTransaction(currentIndex);
+				FragmentTransaction ft = createTransaction(i);
 				// Pauses the old fragment before selectedIndex moves on.
 				getCurrentFragment().onPause();
 				if (frag.isAdded()) {

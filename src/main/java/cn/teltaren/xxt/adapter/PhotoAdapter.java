@@ -104,8 +104,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotosItem> {
 			// dt is read as milliseconds since the epoch and formatted in the device's default
 			// time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-			String date = sdf.format(new Date(dt));
-			return date;
+			return sdf.format(new Date(dt));
 		};
 		public int getPosition() {
 			return position;

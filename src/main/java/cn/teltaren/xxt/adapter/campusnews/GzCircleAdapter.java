@@ -423,9 +423,8 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 	        		
 	        		viewHolder.gridView.setVisibility(View.VISIBLE);
 	        		viewHolder.gridView.setAdapter(new ImageGridAdapter(thumbs, context, gridWidth));
-	        		final String[] previewImgs = originals;
 		    		// A tap opens the viewer over all originals, not just the visible thumbnails.
-		    		viewHolder.gridView.setOnItemClickListener(new ItemClickListener(this, previewImgs));
+		    		viewHolder.gridView.setOnItemClickListener(new ItemClickListener(this, originals));
 		    		viewHolder.gridView.setOnTouchInvalidPositionListener(new GridTouchListener(this));
 	        	}else{
 	        		viewHolder.gridView.setVisibility(View.GONE);

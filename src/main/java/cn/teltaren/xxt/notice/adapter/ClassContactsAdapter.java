@@ -273,9 +273,7 @@ public class ClassContactsAdapter extends AnimatedExpandableListView.AnimatedExp
 	public ClassItem getGroupItem(int groupPosition) {
 		if (classList != null) {
 
-			ClassItem c = classList.getItems().get(groupPosition);
-
-			return c;
+			return classList.getItems().get(groupPosition);
 		}
 
 		return null;

@@ -1572,9 +1572,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
      */
     private String getSenderRoleSuffix(SendGroupsMsgBean msgInfo)
     {
-        String suffix = "";
-        suffix = " (" + (msgInfo.getSenderType() == 1 ? "老师" : (msgInfo.getSenderType() == 2 ? "家长" : (msgInfo.getSenderType() == 3 ? "学生" : "学生"))) + ")";
-        return suffix;
+        return " (" + (msgInfo.getSenderType() == 1 ? "老师" : (msgInfo.getSenderType() == 2 ? "家长" : (msgInfo.getSenderType() == 3 ? "学生" : "学生"))) + ")";
     }
 
     /**
@@ -1583,9 +1581,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
      */
     private String getRoleSuffix(int roleType)
     {
-        String suffix = "";
-        suffix = " (" + (roleType == 1 ? "老师" : (roleType == 2 ? "家长" : (roleType == 3 ? "学生" : "学生"))) + ")";
-        return suffix;
+        return " (" + (roleType == 1 ? "老师" : (roleType == 2 ? "家长" : (roleType == 3 ? "学生" : "学生"))) + ")";
     }
 
 
