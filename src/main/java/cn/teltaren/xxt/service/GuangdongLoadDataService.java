@@ -968,8 +968,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack,
 		String name = BaseApplication.getCurrentRole().getUserId() + "_"
 				+ BaseApplication.getCurrentRole().getUserType() + "_message.xml";
 		SharedPreferences prefs = getSharedPreferences(name, MODE_PRIVATE);
-		boolean enable = prefs.getBoolean("message", false);
-		return enable;
+		return prefs.getBoolean("message", false);
 	}
 
 	/**

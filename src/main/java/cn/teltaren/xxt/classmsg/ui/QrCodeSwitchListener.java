@@ -19,9 +19,8 @@ class QrCodeSwitchListener implements android.widget.CompoundButton.OnCheckedCha
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         DialogUtil.showProgressDialog(activity, "正在保存...");
-        boolean isChecked1 = isChecked;
         int checkState = 0;
-        if (isChecked1) {
+        if (isChecked) {
             checkState = 1;
         }
         ContactsRequestApi.getInstance().setClassVisibility(activity, activity.classId, checkState, activity.classType, activity);
