@@ -337,8 +337,7 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 								callback.onRefresh();
 							}
 
-							// 0 is the value of Toast.LENGTH_SHORT.
-							Toast.makeText(context, "操作成功", 0).show();
+							Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
 						} else {
                             if (!jsonObject.isNull("msg")) {
                                 ToastUtil.showToast(context, jsonObject.getString("msg"));

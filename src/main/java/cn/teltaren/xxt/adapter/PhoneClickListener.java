@@ -21,8 +21,8 @@ class PhoneClickListener implements View.OnClickListener {
         Message message = new Message();
         int id = information.getId();
         if (id == BaseApplication.getCurrentRole().getUserId()) {
-            // Stops the user calling their own id. Duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(owner.context, "不能给自己打电话", 1).show();
+            // Stops the user calling their own id.
+            Toast.makeText(owner.context, "不能给自己打电话", Toast.LENGTH_LONG).show();
         } else if (owner.clientPackage.equals("cn.teltaren.xxt.guangdong")) {
             // All three listed packages post what 2 with the contact to the adapter's handler. Any
             // other package does nothing on tap.

@@ -24,8 +24,8 @@ class SmsClickListener implements View.OnClickListener {
         ContactsInformation information = (ContactsInformation) v.getTag();
         int id = information.getId();
         if (id == BaseApplication.getCurrentRole().getUserId()) {
-            // Stops the user texting their own id. Duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(owner.context, "不能给自己发短信", 1).show();
+            // Stops the user texting their own id.
+            Toast.makeText(owner.context, "不能给自己发短信", Toast.LENGTH_LONG).show();
         } else {
             // User types 2 and 3 open the system SMS composer. Every other type goes to an in-app
             // message screen.

@@ -27,11 +27,11 @@ class AvatarUpdateHandler extends Handler
     int i = paramMessage.what;
     if (i == 1)
     {
-      Toast.makeText(this.activity.getApplicationContext(), "网络连接异常...", 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), "网络连接异常...", Toast.LENGTH_SHORT).show();
     }
     else if (i == 2)
     {
-      Toast.makeText(this.activity.getApplicationContext(), "更换头像成功", 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), "更换头像成功", Toast.LENGTH_SHORT).show();
     }
     else if (i == 3)
     {

@@ -210,7 +210,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
             if (this.previewSizes.size() > 0) {
                 surfaceChanged(null, 0, width, height);
             } else {
-                Toast.makeText(this.activity, "Can't start preview", 1).show();
+                Toast.makeText(this.activity, "Can't start preview", Toast.LENGTH_LONG).show();
                 LogUtil.showLog(TAG, "Gave up starting preview");
             }
         }

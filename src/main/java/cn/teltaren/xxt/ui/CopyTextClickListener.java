@@ -23,7 +23,7 @@ class CopyTextClickListener
     // A negative position, the first list row after the shift, has no message to copy.
     if (activity.pressedPosition < 0)
     {
-      Toast.makeText(activity, "标题没可复制的文字", 1).show();
+      Toast.makeText(activity, "标题没可复制的文字", Toast.LENGTH_LONG).show();
     }
     else
     {

@@ -390,7 +390,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 					}
 					handler.sendEmptyMessage(MSG_REFRESH_IMAGES);
 				} else {
-					Toast.makeText(this, "未找到存储卡，无法存储照片！", 1).show();
+					Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4:

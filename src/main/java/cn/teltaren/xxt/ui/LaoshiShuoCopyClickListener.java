@@ -26,7 +26,7 @@ class LaoshiShuoCopyClickListener implements View.OnClickListener{
         // A negative selectedPosition means nothing is selected; the popup is left open in that
         // case.
         if (activity.selectedPosition < 0) {
-            Toast.makeText(activity, "标题没可复制的文字", 1).show();
+            Toast.makeText(activity, "标题没可复制的文字", Toast.LENGTH_LONG).show();
         } else {
             // Copies the bean captured when this listener was built, not msgList at
             // selectedPosition.

@@ -22,7 +22,7 @@ class MsgAndSmsHistoryCopyClickListener implements View.OnClickListener{
         // A negative selectedPosition means nothing is selected; the popup is left open in that
         // case.
         if (activity.selectedPosition < 0) {
-            Toast.makeText(activity, "标题没可复制的文字", 1).show();
+            Toast.makeText(activity, "标题没可复制的文字", Toast.LENGTH_LONG).show();
         } else {
             // Reads msgList at selectedPosition on each click, so that index must still be within
             // msgList.

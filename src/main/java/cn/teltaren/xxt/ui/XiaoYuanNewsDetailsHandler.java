@@ -31,10 +31,9 @@ class XiaoYuanNewsDetailsHandler extends Handler {
 	public void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 1) {
 			activity.collectDialog.dismiss();
-			// Toast duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(activity, "收藏成功", 1).show();
+			Toast.makeText(activity, "收藏成功", Toast.LENGTH_LONG).show();
 		} else if (paramMessage.what == -1) {
-			Toast.makeText(activity, "收藏失败", 1).show();
+			Toast.makeText(activity, "收藏失败", Toast.LENGTH_LONG).show();
 		} else if (paramMessage.what == 3) {
 			// Code 3 carries a Bitmap in obj. It is written to disk first, so handleImageFile
 			// receives a File.

@@ -88,7 +88,7 @@ public class ContactsHelper {
             }
             return wifiJSONArray.toString();
         }
-        Toast.makeText(mContext, "wifi未打开！", 1).show();
+        Toast.makeText(mContext, "wifi未打开！", Toast.LENGTH_LONG).show();
         return "";
     }
 

@@ -39,7 +39,7 @@ class LoginResultCallback implements IApiCallBack {
                     Role role = loginBean.getItems().get(0);
                 }
                 if (loginBean == null || loginBean.getState() != 1) {
-                    Toast.makeText(holder.activity, (loginMsg == null || loginMsg.length() <= 0) ? "登陆失败请重试" : loginMsg, 0).show();
+                    Toast.makeText(holder.activity, (loginMsg == null || loginMsg.length() <= 0) ? "登陆失败请重试" : loginMsg, Toast.LENGTH_SHORT).show();
                     UIUtil.logout(holder.activity, holder.context);
                     return;
                 }
@@ -47,7 +47,7 @@ class LoginResultCallback implements IApiCallBack {
                 holder.activity.finish();
             }
         } else {
-            Toast.makeText(holder.context, "网络连接出错，请检查网络...", 0).show();
+            Toast.makeText(holder.context, "网络连接出错，请检查网络...", Toast.LENGTH_SHORT).show();
             UIUtil.logout(holder.activity, holder.context);
         }
     }

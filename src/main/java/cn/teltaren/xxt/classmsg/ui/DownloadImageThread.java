@@ -43,7 +43,7 @@ class DownloadImageThread extends Thread {
                     // 在主线程提示，避免阻塞当前线程
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
-                            Toast.makeText(activity.mContext, "保存成功", 1).show();
+                            Toast.makeText(activity.mContext, "保存成功", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -59,7 +59,7 @@ class DownloadImageThread extends Thread {
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    Toast.makeText(activity.mContext, "保存失败", 1).show();
+                    Toast.makeText(activity.mContext, "保存失败", Toast.LENGTH_LONG).show();
                 }
             });
         }

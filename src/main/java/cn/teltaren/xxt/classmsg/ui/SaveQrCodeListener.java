@@ -32,7 +32,7 @@ class SaveQrCodeListener implements android.view.View.OnClickListener {
         // A url already saved in this process is not downloaded again. The static list keeps this
         // across screens. The url is recorded when the download starts.
         if (ClassOrQrCodeActivity.savedImageUrls.contains(activity.inviteQrCodeUrl)) {
-            Toast.makeText(activity.mContext, "图片已存在", 1).show();
+            Toast.makeText(activity.mContext, "图片已存在", Toast.LENGTH_LONG).show();
         } else {
             ClassOrQrCodeActivity.savedImageUrls.add(activity.inviteQrCodeUrl);
             activity.downloadImage(activity.inviteQrCodeUrl, temp);

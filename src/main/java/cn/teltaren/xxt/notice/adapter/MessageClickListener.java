@@ -20,7 +20,7 @@ class MessageClickListener implements View.OnClickListener {
         // Matching the current role's user ID blocks a chat with oneself; a toast is shown
         // instead.
         if (person.getId() == BaseApplication.getCurrentRole().getUserId()) {
-            Toast.makeText(adapter.activity, "不能给自己发消息", 1).show();;
+            Toast.makeText(adapter.activity, "不能给自己发消息", Toast.LENGTH_LONG).show();;
             return;
         }
         Bundle bundle = new Bundle();

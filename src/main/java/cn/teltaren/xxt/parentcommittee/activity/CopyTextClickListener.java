@@ -21,7 +21,7 @@ class CopyTextClickListener implements View.OnClickListener {
         // A negative index means the long press hit list position 0. The popup stays open on this
         // branch.
         if (this.activity.longClickPosition < 0) {
-            Toast.makeText(this.activity, "标题没可复制的文字", 1).show();
+            Toast.makeText(this.activity, "标题没可复制的文字", Toast.LENGTH_LONG).show();
         } else {
             SendGroupsMsgBean bean = this.activity.chatAdapter.getItem(this.activity.longClickPosition);
             String content = bean.getContent();

@@ -26,7 +26,7 @@ class SaveImageClickListener implements View.OnClickListener {
             // Saves only the first image's original URL, so the item needs at least one image.
             ImageUtil.SaveNetworkToLocation(this.activity.context, bean.getImages().get(0).getOriginal());
         } else {
-            Toast.makeText(this.activity.context, "请先挂载USB储存设备！", 1).show();
+            Toast.makeText(this.activity.context, "请先挂载USB储存设备！", Toast.LENGTH_LONG).show();
         }
         this.activity.popupWindow.dismiss();
     }

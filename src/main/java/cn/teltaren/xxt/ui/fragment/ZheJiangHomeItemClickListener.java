@@ -41,14 +41,14 @@ class ZheJiangHomeItemClickListener implements AdapterView.OnItemClickListener {
       } else if (str.equals(resources.getString(R.string.tools_1))) {
         ActivityLauncher.startActivityByAction(this.fragment.getActivity(), ActivityNames.tools1Activity);
       } else if (str.equals(resources.getString(R.string.tools_2))) {
-        // tools_2 and tools_5 only show a long toast (duration 1) and open no screen.
-        Toast.makeText(this.fragment.context, "敬请期待", 1).show();
+        // tools_2 and tools_5 only show a long toast and open no screen.
+        Toast.makeText(this.fragment.context, "敬请期待", Toast.LENGTH_LONG).show();
       } else if (str.equals(resources.getString(R.string.tools_3))) {
         ActivityLauncher.startActivityByAction(this.fragment.getActivity(), ActivityNames.tools3Activity);
       } else if (str.equals(resources.getString(R.string.tools_4))) {
         this.fragment.openClassCourse();
       } else if (str.equals(resources.getString(R.string.tools_5))) {
-        Toast.makeText(this.fragment.context, "敬请期待", 1).show();
+        Toast.makeText(this.fragment.context, "敬请期待", Toast.LENGTH_LONG).show();
       } else if (str.equals(resources.getString(R.string.tools_6))) {
         ActivityLauncher.startActivityByAction(this.fragment.getActivity(), ActivityNames.tools6Activity);
       } else if (str.equals(resources.getString(R.string.tools_7))) {

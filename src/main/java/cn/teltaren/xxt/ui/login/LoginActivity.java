@@ -626,7 +626,7 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
         }
       } else if (loginResult != null) {
         LogUtil.showLog("app", loginResult.getMsg());
-        Toast.makeText(loginContext, loginResult.getMsg(), 1).show();
+        Toast.makeText(loginContext, loginResult.getMsg(), Toast.LENGTH_LONG).show();
       } else {
         Toast.makeText(loginContext, "用户名或密码错误，请您再次输入", Toast.LENGTH_LONG).show();
       }

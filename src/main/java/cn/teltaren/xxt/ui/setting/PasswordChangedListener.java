@@ -30,11 +30,11 @@ class PasswordChangedListener
       this.activity.pressCount += 1;
       this.activity.confirmPassword = this.activity.savedPassword;
       this.activity.clearInput();
-      Toast.makeText(this.activity, "请再次确定密码！", 1).show();
+      Toast.makeText(this.activity, "请再次确定密码！", Toast.LENGTH_LONG).show();
     }
     else if ((this.activity.confirmPassword != this.activity.savedPassword) && (!this.activity.confirmPassword.equals(this.activity.savedPassword)))
     {
-      Toast.makeText(this.activity, "2次输入密码不一致，请重新输入！", 1).show();
+      Toast.makeText(this.activity, "2次输入密码不一致，请重新输入！", Toast.LENGTH_LONG).show();
       Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.password_animation);
       this.activity.passLayout.startAnimation(animation);
       this.activity.clearInput();
@@ -42,7 +42,7 @@ class PasswordChangedListener
     else
     {
       this.activity.app.setCipher(this.activity.savedPassword);
-      Toast.makeText(this.activity, "密码设置成功", 1).show();
+      Toast.makeText(this.activity, "密码设置成功", Toast.LENGTH_LONG).show();
       Intent intent = this.activity.getIntent();
       intent.putExtra("content", "100");
       // -1 is RESULT_OK. The caller receives "content" = "100" in the returned intent.

@@ -32,7 +32,7 @@ class SpecialCommentCallback implements IApiCallBack {
             this.activity.commentListView.reload();
             // If the msg key is missing, this throws after the list reload and before the input is
             // cleared.
-            Toast.makeText(this.activity, json.getString("msg"), 0).show();
+            Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
             this.activity.commentInput.setText(null);
             KeyboardUtility.closeKeyboard(this.activity);
         } catch (JSONException e) {

@@ -255,11 +255,11 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 		int type = -1;
 		if ("com.kuaike.app".equals(pkName)) {
 			if (text == null) {
-				Toast.makeText(CaptureActivity.this,"未发现二维码",0).show();
+				Toast.makeText(CaptureActivity.this,"未发现二维码",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (UIUtil.isValidUrl(text)) {
-				Toast.makeText(CaptureActivity.this,"扫描成功",0).show();
+				Toast.makeText(CaptureActivity.this,"扫描成功",Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -281,7 +281,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 						text = URLDecoder.decode(text, "utf-8");
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(CaptureActivity.this,"Business data:" + text+" 解密error!", 0).show();
+						Toast.makeText(CaptureActivity.this,"Business data:" + text+" 解密error!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String decrypted;
@@ -289,7 +289,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 						decrypted = TripleDesCipher.decrypt3Des(ByteCodec.hexToBytes(text));
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(CaptureActivity.this,"Business data:" + text+" 解密error!", 0).show();
+						Toast.makeText(CaptureActivity.this,"Business data:" + text+" 解密error!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					try {
@@ -298,7 +298,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 						data = jsonObject.getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(CaptureActivity.this, "不能识别的二维码", 0).show();
+						Toast.makeText(CaptureActivity.this, "不能识别的二维码", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}else {
@@ -315,7 +315,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 						text = URLDecoder.decode(text, "utf-8");
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(CaptureActivity.this,"Business data:" + text+" 解密error!", 0).show();
+						Toast.makeText(CaptureActivity.this,"Business data:" + text+" 解密error!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
@@ -324,7 +324,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 					decrypted = TripleDesCipher.decrypt3Des(ByteCodec.hexToBytes(text));
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(CaptureActivity.this, "Business data:" + text+" 解密error!", 0).show();
+					Toast.makeText(CaptureActivity.this, "Business data:" + text+" 解密error!", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
@@ -333,7 +333,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 					data = jsonObject.getString("data");
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(CaptureActivity.this, "不能识别的二维码", 0).show();
+					Toast.makeText(CaptureActivity.this, "不能识别的二维码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

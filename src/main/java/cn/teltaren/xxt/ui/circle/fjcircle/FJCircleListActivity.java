@@ -67,7 +67,7 @@ public class FJCircleListActivity extends XXTBaseActivity implements IApiCallBac
 		DialogUtil.closeProgressDialog();
 		// A resultCode of 1 and a null result are both treated as a network error.
 		if (resultCode == 1 || result == null) {
-			Toast.makeText(this, "网络连接出错，请重试...", 0).show();
+			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Only the "100410" response fills the list; any other request code just closes the
