@@ -16,9 +16,9 @@ class ShowMarkLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// 0 is View.VISIBLE. Returning false leaves the long press unconsumed, so other handlers
+		// Returning false leaves the long press unconsumed, so other handlers
 		// still get it.
-		markView.setVisibility(0);
+		markView.setVisibility(View.VISIBLE);
 		return false;
 	}
 }

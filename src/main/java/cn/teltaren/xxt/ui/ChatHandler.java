@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.teltaren.xxt.R;
@@ -24,9 +25,9 @@ class ChatHandler extends Handler {
     public void handleMessage(Message msg) {
         // Every message first shows the list and hides the empty view. Codes 2 and 5 switch back
         // to the empty view when the adapter has no rows.
-        this.chatActivity.refreshListView.setVisibility(0);
-        this.chatActivity.listView.setVisibility(0);
-        this.chatActivity.noDataView.setVisibility(8);
+        this.chatActivity.refreshListView.setVisibility(View.VISIBLE);
+        this.chatActivity.listView.setVisibility(View.VISIBLE);
+        this.chatActivity.noDataView.setVisibility(View.GONE);
         if (msg.what == 1) {
             this.chatActivity.sendPersonalTextMessage();
         }
@@ -43,8 +44,8 @@ class ChatHandler extends Handler {
             this.chatActivity.adapter.notifyDataSetChanged();
             int lastIndex = this.chatActivity.adapter.getCount();
             if (lastIndex <= 0) {
-                this.chatActivity.noDataView.setVisibility(0);
-                this.chatActivity.listView.setVisibility(8);
+                this.chatActivity.noDataView.setVisibility(View.VISIBLE);
+                this.chatActivity.listView.setVisibility(View.GONE);
             }
             this.chatActivity.listView.setSelection(lastIndex);
             // isSending 1 marks a successful send and 2 a failed one, as set in ChatSendCallback.
@@ -65,9 +66,9 @@ class ChatHandler extends Handler {
             this.chatActivity.adapter.setAvatarUrl(this.chatActivity.currentRole.getAvatarThumb());
             this.chatActivity.listView.setSelection(this.chatActivity.adapter.getCount());
             if (this.chatActivity.adapter.getCount() <= 0) {
-                this.chatActivity.listView.setVisibility(8);
-                this.chatActivity.refreshListView.setVisibility(8);
-                this.chatActivity.noDataView.setVisibility(0);
+                this.chatActivity.listView.setVisibility(View.GONE);
+                this.chatActivity.refreshListView.setVisibility(View.GONE);
+                this.chatActivity.noDataView.setVisibility(View.VISIBLE);
             }
             DialogUtil.closeProgressDialog();
         } else if (msg.what == 8) {

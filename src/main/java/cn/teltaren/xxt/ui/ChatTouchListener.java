@@ -14,15 +14,15 @@ class ChatTouchListener
   }
 
   /**
-   * Hides the face and image panels (0 is VISIBLE, 8 is GONE). Returning false lets the touched
+   * Hides the face and image panels. Returning false lets the touched
    * view still handle the event.
    */
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if (activity.viewPagerLayout.getVisibility() == 0)
-      activity.viewPagerLayout.setVisibility(8);
-    if (activity.imageLayout.getVisibility() == 0)
-      activity.imageLayout.setVisibility(8);
+    if (activity.viewPagerLayout.getVisibility() == View.VISIBLE)
+      activity.viewPagerLayout.setVisibility(View.GONE);
+    if (activity.imageLayout.getVisibility() == View.VISIBLE)
+      activity.imageLayout.setVisibility(View.GONE);
     // The scroll is posted, so it runs after this touch has been handled.
     activity.handler.post(new ScrollToBottomRunnable(this));
     return false;

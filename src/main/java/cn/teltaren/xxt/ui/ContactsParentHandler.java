@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.ContactsExpandableAdapter;
@@ -33,16 +34,16 @@ class ContactsParentHandler extends Handler
     {
       if (this.activity.groupType == 0)
         ;
-      this.activity.searchEdit.setVisibility(0);
+      this.activity.searchEdit.setVisibility(View.VISIBLE);
       // A positive formIdentify shows cancel and finish plus the selection bar. Zero or less shows
       // only back.
       if (this.activity.formIdentify > 0)
       {
-        this.activity.cancelButton.setVisibility(0);
-        this.activity.finishButton.setVisibility(0);
+        this.activity.cancelButton.setVisibility(View.VISIBLE);
+        this.activity.finishButton.setVisibility(View.VISIBLE);
         if (this.activity.checkedContacts.size() > 0)
         {
-          this.activity.addHorizonLayout.setVisibility(0);
+          this.activity.addHorizonLayout.setVisibility(View.VISIBLE);
           // The count text uses the session group's size, not checkedContacts, so for three
           // members it reads 已选择（3）人.
           ContactsGroups localContactsGroups = UserSession.getInstance().getContactsGroup();
@@ -51,12 +52,12 @@ class ContactsParentHandler extends Handler
         }
         else
         {
-          this.activity.addHorizonLayout.setVisibility(8);
+          this.activity.addHorizonLayout.setVisibility(View.GONE);
         }
       }
       else
       {
-        this.activity.backButton.setVisibility(0);
+        this.activity.backButton.setVisibility(View.VISIBLE);
       }
       this.activity.expandAdapter = new ContactsExpandableAdapter(this.activity, this.activity.formIdentify, this.activity.handler);
       this.activity.expandAdapter.setAppPackage(this.activity.pkName);

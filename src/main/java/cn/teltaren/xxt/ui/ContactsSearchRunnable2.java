@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import android.view.View;
+
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
 
@@ -20,11 +22,11 @@ class ContactsSearchRunnable2 implements Runnable {
 	public void run()
 	{
 		String str1 = this.activity.searchEditText.getText().toString();
-		// 8 is GONE and 0 is VISIBLE, so the hint shows only while the field is empty.
+		// The hint shows only while the field is empty.
 		if ((str1 != null) && (!str1.equals("")))
-			this.activity.searchHintTextView.setVisibility(8);
+			this.activity.searchHintTextView.setVisibility(View.GONE);
 		else
-			this.activity.searchHintTextView.setVisibility(0);
+			this.activity.searchHintTextView.setVisibility(View.VISIBLE);
 		// The hint uses the raw text but filtering uses the trimmed text. Input of only spaces
 		// hides the hint yet shows the full list.
 		String str2 = str1.trim();
@@ -34,13 +36,13 @@ class ContactsSearchRunnable2 implements Runnable {
 		this.activity.searchAdapter.clearWithoutNotify();
 		if (str2.isEmpty())
 		{
-			this.activity.contactsLayout.setVisibility(0);
-			this.activity.searchLayout.setVisibility(8);
+			this.activity.contactsLayout.setVisibility(View.VISIBLE);
+			this.activity.searchLayout.setVisibility(View.GONE);
 		}
 		else if (!str2.isEmpty())
 		{
-			this.activity.contactsLayout.setVisibility(8);
-			this.activity.searchLayout.setVisibility(0);
+			this.activity.contactsLayout.setVisibility(View.GONE);
+			this.activity.searchLayout.setVisibility(View.VISIBLE);
 			// Collect contacts whose name or phone contains the keyword
 			for (ContactsGroups localContactsGroups : this.activity.groupList)
 			{

@@ -22,10 +22,10 @@ class DismissPanelsTouchListener
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     KeyboardUtility.closeKeyboard(activity);
-    if (activity.imageLayout.getVisibility() == 0)
-      activity.imageLayout.setVisibility(8);
-    if (activity.viewPagerLayout.getVisibility() == 0)
-      activity.viewPagerLayout.setVisibility(8);
+    if (activity.imageLayout.getVisibility() == View.VISIBLE)
+      activity.imageLayout.setVisibility(View.GONE);
+    if (activity.viewPagerLayout.getVisibility() == View.VISIBLE)
+      activity.viewPagerLayout.setVisibility(View.GONE);
     return false;
   }
 }

@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -182,11 +183,11 @@ public class FaceGridHelper
     if ((paramList != null) && (paramList.size() > 0))
     {
       paramImageView.setOnClickListener(new AudioPlayClickListener(this, paramList, paramString));
-      paramImageView.setVisibility(0);
+      paramImageView.setVisibility(View.VISIBLE);
     }
     else
     {
-      paramImageView.setVisibility(8);
+      paramImageView.setVisibility(View.GONE);
     }
   }
 

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import android.view.View;
+
 import cn.teltaren.xxt.bean.ContactsGroups;
 import cn.teltaren.xxt.bean.ContactsInformation;
 
@@ -22,12 +24,12 @@ class FjSearchRunnable implements Runnable
   public void run()
   {
     String str1 = this.activity.searchEditText.getText().toString();
-    // 8 is GONE and 0 is VISIBLE, so searchClearView is hidden while the field has text and shown
+    // searchClearView is hidden while the field has text and shown
     // when it is empty.
     if ((str1 != null) && (!str1.equals("")))
-      this.activity.searchClearView.setVisibility(8);
+      this.activity.searchClearView.setVisibility(View.GONE);
     else
-      this.activity.searchClearView.setVisibility(0);
+      this.activity.searchClearView.setVisibility(View.VISIBLE);
     // The view check uses the raw text but filtering uses the trimmed text. Input of only spaces
     // shows the full list.
     String str2 = str1.trim();
@@ -36,13 +38,13 @@ class FjSearchRunnable implements Runnable
     this.activity.searchAdapter.clearWithoutNotify();
     if (str2.isEmpty())
     {
-      this.activity.contactsLayout.setVisibility(0);
-      this.activity.searchLayout.setVisibility(8);
+      this.activity.contactsLayout.setVisibility(View.VISIBLE);
+      this.activity.searchLayout.setVisibility(View.GONE);
     }
     else if (!str2.isEmpty())
     {
-      this.activity.contactsLayout.setVisibility(8);
-      this.activity.searchLayout.setVisibility(0);
+      this.activity.contactsLayout.setVisibility(View.GONE);
+      this.activity.searchLayout.setVisibility(View.VISIBLE);
       // Collect contacts whose name or phone contains the keyword
       for (ContactsGroups localContactsGroups : this.activity.allGroups)
       {

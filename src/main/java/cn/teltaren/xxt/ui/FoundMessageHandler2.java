@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.ssp.util.LogUtil;
@@ -61,11 +62,11 @@ class FoundMessageHandler2 extends Handler {
                 for (int i3 = 0; i3 < this.activity.studyRecords.size(); i3++) {
                     this.activity.shownStudyRecords.add(this.activity.studyRecords.get(i3));
                 }
-                this.activity.moreRecordsText.setVisibility(0);
+                this.activity.moreRecordsText.setVisibility(View.VISIBLE);
                 this.activity.moreRecordsText.setText("\u6ca1\u6709\u66f4\u591a\u5b66\u4e60\u8bb0\u5f55\uff01");
             } else {
-                // 8 is View.GONE: with no records the footer is hidden.
-                this.activity.moreRecordsText.setVisibility(8);
+                // With no records the footer is hidden.
+                this.activity.moreRecordsText.setVisibility(View.GONE);
             }
             this.activity.studyRecordAdapter = new StudyGuiJiAdapter(this.activity.mContext, R.layout.study_guiji_item, this.activity.shownStudyRecords);
             this.activity.studyRecordListView.setAdapter(this.activity.studyRecordAdapter);

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import android.view.View;
+
 class HideViewsTask implements Runnable {
 	final ZJMainHuDongMsgActivity activity;
 
@@ -15,8 +17,8 @@ class HideViewsTask implements Runnable {
 	@Override
 	public void run() {
 
-		// 8 is View.GONE, so both layouts are hidden and take no space.
-		activity.noticeLayout.setVisibility(8);
-		activity.imageNoticeLayout.setVisibility(8);
+		// Both layouts are GONE, so they are hidden and take no space.
+		activity.noticeLayout.setVisibility(View.GONE);
+		activity.imageNoticeLayout.setVisibility(View.GONE);
 	}
 }

@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.GridView;
 
 import cn.teltaren.ssp.util.DialogUtil;
@@ -43,9 +44,9 @@ class HuDongMsgMessageHandler extends Handler {
             // The divider hides only when messageList exists and is empty; a null list keeps it
             // visible.
             if (this.activity.messageList == null || this.activity.messageList.size() != 0) {
-                this.activity.listDivider.setVisibility(0);
+                this.activity.listDivider.setVisibility(View.VISIBLE);
             } else {
-                this.activity.listDivider.setVisibility(8);
+                this.activity.listDivider.setVisibility(View.GONE);
             }
         } else if (msg.what == 2) {
             int i;
@@ -74,9 +75,9 @@ class HuDongMsgMessageHandler extends Handler {
             this.activity.scrollLayout.requestLayout();
             // The indicator hides only with exactly one page; zero pages leave it visible.
             if (ceil == 1) {
-                this.activity.pageControl.setVisibility(8);
+                this.activity.pageControl.setVisibility(View.GONE);
             } else {
-                this.activity.pageControl.setVisibility(0);
+                this.activity.pageControl.setVisibility(View.VISIBLE);
             }
         } else if (msg.what == 3) {
             // Code 3 does not refresh directly; it posts a runnable that sends code 1 to

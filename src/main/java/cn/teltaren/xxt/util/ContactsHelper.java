@@ -54,16 +54,16 @@ public class ContactsHelper {
 
     public static void updateContactViewVisibility(ContactsInformation contactsInformation, View groupMail, View groupSMS, View groupDial) {
         if (BaseApplication.getCurrentRole().getUserType() == 1) {
-            groupMail.setVisibility(0);
-            groupSMS.setVisibility(0);
-            groupDial.setVisibility(0);
+            groupMail.setVisibility(View.VISIBLE);
+            groupSMS.setVisibility(View.VISIBLE);
+            groupDial.setVisibility(View.VISIBLE);
             return;
         }
-        groupDial.setVisibility(0);
-        groupSMS.setVisibility(8);
-        groupMail.setVisibility(8);
+        groupDial.setVisibility(View.VISIBLE);
+        groupSMS.setVisibility(View.GONE);
+        groupMail.setVisibility(View.GONE);
         if (contactsInformation.getType() == 1) {
-            groupMail.setVisibility(0);
+            groupMail.setVisibility(View.VISIBLE);
         }
     }
 

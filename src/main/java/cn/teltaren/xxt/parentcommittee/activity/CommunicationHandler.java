@@ -2,6 +2,7 @@ package cn.teltaren.xxt.parentcommittee.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.teltaren.xxt.R;
@@ -29,7 +30,7 @@ class CommunicationHandler extends Handler {
                 this.activity.chatListView.setAdapter(this.activity.chatAdapter);
                 int count = this.activity.chatAdapter.getCount();
                 if (count <= 0) {
-                    this.activity.chatListView.setVisibility(8);
+                    this.activity.chatListView.setVisibility(View.GONE);
                 }
                 this.activity.chatListView.setSelection(count);
                 // Any status other than 1 is reported as no network.
@@ -48,8 +49,8 @@ class CommunicationHandler extends Handler {
                 this.activity.chatListView.setAdapter(this.activity.chatAdapter);
                 this.activity.chatListView.setSelection(this.activity.chatAdapter.getCount());
                 if (this.activity.chatAdapter.getCount() <= 0) {
-                    this.activity.chatListView.setVisibility(8);
-                    this.activity.refreshListView.setVisibility(8);
+                    this.activity.chatListView.setVisibility(View.GONE);
+                    this.activity.refreshListView.setVisibility(View.GONE);
                 }
                 this.activity.closeDialog();
             }
@@ -57,8 +58,8 @@ class CommunicationHandler extends Handler {
             this.activity.refreshListView.onRefreshComplete();
             this.activity.isLoadComplete = true;
         } else if (msg.what == 7) {
-            this.activity.singleMsgEmptyView.setVisibility(8);
-            this.activity.filterEmptyLayout.setVisibility(8);
+            this.activity.singleMsgEmptyView.setVisibility(View.GONE);
+            this.activity.filterEmptyLayout.setVisibility(View.GONE);
         } else if (msg.what == 999) {
         } else if (msg.what == 8) {
             // The flag skips a message 8 that arrives while one is running. The 30 ms sleep blocks

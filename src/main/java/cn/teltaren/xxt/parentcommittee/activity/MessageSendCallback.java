@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.parentcommittee.activity;
 
+import android.view.View;
+
 import cn.teltaren.ssp.util.LogUtil;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.db.MessageDao;
@@ -30,7 +32,7 @@ class MessageSendCallback extends IMRequestHandler {
      */
     public void handleSendSuccess(IMMessageEntity entity) {
         this.activity.imManager.setLastMessageTimeByCreateTime(this.activity.context, entity.getCreateTime());
-        this.activity.singleMsgEmptyView.setVisibility(8);
+        this.activity.singleMsgEmptyView.setVisibility(View.GONE);
         try {
             // A database failure is only logged, so the row still shows as sent in the list.
             MessageDao.getInstance().updateMessageIds(this.message.getMsgId(), entity.getMuuid(), 1, entity.getCreateTime());

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.circle;
 
+import android.view.View;
+
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.ToastUtil;
@@ -21,7 +23,7 @@ class ClassListCallback2 implements IApiCallBack {
      * The progress bar is hidden first so it disappears on every outcome, including JSON errors.
      */
     public void onGetResult(String className, String url, JSONObject result, int code) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         // Only code 0 with a body counts as a reply; anything else shows a network error toast.
         if (code == 0 && result != null) {
             try {
@@ -31,7 +33,7 @@ class ClassListCallback2 implements IApiCallBack {
                     // reload it and the list stays hidden.
                     if (!(this.activity.classList.getItems() == null || this.activity.classList.getItems().size() <= 0)) {
                         this.activity.classItems = this.activity.classList.getItems();
-                        this.activity.findViewById(R.id.ll_classes).setVisibility(0);
+                        this.activity.findViewById(R.id.ll_classes).setVisibility(View.VISIBLE);
                         // The adapter receives this callback so it can reach the activity's
                         // select-all box.
                         this.activity.adapter = new SelectClassesAdapter(this, this.activity.mContext, this.activity.classItems);

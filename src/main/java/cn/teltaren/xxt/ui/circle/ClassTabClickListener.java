@@ -18,17 +18,17 @@ class ClassTabClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.listView.setVisibility(0);
+        this.activity.listView.setVisibility(View.VISIBLE);
         this.activity.classCheck.setChecked(true);
         this.activity.schoolCheck.setChecked(false);
         if (BaseApplication.getCurrentRole().getUserType() == 1) {
             // A null classList means nothing has loaded yet, so the spinner stays until the
             // callback hides it.
             if (this.activity.classList == null) {
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
                 this.activity.loadClasses();
             } else {
-                this.activity.findViewById(R.id.ll_classes).setVisibility(0);
+                this.activity.findViewById(R.id.ll_classes).setVisibility(View.VISIBLE);
             }
         }
         this.activity.selectedType = 2;

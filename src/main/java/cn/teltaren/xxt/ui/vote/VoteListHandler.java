@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.vote;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.teltaren.ssp.util.DialogUtil;
 
@@ -31,15 +32,15 @@ class VoteListHandler extends Handler
         this.activity.voteAdapter.addAll(this.activity.newVotes);
       }
       if (this.activity.voteAdapter.getCount() > 0) {
-        this.activity.emptyLayout.setVisibility(8);
+        this.activity.emptyLayout.setVisibility(View.GONE);
         if ((this.activity.role != null) && (this.activity.role.getUserType() == 1))
-          this.activity.emptyPublishButton.setVisibility(8);
+          this.activity.emptyPublishButton.setVisibility(View.GONE);
       }
       else
       {
-        this.activity.emptyLayout.setVisibility(0);
+        this.activity.emptyLayout.setVisibility(View.VISIBLE);
         if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
-          this.activity.emptyPublishButton.setVisibility(0);
+          this.activity.emptyPublishButton.setVisibility(View.VISIBLE);
         }
       }
 

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.vote;
 
+import android.view.View;
 import android.widget.ListView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
@@ -16,9 +17,9 @@ class VoteRefreshListener
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.activity.refreshMode = 2;
     this.activity.lastDt = (this.activity.voteAdapter.getLastItem() != null ? this.activity.voteAdapter.getLastItem().getDt() : 0L);
-    this.activity.emptyLayout.setVisibility(8);
+    this.activity.emptyLayout.setVisibility(View.GONE);
     if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
-      this.activity.emptyPublishButton.setVisibility(8);
+      this.activity.emptyPublishButton.setVisibility(View.GONE);
     }
 
     this.activity.loadVotes();
@@ -28,9 +29,9 @@ class VoteRefreshListener
   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.activity.refreshMode = 1;
     this.activity.lastDt = (this.activity.voteAdapter.getFirstItem() != null ? this.activity.voteAdapter.getFirstItem().getDt() : 0L);
-    this.activity.emptyLayout.setVisibility(8);
+    this.activity.emptyLayout.setVisibility(View.GONE);
     if ((this.activity.role != null) && (this.activity.role.getUserType() == 1)) {
-      this.activity.emptyPublishButton.setVisibility(8);
+      this.activity.emptyPublishButton.setVisibility(View.GONE);
     }
 
     this.activity.loadVotes();

@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui.gz.circle;
 
+import android.view.View;
+
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DialogUtil;
@@ -50,11 +52,11 @@ class CircleListCallback implements IApiCallBack {
                 // Whether any circles are followed decides between showing the empty tip and
                 // showing the more link.
                 if (this.fragment.focusCircles.size() > 0) {
-                    this.fragment.emptyTipLayout.setVisibility(8);
-                    this.fragment.moreCircleView.setVisibility(0);
+                    this.fragment.emptyTipLayout.setVisibility(View.GONE);
+                    this.fragment.moreCircleView.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.emptyTipLayout.setVisibility(0);
-                    this.fragment.moreCircleView.setVisibility(8);
+                    this.fragment.emptyTipLayout.setVisibility(View.VISIBLE);
+                    this.fragment.moreCircleView.setVisibility(View.GONE);
                 }
             } else if (this.position == 5) {
                 this.fragment.recommendCircles.clear();
@@ -62,9 +64,9 @@ class CircleListCallback implements IApiCallBack {
                     this.fragment.recommendCircles.addAll(items);
                 }
                 if (this.fragment.recommendCircles.size() > 0) {
-                    this.fragment.recommendTab.setVisibility(0);
+                    this.fragment.recommendTab.setVisibility(View.VISIBLE);
                 } else {
-                    this.fragment.recommendTab.setVisibility(8);
+                    this.fragment.recommendTab.setVisibility(View.GONE);
                 }
                 this.fragment.recommendCircleAdapter.notifyDataSetChanged();
             }

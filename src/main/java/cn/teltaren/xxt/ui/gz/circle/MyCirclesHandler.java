@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.gz.circle;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.xxt.bean.SquareBean;
@@ -22,29 +23,28 @@ class MyCirclesHandler extends Handler {
             squareBean = (SquareBean) message.obj;
             this.fragment.focusCircles.add(squareBean);
             if (this.fragment.focusCircles.size() > 0) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                this.fragment.emptyTipLayout.setVisibility(8);
-                this.fragment.moreCircleView.setVisibility(0);
+                this.fragment.emptyTipLayout.setVisibility(View.GONE);
+                this.fragment.moreCircleView.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.emptyTipLayout.setVisibility(0);
-                this.fragment.moreCircleView.setVisibility(8);
+                this.fragment.emptyTipLayout.setVisibility(View.VISIBLE);
+                this.fragment.moreCircleView.setVisibility(View.GONE);
             }
             this.fragment.focusCircleAdapter.notifyDataSetChanged();
             if (this.fragment.recommendCircles.size() > 0) {
-                this.fragment.recommendTab.setVisibility(0);
+                this.fragment.recommendTab.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.recommendTab.setVisibility(8);
+                this.fragment.recommendTab.setVisibility(View.GONE);
             }
         } else if (message.what == 0) {
             ToastUtil.showToast(this.fragment.getActivity(), "取消关注成功");
             squareBean = (SquareBean) message.obj;
             this.fragment.focusCircles.remove(squareBean);
             if (this.fragment.focusCircles.size() > 0) {
-                this.fragment.emptyTipLayout.setVisibility(8);
-                this.fragment.moreCircleView.setVisibility(0);
+                this.fragment.emptyTipLayout.setVisibility(View.GONE);
+                this.fragment.moreCircleView.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.emptyTipLayout.setVisibility(0);
-                this.fragment.moreCircleView.setVisibility(8);
+                this.fragment.emptyTipLayout.setVisibility(View.VISIBLE);
+                this.fragment.moreCircleView.setVisibility(View.GONE);
             }
             this.fragment.recommendCircles.add(squareBean);
             this.fragment.focusCircleAdapter.notifyDataSetChanged();

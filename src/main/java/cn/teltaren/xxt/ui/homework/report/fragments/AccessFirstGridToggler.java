@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.homework.report.fragments;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class AccessFirstGridToggler implements CompoundButton.OnCheckedChangeListener
@@ -13,14 +14,14 @@ class AccessFirstGridToggler implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE, so unchecking frees the grid's layout space as
+        // Unchecking sets GONE, which frees the grid's layout space as
         // well as hiding it.
         if(flag)
         {
-            host.yesAccessGrid.setVisibility(0);
+            host.yesAccessGrid.setVisibility(View.VISIBLE);
         } else
         {
-            host.yesAccessGrid.setVisibility(8);
+            host.yesAccessGrid.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.homework.report.fragments;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class AccessSecondGridToggler
@@ -14,14 +15,14 @@ class AccessSecondGridToggler
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE, so an unchecked box removes the grid from layout
+        // An unchecked box sets GONE, which removes the grid from layout
         // entirely.
         if(flag)
         {
-            host.noAccessGrid.setVisibility(0);
+            host.noAccessGrid.setVisibility(View.VISIBLE);
         } else
         {
-            host.noAccessGrid.setVisibility(8);
+            host.noAccessGrid.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.homework.report.fragments;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class FinishNoAccessGridToggler implements CompoundButton.OnCheckedChangeListener
@@ -13,14 +14,14 @@ class FinishNoAccessGridToggler implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // This grid holds the not-finished list. 0 is View.VISIBLE and 8 is View.GONE, which frees
+        // This grid holds the not-finished list. Unchecked, it is GONE, which frees
         // its space.
         if(flag)
         {
-            host.notAccessGrid.setVisibility(0);
+            host.notAccessGrid.setVisibility(View.VISIBLE);
         } else
         {
-            host.notAccessGrid.setVisibility(8);
+            host.notAccessGrid.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.homework.report.fragments;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class FinishNoFeedbackGridToggler implements CompoundButton.OnCheckedChangeListener
@@ -13,14 +14,14 @@ class FinishNoFeedbackGridToggler implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-    	// 0 is View.VISIBLE and 8 is View.GONE, so an unchecked box removes the not-fed-back grid
+    	// An unchecked box sets GONE, which removes the not-fed-back grid
     	// from layout.
     	if(flag)
         {
-            host.notFeedbackGrid.setVisibility(0);
+            host.notFeedbackGrid.setVisibility(View.VISIBLE);
         } else
         {
-            host.notFeedbackGrid.setVisibility(8);
+            host.notFeedbackGrid.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.homework.report.fragments;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class FinishYesGridToggler implements CompoundButton.OnCheckedChangeListener
@@ -13,14 +14,14 @@ class FinishYesGridToggler implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE, so unchecking frees the finished grid's space as
+        // Unchecking sets GONE, which frees the finished grid's space as
         // well as hiding it.
         if(flag)
         {
-            host.finishedGrid.setVisibility(0);
+            host.finishedGrid.setVisibility(View.VISIBLE);
         } else
         {
-            host.finishedGrid.setVisibility(8);
+            host.finishedGrid.setVisibility(View.GONE);
         }
     }
 }
