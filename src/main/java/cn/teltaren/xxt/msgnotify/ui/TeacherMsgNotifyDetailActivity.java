@@ -806,7 +806,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                             setConfirmState(myConfirmButton, 1);
                             markNeedRefresh();
                         } else if ("1001010".equals(actionName)) {
-                            setResult(-1, getIntent());
+                            setResult(RESULT_OK, getIntent());
                             finish();
                         } else if ("1001011".equals(actionName)) {
                             notifyBean = FastJsonUtil.parseObject(
@@ -867,7 +867,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
             NotificationApi.getInstance().cancelRequests(activityContext);
             DialogUtil.closeProgressDialog();
             if (needRefresh) {
-                setResult(-1, getIntent());
+                setResult(RESULT_OK, getIntent());
             }
             finish();
         } else if (id == R.id.parent_msg_notify_list_share) {
@@ -978,7 +978,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                             activityContext);
                     DialogUtil.closeProgressDialog();
                     if (needRefresh) {
-                        setResult(-1, getIntent());
+                        setResult(RESULT_OK, getIntent());
                     }
                     result = super.onKeyUp(keyCode, event);
                 }

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.attendance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ class DateConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent in = new Intent();
         in.putExtra("dt", activity.calendar.getTimeInMillis());
-        activity.setResult(-1, in);
+        activity.setResult(Activity.RESULT_OK, in);
         activity.finish();
     }
 }

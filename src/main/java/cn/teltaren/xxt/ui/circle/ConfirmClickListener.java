@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.circle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -34,8 +35,7 @@ class ConfirmClickListener implements View.OnClickListener {
         }
         intent.putIntegerArrayListExtra("classIds", classIds);
         intent.putStringArrayListExtra("classNames", classNames);
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

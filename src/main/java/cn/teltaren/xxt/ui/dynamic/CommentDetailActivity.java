@@ -426,8 +426,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			try {
 				// If the news came in with a non-zero count, the larger of that count and the
 				// shown count is returned. For example, initial 5 and shown 3 returns 5, while
-				// shown 7 returns 7. Non-numeric text falls back to the model's count. -1 is
-				// RESULT_OK.
+				// shown 7 returns 7. Non-numeric text falls back to the model's count.
 				if (initialCommentCount != 0) {
 					if (initialCommentCount >= Integer.valueOf(commentCountView.getText().toString())) {
 						intent.putExtra("count", initialCommentCount);
@@ -446,7 +445,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 				e.printStackTrace();
 			}
 
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 
 			finish();
 

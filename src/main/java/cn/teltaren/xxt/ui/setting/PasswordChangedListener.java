@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -45,8 +46,8 @@ class PasswordChangedListener
       Toast.makeText(this.activity, "密码设置成功", Toast.LENGTH_LONG).show();
       Intent intent = this.activity.getIntent();
       intent.putExtra("content", "100");
-      // -1 is RESULT_OK. The caller receives "content" = "100" in the returned intent.
-      this.activity.setResult(-1, intent);
+      // The caller receives "content" = "100" in the returned intent.
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
     }
   }

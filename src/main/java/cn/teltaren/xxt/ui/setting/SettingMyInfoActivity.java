@@ -250,8 +250,8 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 is RESULT_CANCELED, so a cancelled picker, camera or crop does nothing here.
-		if(resultCode!=0){
+		// A cancelled picker, camera or crop does nothing here.
+		if(resultCode!=RESULT_CANCELED){
 			switch (requestCode)
 			{
 				case REQUEST_PICK_IMAGE:

@@ -133,8 +133,8 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 is RESULT_CANCELED, so cancelled results do nothing.
-		if(resultCode!=0){
+		// Cancelled results do nothing.
+		if(resultCode!=RESULT_CANCELED){
 			switch (requestCode)
 			{
 				case REQUEST_PICK_IMAGE:

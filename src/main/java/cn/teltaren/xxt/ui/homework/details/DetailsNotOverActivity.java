@@ -120,7 +120,7 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
             if (code == 0 && result != null) {
                 Intent it = new Intent();
                 it.putExtra("isOk", true);
-                this.setResult(-1, it);
+                this.setResult(RESULT_OK, it);
                 // The server's "msg" toast is skipped when the package name string ends with
                 // pkName.
                 if (!"com.kuaike.app".endsWith(this.pkName)) {
