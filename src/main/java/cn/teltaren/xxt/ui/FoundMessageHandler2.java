@@ -133,8 +133,7 @@ class FoundMessageHandler2 extends Handler {
                 // and the browser does not open.
                 bundle.putInt("id", Integer.parseInt(this.activity.selectedAd.getId()));
                 bundle.putBoolean("ishideshard", true);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
             }
