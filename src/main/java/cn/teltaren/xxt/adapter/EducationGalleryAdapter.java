@@ -95,9 +95,9 @@ public class EducationGalleryAdapter extends BaseAdapter {
 			// A new row gets a holder in its tag so recycled rows skip findViewById.
 			convertView = LayoutInflater.from(context).inflate(R.layout.home_items, null);
 			holder = new EducationGalleryHolder();
-			// -2 is WRAP_CONTENT for width and height. The params are Gallery's own type because
+			// WRAP_CONTENT for width and height. The params are Gallery's own type because
 			// the row is hosted by a Gallery.
-			convertView.setLayoutParams(new Gallery.LayoutParams(-2, -2));// 设置图片的布局
+			convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));// 设置图片的布局
 			imageView = (com.android.volley.toolbox.NetworkImageView) convertView.findViewById(R.id.gallery_image11);
 			holder.image = imageView;
 			convertView.setTag(holder);

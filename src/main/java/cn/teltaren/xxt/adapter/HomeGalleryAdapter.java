@@ -93,9 +93,9 @@ public class HomeGalleryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.home_items, null);
 			holder = new HomeGalleryHolder();
-			// -2 is WRAP_CONTENT in both directions, using Gallery's own LayoutParams type because
+			// WRAP_CONTENT in both directions, using Gallery's own LayoutParams type because
 			// the row sits in a Gallery.
-			convertView.setLayoutParams(new Gallery.LayoutParams(-2, -2));// 设置图片的布局
+			convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));// 设置图片的布局
 			imageView = (com.android.volley.toolbox.NetworkImageView) convertView.findViewById(R.id.gallery_image11);
 			holder.image = imageView;
 			convertView.setTag(holder);

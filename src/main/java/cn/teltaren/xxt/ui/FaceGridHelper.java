@@ -223,8 +223,7 @@ public class FaceGridHelper
       localGridView.setCacheColorHint(0);
       localGridView.setPadding(5, 10, 5, 5);
       localGridView.setSelector(new ColorDrawable(0));
-      // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-      localGridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      localGridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       localGridView.setOnItemClickListener(new FaceGridItemClickListener(this));
       this.pages.add(localGridView);
     }

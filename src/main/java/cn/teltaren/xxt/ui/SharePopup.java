@@ -145,9 +145,8 @@ public class SharePopup extends XXTBaseActivity implements View.OnClickListener{
 	private void initViews(){
 		setContentView(R.layout.alert_dialog_share);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();  
-		// -1 is MATCH_PARENT, applied to both width and height.
-		lp.height=-1;
-		lp.width=-1;
+		lp.height=WindowManager.LayoutParams.MATCH_PARENT;
+		lp.width=WindowManager.LayoutParams.MATCH_PARENT;
 		weixinButton = (ImageView) findViewById(R.id.share_weixin);
 		friendsButton = (ImageView) findViewById(R.id.share_friends);
 		qqButton = (ImageView) findViewById(R.id.share_qq);
