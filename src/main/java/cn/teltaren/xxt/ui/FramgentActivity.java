@@ -502,7 +502,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 		slidingMenu.setMenu(R.layout.menu_activity);
 
 		// displays
-		Display display = ((WindowManager) getSystemService("window"))
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 
 		// get width

@@ -68,7 +68,7 @@ public class ContactsHelper {
     }
 
     public static String getWifiScanJson(Context mContext) {
-        WifiManager wMager = (WifiManager) mContext.getSystemService("wifi");
+        WifiManager wMager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         JSONArray wifiJSONArray = new JSONArray();
         List<ScanResult> wifiScanResultList = wMager.getScanResults();
         if (wifiScanResultList != null) {

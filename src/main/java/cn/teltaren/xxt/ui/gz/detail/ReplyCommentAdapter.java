@@ -31,7 +31,7 @@ class ReplyCommentAdapter extends TopicCommentAdapter {
         if (this.activity.replyInput.hasFocus()) {
             this.activity.replyInput.setSelection(this.activity.replyInput.getText().length());
         }
-        ((InputMethodManager) this.activity.replyInput.getContext().getSystemService("input_method"))
+        ((InputMethodManager) this.activity.replyInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(this.activity.replyInput, 0);
     }
 }
