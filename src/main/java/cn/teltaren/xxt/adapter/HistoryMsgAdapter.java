@@ -128,12 +128,11 @@ public class HistoryMsgAdapter extends BaseAdapter {
 		dialog.setCancelable(true);
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		// The dialog is 80% of the display width; for example, 1080 px gives 864 px. Gravity 17 is
-		// Gravity.CENTER.
+		// The dialog is 80% of the display width; for example, 1080 px gives 864 px.
 		long width = wm.getDefaultDisplay().getWidth();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		window.setGravity(17);
+		window.setGravity(Gravity.CENTER);
 		lp.width = (int) (width * 0.8f);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);

@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -210,9 +211,9 @@ public class FaceGridHelper
       GridView localGridView = new GridView(paramContext);
       // The page index j tells the adapter which slice of the ids to show.
       localGridView.setAdapter(new IconPageAdapter(paramContext, FaceSpanUtil.faceResIdsWithDelete, j));
-      // 17 is Gravity.CENTER. Stretch mode 2 is STRETCH_COLUMN_WIDTH. The colour 0 values are
+      // Stretch mode 2 is STRETCH_COLUMN_WIDTH. The colour 0 values are
       // transparent, so there is no selection highlight.
-      localGridView.setGravity(17);
+      localGridView.setGravity(Gravity.CENTER);
       localGridView.setClickable(true);
       localGridView.setFocusable(true);
       localGridView.setNumColumns(7);

@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,7 +26,7 @@ class SendPicItemClickListener implements AdapterView.OnItemClickListener {
                 ToastUtil.showToast(activity.getApplicationContext(), "最多只能选择9张图片,长按可以删除添加的图片");
             } else {
                 activity.popupWindow = new SelectPicPopupWindow(activity, activity.clickListener);
-                activity.popupWindow.showAtLocation(activity.imageGrid, 81, 0, 0);
+                activity.popupWindow.showAtLocation(activity.imageGrid, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }
