@@ -16,9 +16,9 @@ class ConfirmCallKeyListener
   public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool;
-    // Key code 4 is KEYCODE_BACK. It closes both the dialog and the activity and consumes the key,
+    // Back closes both the dialog and the activity and consumes the key,
     // while other keys pass through.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       paramDialogInterface.dismiss();
       activity.finish();
