@@ -14,10 +14,9 @@ class TopicTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Masking with 0xFF keeps only the action. 0 is ACTION_DOWN, 1 ACTION_UP and 3
-        // ACTION_CANCEL.
-        switch(paramMotionEvent.getAction() & 0xFF) {
-            case 0 :
+        // Masking with ACTION_MASK keeps only the action.
+        switch(paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN :
                 KeyboardUtility.closeKeyboard(activity);
                 if(activity.suggestionPanel.getVisibility() == View.VISIBLE) {
                     activity.suggestionPanel.setVisibility(View.GONE);
@@ -28,8 +27,8 @@ class TopicTouchListener implements View.OnTouchListener {
                     activity.trackingTouch = true;
                 }
                 break;
-            case 1 :
-            case 3 :
+            case MotionEvent.ACTION_UP :
+            case MotionEvent.ACTION_CANCEL :
                 activity.inputTracker.stopRecording();
                 activity.trackingTouch = false;
                 break;

@@ -15,10 +15,10 @@ class VoiceRecordTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Masking with 0xFF drops the pointer index. 0 is ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL.
-    switch (0xFF & paramMotionEvent.getAction())
+    // Masking with ACTION_MASK drops the pointer index.
+    switch (MotionEvent.ACTION_MASK & paramMotionEvent.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // The flag keeps a repeated down event from starting a second recording.
       if (!activity.isRecording)
       {
@@ -26,8 +26,8 @@ class VoiceRecordTouchListener
         activity.isRecording = true;
       }
       break;
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       activity.audioRecorder.stopRecording();
       activity.isRecording = false;
       break;

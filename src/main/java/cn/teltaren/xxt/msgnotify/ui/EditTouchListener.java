@@ -12,8 +12,8 @@ class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP, so voice input stops when the finger lifts.
-        if (event.getAction() == 1) {
+        // Voice input stops when the finger lifts.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.stopVoiceInput();
         }
         // Returning false lets the edit text still handle the touch.
