@@ -68,9 +68,9 @@ public class FoundToolsManager implements IApiCallBack {
     public void start(Context context, Role role, long delayMillis) {
         this.context = context;
         this.role = role;
-        // One preferences file per user id and user type, in mode 0 (private). User 42 of type 1
+        // One preferences file per user id and user type, in private mode. User 42 of type 1
         // gets "42_1_found_item_state.xml".
-        this.prefs = this.context.getSharedPreferences(role.getUserId() + "_" + role.getUserType() + "_found_item_state.xml", 0);
+        this.prefs = this.context.getSharedPreferences(role.getUserId() + "_" + role.getUserType() + "_found_item_state.xml", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         buildToolsList(role);
         // The handler binds to the looper of the first thread that calls start.

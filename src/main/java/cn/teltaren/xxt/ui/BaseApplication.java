@@ -99,9 +99,9 @@ public class BaseApplication extends QtsppApplication {
     // 主页tab
     private static int mainTab;
     /**
-     * 0 is Context.MODE_PRIVATE for all preference files opened with it.
+     * The mode of all preference files opened with it.
      */
-    private static final int DEFAULT_FLAG = 0;
+    private static final int DEFAULT_FLAG = Context.MODE_PRIVATE;
 
     // 子页tab
     private static int subTab;
@@ -155,8 +155,8 @@ public class BaseApplication extends QtsppApplication {
         osVersion = Build.VERSION.RELEASE;
 
         // Must be assigned before the first getMsgServiceConn call, because that method reads
-        // prefs without a null check. Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("msgservice.xml", 0);
+        // prefs without a null check.
+        prefs = getSharedPreferences("msgservice.xml", Context.MODE_PRIVATE);
 
         // Must run before initChannel and the IM block. It sets appContext, appConfig and
         // packageName, and sets AppGlobals.isRefreshing from the ismqtt config value.
@@ -510,7 +510,7 @@ public class BaseApplication extends QtsppApplication {
         skinLocales = new HashMap<SkinEnum, String>();
         skinLocales.put(SkinEnum.TEACHER_BLUE, "zh");
         skinLocales.put(SkinEnum.PARENT_PURPLE, "jz");
-        SharedPreferences sp = getSharedPreferences("skinType", 0);
+        SharedPreferences sp = getSharedPreferences("skinType", Context.MODE_PRIVATE);
         int skinId = sp.getInt("skinId", 0);
         if (skinId == SkinEnum.TEACHER_BLUE.getSkinId()) {
             applySkin(SkinEnum.TEACHER_BLUE);
@@ -536,7 +536,7 @@ public class BaseApplication extends QtsppApplication {
         // then on.
         res2.updateConfiguration(conf, null);
 
-        SharedPreferences sp = getSharedPreferences("skinType", 0);
+        SharedPreferences sp = getSharedPreferences("skinType", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("skinId", skin.getSkinId());
         // commit() writes synchronously, so the choice is on disk before this returns.

@@ -197,7 +197,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		allClass = intent.getStringExtra("allClass");
 		appPackageName = this.getPackageName();
-		preferences = getSharedPreferences("aixuewangurl.xml", 0);
+		preferences = getSharedPreferences("aixuewangurl.xml", Context.MODE_PRIVATE);
 		initViews();
 		registerCenterReceiver();
 		initShareMenu();
@@ -430,7 +430,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (!pkName.equals("teltaren.xxt.gz")) {
-			String cacheDirPath = mContext.getDir("netCache", 0)
+			String cacheDirPath = mContext.getDir("netCache", Context.MODE_PRIVATE)
 					.getAbsolutePath();
 			webSettings.setAppCacheEnabled(true);
 			webSettings.setAppCachePath(cacheDirPath);
@@ -438,7 +438,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 
 			webSettings.setDatabaseEnabled(true);
 			webSettings.setDomStorageEnabled(true);
-			String dbPath = mContext.getDir("databases", 0).getPath();
+			String dbPath = mContext.getDir("databases", Context.MODE_PRIVATE).getPath();
 			webSettings.setDatabasePath(dbPath);
 		}
 		webView.setInitialScale(100);

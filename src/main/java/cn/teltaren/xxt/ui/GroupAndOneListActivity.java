@@ -120,7 +120,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 		// The preferences file is keyed by user id and user type, e.g.
 		// "123_1_isupdatecontacts.xml", so each account keeps its own "isupdatecontacts" flag.
 		prefs = getSharedPreferences(BaseApplication.getCurrentRole().getUserId() + "_"
-				+ BaseApplication.getCurrentRole().getUserType() + "_isupdatecontacts.xml", 0);
+				+ BaseApplication.getCurrentRole().getUserType() + "_isupdatecontacts.xml", Context.MODE_PRIVATE);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -110,13 +111,13 @@ public class PublicWebActivity extends XXTBaseActivity implements
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// Cache and database files go in app-private directories. The cache is capped at 5 * 1024
 		// * 1024 = 5,242,880 bytes.
-		String dir = mContext.getDir("netCache", 0).getAbsolutePath();
+		String dir = mContext.getDir("netCache", Context.MODE_PRIVATE).getAbsolutePath();
 		settings.setAppCacheEnabled(true);
 		settings.setAppCachePath(dir);
 		settings.setAppCacheMaxSize(5 * 1024 * 1024);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
-		settings.setDatabasePath(mContext.getDir("databases", 0).getPath());
+		settings.setDatabasePath(mContext.getDir("databases", Context.MODE_PRIVATE).getPath());
 
 		webView.setWebViewClient(new PublicWebViewClient(this));
 		webView.setWebChromeClient(new WebChromeHandler());

@@ -53,7 +53,7 @@ public class ZheJiangHomeToolsActivity extends XXTBaseActivity implements View.O
 		// selection.
 		role = BaseApplication.getCurrentRole();
 		/*获取SharedPreferences对象*/
-		prefs = getSharedPreferences(role.getUserId() + "_checkassiant", 0);
+		prefs = getSharedPreferences(role.getUserId() + "_checkassiant", Context.MODE_PRIVATE);
 		/*获取存储所有资源的数组*/
 		drawableIds = new ArrayList<Integer>(24);
 		stringIds = new ArrayList<Integer>(24);

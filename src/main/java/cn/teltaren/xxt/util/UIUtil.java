@@ -650,7 +650,7 @@ public class UIUtil {
 			 			SharedPreferences sp = targetActivity.getSharedPreferences(
 								BaseApplication.getCurrentRole().getUserId() + "_"
 										+ BaseApplication.getCurrentRole().getUserType()
-										+ "_isupdatecontacts.xml", 0);
+										+ "_isupdatecontacts.xml", Context.MODE_PRIVATE);
 						
 						String pkName = userSession.getConfig().getPkName();
 

@@ -79,7 +79,7 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 		setContentView(R.layout.schoolnotice_activity);
 
 		this.context = this;
-		loginPrefs = this.getSharedPreferences("login.xml", 0);
+		loginPrefs = this.getSharedPreferences("login.xml", Context.MODE_PRIVATE);
 		currentUser = BaseApplication.getCurrentRole();
 
 		this.initViews();

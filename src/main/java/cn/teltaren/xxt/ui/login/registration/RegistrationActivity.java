@@ -183,7 +183,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	 */
 	private void initViews(){
 
-		loginPrefs = this.getSharedPreferences("login.xml", 0);
+		loginPrefs = this.getSharedPreferences("login.xml", Context.MODE_PRIVATE);
 		
 		application =  (BaseApplication) getApplicationContext();
 		

@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.login.registration;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
      */
     private void initViews() {
         activity = this;
-        prefs = this.getSharedPreferences("login.xml", 0);
+        prefs = this.getSharedPreferences("login.xml", Context.MODE_PRIVATE);
         titleView = (TextView) findViewById(R.id.registration_role_add_title);
         backButton = (ImageView) findViewById(R.id.registration_add_role_btn_back);
         studentLayout = (LinearLayout) findViewById(R.id.registration_add_role_student_layout);
