@@ -39,8 +39,8 @@ class HuDongMsgMessageHandler extends Handler {
             this.activity.qunAdapter.setMsgList(this.activity.qunMessageList);
             this.activity.qunAdapter.notifyDataSetChanged();
             this.activity.qunListView.setAdapter(this.activity.qunAdapter);
-            // 33 is View.FOCUS_UP: the scroll view jumps back to the top.
-            this.activity.scrollView.fullScroll(33);
+            // The scroll view jumps back to the top.
+            this.activity.scrollView.fullScroll(View.FOCUS_UP);
             // The divider hides only when messageList exists and is empty; a null list keeps it
             // visible.
             if (this.activity.messageList == null || this.activity.messageList.size() != 0) {

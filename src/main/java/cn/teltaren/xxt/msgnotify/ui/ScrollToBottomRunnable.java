@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.msgnotify.ui;
 
+import android.view.View;
+
 class ScrollToBottomRunnable implements Runnable {
     final TeacherCreateMsgNotifyActivityGD activity;
 
@@ -9,7 +11,6 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-        this.activity.scrollView.fullScroll(130);
+        this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }
