@@ -211,8 +211,7 @@ public class FaceGridHelper
       GridView localGridView = new GridView(paramContext);
       // The page index j tells the adapter which slice of the ids to show.
       localGridView.setAdapter(new IconPageAdapter(paramContext, FaceSpanUtil.faceResIdsWithDelete, j));
-      // Stretch mode 2 is STRETCH_COLUMN_WIDTH. The colour 0 values are
-      // transparent, so there is no selection highlight.
+      // The colour 0 values are transparent, so there is no selection highlight.
       localGridView.setGravity(Gravity.CENTER);
       localGridView.setClickable(true);
       localGridView.setFocusable(true);
@@ -220,7 +219,7 @@ public class FaceGridHelper
       localGridView.setBackgroundColor(0);
       localGridView.setHorizontalSpacing(10);
       localGridView.setVerticalSpacing(30);
-      localGridView.setStretchMode(2);
+      localGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
       localGridView.setCacheColorHint(0);
       localGridView.setPadding(5, 10, 5, 5);
       localGridView.setSelector(new ColorDrawable(0));
