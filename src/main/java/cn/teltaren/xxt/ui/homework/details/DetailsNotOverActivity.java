@@ -3,6 +3,7 @@ package cn.teltaren.xxt.ui.homework.details;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.details_popup_not_over_activity);
         // Must run before the views are used, because submitData needs homeworkId. A missing
         // "bean" extra throws here.
