@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -211,18 +212,18 @@ public class FaceGridHelper
       GridView localGridView = new GridView(paramContext);
       // The page index j tells the adapter which slice of the ids to show.
       localGridView.setAdapter(new IconPageAdapter(paramContext, FaceSpanUtil.faceResIdsWithDelete, j));
-      // The colour 0 values are transparent, so there is no selection highlight.
+      // The transparent colours leave no selection highlight.
       localGridView.setGravity(Gravity.CENTER);
       localGridView.setClickable(true);
       localGridView.setFocusable(true);
       localGridView.setNumColumns(7);
-      localGridView.setBackgroundColor(0);
+      localGridView.setBackgroundColor(Color.TRANSPARENT);
       localGridView.setHorizontalSpacing(10);
       localGridView.setVerticalSpacing(30);
       localGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-      localGridView.setCacheColorHint(0);
+      localGridView.setCacheColorHint(Color.TRANSPARENT);
       localGridView.setPadding(5, 10, 5, 5);
-      localGridView.setSelector(new ColorDrawable(0));
+      localGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
       localGridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       localGridView.setOnItemClickListener(new FaceGridItemClickListener(this));
       this.pages.add(localGridView);

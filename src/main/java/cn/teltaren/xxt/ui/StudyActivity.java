@@ -3,6 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 		window.setWindowLayoutMode(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// A background is set so that outside touches can dismiss the popup on older platform
 		// versions.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setFocusable(true);
 		window.setOnDismissListener(createDismissListener(textView, items));
 		GridView grids = (GridView) view.findViewById(R.id.more_content_grid_view);

@@ -256,11 +256,11 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 	        gridView.setClickable(true);
 	        gridView.setFocusable(true);
 	        gridView.setNumColumns(7);
-	        gridView.setBackgroundColor(0);
+	        gridView.setBackgroundColor(Color.TRANSPARENT);
 	        gridView.setHorizontalSpacing(10);
 	        gridView.setVerticalSpacing(30);
 	        gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-	        gridView.setCacheColorHint(0);
+	        gridView.setCacheColorHint(Color.TRANSPARENT);
 	        gridView.setPadding(5, 10, 5, 5);
 	        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
