@@ -55,7 +55,7 @@ public class APKDownloadService extends Service {
 		super.onCreate();
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		mainHandler = new Handler(Looper.getMainLooper());
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
 		}
 	}
@@ -165,7 +165,7 @@ public class APKDownloadService extends Service {
 	@SuppressWarnings("deprecation")
 	private void notifyProgress(ApkDownloadState state, String text, int progress) {
 		state.progress = progress;
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this);
 		builder.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setContentTitle(state.name)

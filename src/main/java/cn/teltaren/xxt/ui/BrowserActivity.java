@@ -838,11 +838,11 @@ public class BrowserActivity extends XXTBaseActivity implements
 	}
 
 	private boolean hasApi11() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	private boolean hasApi17() {
-		return Build.VERSION.SDK_INT >= 17;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	final void sendUserInfoToWeb() {

@@ -107,7 +107,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
         this.surfaceHolder.setType(3);
         // Choosing a camera by id needs API 9. An out-of-range id, or an older device, falls back
         // to camera 0.
-        if (VERSION.SDK_INT >= 9) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             if (Camera.getNumberOfCameras() > cameraId) {
                 this.cameraId = cameraId;
             } else {
@@ -117,7 +117,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
             this.cameraId = 0;
         }
         if (this.camera == null) {
-            if (VERSION.SDK_INT >= 9) {
+            if (VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 this.camera = Camera.open(this.cameraId);
             } else {
                 this.camera = Camera.open();
@@ -580,7 +580,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
         int degrees = 90;
         int windwoRotation;
         // setDisplayOrientation needs API 8. Older versions get a string parameter instead.
-        if (VERSION.SDK_INT < 8) {
+        if (VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             if (isPortrait) {
                 params.set(ORIENTATION_KEY, PORTRAIT_VALUE);
             } else {

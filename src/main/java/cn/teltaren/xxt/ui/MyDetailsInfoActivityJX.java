@@ -690,7 +690,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			Intent intent;
 			// Below API 19 the generic content picker is used, otherwise the media store picker.
 			// Request code 0 is REQUEST_PICK_IMAGE.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {

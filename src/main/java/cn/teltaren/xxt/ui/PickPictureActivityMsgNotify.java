@@ -128,7 +128,7 @@ public class PickPictureActivityMsgNotify extends XXTBaseActivity implements OnC
 	private void loadImages() {
 		// Below SDK 11 the scan runs without checking storage. Otherwise external storage must be
 		// mounted. The scan runs on its own thread after the progress dialog is shown.
-		if (Build.VERSION.SDK_INT < 11
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
 				|| Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 			DialogUtil.showProgressDialog(this, "正在加载...");

@@ -143,7 +143,7 @@ public class PickPictureSynchronizeActivity extends XXTBaseActivity implements O
 	 * 加载相册信息
 	 */
 	private void loadImages() {
-		if (Build.VERSION.SDK_INT < 11
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
 				|| Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 			DialogUtil.showProgressDialog(this, "正在加载...");

@@ -89,7 +89,7 @@ public class XXTBaseActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Hardware acceleration is turned on for SDK above 15, except when running inside the
 		// proxy activity matched by class name.
-		if (Build.VERSION.SDK_INT > 15 && !getComponentName().getClassName()
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !getComponentName().getClassName()
 				.equals("com.ryg.dynamicload.DLProxyActivity")) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}

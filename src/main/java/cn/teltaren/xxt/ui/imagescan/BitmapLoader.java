@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import java.io.ByteArrayInputStream;
@@ -202,7 +203,7 @@ public class BitmapLoader {
         /* 
          * Android 2.2(API Level 8)以上版本 
          */  
-        if (sdkInt >= 8) {  
+        if (sdkInt >= Build.VERSION_CODES.FROYO) {  
             bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);  
         }  
         return bitmap;  

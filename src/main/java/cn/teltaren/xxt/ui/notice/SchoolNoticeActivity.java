@@ -305,7 +305,7 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		// The android.content clipboard exists from API 11 on. Level 11 itself falls to the older
 		// android.text clipboard below, which also works there.
-		if (sdk > 11) {
+		if (sdk > Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager cmb = (android.content.ClipboardManager) this
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			// The list position is one ahead of the noticeList index, so position 0 copies nothing
@@ -316,7 +316,7 @@ public class SchoolNoticeActivity extends XXTBaseActivity implements
 				Toast.makeText(this, "公告内容成功复制到粘贴板", Toast.LENGTH_SHORT)
 						.show();
 			}
-		} else if (sdk <= 11) {
+		} else if (sdk <= Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager cmb = (android.text.ClipboardManager) this
 					.getSystemService(CLIPBOARD_SERVICE);
 			if (noticeList.size() > selectedPosition - 1

@@ -289,7 +289,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 		int sdk = Build.VERSION.SDK_INT;
 		// Above API 11 the android.content clipboard is used; API 11 and below use
 		// android.text.ClipboardManager.
-		if (sdk > 11) {
+		if (sdk > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cm = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			// The position is one-based, so selectedPosition must be at least 1 and
@@ -300,7 +300,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 				Toast.makeText(context, "通知内容成功复制到粘贴板", Toast.LENGTH_SHORT)
 						.show();
 			}
-		} else if (sdk <= 11) {
+		} else if (sdk <= Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager cm = (android.text.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			if (notifyItems.size() > selectedPosition - 1

@@ -14,11 +14,11 @@ public final class GestureDetectorFactory
 
 		// Pointer ids came with API 5 and ScaleGestureDetector with API 8. Each level gets the
 		// fullest detector it supports.
-		if (sdk < 5)
+		if (sdk < Build.VERSION_CODES.ECLAIR)
 		{
 			detector = new CupcakeGestureDetector(context);
 		} 
-		else if (sdk < 8) 
+		else if (sdk < Build.VERSION_CODES.FROYO) 
 		{
 			detector = new EclairGestureDetector(context);
 		} 
