@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.support.v4.util.LruCache;
 
 import java.io.ByteArrayInputStream;
@@ -204,7 +205,7 @@ public class BitmapLoader {
          * Android 2.2(API Level 8)以上版本 
          */  
         if (sdkInt >= Build.VERSION_CODES.FROYO) {  
-            bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);  
+            bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);  
         }  
         return bitmap;  
     } 
