@@ -31,6 +31,7 @@ import java.util.Map.Entry;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -681,7 +682,7 @@ public class AsyncHttpUtil {
 					LogUtil.showLog("AsyncHttpUtil",response.getStatusLine().getStatusCode()+"");
 					// Only status 200 counts as success. Any other status gives an empty object
 					// with errorCode 1 and an empty cmd.
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						InputStream instream = response.getEntity().getContent();
 						byte[] buffer = new byte[200];
 						StringBuffer stringBuffer = new StringBuffer();

@@ -31,7 +31,7 @@ class PhotoDownloadThread extends Thread {
             // Only connecting is limited, to 6 seconds; no read timeout is set here.
             conn.setConnectTimeout(6 * 1000);
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream bitmap = conn.getInputStream();
                 activity.saveFile = new File(filePath);
                 activity.imagePath = filePath;

@@ -151,7 +151,7 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 	
 				connection = (HttpURLConnection) url.openConnection();
 	
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				isReachable = true;
 			}
 		} catch (MalformedURLException e) {

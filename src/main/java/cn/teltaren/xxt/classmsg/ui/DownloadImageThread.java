@@ -35,7 +35,7 @@ class DownloadImageThread extends Thread {
             connection.setConnectTimeout(6000);
             // Any status other than 200 is thrown and caught below, where it is logged
             // and a failure toast is shown.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream stream = connection.getInputStream();
                 File file = new File(path);
                 ClassOrQrCodeActivity.copyStream(stream, file);

@@ -33,7 +33,7 @@ public class FileDownloader{
 		HttpURLConnection conn=null;
 		try{
 			conn=HttpUtil.getConnectionFromURl(url,false);
-			if(conn.getResponseCode()==404){
+			if(conn.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND){
 				throw new Exception("404");
 			}
 			is=conn.getInputStream();
@@ -79,7 +79,7 @@ public class FileDownloader{
 					conn.disconnect();
 				}
 				conn=HttpUtil.getConnectionFromURl(url,false);
-				if(conn.getResponseCode()==404){
+				if(conn.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND){
 					nRetry++;
 					if(nRetry<5){
 						Thread.sleep(5000);
