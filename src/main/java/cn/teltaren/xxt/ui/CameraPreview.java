@@ -3,6 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -264,7 +265,7 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
     protected Size findPictureSize(Size preview) {
         for (Size size : this.pictureSizes) {
             if (!size.equals(preview)) {
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (size.width * 5 != preview.width && size.width - preview.width >= this.sizeTolerance) {
                         continue;
                     }
@@ -489,8 +490,8 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
     }
 
     public boolean isPortrait() {
-        // Orientation 1 is portrait. Landscape, square and undefined all count as not portrait.
-        return this.activity.getResources().getConfiguration().orientation == 1;
+        // Landscape, square and undefined all count as not portrait.
+        return this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public void setOneShotPreviewCallback(PreviewCallback callback) {
