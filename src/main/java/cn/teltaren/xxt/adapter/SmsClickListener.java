@@ -33,7 +33,7 @@ class SmsClickListener implements View.OnClickListener {
                     || BaseApplication.getCurrentRole().getUserType() == 3) {
                 // The vnd.android-dir/mms-sms type with the address and sms_body extras opens the
                 // default messaging app, with the number filled in and an empty body.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.putExtra("address", information.getPhone());
                 intent.putExtra("sms_body", "");
                 intent.setType("vnd.android-dir/mms-sms");

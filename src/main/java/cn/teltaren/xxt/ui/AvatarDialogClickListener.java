@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.teltaren.xxt.R;
@@ -31,13 +32,13 @@ class AvatarDialogClickListener implements View.OnClickListener
     int i = paramView.getId();
     if (i == R.id.btn_take_photo)
     {
-      Intent localIntent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+      Intent localIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // Without a mounted card no output extra is set, so the camera returns only a small
       // thumbnail in the result data.
       if (ContactsDetailsActivity.isSdCardMounted())
       {
         Uri localUri = Uri.fromFile(new File(StorageUtil.getImageDir(this.activity.mContext), ContactsDetailsActivity.FACE_IMAGE_NAME));
-        localIntent2.putExtra("output", localUri);
+        localIntent2.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
       }
       this.activity.startActivityForResult(localIntent2, 1);
     }
@@ -45,7 +46,7 @@ class AvatarDialogClickListener implements View.OnClickListener
     {
       Intent localIntent1 = new Intent();
       localIntent1.setType("image/*");
-      localIntent1.setAction("android.intent.action.GET_CONTENT");
+      localIntent1.setAction(Intent.ACTION_GET_CONTENT);
       this.activity.startActivityForResult(localIntent1, 0);
     }
   }

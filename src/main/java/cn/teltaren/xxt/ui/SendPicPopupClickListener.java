@@ -45,7 +45,7 @@ class SendPicPopupClickListener implements View.OnClickListener {
                 activity.pendingCameraPath = StorageUtil.getImageDir(activity.mContext)
                         + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
                 // "output" is the value of MediaStore.EXTRA_OUTPUT.
-                cameraIntent.putExtra("output",
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(activity.pendingCameraPath)));
                 activity.startActivityForResult(cameraIntent, 1);
             } else if (viewId == R.id.btn_pick_photo) {

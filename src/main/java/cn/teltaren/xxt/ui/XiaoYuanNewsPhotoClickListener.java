@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.teltaren.xxt.util.ActivityLauncher;
@@ -23,7 +24,7 @@ class XiaoYuanNewsPhotoClickListener implements View.OnClickListener {
         int id = v.getId();
         activity.pickingImage = true;
         if (id == R.id.btn_take_photo) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             activity.startActivityForResult(intent, 2);
         } else if (id == R.id.btn_pick_photo) {
             Bundle bundle = new Bundle();

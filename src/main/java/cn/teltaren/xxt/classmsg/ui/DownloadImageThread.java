@@ -48,7 +48,7 @@ class DownloadImageThread extends Thread {
                     });
                 }
                 // 让系统扫描该图片，使其出现在相册中
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The scan request carries the file uri of the saved image.
                 intent.setData(Uri.fromFile(file));
                 activity.mContext.sendBroadcast(intent);

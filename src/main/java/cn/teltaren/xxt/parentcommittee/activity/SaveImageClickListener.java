@@ -22,7 +22,7 @@ class SaveImageClickListener implements View.OnClickListener {
         SendGroupsMsgBean bean = this.activity.chatAdapter.getItem(this.activity.longClickPosition);
         String sdStatus = Environment.getExternalStorageState();
         // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (sdStatus.equals("mounted")) {
+        if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             // Saves only the first image's original URL, so the item needs at least one image.
             ImageUtil.SaveNetworkToLocation(this.activity.context, bean.getImages().get(0).getOriginal());
         } else {

@@ -118,8 +118,8 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
     initViews();
     AppGlobals.unreadCount = 1;
 
-    IntentFilter closeFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-    closeFilter.addAction("android.intent.action.SCREEN_OFF");
+    IntentFilter closeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+    closeFilter.addAction(Intent.ACTION_SCREEN_OFF);
     UIUtil.getBroadcastManager(this).registerReceiver(closeReceiver, closeFilter);
 
   }

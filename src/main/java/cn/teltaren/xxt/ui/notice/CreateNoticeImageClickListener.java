@@ -5,6 +5,7 @@ import cn.teltaren.xxt.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.teltaren.ssp.util.DateUtil;
@@ -35,7 +36,7 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
             ToastUtil.showToast(activity.getApplicationContext(),
                     "\u6700\u591a\u53ea\u80fd\u9009\u62e93\u5f20\u56fe\u7247,\u957f\u6309\u53ef\u4ee5\u5220\u9664\u6dfb\u52a0\u7684\u56fe\u7247");
         } else if (i == R.id.btn_take_photo) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo goes to a timestamp-named .jpg in the image directory.
             activity.cameraImagePath = (new StringBuilder()).append(StorageUtil.getImageDir(activity.context))
                     .append(File.separator).append(DateUtil.getYYmmddhhmmss(new Date()))
@@ -43,7 +44,7 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
             // With an output Uri, the camera writes to that file instead of returning the image.
             // The path is therefore kept on the activity so the result for request code 1 can find
             // it.
-            intent.putExtra("output", Uri.fromFile(new File(activity.cameraImagePath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
             activity.startActivityForResult(intent, 1);
         } else
         if (i == R.id.btn_pick_photo) {

@@ -622,7 +622,7 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
      *
      */
     private void openImage(String filePath) {
-        Intent it = new Intent("android.intent.action.VIEW");
+        Intent it = new Intent(Intent.ACTION_VIEW);
         it.addCategory(Intent.CATEGORY_DEFAULT);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         it.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");

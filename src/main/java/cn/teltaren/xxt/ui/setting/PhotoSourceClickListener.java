@@ -3,6 +3,7 @@ package cn.teltaren.xxt.ui.setting;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.teltaren.xxt.R;
@@ -28,11 +29,11 @@ class PhotoSourceClickListener
     int id = view.getId();
     if (id == R.id.btn_take_photo)
     {
-      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+      Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // The camera gets an output file only when the SD card is mounted. Request code 1 means
       // camera and 0 means gallery, and the result handler tells them apart by that code.
       if (StorageUtil.isSdCardMounted()) {
-        intent.putExtra("output", Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
       }
       this.activity.startActivityForResult(intent, 1);
     }
@@ -40,7 +41,7 @@ class PhotoSourceClickListener
     {
       Intent intent = new Intent();
       intent.setType("image/*");
-      intent.setAction("android.intent.action.GET_CONTENT");
+      intent.setAction(Intent.ACTION_GET_CONTENT);
       this.activity.startActivityForResult(intent, 0);
     }
   }

@@ -39,7 +39,7 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.type=getIntent().getIntExtra("type", 0);//参数信息
-		Intent innerIntent = new Intent("android.intent.action.PICK", null);
+		Intent innerIntent = new Intent(Intent.ACTION_PICK, null);
 		innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,IMAGE_TYPE);
 		startActivityForResult(innerIntent, REQUEST_PICK_IMAGE);
 	}

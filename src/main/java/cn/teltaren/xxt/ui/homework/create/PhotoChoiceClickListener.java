@@ -3,6 +3,7 @@ package cn.teltaren.xxt.ui.homework.create;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import cn.teltaren.ssp.util.DateUtil;
@@ -36,7 +37,7 @@ class PhotoChoiceClickListener implements View.OnClickListener {
             return;
         }
         if (id == R.id.btn_take_photo) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The photo file is named by the current timestamp inside the app's image directory.
             StringBuilder append = new StringBuilder().append(StorageUtil.getImageDir(this.activity.context)).append(File.separator);
             String yYmmddhhmmss = DateUtil.getYYmmddhhmmss(new Date());
@@ -44,7 +45,7 @@ class PhotoChoiceClickListener implements View.OnClickListener {
             // request code 1.
             this.activity.currentImagePath = append.append(yYmmddhhmmss).append(".jpg").toString();
             // The camera writes the full image to this file.
-            intent.putExtra("output", Uri.fromFile(new File(this.activity.currentImagePath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.activity.currentImagePath)));
             this.activity.startActivityForResult(intent, 1);
         } else if (id == R.id.btn_pick_photo) {
             Bundle bundle = new Bundle();
