@@ -12,8 +12,8 @@ import cn.teltaren.xxt.utils.storage.StorageUtil;
 import java.io.File;
 
 /**
- * Handles the avatar popup buttons. Take photo uses request code 1 and pick photo uses request
- * code 0.
+ * Handles the avatar popup buttons. Take photo uses REQUEST_CAPTURE_IMAGE and pick photo uses
+ * REQUEST_PICK_IMAGE.
  */
 class AvatarDialogClickListener implements View.OnClickListener
 {
@@ -40,14 +40,14 @@ class AvatarDialogClickListener implements View.OnClickListener
         Uri localUri = Uri.fromFile(new File(StorageUtil.getImageDir(this.activity.mContext), ContactsDetailsActivity.FACE_IMAGE_NAME));
         localIntent2.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
       }
-      this.activity.startActivityForResult(localIntent2, 1);
+      this.activity.startActivityForResult(localIntent2, ContactsDetailsActivity.REQUEST_CAPTURE_IMAGE);
     }
     else if (i == R.id.btn_pick_photo)
     {
       Intent localIntent1 = new Intent();
       localIntent1.setType("image/*");
       localIntent1.setAction(Intent.ACTION_GET_CONTENT);
-      this.activity.startActivityForResult(localIntent1, 0);
+      this.activity.startActivityForResult(localIntent1, ContactsDetailsActivity.REQUEST_PICK_IMAGE);
     }
   }
 }

@@ -85,7 +85,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 
 	TextView h5Button2;
 
-	private static final int CROP_REQUEST_CODE = 0x02;
+	static final int CROP_REQUEST_CODE = 0x02;
 
 	WebView webView;
 

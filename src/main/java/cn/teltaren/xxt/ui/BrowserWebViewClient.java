@@ -82,7 +82,7 @@ class BrowserWebViewClient extends WebViewClient
 				activity.cropOutputPath = StorageUtil.getImageDir(activity.mContext) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
 				Uri u = Uri.fromFile(new File(activity.cropOutputPath));
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				activity.startActivityForResult(intent, 2);
+				activity.startActivityForResult(intent, BrowserActivity.CROP_REQUEST_CODE);
 			} else if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")
 					|| uri.getScheme().equalsIgnoreCase("ftp")) {
 				view.loadUrl(url);

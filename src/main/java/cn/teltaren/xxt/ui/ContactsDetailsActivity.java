@@ -113,8 +113,8 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
     private TextView endTime;
     private ContactsInformation contact;
     // 拍照
-    private static final int REQUEST_PICK_IMAGE = 0;
-    private static final int REQUEST_CAPTURE_IMAGE = 1;
+    static final int REQUEST_PICK_IMAGE = 0;
+    static final int REQUEST_CAPTURE_IMAGE = 1;
     private static final int REQUEST_CROP_IMAGE = 2;
     private static final int REQUEST_RESERVED = 3;
 

@@ -87,7 +87,7 @@ import org.json.JSONObject;
 public class CreateDyamicActivity extends XXTBaseActivity implements
 		TextWatcher, View.OnClickListener, View.OnLayoutChangeListener,
 		AdapterView.OnItemClickListener, IApiCallBack, ChatAudioStatusCallback {
-	private static final int REQUEST_TAKE_PHOTO = 0x01;
+	static final int REQUEST_TAKE_PHOTO = 0x01;
 	private static final int MAX_CONTENT_LENGTH = 250;
 	private static final int MAX_IMAGE_COUNT = 9;
 	private static final byte REQUEST_PICK_IMAGES = (byte) 0X5;

@@ -37,12 +37,12 @@ class CreateDyamicPhotoListener implements View.OnClickListener {
         if (id == R.id.btn_take_photo) {
             //照相
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The path is stored on the activity before launch so the result for request code 1
+            // The path is stored on the activity before launch so the result for REQUEST_TAKE_PHOTO
             // can find the file the camera writes; the name comes from the current time, to the
             // second.
             activity.cameraImagePath = StorageUtil.getImageDir(activity.context) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, CreateDyamicActivity.REQUEST_TAKE_PHOTO);
         } else if (id == R.id.btn_pick_photo) {
             //相册
             Bundle bundle = new Bundle();

@@ -101,8 +101,8 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	EditText studentNameEdit;//学生姓名
 	private RolePartialJX details = new RolePartialJX();
 	private Image uploadedImage;
-	private static final int REQUEST_PICK_IMAGE 	= 0;
-	private static final int REQUEST_CAPTURE_IMAGE 	= 1;
+	static final int REQUEST_PICK_IMAGE 	= 0;
+	static final int REQUEST_CAPTURE_IMAGE 	= 1;
 	private static final int REQUEST_CROP_IMAGE		= 2;
 	private static final int REQUEST_EXTRA			= 3;
 	private static final int REQUEST_GRADE	= 100;
@@ -689,14 +689,13 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 		private void doPickFaceImage(){
 			Intent intent;
 			// Below API 19 the generic content picker is used, otherwise the media store picker.
-			// Request code 0 is REQUEST_PICK_IMAGE.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {
 				intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			}
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_PICK_IMAGE);
 		}
 	};
 	

@@ -35,14 +35,14 @@ class MyDetailsInfoPhotoClickListener implements View.OnClickListener {
                         StorageUtil.getImageDir(activity.mContext),
                         MyDetailsInfoActivityJX.photoFileName)));
             }
-            // Request code 1 marks a camera result and 0 a gallery pick; other view ids do
+            // REQUEST_CAPTURE_IMAGE marks a camera result and REQUEST_PICK_IMAGE a gallery pick; other view ids do
             // nothing.
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, MyDetailsInfoActivityJX.REQUEST_CAPTURE_IMAGE);
         } else if (id == R.id.btn_pick_photo) {
             Intent picIntent = new Intent();
             picIntent.setType("image/*");
             picIntent.setAction(Intent.ACTION_GET_CONTENT);
-            activity.startActivityForResult(picIntent, 0);
+            activity.startActivityForResult(picIntent, MyDetailsInfoActivityJX.REQUEST_PICK_IMAGE);
         }
     }
 

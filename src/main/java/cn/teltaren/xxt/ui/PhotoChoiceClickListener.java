@@ -33,7 +33,7 @@ class PhotoChoiceClickListener implements View.OnClickListener {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			activity.cropOutputPath = StorageUtil.getImageDir(activity.mContext) + File.separator + DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cropOutputPath)));
-			activity.startActivityForResult(intent, 2);
+			activity.startActivityForResult(intent, BrowserActivity.CROP_REQUEST_CODE);
 		} else if (v.getId() == R.id.btn_pick_photo) {
 			Bundle bundle = new Bundle();
 			bundle.putString("formIdentify", "BrowserActivity");

@@ -53,7 +53,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 	private TextView titleView;
 	
 	private static final int MAX_CONTENT_LENGTH = 250;
-	private static final byte REQUEST_CODE_CLOSE = 0x01;
+	static final byte REQUEST_CODE_CLOSE = 0x01;
 	private static final byte REQUEST_CODE_REFRESH = 0x02;
 	
 	private Intent intent;

@@ -11,10 +11,10 @@ class SendMsgDelayedPickRunnable implements Runnable {
     }
 
     /**
-     * Opens the enter-password screen with request code 1.
+     * Opens the enter-password screen with REQUEST_CODE_CLOSE.
      */
     @Override
     public void run() {
-        ActivityLauncher.startActivityForResult(activity, ActivityNames.enterPasswordActivity, 1);
+        ActivityLauncher.startActivityForResult(activity, ActivityNames.enterPasswordActivity, SendMsgAndSmsActivity.REQUEST_CODE_CLOSE);
     }
 }

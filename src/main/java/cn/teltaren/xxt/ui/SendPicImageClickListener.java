@@ -19,7 +19,7 @@ class SendPicImageClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the pager at index over urls with request code 112, so the result returns under that
+     * Opens the pager at index over urls with REQUEST_ALBUM_EDIT, so the result returns under that
      * code.
      */
     @Override
@@ -29,6 +29,6 @@ class SendPicImageClickListener implements View.OnClickListener {
         bundle.putStringArray("image_urls", urls);
         ActivityLauncher.startActivityForResultWithExtras(
                 activity, ActivityNames.picturePagerActivity,
-                112, bundle);
+                SendPicActivity.REQUEST_ALBUM_EDIT, bundle);
     }
 }

@@ -4,7 +4,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
 /**
- * Request code 1 must match the activity's onActivityResult handling for the password result.
+ * The password result comes back to the activity's onActivityResult under REQUEST_EXIT_CODE.
  */
 class GdSendRunnable implements Runnable {
     final TeacherCreateMsgNotifyActivityGD activity;
@@ -15,6 +15,6 @@ class GdSendRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActivityLauncher.startActivityForResult(this.activity, ActivityNames.enterPasswordActivity, 1);
+        ActivityLauncher.startActivityForResult(this.activity, ActivityNames.enterPasswordActivity, TeacherCreateMsgNotifyActivityGD.REQUEST_EXIT_CODE);
     }
 }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class TeacherCreateMsgNotifyActivityFJ extends XXTBaseActivity implements View.OnClickListener, TextWatcher, IApiCallBack {
 
-	private static final int REQUEST_PASSWORD = 1;
+	static final int REQUEST_PASSWORD = 1;
 	private static final int REQUEST_SELECT_TYPE = 11;
 	private static final int REQUEST_SELECT_RECEIVER = 12;
 	private static final int MAX_CONTENT_LENGTH = 250;

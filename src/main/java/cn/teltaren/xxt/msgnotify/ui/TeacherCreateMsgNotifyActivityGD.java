@@ -78,7 +78,7 @@ import org.json.JSONObject;
 public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements TextWatcher,
 		View.OnClickListener, IApiCallBack {
 	static String TAG = "TeacherCreateMsgNotifyActivity";
-	private static final int REQUEST_EXIT_CODE = 1;
+	static final int REQUEST_EXIT_CODE = 1;
 	private static final byte FLAG_ON = 1;
 
 	private static final int MAX_LENGTH = 250;// 发送消息最大长度

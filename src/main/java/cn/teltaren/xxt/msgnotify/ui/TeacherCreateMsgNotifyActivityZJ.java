@@ -55,9 +55,9 @@ import org.json.JSONObject;
  */
 public class TeacherCreateMsgNotifyActivityZJ extends XXTBaseActivity implements View.OnClickListener, IApiCallBack, ContactsLoadCallback {
 
-	private static final int REQUEST_PASSWORD = 101;
-	private static final int REQUEST_CAMERA = 104;
-	private static final int REQUEST_PICK = 105;
+	static final int REQUEST_PASSWORD = 101;
+	static final int REQUEST_CAMERA = 104;
+	static final int REQUEST_PICK = 105;
 	private static final int REQUEST_SELECT_RECEIVER = 12;
 
 	Context context;

@@ -4,7 +4,7 @@ import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
 /**
- * Opens the password-entry screen. Its result comes back under request code 101.
+ * Opens the password-entry screen. Its result comes back under REQUEST_PASSWORD.
  */
 class ZjPermissionRequestRunnable implements Runnable {
 final TeacherCreateMsgNotifyActivityZJ activity;
@@ -15,6 +15,6 @@ ZjPermissionRequestRunnable(TeacherCreateMsgNotifyActivityZJ ac){
 @Override
 public void run() {
 	ActivityLauncher.startActivityForResult(activity,
-            ActivityNames.enterPasswordActivity, 101);
+            ActivityNames.enterPasswordActivity, TeacherCreateMsgNotifyActivityZJ.REQUEST_PASSWORD);
 }
 };

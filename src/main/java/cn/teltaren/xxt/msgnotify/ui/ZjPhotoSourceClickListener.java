@@ -45,13 +45,13 @@ class ZjPhotoSourceClickListener implements View.OnClickListener{
 			// 指定调用相机拍照后照片的存储路径
 			activity.capturedImagePath =  StorageUtil.getImageDir(activity.context)+File.separator+DateUtil.getYYmmddhhmmss(new Date())+".jpg";
 			// The path is stored on the activity before the camera starts. The camera writes the
-			// photo there and reports under request 104. The file name comes from the current time
+			// photo there and reports under REQUEST_CAMERA. The file name comes from the current time
 			// to the second.
 			intentFromCapture.putExtra(
 					MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(activity.capturedImagePath)));
 			activity.startActivityForResult(intentFromCapture,
-					104);
+					TeacherCreateMsgNotifyActivityZJ.REQUEST_CAMERA);
 		} else if (id == R.id.btn_pick_photo) {
 			Bundle extras = new Bundle();
 			// Paths already chosen are passed as albumSelectedPicture, skipping null or empty
@@ -65,11 +65,11 @@ class ZjPhotoSourceClickListener implements View.OnClickListener{
 				}
 				extras.putStringArrayList("albumSelectedPicture",albumSelectedPictureMsgNotify);
 			}
-			// pictureMaxCount matches the 4-image limit. The picker reports under request 105.
+			// pictureMaxCount matches the 4-image limit. The picker reports under REQUEST_PICK.
 			extras.putInt("pictureMaxCount", 4);
 			ActivityLauncher.startActivityForResultWithExtras(activity,
 					ActivityNames.pickPictureActivityMsgNotify,
-					105, extras);
+					TeacherCreateMsgNotifyActivityZJ.REQUEST_PICK, extras);
 		}
 	}
 };

@@ -78,7 +78,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 	private ClassList classList;
 	private String title;
 	private String content;
-	private static final int REQUEST_CAMERA = 1;
+	static final int REQUEST_CAMERA = 1;
 	SelectPicPopupWindow picPopup;
 	private View.OnClickListener popupClickListener = new PicPopupClickListener(this);
 	private long lastClickTime;

@@ -42,10 +42,10 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
                     .append(File.separator).append(DateUtil.getYYmmddhhmmss(new Date()))
                     .append(".jpg").toString();
             // With an output Uri, the camera writes to that file instead of returning the image.
-            // The path is therefore kept on the activity so the result for request code 1 can find
+            // The path is therefore kept on the activity so the result for REQUEST_CAMERA can find
             // it.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, CreatSchoolNoticeActivity.REQUEST_CAMERA);
         } else
         if (i == R.id.btn_pick_photo) {
             Bundle bundle = new Bundle();

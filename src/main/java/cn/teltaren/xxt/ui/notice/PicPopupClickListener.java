@@ -39,7 +39,7 @@ class PicPopupClickListener implements View.OnClickListener {
 					+ DateUtil.getYYmmddhhmmss(new Date()) + ".jpg";
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.cameraImagePath)));
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, CreatSchoolNoticeActivity.REQUEST_CAMERA);
 		} else if (id == R.id.btn_pick_photo) {
 			Bundle bundle = new Bundle();
 			ArrayList<String> selected = new ArrayList<String>();

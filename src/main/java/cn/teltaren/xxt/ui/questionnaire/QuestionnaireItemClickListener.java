@@ -34,9 +34,9 @@ class QuestionnaireItemClickListener implements AdapterView.OnItemClickListener{
 					// string.
 					String urlTemp = item.getUrl() + "?CityId=" + activity.role.getAreaAbb() + "&UserId=" + activity.role.getUserId()+ "&RoleType=" + activity.role.getUserType() + "&Session=" + BaseApplication.getCurrentTag()+"&status="+item.getStatus();
 					wapIntent.putExtra("url",urlTemp);
-					// Request code 1 is REQUEST_REFRESH, so returning from the browser reloads the
+					// With REQUEST_REFRESH, returning from the browser reloads the
 					// list.
-					activity.startActivityForResult(wapIntent, 1);
+					activity.startActivityForResult(wapIntent, QuestionnaireListActivity.REQUEST_REFRESH);
 				}
 			}
 		}

@@ -34,10 +34,10 @@ import cn.teltaren.xxt.R;
 public class QuestionnaireListActivity extends XXTBaseActivity implements View.OnClickListener,IApiCallBack {
 	
 	/**
-	 * Must equal the request code passed to startActivityForResult in
+	 * The request code passed to startActivityForResult in
 	 * QuestionnaireItemClickListener, so coming back from a questionnaire reloads the list.
 	 */
-	private static final int REQUEST_REFRESH = 1;
+	static final int REQUEST_REFRESH = 1;
 	private ImageView backButton;
 	private Button rewardRecordButton;
 	private PullToRefreshListView refreshListView;
@@ -138,7 +138,7 @@ public class QuestionnaireListActivity extends XXTBaseActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is ignored. Any return from request 1 restarts from scratch, with no cursor
+		// resultCode is ignored. Any return from REQUEST_REFRESH restarts from scratch, with no cursor
 		// and replace mode.
 		if(requestCode == REQUEST_REFRESH){
 			loadMode = -1;

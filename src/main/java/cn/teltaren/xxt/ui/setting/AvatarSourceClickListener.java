@@ -21,7 +21,7 @@ class AvatarSourceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.popupWindow.dismiss();
 		int id = v.getId();
-		// Request codes are 1 for the camera and 0 for the gallery.
+		// Request codes are REQUEST_CAMERA for the camera and REQUEST_PICK_IMAGE for the gallery.
 		if (id == R.id.btn_take_photo) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 调用外部照相机
 			// With no mounted storage, EXTRA_OUTPUT is left out, so the camera returns only a
@@ -32,12 +32,12 @@ class AvatarSourceClickListener implements View.OnClickListener {
 				Uri uri = Uri.fromFile(out);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			}
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, SettingMyInfoActivity.REQUEST_CAMERA);
 		} else if (id == R.id.btn_pick_photo) {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
-			activity.startActivityForResult(intent, 0);
+			activity.startActivityForResult(intent, SettingMyInfoActivity.REQUEST_PICK_IMAGE);
 		}
 	}
 }

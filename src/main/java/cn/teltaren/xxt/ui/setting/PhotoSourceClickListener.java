@@ -30,19 +30,19 @@ class PhotoSourceClickListener
     if (id == R.id.btn_take_photo)
     {
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-      // The camera gets an output file only when the SD card is mounted. Request code 1 means
-      // camera and 0 means gallery, and the result handler tells them apart by that code.
+      // The camera gets an output file only when the SD card is mounted. REQUEST_CAMERA means
+      // camera and REQUEST_PICK_IMAGE means gallery, and the result handler tells them apart by that code.
       if (StorageUtil.isSdCardMounted()) {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
       }
-      this.activity.startActivityForResult(intent, 1);
+      this.activity.startActivityForResult(intent, SettingPersonInfoActivity.REQUEST_CAMERA);
     }
     else if (id == R.id.btn_pick_photo)
     {
       Intent intent = new Intent();
       intent.setType("image/*");
       intent.setAction(Intent.ACTION_GET_CONTENT);
-      this.activity.startActivityForResult(intent, 0);
+      this.activity.startActivityForResult(intent, SettingPersonInfoActivity.REQUEST_PICK_IMAGE);
     }
   }
 }

@@ -62,8 +62,8 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 	 * Request codes passed to startActivityForResult and matched in onActivityResult; the three
 	 * values must stay distinct.
 	 */
-	private static final int REQUEST_PICK_IMAGE = 0;
-	private static final int REQUEST_CAMERA = 1;
+	static final int REQUEST_PICK_IMAGE = 0;
+	static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_CROP = 2;
 	/**
 	 * File name at the external storage root used for camera output; the REQUEST_CAMERA branch

@@ -37,8 +37,8 @@ public class SettingPersonInfoActivity extends XXTBaseActivity implements View.O
 	/**
 	 * Request codes matched in onActivityResult below; the three values must stay distinct.
 	 */
-	private static final int REQUEST_PICK_IMAGE = 0;
-	private static final int REQUEST_CAMERA = 1;
+	static final int REQUEST_PICK_IMAGE = 0;
+	static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_CROP = 2;
 	private static final String FACE_IMAGE_NAME = "faceImage.jpg";
 	/**

@@ -18,6 +18,6 @@ class FJCircleFollowingClickListener implements AdapterView.OnItemClickListener 
         // "following" extra marks the circle as already followed.
         intent.putExtra("bean", FJCircleFragment.followedCircles.get(i));
         intent.putExtra("following", 1);
-        fragment.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, FJCircleFragment.REQUEST_CODE_CIRCLE);
     }
 }

@@ -61,7 +61,7 @@ public class FJCircleFragment extends XXTBaseFragment implements View.OnClickLis
 	public static List<SquareBean> recommendCircles = new ArrayList<SquareBean>();
 
 	/**请求码*/
-	private static final int REQUEST_CODE_CIRCLE = 100;
+	static final int REQUEST_CODE_CIRCLE = 100;
 
 	/**数据加载状态（0 = 已加载过，-1 = 未初始加载）*/
 	// DATA LOADING STATE

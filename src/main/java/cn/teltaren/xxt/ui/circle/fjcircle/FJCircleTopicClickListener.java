@@ -14,9 +14,9 @@ class FJCircleTopicClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Position i indexes the static recommendCircles list, so that list must match the
-        // adapter's order. Request code 100 returns the result to the fragment.
+        // adapter's order. REQUEST_CODE_CIRCLE returns the result to the fragment.
         Intent intent = new Intent(fragment.getActivity(), FJCircleInterestTopicActivity.class);
         intent.putExtra("bean", FJCircleFragment.recommendCircles.get(i));
-        fragment.startActivityForResult(intent, 100);
+        fragment.startActivityForResult(intent, FJCircleFragment.REQUEST_CODE_CIRCLE);
     }
 }

@@ -15,11 +15,11 @@ class FocusCircleItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * The position indexes focusCircles directly, with no header offset. The circle itself is
-     * passed as "bean" with request 101.
+     * passed as "bean" with REQUEST_TOPIC_LIST.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.fragment.getActivity(), GzCircleTopicListActivty.class);
         intent.putExtra("bean", (Serializable) this.fragment.focusCircles.get(i));
-        this.fragment.startActivityForResult(intent, 101);
+        this.fragment.startActivityForResult(intent, GzMyCirclesFragment.REQUEST_TOPIC_LIST);
     }
 }

@@ -31,8 +31,8 @@ import cn.teltaren.xxt.R;
  */
 public class GzMyCirclesFragment extends XXTBaseFragment{
 	private Context context;
-	private static final int REQUEST_SCHOOL_CIRCLE=100;
-	private static final int REQUEST_TOPIC_LIST=101;
+	static final int REQUEST_SCHOOL_CIRCLE=100;
+	static final int REQUEST_TOPIC_LIST=101;
 	private NoScrollListView schoolCircleList;
 	SquareAdapter schoolCircleAdapter;
 	private NoScrollListView focusCircleList;

@@ -14,7 +14,6 @@ class SchoolCircleItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Only the circle name is passed, as "title", which GzShoolCircleActivty shows in its header.
-     * Request 100 equals the fragment's REQUEST_SCHOOL_CIRCLE.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (this.fragment.schoolCircles.get(i) != null) {
@@ -22,7 +21,7 @@ class SchoolCircleItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("title", this.fragment.schoolCircles.get(i).getName());
             Intent intent = new Intent(this.fragment.getActivity(), GzShoolCircleActivty.class);
             intent.putExtras(bundle);
-            this.fragment.startActivityForResult(intent, 100);
+            this.fragment.startActivityForResult(intent, GzMyCirclesFragment.REQUEST_SCHOOL_CIRCLE);
         }
     }
 }

@@ -137,7 +137,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 	 SelectPicPopupWindow picPopup;
 	 SelectLkPopupWindow lkPopup;
 	 protected static final int REQUEST_PICK_IMAGE = 101;
-	 private static final int REQUEST_CAPTURE = 1;
+	 static final int REQUEST_CAPTURE = 1;
 	 String currentImagePath;
 	 private ArrayList<HomeworkListBeanTwo> homeworkList = new ArrayList<HomeworkListBeanTwo>();
 	 private boolean firstResume = true;

@@ -42,11 +42,11 @@ class PhotoChoiceClickListener implements View.OnClickListener {
             StringBuilder append = new StringBuilder().append(StorageUtil.getImageDir(this.activity.context)).append(File.separator);
             String yYmmddhhmmss = DateUtil.getYYmmddhhmmss(new Date());
             // Kept on the activity so the captured file can be found when the camera returns with
-            // request code 1.
+            // REQUEST_CAPTURE.
             this.activity.currentImagePath = append.append(yYmmddhhmmss).append(".jpg").toString();
             // The camera writes the full image to this file.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(this.activity.currentImagePath)));
-            this.activity.startActivityForResult(intent, 1);
+            this.activity.startActivityForResult(intent, HomeworkCreateActivity.REQUEST_CAPTURE);
         } else if (id == R.id.btn_pick_photo) {
             Bundle bundle = new Bundle();
             // Existing paths go to the picker so it can show them as selected. Null or empty paths

@@ -71,7 +71,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 	private int elapsedIdCounter = 0;
 	private int difficultyIdCounter = 0;
 	private static final byte REQUEST_ALBUM = 5;
-	private static final int REQUEST_CAMERA = 1;
+	static final int REQUEST_CAMERA = 1;
 	int remainingCount = 0;
 	
 	 public  List<Image> images=new ArrayList<Image>();

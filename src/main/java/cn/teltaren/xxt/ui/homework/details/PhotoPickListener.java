@@ -35,8 +35,7 @@ class PhotoPickListener implements View.OnClickListener {
 
 		if (id == R.id.btn_take_photo) {// 拍照
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// Request code 1 identifies the camera result.
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, DetailsOKActivity.REQUEST_CAMERA);
 		} else if (id == R.id.btn_pick_photo) {// 相册
 			Bundle b = new Bundle();
 			if (activity.images != null && activity.images.size() > 0) {
