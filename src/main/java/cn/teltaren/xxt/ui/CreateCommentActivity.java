@@ -79,7 +79,7 @@ import org.json.JSONObject;
 
 public class CreateCommentActivity extends XXTBaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, TextWatcher, IApiCallBack, ChatAudioStatusCallback {
-	private static final int MSG_REFRESH_IMAGES = 105;
+	static final int MSG_REFRESH_IMAGES = 105;
 	private static final byte STATE_PREPARE = 3;
 	private static final byte STATE_START = 4;
 	private static final byte STATE_TOO_SHORT = 5;

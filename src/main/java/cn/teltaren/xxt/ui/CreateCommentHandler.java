@@ -60,7 +60,7 @@ class CreateCommentHandler extends Handler {
 			} else {
 				activity.uploadAudio(activity.dynamicBeans.get(activity.audioUploadCount).getFilePaht());
 			}
-		} else if(msg.what == 105){
+		} else if(msg.what == CreateCommentActivity.MSG_REFRESH_IMAGES){
 			activity.imageGridView.setVisibility(View.VISIBLE);
 			activity.attachmentAdapter = new DymicImageAdapter(activity.context, CreateCommentActivity.imageList,
 					activity.imageGridView);

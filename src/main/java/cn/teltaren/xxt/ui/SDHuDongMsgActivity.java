@@ -85,7 +85,7 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 	private int tempCount;
 	int classId;
 	int level;
-	private static final int MSG_LOAD = 2;
+	static final int MSG_LOAD = 2;
 
 	// ///////////////////////////////////////////////////////////////////////////////////
 

@@ -14,7 +14,7 @@ class SDHuDongMsgHandler extends Handler {
     }
 
     /**
-     * what codes: 1 refresh, 2 tool grid changed, 3 defers a 1, 4 ignored, 5 loads statistics.
+     * what codes: 1 refresh, MSG_LOAD (2) tool grid changed, 3 defers a 1, 4 ignored, 5 loads statistics.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -27,7 +27,7 @@ class SDHuDongMsgHandler extends Handler {
                 activity.msgAdapter.notifyDataSetChanged();
                 activity.msgListView.setAdapter(activity.msgAdapter);
             }
-        } else if (msg.what == 2) {
+        } else if (msg.what == SDHuDongMsgActivity.MSG_LOAD) {
             // Tool grid adapter changed
             if (activity.toolAdapter != null) {
                 activity.toolAdapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ public class SendPicActivity extends XXTBaseActivity implements
 	private LocalImageLoader imageLoader;
 
 	/** Handler message sent when an upload request failed */
-	private static final int MSG_UPLOAD_FAILED = 2;
+	static final int MSG_UPLOAD_FAILED = 2;
 	GridView imageGrid;
 	List<Photos> photoList = new ArrayList<Photos>();
 	boolean isOriginal = false;
@@ -534,10 +534,10 @@ public class SendPicActivity extends XXTBaseActivity implements
 	 */
 	View.OnClickListener clickListener = new SendPicPopupClickListener(SendPicActivity.this);
 	SelectPicPopupWindow popupWindow;
-	private static final int MSG_REFRESH_IMAGES = 10;
+	static final int MSG_REFRESH_IMAGES = 10;
 
 	private Handler handler = new SendPicHandler(SendPicActivity.this);
-	private static final int MSG_ADD_PHOTO = 1;
+	static final int MSG_ADD_PHOTO = 1;
 
 	/*
 	 * (non-Javadoc)

@@ -23,12 +23,13 @@ class SendPicHandler extends Handler {
     }
 
     /**
-     * what codes: 1 upload step or send, 2 network error, 10 bind the image grid.
+     * what codes: MSG_ADD_PHOTO upload step or send, MSG_UPLOAD_FAILED network error,
+     * MSG_REFRESH_IMAGES bind the image grid.
      */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 1) {
+        if (msg.what == SendPicActivity.MSG_ADD_PHOTO) {
             // uploadIndex equal to the path count means all uploads are done. With 3 paths,
             // indexes 0 to 2 upload and index 3 moves on to sending.
             if (activity.selectedImagePaths.size() == activity.uploadIndex) {
@@ -79,12 +80,12 @@ class SendPicHandler extends Handler {
                     activity.uploadImage(activity.selectedImagePaths.get(activity.uploadIndex));
                 }
             }
-        } else if (msg.what == 2) {
+        } else if (msg.what == SendPicActivity.MSG_UPLOAD_FAILED) {
             Toast.makeText(activity, "网络连接出错...", Toast.LENGTH_SHORT).show();
             // Re-enables Send so the user can retry after a network error.
             activity.btnSend.setEnabled(true);
             DialogUtil.closeProgressDialog();
-        } else if (msg.what == 10) {
+        } else if (msg.what == SendPicActivity.MSG_REFRESH_IMAGES) {
             activity.imageAdapter = new ImageGridAdapter(activity, activity.imageList, activity.imageGrid);
             activity.imageGrid.setAdapter(activity.imageAdapter);
             activity.imageGrid.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ class FJCircleFragmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		// Only message 101 is handled. It reloads the user's circles; other codes are ignored.
+		// Only MSG_GRID_REFRESH is handled. It reloads the user's circles; other codes are ignored.
 		switch (message.what) {
-		case 101:
+		case FJCircleFragment.MSG_GRID_REFRESH:
 			fragment.loadUserCircles();
 			break;
 		}
