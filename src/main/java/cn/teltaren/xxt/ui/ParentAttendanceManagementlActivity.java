@@ -47,9 +47,9 @@ public class ParentAttendanceManagementlActivity extends XXTBaseActivity impleme
 	/** 初始化结束时间的请求 **/
 	private static final int REQUEST_END_TIME = 1;
 	/** 模式刷新数据 **/
-	private static final int MODE_REFRESH = 1;
+	static final int MODE_REFRESH = 1;
 	/** 模式加载更多 **/
-	private static final int MODE_LOAD_MORE = 2;
+	static final int MODE_LOAD_MORE = 2;
 
 	//定义变量
 	/** 理由输入框 **/

@@ -16,13 +16,13 @@ class ParentAttendanceRefreshListener implements PullToRefreshBase.OnRefreshList
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-up passes 2 and pull-down passes 1 to loadLeaves.
-        activity.loadLeaves(2);
+        // Pull-up passes MODE_LOAD_MORE and pull-down passes MODE_REFRESH to loadLeaves.
+        activity.loadLeaves(ParentAttendanceManagementlActivity.MODE_LOAD_MORE);
 
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.loadLeaves(1);
+        activity.loadLeaves(ParentAttendanceManagementlActivity.MODE_REFRESH);
     }
 }

@@ -51,8 +51,8 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
     private Context context = null;
     private int pickTarget = 0;
     private int requestType = -1;
-    private static final int REFRESH_MODE = 1;
-    private static final int LOAD_MORE_MODE = 2;
+    static final int REFRESH_MODE = 1;
+    static final int LOAD_MORE_MODE = 2;
     private int pageSize = 10;
     private String pkName;
     /**

@@ -12,6 +12,6 @@ class TeacherAskLeaveHistoryLoadTask implements Runnable {
 
   @Override
   public void run() {
-    this.fragment.loadData(1);
+    this.fragment.loadData(TeacherAskLeaveHistoryFragment.REFRESH_MODE);
   }
 }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Argument 1 is passed for pull-down and 2 for pull-up. Both go through loadData.
+ * REFRESH_MODE is passed for pull-down and LOAD_MORE_MODE for pull-up. Both go through loadData.
  */
 class TeacherAskLeaveHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveHistoryFragment fragment;
@@ -16,11 +16,11 @@ class TeacherAskLeaveHistoryRefreshListener implements PullToRefreshBase.OnRefre
 
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    this.fragment.loadData(1);
+    this.fragment.loadData(TeacherAskLeaveHistoryFragment.REFRESH_MODE);
   }
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    this.fragment.loadData(2);
+    this.fragment.loadData(TeacherAskLeaveHistoryFragment.LOAD_MORE_MODE);
   }
 }

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public class TeacherAskLeaveUnCheckedFragment extends XXTBaseFragment implements IApiCallBack,
 		LeaveAdapter.RefreshCallback {
 
-	private static final int REFRESH_MODE = 1;
-	private static final int LOAD_MORE_MODE = 2;
+	static final int REFRESH_MODE = 1;
+	static final int LOAD_MORE_MODE = 2;
 	private int pageSize = 10;
 	private int requestType = REFRESH_MODE;
 	Context context;

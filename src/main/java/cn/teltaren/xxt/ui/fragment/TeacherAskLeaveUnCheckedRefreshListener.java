@@ -5,7 +5,7 @@ import android.widget.ListView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Same split as the history list: 1 for pull-down and 2 for pull-up, both through loadData.
+ * Same split as the history list: REFRESH_MODE for pull-down and LOAD_MORE_MODE for pull-up, both through loadData.
  */
 class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveUnCheckedFragment fragment;
@@ -16,11 +16,11 @@ class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRef
 
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    this.fragment.loadData(1);
+    this.fragment.loadData(TeacherAskLeaveUnCheckedFragment.REFRESH_MODE);
   }
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-    this.fragment.loadData(2);
+    this.fragment.loadData(TeacherAskLeaveUnCheckedFragment.LOAD_MORE_MODE);
   }
 }

@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class SchoolNoticeActivity extends XXTBaseActivity implements
 		View.OnClickListener, AdapterView.OnItemLongClickListener, IApiCallBack {
 	
-	private static final int MODE_REFRESH = 1;
-	private static final int MODE_LOAD_MORE = 2;
+	static final int MODE_REFRESH = 1;
+	static final int MODE_LOAD_MORE = 2;
 	private ImageView backButton;
 	private HighlightImageView createNoticeButton;
 	private ListView listView;

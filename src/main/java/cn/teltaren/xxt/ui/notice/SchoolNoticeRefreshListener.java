@@ -9,15 +9,15 @@ class SchoolNoticeRefreshListener implements
     final SchoolNoticeActivity activity;
 
     /**
-     * Pulling down calls loadNotices(1) and pulling up calls loadNotices(2). The two modes must
+     * Pulling down calls loadNotices(MODE_REFRESH) and pulling up calls loadNotices(MODE_LOAD_MORE). The two modes must
      * stay distinct.
      */
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
-        activity.loadNotices(1);
+        activity.loadNotices(SchoolNoticeActivity.MODE_REFRESH);
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
-        activity.loadNotices(2);
+        activity.loadNotices(SchoolNoticeActivity.MODE_LOAD_MORE);
     }
 
     SchoolNoticeRefreshListener(SchoolNoticeActivity schoolnoticeactivity) {
