@@ -269,7 +269,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 					Intent intent2 = new Intent(BrowserActivity.this,
 							SharePopup.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("fromType", 3);
+					bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
 					bundle.putString("title", title);
 					bundle.putString("url", url);
 					bundle.putString("imageUrl", imageUrl);
@@ -486,7 +486,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 			// 进入SharePopup
 			Intent intent = new Intent(this, SharePopup.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt("fromType", 3);
+			bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
 			bundle.putString("title", title);
 			bundle.putString("url", url);
 			bundle.putString("imageUrl", imageUrl);
@@ -550,7 +550,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 					Intent intent = new Intent(BrowserActivity.this,
 							SharePopup.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("fromType", 3);
+					bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
 					bundle.putString("title", title);
 					bundle.putString("url", url);
 					bundle.putString("imageUrl", imageUrl);

@@ -26,7 +26,7 @@ class BrowserShareClickListener implements View.OnClickListener {
         if (((Integer) v.getTag()).intValue() == 0) {
             Intent intent = new Intent(this.activity, SharePopup.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("fromType", 3);
+            bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
             bundle.putInt("Id", this.activity.id);
             bundle.putString("title", this.activity.title);
             bundle.putString("url", this.activity.url);

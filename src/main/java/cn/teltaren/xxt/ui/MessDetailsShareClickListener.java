@@ -20,8 +20,7 @@ class MessDetailsShareClickListener implements View.OnClickListener {
         }
         Intent i = new Intent(activity, SharePopup.class);
         Bundle b = new Bundle();
-        // fromType 3 is the value SharePopup receives from this screen.
-        b.putInt("fromType", 3);
+        b.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
         // No default is applied here, so a null or non-numeric accountId makes parseInt throw.
         b.putInt("Id", Integer.parseInt(activity.accountId));
         b.putString("title", activity.title);

@@ -473,7 +473,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				ToastUtil.showToast(mContext, "转校审核中,该内容不能修改");
 			}else{
 				Bundle bundle = new Bundle();
-				bundle.putInt("fromType", 1);
+				bundle.putInt("fromType", GradClassChoseActivity.FROM_GRADE);
 				bundle.putString("checkedId", gradeId);
 				bundle.putString("from", "transschool");
 				bundle.putString("checkedName", gradeName);
@@ -491,7 +491,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					ToastUtil.showToast(mContext, "请先选择年级");
 				}else{
 					Bundle bundle = new Bundle();
-					bundle.putInt("fromType", 2);
+					bundle.putInt("fromType", GradClassChoseActivity.FROM_CLASS);
 					bundle.putString("checkedId", classId);
 					bundle.putString("checkedName", className);
 					bundle.putString("gradeId", gradeId);
@@ -505,10 +505,10 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				
 			}
 		}else if(id==R.id.relation_layout){
-			// Relation uses the same picker with fromType 3. Its result comes back under
+			// Relation uses the same picker with FROM_RELATION. Its result comes back under
 			// REQUEST_RELATION.
 			Bundle bundle = new Bundle();
-			bundle.putInt("fromType", 3);
+			bundle.putInt("fromType", GradClassChoseActivity.FROM_RELATION);
 			bundle.putString("checkedId", classId);
 			bundle.putString("checkedName", relationName);
 			bundle.putString("gradeId", gradeId);

@@ -18,7 +18,7 @@ class XXTBrowserSharePopupListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent(activity, SharePopup.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("fromType", 3);
+		bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
 		bundle.putInt("Id", Integer.parseInt(activity.msgId));
 		bundle.putString("title", activity.title);
 		bundle.putString("url", activity.url);

@@ -19,7 +19,7 @@ class XiaoYuanNewsShareClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent(activity, SharePopup.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("fromType", 3);
+        bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
         bundle.putString("Id", activity.newsId);
         bundle.putString("title", activity.title);
         bundle.putString("url", activity.url);

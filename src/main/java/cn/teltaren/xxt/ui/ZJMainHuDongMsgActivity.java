@@ -52,6 +52,7 @@ import cn.teltaren.xxt.db.RoleOpenControlDb;
 import cn.teltaren.xxt.listener.StudyCpListViewOnItemClickListener;
 import cn.teltaren.xxt.ui.fragment.PublicAccountListFragment;
 import cn.teltaren.xxt.ui.menu2.MenuClickHandler;
+import cn.teltaren.xxt.ui.zxing.CaptureActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.util.ActivityNavigator;
@@ -664,7 +665,7 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
       }
       else if (id == R.id.login_scan_btn) {
          Bundle bundle = new Bundle();
-         bundle.putInt("type", 1);
+         bundle.putInt("type", CaptureActivity.TYPE_TEXT);
          ActivityLauncher.startActivity(this, ActivityNames.captureActivity, bundle);
       } else if (id == R.id.ivMore) {
          startActivity(new Intent(appContext, ZJMainToolsActivity.class));

@@ -324,7 +324,7 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
 			Intent it = new Intent();
             it.setClass(mContext, TeacherMsgNotifyDetailActivity.class);
 			it.putExtra("bean", bean);
-			it.putExtra("msgNotifyType", 1);
+			it.putExtra("msgNotifyType", TeacherMsgNotifyDetailActivity.TYPE_RECEIVED);
 			startActivityForResult(it, REQUEST_CODE);
 		}
     }

@@ -70,7 +70,7 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	private boolean useTestData = false;
 	
 	// 消息获取类型
-	private int msgNotifyType = 2;
+	private int msgNotifyType = TeacherMsgNotifyDetailActivity.TYPE_SENT;
 	
 	// 消息接收者信息类型
 	private int receiverQueryType = 1;
@@ -128,10 +128,10 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	
 	private void readIntentExtras(){
 		NotifyListBean msgNotifyListBean = (NotifyListBean)getIntent().getSerializableExtra("msgNotifyListBean");	
-		msgNotifyType = getIntent().getIntExtra("msgNotifyType", 2);
+		msgNotifyType = getIntent().getIntExtra("msgNotifyType", TeacherMsgNotifyDetailActivity.TYPE_SENT);
 		
-		// Type 2 queries receiver type 1, and every other type queries 3.
-		if (msgNotifyType == 2) {
+		// TYPE_SENT queries receiver type 1, and every other type queries 3.
+		if (msgNotifyType == TeacherMsgNotifyDetailActivity.TYPE_SENT) {
 			receiverQueryType = 1;
 		} else {
 			receiverQueryType = 3;

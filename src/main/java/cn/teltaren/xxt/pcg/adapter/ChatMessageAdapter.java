@@ -52,6 +52,7 @@ import cn.teltaren.xxt.bean.ViewHolderWelcome;
 import cn.teltaren.xxt.config.ApiUrls;
 import cn.teltaren.xxt.db.ContactsDao;
 import cn.teltaren.xxt.db.MessageDao;
+import cn.teltaren.xxt.msgnotify.ui.TeacherMsgNotifyDetailActivity;
 import cn.teltaren.xxt.parentcommittee.activity.CommunicationActivity;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;
@@ -1495,16 +1496,16 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
                                         "notiDt",
                                         msgBean.getExt() != null ? new Gson().fromJson(msgBean.getExt(), ExtBean.class)
                                                 .getNotiDt() + "" : "");
-                        // Type 2 is sent when the current user type is 1 or the current user is
-                        // the sender. Every other viewer gets type 1.
+                        // TYPE_SENT is sent when the current user type is 1 or the current user is
+                        // the sender. Every other viewer gets TYPE_RECEIVED.
                         if (BaseApplication.getCurrentRole().getUserType() == 1
                                 || msgBean.getSenderId() == BaseApplication.getCurrentRole().getUserId())
                         {
-                            contentBundle.putInt("msgNotifyType", 2);
+                            contentBundle.putInt("msgNotifyType", TeacherMsgNotifyDetailActivity.TYPE_SENT);
                         }
                         else
                         {
-                            contentBundle.putInt("msgNotifyType", 1);
+                            contentBundle.putInt("msgNotifyType", TeacherMsgNotifyDetailActivity.TYPE_RECEIVED);
                         }
                         ActivityLauncher.startActivity(
                                 (Activity) context,

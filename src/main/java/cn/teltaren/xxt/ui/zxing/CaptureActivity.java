@@ -111,18 +111,18 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 		albumButton = (TextView) findViewById(R.id.qt_two_dimensional_capture_btn_album);
 		albumButton.setOnClickListener(this);
 		TextView titleTextView = (TextView) findViewById(R.id.open_business_top_bar);
-		if (pkName.equals("com.kuaike.app") && (scanType == 3)) {
+		if (pkName.equals("com.kuaike.app") && (scanType == TYPE_JOIN_CLASS)) {
 			titleTextView.setText("扫一扫");
 		}
 		if (pkName.equals("cn.teltaren.xxt.guangdong")) {
-			if ((scanType == 3)) {
+			if ((scanType == TYPE_JOIN_CLASS)) {
 				titleTextView.setText("扫码加入班级");
 				albumButton.setVisibility(View.VISIBLE);
 			} else {
 				titleTextView.setText("扫一扫开通和教育");
 			}
 		}
-		if (scanType == 0) {
+		if (scanType == TYPE_SWEEP_AUTH) {
 			if (pkName.equals("cn.teltaren.xxt.guangdong")) {
 				if(role!=null){
 					if (role.getUserType()==2||role.getUserType()==3) {
@@ -271,7 +271,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 			if (UIUtil.isValidUrl(text)) {
 				if ((text.indexOf("http://www.portal.example") != -1)
 						&& (text.indexOf("scantologin.do") != -1)) {
-					scanType = 0;
+					scanType = TYPE_SWEEP_AUTH;
 				} else if ((text.indexOf("http://classes.example/download") != -1 && text.indexOf("classcode") != -1)) {
 					try {
 						int cutIndex = text.indexOf("classcode") + "classcode=".length();
@@ -303,7 +303,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 					}
 				}else {
 					//作为一般二维码扫描
-					scanType = 1;
+					scanType = TYPE_TEXT;
 				}
 			} else {
 				if ((text.indexOf("http://classes.example/download") != -1 && text.indexOf("classcode") != -1)) {
@@ -338,7 +338,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 				}
 			}
 			if (type == 1) {
-				scanType = 3;
+				scanType = TYPE_JOIN_CLASS;
 			}
 		}
 		handleScanResult(text, scanType, data);

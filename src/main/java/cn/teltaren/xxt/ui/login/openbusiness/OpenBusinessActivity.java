@@ -56,9 +56,9 @@ public class OpenBusinessActivity extends XXTBaseActivity implements OnClickList
 			this.finish();
 		}else if(id == R.id.open_business_sweep_button){
 			Bundle OBDunle = new Bundle();
-			// The scanner gets type 2 from this entry point. Keep the key and value in step with
+			// The scanner gets TYPE_OPEN_BUSINESS from this entry point. Keep the key in step with
 			// what CaptureActivity expects.
-			OBDunle.putInt("type", 2);
+			OBDunle.putInt("type", CaptureActivity.TYPE_OPEN_BUSINESS);
 			ActivityNavigator.startActivity(this,
 					CaptureActivity.class,
 					OBDunle);
