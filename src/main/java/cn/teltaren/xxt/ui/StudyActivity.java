@@ -168,7 +168,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 		searchEditText.addTextChangedListener(searchTextWatcher);
 		progressBar = (ProgressBar) findViewById(R.id.search_progressbar);
 		searchListView = (ListView) findViewById(R.id.zj_study_search_list_view);
-		searchAdapter = new FoundCpAdapter3(context,searchResults,10);
+		searchAdapter = new FoundCpAdapter3(context,searchResults,FoundCpAdapter3.MODE_HIDE_ENTER);
 		searchListView.setAdapter(searchAdapter);
 		searchListView.setOnItemClickListener(new StudyCpListViewOnItemClickListener(context, searchResults, false));
 

@@ -154,7 +154,7 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
         emptyText.setText(noMsgHint);
         ((ViewGroup) listView.getParent()).addView(emptyView);
         listView.setEmptyView(emptyView);
-        datePicker = new DatePickerDialog(this,2);
+        datePicker = new DatePickerDialog(this,DatePickerDialog.DAY_CHOSE_VIEW_HIDE);
         datePicker.setOperationListener(this);
     }
 

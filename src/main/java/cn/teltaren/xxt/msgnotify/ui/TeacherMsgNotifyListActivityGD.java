@@ -200,7 +200,7 @@ public class TeacherMsgNotifyListActivityGD extends XXTBaseFragmentActivity impl
 		//创建Fragment
 		initFragments();
 
-		datePicker = new DatePickerDialog(this, 2);
+		datePicker = new DatePickerDialog(this, DatePickerDialog.DAY_CHOSE_VIEW_HIDE);
 		datePicker.setOperationListener(this);
 	}
 
