@@ -570,10 +570,10 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	
 	private void updateImportantLevelUi() {
 		
-		// 1 is normal and 2 is important. Any other value hides the reminder and clears typeText,
+		// TYPE_NORMAL (1) is normal and 2 is important. Any other value hides the reminder and clears typeText,
 		// which submitNotify treats as no type chosen.
 		switch (importantLevel) {
-		case 1: {
+		case TYPE_NORMAL: {
 			reminderLayout.setVisibility(View.VISIBLE);
 			typeText.setText(R.string.notice_type_normal);
 			reminderText.setText(getResources().getString(R.string.notice_type_normal_hint) + getResources().getString(R.string.notice_for_free_hint));
