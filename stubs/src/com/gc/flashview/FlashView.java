@@ -171,7 +171,7 @@ public class FlashView extends FrameLayout {
 					}
 				}
 			});
-			container.addView(image, new ViewGroup.LayoutParams(-1, -1));
+			container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (options != null) {
 				ImageLoader.getInstance().displayImage(uris.get(position), image, options);
 			} else {

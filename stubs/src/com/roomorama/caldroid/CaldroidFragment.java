@@ -292,7 +292,7 @@ public class CaldroidFragment extends Fragment {
 				return false;
 			}
 		});
-		root.addView(gridView, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(gridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		refreshView();
 		return root;
 	}
