@@ -52,10 +52,9 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 	private List<Ask4LeaveListBean> leaves = new ArrayList<Ask4LeaveListBean>();
 	private LayoutInflater inflater;
 	/**
-	 * mode 0 is the default list, and MODE_SELECT adds the check boxes. getView tests the history
-	 * value as the literal 1.
+	 * mode 0 is the default list, and MODE_SELECT adds the check boxes.
 	 */
-	private static final int MODE_HISTORY = 1;
+	public static final int MODE_HISTORY = 1;
 	private static final int MODE_SELECT = 2;
 	/**
 	 * 1000 * 60 * 60 = 3,600,000.
@@ -190,7 +189,7 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 		}
 		vh.callButton.setVisibility(View.VISIBLE);
 		// 显示的数据进行填充
-		if (1 == mode) {
+		if (MODE_HISTORY == mode) {
 			// 历史数据下，审批住宿布局，拨打电话布局都应该隐藏
 			vh.checkButton.setVisibility(View.GONE);
 			vh.callButton.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
         listView = listLayout.getRefreshableView();
         listView.setOnItemClickListener(this);
         adapter = new LeaveAdapter(context, leaveList);
-        adapter.setMode(REFRESH_MODE);
+        adapter.setMode(LeaveAdapter.MODE_HISTORY);
         listView.setAdapter(adapter);
     }
 
