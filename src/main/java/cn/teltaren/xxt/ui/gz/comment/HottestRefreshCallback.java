@@ -32,11 +32,11 @@ class HottestRefreshCallback implements IApiCallBack {
 		} else {
 			if (resultCode.equals("10049")) {
 				Type type = new HottestRefreshToken(this).getType();
-				Gson json = new Gson();
+				Gson gson = new Gson();
 				try {
 					if (object.getInt("state") == 1 && object.has("items")) {
 						String itemsJson = object.get("items").toString();
-						LinkedList<CampusNewsComment> tempList = json.fromJson(
+						LinkedList<CampusNewsComment> tempList = gson.fromJson(
 								itemsJson, type);
 						// An empty page keeps the old comments instead of clearing the list.
 						if (tempList != null && tempList.size() > 0) {

@@ -34,11 +34,11 @@ class LatestMoreCallback implements IApiCallBack {
 			// below.
 			if (resultCode.equals("10049")) {
 				Type type = new LatestMoreToken(this).getType();
-				Gson json = new Gson();
+				Gson gson = new Gson();
 				try {
 					if (object.getInt("state") == 1 && object.has("items")) {
 						String itemsJson = object.get("items").toString();
-						LinkedList<CampusNewsComment> tempList = json.fromJson(
+						LinkedList<CampusNewsComment> tempList = gson.fromJson(
 								itemsJson, type);
 						// A null or empty page changes nothing.
 						if (tempList != null && tempList.size() > 0) {
