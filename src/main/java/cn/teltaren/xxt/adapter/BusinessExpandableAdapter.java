@@ -374,18 +374,18 @@ public class BusinessExpandableAdapter extends BaseExpandableListAdapter impleme
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	@Override
-	public void onGetResult(String requestTag, String resultCode,
-			JSONObject jParams, int status) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		try {
 			DialogUtil.closeProgressDialog();
 			// Result code 50005 shows no toast at all. The progress dialog is closed first so a
 			// JSON parse failure cannot leave it open.
-			if(!"50005".equals(resultCode)){
+			if(!"50005".equals(cmd)){
 				// A cmd of -1 means the service could not respond. Otherwise status 0 shows the
 				// server's own msg.
-				if(jParams.getInt("cmd") != -1){
-					if(status == 0){
-						ToastUtil.showToast(context, jParams.getString("msg"));
+				if(json.getInt("cmd") != -1){
+					if(errorCode == 0){
+						ToastUtil.showToast(context, json.getString("msg"));
 					}else{
 						ToastUtil.showToast(context, "请求失败!");
 					}

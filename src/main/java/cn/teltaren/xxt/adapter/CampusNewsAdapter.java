@@ -428,10 +428,10 @@ public class CampusNewsAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onGetResult(String messagePhone, String code, JSONObject response, int statusCode) {
+        public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
             DialogUtil.closeProgressDialog();
-            if (statusCode != 1 && response != null) {
-                if (code.equals("10046")) {//删除
+            if (errorCode != 1 && json != null) {
+                if (cmd.equals("10046")) {//删除
                     // newsToDelete is set by ConfirmDeleteListener right after the request is
                     // sent. Removal here relies on it being set before this response arrives.
                     news.remove(newsToDelete);
@@ -445,12 +445,12 @@ public class CampusNewsAdapter extends BaseAdapter {
                     }
                     db.deleteNews(newsToDelete.getId());
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                } else if (code.equals("10045")) {//赞
+                } else if (cmd.equals("10045")) {//赞
                     // Only statusCode 0 is handled here. Other codes that are not 1 fall through
                     // silently.
-                    if (statusCode == 0 && response != null) {
+                    if (errorCode == 0 && json != null) {
                         try {
-                            int result = response.getInt("state");
+                            int result = json.getInt("state");
                             if (result == 1) {
                                 // The count and like flag change locally and are written to the
                                 // local database. The server does not echo them back.
@@ -469,8 +469,8 @@ public class CampusNewsAdapter extends BaseAdapter {
                             } else {
                                 // Any state other than 1 shows the server's msg if present, or a
                                 // generic retry message.
-                                if (!response.isNull("msg")) {
-                                    ToastUtil.showToast(context, response.getString("msg"));
+                                if (!json.isNull("msg")) {
+                                    ToastUtil.showToast(context, json.getString("msg"));
                                 } else {
                                     ToastUtil.showToast(context, "网络连接出错，请重试...");
                                 }
@@ -481,10 +481,10 @@ public class CampusNewsAdapter extends BaseAdapter {
                         }
                     }
 
-                } else if (code.equals("10048")) {//取消赞
-                    if (statusCode == 0 && response != null) {
+                } else if (cmd.equals("10048")) {//取消赞
+                    if (errorCode == 0 && json != null) {
                         try {
-                            int result = response.getInt("state");
+                            int result = json.getInt("state");
                             if (result == 1) {
                                 // The mirror of the like branch: the count goes down by one and
                                 // isLike is set back to 0.

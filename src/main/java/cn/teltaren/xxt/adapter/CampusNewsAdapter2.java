@@ -459,27 +459,27 @@ public class CampusNewsAdapter2 extends BaseAdapter {
          * A result of 1 or null data counts as a network error. Otherwise errorCode decides
          * whether to remove pendingNews or to adjust the like count and flag at clickedPosition.
          */
-        public void onGetResult(String requestId, String errorCode,
-                                JSONObject data, int result) {
+        public void onGetResult(String url, String cmd,
+                                JSONObject json, int errorCode) {
 
             DialogUtil.closeProgressDialog();
-            if (result == 1 || data == null) {
+            if (errorCode == 1 || json == null) {
                 ToastUtil.showToast(context, "网络连接出错，请检查网络连接...");
             } else {
 
-                if (errorCode.equals("10046")) {//删除动态
+                if (cmd.equals("10046")) {//删除动态
                     newsList.remove(pendingNews);
                     notifyDataSetChanged();
                     Toast.makeText(context, "删除成功",
                             Toast.LENGTH_SHORT).show();
-                } else if (errorCode.equals("10045")) {//点赞
+                } else if (cmd.equals("10045")) {//点赞
 
                     newsList.get(clickedPosition).setLikeCount(newsList.get(clickedPosition).getLikeCount() + 1);
                     Toast.makeText(context, "已赞",
                             Toast.LENGTH_SHORT).show();
                     newsList.get(clickedPosition).setIsLike(1);
                     notifyDataSetChanged();
-                } else if (errorCode.equals("10048")) {//取消点赞
+                } else if (cmd.equals("10048")) {//取消点赞
 
                     newsList.get(clickedPosition).setLikeCount(newsList.get(clickedPosition).getLikeCount() - 1);
                     Toast.makeText(context, "已取消赞",

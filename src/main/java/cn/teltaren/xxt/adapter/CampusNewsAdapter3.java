@@ -354,15 +354,15 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 		}
 
 		@Override
-		public void onGetResult(String baseRequest, String errorCode,
-				JSONObject responseJson, int status) {
+		public void onGetResult(String url, String cmd,
+				JSONObject json, int errorCode) {
 			DialogUtil.closeProgressDialog();
-			if (status != 1 && responseJson != null) {
-				if (errorCode.equals("10046")) {// 删除成功
+			if (errorCode != 1 && json != null) {
+				if (cmd.equals("10046")) {// 删除成功
 					newsList.remove(deletingNews);
 					notifyDataSetChanged();
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-				} else if (errorCode.equals("10045")) {// 点赞成功
+				} else if (cmd.equals("10045")) {// 点赞成功
 					// Counts are changed locally instead of being reloaded, so they stay in step
 					// only if the like state was correct when clicked.
 					newsList.get(clickedPosition)
@@ -371,7 +371,7 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 					Toast.makeText(context, "已赞", Toast.LENGTH_SHORT).show();
 					newsList.get(clickedPosition).setIsLike(1);
 					notifyDataSetChanged();
-				} else if (errorCode.equals("10048")) {// 已取消赞
+				} else if (cmd.equals("10048")) {// 已取消赞
 					newsList.get(clickedPosition)
 							.setLikeCount(
 									newsList.get(clickedPosition).getLikeCount() - 1);

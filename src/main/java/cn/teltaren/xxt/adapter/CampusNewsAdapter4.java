@@ -423,14 +423,14 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 		}
 
 		@Override
-		public void onGetResult(String command, String commandType, JSONObject json, int state) {
+		public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 			DialogUtil.closeProgressDialog();
 			// State 1 or a missing body is reported as a network error. The progress dialog is
 			// already closed.
-			if(state == 1||json==null){
+			if(errorCode == 1||json==null){
 				ToastUtil.showToast(context, "网络连接出错，请稍后重试...");
 			}else{
-				if(commandType.equals("10046")){
+				if(cmd.equals("10046")){
 					// Delete reply: pendingNews is removed from the list, then from the local
 					// database.
 					newsList.remove(pendingNews);
@@ -443,9 +443,9 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 					}
 					db.deleteNews(pendingNews.getId());
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-				}else if(commandType.equals("10045")){
+				}else if(cmd.equals("10045")){
 					// Only transport state 0 together with JSON "state" 1 counts as success.
-					if (state == 0&&json!=null) {
+					if (errorCode == 0&&json!=null) {
 						try {
 							if(json.getInt("state")==1){
 								// Count goes up by one, isLike is set and the local row is saved
@@ -474,8 +474,8 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 							e.printStackTrace();
 						}
 					}
-				}else if(commandType.equals("10048")){
-					if (state == 0&&json!=null) {
+				}else if(cmd.equals("10048")){
+					if (errorCode == 0&&json!=null) {
 						try {
 							if(json.getInt("state")==1){
 								// Count goes down by one and isLike is cleared, mirroring the like

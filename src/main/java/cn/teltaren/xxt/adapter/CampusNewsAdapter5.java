@@ -412,23 +412,23 @@ public class CampusNewsAdapter5 extends BaseAdapter {
     private class ApiResultCallback implements IApiCallBack {
 
         @Override
-        public void onGetResult(String url, String result, JSONObject obj, int error) {
+        public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
             DialogUtil.closeProgressDialog();
 
-            if (error == 0 && obj != null) {
-                if (result.equals("10046")) {
+            if (errorCode == 0 && json != null) {
+                if (cmd.equals("10046")) {
                     // Removes the first element equal to deletingNews, then refreshes the rows.
                     newsList.remove(deletingNews);
                     notifyDataSetChanged();
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                } else if (result.equals("10045")) {
+                } else if (cmd.equals("10045")) {
                     // 点赞成功
                     newsList.get(likedPosition).setLikeCount(newsList.get(likedPosition).getLikeCount() + 1);
                     Toast.makeText(context, "已赞", Toast.LENGTH_SHORT).show();
                     newsList.get(likedPosition).setIsLike(1);
                     notifyDataSetChanged();
-                } else if (result.equals("10048")) {
+                } else if (cmd.equals("10048")) {
                     // 取消点赞成功
                     newsList.get(likedPosition).setLikeCount(newsList.get(likedPosition).getLikeCount() - 1);
                     Toast.makeText(context, "已取消赞", Toast.LENGTH_SHORT).show();

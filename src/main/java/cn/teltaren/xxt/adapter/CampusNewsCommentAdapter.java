@@ -188,13 +188,13 @@ public class CampusNewsCommentAdapter extends BaseAdapter {
         private DeleteCommentCallback() {
         }
 
-        public void onGetResult(String id, String error, JSONObject result, int code) {
+        public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
             // The progress dialog closes on every result before any branch runs.
             DialogUtil.closeProgressDialog();
             // A comment is removed only when code is not 1, result is non-null and error is
             // "10047". Other results with code not 1 and a non-null result show nothing.
-            if (code != 1 && result != null) {
-                if (error.equals("10047")) {
+            if (errorCode != 1 && json != null) {
+                if (cmd.equals("10047")) {
                     Toast.makeText(context, "删除评论成功", Toast.LENGTH_SHORT).show();
                     comments.remove(pendingDelete);
                     notifyDataSetChanged();

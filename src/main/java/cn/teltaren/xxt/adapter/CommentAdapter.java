@@ -324,28 +324,28 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
 	 * and the list is left unchanged.
 	 */
 	@Override
-	public void onGetResult(String serviceCode,String actionCode, JSONObject data,int containError) {
+	public void onGetResult(String url,String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if(containError==0&&data!=null){
+		if(errorCode==0&&json!=null){
 		// Action codes: 10046 and 10067 delete, 10045 likes, 10048 unlikes, and 10068 toggles the
 		// current like state.
-		if(actionCode.equals("10046")){
+		if(cmd.equals("10046")){
 			comments.remove(selectedBean);
 			notifyDataSetChanged();
 			Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-		}else if(actionCode.equals("10045")){
+		}else if(cmd.equals("10045")){
 			comments.get(clickedIndex).setLikeCount(comments.get(clickedIndex).getLikeCount()+1);
 			Toast.makeText(context, "已赞", Toast.LENGTH_SHORT).show();
 			comments.get(clickedIndex).setIsLike(1);
 			notifyDataSetChanged();
-		}else if(actionCode.equals("10048")){
+		}else if(cmd.equals("10048")){
 			comments.get(clickedIndex).setLikeCount(comments.get(clickedIndex).getLikeCount()-1);
 			Toast.makeText(context, "已取消赞", Toast.LENGTH_SHORT).show();
 			comments.get(clickedIndex).setIsLike(0);
 			notifyDataSetChanged();
-		}else if(actionCode.equals("10067")){
+		}else if(cmd.equals("10067")){
 			try {
-				Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -359,7 +359,7 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
 				comments.add(emptyBean);
 			}
 			notifyDataSetChanged();
-		}else if(actionCode.equals("10068")){
+		}else if(cmd.equals("10068")){
 			// The toggle direction follows the current isLike value, so the count moves by exactly
 			// one either way.
 			if(comments.get(clickedIndex).getIsLike()==0){

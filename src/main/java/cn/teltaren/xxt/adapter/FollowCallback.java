@@ -21,13 +21,13 @@ class FollowCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String A, String C, JSONObject D,
-                            int S) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         // The progress dialog is closed for both outcomes.
         DialogUtil.closeProgressDialog();
         // Success is S != 1 with a non-null D. Everything else shows the network error toast.
-        if (S != 1
-                && D != null) {
+        if (errorCode != 1
+                && json != null) {
             ToastUtil.showToast(owner.adapter.context,
                     "取消关注成功");
             // Removes by the position stored in the listener, then redraws.

@@ -12,10 +12,10 @@ class FollowResultCallback implements IApiCallBack {
      * A result of 1 or null data is a network error. Otherwise the entry at the captured position
      * loses one member and its following flag is cleared, then the list refreshes.
      */
-    public void onGetResult(String requestId, String errorCode,
-                            JSONObject data, int result) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (result == 1 || data == null) {
+        if (errorCode == 1 || json == null) {
             ToastUtil.showToast(parent.adapter.context, "网络连接出错，请稍后重试...");
         } else {
             ToastUtil.showToast(parent.adapter.context, "取消关注成功");

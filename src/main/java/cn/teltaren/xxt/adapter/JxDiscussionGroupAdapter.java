@@ -96,9 +96,9 @@ public class JxDiscussionGroupAdapter extends BaseAdapter implements IApiCallBac
 	 * 退出群组（10024）的结果：成功后删掉本地的群和群消息，并从列表中移除
 	 */
 	@Override
-	public void onGetResult(String url, String cmd, JSONObject json, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (code == 1 || json == null || json.optInt("state") != 1 || selectedGroup == null) {
+		if (errorCode == 1 || json == null || json.optInt("state") != 1 || selectedGroup == null) {
 			return;
 		}
 		try {

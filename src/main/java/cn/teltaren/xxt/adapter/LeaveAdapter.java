@@ -313,24 +313,24 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String actionname, String jsonString, JSONObject jsonObject, int headInt) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The progress dialog is closed before any branch, including the early return for headInt
 		// 1.
 		DialogUtil.closeProgressDialog();
 		try {
-			if (headInt == 1) {
+			if (errorCode == 1) {
 				return;
 			}
 			// A missing JSON object or cmd -1 is a network error. Only cmd 100125 with headInt 0
 			// is handled further.
-			if (jsonObject == null || jsonObject.getInt("cmd") == -1) {
+			if (json == null || json.getInt("cmd") == -1) {
 				ToastUtil.showToast(context, "网络连接出错，请重试...");
 			} else {
-				if (headInt == 0
-						&& jsonObject.getInt("cmd") == 100125) {
-					if (!jsonObject.isNull("state")) {
+				if (errorCode == 0
+						&& json.getInt("cmd") == 100125) {
+					if (!json.isNull("state")) {
 						// The list is refreshed only if setCallback has been called.
-						if (jsonObject.getInt("state") == 1) {
+						if (json.getInt("state") == 1) {
 							pendingPosition = -1;
 							if (callback != null) {
 								callback.onRefresh();
@@ -338,8 +338,8 @@ public class LeaveAdapter extends BaseAdapter implements IApiCallBack {
 
 							Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
 						} else {
-                            if (!jsonObject.isNull("msg")) {
-                                ToastUtil.showToast(context, jsonObject.getString("msg"));
+                            if (!json.isNull("msg")) {
+                                ToastUtil.showToast(context, json.getString("msg"));
                             } else {
                                 ToastUtil.showToast(context, "网络请求失败，请重试...");
                             }

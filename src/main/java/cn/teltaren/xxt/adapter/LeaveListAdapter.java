@@ -201,15 +201,15 @@ public class LeaveListAdapter extends BaseAdapter implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String url, String result, JSONObject json, int FLAG) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closed first, so every outcome, including a JSON error, ends the dialog.
         DialogUtil.closeProgressDialog();
         // FLAG 1 is a connection error. Otherwise only FLAG 0 with cmd 100126 is handled: state 1
         // refreshes the activity, anything else toasts the server msg or a generic text. JSON
         // errors are swallowed.
-        if (FLAG != 1) {
+        if (errorCode != 1) {
             try {
-                if ((json != null) && (json.getInt("cmd") != -1) && (FLAG == 0) && (json.getInt("cmd") == 100126)) {
+                if ((json != null) && (json.getInt("cmd") != -1) && (errorCode == 0) && (json.getInt("cmd") == 100126)) {
                     if (json.getInt("state") == 1) {
                         activity.refresh();
                     } else {

@@ -138,7 +138,7 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 	}
 
 	@Override
-	public void onGetResult(String url, String tag, JSONObject json, int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The index comes from the row whose reply was last tapped.
 		PhotoComment n = getItem(position);
 	}

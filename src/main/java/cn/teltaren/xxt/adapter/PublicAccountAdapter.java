@@ -130,11 +130,11 @@ public class PublicAccountAdapter extends BaseAdapter implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String Url, String actionTag, JSONObject json,
-			int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Any resultCode other than 1 takes this branch. The item's current state decides which
 		// way it flips: "1" becomes "0" and "0" becomes "1".
-		if (resultCode != 1) {
+		if (errorCode != 1) {
 			// selectedItem must be non-null here, or this throws.
 			if(selectedItem.getFollowing().equals("1")) {
 				Toast.makeText(context, "取消关注成功！", Toast.LENGTH_LONG).show();

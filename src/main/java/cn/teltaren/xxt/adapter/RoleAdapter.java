@@ -357,17 +357,17 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 	 * shows the network error toast. The progress dialog is closed in every case.
 	 */
 	@Override
-	public void onGetResult(String fullUrl, String shortUrl, JSONObject result, int state) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (state != 1 && result != null) {
+			if (errorCode != 1 && json != null) {
 				// Only the 100019 response removes a role; other responses just toast their msg.
-				if ("100019".equals(shortUrl)) {
-					int apiState = result.getInt("state");
+				if ("100019".equals(cmd)) {
+					int apiState = json.getInt("state");
 			        String msg = "";
 			        if (apiState == 1) {
 			        	msg = "删除成功";
 			        } else {
-			        	msg = result.getString("msg");
+			        	msg = json.getString("msg");
 			        }
 			        
 					UIUtil.showToast(context, msg);		
@@ -409,7 +409,7 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 						notifyDataSetInvalidated();
 					}
 				} else {
-					UIUtil.showToast(context, result.getString("msg"));
+					UIUtil.showToast(context, json.getString("msg"));
 				}
 			} else {
 				ToastUtil.showToast(context, "网络连接出错，请重试...");

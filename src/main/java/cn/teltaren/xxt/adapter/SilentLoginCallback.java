@@ -15,6 +15,6 @@ class SilentLoginCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestTag, String resultCode, JSONObject jParams, int status) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

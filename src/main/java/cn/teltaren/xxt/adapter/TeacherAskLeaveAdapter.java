@@ -238,26 +238,26 @@ public class TeacherAskLeaveAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onGetResult(String api, String error, JSONObject results,
-			int roleType) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The dialog is closed first, so every outcome dismisses it, including a JSON error
 		// swallowed below.
 		DialogUtil.closeProgressDialog();
-		if (roleType != 1) {
+		if (errorCode != 1) {
 			try {
-				if (results != null) {
+				if (json != null) {
 					// A cmd of -1 produces no message at all.
-					if (results.getInt("cmd") != -1) {
-						if (roleType == 0) {
-							switch (results.getInt("cmd")) {
+					if (json.getInt("cmd") != -1) {
+						if (errorCode == 0) {
+							switch (json.getInt("cmd")) {
 							case 100126:
 								String resultInfo = "";
 								// A reply without state shows nothing.
-								if (!results.isNull("state")) {
-									resultInfo = !results.isNull("msg") ? results
+								if (!json.isNull("state")) {
+									resultInfo = !json.isNull("msg") ? json
 											.getString("msg") : "";
-									if (!results.isNull("state")) {
-										if (results.getInt("state") == 1) {
+									if (!json.isNull("state")) {
+										if (json.getInt("state") == 1) {
 											if (resultInfo != null
 													&& !resultInfo.equals("")) {
 												ToastUtil.showToast(context,

@@ -568,25 +568,25 @@ void openDetail(CampusNews news) {
 private class ApiCallback implements IApiCallBack{
 
 	@Override
-	public void onGetResult(String requestCode, String responseCode, JSONObject result, int error) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Closed first so the dialog goes away on every outcome, errors included.
 		DialogUtil.closeProgressDialog();
-		if (error==0 && result!=null) {
+		if (errorCode==0 && json!=null) {
 			try {
 				// A missing state counts as failure, since only 1 is treated as success.
 				int state = 0;
-				if(result.has("state")){
-					state = result.getInt("state");
+				if(json.has("state")){
+					state = json.getInt("state");
 				}
 				String msg ="";
-				if(result.has("msg")){
-					msg = result.getString("msg");
+				if(json.has("msg")){
+					msg = json.getString("msg");
 				}
 				
 				// Read before the code is checked, so position must index a real item even for
 				// delete responses. An out-of-range index lands in the catch below.
 				int likeCount = getItems().get(position).getLikeCount();
-				if(responseCode.equals("10046")) { 
+				if(cmd.equals("10046")) { 
 					if(state==1) {
 						getItems().remove(pendingDelete);
 						notifyDataSetChanged();
@@ -594,7 +594,7 @@ private class ApiCallback implements IApiCallBack{
 					}else {
 						UIUtil.showToast(context, StringUtil.isEmpty(msg)?"删除失败":msg);
 					}
-				}else if(responseCode.equals("10045")) {
+				}else if(cmd.equals("10045")) {
 					if(state==1){
 						getItems().get(position).setLikeCount(likeCount+1);
 						UIUtil.showToast(context, "已赞");
@@ -603,7 +603,7 @@ private class ApiCallback implements IApiCallBack{
 					}else{
 						UIUtil.showToast(context,StringUtil.isEmpty(msg)?"点赞失败":msg);
 					}
-				}else if(responseCode.equals("10048")) {
+				}else if(cmd.equals("10048")) {
 					if(state==1){
 						likeCount = likeCount - 1;
 						// Clamped so the shown count never drops below zero.

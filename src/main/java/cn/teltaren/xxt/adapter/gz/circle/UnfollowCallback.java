@@ -16,11 +16,11 @@ class UnfollowCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String success, String status, JSONObject json, int showStatus) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closes the progress dialog first, so it also closes on failure.
         DialogUtil.closeProgressDialog();
         // ShowStatus 1 or a null JSON counts as failure: toast and leave the data unchanged.
-        if (showStatus == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             ToastUtil.showToast(this.listener.adapter.context, "网络连接出错，请稍后重试...");
             return;
         }

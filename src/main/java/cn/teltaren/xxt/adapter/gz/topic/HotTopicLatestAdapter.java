@@ -255,13 +255,13 @@ public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 	}
 
 	@Override
-	public void onGetResult(String apiUrl, String statusCode,
-			JSONObject response, int totalRecord) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (totalRecord != 1 && statusCode.equals("100418")
-				&& response != null) {
+		if (errorCode != 1 && cmd.equals("100418")
+				&& json != null) {
 			Gson g = new Gson();
-			CampusNewsComment comment = g.fromJson(response.toString(),
+			CampusNewsComment comment = g.fromJson(json.toString(),
 					CampusNewsComment.class);
 			if (comment != null) {
 				Bundle param = new Bundle();

@@ -265,10 +265,10 @@ public class TopicCommentAdapter extends BaseListAdapter<CampusNewsComment> {
 	class DeleteCallback implements IApiCallBack{
 
 		@Override
-		public void onGetResult(String success, String statusCode, JSONObject result, int totalPage) {
+		public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 			DialogUtil.closeProgressDialog();
-			if (totalPage == 0 && result != null) {
-	    		if (statusCode.equals("10047")) {
+			if (errorCode == 0 && json != null) {
+	    		if (cmd.equals("10047")) {
 	    			if (handler != null) {
 	    				handler.sendEmptyMessage(1);
 	    			}
