@@ -136,19 +136,19 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 	/**接口回调
 	 * */
 	@Override
-	public void onGetResult(String action, String message, JSONObject data,
-			int status) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The progress dialog is closed first, so it goes away on every outcome.
 		DialogUtil.closeProgressDialog();
 		// Status 0 means the request went through; data.state 1 means the server accepted it.
-		if (status == 0) {
+		if (errorCode == 0) {
 			// 请求发送成功
 			try {
-				int code = data.getInt("state");
+				int code = json.getInt("state");
 				if (code == 1) {
 					// The message carries the action code: "100108" is the reply sent from the
 					// send button, "100109" is the confirm.
-					if("100108".equals(message)){
+					if("100108".equals(cmd)){
 						ToastUtil2.showToastResId(context, R.string.msg_notify_reply_sucess);
 						//更新item样式
 						this.setConfirmStyle(confirmButton, 1);
@@ -165,7 +165,7 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 						//清空替换布局
 						replyEdit.setText("");
 						
-					}else if("100109".equals(message)){
+					}else if("100109".equals(cmd)){
 						ToastUtil2.showToastResId(context, R.string.msg_notify_confirm_sucess);
 						//更新item样式
 						this.setConfirmStyle(confirmButton, 1);
@@ -173,7 +173,7 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 					}
 				} else {
 					// Any other state shows the action code, the state and the server's msg text.
-					ToastUtil.showToast(context, message +" Error Code:" + code+ " "+ data.getString("msg"));
+					ToastUtil.showToast(context, cmd +" Error Code:" + code+ " "+ json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -15,6 +15,6 @@ class EmptyApiCallBackOne implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String url, String actionCode, JSONObject jsonObject, int apiCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -129,15 +129,15 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 	}
 
 	@Override
-	public void onGetResult(String servicecode, String confirminfo, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The refresh indicator and the progress dialog close on every result, failures included.
 		this.listView.onRefreshComplete();
 
 		DialogUtil.closeProgressDialog();
 
-		if (status == 0) {
+		if (errorCode == 0) {
 			try {
-				int state = result.getInt("state");
+				int state = json.getInt("state");
 
 				// State 1 is parsed only when confirminfo is "100106". State 4 is ignored
 				// silently. Any other state shows the server's msg.
@@ -145,8 +145,8 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 				case 1:
 
 					String code2 = "100106";
-					if (code2.equals(confirminfo)) {
-						String string = result.toString();
+					if (code2.equals(cmd)) {
+						String string = json.toString();
 						NotifyHuiFuList entity = FastJsonUtil.parseObject(string, NotifyHuiFuList.class);
 						List<NotifyHuiFuBean> items = entity.getItems();
 						if (items != null && !items.isEmpty()) {
@@ -166,7 +166,7 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 					break;
 
 				default:
-					String msg = result.getString("msg");
+					String msg = json.getString("msg");
 					ToastUtil.showToast(mContext, msg);
 					break;
 				}

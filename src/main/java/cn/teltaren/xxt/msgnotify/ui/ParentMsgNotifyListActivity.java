@@ -177,21 +177,21 @@ public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View
     }
 	
 	@Override
-	public void onGetResult(String tag, String action, JSONObject data, int requestTag) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The indicator and the dialog are cleared before the result is checked, so every outcome
 		// ends them.
 		refreshListView.onRefreshComplete();
 		DialogUtil.closeProgressDialog();
 		replyLayout.setVisibility(View.GONE);
 		// Only requestTag 0 is treated as a reply; any other value shows the failure toast.
-		if (requestTag == 0) {
+		if (errorCode == 0) {
 			try {
-				int state = data.getInt("state");
+				int state = json.getInt("state");
 				switch (state) {
 				case 1:
 					// With state 1, only action "100105" is parsed; other actions are ignored.
-					if ("100105".equals(action)) {
-						NotifyList notifyLists = FastJsonUtil.parseObject(data.toString(), NotifyList.class);
+					if ("100105".equals(cmd)) {
+						NotifyList notifyLists = FastJsonUtil.parseObject(json.toString(), NotifyList.class);
 						List<NotifyListBean> beans = notifyLists.getItems();
 						// An empty page leaves the list as it was, even on a refresh.
 						if (beans == null || beans.size() == 0) {
@@ -212,7 +212,7 @@ public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View
 					break;
 				default:
 					// The toast shows the action and the state code next to the server message.
-					ToastUtil.showToast(mContext, action+" Error Code:"+state+" "+data.getString("msg"));
+					ToastUtil.showToast(mContext, cmd+" Error Code:"+state+" "+json.getString("msg"));
 					break;
 				}
 			} catch (JSONException e) {

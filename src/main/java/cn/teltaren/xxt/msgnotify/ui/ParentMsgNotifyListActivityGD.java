@@ -193,17 +193,17 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
     }
 
     @Override
-    public void onGetResult(String tag, String action, JSONObject data, int requestTag) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         refreshListView.onRefreshComplete();
         DialogUtil.closeProgressDialog();
         replyLayout.setVisibility(View.GONE);
-        if (requestTag == 0) {
+        if (errorCode == 0) {
             try {
-                int state = data.getInt("state");
+                int state = json.getInt("state");
                 switch (state) {
                     case 1:
-                        if ("100105".equals(action)) {
-                            NotifyList notifyLists = FastJsonUtil.parseObject(data.toString(), NotifyList.class);
+                        if ("100105".equals(cmd)) {
+                            NotifyList notifyLists = FastJsonUtil.parseObject(json.toString(), NotifyList.class);
                             List<NotifyListBean> beans = notifyLists.getItems();
                             if (beans == null || beans.size() == 0) {
                                 NotifyLog.logInfo(this, "No beans!");
@@ -220,7 +220,7 @@ public class ParentMsgNotifyListActivityGD extends XXTBaseActivity implements Vi
                     // State 4 is ignored with no toast, unlike other non-success states.
                     case 4:break;
                     default:
-                        ToastUtil.showToast(mContext, data.getString("msg"));
+                        ToastUtil.showToast(mContext, json.getString("msg"));
                         break;
                 }
             } catch (JSONException e) {

@@ -253,8 +253,8 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 	}
 
 	@Override
-	public void onGetResult(String actionTag, String accessId,
-			JSONObject result, int errorCode) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// These three are reset before any branch, so every outcome, error or not, ends the
 		// spinner and allows the next load.
 		refreshView.onRefreshComplete();
@@ -262,7 +262,7 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 		loading = false;
 		if (errorCode == 0) {
 			try {
-				int state = result.getInt("state");
+				int state = json.getInt("state");
 				
 				// State 4 closes the screen without a message. Any other state except 1 shows the
 				// server's message and then closes.
@@ -270,14 +270,14 @@ public class ReceiverDetailInfoActivity extends XXTBaseActivity implements View.
 					finish();
 					return;
 				}else if(state != 1){
-					ToastUtil.showToast(context, result.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 					finish();
 					return;
 				}				
 				// Only responses tagged with this access id are parsed. Other successful responses
 				// leave the list untouched.
-				if ("100107".equals(accessId)) {
-					NotifyPersonList receviersObj =FastJsonUtil.parseObject(result.toString(), NotifyPersonList.class);
+				if ("100107".equals(cmd)) {
+					NotifyPersonList receviersObj =FastJsonUtil.parseObject(json.toString(), NotifyPersonList.class);
 					List<NotifyPersonBean> receviers=receviersObj.getItems();
 					
 					if (receviers != null && !receviers.isEmpty()) {

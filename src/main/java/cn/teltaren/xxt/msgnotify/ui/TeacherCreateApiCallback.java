@@ -16,6 +16,6 @@ class TeacherCreateApiCallback implements IApiCallBack {
      * Every result is ignored, so the call it serves gets no response handling.
      */
     @Override
-    public void onGetResult(String id, String result, JSONObject data, int resultCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

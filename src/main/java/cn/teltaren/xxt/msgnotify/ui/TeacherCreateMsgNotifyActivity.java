@@ -648,15 +648,15 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	}
 
 	@Override
-	public void onGetResult(String path, String msgCode, JSONObject object,int requestTag) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// requestTag 0 is the send request. Success needs both state 1 and msgCode "100104". State
 		// 1 with any other code only closes the progress dialog.
-		if(requestTag==0){
+		if(errorCode==0){
 			try {
-				switch (object.getInt("state")) {
+				switch (json.getInt("state")) {
 				case 1:
-					if ("100104".equals(msgCode)) {
+					if ("100104".equals(cmd)) {
 						ToastUtil2.showToastResId(context, R.string.msg_notify_create_sucess);
 						// RESULT_OK tells the caller that a notice was created.
 						setResult(RESULT_OK, getIntent());
@@ -665,13 +665,13 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 					break;
 				case 102:
 					if("com.kuaike.app".equals(pkName)){
-						ToastUtil.showToast(context, object.getString("msg"));
+						ToastUtil.showToast(context, json.getString("msg"));
 					}else{
-						ToastUtil.showToast(context, object.getString("msg"));
+						ToastUtil.showToast(context, json.getString("msg"));
 					}
 					break;
 				default:
-					ToastUtil.showToast(context, object.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 					
 					break;
 				}

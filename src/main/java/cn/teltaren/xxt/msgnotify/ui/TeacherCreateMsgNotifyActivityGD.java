@@ -717,24 +717,24 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 	 * 界面数据回调
 	 */
 	@Override
-	public void onGetResult(String taskId, String notifyItemIdStr, JSONObject result, int error) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (error == 0) {
+		if (errorCode == 0) {
 			try {
-				int state = result.getInt("state");
+				int state = json.getInt("state");
 				switch (state) {
 				case 1:
-					if ("100104".equals(notifyItemIdStr)) {
+					if ("100104".equals(cmd)) {
 						// Read only so that a missing "dt" throws and shows the parse-error toast
 						// instead of the success path.
-						result.getLong("dt");
+						json.getLong("dt");
 						ToastUtil2.showToastResId(context,
 								R.string.msg_notify_create_sucess);
 						// Returns RESULT_OK with the launching intent to the caller before
 						// closing.
 						setResult(RESULT_OK, getIntent());
 						finish();
-					} else if ("10042".equals(notifyItemIdStr)) {
+					} else if ("10042".equals(cmd)) {
 
 					}
 					break;
@@ -744,7 +744,7 @@ public class TeacherCreateMsgNotifyActivityGD extends XXTBaseActivity implements
 					break;
 				default:
 
-					ToastUtil.showToast(context, result.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 					break;
 				}
 			} catch (JSONException e) {

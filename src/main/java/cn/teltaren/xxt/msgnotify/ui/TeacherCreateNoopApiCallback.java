@@ -16,6 +16,6 @@ class TeacherCreateNoopApiCallback implements IApiCallBack {
      * Every result is discarded, so callers get no success or failure handling.
      */
     @Override
-    public void onGetResult(String id, String result, JSONObject data, int resultCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -698,30 +698,30 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
     private boolean isLoading = false;
 
     @Override
-    public void onGetResult(String taskCode, String actionName,
-                            JSONObject jsonObject, int dataType) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
         // Every response, whatever its action or outcome, ends the pull refresh, closes the
         // progress dialog and clears isLoading.
         refreshView.onRefreshComplete();
         DialogUtil.closeProgressDialog();
         isLoading = false;
         // A dataType other than 0 is treated as a failed request and only shows a generic toast.
-        if (dataType == 0) {
+        if (errorCode == 0) {
             try {
-                switch (jsonObject.getInt("state")) {
+                switch (json.getInt("state")) {
                     case 1:
                         // The reply list is replaced, not appended, and sorted newest first. An
                         // empty or null items list leaves the previous display untouched.
-                        if ("100106".equals(actionName)) {// 获取所有通知回复
+                        if ("100106".equals(cmd)) {// 获取所有通知回复
                             List<NotifyHuiFuBean> items = FastJsonUtil
                                     .parseObject(
-                                            jsonObject.toString(),
+                                            json.toString(),
                                             NotifyHuiFuList.class)
                                     .getItems();
                             if (items != null && !items.isEmpty()) {
                                 // The header uses the server's total count, which can exceed the
                                 // number of items returned.
-                                int count = jsonObject.getInt("count");
+                                int count = json.getInt("count");
                                 // 初始化回复相关信息
                                 replyCountView.setText(getReplyCountText(count));
                                 if (count <= 0) {
@@ -736,10 +736,10 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                                 replies.addAll(items);
                                 refreshReplies();
                             }
-                        } else if ("100107".equals(actionName)) {// 获取所有未确认通知人员
+                        } else if ("100107".equals(cmd)) {// 获取所有未确认通知人员
                             List<NotifyPersonBean> persons = FastJsonUtil
                                     .parseObject(
-                                            jsonObject.toString(),
+                                            json.toString(),
                                             NotifyPersonList.class)
                                     .getItems();
                             if (persons != null && !persons.isEmpty()) {
@@ -774,7 +774,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                                 pageIndex++;
                                 refreshUnconfirmed();
                             }
-                        } else if ("100108".equals(actionName)) {// 发回复
+                        } else if ("100108".equals(cmd)) {// 发回复
                             ToastUtil2
                                     .showToastResId(activityContext,
                                             R.string.msg_notify_reply_sucess);
@@ -799,18 +799,18 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                                             0, 0, 0);
                             // Makes leaving the screen return RESULT_OK.
                             markNeedRefresh();
-                        } else if ("100109".equals(actionName)) {// 确认
+                        } else if ("100109".equals(cmd)) {// 确认
                             ToastUtil2
                                     .showToastResId(activityContext,
                                             R.string.msg_notify_confirm_sucess);
                             setConfirmState(myConfirmButton, 1);
                             markNeedRefresh();
-                        } else if ("1001010".equals(actionName)) {
+                        } else if ("1001010".equals(cmd)) {
                             setResult(RESULT_OK, getIntent());
                             finish();
-                        } else if ("1001011".equals(actionName)) {
+                        } else if ("1001011".equals(cmd)) {
                             notifyBean = FastJsonUtil.parseObject(
-                                    jsonObject.toString(), NotifyListBean.class);
+                                    json.toString(), NotifyListBean.class);
                             bindNotify(notifyBean);
                         }
                         break;
@@ -819,13 +819,13 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
                         break;
                     case 102:
                         if ("com.kuaike.app".equals(pkName)) {
-                            ToastUtil.showToast(activityContext,jsonObject.getString("msg"));
+                            ToastUtil.showToast(activityContext,json.getString("msg"));
                         } else {
-                            ToastUtil.showToast(activityContext,jsonObject.getString("msg"));
+                            ToastUtil.showToast(activityContext,json.getString("msg"));
                         }
                         break;
                     default:
-                        ToastUtil.showToast(activityContext,jsonObject.getString("msg"));
+                        ToastUtil.showToast(activityContext,json.getString("msg"));
                         break;
                 }
             } catch (JSONException e) {

@@ -227,20 +227,20 @@ public class TeacherMsgNotifyListActivity extends XXTBaseFragmentActivity implem
 	
 	
 	@Override
-	public void onGetResult(String apiName, String apiCode, JSONObject result,
-			int status) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
 			
-			if (status == 1) {
+			if (errorCode == 1) {
 				return;
 			}
 
-			if (result == null || result.getInt("cmd") == -1) {
+			if (json == null || json.getInt("cmd") == -1) {
 				return;
 			}
 
-			if (status == 0) {
-				result.getInt("cmd");
+			if (errorCode == 0) {
+				json.getInt("cmd");
 			}
 
 		} catch (Exception jsex) {

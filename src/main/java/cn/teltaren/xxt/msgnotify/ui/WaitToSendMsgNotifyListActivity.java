@@ -185,23 +185,23 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String arg0, String arg1, JSONObject arg2, int arg3) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
 		// Done before any branch so the spinner and dialog close on failure too.
 		refreshListView.onRefreshComplete();
 		DialogUtil.closeProgressDialog();
 
-		if (arg3 == 0) {
+		if (errorCode == 0) {
 
 			try {
-				if (arg2.getInt("state") == 1) {
+				if (json.getInt("state") == 1) {
 
 					// Action code of the list request; other codes belong to other calls sharing
 					// this callback.
-					if ("100105".equals(arg1)) {
+					if ("100105".equals(cmd)) {
 
 						NotifyList notifyList2 = FastJsonUtil.parseObject(
-								arg2.toString(), NotifyList.class);
+								json.toString(), NotifyList.class);
 						ArrayList<NotifyListBean> beans = notifyList2
 								.getItems();
 						if (beans == null) {
@@ -223,7 +223,7 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 							saveNotifyToDb();
 						}
 
-					} else if ("1001010".equals(arg1)) {
+					} else if ("1001010".equals(cmd)) {
 						// pendingDeleteBean must still hold the deleted item, because deleteNotify
 						// reads its msgId next.
 						notifyList.remove(pendingDeleteBean);
@@ -234,7 +234,7 @@ public class WaitToSendMsgNotifyListActivity extends XXTBaseActivity implements
 					}
 
 				} else {
-					ToastUtil.showToast(mContext, arg2.getString("msg"));
+					ToastUtil.showToast(mContext, json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

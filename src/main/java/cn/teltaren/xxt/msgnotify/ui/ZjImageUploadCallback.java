@@ -18,23 +18,23 @@ class ZjImageUploadCallback implements IApiCallBack
 		this.activity = ac;
 	}
 	@Override
-	public void onGetResult(String serverId, String result, JSONObject jo,
-			int status) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The dialog is closed on every path, including the early return.
 		DialogUtil.closeProgressDialog();
 		// A null serverId ends handling without any message.
-		if (serverId == null) {
+		if (url == null) {
 			return;
 		}
-		if (status == 0) {
+		if (errorCode == 0) {
 			try {
 				// State 1 is success. State 4 is ignored. Any other state shows the server's msg.
-				switch (jo.getInt("state")) {
+				switch (json.getInt("state")) {
 				case 1:
 					activity.imageList.get(activity.imageUploadIndex).setOriginal(
-							jo.getString("original"));
+							json.getString("original"));
 					activity.imageList.get(activity.imageUploadIndex).setThumb(
-							jo.getString("thumb"));
+							json.getString("thumb"));
 					// 开始上传下一张图片
 					activity.imageUploadIndex++;
 					// The index was already bumped, so uploadNext continues with the following
@@ -45,7 +45,7 @@ class ZjImageUploadCallback implements IApiCallBack
 					// 状态4不作处理
 					break;
 				default:
-					activity.messageHandler.obtainMessage(2, jo
+					activity.messageHandler.obtainMessage(2, json
 							.getString("msg")).sendToTarget();
 				}
 			} catch (JSONException e) {

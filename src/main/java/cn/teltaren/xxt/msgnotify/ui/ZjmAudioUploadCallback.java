@@ -19,18 +19,18 @@ ZjmAudioUploadCallback(TeacherCreateMsgNotifyActivityZJM ac){
 	this.activity = ac;
 }
 @Override
-public void onGetResult(String serverId, String result, JSONObject jo,
-        int status) {
+public void onGetResult(String url, String cmd, JSONObject json,
+        int errorCode) {
     // The dialog is closed on every path.
     DialogUtil.closeProgressDialog();
-    if (status == 0) {
+    if (errorCode == 0) {
         try {
             // State 1 is success. State 4 is ignored without a toast. Any other state shows the
             // server's msg.
-            switch (jo.getInt("state")) {
+            switch (json.getInt("state")) {
             case 1:
-                String audio = jo.getString("audio");
-                int duration = jo.getInt("duration");
+                String audio = json.getString("audio");
+                int duration = json.getInt("duration");
                 // A zero or negative duration from the server is replaced by defaultAudioDuration.
                 if (duration > 0) {
                 	activity.audioList.get(activity.audioUploadIndex).setDuration(
@@ -50,7 +50,7 @@ public void onGetResult(String serverId, String result, JSONObject jo,
                 // 状态4不作处理
                 break;
             default:
-                ToastUtil.showToast(activity.context, jo.getString("msg"));
+                ToastUtil.showToast(activity.context, json.getString("msg"));
             }
 
         } catch (JSONException e) {

@@ -314,23 +314,23 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 	}
 
 	@Override
-	public void onGetResult(String actionType, String result, JSONObject json,
-			int desCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The spinner and progress dialog are closed first so they stop on every outcome,
 		// including errors.
 		refreshListView.onRefreshComplete();
 		DialogUtil.closeProgressDialog();
 
-		if (desCode == 0) {
+		if (errorCode == 0) {
 			try {
 				int code = json.getInt("state");
 				if (code != 1) {
 					String msg = json.getString("msg");
-					ToastUtil.showToast(context, result + " Error Code:"
+					ToastUtil.showToast(context, cmd + " Error Code:"
 							+ code + " " + msg);
 				} else {
 					// Only the "100105" result updates the list.
-					if ("100105".equals(result)) {
+					if ("100105".equals(cmd)) {
 
 						// The cast assumes the host activity is TeacherMsgNotifyListActivity;
 						// unread counts are refreshed only for the inbox.

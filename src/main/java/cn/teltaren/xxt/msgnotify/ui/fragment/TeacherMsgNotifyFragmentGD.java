@@ -436,7 +436,7 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 	 * 数据请求后的回调(main线程)
 	 */
 	@Override
-	public void onGetResult(String url, String funName, JSONObject jb,
+	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		// The animation and dialog are closed for every result, errors included, before any check.
 		pullListView.onRefreshComplete();
@@ -444,15 +444,15 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 		if (errorCode==0) {
 			try {
 				// 逻辑码为1，正确
-				if(jb.getInt("state") != 4&& jb.getInt("state") != 1){
-					ToastUtil.showToast(context, jb.getString("msg"));
+				if(json.getInt("state") != 4&& json.getInt("state") != 1){
+					ToastUtil.showToast(context, json.getString("msg"));
 					return;
 				}
-				if(jb.getInt("state") == 1){
+				if(json.getInt("state") == 1){
 					// Only funName "100105" is handled; any other funName is ignored.
-					if("100105".equals(funName)){
+					if("100105".equals(cmd)){
 						
-						NotifyList temp = FastJsonUtil.parseObject(jb.toString(), NotifyList.class);
+						NotifyList temp = FastJsonUtil.parseObject(json.toString(), NotifyList.class);
 						
 						List<NotifyListBean> beans = temp.getItems();
 						// An empty page leaves notifyList and loadType unchanged.
