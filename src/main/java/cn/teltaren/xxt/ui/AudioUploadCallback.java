@@ -27,20 +27,20 @@ class AudioUploadCallback
     this.filePath = paramString;
   }
 
-  public void onGetResult(String paramString1, String paramString2, JSONObject paramJSONObject, int paramInt)
+  public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
   {
-    LogUtil.showLog("ChatActivity", "语音请求返回数据==" + paramJSONObject);
+    LogUtil.showLog("ChatActivity", "语音请求返回数据==" + json);
     // When paramInt is 1 or there is no body, the upload is marked failed and the handler gets 2.
-    if ((paramInt != 1) && (paramJSONObject != null))
+    if ((errorCode != 1) && (json != null))
     {
       Message localMessage = new Message();
       try
       {
-        paramInt = paramJSONObject.getInt("state");
-        if (paramInt == 1)
+        errorCode = json.getInt("state");
+        if (errorCode == 1)
         {
           Audio localAudio = new Audio();
-          localAudio.setUrl(paramJSONObject.getString("audio"));
+          localAudio.setUrl(json.getString("audio"));
           localAudio.setFilePath(this.filePath);
           // Integer division gives whole seconds, so 2999 ms gives 2.
           localAudio.setDuration(activity.audioDuration / 1000);
@@ -64,7 +64,7 @@ class AudioUploadCallback
       {
         activity.pendingMessage.setIsSending(4);
         localMessage.what = 2;
-        LogUtil.showLog("ChatActivity", "语音出现异常==" + paramJSONObject);
+        LogUtil.showLog("ChatActivity", "语音出现异常==" + json);
         localJSONException.printStackTrace();
       }
       finally

@@ -765,7 +765,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String url, String result, JSONObject json, int type) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		if (pendingRequest == 0) {
 			Type type2 = new ImageBeanTypeToken2(this).getType();
 			Gson gson = new Gson();
@@ -787,7 +787,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 			uploadedImages.add(i);
 			uiHandler.sendEmptyMessage(4);
 			pendingRequest = -1;
-		}else if (result.equals("10042")) { 
+		}else if (cmd.equals("10042")) { 
 			Photos ph = new Photos();
 			ph.setOriginal(uploadedImages.get(0).getOriginal());
 			ph.setThumb(uploadedImages.get(0).getThumb());
@@ -801,7 +801,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 			PhotoApi.getInstance().sharePhotos(this,
 					Long.parseLong(classId), list, userId, 2, this);
 		
-		}else if (result.equals("100510")) {
+		}else if (cmd.equals("100510")) {
 			if (shareImageFile!=null) {
 				shareImageFile.delete();
 			}
@@ -809,7 +809,7 @@ public class BrowserActivity extends XXTBaseActivity implements
 				webView.loadUrl("javascript:shareResult(1)");
 			}
 			UIUtil.showToast(mContext, "分享成功");
-		}else if (result.equals("10084")) {
+		}else if (cmd.equals("10084")) {
 			Type type2 = new LoginResponseTypeToken(this).getType();
 			Gson gson = new Gson();
 			try {

@@ -238,8 +238,8 @@ public class CTDActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String api, String msg, JSONObject JSONObject,
-			int state) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Runs for every response, so the dialog and the sending flag are reset whether the
 		// request succeeded or not.
 		progressDialog.dismiss();
@@ -248,11 +248,11 @@ public class CTDActivity extends XXTBaseActivity implements
 		{
 			// In this branch state 1 means the request failed. Any other state shows the server's
 			// resultMsg.
-			if (state == 1) {
+			if (errorCode == 1) {
 				Toast.makeText(context, "请求失败！", Toast.LENGTH_LONG).show();
 			} else {
 				try {
-					Toast.makeText(context, JSONObject.getString("resultMsg"), Toast.LENGTH_LONG).show();
+					Toast.makeText(context, json.getString("resultMsg"), Toast.LENGTH_LONG).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -263,15 +263,15 @@ public class CTDActivity extends XXTBaseActivity implements
 			try {
 				// For cn.teltaren.xxt a server state of -1 shows nothing. Any other state shows the
 				// server's msg.
-				if (JSONObject.getInt("state") != -1) {
-					Toast.makeText(this, JSONObject.getString("msg"), Toast.LENGTH_LONG).show();
+				if (json.getInt("state") != -1) {
+					Toast.makeText(this, json.getString("msg"), Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				JSONObject.getInt("state");
+				json.getInt("state");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -290,28 +290,28 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 	}
 	
 	@Override
-	public void onGetResult(String api, String msg, JSONObject JSONObject,
-			int state) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// When a contact is being called, the minutes (10015) and records (10016) replies leave
 		// the dialog open, so it closes on the call reply instead. Every other reply closes it.
-		if(contact == null || (!"10015".equals(msg) && !"10016".equals(msg))){
+		if(contact == null || (!"10015".equals(cmd) && !"10016".equals(cmd))){
 			DialogUtil.closeProgressDialog();
 		}
-		if("10016".equals(msg)){
+		if("10016".equals(cmd)){
 			recordsRefreshList.onRefreshComplete();
 		}
-		if(state == 0){
+		if(errorCode == 0){
 			try {
-				int code = JSONObject.getInt("state");
+				int code = json.getInt("state");
 				// A server state other than 1 shows the server's msg and skips the per-API
 				// handling.
 				if(code != 1){
-					ToastUtil.showToast(context, JSONObject.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 				}else{
-					if("10014".equals(msg)){
-						Toast.makeText(context, JSONObject.getString("msg"), Toast.LENGTH_LONG).show();
-					}else if("10015".equals(msg)){
-						CTDContactLeftTimeBean CTDContactLeftTimeBean = FastJsonUtil.parseObject(JSONObject.toString(), CTDContactLeftTimeBean.class);
+					if("10014".equals(cmd)){
+						Toast.makeText(context, json.getString("msg"), Toast.LENGTH_LONG).show();
+					}else if("10015".equals(cmd)){
+						CTDContactLeftTimeBean CTDContactLeftTimeBean = FastJsonUtil.parseObject(json.toString(), CTDContactLeftTimeBean.class);
 						if(CTDContactLeftTimeBean != null){
 							leftMinutes = CTDContactLeftTimeBean.getMinutes();
 							leftTimeView.setText(leftMinutes + "分钟");
@@ -320,8 +320,8 @@ public class CallPhoneActivity extends XXTBaseActivity implements
 								phoneButton.setImageResource(R.drawable.fj_call_called_click);
 							}
 						}
-					}else if("10016".equals(msg)){
-						CTDContactRecordItem CTDContactRecordItem = FastJsonUtil.parseObject(JSONObject.toString(), CTDContactRecordItem.class);
+					}else if("10016".equals(cmd)){
+						CTDContactRecordItem CTDContactRecordItem = FastJsonUtil.parseObject(json.toString(), CTDContactRecordItem.class);
 						if(CTDContactRecordItem != null && CTDContactRecordItem.getItems() != null){
 							Collection<CTDContactRecordBean> currRecords = CTDContactRecordItem.getItems();
 							// The existing list is only cleared when the reply has items, so an

@@ -25,12 +25,12 @@ class ChatSendCallback implements IApiCallBack {
         this.chatHandler = chatHandler;
     }
 
-    public void onGetResult(String requestUrl, String methodName, JSONObject response, int requestType) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
-        LogUtil.showLog("ChatActivity", "消息response==" + response);
+        LogUtil.showLog("ChatActivity", "消息response==" + json);
         try {
             // A null response or a missing "state" throws and lands in the failure branch.
-            if (response.getInt("state") == 1) {
+            if (json.getInt("state") == 1) {
                 // Audio takes precedence over images for the summary content, and plain text keeps
                 // its own content. The audio duration uses integer division by 1000, so 2500
                 // becomes 2.
@@ -45,7 +45,7 @@ class ChatSendCallback implements IApiCallBack {
                 this.chatHandler.chatActivity.pendingMessage.setIsSending(1);
                 // Any exception from here on, such as a missing msgId or a non-numeric receiverId,
                 // resets isSending to 2 in the catch, even though it was set to 1 above.
-                this.chatHandler.chatActivity.pendingMessage.setMsgId(response.getString("msgId"));
+                this.chatHandler.chatActivity.pendingMessage.setMsgId(json.getString("msgId"));
                 this.chatHandler.chatActivity.pendingMessage.setReceiverId(String.valueOf(this.chatHandler.chatActivity.currentRole.getUserId()));
                 this.chatHandler.chatActivity.pendingMessage.setReceiverType(String.valueOf(this.chatHandler.chatActivity.currentRole.getUserType()));
                 this.chatHandler.chatActivity.pendingMessage.setRecevierName(this.chatHandler.chatActivity.currentRole.getUsername());
@@ -72,7 +72,7 @@ class ChatSendCallback implements IApiCallBack {
             this.chatHandler.chatActivity.pendingMessage.setIsSending(2);
         } catch (Exception e2) {
             this.chatHandler.chatActivity.pendingMessage.setIsSending(2);
-            LogUtil.showLog("ChatActivity", "服务器返回数据异常==" + response);
+            LogUtil.showLog("ChatActivity", "服务器返回数据异常==" + json);
             e2.printStackTrace();
         } finally {
             Message arg_msg = new Message();

@@ -103,23 +103,23 @@ public class CircleFavoriteDialogActivity extends  XXTBaseActivity implements Vi
 	}
 
 	@Override
-	public void onGetResult(String url, String api, JSONObject jsonObj,
-			int state) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
 			//网络请求失败
-			if (state==1) {
+			if (errorCode==1) {
 				return;
 			}
 			//服务器返回错误
-			if(jsonObj.getInt("cmd")==-1){
+			if(json.getInt("cmd")==-1){
 				return;
 			}
 			//只处理成功的请求
-			if (state != 0) {
+			if (errorCode != 0) {
 			}else{
-				switch (jsonObj.getInt("cmd")) {
+				switch (json.getInt("cmd")) {
 				case 50006:
-					Toast.makeText(mContext, jsonObj.getString("msg"),Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, json.getString("msg"),Toast.LENGTH_LONG).show();
 					finish();
 					break;
 				default:

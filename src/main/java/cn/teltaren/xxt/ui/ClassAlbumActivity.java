@@ -108,23 +108,23 @@ public class ClassAlbumActivity extends XXTBaseActivity implements View.OnClickL
 		PhotoApi.getInstance().requestPhotoList(this, userType, classId, this);
 	}
 	@Override
-	public void onGetResult(String url, String api, JSONObject jsonObj, int state) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
 			//返回数据为空或服务器返回错误
-			if (jsonObj==null || jsonObj.getInt("cmd")==-1) {
+			if (json==null || json.getInt("cmd")==-1) {
 				DialogUtil.closeProgressDialog();
 				UIUtil.showToast(context, "无法响应您请求的服务!");
 				return;
 			}
 			//只处理成功的请求
-			if (state != 0) {
+			if (errorCode != 0) {
 				DialogUtil.closeProgressDialog();
 				UIUtil.showToast(context, "请求失败!");
 			}else{
 				DialogUtil.closeProgressDialog();
 				// Cleared before refilling so repeated resumes do not duplicate albums.
 				albumlist.clear();
-				ClassAlbumList list = FastJsonUtil.parseObject(jsonObj.toString(),
+				ClassAlbumList list = FastJsonUtil.parseObject(json.toString(),
 						ClassAlbumList.class);
 				//班级相册
 				if (list != null && list.getItems()!=null) {

@@ -19,16 +19,16 @@ class ClassListCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestId, String action, JSONObject jResp, int flag) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closed first so the progress dialog goes away on every path, errors included.
         DialogUtil.closeProgressDialog();
         // Flag 0 with a response body is required before state is read. State 1 opens the teacher
         // ring; any other state shows the server's msg.
-        if (flag == 0 && jResp != null) {
+        if (errorCode == 0 && json != null) {
             try {
-                int state = jResp.getInt("state");
+                int state = json.getInt("state");
                 if (state == 1) {
-                    ClassList cl = FastJsonUtil.parseObject(jResp.toString(), ClassList.class);
+                    ClassList cl = FastJsonUtil.parseObject(json.toString(), ClassList.class);
                     Intent homeSchooleRing = new Intent(activity.context, HomeSchooleRingActivity.class);
                     homeSchooleRing.putExtra("themeIndex", 0);
                     homeSchooleRing.putExtra("themeName", "班圈");
@@ -38,7 +38,7 @@ class ClassListCallback implements IApiCallBack {
                     homeSchooleRing.putExtra("TeachClasses", cl);
                     activity.startActivity(homeSchooleRing);
                 } else {
-                    ToastUtil.showToast(activity.context, jResp.getString("msg"));
+                    ToastUtil.showToast(activity.context, json.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

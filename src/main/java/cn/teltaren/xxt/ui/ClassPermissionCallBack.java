@@ -34,17 +34,17 @@ class ClassPermissionCallBack implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String s, String s1, JSONObject jsonObject, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed first, on every outcome including failures.
         DialogUtil.closeProgressDialog();
         // Only status 0 with a non-null body is read. Anything else shows the generic network
         // toast.
-        if (code == 0 && jsonObject != null) {
+        if (errorCode == 0 && json != null) {
             try {
                 // A state other than 1 shows the server's msg. A missing "state" or "msg" key
                 // throws JSONException, which is only logged.
-                if (jsonObject.getInt("state") == 1) {
-                    ClassList classList = FastJsonUtil.parseObject(jsonObject.toString(), ClassList.class);
+                if (json.getInt("state") == 1) {
+                    ClassList classList = FastJsonUtil.parseObject(json.toString(), ClassList.class);
                     // A null list, null items or zero items all show the class-required toast and
                     // open nothing. A valid list with an unmatched sendType also opens nothing.
                     if (classList == null || classList.getItems() == null || (classList != null
@@ -130,7 +130,7 @@ class ClassPermissionCallBack implements IApiCallBack {
                         activity.context.startActivity(cookIntent);
                     }
                 } else {
-                    ToastUtil.showToast(activity.context, jsonObject.getString("msg"));
+                    ToastUtil.showToast(activity.context, json.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -74,33 +74,33 @@ public class ConfirmCTDCallActivity extends XXTBaseActivity implements IApiCallB
 	}
 
 	@Override
-	public void onGetResult(String url, String api, JSONObject jsonObj, int state) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		//网络请求失败
-		if (state==1) {
+		if (errorCode==1) {
 			ToastUtil.showToast(this,  "网络连接出错，请重试...");
 			finish();
 			return;
 		}
 		try {
 			//返回数据为空或服务器返回错误
-			if (jsonObj == null || jsonObj.getInt("cmd")==-1) {
+			if (json == null || json.getInt("cmd")==-1) {
 				ToastUtil.showToast(this, "获取剩余通话时间出错，请重试...");
 				finish();
 				return;
 			}
 			//只处理成功的请求
-			if (state != 0) {
+			if (errorCode != 0) {
 				return;
 			}
 			// Only cmd 10015 is handled. A null state closes silently, and state 1 carries the
 			// minutes.
-			if (jsonObj.getInt("cmd") == 10015) {
-				if(jsonObj.isNull("state")){
+			if (json.getInt("cmd") == 10015) {
+				if(json.isNull("state")){
 					finish();
 					return;
 				}
-				if (1 == jsonObj.getInt("state")) {
-					CTDContactLeftTimeBean ctdContactLeftTimeBean = FastJsonUtil.parseObject(jsonObj.toString(),
+				if (1 == json.getInt("state")) {
+					CTDContactLeftTimeBean ctdContactLeftTimeBean = FastJsonUtil.parseObject(json.toString(),
 							CTDContactLeftTimeBean.class);
 					if(ctdContactLeftTimeBean!=null){
 						leftMinutes = ctdContactLeftTimeBean.getMinutes();
@@ -116,8 +116,8 @@ public class ConfirmCTDCallActivity extends XXTBaseActivity implements IApiCallB
 					}
 				}else{
 					// The server message is preferred over the generic error text when present.
-					if(!jsonObj.isNull("msg")){
-						ToastUtil.showToast(this,  jsonObj.getString("msg"));
+					if(!json.isNull("msg")){
+						ToastUtil.showToast(this,  json.getString("msg"));
 					}else{
 						ToastUtil.showToast(this, "获取剩余通话时间出错，请重试...");
 					}

@@ -564,23 +564,23 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	 * chosen by key.
 	 */
 	@Override
-	public void onGetResult(String p1, String key, JSONObject response,int what) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if(what==0){
+		if(errorCode==0){
 			int state = -1;
 			try {
-				state = response.getInt("state");
+				state = json.getInt("state");
 				if(state == 1){
-					if("10022".equals(key)){
+					if("10022".equals(cmd)){
 						DialogUtil.showProgressDialog(context, "正在创建群组...");
 						groupCreated = true;
 						// After a group is created, contacts are fetched again so the new group
 						// appears.
 						requestContacts();
-					}else if("100211".equals(key)){
+					}else if("100211".equals(cmd)){
 						Toast.makeText(context, "短信邀请成功", Toast.LENGTH_LONG).show();
-					}else if("100720".equals(key)){//获取短信邀请函
-						ShareBean share = FastJsonUtil.parseObject(response.toString(), ShareBean.class);
+					}else if("100720".equals(cmd)){//获取短信邀请函
+						ShareBean share = FastJsonUtil.parseObject(json.toString(), ShareBean.class);
 						if(share != null){
 							Intent localIntent = new Intent(Intent.ACTION_VIEW);
 							// currentContact must have been set before the invitation request was
@@ -592,10 +592,10 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 							localIntent.setType("vnd.android-dir/mms-sms");
 							startActivity(localIntent);
 						}
-					}else if("100221".equals(key)){
-						ToastUtil.showToast(context, response.getString("msg"));
-					}else if("100222".equals(key)){
-						OnlineStatusList rsp = FastJsonUtil.parseObject(response.toString(), OnlineStatusList.class);
+					}else if("100221".equals(cmd)){
+						ToastUtil.showToast(context, json.getString("msg"));
+					}else if("100222".equals(cmd)){
+						OnlineStatusList rsp = FastJsonUtil.parseObject(json.toString(), OnlineStatusList.class);
 						List<OnlineStatusBean> statusBeans = rsp.getItems();
 						if(statusBeans!=null&&statusBeans.size()!=0){
 							// 将在线状态更新到所有数据
@@ -618,8 +618,8 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 						}
 					}
 				}else{
-					String errorMessage = response.getString("msg");
-					ToastUtil.showToast(context, key + " Error Code:" + state + " "+errorMessage);
+					String errorMessage = json.getString("msg");
+					ToastUtil.showToast(context, cmd + " Error Code:" + state + " "+errorMessage);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -636,10 +636,10 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	}
 
 	@Override
-	public void onGetResultZip(String key, String json, byte[] data,int flg) {
+	public void onGetResultZip(String url, String cmd, byte[] data,int errorCode) {
 		// Results with flg 1 or with null data close the loading dialog and report the failure.
-		if(flg != 1 && data != null){
-			parseZippedContacts(data, flg);
+		if(errorCode != 1 && data != null){
+			parseZippedContacts(data, errorCode);
 		}else{
 			DialogUtil.closeProgressDialog();
 			handler.sendEmptyMessage(9);

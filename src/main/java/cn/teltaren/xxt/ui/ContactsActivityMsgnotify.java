@@ -547,11 +547,11 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 	}
 
 	@Override
-	public void onGetResultZip(String caller, String cmd, byte[] bytes, int ret) {
+	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
 		// Data is parsed only when ret is not 1 and bytes are present. Decompression runs on the
 		// IM thread.
-		if (ret != 1 && bytes != null) {
-			parseZipData(bytes, ret);
+		if (errorCode != 1 && data != null) {
+			parseZipData(data, errorCode);
 		} else {
 			DialogUtil.closeProgressDialog();
 			ToastUtil.showToast(context, "通讯录加载失败");
@@ -595,16 +595,16 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 	}
 
 	@Override
-	public void onGetResult(String caller, String cmd, JSONObject result, int ret) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// ret 0 means the request went through. A state other than 1 shows the server message, and
 		// only cmd "100212" updates the point counts.
-		if (ret == 0) {
+		if (errorCode == 0) {
 			try {
-				int state = result.getInt("state");
+				int state = json.getInt("state");
 				if (state != 1) {
-					ToastUtil.showToast(context, cmd + " Error Code:" + state + " " + result.getString("msg"));
+					ToastUtil.showToast(context, cmd + " Error Code:" + state + " " + json.getString("msg"));
 				} else if ("100212".equals(cmd)) {
-					showSmsPointCount(result.getInt("outsideSchoolSMS"), result.getInt("otherOperatorSMS"));
+					showSmsPointCount(json.getInt("outsideSchoolSMS"), json.getInt("otherOperatorSMS"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -141,9 +141,9 @@ public class ContactsActivityMsgnotifyFJ extends XXTBaseActivity implements View
 	}
 
 	@Override
-	public void onGetResultZip(String caller, String cmd, byte[] bytes, int ret) {
-		if (ret != 1 && bytes != null) {
-			TaskExecutor.getInstance().submit(new FjDecodeContactsTask(this, "decodeContactsTask", bytes));
+	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
+		if (errorCode != 1 && data != null) {
+			TaskExecutor.getInstance().submit(new FjDecodeContactsTask(this, "decodeContactsTask", data));
 		} else {
 			DialogUtil.closeProgressDialog();
 			Toast.makeText(context, "通讯录加载失败", Toast.LENGTH_SHORT).show();

@@ -897,12 +897,12 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
     }
 
     @Override
-    public void onGetResult(String requestTag, String code, JSONObject result, int affairsResultCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // A reply counts as usable only when affairsResultCode is not 1 and result is non-null.
         // Anything else takes the failure path at the bottom.
-        if (affairsResultCode != 1 && result != null) {
+        if (errorCode != 1 && json != null) {
             //更新头像成功
-            if (code.equals("10007")) {
+            if (cmd.equals("10007")) {
                 Message msg = new Message();
                 msg.what = 2;
                 uiHandler.sendMessage(msg);
@@ -920,11 +920,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 // Removes the camera capture file; finish() then closes the own-profile screen.
                 new File(StorageUtil.getImageDir(mContext)+ File.separator + FACE_IMAGE_NAME).delete();
                 finish();
-            } else if (code.equals("50001")) {                  //GET_USER_CLASSES
+            } else if (cmd.equals("50001")) {                  //GET_USER_CLASSES
                 // The shared buffer is reset on every reply, and names are joined with a trailing
                 // comma, e.g. "A,B,".
                 AppGlobals.logBuffer = new StringBuffer();
-                ClassList classList = FastJsonUtil.parseObject(result.toString(), ClassList.class);
+                ClassList classList = FastJsonUtil.parseObject(json.toString(), ClassList.class);
                 if (classList != null && classList.getItems() != null) {
                     for (ClassItem ci : classList.getItems()) {
                         AppGlobals.logBuffer.append(ci.getName() + ",");
@@ -933,9 +933,9 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                         studentsName.setText(AppGlobals.logBuffer.toString());
                     }
                 }
-            } else if (code.equals("50002")) {          // 所授课程
+            } else if (cmd.equals("50002")) {          // 所授课程
                 AppGlobals.errorBuffer = new StringBuffer();
-                KechengList kc = FastJsonUtil.parseObject(result.toString(), KechengList.class);
+                KechengList kc = FastJsonUtil.parseObject(json.toString(), KechengList.class);
                 if (kc != null && kc.getItems() != null) {
                     for (KechengItem kcc : kc.getItems()) {
                         AppGlobals.errorBuffer.append(kcc.getName() + ",");
@@ -945,11 +945,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                         stuNumber.setText(AppGlobals.errorBuffer.toString());
                     }
                 }
-            } else if (code.equals("100626")) {
+            } else if (cmd.equals("100626")) {
 
                 StringBuffer cis = new StringBuffer();
                 StringBuffer sts = new StringBuffer();
-                ContactsInformationDetailBean temp = FastJsonUtil.parseObject(result.toString(), ContactsInformationDetailBean.class);
+                ContactsInformationDetailBean temp = FastJsonUtil.parseObject(json.toString(), ContactsInformationDetailBean.class);
                 if (temp != null) {
                     if (temp.getSubjects() != null) {
                         for (Subjects ci : temp.getSubjects()) {
@@ -974,10 +974,10 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                         }
                     }
                 }
-            }else if("100024".equals(code)){
+            }else if("100024".equals(cmd)){
 
                 // Without a "state" key the reply changes nothing.
-                if(result.has("state")){
+                if(json.has("state")){
                     feePhoneLayout.setVisibility(View.VISIBLE);
                     String tip1 = "";
                     if("cn.teltaren.xxt.android.teacher".equals(pkName) || "cn.teltaren.xxt.zhejiang".equals(pkName)){
@@ -990,10 +990,10 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                             // getInt and getString throw JSONException on a missing key. That
                             // skips the rest of this block, including the log lines.
                             int isMobileNumber = role.getIsMobileNumber();
-                            int businessType = result.getInt("businessType");
-                            String expireDate = result.getString("expireDate");
-                            String businessName = result.getString("businessName");
-                            String payPhone = result.getString("phone");
+                            int businessType = json.getInt("businessType");
+                            String expireDate = json.getString("expireDate");
+                            String businessName = json.getString("businessName");
+                            String payPhone = json.getString("phone");
                             // businessType 1 is a trial with an expiry date, 2 is monthly with no
                             // expiry row, and 3 is online payment with an expiry date. For
                             // non-mobile numbers, type 1 is not handled. expireDate is read as
@@ -1056,11 +1056,11 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                     try {
                         // State 1 shows the paying phone and, when present and non-empty, the
                         // service number. Any other state shows the server's "msg".
-                        if(result.getInt("state") == 1){
-                            String phoneJsonStr = result.has("phone") ? result.getString("phone") : "";
+                        if(json.getInt("state") == 1){
+                            String phoneJsonStr = json.has("phone") ? json.getString("phone") : "";
                             feePhone.setText(phoneJsonStr);
-                            if(result.has("serviceNumber")){
-                                String serverNumberStr = result.getString("serviceNumber");
+                            if(json.has("serviceNumber")){
+                                String serverNumberStr = json.getString("serviceNumber");
                                 if(serverNumberStr != null && serverNumberStr.length() > 0){
                                     serverNumberLayout.setVisibility(View.VISIBLE);
                                     serverNumber.setText(""+serverNumberStr);
@@ -1068,7 +1068,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                                 }
                             }
                         }else {
-                            UIUtil.showToast(mContext,result.getString("msg"));
+                            UIUtil.showToast(mContext,json.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1083,7 +1083,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 Gson gson = new Gson();
                 UploadFacePicBean bdata = null;
                 try {
-                    bdata = gson.fromJson(result.toString(), type);
+                    bdata = gson.fromJson(json.toString(), type);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }finally {

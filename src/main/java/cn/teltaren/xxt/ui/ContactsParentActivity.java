@@ -508,20 +508,20 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onGetResult(String PkgName, String Interface,
-            JSONObject response, int rspCode) {
+    public void onGetResult(String url, String cmd,
+            JSONObject json, int errorCode) {
         // Responses with code 1 are ignored. Only code 0 with cmd 100129 is handled, and the
         // progress dialog is closed in finally for every other code.
-        if (rspCode != 1) {
+        if (errorCode != 1) {
             try {
-                if (response != null && response.getInt("cmd") != -1) {
-                    if (rspCode == 0) {
-                        switch (response.getInt("cmd")) {
+                if (json != null && json.getInt("cmd") != -1) {
+                    if (errorCode == 0) {
+                        switch (json.getInt("cmd")) {
                         case 100129:
-                            if (!response.isNull("id")) {
+                            if (!json.isNull("id")) {
                                 // The class id from the response is used to rebuild the groups
                                 // from the cached bean.
-                                classId = response.getString("id");
+                                classId = json.getString("id");
                                 initFromIntent(cachedBean);
                             }else{
                             	ToastUtil.showToast(getApplicationContext(), "获取所带班级失败，请确认您是否班主任身份");
@@ -540,13 +540,13 @@ public class ContactsParentActivity extends XXTBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onGetResultZip(String pkgName, String Interface, byte[] response,
-            int rspCode) {
+    public void onGetResultZip(String url, String cmd, byte[] data,
+            int errorCode) {
         // Zip responses with code 1 or no bytes are dropped. Otherwise the data is handed to a
         // loader on the IM thread manager.
-        if (rspCode != 1) {
-            if (response != null) {
-                processZipData(response, rspCode);
+        if (errorCode != 1) {
+            if (data != null) {
+                processZipData(data, errorCode);
             }
         }
     }

@@ -342,13 +342,13 @@ public class CrashHandler implements IApiCallBack, Thread.UncaughtExceptionHandl
 	}
 
 	@Override
-	public void onGetResult(String path, String msg, JSONObject result, int state) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Acts only when state is not 1, a result came back and its cmd is 50007. Any other
 		// response leaves the file queued in logFiles.
-		if (state != 1 && result != null) {
+		if (errorCode != 1 && json != null) {
 			try {
-				LogUtil.showLog(TAG, result.toString());
-				if (result.getInt("cmd") == 50007) {
+				LogUtil.showLog(TAG, json.toString());
+				if (json.getInt("cmd") == 50007) {
 					// 上传日志成功后，删除已上传的日志文件
 					if (crashFilePath != null) {
 						LogUtil.showLog(TAG, "del file = " + crashFilePath);

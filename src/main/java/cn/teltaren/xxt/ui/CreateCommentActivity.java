@@ -579,18 +579,18 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	 * resets imageUploadCount so the next send starts again from the first image.
 	 */
 	@Override
-	public void onGetResult(String url, String cmdCode, JSONObject response, int errorCode)
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
 			throws JSONException {
 		Message msg;
 		DialogUtil.closeProgressDialog();
-		if (errorCode != 1 && response != null) {
-			int state = response.getInt("state");
+		if (errorCode != 1 && json != null) {
+			int state = json.getInt("state");
 			// State 102 is reported as message 13 with the server's "msg" text, and only for the
 			// "com.kuaike.app" package. Every other state takes the upload and submit branches.
 			if (state != 1 && state == 102 && "com.kuaike.app".equals(pkName)) {
 				msg = new Message();
 				msg.what = 13;
-				msg.obj = response.getString("msg");
+				msg.obj = json.getString("msg");
 				handler.sendMessage(msg);
 			} else {
 				msg = new Message();
@@ -598,12 +598,12 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 				// while uploadType is not 0.
 				if (uploadType == 0) {
 					imageUploadCount++;
-					LogUtil.showLog("xinw4", "response:" + response.toString());
+					LogUtil.showLog("xinw4", "response:" + json.toString());
 					Type type = new CreateCommentImageTypeToken(CreateCommentActivity.this).getType();
 					ImageBean imageBean = null;
 					Gson gsonUtil = new Gson();
 					try {
-						imageBean = gsonUtil.fromJson(response.toString(), type);
+						imageBean = gsonUtil.fromJson(json.toString(), type);
 					} catch (Exception e) {
 						e.printStackTrace();
 						msg.what = 0;
@@ -625,7 +625,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 					AudioBean audioBean = null;
 					Gson gsonUtil = new Gson();
 					try {
-						audioBean = gsonUtil.fromJson(response.toString(), type);
+						audioBean = gsonUtil.fromJson(json.toString(), type);
 					} catch (Exception e) {
 						e.printStackTrace();
 						msg.what = 0;
@@ -637,12 +637,12 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 						audioList.add(audio);
 						msg.what = 11;
 					}
-				} else if ("10042".equals(cmdCode)) {
+				} else if ("10042".equals(cmd)) {
 					DialogUtil.closeProgressDialog();
 					try {
 						// The request succeeded only if the response echoes the same cmd.
 						// Otherwise it is message 3, and so is a response with no "cmd".
-						if ("10042".equals(response.getString("cmd"))) {
+						if ("10042".equals(json.getString("cmd"))) {
 							msg.what = 2;
 						} else {
 							msg.what = 3;
@@ -651,10 +651,10 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 						e.printStackTrace();
 						msg.what = 3;
 					}
-				} else if ("10066".equals(cmdCode)) {
+				} else if ("10066".equals(cmd)) {
 					DialogUtil.closeProgressDialog();
 					try {
-						if ("10066".equals(response.getString("cmd"))) {
+						if ("10066".equals(json.getString("cmd"))) {
 							msg.what = 2;
 						} else {
 							msg.what = 3;

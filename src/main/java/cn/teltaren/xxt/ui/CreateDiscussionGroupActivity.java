@@ -154,23 +154,23 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String tag, String code, JSONObject object, int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// A statusCode of 1 is treated as a failed call; only the progress dialog is closed. Every
 		// other status goes on to check the response code.
-		if (statusCode ==1) {
+		if (errorCode ==1) {
 			DialogUtil.closeProgressDialog();
 			
 		}else {
-			if (null==object || !"10022".equals(code)) {
+			if (null==json || !"10022".equals(cmd)) {
 				DialogUtil.closeProgressDialog();
 			}
-			if (null!=object) {
-				if(code.equals("10022")){
+			if (null!=json) {
+				if(cmd.equals("10022")){
 					ContactsGroups contactsGroups = new ContactsGroups();
 					String groupId = "";
 					try {
-						if(object.has("groupId")){
-							groupId = object.getString("groupId");
+						if(json.has("groupId")){
+							groupId = json.getString("groupId");
 						}
 						contactsGroups.setName(groupName);
 						contactsGroups.setId(groupId);
@@ -178,8 +178,8 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 						// in-memory group and the database row agree.
 						contactsGroups.setType(21);
 						contactsGroups.setCreater(role.getUserId());
-						if(object.has("jid")){
-							contactsGroups.setJid(object.getString("jid"));
+						if(json.has("jid")){
+							contactsGroups.setJid(json.getString("jid"));
 						}
 						HashMap<String,Object> mapGroup = new HashMap<String, Object>();
 						mapGroup.put("groupid", groupId);
@@ -189,8 +189,8 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 						mapGroup.put("createType", 1);
 						mapGroup.put("isCheckGroup", 0);
 						mapGroup.put("creater", role.getUserId());
-						if(object.has("jid")){
-							mapGroup.put("jid", object.getString("jid"));
+						if(json.has("jid")){
+							mapGroup.put("jid", json.getString("jid"));
 						}else{
 							// Without a jid in the response, one is built from the area
 							// abbreviation and the group id. For example, area "gd" and group "88"
@@ -224,7 +224,7 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 						finish();
 					}
 					
-				}else if("100224".equals(code)){
+				}else if("100224".equals(cmd)){
 					// preferences and dateString are assigned only in prepareContactsUpdate. This
 					// branch therefore depends on that method having run first.
 					SharedPreferences.Editor editor = preferences.edit();
@@ -267,12 +267,12 @@ private void prepareContactsUpdate(){
 	}
 
 	@Override
-	public void onGetResultZip(String tag, String code, byte[] responseBytes,
-			int resultCode) {
+	public void onGetResultZip(String url, String cmd, byte[] data,
+			int errorCode) {
 		// resultCode 1 means failure. Other results have their bytes decoded off the main thread.
-		if(resultCode!=1){
-			if(null!=responseBytes){
-				parseZipContacts(responseBytes,resultCode);
+		if(errorCode!=1){
+			if(null!=data){
+				parseZipContacts(data,errorCode);
 			}
 		}
 		

@@ -1061,14 +1061,14 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String apiUrl, String xxtReturnCode, JSONObject json,
-			int httpReturnCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		Message message = new Message();
 		// uploadState is 0 only while an image upload is in flight, because sendDynamic sets it to
 		// 1. A successful response is parsed as an uploaded image only in that state; publish
 		// responses fall through to the branches below.
-		if (uploadState == 0 && json != null && httpReturnCode == 0
-				&& StringUtil.isEmpty(xxtReturnCode)) {
+		if (uploadState == 0 && json != null && errorCode == 0
+				&& StringUtil.isEmpty(cmd)) {
 			Type imageBeanType = new CreateDyamicImageTypeToken(this).getType();
 			Gson gson = new Gson();
 			ImageBean imageBean = null;
@@ -1090,10 +1090,10 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			} else {
 				message.what = 0;
 			}
-		} else if ("10042".equals(xxtReturnCode)
-				&& json != null && httpReturnCode == 0) {
+		} else if ("10042".equals(cmd)
+				&& json != null && errorCode == 0) {
 			DialogUtil.closeProgressDialog();
-			if (httpReturnCode == 0 && json != null) {
+			if (errorCode == 0 && json != null) {
 				int state = 0;
 				try {
 					state = json.getInt("state");
@@ -1130,7 +1130,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 			} else {
 				ToastUtil.showToast(context, "网络连接出错,请稍后重试...！");
 			}
-		} else if (xxtReturnCode.equals("50001")) {
+		} else if (cmd.equals("50001")) {
 			//获取班级列表
 			classList = FastJsonUtil.parseObject(json.toString(),
 					ClassList.class);
@@ -1138,7 +1138,7 @@ public class CreateDyamicActivity extends XXTBaseActivity implements
 		}
 		// Every outcome except return code 50005 reaches the handler. A message with no branch
 		// matched still goes out with what = 0.
-		if (!"50005".equals(xxtReturnCode)) {
+		if (!"50005".equals(cmd)) {
 			handler.sendMessage(message);
 		}
 	}

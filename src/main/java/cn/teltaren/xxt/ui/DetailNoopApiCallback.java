@@ -15,6 +15,6 @@ class DetailNoopApiCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String str, String str2, JSONObject jSONObject, int i) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

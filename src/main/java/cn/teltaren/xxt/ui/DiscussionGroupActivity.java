@@ -163,7 +163,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onGetResult(String type, String returnInfo, JSONObject response, int result) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Every call requests the list again, whatever type or result arrives.
 		requestGroupList();
 	}
@@ -178,12 +178,12 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onGetResultZip(String type, String returnInfo, byte[] data, int result) {
+	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
 		// Zip data is parsed only when result is not 1 and data is non-null. Everything else is
 		// dropped without a message.
-		if (result != 1) {
+		if (errorCode != 1) {
 			if (data != null) {
-				parseZipData(data, result);
+				parseZipData(data, errorCode);
 			}
 		}
 

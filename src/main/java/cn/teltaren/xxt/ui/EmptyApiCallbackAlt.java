@@ -18,6 +18,6 @@ class EmptyApiCallbackAlt implements IApiCallBack {
      * Ignores every result, including errors and a null JSON body.
      */
     @Override
-    public void onGetResult(String serviceName, String actionName, JSONObject resultJson, int actionId) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -201,22 +201,22 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 	}
 
 	@Override
-	public void onGetResult(String url, String returnMessage, JSONObject jsonObject,
-			int action) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Action 1 only posts -1 and leaves the dialog and popup open.
-		if (action != 1) {
+		if (errorCode != 1) {
 			DialogUtil.closeProgressDialog();
 			// popupWindow is non-null only after showSharePopup has run once.
 			popupWindow.dismiss();
 			try {
 				// If cmd is -1, the action is non-zero, or "cmd" is missing (JSONException), -1 is
 				// posted. Action 0 with cmd 10072 posts 1. Any other cmd posts nothing.
-				if (jsonObject.getInt("cmd") == -1) {
+				if (json.getInt("cmd") == -1) {
 					handler.sendEmptyMessage(-1);
-				} else if (action != 0) {
+				} else if (errorCode != 0) {
 					handler.sendEmptyMessage(-1);
 				} else {
-					switch (jsonObject.getInt("cmd")) {
+					switch (json.getInt("cmd")) {
 					// 实验室收藏
 					case 10072:
 						handler.sendEmptyMessage(1);

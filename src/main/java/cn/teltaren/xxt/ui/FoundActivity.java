@@ -223,16 +223,16 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onGetResult(String mTag, String mAction, JSONObject result,
-			int what) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		scrollView.onRefreshComplete();
 		DialogUtil.closeProgressDialog();
-		if (what != 1) {
+		if (errorCode != 1) {
 			try {
-				if (result.getInt("cmd") != -1 && what == 0) {
-					switch (result.getInt("cmd")) {
+				if (json.getInt("cmd") != -1 && errorCode == 0) {
+					switch (json.getInt("cmd")) {
 					case 10081:
-						FoundCpAndAdsList item = FastJsonUtil.parseObject(result.toString(),FoundCpAndAdsList.class);
+						FoundCpAndAdsList item = FastJsonUtil.parseObject(json.toString(),FoundCpAndAdsList.class);
 						if(item != null){
 							if (item.getItems() != null) {
 								for (FoundCpBean bean : item.getItems()) {
@@ -274,7 +274,7 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 						Gson gson = new Gson();
 						FoundCpDetailsBean secondLevel = null;
 						try {
-							secondLevel = gson.fromJson(result.toString(),
+							secondLevel = gson.fromJson(json.toString(),
 									type.getType());
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -287,7 +287,7 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 							};
 							Gson gsonRes = new Gson();
 							FoundCpAppLoginResponse res = gsonRes.fromJson(
-									result.toString(), tokenRes.getType());
+									json.toString(), tokenRes.getType());
 							if (res != null) {
 								ActivityNavigator.launchAppActivity(context, packageName,
 										appAccount, 1, res.gettoken());
@@ -296,7 +296,7 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 							}
 						} else {
 							ActivityNavigator.launchApp(context, loginType,
-									packageName, appAccount, result);
+									packageName, appAccount, json);
 						}
 					
 						break;

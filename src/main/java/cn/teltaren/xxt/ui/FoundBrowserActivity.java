@@ -143,15 +143,15 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String mTag, String mAction, JSONObject result,
-			int what) {
-		if (what == 0) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
+		if (errorCode == 0) {
 			try {
-				if (result.getInt("state") != 1) {
-					ToastUtil.showToast(mContext, result.getString("msg"));
+				if (json.getInt("state") != 1) {
+					ToastUtil.showToast(mContext, json.getString("msg"));
 				} else {
-					if ("10082".equals(mAction)) {
-						String pageUrl = result.getString("url");
+					if ("10082".equals(cmd)) {
+						String pageUrl = json.getString("url");
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = pageUrl;

@@ -138,18 +138,18 @@ public class FoundDetailActivity extends XXTBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onGetResult(String mTag, String mAction, JSONObject result, int what) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (what != 1 && result.getInt("cmd") != -1) {
-				if (what == 0) {
-					switch (result.getInt("cmd")) {
+			if (errorCode != 1 && json.getInt("cmd") != -1) {
+				if (errorCode == 0) {
+					switch (json.getInt("cmd")) {
 					case 10083:
 						TypeToken<FoundCpDetailsBean> type = new TypeToken<FoundCpDetailsBean>() {
 						};
 						Gson gson = new Gson();
 						FoundCpDetailsBean bean = null;
 						try {
-							bean = gson.fromJson(result.toString(), type.getType());
+							bean = gson.fromJson(json.toString(), type.getType());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -204,8 +204,8 @@ public class FoundEntranceActivity extends XXTBaseActivity implements
 		}
 	}
 	@Override
-	public void onGetResult(String action, String apiKey, JSONObject json,
-			int num) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		
 	}
 

@@ -15,6 +15,6 @@ class FoundEntranceApiCallback2 implements IApiCallBack {
 	 * Empty body: every result delivered to this callback is discarded.
 	 */
 	@Override
-	public void onGetResult(String user_name, String user_pass, JSONObject json, int cmd) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 	}
 }

@@ -15,6 +15,6 @@ class FoundNoopApiCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String apiName, String jsonStr, JSONObject jsObject, int callbackParam) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -15,6 +15,6 @@ class FoundNoopApiCallbackTwo implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String method, String errorMsg, JSONObject resultJson, int json) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

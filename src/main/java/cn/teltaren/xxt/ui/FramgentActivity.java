@@ -544,11 +544,11 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 	 * throw keep their new values.
 	 */
 	@Override
-	public void onGetResult(String requestName, String info, JSONObject obj,
-			int reqType) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
-			if (obj != null) {
-				if (obj.getInt("cmd") == -1) {
+			if (json != null) {
+				if (json.getInt("cmd") == -1) {
 					UIUtil.showToast(context, "无法响应您请求的服务!");
 					return;
 				}
@@ -559,10 +559,10 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 
 			// Counts are kept as strings for setFragmentEmpty. After an update the empty state
 			// follows the selected tab's count, or classCount when that tab keeps none.
-			if (reqType == 0) {
-				classCountStr = obj.getString("classCount");
-				studentCountStr = obj.getString("studentCount");
-				myCountStr = obj.getString("mineCount");
+			if (errorCode == 0) {
+				classCountStr = json.getString("classCount");
+				studentCountStr = json.getString("studentCount");
+				myCountStr = json.getString("mineCount");
 
 				clzss_number.setText(classCountStr);
 				student_number.setText(studentCountStr);

@@ -51,15 +51,15 @@ public class GDParentAttendanceDetailActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (status == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("cmd") == 100121411 && result.getInt("state") == 1) {
-				adapter.setAttendances(JSON.parseArray(result.getJSONArray("items").toString(), GDParentAttendanceBean.class));
+			if (json.getInt("cmd") == 100121411 && json.getInt("state") == 1) {
+				adapter.setAttendances(JSON.parseArray(json.getJSONArray("items").toString(), GDParentAttendanceBean.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

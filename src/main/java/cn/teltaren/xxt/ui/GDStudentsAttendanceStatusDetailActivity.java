@@ -57,15 +57,15 @@ public class GDStudentsAttendanceStatusDetailActivity extends XXTBaseActivity im
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (status == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("cmd") == 1001212 && result.getInt("state") == 1) {
-				adapter.setItems(JSON.parseArray(result.getJSONArray("items").toString(), GDStudentAttendanceStatusBean.class));
+			if (json.getInt("cmd") == 1001212 && json.getInt("state") == 1) {
+				adapter.setItems(JSON.parseArray(json.getJSONArray("items").toString(), GDStudentAttendanceStatusBean.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

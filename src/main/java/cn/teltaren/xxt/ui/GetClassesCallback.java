@@ -16,13 +16,13 @@ class GetClassesCallback implements IApiCallBack {
      * Feeds the result JSON directly into the page's getClasses function. state and totalCount are
      * ignored, and nothing is sent when no web view is set.
      */
-    public void onGetResult(String requestId, String state,
-                            JSONObject data, int totalCount) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
         if (owner.activity.webView != null) {
             owner.activity.webView
                     .loadUrl("javascript:getClasses("
-                            + data.toString() + ")");
+                            + json.toString() + ")");
         }
     }
 }

@@ -195,18 +195,18 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onGetResult(String actionName, String jsonName, JSONObject jsonObject, int count) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// A nonzero count means the request failed and only the failure toast is shown. The
 		// progress dialog is closed first in every case.
-		if (count == 0) {
+		if (errorCode == 0) {
 			// 关系
-			if(jsonName.equals("100029")){
+			if(cmd.equals("100029")){
 				List<String> catories = null;
 				// On a parse error, the relations read so far are still shown.
 				try {
 					catories = new ArrayList<String>();
-					JSONObject object = new JSONObject(jsonObject.toString());
+					JSONObject object = new JSONObject(json.toString());
 					JSONArray array = object.getJSONArray("relationships");
 					for(int i=0;i<array.length();i++){
 						catories.add(array.get(i)+"");
@@ -221,11 +221,11 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 				}
 			}else {
 				try {
-					int returnCode = jsonObject.getInt("state");
+					int returnCode = json.getInt("state");
 					// Only states 1 and 4 carry a usable list. Any other state is shown with its
 					// code and msg.
 					if (returnCode == 1 || returnCode == 4) {
-						OpenBusinessSelectResponse response = FastJsonUtil.parseObject(jsonObject.toString(), OpenBusinessSelectResponse.class);
+						OpenBusinessSelectResponse response = FastJsonUtil.parseObject(json.toString(), OpenBusinessSelectResponse.class);
 						List<OpenBussinessItem> list = response.getItems();
 						if (list != null && list.size() > 0) {
 							// items is only ever appended to, so a second response would add its
@@ -234,8 +234,8 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 							classAdapter.notifyDataSetChanged();
 						} 
 					} else {
-						String msgData = jsonName;
-						msgData +=  " Error Code:" + returnCode + " " + jsonObject.getString("msg");
+						String msgData = cmd;
+						msgData +=  " Error Code:" + returnCode + " " + json.getString("msg");
 						ToastUtil.showToast(mContext, msgData);
 					}
 				} catch (JSONException e) {

@@ -661,12 +661,12 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 	}
 
 	@Override
-	public void onGetResultZip(String api, String messageString, byte[] buffer, int state) {
+	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
 		AppGlobals.currentPage = 1;
 		// A state of 1 or a null buffer skips processing. Otherwise the buffer is handled on an
 		// IMThreadManager thread, off the UI thread.
-		if (state != 1 && buffer != null) {
-			processZipData(buffer, state);
+		if (errorCode != 1 && data != null) {
+			processZipData(data, errorCode);
 		}
 	}
 

@@ -759,8 +759,8 @@ public class GroupContactsActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResultZip(String url, String result, byte[] resultZip,
-			int status) {
+	public void onGetResultZip(String url, String cmd, byte[] data,
+			int errorCode) {
 		// Closes the progress dialog shown in onCreate, onRestart and onClick, whatever the
 		// outcome. That dialog was made non-cancelable, so this call is what dismisses it.
 		DialogUtil.closeProgressDialog();
@@ -771,8 +771,8 @@ public class GroupContactsActivity extends XXTBaseActivity implements
 		// that work off the UI thread.
 		if (updateCancelled == 1) {
             GroupContactsActivity.this.shouldReload = 1;
-        } else if (status == 0 && resultZip != null) {
-			parseContactsInBackground(resultZip, status);
+        } else if (errorCode == 0 && data != null) {
+			parseContactsInBackground(data, errorCode);
 		} else if (pkName.equals("com.kuaike.app")||pkName.equals("cn.teltaren.xxt.android.teacher")||pkName.equals("cn.teltaren.xxt.zhejiang") ||pkName.equals("teltaren.xxt.gz")||pkName.equals("cn.teltaren.xxt")) {
 			showUpdateError();
 		} else {

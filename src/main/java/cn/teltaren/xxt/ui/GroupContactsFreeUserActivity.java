@@ -92,8 +92,8 @@ public class GroupContactsFreeUserActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String api, String localCallBackId, JSONObject serverCallBack,
-			int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 
 	}
 

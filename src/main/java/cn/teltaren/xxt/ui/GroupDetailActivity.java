@@ -292,15 +292,15 @@ public class GroupDetailActivity extends XXTBaseActivity implements View.OnClick
     }
 
 	@Override
-	public void onGetResult(String data, String cmd, JSONObject jsonObject, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// A null response only closes the progress dialog.
-		if(jsonObject==null) {
+		if(json==null) {
 			DialogUtil.closeProgressDialog();
 			return;
 		}
 			if ("10026".equals(cmd)) {
 			//更新群组信息
-			userList = FastJsonUtil.parseObject(jsonObject.toString(), GroupUserList.class);
+			userList = FastJsonUtil.parseObject(json.toString(), GroupUserList.class);
 			if(userList!=null)
 			{
 				if(userList.getUsers()!=null)

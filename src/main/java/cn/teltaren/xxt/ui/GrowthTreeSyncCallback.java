@@ -18,12 +18,12 @@ class GrowthTreeSyncCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String serviceName, String actionName, JSONObject resultJson, int actionId) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The screen finishes on every outcome: success, failed state, parse error or no reply.
         // Every outcome closes the progress dialog here.
-        if (actionId == 0 && resultJson != null) {
+        if (errorCode == 0 && json != null) {
             try {
-                int state = resultJson.getInt("state");
+                int state = json.getInt("state");
                 if (state == 1) {
                     DialogUtil.closeProgressDialog();
                 } else {

@@ -331,14 +331,14 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 			StatApi.getInstance().reportEvent(mContext, true, 103, eventType, "1", name, appId, data2, channel, new IApiCallBack() {
 				
 				@Override
-				public void onGetResult(String tag, String info, JSONObject json, int result) {
+				public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 				}
 			});
 		}else {
 			StatApi.getInstance().reportEvent(mContext, false, 103, eventType, "1", name, appId, data2, channel, new IApiCallBack() {
 				
 				@Override
-				public void onGetResult(String tag, String info, JSONObject json, int result) {
+				public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 				}
 			});
 		}
@@ -754,12 +754,12 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String tag, String info, JSONObject json, int result) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
 		// Stops the pull-to-refresh indicator before any early return, so every response, success
 		// or failure, ends the refresh gesture.
 		refreshScrollView.onRefreshComplete();
-		if (result == 1) {
+		if (errorCode == 1) {
 			if (DialogUtil.isProgressDialogShowing()) {
 				DialogUtil.closeProgressDialog();
 			}
@@ -772,9 +772,9 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 				if (json.getInt("cmd") == -1) {
 					return;
 				}
-				switch (result) {
+				switch (errorCode) {
 				case 0:
-					if ("10081".equals(info)) {
+					if ("10081".equals(cmd)) {
 						if (DialogUtil.isProgressDialogShowing()) {
 							DialogUtil.closeProgressDialog();
 						}
@@ -826,7 +826,7 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
-					} else if ("10083".equals(info)) {
+					} else if ("10083".equals(cmd)) {
 						Type type = new TypeToken<FoundCpDetailsBean>() {
 						}.getType();
 						Gson gson = new Gson();
@@ -838,7 +838,7 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 							e.printStackTrace();
 						}
 
-					} else if ("10084".equals(info)) {
+					} else if ("10084".equals(cmd)) {
 						Type type = new TypeToken<FoundCpAppLoginResponse>() {
 						}.getType();
 						Gson gson = new Gson();
@@ -857,7 +857,7 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 						// runs at once on the calling thread. The handler's switch has no case 4,
 						// so this message reaches default.
 						uiHandler.handleMessage(message);
-					} else if ("10088".equals(info)) {
+					} else if ("10088".equals(cmd)) {
 						// 获取轮播图列表
 						 ArrayList<FoundCpBannerBean> banners = new ArrayList<FoundCpBannerBean>();
 
@@ -888,7 +888,7 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 						// finally block still runs.
 						loadSection(1);
 						return;
-					} else if ("10089".equals(info)) {
+					} else if ("10089".equals(cmd)) {
 						
 						//成绩报告
 						List<FoundCpScoreBean> scores = new ArrayList<FoundCpScoreBean>();
@@ -910,7 +910,7 @@ public class GuangdongFoundActivity extends XXTBaseActivity implements
 						}
 						loadSection(2);
 						return;
-					} else if ("50005".equals(info)) {
+					} else if ("50005".equals(cmd)) {
 
 					}
 

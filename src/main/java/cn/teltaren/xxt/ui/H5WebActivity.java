@@ -156,8 +156,8 @@ public class H5WebActivity extends XXTBaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onGetResult(String action, String result, JSONObject object,
-			int reason) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 	}
 
 	public class JsBridge {

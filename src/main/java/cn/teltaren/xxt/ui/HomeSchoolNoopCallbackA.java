@@ -15,6 +15,6 @@ class HomeSchoolNoopCallbackA implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestId, String action, JSONObject jResp, int flag) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -400,11 +400,11 @@ public class HomeSchooleRingActivity extends XXTBaseFragmentActivity implements 
 	
 	
 	@Override
-    public void onGetResult(String message, String cmd,JSONObject json, int result) {
+    public void onGetResult(String url, String cmd,JSONObject json, int errorCode) {
             // Only command "100410" is handled. Result 1 or a null json shows the network-error
             // toast.
             if("100410".equals(cmd)){
-                if(result!=1 && null!=json){
+                if(errorCode!=1 && null!=json){
                 LableListBean lableListBean=FastJsonUtil.parseObject(json.toString(), LableListBean.class);
                 List<SquareBean> square_list=lableListBean.getItems();
                 HomeschoolDb mDb = null;

@@ -77,12 +77,12 @@ public class HomeZheJiangActivity extends XXTBaseFragmentActivity implements IAp
         fragmentTransaction.show(fragments.get(0)).commit();
     }
     @Override
-    public void onGetResult(String message, String cmd, JSONObject json, int result) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try{
             // Result 1 is treated as failure. The command is read from the json body, not from the
             // cmd parameter; a missing "cmd" key throws JSONException, which is caught below.
-            if(result != 1 && json.getInt("cmd") != -1){
-                if(0== result){
+            if(errorCode != 1 && json.getInt("cmd") != -1){
+                if(0== errorCode){
                     switch (json.getInt("cmd")) {
                     case 10074:
                         // The title is replaced only for the zhejiang and android.teacher

@@ -1182,8 +1182,8 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String tag, String errorMessage, JSONObject content,
-			int statu) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The pull-to-refresh indicator is stopped before any status check, so it also ends on
 		// failed calls.
 		refreshScrollView.onRefreshComplete();
@@ -1191,15 +1191,15 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		try {
 			// A content object without "cmd" throws JSONException here, which is caught below and
 			// ends the callback.
-			if (statu == 1 || content == null
-					|| content.getInt("cmd") == -1) {// 接口调用不成功
+			if (errorCode == 1 || json == null
+					|| json.getInt("cmd") == -1) {// 接口调用不成功
 				return;
-			} else if (statu == 0) {
-				switch (content.getInt("cmd")) {
+			} else if (errorCode == 0) {
+				switch (json.getInt("cmd")) {
 				case 10028:
 					// 公众号解析
 					PublicCountDetailBean p = FastJsonUtil
-							.parseObject(content.toString(),
+							.parseObject(json.toString(),
 									PublicCountDetailBean.class);
 					if (p == null || p.getItems() == null) {
 						break;
@@ -1220,7 +1220,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 				case 10071:
 					// 解析数据 取到广告
 					HomeGuangGaoItem g = FastJsonUtil.parseObject(
-							content.toString(), HomeGuangGaoItem.class);
+							json.toString(), HomeGuangGaoItem.class);
 					// An empty or unparsable ad response leaves adBeans and the banner as they
 					// were.
 					if (g == null || g.getItems() == null
@@ -1252,7 +1252,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					}
 					break;
 				case 10075:
-					ExtendHuoDongItem t = FastJsonUtil.parseObject(content.toString(), ExtendHuoDongItem.class);
+					ExtendHuoDongItem t = FastJsonUtil.parseObject(json.toString(), ExtendHuoDongItem.class);
 					if (t == null || t.getItems() == null) {
 						break;
 					}
@@ -1348,7 +1348,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 					break;
 				case 10084:
 					// 学习平台返回token
-					String   token =  FastJsonUtil.parseObject(content.toString(), StudyCpAppLoginResponse.class).getToken();
+					String   token =  FastJsonUtil.parseObject(json.toString(), StudyCpAppLoginResponse.class).getToken();
 					// An empty token leaves noticeLinkUrl unchanged.
 					if (!TextUtils.isEmpty(token)) {
 						if (needLogin == 1) {// 需要接口登录 添加xx参数到url

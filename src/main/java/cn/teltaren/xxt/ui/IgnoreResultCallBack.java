@@ -18,7 +18,7 @@ class IgnoreResultCallBack implements IApiCallBack {
      * Status, body and errors are all dropped, so nothing reacts to this request's outcome.
      */
     @Override
-    public void onGetResult(String s, String s1, JSONObject jsonObject, int i) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // intentionally empty
     }
 }

@@ -16,7 +16,7 @@ class IgnoreResultCallbackB implements IApiCallBack {
 	 * Empty body: the response and status are dropped, failures included.
 	 */
 	@Override
-	public void onGetResult(String apiAdress, String status,
-			JSONObject responseContent, int id) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 	}
 }

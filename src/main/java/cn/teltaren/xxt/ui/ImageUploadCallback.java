@@ -27,22 +27,22 @@ class ImageUploadCallback
     this.filePath = paramString;
   }
 
-  public void onGetResult(String paramString1, String paramString2, JSONObject paramJSONObject, int paramInt)
+  public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
   {
-    LogUtil.showLog("ChatActivity", "图片请求数据==" + paramJSONObject);
+    LogUtil.showLog("ChatActivity", "图片请求数据==" + json);
     // When paramInt is 1 or there is no body, the upload is marked failed and the handler gets 2.
-    if ((paramInt != 1) && (paramJSONObject != null))
+    if ((errorCode != 1) && (json != null))
     {
       Message localMessage = new Message();
       try
       {
         // paramInt is reused to hold the reply state.
-        paramInt = paramJSONObject.getInt("state");
+        errorCode = json.getInt("state");
         Image localImage = new Image();
-        if (paramInt == 1)
+        if (errorCode == 1)
         {
-          String str = paramJSONObject.getString("thumb");
-          localImage.setOriginal(paramJSONObject.getString("original"));
+          String str = json.getString("thumb");
+          localImage.setOriginal(json.getString("original"));
           localImage.setFilePath(this.filePath);
           localImage.setThumb(str);
           ArrayList localArrayList = new ArrayList();
@@ -68,7 +68,7 @@ class ImageUploadCallback
       {
         activity.pendingMessage.setIsSending(3);
         localMessage.what = 2;
-        LogUtil.showLog("ChatActivity", "发送图片出现异常==" + paramJSONObject);
+        LogUtil.showLog("ChatActivity", "发送图片出现异常==" + json);
         localJSONException.printStackTrace();
       }
       finally

@@ -39,15 +39,15 @@ public class JXScheduleDetailActivity extends XXTBaseActivity implements View.On
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (status == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("cmd") == 100303 && result.getInt("state") == 1) {
-				JSONArray items = result.getJSONArray("items");
+			if (json.getInt("cmd") == 100303 && json.getInt("state") == 1) {
+				JSONArray items = json.getJSONArray("items");
 				adapter.clear();
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);

@@ -102,8 +102,8 @@ public class JxDiscussionGroupActivity extends XXTBaseActivity implements View.O
 	 * 通讯录（10021）压缩数据：解压、入库后刷新列表
 	 */
 	@Override
-	public void onGetResultZip(String url, String cmd, byte[] data, int code) {
-		if (code != 1 && data != null) {
+	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
+		if (errorCode != 1 && data != null) {
 			IMThreadManager.getInstance().start(new GroupBeanDecompressThread(this, data));
 		}
 	}

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 	 * @see cn.teltaren.ssp.http.IApiCallBack#onGetResult(java.lang.String, java.lang.String, org.json.JSONObject, int)
 	 */
 	@Override
-	public void onGetResult(String paramString1, String paramString2,
-			JSONObject paramJSONObject, int paramInt) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 	    
 	      // The type token subclass gives Gson the FoundCpAppLoginResponse type.
 	      LoginResponseTypeToken responsetypetoken = new LoginResponseTypeToken(client.activity);
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 	      {
 	    	  // A parse failure, or a null JSON object, lands in the outer catch. It is only
 	    	  // logged and nothing is launched.
-	    	  client.activity.loginResponse = ((FoundCpAppLoginResponse)gson.fromJson(paramJSONObject.toString(), type));
+	    	  client.activity.loginResponse = ((FoundCpAppLoginResponse)gson.fromJson(json.toString(), type));
 	        try
 	        {
 	          // The token is appended to xiaoYuanAppUrl. Flag 1 is Intent.URI_INTENT_SCHEME. A URI that

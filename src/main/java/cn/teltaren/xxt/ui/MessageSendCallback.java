@@ -27,13 +27,13 @@ class MessageSendCallback
     this.task = paramChatHandler;
   }
 
-  public void onGetResult(String paramString1, String paramString2, JSONObject paramJSONObject, int paramInt)
+  public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
   {
     try
     {
       // Only state 1 counts as accepted. Any other state sets sending status 2. A reply without
       // "state" ends in the catch below.
-      if (paramJSONObject.getInt("state") == 1)
+      if (json.getInt("state") == 1)
       {
         // Audio wins over images for the placeholder content. The duration is stored in whole
         // seconds, so audioDuration 4500 ms gives 4.
@@ -47,7 +47,7 @@ class MessageSendCallback
           task.chatActivity.pendingMessage.setContent("[图片]");
         }
         task.chatActivity.pendingMessage.setIsSending(1);
-        task.chatActivity.pendingMessage.setMsgId(paramJSONObject.getString("msgId"));
+        task.chatActivity.pendingMessage.setMsgId(json.getString("msgId"));
         task.chatActivity.pendingMessage.setReceiverId(String.valueOf(task.chatActivity.currentRole.getUserId()));
         task.chatActivity.pendingMessage.setRecevierName(task.chatActivity.currentRole.getUsername());
         // A failed insert is only logged, so the broadcast and the clearing of inputText still
@@ -74,7 +74,7 @@ class MessageSendCallback
     catch (Exception localException1)
     {
       Toast.makeText(task.chatActivity.getApplicationContext(), "链接网络失败", 1000).show();
-      LogUtil.showLog("ChatActivity", "服务器返回数据异常==" + paramJSONObject);
+      LogUtil.showLog("ChatActivity", "服务器返回数据异常==" + json);
       localException1.printStackTrace();
       return;
     }

@@ -905,13 +905,13 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	}
 
 	@Override
-	public void onGetResult(String requestName, String code, JSONObject result,int method) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
 		
 		// method 1 or a null result is reported through the handler as a network failure. Every
 		// other response is routed by its code string.
-		if(method!=1&&result!=null){
-			if(code.equals("10007")){
+		if(errorCode!=1&&json!=null){
+			if(cmd.equals("10007")){
 				Message message = new Message();
 				message.what = 2;
 				resultHandler.sendMessage(message);
@@ -926,14 +926,14 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				File file = new File(StorageUtil.getImageDir(mContext)+File.separator+photoFileName);
 				file.delete();
 				finish();
-			}else if(code.equals("100026")){
+			}else if(cmd.equals("100026")){
 				//详细资料读取
 				try {
 					// A state other than 1 shows the code and message and stops. A JSON error only
 					// shows a toast, and parsing below still runs.
-					int state = result.getInt("state");
+					int state = json.getInt("state");
 					if(state!=1){
-						ToastUtil.showToast(mContext, code+" Error Code:"+state + " "+result.getString("msg"));
+						ToastUtil.showToast(mContext, cmd+" Error Code:"+state + " "+json.getString("msg"));
 						return;
 					}
 				} catch (JSONException e) {
@@ -941,28 +941,28 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 				}
 				//进行初始化界面显示资料
-				details = FastJsonUtil.parseObject(result.toString(), RolePartialJX.class);
+				details = FastJsonUtil.parseObject(json.toString(), RolePartialJX.class);
 				//将详细资料写入本地缓存
 				if(details != null){
 					// Raw JSON is cached under the same userId_userType key that initData reads,
 					// so the next launch shows it before the network answers.
-					userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(), result.toString()).commit();
+					userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(), json.toString()).commit();
 					//将结果进行初始化界面显示资料
 					if(details.getTransferState()!=0){
 						showDetails();
 					}
 				}
-			}else if(code.equals("100027")){
+			}else if(cmd.equals("100027")){
 				//修改资料
 				try {
-					int state = result.getInt("state");
+					int state = json.getInt("state");
 					if(state!=1){
-						ToastUtil2.showToastText(mContext, result.getString("msg"));
+						ToastUtil2.showToastText(mContext, json.getString("msg"));
 						return;
 					}else{
 						toggleEditMode();
-						details.setTransferState(result.getInt("transferState"));//审核状态(0:通过；1：审核中；2：未通过)
-						details.setTransferStateMsg(result.getString("transferStateMsg"));//审核图标说明
+						details.setTransferState(json.getInt("transferState"));//审核状态(0:通过；1：审核中；2：未通过)
+						details.setTransferStateMsg(json.getString("transferStateMsg"));//审核图标说明
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1028,7 +1028,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 					
 				}
 
-			}else if("10005".equals(code)){
+			}else if("10005".equals(cmd)){
 				//清除缓存并重新登录
 				userDetailsPrefs.edit().putString("userdetails_"+role.getUserId()+"_"+BaseApplication.getCurrentRole().getUserType(), "").commit();
 				UserSession.getInstance().clearCache();
@@ -1043,7 +1043,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 				finish();
 			}else {
 				// 上传头像的返回结果
-				String response = result.toString();
+				String response = json.toString();
 				Type listType = new TypeToken<UploadFacePicBean>() {}.getType();
 				Gson gson = new Gson();
 				UploadFacePicBean picBean = null;

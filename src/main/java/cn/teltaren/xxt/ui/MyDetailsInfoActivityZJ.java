@@ -155,33 +155,33 @@ public class MyDetailsInfoActivityZJ extends XXTBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onGetResult(String url, String code, JSONObject result, int errorCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (errorCode == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			handler.sendEmptyMessage(1);
 			return;
 		}
-		if ("100026".equals(code)) {
-			RolePartialJX details = FastJsonUtil.parseObject(result.toString(), RolePartialJX.class);
+		if ("100026".equals(cmd)) {
+			RolePartialJX details = FastJsonUtil.parseObject(json.toString(), RolePartialJX.class);
 			if (details != null) {
 				studentInfo = details;
 				showDetails();
 			}
-		} else if ("100027".equals(code)) {
-			ToastUtil.showToast(mContext, result.optString("msg"));
-			if (result.optInt("state") == 1) {
+		} else if ("100027".equals(cmd)) {
+			ToastUtil.showToast(mContext, json.optString("msg"));
+			if (json.optInt("state") == 1) {
 				studentNameEdit.setEnabled(false);
 				icNumberEdit.setEnabled(false);
 				editButton.setText("编辑");
 			}
-		} else if ("10007".equals(code)) {
+		} else if ("10007".equals(cmd)) {
 			role.setAvatarThumb(uploadedImage.getThumb());
 			handler.sendEmptyMessage(2);
 		} else {
 			// 上传头像文件的回复
 			UploadFacePicBean bean = null;
 			try {
-				bean = new Gson().fromJson(result.toString(), new MyDetailsInfoZjUploadFacePicTypeToken(this).getType());
+				bean = new Gson().fromJson(json.toString(), new MyDetailsInfoZjUploadFacePicTypeToken(this).getType());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -16,7 +16,7 @@ class NoOpApiCallBack implements IApiCallBack {
      * Every result is discarded, failures included, so the caller gets no signal either way.
      */
     @Override
-    public void onGetResult(String s, String s1, JSONObject jsonObject, int i) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // intentionally empty
     }
 }

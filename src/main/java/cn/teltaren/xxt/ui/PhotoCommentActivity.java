@@ -183,9 +183,9 @@ public class PhotoCommentActivity extends XXTBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onGetResult(String requestCode, String message, JSONObject result, int flag) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// In mode -1 a failed response only ends the refresh and resets the mode to 0.
-		if (loadMode == -1 && (flag != 0 || result == null)) {
+		if (loadMode == -1 && (errorCode != 0 || json == null)) {
 			loadMode = 0;
 			refreshListView.onRefreshComplete();
 		} else {
@@ -195,9 +195,9 @@ public class PhotoCommentActivity extends XXTBaseActivity implements View.OnClic
 			List<PhotoComment> pageComments = new ArrayList<PhotoComment>();
 			refreshListView.onRefreshComplete();
 			try {
-				if (flag == 0 && result != null) {
-					if (result.getInt("cmd") == 110057 || result.getInt("cmd") == 10057) {
-						PhotoCommentList pcl = FastJsonUtil.parseObject(result.toString(), PhotoCommentList.class);
+				if (errorCode == 0 && json != null) {
+					if (json.getInt("cmd") == 110057 || json.getInt("cmd") == 10057) {
+						PhotoCommentList pcl = FastJsonUtil.parseObject(json.toString(), PhotoCommentList.class);
 						if (pcl != null) {
 							ArrayList<PhotoComment> items = pcl.getItems();
 							// comments is cleared on every response, so it holds only the latest
@@ -246,8 +246,8 @@ public class PhotoCommentActivity extends XXTBaseActivity implements View.OnClic
 						} else {
 							emptyView.setVisibility(View.GONE);
 						}
-					}else if (result.getInt("cmd") == 110058 || result.getInt("cmd") == 10058) {
-						int state = result.getInt("state");
+					}else if (json.getInt("cmd") == 110058 || json.getInt("cmd") == 10058) {
+						int state = json.getInt("state");
 						// A response counts as success unless the package is "com.kuaike.app" and
 						// state is 102.
 						if (state == 1 || state != 102 || !"com.kuaike.app".equals(pkName)) {
@@ -271,7 +271,7 @@ public class PhotoCommentActivity extends XXTBaseActivity implements View.OnClic
 								loadComments(1, 20, "0");
 							}
 						}else {
-							ToastUtil.showToast(mContext, result.getString("msg"));
+							ToastUtil.showToast(mContext, json.getString("msg"));
 						}
 					}
 				}

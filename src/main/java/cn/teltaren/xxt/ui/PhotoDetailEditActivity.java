@@ -225,16 +225,16 @@ public class PhotoDetailEditActivity extends XXTBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onGetResult(final String requestFlag, final String responseCode, final JSONObject responseValue,
-			final int errCode) {
+	public void onGetResult(final String url, final String cmd, final JSONObject json,
+			final int errorCode) {
 
 		try {
 			DialogUtil.closeProgressDialog();
 			// A nonzero errCode or a null body counts as failure. Any other response code only
 			// closes the progress dialog.
-			if (errCode != 0 || responseValue == null) {
+			if (errorCode != 0 || json == null) {
 				UIUtil.showToast(this, "请求失败!");
-			} else if ("100514".equals(responseCode)) {
+			} else if ("100514".equals(cmd)) {
 				/**
 				 * 修改描述返回数据
 				 */

@@ -208,12 +208,12 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
 	 * throws JSONException, which is printed, and that result is dropped.
 	 */
 	@Override
-	public void onGetResult(String handlerKey, String path, JSONObject result,
-			int tag) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
-			if("".equals(result.getString("cmd"))){
-				String thumb = result.getString("thumb");
-				String original = result.getString("original");
+			if("".equals(json.getString("cmd"))){
+				String thumb = json.getString("thumb");
+				String original = json.getString("original");
 				Photos photo = new Photos();
 				photo.setOriginal(original);
 				photo.setThumb(thumb);

@@ -156,19 +156,19 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onGetResult(String tag, String msg, JSONObject result, int ret) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// ret 1 is ignored entirely. Any other ret ends the pull-refresh, but data is parsed only
 		// when ret is 0 and cmd is not -1.
-		if (ret != 1) {
+		if (errorCode != 1) {
 			detailsRefreshList.onRefreshComplete();
 			if (pageIndex == 0) {
 				DialogUtil.closeProgressDialog();
 			}
 			try {
-				if (result != null && result.getInt("cmd") != -1 && ret == 0) {
-					switch (result.getInt("cmd")) {
+				if (json != null && json.getInt("cmd") != -1 && errorCode == 0) {
+					switch (json.getInt("cmd")) {
 					case 10027:
-						PublicCountTypeBean publicCountTypeBeanTemp = FastJsonUtil.parseObject(result.toString(), PublicCountTypeBean.class);
+						PublicCountTypeBean publicCountTypeBeanTemp = FastJsonUtil.parseObject(json.toString(), PublicCountTypeBean.class);
 						if (publicCountTypeBeanTemp != null && publicCountTypeBeanTemp.getItems() != null) {
 							for (PublicCountTypeList publicCountTypeList : publicCountTypeBeanTemp.getItems()) {
 								typeList.add(publicCountTypeList);
@@ -191,7 +191,7 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 						break;
 
 					case 10028:
-						PublicCountDetailBean publicCountDetailBeanTemp = FastJsonUtil.parseObject(result.toString(), PublicCountDetailBean.class);
+						PublicCountDetailBean publicCountDetailBeanTemp = FastJsonUtil.parseObject(json.toString(), PublicCountDetailBean.class);
 						if (publicCountDetailBeanTemp != null && publicCountDetailBeanTemp.getItems() != null) {
 							ArrayList<PublicCountDetailsList> detailsList = new ArrayList<PublicCountDetailsList>();
 							currentTypeList = null;

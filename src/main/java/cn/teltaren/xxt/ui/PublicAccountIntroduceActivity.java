@@ -244,11 +244,11 @@ public class PublicAccountIntroduceActivity extends XXTBaseActivity implements V
 	private View.OnClickListener popupListener = new IntroduceFollowClickListener(this);
 
 	@Override
-	public void onGetResult(String tag, String msg, JSONObject result, int ret) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Only a ret of 0 counts as a completed toggle. The local state flips from its
 		// current value and the DB is updated to match. A following value other than "0" or "1"
 		// changes nothing.
-		if (ret == 0) {
+		if (errorCode == 0) {
 			if (account.getFollowing().equals("1")) {
 				Toast.makeText(PublicAccountIntroduceActivity.this, "\u53d6\u6d88\u5173\u6ce8\u6210\u529f\uff01", Toast.LENGTH_LONG).show();
 				// The in-memory state and buttons change before the DB write, so a SQLException

@@ -191,10 +191,10 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 	}
 	
 	@Override
-	public void onGetResult(String api, String bundle, JSONObject result,
-			int type) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// A type of 1 is treated as a failed request and reported to the handler as message -1.
-		if(type==1){
+		if(errorCode==1){
 			handler.sendEmptyMessage(-1);
 		}else{
 			DialogUtil.closeProgressDialog();
@@ -202,11 +202,11 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 			try{
 				// A cmd of -1 always reports failure. Otherwise only type 0 with cmd 10072 posts
 				// message 1, and any other cmd under type 0 posts nothing.
-				if(result.getInt("cmd")==-1){
+				if(json.getInt("cmd")==-1){
 					handler.sendEmptyMessage(-1);
 				}else{
-					if(type==0){
-						switch(result.getInt("cmd")){
+					if(errorCode==0){
+						switch(json.getInt("cmd")){
 						case 10072:
 							handler.sendEmptyMessage(1);
 							break;

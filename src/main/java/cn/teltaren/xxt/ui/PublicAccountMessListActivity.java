@@ -165,35 +165,35 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onGetResult(String result1, String bundle,
-			JSONObject result, int status) throws JSONException {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) throws JSONException {
 		DialogUtil.closeProgressDialog();
 		// Both pull indicators are stopped before any branch, so every outcome ends the refresh,
 		// including failures.
 		listView.onRefreshComplete();
 		// A status of 1 or a null body counts as a failed request.
-		if(status==1||result==null){
+		if(errorCode==1||json==null){
 			ToastUtil.showToast(context, R.string.toast_request_fail);
 		}else{
 			// Only responses tagged "10018" are handled. Other tags do nothing beyond closing the
 			// dialog.
-			if(bundle.equals("10018")){
+			if(cmd.equals("10018")){
 				Type type = new PublicAccountMesListType(this).getType();
 				
 				Gson gson = new Gson();
 				LinkedList<PublicAccountMesBean> beans = null;
 				try{
-					int state = result.getInt("state");
+					int state = json.getInt("state");
 					// A state of 1 without "items" shows the server message and leaves beans null,
 					// so the method returns below. Any other state returns at once.
 					if(state==1){
-						if(state==1&&result.has("items")){
-							beans = (LinkedList<PublicAccountMesBean>)gson.fromJson(result.get("items").toString(), type);
+						if(state==1&&json.has("items")){
+							beans = (LinkedList<PublicAccountMesBean>)gson.fromJson(json.get("items").toString(), type);
 						}else{
-							ToastUtil.showToast(context, result.getString("msg"));
+							ToastUtil.showToast(context, json.getString("msg"));
 						}
 					}else{
-						ToastUtil.showToast(context, result.getString("msg"));
+						ToastUtil.showToast(context, json.getString("msg"));
 						return;
 					}
 				}catch(JSONException e){

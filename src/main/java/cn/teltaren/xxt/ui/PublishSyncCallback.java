@@ -21,12 +21,12 @@ class PublishSyncCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String serviceName, String actionName, JSONObject resultJson, int actionId) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Only actionId 0 with a JSON body counts as a reply. State 1 hands off to message 101;
         // any other state still ends the screen with RESULT_OK and the update broadcast.
-        if (actionId == 0 && resultJson != null) {
+        if (errorCode == 0 && json != null) {
             try {
-                int status = resultJson.getInt("state");
+                int status = json.getInt("state");
                 if (status == 1) {
                     activity.handler.sendEmptyMessage(101);
                 } else {

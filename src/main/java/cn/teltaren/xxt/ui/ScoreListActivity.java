@@ -54,19 +54,19 @@ public class ScoreListActivity extends XXTBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (status == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("state") != 1) {
-				ToastUtil.showToast(this, result.getString("msg"));
+			if (json.getInt("state") != 1) {
+				ToastUtil.showToast(this, json.getString("msg"));
 				return;
 			}
-			JSONArray items = result.getJSONArray("items");
-			if (result.getInt("cmd") == 100131) {
+			JSONArray items = json.getJSONArray("items");
+			if (json.getInt("cmd") == 100131) {
 				exams.clear();
 				adapter.clear();
 				for (int i = 0; i < items.length(); i++) {
@@ -74,13 +74,13 @@ public class ScoreListActivity extends XXTBaseActivity implements View.OnClickLi
 					exams.add(exam);
 					adapter.add(exam.getString("name") + "  " + DateUtil.getStandardFormatTime(exam.getLong("dt")));
 				}
-			} else if (result.getInt("cmd") == 100133) {
+			} else if (json.getInt("cmd") == 100133) {
 				StringBuilder scores = new StringBuilder();
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
 					scores.append(item.getString("subject")).append("：").append(item.getString("score")).append("\n");
 				}
-				new AlertDialog.Builder(this).setTitle(result.optString("name")).setMessage(scores.toString().trim())
+				new AlertDialog.Builder(this).setTitle(json.optString("name")).setMessage(scores.toString().trim())
 						.setPositiveButton("确定", null).show();
 			}
 		} catch (Exception e) {

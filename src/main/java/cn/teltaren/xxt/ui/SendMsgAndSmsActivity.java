@@ -391,21 +391,21 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 		return Math.round(len);
 	}
 	@Override
-	public void onGetResult(String m, String s1, JSONObject result, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The dialog is closed first, whatever the outcome.
 		DialogUtil.closeProgressDialog();
-		if(0==code){
+		if(0==errorCode){
 			try {
-				if (result.getInt("state") == 1) {
+				if (json.getInt("state") == 1) {
 					// Only result "10012" shows the toast, stores the message locally and closes
 					// the screen. Other results with state 1 only dismiss the progress dialog.
-					if ("10012".equals(s1)) {
-						long time = result.getLong("dt");
+					if ("10012".equals(cmd)) {
+						long time = json.getLong("dt");
 						String txt = "发送成功";
 						if(pkName.equals("teltaren.xxt.gz")){
-							if(result.has("contentMsg")){
+							if(json.has("contentMsg")){
 								try {
-									String contentMsg = new JSONObject(result.toString()).getString("contentMsg");
+									String contentMsg = new JSONObject(json.toString()).getString("contentMsg");
 									if(contentMsg == null || contentMsg.equals("")){
 										txt = "发送成功";
 									}else{
@@ -494,7 +494,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 						}
 					}
 				} else {
-					String errorMsg = result.getString("msg");
+					String errorMsg = json.getString("msg");
 					ToastUtil.showToast(context, errorMsg);
 				}
 			} catch (JSONException e) {

@@ -162,11 +162,11 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String requestTag, String errorCode, JSONObject result, int requestCmd) {
-		if (requestCmd == 0) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if (errorCode == 0) {
 			// Only errorCode 50004 is acted on. Other codes leave the splash screen as it is.
-			if ("50004".equals(errorCode)) {
-				updataResponse response =FastJsonUtil.parseObject(result.toString(),updataResponse.class);
+			if ("50004".equals(cmd)) {
+				updataResponse response =FastJsonUtil.parseObject(json.toString(),updataResponse.class);
 				if(response!=null && response.getState()==1){
 					hasNewVersion = response.isHasNew();
 					 downloadUrl=response.getDownUrl();

@@ -453,15 +453,15 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onGetResult(String CODE, String msg, JSONObject data, int state) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// These run on every callback, whether it succeeded or not. The refresh spinner, search
 		// progress bar and loading dialog all close on the first answer that arrives.
 		refreshScrollView.onRefreshComplete();
 		progressBar.setVisibility(View.GONE);
 		DialogUtil.closeProgressDialog();
-		if (state == 0) {
+		if (errorCode == 0) {
 			try {
-				int result = data.getInt("state");
+				int result = json.getInt("state");
 				// A state of 4 ends handling silently. Like the error branch below, it returns
 				// before updateEmptyView.
 				if (result == STATE_EMPTY) {
@@ -470,14 +470,14 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 				if (result != 1) {
 					// The toast combines the request code, the server state and the server's own
 					// message.
-					ToastUtil.showToast(context,msg + " Error Code:" + result + " " + data.getString("msg"));
+					ToastUtil.showToast(context,cmd + " Error Code:" + result + " " + json.getString("msg"));
 					return;
 				}
 				
 				// msg is matched against fixed codes to decide how data is parsed. An unknown code
 				// falls through and changes nothing.
-				if ("10081".equals(msg)) {
-					FoundCpAndAdsList list = FastJsonUtil.parseObject(data.toString(),FoundCpAndAdsList.class);
+				if ("10081".equals(cmd)) {
+					FoundCpAndAdsList list = FastJsonUtil.parseObject(json.toString(),FoundCpAndAdsList.class);
 					if (list == null || list.getItems() == null) {
 						updateEmptyView();
 						return;
@@ -510,8 +510,8 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 					} else {
 						notifySearchChanged();
 					}
-				} else if ("10095".equals(msg)) {
-					FoundCpTypeList list = FastJsonUtil.parseObject(data.toString(),FoundCpTypeList.class);
+				} else if ("10095".equals(cmd)) {
+					FoundCpTypeList list = FastJsonUtil.parseObject(json.toString(),FoundCpTypeList.class);
 					if (list == null || list.getItems() == null) return;
 					// On every reload, the "全部" entry with id 0 is put back first. This matches
 					// the id 0 that loadFilteredData sends when no filter is chosen.
@@ -520,8 +520,8 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 					for (FoundCpTypeBean cpType : list.getItems()) {
 						contentItems.add(new MoreItem(false, cpType.getCategory(), cpType.getId()));
 					}
-				} else if ("10096".equals(msg)) {
-					FoundCpAndAdsList list = FastJsonUtil.parseObject(data.toString(),FoundCpAndAdsList.class);
+				} else if ("10096".equals(cmd)) {
+					FoundCpAndAdsList list = FastJsonUtil.parseObject(json.toString(),FoundCpAndAdsList.class);
 					List<FoundCpBean> cps = list != null ? list.getItems() : null;
 					if (cps == null || cps.size() == 0) return;
 					Collections.sort(cps, new DateDescComparator());
@@ -535,20 +535,20 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 					
-				} else if ("10097".equals(msg)) {
-					FoundCpAndAdsList list = FastJsonUtil.parseObject(data.toString(),FoundCpAndAdsList.class);
+				} else if ("10097".equals(cmd)) {
+					FoundCpAndAdsList list = FastJsonUtil.parseObject(json.toString(),FoundCpAndAdsList.class);
 					if (list == null || list.getItems() == null) return;
 					searchResults.clear();
 					searchResults.addAll(list.getItems());
 					searchAdapter.notifyDataSetChanged();
-				} else if ("100910".equals(msg)) {
-					FoundCpTypeList list = FastJsonUtil.parseObject(data.toString(),FoundCpTypeList.class);
+				} else if ("100910".equals(cmd)) {
+					FoundCpTypeList list = FastJsonUtil.parseObject(json.toString(),FoundCpTypeList.class);
 					if (list == null || list.getItems() == null) return;
 					recommendTypes.clear();
 					recommendTypes.addAll(list.getItems());
 					showRecommendTypes();
-				} else if ("50002".equals(msg)) {
-					KechengList list = FastJsonUtil.parseObject(data.toString(),KechengList.class);
+				} else if ("50002".equals(cmd)) {
+					KechengList list = FastJsonUtil.parseObject(json.toString(),KechengList.class);
 					if (list == null || list.getItems() == null) return;
 					subjectItems.clear();
 					subjectItems.add(new MoreItem(true, "全部", 0));

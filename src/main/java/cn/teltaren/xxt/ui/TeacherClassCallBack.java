@@ -24,19 +24,19 @@ class TeacherClassCallBack implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String s, String s1, JSONObject jsonObject, int status) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed first, on every outcome including failures.
         DialogUtil.closeProgressDialog();
         // Only status 0 with a non-null body is read. Anything else shows the generic network
         // toast.
-        if (status == 0 && jsonObject != null) {
+        if (errorCode == 0 && json != null) {
             try {
                 // A state other than 1 shows the server's msg. A missing key throws JSONException,
                 // which is only logged, so no toast appears.
-                if (jsonObject.getInt("state") == 1) {
+                if (json.getInt("state") == 1) {
                     // The list is not checked for emptiness here and goes straight into the
                     // intent.
-                    ClassList classList = FastJsonUtil.parseObject(jsonObject.toString(), ClassList.class);
+                    ClassList classList = FastJsonUtil.parseObject(json.toString(), ClassList.class);
                     Intent intent = new Intent(ActivityLauncher.buildAction(activity, ActivityNames.homeSchooleRingActivity)
                             .toString());
                     intent.putExtra("themeIndex", 0);
@@ -45,7 +45,7 @@ class TeacherClassCallBack implements IApiCallBack {
                     intent.putExtra("TeachClasses", classList);
                     activity.startActivity(intent);
                 } else {
-                    ToastUtil.showToast(activity.context, jsonObject.getString("msg"));
+                    ToastUtil.showToast(activity.context, json.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

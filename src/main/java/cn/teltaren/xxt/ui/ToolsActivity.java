@@ -290,7 +290,7 @@ public class ToolsActivity extends XXTBaseActivity implements View.OnClickListen
 	Handler updateHandler=new ToolsHandler(this);
 
 	@Override
-	public void onGetResult(String responseCode, String apiCode, JSONObject obj, int totalPages) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		
 	}
 

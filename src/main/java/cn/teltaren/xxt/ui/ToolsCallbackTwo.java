@@ -12,6 +12,6 @@ class ToolsCallbackTwo implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String request, String response, JSONObject data, int command) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -100,23 +100,23 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 	}
 	
 	@Override
-	public void onGetResult(String responseCode, String apiCode, JSONObject obj, int totalPages) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// A result with totalPages == 1 or a null body is dropped after the dialog closes, and
 		// nothing is shown.
-		if (totalPages==1 || obj==null) return;
+		if (errorCode==1 || json==null) return;
 		// Only this api code is handled; other codes are ignored.
-		if (apiCode.equals("100028")) {
+		if (cmd.equals("100028")) {
 			try {
-				int state = obj.getInt("state");
+				int state = json.getInt("state");
 				// A state other than 1 shows the api code, the state and msg; only state 1 fills
 				// the names.
 				if(state != 1){
-					ToastUtil.showToast(mContext, apiCode + " Error Code:" + state + " " + obj.getString("msg"));
+					ToastUtil.showToast(mContext, cmd + " Error Code:" + state + " " + json.getString("msg"));
 				}else{
-					schoolName = obj.getString("schoolName");
-					gradeName = obj.getString("gradeName");
-					className = obj.getString("className");
+					schoolName = json.getString("schoolName");
+					gradeName = json.getString("gradeName");
+					className = json.getString("className");
 					showTransferState();
 				}
 			} catch (JSONException e) {

@@ -294,12 +294,12 @@ public class XXTBaseActivity extends Activity{
 		DialogUtil.closeProgressDialog();
 	}
 	
-	public void onGetResultZip(String apiCode, String responseCode, byte[] zip,int action){
+	public void onGetResultZip(String url, String cmd, byte[] data,int errorCode){
 		   	
 		   	//对zip操作
 		   	try {
 	            GZIPInputStream gin=new GZIPInputStream(new   
-	                    ByteArrayInputStream(zip));     
+	                    ByteArrayInputStream(data));     
 	            ByteArrayOutputStream   baos = new ByteArrayOutputStream();
 	            // Decompressed 1024 bytes at a time until read returns -1.
 	            byte[]   buf = new byte[BUFFER];  

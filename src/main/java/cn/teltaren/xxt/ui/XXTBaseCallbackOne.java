@@ -11,7 +11,7 @@ class XXTBaseCallbackOne implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String request, String response, JSONObject data, int command) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
     }
 

@@ -133,14 +133,14 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
      ************************************************/
 
     @Override
-    public void onGetResult(String url, String result, JSONObject root, int id) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The pull indicator stops for every response, including id 1, whose result is then
         // ignored.
         refreshListView.onRefreshComplete();
-        if (id == 1) {
+        if (errorCode == 1) {
             return;
         }
-        NewsMainItemList list = FastJsonUtil.parseObject(root.toString(),
+        NewsMainItemList list = FastJsonUtil.parseObject(json.toString(),
                 NewsMainItemList.class);
         if (list != null) {
             if (list.getItems() != null) {

@@ -12,9 +12,9 @@ class XiaoYuanNewsClassesCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String request, String response, JSONObject data, int command) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        activity.activity.webView.loadUrl("javascript:getClasses(" + data.toString() + ")");
+        activity.activity.webView.loadUrl("javascript:getClasses(" + json.toString() + ")");
     }
 
     final XiaoYuanNewsWebViewClient activity;

@@ -311,15 +311,15 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
 	}
 	
 	@Override
-	public void onGetResult(String requstCode, String resultCode,
-			JSONObject zJsonObj, int id) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Called on every response, including errors and other ids, so the pull indicator always
 		// stops.
 		refreshListView.onRefreshComplete();
-		if (id != 1) {
+		if (errorCode != 1) {
 			// Code 100710 is handled as a comment list, 10079 as the reply to a posted comment.
-			if(resultCode.equals("100710")){
-				NewsCommentsItemList list = FastJsonUtil.parseObject(zJsonObj.toString(), NewsCommentsItemList.class);
+			if(cmd.equals("100710")){
+				NewsCommentsItemList list = FastJsonUtil.parseObject(json.toString(), NewsCommentsItemList.class);
 				if(list != null && list.getItems() != null){
 					ArrayList<NewsCommentsItemBean> array = list.getItems(); 
 					ArrayList<NewsCommentsItemBean> temp = new ArrayList<NewsCommentsItemBean>();
@@ -345,7 +345,7 @@ public class XiaoYuanNewsCommentListActivity extends XXTBaseActivity implements 
 					}
 					commentAdapter.notifyDataSetChanged();
 				}
-			}else if (resultCode.equals("10079")) {
+			}else if (cmd.equals("10079")) {
                 //评论
                 loadComments();
                 // commentCount must be a decimal integer string, or parseInt throws. Each post

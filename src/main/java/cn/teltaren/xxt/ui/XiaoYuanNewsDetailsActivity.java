@@ -249,17 +249,17 @@ public class XiaoYuanNewsDetailsActivity extends XXTBaseActivity implements View
 	}
 
 	@Override
-	public void onGetResult(String request, String result, JSONObject json, int type) {
-		if (type == 1 || json == null) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if (errorCode == 1 || json == null) {
 			return;
 		}
-		if ("10079".equals(result)) {
+		if ("10079".equals(cmd)) {
 			// 评论成功，评论数加一
 			if (commentCount != null) {
 				commentCount = String.valueOf(Integer.parseInt(commentCount) + 1);
 				commentButton.setText("评论（" + commentCount + "）");
 			}
-		} else if ("10042".equals(result)) {
+		} else if ("10042".equals(cmd)) {
 			if (imageFile != null) {
 				imageFile.delete();
 			}

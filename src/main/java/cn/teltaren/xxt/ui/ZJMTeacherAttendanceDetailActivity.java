@@ -66,15 +66,15 @@ public class ZJMTeacherAttendanceDetailActivity extends XXTBaseActivity implemen
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (status == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("cmd") == 1001214 && result.getInt("state") == 1) {
-				List<GDStudentAttendanceListBean> list = JSON.parseArray(result.getJSONArray("items").toString(), GDStudentAttendanceListBean.class);
+			if (json.getInt("cmd") == 1001214 && json.getInt("state") == 1) {
+				List<GDStudentAttendanceListBean> list = JSON.parseArray(json.getJSONArray("items").toString(), GDStudentAttendanceListBean.class);
 				if (filterStatus == -100) {
 					// 全部学生，筛选时看它是否为空
 					attendanceList = list;

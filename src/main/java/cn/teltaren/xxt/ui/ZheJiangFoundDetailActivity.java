@@ -342,21 +342,21 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 
 	/**request callback*/
 	@Override
-	public void onGetResult(String resultUrl, String requestCode,
-			JSONObject object, int index) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// The dialog is closed before the result is checked, so a failed request also dismisses
 		// it.
 		DialogUtil.closeProgressDialog();
 		
 		// index 0 means the request got a response. Any other value only shows the generic
 		// fetch-failure toast.
-		if (index==0) {
+		if (errorCode==0) {
 			try {
-				int state = object.getInt("state");
+				int state = json.getInt("state");
 				switch (state) {
 				case 1:
 					
-					if("10083".equals(requestCode)){
+					if("10083".equals(cmd)){
 						/*解析数据*/
 						Type type = new FoundCpDetailsTypeToken2(this).getType();
 						Gson gson = new Gson();
@@ -364,15 +364,15 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 							// If parsing fails, cpDetails keeps its previous value, which may be
 							// null. Message 1 is still sent, and showDetails does nothing while
 							// cpDetails is null.
-							cpDetails = gson.fromJson(object.toString(), type);
+							cpDetails = gson.fromJson(json.toString(), type);
 						} catch (Exception e) {
 							e.printStackTrace();
 							ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
 						}
 						
 						handler.sendEmptyMessage(1);
-					}else if("10090".equals(requestCode)){
-						businessCan = FastJsonUtil.parseObject(object.toString(), FoundCpBusinessCan.class);
+					}else if("10090".equals(cmd)){
+						businessCan = FastJsonUtil.parseObject(json.toString(), FoundCpBusinessCan.class);
 						if(businessCan!=null&&businessCan.getItems()!=null){
 							// The list is cleared before refilling so repeated resumes don't add
 							// duplicates. Only items with status 0 and belongTo <= 0 are kept.
@@ -387,8 +387,8 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 							handler.sendEmptyMessage(5);
 						}
 						
-					}else if("50005".equals(requestCode)){//增加咨询
-						LogUtil.showLog("Wuming", "" + object);
+					}else if("50005".equals(cmd)){//增加咨询
+						LogUtil.showLog("Wuming", "" + json);
 					}
 					break;
 				// State 4 is ignored with no toast.
@@ -398,7 +398,7 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 				default:
 					// If "msg" is missing, getString throws, and the catch below shows the
 					// parsing-error toast instead.
-					ToastUtil.showToast(context, object.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 					break;
 				}
 			} catch (JSONException e) {

@@ -155,19 +155,19 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 	 *            用来区分请求
 	 */
 	@Override
-	public void onGetResult(String url, String responseMessage,
-			JSONObject response, int mark) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Runs for every result, including failures, so the refresh indicator always stops.
 		refreshListView.onRefreshComplete();
 
-		if (mark == 0) {
+		if (errorCode == 0) {
 			try {
-				int state = response.getInt("state");
+				int state = json.getInt("state");
 				if (state == 1) {
 					// 返回得到的结果
-					if ("10096".equals(responseMessage)) {
-						FoundCpAndAdsList items = FastJsonUtil.parseObject(response.toString(), FoundCpAndAdsList.class);
+					if ("10096".equals(cmd)) {
+						FoundCpAndAdsList items = FastJsonUtil.parseObject(json.toString(), FoundCpAndAdsList.class);
 						List<FoundCpBean> cpListNew = items.getItems();
 						// An empty or missing list returns here and keeps the previous items and
 						// empty state.
@@ -184,8 +184,8 @@ public class ZheJiangStudyRecentAndMyAppActivity extends XXTBaseActivity
 						updateEmptyState();
 					}
 				} else {
-					ToastUtil.showToast(mContext, responseMessage + " Error Code:"
-							+ state + " " + response.getString("msg"));
+					ToastUtil.showToast(mContext, cmd + " Error Code:"
+							+ state + " " + json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

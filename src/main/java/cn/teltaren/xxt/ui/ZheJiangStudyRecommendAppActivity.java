@@ -125,17 +125,17 @@ public class ZheJiangStudyRecommendAppActivity extends XXTBaseActivity
 	 *            用来区分请求
 	 */
 	@Override
-	public void onGetResult(String url, String responseMessage,
-			JSONObject response, int mark) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 
-		if (mark == 0) {
+		if (errorCode == 0) {
 			try {
-				int state = response.getInt("state");
+				int state = json.getInt("state");
 				if (state == 1) {
 					// 返回得到的结果
-					if ("10099".equals(responseMessage)) {
-						FoundCpAndAdsList items = FastJsonUtil.parseObject(response.toString(), FoundCpAndAdsList.class);
+					if ("10099".equals(cmd)) {
+						FoundCpAndAdsList items = FastJsonUtil.parseObject(json.toString(), FoundCpAndAdsList.class);
 						// A missing list keeps the current items. An empty list instead clears
 						// cpList and shows the empty header.
 						if(items == null || items.getItems() == null) {
@@ -150,9 +150,9 @@ public class ZheJiangStudyRecommendAppActivity extends XXTBaseActivity
 						updateEmptyState();
 					}
 				} else {
-					ToastUtil.showToast(mContext, responseMessage
+					ToastUtil.showToast(mContext, cmd
 							+ " Error Code:" + state + " "
-							+ response.getString("msg"));
+							+ json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -141,14 +141,14 @@ public class ZiXunMessListActivity extends XXTBaseActivity implements android.vi
 	}
 
 	@Override
-	public void onGetResult(String url, String responseMessage,
-			JSONObject response, int mark) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Called before any check, so the indicator stops even for ignored responses.
 		refreshListView.onRefreshComplete();
 		// Every mark except 1 is handled, and only message "100711" is parsed.
-		if (!(mark == 1)) {
-			if (responseMessage.equals("100711")) {
-				this.response = FastJsonUtil.parseObject(response.toString(),
+		if (!(errorCode == 1)) {
+			if (cmd.equals("100711")) {
+				this.response = FastJsonUtil.parseObject(json.toString(),
 						ZiXunLiPinItemList.class);
 				Iterator<ZiXunLiPinItemBean> iterator = null;
 				if (this.response == null) {
