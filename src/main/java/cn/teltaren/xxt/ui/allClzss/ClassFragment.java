@@ -204,26 +204,26 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String flag, String msg, JSONObject result, int statusCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
         pullRefreshList.onRefreshComplete();
         // A status of 1 or a null body shows a toast, resets the load mode and returns early.
-        if (statusCode == 1 || result == null) {
+        if (errorCode == 1 || json == null) {
             UIUtil.showToast(activity, "无法响应您请求的服务!");
             loadMode = MODE_DEFAULT;
             return;
         }
         try {
             // A reply with cmd -1 is dropped with no message.
-            if (result.getInt("cmd") == -1) {
+            if (json.getInt("cmd") == -1) {
                 return;
             }
-            if (statusCode == 0) {
-                switch (result.getInt("cmd")) {
+            if (errorCode == 0) {
+                switch (json.getInt("cmd")) {
                     // Both cmd codes carry the folder list and are handled the same way.
                     case 10053:
                     case 110053:
-                        PhotosList p = FastJsonUtil.parseObject(result.toString(),
+                        PhotosList p = FastJsonUtil.parseObject(json.toString(),
                                 PhotosList.class);
                         if (p != null && p.getItems() != null) {
                             Collection<PhotosItem> items = p.getItems();
@@ -258,7 +258,7 @@ public class ClassFragment extends XXTBaseActivity implements IApiCallBack {
                         break;
                     case 10054:
                     case 110054:
-                        MorePhotoList list = FastJsonUtil.parseObject(result.toString()
+                        MorePhotoList list = FastJsonUtil.parseObject(json.toString()
                                 , MorePhotoList.class);
                         if (list == null || list.getItems() == null) {
                             return;

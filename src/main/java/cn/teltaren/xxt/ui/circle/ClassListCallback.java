@@ -23,18 +23,18 @@ class ClassListCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String action, String errorString,
-			JSONObject result, int totalCount) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// The spinner hides on every outcome, errors included.
 		activity.progressBar.setVisibility(View.GONE);
 		// Only totalCount 0 with a non-null body counts as a response. Anything else shows the
 		// network error toast.
-		if (totalCount == 0 && result != null) {
+		if (errorCode == 0 && json != null) {
 			try {
-				int state = result.getInt("state");
+				int state = json.getInt("state");
 				if (state == 1) {
 					activity.classList = FastJsonUtil.parseObject(
-							result.toString(), ClassList.class);
+							json.toString(), ClassList.class);
 					// A missing or empty list leaves classItems and the adapter unset.
 					if (activity.classList.getItems() != null
 							&& activity.classList.getItems().size() > 0) {
@@ -49,7 +49,7 @@ class ClassListCallback implements IApiCallBack {
 						activity.adapter.notifyDataSetChanged();
 					}
 				} else {
-					String msg = result.getString("msg");
+					String msg = json.getString("msg");
 					ToastUtil.showToast(activity.mContext, msg);
 				}
 			} catch (JSONException e) {

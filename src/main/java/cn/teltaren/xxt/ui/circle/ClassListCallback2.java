@@ -22,13 +22,13 @@ class ClassListCallback2 implements IApiCallBack {
     /**
      * The progress bar is hidden first so it disappears on every outcome, including JSON errors.
      */
-    public void onGetResult(String className, String url, JSONObject result, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         this.activity.progressBar.setVisibility(View.GONE);
         // Only code 0 with a body counts as a reply; anything else shows a network error toast.
-        if (code == 0 && result != null) {
+        if (errorCode == 0 && json != null) {
             try {
-                if (result.getInt("state") == 1) {
-                    this.activity.classList = FastJsonUtil.parseObject(result.toString(), ClassList.class);
+                if (json.getInt("state") == 1) {
+                    this.activity.classList = FastJsonUtil.parseObject(json.toString(), ClassList.class);
                     // classList is kept even when it has no items, so later tab clicks won't
                     // reload it and the list stays hidden.
                     if (!(this.activity.classList.getItems() == null || this.activity.classList.getItems().size() <= 0)) {
@@ -43,7 +43,7 @@ class ClassListCallback2 implements IApiCallBack {
                     }
                     return;
                 }
-                ToastUtil.showToast(this.activity.mContext, result.getString("msg"));
+                ToastUtil.showToast(this.activity.mContext, json.getString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

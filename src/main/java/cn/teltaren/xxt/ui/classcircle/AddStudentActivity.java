@@ -117,14 +117,14 @@ public class AddStudentActivity extends  XXTBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onGetResult(String tab, String code, JSONObject response,
-			int status) throws JSONException {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) throws JSONException {
 		// Every response closes the dialog. Only status 0 with code 100724 shows the server's msg
 		// and leaves the screen, and anything else stays silent.
 		DialogUtil.closeProgressDialog();
-		if(status==0){
-			if("100724".equals(code)){
-				ToastUtil.showToast(mContext, response.getString("msg"));
+		if(errorCode==0){
+			if("100724".equals(cmd)){
+				ToastUtil.showToast(mContext, json.getString("msg"));
 				onBackPressed();
 			}
 		}

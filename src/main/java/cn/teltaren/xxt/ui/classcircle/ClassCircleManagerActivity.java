@@ -99,20 +99,20 @@ public class ClassCircleManagerActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String tag, String code, JSONObject response,
-			int status) throws JSONException {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) throws JSONException {
 		// Closed for every response because each load opens its own progress dialog. A class
 		// result reopens it straight away through loadAccounts.
 		DialogUtil.closeProgressDialog();
-		if(status==0){
+		if(errorCode==0){
 			// Code 50001 is the class list. Old classes are dropped, the new ones are copied in,
 			// and the first class is selected and its accounts requested.
-			if("50001".equals(code)){
+			if("50001".equals(cmd)){
 				if (classes != null) {
 					classes.clear();
 				}
 				ClassList classList = FastJsonUtil.parseObject(
-						response.toString(), ClassList.class);
+						json.toString(), ClassList.class);
 				List<ClassItem> items = classList.getItems();
 				// An empty or missing class list leaves classId at its previous value and requests
 				// no accounts.
@@ -130,13 +130,13 @@ public class ClassCircleManagerActivity extends XXTBaseActivity implements
 						loadAccounts(classId);
 					}
 				}
-			}else if("100725".equals(code)){
+			}else if("100725".equals(cmd)){
 				if (accounts != null) {
 					accounts.clear();
 				}
 				accountAdapter.clear();
 				ClassAccountList accountList = FastJsonUtil
-						.parseObject(response.toString(),
+						.parseObject(json.toString(),
 								ClassAccountList.class);
 				List<ClassAccountBean> items = accountList.getItems();
 				if (items != null) {
@@ -163,8 +163,8 @@ public class ClassCircleManagerActivity extends XXTBaseActivity implements
 					loadFailView.setVisibility(View.VISIBLE);
 					ToastUtil.showToast(activity, "请求失败!");
 				}
-			}else if("100724".equals(code)){
-				ToastUtil.showToast(mContext, response.getString("msg"));
+			}else if("100724".equals(cmd)){
+				ToastUtil.showToast(mContext, json.getString("msg"));
 			}
 		}else{
 			// Any non-zero status shows the failure view, whichever of the two requests it came

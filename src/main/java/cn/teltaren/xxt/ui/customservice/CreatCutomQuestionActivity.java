@@ -117,26 +117,26 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String requestUrl, String requestMothed,
-			JSONObject jo, int requestCode) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		closeDialog();
 		// requestCode 1 is treated as a network error. Any JSON error in the branch below ends
 		// with a failure toast.
-		if (requestCode == 1) {
+		if (errorCode == 1) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 		} else {
 			try {
-				if (jo != null) {
-					if (jo.getInt("cmd") != -1) {
-						int state = jo.getInt("state");
+				if (json != null) {
+					if (json.getInt("cmd") != -1) {
+						int state = json.getInt("state");
 						// The input is cleared only for state 1 or 4 with requestCode 0 and cmd
 						// 100723.
 						if (state == 1 || state == 4) {
-							if (requestCode == 0) {
-								if (jo.getInt("cmd") == 100723) {
-									if (!jo.isNull("msg")) {
+							if (errorCode == 0) {
+								if (json.getInt("cmd") == 100723) {
+									if (!json.isNull("msg")) {
 										ToastUtil.showToast(context,
-												jo.getString("msg"));
+												json.getString("msg"));
 									} else {
 										ToastUtil.showToast(context, "提问成功");
 									}
@@ -146,11 +146,11 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 								ToastUtil.showToast(context, "提问失败");
 							}
 						}else if (state == 102 && "com.kuaike.app".equals(pkName)) {
-							ToastUtil.showToast(context, jo.getString("msg"));
+							ToastUtil.showToast(context, json.getString("msg"));
 						} else {
-							ToastUtil.showToast(context, requestMothed
+							ToastUtil.showToast(context, cmd
 									+ " Error Code:" + state + " "
-									+ jo.getString("msg"));
+									+ json.getString("msg"));
 						}
 					} else {
 						ToastUtil.showToast(context, "提问失败");

@@ -202,23 +202,23 @@ public class JXCustomQuestionListActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String requestUrl, String requestMothed,
-			JSONObject jo, int requestCode) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// The spinner stops first, so an error reply does not leave it running.
 		if (refreshListView != null)
 			refreshListView.onRefreshComplete();
 		// On requestCode 1 or no JSON the list stays as it was.
-		if (requestCode == 1 || jo == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 		} else {
 			try {
 				// Only cmd 100722 updates the hot line and the list; other replies just close the
 				// dialog.
-				if (jo.getInt("cmd") == 100722) {
-					if (jo.isNull("servicePhone")) {
+				if (json.getInt("cmd") == 100722) {
+					if (json.isNull("servicePhone")) {
 						hotLineView.setVisibility(View.GONE);
 					} else {
-						servicePhone = jo.getString("servicePhone");
+						servicePhone = json.getString("servicePhone");
 						if (servicePhone == null || servicePhone.equals("")) {
 							hotLineView.setVisibility(View.GONE);
 						} else {
@@ -232,7 +232,7 @@ public class JXCustomQuestionListActivity extends XXTBaseActivity implements
 						questionItems.clear();
 					}
 					Gson gson = new Gson();
-					CustomQuestionList qlist = gson.fromJson(jo.toString(),
+					CustomQuestionList qlist = gson.fromJson(json.toString(),
 							CustomQuestionList.class);
 
 					// A reply with no items adds nothing. The adapter is still notified, so a

@@ -652,14 +652,14 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onGetResult(String tag, String jsonName, JSONObject json, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
 		DialogUtil.closeProgressDialog();
 		// A code of 1 or a missing body counts as failure for every request.
-		if (code == 1 || json == null) {
+		if (errorCode == 1 || json == null) {
 
 			Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
-		} else if (jsonName.equals("10049")) {
+		} else if (cmd.equals("10049")) {
 			Type type = new TypeToken<LinkedList<CampusNewsComment>>() {
 			}.getType();
 			Gson gson = new Gson();
@@ -778,7 +778,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			// This ends the pull indicator for every load type.
 			commentListView.onRefreshComplete();
 
-		} else if (jsonName.equals("10045"))
+		} else if (cmd.equals("10045"))
 
 		{
 			// The new like count comes from the shown text plus one and is written back to the
@@ -788,7 +788,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			campusNews.setIsLike(1);
 			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_s);
 
-		} else if (jsonName.equals("10048"))
+		} else if (cmd.equals("10048"))
 
 		{
 			// The same as liking, but minus one, and the news is marked as not liked.
@@ -797,7 +797,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			campusNews.setIsLike(0);
 			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_n);
 
-		} else if (jsonName.equals("10046"))
+		} else if (cmd.equals("10046"))
 
 		{
 			Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -808,7 +808,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			setResult(RESULT_OK, intent);
 			finish();
 
-		} else if (jsonName.equals("10043"))
+		} else if (cmd.equals("10043"))
 
 		{
 			try {
@@ -828,7 +828,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 				e.printStackTrace();
 			}
 
-		} else if (jsonName.equals("100411"))
+		} else if (cmd.equals("100411"))
 
 		{
 

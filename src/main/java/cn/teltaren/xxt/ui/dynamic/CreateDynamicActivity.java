@@ -384,16 +384,16 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onGetResult(String tag, String result, JSONObject object,int type) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		Message msg = new Message();
 		if(uploadState == 0){
 			DialogUtil.closeProgressDialog();
-			LogUtil.showLog("file_path", object.toString());
+			LogUtil.showLog("file_path", json.toString());
 			Type pic = new PicResponseType(this).getType();
 			Gson gson = new Gson();
 			UploadPicResponseBean bean = null;
 			try {
-				bean = (UploadPicResponseBean) gson.fromJson(object.toString(), pic);
+				bean = (UploadPicResponseBean) gson.fromJson(json.toString(), pic);
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.what = 0;
@@ -405,10 +405,10 @@ public class CreateDynamicActivity extends XXTBaseActivity implements View.OnCli
 				uploadedImages.add(Image);
 				msg.what = 1;
 			}
-		}else if("10042".equals(result)){
+		}else if("10042".equals(cmd)){
 			DialogUtil.closeProgressDialog();
 			try {
-				if ("10042".equals(object.getString("cmd"))) {
+				if ("10042".equals(json.getString("cmd"))) {
 					msg.what = 2;
 				} else {
 					msg.what = 3;

@@ -291,15 +291,15 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 			 }	
 	}
 	@Override
-	public void onGetResult(String actionName, String result, JSONObject ja,
-			int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
             // Only a response with statusCode other than 1, result "10041" and a JSON body is
             // parsed. Anything else shows the network error toast.
-            if(statusCode != 1 && "10041".equals(result) && null != ja) {
+            if(errorCode != 1 && "10041".equals(cmd) && null != json) {
             	DialogUtil.closeProgressDialog();
         		Gson gson = new Gson();
         		// GSON解析
-        		CampusList list = gson.fromJson(ja.toString(), CampusList.class);
+        		CampusList list = gson.fromJson(json.toString(), CampusList.class);
         		if (null == list || null == list.getItems()) {
         			refreshListView.onRefreshComplete();
         			return;

@@ -320,14 +320,14 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 	}
 
 	@Override
-	public void onGetResult(String actionName, String result, JSONObject ja,
-			int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 			// Any statusCode other than 1 is parsed as a result. 1 shows the network error toast.
-			if(statusCode != 1){
+			if(errorCode != 1){
 				DialogUtil.closeProgressDialog();
 				Gson gson = new Gson();
 				// GSON解析
-				CampusList list = gson.fromJson(ja.toString(), CampusList.class);
+				CampusList list = gson.fromJson(json.toString(), CampusList.class);
 				if (null == list || null == list.getItems()) {
 					refreshListView.onRefreshComplete();
 					return;

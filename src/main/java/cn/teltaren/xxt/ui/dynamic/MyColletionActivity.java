@@ -189,11 +189,11 @@ public class MyColletionActivity extends XXTBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onGetResult(String serviceName, String erroMsg,
-			JSONObject object, int state) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// A state of 1 is treated as a network error; any other state is parsed as a topic list.
-		if(state != 1){
-			CampusList circle = FastJsonUtil.parseObject(object.toString(),  CampusList.class);
+		if(errorCode != 1){
+			CampusList circle = FastJsonUtil.parseObject(json.toString(),  CampusList.class);
 			if (circle == null || circle.getItems() == null) {
 				DialogUtil.closeProgressDialog();
 				refreshListView.onRefreshComplete();

@@ -185,24 +185,24 @@ public class MyReplyActivity extends XXTBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onGetResult(String serviceName, String erroMsg,
-			JSONObject object, int state) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Closed up front, so the progress dialog is dismissed whatever the reply holds.
 		DialogUtil.closeProgressDialog();
 		// A state of 1 or a missing body is treated as a network error.
-		if (state != 1 && object != null) {  
+		if (errorCode != 1 && json != null) {  
 			try {
 				// The body carries its own state and msg. The msg is shown, and a body state other
 				// than 1 ends handling here. A body without these fields falls through and is
 				// parsed as a list.
-				int flag = object.getInt("state");
-				ToastUtil.showToast(MyReplyActivity.this, object.getString("msg"));
+				int flag = json.getInt("state");
+				ToastUtil.showToast(MyReplyActivity.this, json.getString("msg"));
 				if (flag != 1) {
 					refreshListView.onRefreshComplete();
 					return;
 				}
 			} catch (JSONException e) { } 
-			CampusList circle = FastJsonUtil.parseObject(object.toString(),  CampusList.class);
+			CampusList circle = FastJsonUtil.parseObject(json.toString(),  CampusList.class);
 			if (circle == null || circle.getItems() == null) {
 				refreshListView.onRefreshComplete();
 				return;

@@ -205,10 +205,10 @@ public class MyTopicActivity extends XXTBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onGetResult(String url, String tag, JSONObject obj, int type) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// type 1 is the error callback. Any other type carries a CampusList payload.
-		if (type != 1) {
-			CampusList  campusList = FastJsonUtil.parseObject(obj.toString(), CampusList.class);
+		if (errorCode != 1) {
+			CampusList  campusList = FastJsonUtil.parseObject(json.toString(), CampusList.class);
 			if(campusList == null || campusList.getItems() == null) {
 				DialogUtil.closeProgressDialog();
 				refreshListView.onRefreshComplete();
@@ -281,7 +281,7 @@ public class MyTopicActivity extends XXTBaseActivity implements View.OnClickList
 			}
 			adapter.notifyDataSetChanged();
 
-		} else if (type == 1) {
+		} else if (errorCode == 1) {
 			DialogUtil.closeProgressDialog();
 			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 		}

@@ -290,10 +290,10 @@ public class SchoolDynamicFragment extends XXTBaseFragment  implements AdapterVi
 
 	
 	@Override
-	public void onGetResult(String url, String tag, JSONObject obj, int type) {
-		if (type != 1) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if (errorCode != 1) {
 			Gson gson = new Gson();
-			CampusList campusList = gson.fromJson(obj.toString(), CampusList.class);
+			CampusList campusList = gson.fromJson(json.toString(), CampusList.class);
 			// An empty reply closes the refresh indicator and progress dialog before it returns.
 			if(campusList == null || campusList.getItems() == null) {
 				refreshListView.onRefreshComplete();
@@ -384,7 +384,7 @@ public class SchoolDynamicFragment extends XXTBaseFragment  implements AdapterVi
 				listView.setAdapter(adapter);
 			}		
 			adapter.notifyDataSetChanged();
-		} else if (type == 1) {
+		} else if (errorCode == 1) {
 			ToastUtil.showToast(context, "网络连接出错，请重试...");
 		}
 		// For "cn.teltaren.xxt", the order in the reply is kept, and every other package re-sorts it.

@@ -177,25 +177,25 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 	}
 
 	@Override
-	public void onGetResult(String serviceName, String methodName,
-			JSONObject jsonObject, int status) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// A status of 1 is ignored entirely. Any other status ends the refresh and closes the
 		// dialog in mode 0, but only status 0 is parsed.
-		if (status != 1) {
+		if (errorCode != 1) {
 			pullRefreshView.onRefreshComplete();
 			if (loadMode == 0) {
 				DialogUtil.closeProgressDialog();
 			}
 			try {
 				// A cmd of -1 stops here, before any parsing.
-				if (jsonObject.getInt("cmd") == -1)
+				if (json.getInt("cmd") == -1)
 					return;
-				if (status != 0)
+				if (errorCode != 0)
 					return;
-				switch (jsonObject.getInt("cmd")) {
+				switch (json.getInt("cmd")) {
 				case 10073:
 					HomeZhiXunItem dynamicFeed = FastJsonUtil
-							.parseObject(jsonObject.toString(),
+							.parseObject(json.toString(),
 									HomeZhiXunItem.class);
 					if (dynamicFeed != null && dynamicFeed.getItems() != null) {
 						Collection<HomeBean> list = dynamicFeed.getItems();
@@ -228,7 +228,7 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 					break;
 				case 10071://广告位置
 					HomeGuangGaoItem ie = FastJsonUtil
-							.parseObject(jsonObject.toString(),
+							.parseObject(json.toString(),
 									HomeGuangGaoItem.class);
 					if (ie != null && ie.getItems() != null) {
 						// Each ad reply replaces the previous ads rather than adding to them.

@@ -45,14 +45,14 @@ public class GDTeacherAtSchoolFragment extends XXTBaseFragment implements IApiCa
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
-		if (status == 1 || result == null) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(getActivity(), "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("cmd") == 1001213 && result.getInt("state") == 1) {
-				adapter.setItems(JSON.parseArray(result.getJSONArray("items").toString(), GDStudentListBean.class));
+			if (json.getInt("cmd") == 1001213 && json.getInt("state") == 1) {
+				adapter.setItems(JSON.parseArray(json.getJSONArray("items").toString(), GDStudentListBean.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

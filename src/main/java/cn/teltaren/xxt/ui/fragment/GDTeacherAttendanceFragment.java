@@ -56,15 +56,15 @@ public class GDTeacherAttendanceFragment extends XXTBaseFragment implements IApi
 	}
 
 	@Override
-	public void onGetResult(String url, String message, JSONObject result, int status) {
-		if (status == 1 || result == null) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(getActivity(), "网络连接出错，请重试...");
 			return;
 		}
 		try {
-			if (result.getInt("cmd") == 1001214 && result.getInt("state") == 1) {
+			if (json.getInt("cmd") == 1001214 && json.getInt("state") == 1) {
 				adapter.setType(type);
-				adapter.setItems(JSON.parseArray(result.getJSONArray("items").toString(), GDStudentAttendanceListBean.class));
+				adapter.setItems(JSON.parseArray(json.getJSONArray("items").toString(), GDStudentAttendanceListBean.class));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

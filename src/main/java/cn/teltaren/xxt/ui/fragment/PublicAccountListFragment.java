@@ -195,35 +195,35 @@ public class PublicAccountListFragment extends XXTBaseActivity implements View.O
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onGetResult(String key, String message, JSONObject object,
-			int status) throws JSONException {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) throws JSONException {
 		// The dialog and the refresh indicator are closed before any early return, so a failed
 		// request leaves neither of them showing.
 		DialogUtil.closeProgressDialog();
 		listView.onRefreshComplete();
-		if(status==1||object==null){
+		if(errorCode==1||json==null){
 			ToastUtil.showToast(context, R.string.toast_request_fail);
 			return;
 		}
 		// Only message "10019" is handled. Any other response stops here once the indicators are
 		// closed.
-		if(message.equals("10019")){
+		if(cmd.equals("10019")){
 			Type t=new  TypeToken<LinkedList<AccoutLatestMsgBean>>(){}.getType();
 			Gson gson=new Gson();
 			LinkedList<AccoutLatestMsgBean> l = null;
 			try {
-				int state=object.getInt("state");
+				int state=json.getInt("state");
 				if(state!=1){
-					ToastUtil.showToast(context, object.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 					return;
 				}else{
 					// Without an items array the server message is toasted and l stays null, so
 					// the method returns below.
-					if(state==1&&object.has("items")){
-							l=gson.fromJson(object.get("items").toString(), t);
+					if(state==1&&json.has("items")){
+							l=gson.fromJson(json.get("items").toString(), t);
 							 
 					}else{
-							ToastUtil.showToast(context, object.getString("msg"));
+							ToastUtil.showToast(context, json.getString("msg"));
 					
 					}
 				}

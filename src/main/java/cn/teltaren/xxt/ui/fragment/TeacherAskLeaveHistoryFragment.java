@@ -244,25 +244,25 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
     }
 
     @Override
-    public void onGetResult(String key, String message, JSONObject obj,
-                            int status) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         DialogUtil.closeProgressDialog();
         if (listLayout != null) {
             listLayout.onRefreshComplete();
         }
-        if (status == 1 || obj == null) {
+        if (errorCode == 1 || json == null) {
             ToastUtil.showToast(getActivity(), "网络连接出错，请重试...");
             return;
         }
         int cmdInt = -1;
 
         try {
-            cmdInt = obj.getInt("cmd");
+            cmdInt = json.getInt("cmd");
             switch(cmdInt){
                 // Only cmd 100124 carries the list. Every other cmd shows the network error toast.
                 case 100124:
                     Gson gson = new Gson();
-                    Ask4LeaveList al4ls=gson.fromJson(obj.toString(), Ask4LeaveList.class);
+                    Ask4LeaveList al4ls=gson.fromJson(json.toString(), Ask4LeaveList.class);
                     // An empty or missing items array leaves the current rows as they are on load
                     // more, and clears them on refresh.
                     if (al4ls != null && al4ls.getItems() != null && al4ls.getItems().size() >0) {

@@ -380,11 +380,11 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 	}
 
 	@Override
-	public void onGetResult(String moduleName, String methodName,
-			JSONObject result, int type) {//数据回调
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {//数据回调
 
 		// Results with type 1 are ignored.
-		if(type == 1){
+		if(errorCode == 1){
 			
 		}else{
 			if(loadType == 0){
@@ -393,11 +393,11 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 			try {
 				// cmd -1 responses are skipped; getInt throws JSONException if "cmd" is absent,
 				// and that is caught below.
-				if (result.getInt("cmd") != -1 && type ==0) {
-					switch (result.getInt("cmd")) {
+				if (json.getInt("cmd") != -1 && errorCode ==0) {
+					switch (json.getInt("cmd")) {
 					case 10071:
 						HomeGuangGaoItem home = FastJsonUtil.parseObject(
-								result.toString(), HomeGuangGaoItem.class);
+								json.toString(), HomeGuangGaoItem.class);
 						if (home != null && home.getItems() != null) {
 							// Cleared before refilling so a repeated response does not duplicate
 							// ads or page dots.
@@ -429,7 +429,7 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 					case 10074:
 						// getString throws JSONException if "content" is missing, which skips the
 						// visibility step below.
-						String content = result.getString("content");
+						String content = json.getString("content");
 						contentText.setText(content);//内容介绍
 						
 						if(content == null || content.equals("")){

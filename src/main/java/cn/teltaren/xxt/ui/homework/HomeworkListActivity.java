@@ -320,13 +320,13 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 		}
 		
 		@Override
-		public void onGetResult(String route, String result, JSONObject response, int index) {
+		public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 			try {
 				refreshListView.onRefreshComplete();
 				DialogUtil.closeProgressDialog();
 				// Callback index 1 or a null response counts as failure. The failure image shows
 				// only for users who are not type 1 and have nothing loaded.
-				if (index == 1 || response == null) {
+				if (errorCode == 1 || json == null) {
 					
 					//列表没数据，显示加载失败
 					if(role.getUserType()!=1 && homeworkList.size()==0){
@@ -340,9 +340,9 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 				}
 				
 				// Only the result "10061" is parsed. Any other result leaves the list unchanged.
-				if ("10061".equals(result)) {
+				if ("10061".equals(cmd)) {
 					//解析成HomeworkList的bean
-					HomeworkList bean = FastJsonUtil.parseObject(response.toString(), HomeworkList.class);
+					HomeworkList bean = FastJsonUtil.parseObject(json.toString(), HomeworkList.class);
 					
 					//返回的数据列表
 					List<HomeworkListBean> result2 = bean.getItems();

@@ -105,22 +105,22 @@ public class InputClassCodeActivity extends XXTBaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onGetResult(String TAG, String resultCode, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
 			// A status of 1 or a missing body is treated as a network failure.
-			if(status==1||result==null){
+			if(errorCode==1||json==null){
 				//网络连接错误
                 ToastUtil.showToast(mContext, "网络连接出错，请重试...");
 			}else{
 				// Other result codes are ignored, though the progress dialog is still closed in
 				// finally.
-				if("100220".equals(resultCode)){
-					int state = result.getInt("state");
+				if("100220".equals(cmd)){
+					int state = json.getInt("state");
 					// States other than 1 and 13 show the server message. getString throws when
 					// "msg" is absent, which lands in the catch and shows the network error
 					// instead.
-					if(state != 1 && state != 13 && result.getString("msg") != null){
-                        ToastUtil.showToast(mContext, result.getString("msg"));
+					if(state != 1 && state != 13 && json.getString("msg") != null){
+                        ToastUtil.showToast(mContext, json.getString("msg"));
 					}else{
 						// State 13 means the class code is closed.
 						if(state==13){
@@ -135,11 +135,11 @@ public class InputClassCodeActivity extends XXTBaseActivity implements OnClickLi
 							// Missing fields become 0 or "", and type 2 makes
 							// JoinClassInfoActivity show these values without loading the class
 							// again.
-							bundle.putLong("classId", result.has("classId")?result.getLong("classId"):0);
-							bundle.putString("classThumb", result.has("classThumb")?result.getString("classThumb"):"");
-							bundle.putString("teacherName", result.has("teacherName")?result.getString("teacherName"):"");
-							bundle.putString("schoolName", result.has("schoolName")?result.getString("schoolName"):"");
-							bundle.putString("desc", result.has("desc")?result.getString("desc"):"");
+							bundle.putLong("classId", json.has("classId")?json.getLong("classId"):0);
+							bundle.putString("classThumb", json.has("classThumb")?json.getString("classThumb"):"");
+							bundle.putString("teacherName", json.has("teacherName")?json.getString("teacherName"):"");
+							bundle.putString("schoolName", json.has("schoolName")?json.getString("schoolName"):"");
+							bundle.putString("desc", json.has("desc")?json.getString("desc"):"");
                             ActivityNavigator.startActivity(InputClassCodeActivity.this, JoinClassInfoActivity.class, bundle);
 						}
 					}

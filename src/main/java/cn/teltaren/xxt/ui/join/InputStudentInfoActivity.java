@@ -113,8 +113,8 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 				StatApi.getInstance().reportEvent(mContext, true, 103, event_type, "1", event_key, module, action_object, pageId, new IApiCallBack() {
 					
 					@Override
-					public void onGetResult(String TAG, String resultCode, JSONObject result,
-							int status) {
+					public void onGetResult(String url, String cmd, JSONObject json,
+							int errorCode) {
 						
 					}
 				});
@@ -122,8 +122,8 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 				StatApi.getInstance().reportEvent(mContext, false, 103, event_type, "1", event_key, module, action_object, pageId, new IApiCallBack() {
 					
 					@Override
-					public void onGetResult(String TAG, String resultCode, JSONObject result,
-							int status) {
+					public void onGetResult(String url, String cmd, JSONObject json,
+							int errorCode) {
 						
 					}
 				});
@@ -181,13 +181,13 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 	 * login that follows a successful join.
 	 */
 	@Override
-	public void onGetResult(String TAG, String resultCode, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		boolean keepDialog = false;
 		try {
-			if(status==0&&result!=null){
-				if("100018".equals(resultCode)){
-					int state = result.getInt("state");
-					ToastUtil.showToast(mContext, result.getString("msg"));
+			if(errorCode==0&&json!=null){
+				if("100018".equals(cmd)){
+					int state = json.getInt("state");
+					ToastUtil.showToast(mContext, json.getString("msg"));
 					// Only state 1 leads to a fresh login. Any other state only shows the server
 					// message.
 					if(state==1){
@@ -197,12 +197,12 @@ public class InputStudentInfoActivity extends XXTBaseActivity implements OnClick
 						autoLogin();
 						keepDialog = true;
 					}
-				}else if("10001".equals(resultCode)){
+				}else if("10001".equals(cmd)){
 					//登录成功
 					int roleId = role.getAccountId();
 					int userId = role.getUserId();
 					int userType = role.getUserType(); 
-					LoginBean bean = FastJsonUtil.parseObject(result.toString(), LoginBean.class);
+					LoginBean bean = FastJsonUtil.parseObject(json.toString(), LoginBean.class);
 					if(bean!=null){
 						// The login counts only when state is 1 and at least one role is returned.
 						if(bean.getState()==1&&bean.getItems().size()>0){//成功

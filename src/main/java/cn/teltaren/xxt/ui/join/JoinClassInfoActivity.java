@@ -154,19 +154,19 @@ public class JoinClassInfoActivity extends XXTBaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onGetResult(String TAG, String resultCode, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
 			// A status of 1 or a missing body is treated as a network failure.
-			if(status==1||result==null){
+			if(errorCode==1||json==null){
 				//网络连接错误
                 ToastUtil.showToast(mContext, "网络连接出错，请重试...");
-			}else if("100213".equals(resultCode)){
-				int state = result.getInt("state");
+			}else if("100213".equals(cmd)){
+				int state = json.getInt("state");
 				// getString throws when "msg" is absent, which lands in the catch and shows the
 				// network error.
-				if(state == 1 || result.getString("msg") == null){
-					if(result.has("thumb")){
-						String thumb = result.getString("thumb");
+				if(state == 1 || json.getString("msg") == null){
+					if(json.has("thumb")){
+						String thumb = json.getString("thumb");
 						if(!StringUtil.isEmpty(thumb) && UIUtil.isValidUrl(thumb)){
 							classIcon.setImageUrl(thumb, imageLoader);
 						}
@@ -174,25 +174,25 @@ public class JoinClassInfoActivity extends XXTBaseActivity implements OnClickLis
 					
 					// A missing or empty teacher or school still shows its label, with an empty
 					// value.
-					String headmaster = result.has("teacher")?result.getString("teacher"):"";
+					String headmaster = json.has("teacher")?json.getString("teacher"):"";
 					if(headmaster==null||headmaster.length()<=0)
 						headmaster = "";
 					headmasterText.setText("班主任："+headmaster);
 					
-					String schoolname = result.has("school")?result.getString("school"):"";
+					String schoolname = json.has("school")?json.getString("school"):"";
 					if(schoolname==null||schoolname.length()<=0)
 						schoolname = "";
 					schoolText.setText("学校："+schoolname);
 					
 					// A missing or empty intro leaves the current text unchanged.
-					if(result.has("intro")){
-						String intro = result.getString("intro");
+					if(json.has("intro")){
+						String intro = json.getString("intro");
 						if(intro!=null&&intro.length()>0){
 							introText.setText(intro);
 						}
 					}
 				}else{
-                    ToastUtil.showToast(mContext, result.getString("msg"));
+                    ToastUtil.showToast(mContext, json.getString("msg"));
 				}
 			}
 		} catch (Exception e) {

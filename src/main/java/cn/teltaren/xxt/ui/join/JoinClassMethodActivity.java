@@ -82,8 +82,8 @@ public class JoinClassMethodActivity extends XXTBaseActivity implements OnClickL
 				StatApi.getInstance().reportEvent(mContext, true, 103, event_type, "1", event_key, module, action_object, pageId, new IApiCallBack() {
 					
 					@Override
-					public void onGetResult(String TAG, String resultCode, JSONObject result,
-							int status) {
+					public void onGetResult(String url, String cmd, JSONObject json,
+							int errorCode) {
 						
 					}
 				});
@@ -91,8 +91,8 @@ public class JoinClassMethodActivity extends XXTBaseActivity implements OnClickL
 				StatApi.getInstance().reportEvent(mContext, false, 103, event_type, "1", event_key, module, action_object, pageId, new IApiCallBack() {
 					
 					@Override
-					public void onGetResult(String TAG, String resultCode, JSONObject result,
-							int status) {
+					public void onGetResult(String url, String cmd, JSONObject json,
+							int errorCode) {
 						
 					}
 				});
@@ -139,6 +139,6 @@ public class JoinClassMethodActivity extends XXTBaseActivity implements OnClickL
 	 * No request here uses this activity as its callback, so the body is empty.
 	 */
 	@Override
-	public void onGetResult(String TAG, String resultCode, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 	}
 }

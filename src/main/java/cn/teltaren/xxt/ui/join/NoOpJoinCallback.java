@@ -16,7 +16,7 @@ class NoOpJoinCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String s, String s1, JSONObject jsonobject, int i)
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
     {
     }
 }

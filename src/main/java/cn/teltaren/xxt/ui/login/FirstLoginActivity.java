@@ -117,17 +117,17 @@ public class FirstLoginActivity extends XXTBaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onGetResult(String requestId, String cmd, JSONObject object,
-			int code) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Closed first so the dialog never outlives any result, including network errors.
 		DialogUtil.closeProgressDialog();
-		if (code == 0) {
+		if (errorCode == 0) {
 			if (cmd.equals("10002")) {
 				// Both flags are set before the state is checked, so a reply with state other than
 				// 1 still lets the user continue to login.
 				codeSent  = true;
 				codeReady  = true;
-				BaseResponse response = FastJsonUtil.parseObject(object.toString(), BaseResponse.class);
+				BaseResponse response = FastJsonUtil.parseObject(json.toString(), BaseResponse.class);
 				if(response!=null&&response.getState()==1){
 					UIUtil.showToast(this, "已经发送成功，请注意查收短信...");
 					UIUtil.showToast(this, response.getMsg());

@@ -500,19 +500,19 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void onGetResult(String code, String requestUrl, JSONObject t, int taskCode) {
+  public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     DialogUtil.closeProgressDialog();
-    if (taskCode != 0 || t == null) {
+    if (errorCode != 0 || json == null) {
       Toast.makeText(LoginActivity.this, "网络连接出错，请检查网络...", Toast.LENGTH_SHORT).show();
       return;
     }
-    if ("10009".equals(requestUrl)) {
+    if ("10009".equals(cmd)) {
 
       int status = -1;
       String msg = "";
       try {
-        status = t.getInt("status");
-        msg = t.getString("msg");
+        status = json.getInt("status");
+        msg = json.getString("msg");
       } catch (JSONException e1) {
         e1.printStackTrace();
       }
@@ -550,9 +550,9 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
         Toast.makeText(LoginActivity.this, "登陆失败请重试", Toast.LENGTH_SHORT).show();
       }
 
-    } else if ("10001".equals(requestUrl)) {// 用户登录
+    } else if ("10001".equals(cmd)) {// 用户登录
 
-      LoginBean loginResult = FastJsonUtil.parseObject(t.toString(), LoginBean.class);
+      LoginBean loginResult = FastJsonUtil.parseObject(json.toString(), LoginBean.class);
       if (loginResult != null && loginResult.getState() == 1) {// 登录成功
         try {// 保存用户数据
           UserStorage.saveUser(loginContext, loginResult);

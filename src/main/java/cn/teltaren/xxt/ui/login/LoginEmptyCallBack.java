@@ -15,6 +15,6 @@ class LoginEmptyCallBack implements IApiCallBack {
 	/**
 	 * Ignores every result, errors included, so no feedback follows.
 	 */
-	public void onGetResult(String code, String message, JSONObject responseJsonObject, int id) {}
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {}
 	
 }

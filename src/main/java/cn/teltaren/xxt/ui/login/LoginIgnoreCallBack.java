@@ -15,8 +15,8 @@ class LoginIgnoreCallBack implements IApiCallBack {
 	/**
 	 * Discards the response and any error; no UI state changes.
 	 */
-	public void onGetResult(String action, String errorInfo,
-                            JSONObject responseJsonObject, int id) {
+	public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
     }
 	
 }

@@ -458,25 +458,25 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
         if (role == null) {
             StatApi.getInstance().reportEvent(mContext, true, 103, version, "1", actionCode, appId, area, zoom, new IApiCallBack() {
                 @Override
-                public void onGetResult(String api, String cmd, JSONObject data, int state) {
+                public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
                 }
             });
         } else {
             StatApi.getInstance().reportEvent(mContext, false, 103, version, "1", actionCode, appId, area, zoom, new IApiCallBack() {
                 @Override
-                public void onGetResult(String api, String cmd, JSONObject data, int state) {
+                public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
                 }
             });
         }
     }
 
     @Override
-    public void onGetResult(String api, String cmd, JSONObject data, int state) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (state == 0) {
+        if (errorCode == 0) {
             if (cmd.equals("10002")) {//获取验证码的回调
                 codeRequested = true;
-                BaseResponse response = FastJsonUtil.parseObject(data.toString(), BaseResponse.class);
+                BaseResponse response = FastJsonUtil.parseObject(json.toString(), BaseResponse.class);
                 if (null != response && response.getState() == 1) {
                     phoneEdit.setEnabled(false);
                     UIUtil.showToast(this, response.getMsg());
@@ -506,7 +506,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
                     UIUtil.showToast(this, "程序出现问题");
                 }
             } else if (cmd.equals("10004")) {
-                PassWordResponse response = FastJsonUtil.parseObject(data.toString(), PassWordResponse.class);
+                PassWordResponse response = FastJsonUtil.parseObject(json.toString(), PassWordResponse.class);
                 UIUtil.showToast(this, response != null ? response.getMsg() : "网络连接出错，请检查网络...");
                 if (response != null && response.getState() == 1) {
                     if (loginType != 3) {
@@ -545,7 +545,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements OnClickListen
                     ToastUtil.showToast(mContext, response.getMsg());
                 }
             } else if (cmd.equals("10001")) {
-                LoginBean bean = FastJsonUtil.parseObject(data.toString(), LoginBean.class);
+                LoginBean bean = FastJsonUtil.parseObject(json.toString(), LoginBean.class);
                 if (bean != null && bean.getState() == 1) {
                     try {
                         UserStorage.saveUser(mContext, bean);

@@ -15,7 +15,7 @@ class QuickLoginEmptyCallBack implements IApiCallBack {
     /**
      * Ignores every result, errors included; nothing on screen is updated.
      */
-    public void onGetResult(String code, String message, JSONObject responseJsonObject, int id) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 
 }

@@ -15,8 +15,8 @@ class QuickLoginIgnoreCallBack implements IApiCallBack {
     /**
      * Discards both action and errorInfo; no state or UI changes follow.
      */
-    public void onGetResult(String action, String errorInfo,
-                            JSONObject responseJsonObject, int id) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
     }
 
 }

@@ -86,11 +86,11 @@ public class VerificationLoginActivity extends XXTBaseActivity implements
     }
 
     @Override
-    public void onGetResult(String api, String cmd, JSONObject data, int state) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (state == 0) {
+        if (errorCode == 0) {
             BaseResponse response = FastJsonUtil.parseObject(
-                    data.toString(), BaseResponse.class);
+                    json.toString(), BaseResponse.class);
             UIUtil.showToast(this, response.getMsg());
             if (QuickLoginActivity.instance != null) {
                 QuickLoginActivity.instance.finish();

@@ -246,23 +246,23 @@ public class MyFragment extends XXTBaseActivity implements IApiCallBack{
 	}
     
 	@Override
-	public void onGetResult(String actionName, String resultString,
-			JSONObject resultObjectMsg, int status) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// The dialog and refresh indicator are closed before any parsing, so they close on errors
 		// and on cmd -1 too.
 		DialogUtil.closeProgressDialog();
 		pullListView.onRefreshComplete();
 		try {
-			if (resultObjectMsg != null && resultObjectMsg.has("cmd")) {
-				if (resultObjectMsg.getInt("cmd") == -1) {
+			if (json != null && json.has("cmd")) {
+				if (json.getInt("cmd") == -1) {
 					return;
 				}
-				if (status == 0){
-					switch(resultObjectMsg.getInt("cmd")){
+				if (errorCode == 0){
+					switch(json.getInt("cmd")){
 					// Both codes carry a PhotosList.
 					case 10053:
 					case 110053:
-						 PhotosList list = FastJsonUtil.parseObject(resultObjectMsg.toString(), PhotosList.class);
+						 PhotosList list = FastJsonUtil.parseObject(json.toString(), PhotosList.class);
 						 if(list!=null && list.getItems()!=null){
 							 Collection<PhotosItem> photosItems = list.getItems();
 							 
@@ -299,7 +299,7 @@ public class MyFragment extends XXTBaseActivity implements IApiCallBack{
 					// Both codes carry a MorePhotoList for the selected date.
 					case 10054:
 					case 110054:
-						 MorePhotoList morePhotoList = FastJsonUtil.parseObject(resultObjectMsg.toString(), MorePhotoList.class);
+						 MorePhotoList morePhotoList = FastJsonUtil.parseObject(json.toString(), MorePhotoList.class);
 						 if(morePhotoList!=null&&morePhotoList.getItems()!=null){
 							 Collection<MorePhoto> items = morePhotoList.getItems();
 							 Iterator<MorePhoto> moreIterator = items.iterator();

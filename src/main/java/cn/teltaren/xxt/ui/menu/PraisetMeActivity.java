@@ -109,15 +109,15 @@ public class PraisetMeActivity extends XXTBaseActivity implements View.OnClickLi
 		}
 	}
 	@Override
-	public void onGetResult(String actionName, String resultString, JSONObject resultObject, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		pullListView.onRefreshComplete();
 		// Every response is handled; loadMode selects how the adapter is updated.
 		{
 			List<CommentAndPraiseMe> tempList = new ArrayList<CommentAndPraiseMe>();
 			try{
-			    if(status==0 && resultObject!=null){
-			    	CommentAndPraiseMeList list = FastJsonUtil.parseObject(resultObject.toString(),CommentAndPraiseMeList.class);
+			    if(errorCode==0 && json!=null){
+			    	CommentAndPraiseMeList list = FastJsonUtil.parseObject(json.toString(),CommentAndPraiseMeList.class);
 			    	// Cleared before the items check, so a success with no items shows the empty
 			    	// layout.
 			    	praiseList.clear();

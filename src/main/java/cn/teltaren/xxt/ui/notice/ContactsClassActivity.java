@@ -390,19 +390,19 @@ public class ContactsClassActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onGetResult(String optionType, String resultCode, JSONObject result,
-			int action) 
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) 
 	{
 		// Action 1 only closes the dialog. Other actions parse the class list only when the result
 		// code is "50001".
-		if (action != 1) 
+		if (errorCode != 1) 
 		{
-			if (resultCode.equals("50001")) 
+			if (cmd.equals("50001")) 
 			{
 				// logBuffer is replaced on each result and holds class names followed by commas,
 				// e.g. "A,B,".
 				AppGlobals.logBuffer = new StringBuffer();
-				allClassList = FastJsonUtil.parseObject(result.toString(), ClassList.class);
+				allClassList = FastJsonUtil.parseObject(json.toString(), ClassList.class);
 				if (allClassList != null && allClassList.getItems() != null) 
 				{
 					for (ClassItem item : allClassList.getItems()) 

@@ -558,12 +558,12 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 		return countChars(contentEdit.getText().toString());
 	}
 
-	public void onGetResult(String action, String result, JSONObject jsonObject,
-			int flag) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// A null reply or flag 1 closes the activity through the handler instead of finishing
 		// here.
-		if (flag == 1 || jsonObject == null) {
+		if (errorCode == 1 || json == null) {
 			handler.sendEmptyMessage(100);
 			return;
 		}
@@ -571,7 +571,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 		// Stays 0 when "state" is missing, and 0 is handled as a non-success state.
 		int state = 0;
 		try {
-			state = jsonObject.getInt("state");
+			state = json.getInt("state");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -582,7 +582,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 			// processing stopped.
 			if (state == 102 && "com.kuaike.app".equals(pkName)) {
 				try {
-					ToastUtil.showToast(context, jsonObject.getString("msg"));
+					ToastUtil.showToast(context, json.getString("msg"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -604,7 +604,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 		} else if(uploadState == STATE_IDLE){
 			JSONObject jsonObj = null;
 			try {
-				jsonObj = new JSONObject(jsonObject.toString());
+				jsonObj = new JSONObject(json.toString());
 				if (jsonObj != null) {
 					if (state == 1) {
 						Image image = new Image();
@@ -634,7 +634,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 					uploadedImages.clear();
 				}
 			}
-			LogUtil.showLog("CreatSchoolNoticeActivity", "图片返回数据=="+jsonObject.toString());
+			LogUtil.showLog("CreatSchoolNoticeActivity", "图片返回数据=="+json.toString());
 		}
 	}
 }

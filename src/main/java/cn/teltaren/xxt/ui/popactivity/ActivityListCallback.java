@@ -24,19 +24,19 @@ class ActivityListCallback implements IApiCallBack {
         this.activity = activity;
     }
 
-    @Override public void onGetResult(String requestCode, String message, JSONObject result, int requestTime) {
+    @Override public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closed first so the dialog is dismissed on every branch.
         DialogUtil.closeProgressDialog();
         // Only a requestTime of 0 is handled as a response; any other value closes the screen.
-        if (requestTime == 0) {
+        if (errorCode == 0) {
             Type type = new ActivityListTypeToken(this).getType();
             Gson gson = new Gson();
             try {
-                if (result.getInt("state") == 1) {
+                if (json.getInt("state") == 1) {
                     // The list is replaced, not merged. It is cleared before parsing, so a parse
                     // failure leaves it empty.
                     activity.activities.clear();
-                    List<ActivityBean> list = gson.fromJson(result.get("items").toString(), type);
+                    List<ActivityBean> list = gson.fromJson(json.get("items").toString(), type);
                     if (list != null) {
                         activity.activities.addAll(list);
                     }

@@ -19,9 +19,9 @@ class LoginTokenCallback implements IApiCallBack {
         this.activity = activity;
     }
 
-    @Override public void onGetResult(String requestCode, String message, JSONObject result, int requestTime) {
+    @Override public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // A null result throws here before any check.
-        StudyCpAppLoginResponse response = FastJsonUtil.parseObject(result.toString(), StudyCpAppLoginResponse.class);
+        StudyCpAppLoginResponse response = FastJsonUtil.parseObject(json.toString(), StudyCpAppLoginResponse.class);
         String token = response.getToken();
         // With an empty token nothing opens and the user gets no message.
         if (!TextUtils.isEmpty(token)) {

@@ -85,21 +85,21 @@ public class QuestionnaireListActivity extends XXTBaseActivity implements View.O
 	}
 	
 	@Override
-	public void onGetResult(String url, String code, JSONObject response,int actonId) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		try {
 			// Stop the refresh animation and the dialog before the response is examined, so
 			// failure paths also stop them.
 			refreshListView.onRefreshComplete();
 			DialogUtil.closeProgressDialog();
 			// actonId 1 or a missing body counts as a failed request.
-			if(actonId == 1 || response == null){
+			if(errorCode == 1 || json == null){
 				UIUtil.showToast(mContext, "请求失败!");
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
 				// Only this response code changes the list. Any other code leaves the items and
 				// the empty view as they are.
-				if("100712".equals(code)){
-					QuestionnaireList bean = FastJsonUtil.parseObject(response.toString(), QuestionnaireList.class);
+				if("100712".equals(cmd)){
+					QuestionnaireList bean = FastJsonUtil.parseObject(json.toString(), QuestionnaireList.class);
 					List<QuestionnaireBean> list = bean.getItems();
 					// Initial load replaces the contents, pull-down puts the page in front, and
 					// pull-up appends it.

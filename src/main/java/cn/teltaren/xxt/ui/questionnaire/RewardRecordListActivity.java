@@ -79,19 +79,19 @@ public class RewardRecordListActivity extends XXTBaseActivity implements View.On
 	}
 	
 	@Override
-	public void onGetResult(String url, String code, JSONObject response,int actonId) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		try {
 			// Stop the refresh animation and the dialog before checking the response, so failure
 			// paths stop them too.
 			refreshListView.onRefreshComplete();
 			DialogUtil.closeProgressDialog();
-			if(actonId == 1 || response == null){
+			if(errorCode == 1 || json == null){
 				emptyView.setVisibility(View.VISIBLE);
 				UIUtil.showToast(mContext, "请求失败!");
 			}else{
 				// Only response code 100713 updates the list. Other codes leave it unchanged.
-				if("100713".equals(code)){
-					RewardRecordList bean = FastJsonUtil.parseObject(response.toString(), RewardRecordList.class);
+				if("100713".equals(cmd)){
+					RewardRecordList bean = FastJsonUtil.parseObject(json.toString(), RewardRecordList.class);
 					List<RewardRecordBean> list = bean.getItems();
 					// Sort the page newest first before merging, so it goes in by descending dt
 					// whatever order the server used.

@@ -58,29 +58,29 @@ public class ActivityVerificationData extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String requestTag, String code,
-			JSONObject actionJson, int state) throws JSONException {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) throws JSONException {
 		DialogUtil.closeProgressDialog();
-		if (state == 1) {// 1-网络连接错误
+		if (errorCode == 1) {// 1-网络连接错误
 			ToastUtil.showToast(mContext,
 					getResources().getString(R.string.toast_no_network));
 		} else {
-			if (code.equals("100030")) {
+			if (cmd.equals("100030")) {
 				Type type = new VerificationDataListType(this).getType();
 				Gson gson = new Gson();
 				try {
-					int state1 = actionJson.getInt("state");
+					int state1 = json.getInt("state");
 					if (state1 != 1) {
 						ToastUtil2.showToastText(mContext,
-								actionJson.getString("msg"));
+								json.getString("msg"));
 						return;
-					} else if (state1 == 1 && actionJson.has("items")) {
+					} else if (state1 == 1 && json.has("items")) {
 						dataList = (LinkedList<VerificationData>) gson
-								.fromJson(actionJson.get("items").toString(),
+								.fromJson(json.get("items").toString(),
 										type);
 					} else {
 						ToastUtil.showToast(mContext,
-								actionJson.getString("msg"));
+								json.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -165,15 +165,15 @@ public class ActivityVerificationDataDetails extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String requestTag, String code,
-			JSONObject actionJson, int state) throws JSONException {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) throws JSONException {
 		DialogUtil.closeProgressDialog();
-		if (state != 1 && actionJson != null) {
+		if (errorCode != 1 && json != null) {
 			try {
-				int actionState = actionJson.getInt("state");
+				int actionState = json.getInt("state");
 				if (actionState != 1) {
 					ToastUtil2
-							.showToastText(mContext, actionJson.getString("msg"));
+							.showToastText(mContext, json.getString("msg"));
 				} else {
 					// 拒绝
 					if (decision == 0) {

@@ -14,7 +14,7 @@ class DetailResultIgnoringCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String cmd, String type, JSONObject returnData, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
 	}
 }

@@ -468,17 +468,17 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 	
 	
 	@Override
-	public void onGetResult(String tag, String errorCode, JSONObject response, int count) throws JSONException {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) throws JSONException {
 		// Any non-zero count or a missing body is treated as a network failure.
-		if (count != 0 || response == null){
+		if (errorCode != 0 || json == null){
 			UIUtil.showToast(this, "网络连接出错，请检查网络...");
 			DialogUtil.closeProgressDialog();
 			return;
 		}
-		if ("50005".equals(errorCode)) {
+		if ("50005".equals(cmd)) {
 			//班级任务状态的返回不作处理
-		}else if("100025".equals(errorCode)){
-			LoginBean loginBean = FastJsonUtil.parseObject(response.toString(),LoginBean.class);
+		}else if("100025".equals(cmd)){
+			LoginBean loginBean = FastJsonUtil.parseObject(json.toString(),LoginBean.class);
 			if (loginBean!=null && loginBean.getState() == 1){
 				List<Role> roles = null;
 				try {
@@ -529,26 +529,26 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 				}
 			}
 			DialogUtil.closeProgressDialog();
-		} else if("100114".equals(errorCode)){
+		} else if("100114".equals(cmd)){
 			DailyPrefs.checkNewSignDay(mContext, role.getAccount());
 			if (null!=role.getAccount() && role.getUserType() == 2) {
 				LogUtil.showLog("[app]", "在角色选择页面,onPause写入是旧的一天,并且角色是老师");
 				// Stamps the current time under "same_day" for user type 2 accounts.
 				DailyPrefs.sharedEditor.putString("same_day", DateUtil.getMillisecondFormatTime(System.currentTimeMillis())).apply();
 			}
-			if(response.has("isSignIn")){
+			if(json.has("isSignIn")){
 				LogUtil.showLog("[app]","Account="+role.getAccount());
 				// Stores 1 only when the server reports 1; any other value stores 0.
-				if(response.getInt("isSignIn")==1){
-					LogUtil.showLog("[app]", "成功:服务端值为:"+response.getInt("isSignIn"));
+				if(json.getInt("isSignIn")==1){
+					LogUtil.showLog("[app]", "成功:服务端值为:"+json.getInt("isSignIn"));
 					DailyPrefs.sharedEditor.putInt("sign",1).commit();
 					LogUtil.showLog("[app]", "成功:本地为:"+DailyPrefs.sharedPrefs.getInt("sign",0));
 				}else{
-					LogUtil.showLog("[app]", "失败:服务端值为:"+response.getInt("isSignIn"));
+					LogUtil.showLog("[app]", "失败:服务端值为:"+json.getInt("isSignIn"));
 					DailyPrefs.sharedEditor.putInt("sign",0).commit();
 					LogUtil.showLog("[app]", "失败:本地为:"+DailyPrefs.sharedPrefs.getInt("sign",0));
 				}
-				LogUtil.showLog("[app]", "角色选择:是否签到,1表示签到，0表示未签到:"+response.getInt("isSignIn"));
+				LogUtil.showLog("[app]", "角色选择:是否签到,1表示签到，0表示未签到:"+json.getInt("isSignIn"));
 			}
 		}
 	}

@@ -16,6 +16,6 @@ class RoleResultIgnoringCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String cmd, String type, JSONObject returnData, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 	}
 }

@@ -18,5 +18,5 @@ class RoleSwitchCallback
   }
   
   @Override
-  public void onGetResult(String tag, String code, JSONObject result, int errorType) {}
+  public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {}
 }

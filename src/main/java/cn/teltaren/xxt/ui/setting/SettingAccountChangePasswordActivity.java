@@ -140,25 +140,25 @@ public class SettingAccountChangePasswordActivity extends XXTBaseActivity implem
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void onGetResult(String tag, String errorCode, JSONObject response, int count) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (count == 0 && response != null) {
+			if (errorCode == 0 && json != null) {
 				// A missing state stays -1 and counts as failure. A missing msg stays "" and falls
 				// back to the generic text.
 				int state = -1;
 				String msg = "";
 				try {
-					state = response.getInt("state");
-					msg = response.getString("msg");
+					state = json.getInt("state");
+					msg = json.getString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				DialogUtil.closeProgressDialog();
 				if (state == 1) {
 					// 获取命令值
-					if (10004 == response.getInt("cmd")) {
+					if (10004 == json.getInt("cmd")) {
 						// 提示信息
-						ToastUtil.showToast(context, response.getString("msg"));
+						ToastUtil.showToast(context, json.getString("msg"));
 						// Only a state of 1 with cmd 10004 leads here; any other cmd just closes
 						// the dialog. The login page receives fromType 2.
 						XXTBaseActivity.exit();

@@ -137,12 +137,12 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 	
 	
 	@Override
-	public void onGetResult(String key, String flag, JSONObject jso, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The progress dialog is closed for every result, whatever the flag.
 		DialogUtil.closeProgressDialog();
 		// Only flag "10005" leaves this screen. flag must be non-null, because equals is called on
 		// it.
-		if(flag.equals("10005")){
+		if(cmd.equals("10005")){
 			// finish() does not stop this method, so the login screen still starts right after.
 			finish();
 			startActivity(new Intent(SettingActivity.this, LoginActivity.class));

@@ -563,17 +563,17 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String key, String flag, JSONObject jso, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Every exception here, including parse errors, is caught and only printed. The progress
 		// dialog is closed first.
 		try {
 			DialogUtil.closeProgressDialog();
 			// A non-zero code shows "检查失败!" for any request handled here, not only the version
 			// check.
-			if (code == 0) {
-				if("50004".equals(flag)){
+			if (errorCode == 0) {
+				if("50004".equals(cmd)){
 					updataResponse result = FastJsonUtil.parseObject(
-							jso.toString(), updataResponse.class);
+							json.toString(), updataResponse.class);
 					// Nothing is shown unless the parsed response has state 1.
 					if (result != null && result.getState() == 1) {
 						hasNewVersion = result.isHasNew();
@@ -620,7 +620,7 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 							Toast.makeText(context, "已经是最新版本", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}else if("10006".equals(flag)){
+				}else if("10006".equals(cmd)){
 				}
 			}else {
 				ToastUtil.showToast(context, "检查失败!");

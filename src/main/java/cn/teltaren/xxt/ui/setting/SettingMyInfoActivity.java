@@ -407,13 +407,13 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 	 * 上传头像的结果回调
 	 */
 	@Override
-	public void onGetResult(String url, String rspCode, JSONObject result, int requestCode)
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
 	{
 		// requestCode 1 takes the else branch, which posts what=1 and closes the dialog.
-		if(requestCode!=1){
+		if(errorCode!=1){
 			// avatarImage is only assigned in the else branch below, so this branch uses the image
 			// from an earlier non-10007 response.
-			if(rspCode.equals("10007")){
+			if(cmd.equals("10007")){
 				Message msg=new Message();
 				msg.what=2;
 				handler.sendMessage(msg);
@@ -433,7 +433,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 				Gson gson=new Gson();
 				UploadFacePicBean facePicBean=null;
 				try{
-					facePicBean=gson.fromJson(result.toString(), type);
+					facePicBean=gson.fromJson(json.toString(), type);
 				}catch(Exception e){
 					e.printStackTrace();
 				}

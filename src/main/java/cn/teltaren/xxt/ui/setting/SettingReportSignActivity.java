@@ -63,14 +63,14 @@ public class SettingReportSignActivity extends XXTBaseActivity implements
      * open, code "10007" finishes, and any other code only closes the dialog.
      */
     @Override
-    public void onGetResult(String requestTag, String code, JSONObject result,
-                            int error) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (error == 1) {// 异常请求
+        if (errorCode == 1) {// 异常请求
             Toast.makeText(SettingReportSignActivity.this, "发表个性签名失败，请重试...",
                     Toast.LENGTH_SHORT).show();
             return;
-        } else if (code.equals("10007")) {// 成功
+        } else if (cmd.equals("10007")) {// 成功
             Toast.makeText(SettingReportSignActivity.this, "发表个性签名成功",
                     Toast.LENGTH_SHORT).show();
             finish();

@@ -414,8 +414,8 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements
 
 
 	@Override
-	public void onGetResult(String tag, String code, JSONObject result, int errorType) {
-	if (errorType == 0 && "50005".equals(code)) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+	if (errorCode == 0 && "50005".equals(cmd)) {
 	}
 	}
 

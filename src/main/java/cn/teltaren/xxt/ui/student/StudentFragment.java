@@ -93,11 +93,11 @@ public class StudentFragment  extends XXTBaseActivity  implements IApiCallBack {
 	 * 获取相册列表回调
 	 */
 	@Override
-	public void onGetResult(final String requestId, final String code, final JSONObject result, final int status) {
+	public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
 		try {
-			if (result != null && status == 0) {
-				if(("110051".equals(code) || "10051".equals(code))){
-					ClassAlbumList albumList = FastJsonUtil.parseObject(result.toString(), ClassAlbumList.class);
+			if (json != null && errorCode == 0) {
+				if(("110051".equals(cmd) || "10051".equals(cmd))){
+					ClassAlbumList albumList = FastJsonUtil.parseObject(json.toString(), ClassAlbumList.class);
 					List<ClassAlbum>tempAlbums = new ArrayList<ClassAlbum>();
 					if(albumList != null && albumList.getItems() != null && albumList.getItems().size() > 0){
 						for(ClassAlbum album :albumList.getItems()){

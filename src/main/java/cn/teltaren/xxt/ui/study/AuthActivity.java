@@ -257,20 +257,20 @@ public class AuthActivity extends XXTBaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onGetResult(String requestId, String responseCode, JSONObject response, int statusCode) {
-		if(statusCode == 1){
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
+		if(errorCode == 1){
 			return;
 		}
 		
 		try {
-			if("10083".equals(responseCode)){
-				FoundCpDetailsBean info = FastJsonUtil.parseObject(response.toString(), FoundCpDetailsBean.class);
+			if("10083".equals(cmd)){
+				FoundCpDetailsBean info = FastJsonUtil.parseObject(json.toString(), FoundCpDetailsBean.class);
 				showCpDetails(info);
-			}else if("10084".equals(responseCode)){
+			}else if("10084".equals(cmd)){
 				if(pkName.equals("cn.teltaren.xxt.android.teacher") || pkName.equals("cn.teltaren.xxt.zhejiang")){
-					returnParams(parseParams(response));
+					returnParams(parseParams(json));
 				}else{
-					returnResult(AuthActivity.this,1,FastJsonUtil.parseObject(response.toString(), StudyCpAppLoginResponse.class).getToken());
+					returnResult(AuthActivity.this,1,FastJsonUtil.parseObject(json.toString(), StudyCpAppLoginResponse.class).getToken());
 				}
 			}
 		} catch (Exception e) {

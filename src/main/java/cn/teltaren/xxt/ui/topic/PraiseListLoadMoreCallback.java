@@ -20,9 +20,9 @@ class PraiseListLoadMoreCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String cmdName, String result, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         this.activity.pullRefreshListView.onRefreshComplete();
-        if (code == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             ToastUtil.showToast(this.activity.mContext, "网络连接出错，请重试...");
             return;
         }

@@ -20,11 +20,11 @@ class PraiseListRefreshCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String cmdName, String result, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Stops the refresh spinner before anything else, so every return path below ends it.
         this.activity.pullRefreshListView.onRefreshComplete();
         DialogUtil.closeProgressDialog();
-        if (code == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             ToastUtil.showToast(this.activity.mContext, "网络连接出错，请重试...");
             this.activity.adapter.notifyDataSetChanged();
             return;

@@ -15,9 +15,9 @@ class TopicUnlikeCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String cmdName, String result, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (code == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             ToastUtil.showToast(this.activity.context, "网络连接出错，请重试...");
             return;
         }

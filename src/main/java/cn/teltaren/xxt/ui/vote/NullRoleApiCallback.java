@@ -12,8 +12,8 @@ class NullRoleApiCallback implements IApiCallBack {
 
 	final VoteListActivity activity;
 	@Override
-	public void onGetResult(String url, String error, JSONObject response,
-			int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 
 	}
 

@@ -12,8 +12,8 @@ class RoleApiCallback implements IApiCallBack {
 
 	final VoteListActivity activity;
 	@Override
-	public void onGetResult(String url, String error, JSONObject response,
-			int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 
 	}
 

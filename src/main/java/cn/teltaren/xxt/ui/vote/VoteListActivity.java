@@ -173,11 +173,11 @@ public class VoteListActivity extends XXTBaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onGetResult(String url, String error, JSONObject response,
-			int statusCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
 			refreshListView.onRefreshComplete();
-			if (statusCode == 1 || response == null) {
+			if (errorCode == 1 || json == null) {
 				if (voteAdapter != null && voteAdapter.getCount() > 0) {
 					emptyLayout.setVisibility(View.GONE);
 					if (role != null && role.getUserType() == 1) {
@@ -197,8 +197,8 @@ public class VoteListActivity extends XXTBaseActivity implements
 			if (role != null && role.getUserType() == 1) {
 				emptyPublishButton.setVisibility(View.GONE);
 			}
-			if ("100141".equals(error)) {
-				VoteList vl = FastJsonUtil.parseObject(response.toString(),VoteList.class);
+			if ("100141".equals(cmd)) {
+				VoteList vl = FastJsonUtil.parseObject(json.toString(),VoteList.class);
 				voteItems = vl.getItems();
 				
 				VoteQueryCallback call = new VoteQueryCallback(

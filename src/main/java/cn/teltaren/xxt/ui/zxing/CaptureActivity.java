@@ -445,14 +445,14 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 	}
 
 	@Override
-	public void onGetResult(String apiName, String result, JSONObject json, int requestType) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (requestType == 1 || json == null) {
+			if (errorCode == 1 || json == null) {
 				ToastUtil.showToast(mContext, "网络连接出错，请重试...");
 				return;
 			}
 
-			if ("100220".equals(result)) {
+			if ("100220".equals(cmd)) {
 				int state = json.getInt("state");
 				if (state == 1 || state == 13 || json.getString("msg") == null) {
 					if (state == 13) {

@@ -151,26 +151,26 @@ public class SweepAuthActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String url, String code, JSONObject object,
-			int requestCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 
 		try {
 			step++;
 			if (step % 3 == 1) {
 				// 请求到授权页面
 				StudyCpAppLoginResponse r = FastJsonUtil.parseObject(
-						object.toString(), StudyCpAppLoginResponse.class);
+						json.toString(), StudyCpAppLoginResponse.class);
 				requestUrl(this.url + "&t=" + r.getToken());
 			}
 			if (step % 3 == 2) {
 				// 请求到loginurl
 				WebLoginUrlResponse r = FastJsonUtil.parseObject(
-						object.toString(), WebLoginUrlResponse.class);
+						json.toString(), WebLoginUrlResponse.class);
 				showLoginInfo(r);
 			}
 			if (step % 3 == 0) {
 				// 提交了
-				WebLoginResponse r = FastJsonUtil.parseObject(object.toString(),WebLoginResponse.class);
+				WebLoginResponse r = FastJsonUtil.parseObject(json.toString(),WebLoginResponse.class);
 				if(r.isSuccess()){
 					ActivityLauncher.startActivityByAction(SweepAuthActivity.this, ActivityNames.mainActivity);
 				}

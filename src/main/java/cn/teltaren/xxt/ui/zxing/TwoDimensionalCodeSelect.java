@@ -146,16 +146,16 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 	}
 
 	@Override
-	public void onGetResult(String url, String code, JSONObject obj,int requestCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		try {
-			if (requestCode == 1 || obj == null) {
+			if (errorCode == 1 || json == null) {
 				ToastUtil.showToast(this, "网络连接出错，请重试...");
 				finish();
 			} else {
-				if ("100220".equals(code)) {
-					int num = obj.getInt("state");
-					if (num != 1 && num != 13 &&obj.getString("msg") != null) {
-						ToastUtil.showToast(this, obj.getString("msg"));
+				if ("100220".equals(cmd)) {
+					int num = json.getInt("state");
+					if (num != 1 && num != 13 &&json.getString("msg") != null) {
+						ToastUtil.showToast(this, json.getString("msg"));
 						finish();
 					} else if (num == 13) {
 						Bundle bundle = new Bundle();
@@ -166,11 +166,11 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 						Bundle bundle = new Bundle();
 						bundle.putInt("type", 1);
 						bundle.putString("classCode", classCode);
-						bundle.putLong("classId",obj.has("classId")?obj.getLong("classId"):0);
-						bundle.putString("classThumb",obj.has("classThumb")?obj.getString("classThumb"):"");
-						bundle.putString("teacherName",obj.has("teacherName")?obj.getString("teacherName"):"");
-						bundle.putString("schoolName",obj.has("schoolName")?obj.getString("schoolName"):"");
-						bundle.putString("desc",obj.has("desc")?obj.getString("desc"):"");
+						bundle.putLong("classId",json.has("classId")?json.getLong("classId"):0);
+						bundle.putString("classThumb",json.has("classThumb")?json.getString("classThumb"):"");
+						bundle.putString("teacherName",json.has("teacherName")?json.getString("teacherName"):"");
+						bundle.putString("schoolName",json.has("schoolName")?json.getString("schoolName"):"");
+						bundle.putString("desc",json.has("desc")?json.getString("desc"):"");
 						ActivityNavigator.navigateTo(this, JoinClassInfoActivity.class, bundle);
 						finish();
 					}

@@ -261,19 +261,19 @@ public class FJCircleFragment extends XXTBaseFragment implements View.OnClickLis
 	 * network toast. The progress dialog is closed on every path.
 	 */
 	@Override
-	public void onGetResult(String requestId, String url, JSONObject result,
+	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 
 		// Re-read on each reply; it decides below whether followed circles get sorted.
 		packageName = this.getActivity().getPackageName();
 		
-		if (errorCode != 1 && null != result) {
+		if (errorCode != 1 && null != json) {
 			try {
-				if (result.getInt("state") == 1) {
-					LableListBean llb = FastJsonUtil.parseObject(result.toString(), LableListBean.class);
+				if (json.getInt("state") == 1) {
+					LableListBean llb = FastJsonUtil.parseObject(json.toString(), LableListBean.class);
 					List<SquareBean> circles = llb.getItems();
 
-					if("100410".equals(url)){
+					if("100410".equals(cmd)){
 						if(null!=circles && circles.size()>0){
 							circleGridView.setVisibility(View.VISIBLE);
 							commandLayout.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class FJCircleFragment extends XXTBaseFragment implements View.OnClickLis
 						handler.sendEmptyMessage(MSG_GRID_REFRESH);
 						
 
-					}else if("100414".equals(url)){
+					}else if("100414".equals(cmd)){
 						// An empty reply leaves followedCircles with its previous contents, yet
 						// the list adapter is still rebuilt below.
 						if(null!=circles && circles.size()>0){
@@ -330,7 +330,7 @@ public class FJCircleFragment extends XXTBaseFragment implements View.OnClickLis
 						
 					}
 				} else {
-					ToastUtil.showToast(context,result.getString("msg"));
+					ToastUtil.showToast(context,json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -62,18 +62,18 @@ public class FJCircleListActivity extends XXTBaseActivity implements IApiCallBac
 
 	}
 	@Override
-	public void onGetResult(String serviceName, String requestCode,
-			org.json.JSONObject result, int resultCode) {
+	public void onGetResult(String url, String cmd,
+			org.json.JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// A resultCode of 1 and a null result are both treated as a network error.
-		if (resultCode == 1 || result == null) {
+		if (errorCode == 1 || json == null) {
 			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Only the "100410" response fills the list; any other request code just closes the
 		// dialog.
-		if ("100410".equals(requestCode)) {
-			LableListBean temp=FastJsonUtil.parseObject(result.toString(), LableListBean.class);
+		if ("100410".equals(cmd)) {
+			LableListBean temp=FastJsonUtil.parseObject(json.toString(), LableListBean.class);
 			List<SquareBean> topicList =temp.getItems();
 			// The list is replaced, not appended to, because every refresh loads page 1.
 			if (topics != null) {

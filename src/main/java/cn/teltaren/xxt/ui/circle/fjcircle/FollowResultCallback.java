@@ -16,13 +16,13 @@ class FollowResultCallback implements IApiCallBack {
 		this.activity = activity;
 	}
 	@Override
-	public void onGetResult(String requestCode, String responseCode,
-			JSONObject result, int errorCode) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (errorCode != 1 && result != null) {
+		if (errorCode != 1 && json != null) {
 			try {
 				// A state of 1 means success; any other state shows the server's "msg".
-				if (result.getInt("state") == 1) {
+				if (json.getInt("state") == 1) {
 					ToastUtil.showToast(activity, "关注成功");
 					// The count is changed locally, without a reload: 11 members becomes 12 and
 					// the label shows "12人".
@@ -49,7 +49,7 @@ class FollowResultCallback implements IApiCallBack {
 					FJCircleFragment.followedCircles.add(activity.circleBean);
 
 				} else {
-					ToastUtil.showToast(activity, result.getString("msg"));
+					ToastUtil.showToast(activity, json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -16,14 +16,14 @@ class UnfollowResultCallback implements IApiCallBack {
 		this.activity = activity;
 	}
 	@Override
-	public void onGetResult(String requestCode, String responseCode,
-			JSONObject result, int errorCode) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// An errorCode of 1 or a null result is reported as a network error.
-		if (errorCode != 1 && result != null) {
+		if (errorCode != 1 && json != null) {
 			try {
 				// A state of 1 means success; any other state shows the server's "msg".
-				if (result.getInt("state") == 1) {
+				if (json.getInt("state") == 1) {
 					// Moves the bean from followedCircles to recommendCircles, keeping it in
 					// exactly one static list.
 					FJCircleFragment.followedCircles.remove(activity.circleBean);
@@ -49,7 +49,7 @@ class UnfollowResultCallback implements IApiCallBack {
 						HotFragment.hotAdapter.setJoinState(0);
 					}
 				} else {
-					ToastUtil.showToast(activity, result.getString("msg"));
+					ToastUtil.showToast(activity, json.getString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -374,12 +374,12 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	}
 	
 	@Override
-	public void onGetResult(String baseApi, String functionName, JSONObject json,int state) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		// Closed on every reply, whichever state issued the request.
 		DialogUtil.closeProgressDialog();
 		// Only a state other than 1 with a body counts as success. Anything else only shows the
 		// network error toast.
-		if(state!=1&&json!=null){
+		if(errorCode!=1&&json!=null){
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(json.toString(), CampusList.class);
 			if (campusList == null || campusList.getItems() == null) {

@@ -350,10 +350,10 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onGetResult(String baseApi, String functionName, JSONObject json,int state) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Only a state other than 1 with a body counts as success.
-		if(state!=1 && json != null){
+		if(errorCode!=1 && json != null){
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(json.toString(),CampusList.class);
 			if (campusList == null || campusList.getItems() == null) {

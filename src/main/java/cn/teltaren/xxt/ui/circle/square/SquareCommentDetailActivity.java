@@ -483,15 +483,15 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String apiName, String statusCode,JSONObject result, int totalPage) {
+	public void onGetResult(String url, String cmd,JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// A totalPage of 1 is treated as an error for every API.
-		if (totalPage == 1) {
+		if (errorCode == 1) {
 			Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			if (result != null) {
-				if (statusCode.equals("10049")) {// 加载评论
+			if (json != null) {
+				if (cmd.equals("10049")) {// 加载评论
 					Type type = new CommentListTypeToken(this).getType();
 					Gson gson = new Gson();
 					LinkedList<CampusNewsComment> commentList = null;
@@ -499,7 +499,7 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 						// If parsing or sorting fails, commentList stays null, and no branch
 						// adds it.
 						commentList = (LinkedList<CampusNewsComment>) gson
-								.fromJson(result.get("items").toString(), type);
+								.fromJson(json.get("items").toString(), type);
 						Collections.sort(commentList, new CommentComparator(
 								this));
 
@@ -532,9 +532,9 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 					}
 
 					commentListView.onRefreshComplete();
-				} else if (statusCode.equals("10045")) {
+				} else if (cmd.equals("10045")) {
 					try {
-						if (result.getInt("state") == 1) {
+						if (json.getInt("state") == 1) {
 							// The like count is parsed back from its TextView, so that text must
 							// stay an integer. NumberFormatException is not caught here.
 							praiseCountView.setText(""+ (Integer.parseInt(praiseCountView.getText().toString().trim()) + 1));
@@ -542,8 +542,8 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 							this.campusNews.setIsLike(1);
 							praiseImage.setBackgroundResource(R.drawable.school_dynamic_praise_s);
 						} else {
-							if (!result.isNull("msg")) {
-								ToastUtil.showToast(mContext,result.getString("msg"));
+							if (!json.isNull("msg")) {
+								ToastUtil.showToast(mContext,json.getString("msg"));
 							} else {
 								ToastUtil.showToast(mContext, "网络连接出错，请重试...");
 							}
@@ -552,21 +552,21 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (statusCode.equals("10048")) {
+				} else if (cmd.equals("10048")) {
 					praiseCountView.setText(""+ (Integer.parseInt(praiseCountView.getText().toString().trim()) - 1));
 					this.campusNews.setLikeCount(Integer.parseInt(praiseCountView.getText().toString().trim()));
 					this.campusNews.setIsLike(0);
 					praiseImage.setBackgroundResource(R.drawable.school_dynamic_praise_n);
-				} else if (statusCode.equals("10046")) {
+				} else if (cmd.equals("10046")) {
 					Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent();
 					data.putExtra("flag", "delete");
 					data.putExtra("count", campusNews.getCommentCount());
 					this.setResult(RESULT_OK, data);
 					this.finish();
-				} else if (statusCode.equals("10043")) {
+				} else if (cmd.equals("10043")) {
 					try {
-						Toast.makeText(this, result.getString("msg"),Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, json.getString("msg"),Toast.LENGTH_SHORT).show();
 						// After a posted comment, only comments newer than the current head are
 						// fetched.
 						loadMode = 0;
@@ -580,11 +580,11 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (statusCode.equals("100411")) {
+				} else if (cmd.equals("100411")) {
 					try {
 						// The favourite flag is toggled only when the reply's cmd matches. It
 						// flips the local state without reading the server's value.
-						if (result.getInt("cmd") == 100411) {
+						if (json.getInt("cmd") == 100411) {
 							if (campusNews.getIsFavorite() == 0) {
 								campusNews.setIsFavorite(1);
 								Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();

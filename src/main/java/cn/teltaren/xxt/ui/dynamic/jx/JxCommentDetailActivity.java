@@ -509,11 +509,11 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
     }
 
     @Override
-    public void onGetResult(String method, String cmd, JSONObject json, int error) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // This runs for every reply, so a progress dialog opened before a request is closed here,
         // even on error.
         DialogUtil.closeProgressDialog();
-        if (error == 1) {
+        if (errorCode == 1) {
             Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
         } else {
             if (cmd.equals("10049")) {// 圈的评论列表

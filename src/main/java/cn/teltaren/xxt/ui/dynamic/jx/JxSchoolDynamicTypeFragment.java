@@ -285,11 +285,11 @@ public class JxSchoolDynamicTypeFragment extends XXTBaseFragment implements Adap
 	}
 	
 	@Override
-	public void onGetResult(String action, String tag, JSONObject obj,int taskId) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		// taskId 1 or a null body is handled as a network error. The steps after this if-else run
 		// for both success and error.
-		if (taskId != 1 && obj != null) {
-			CampusList campusList = new Gson().fromJson(obj.toString(), CampusList.class);
+		if (errorCode != 1 && json != null) {
+			CampusList campusList = new Gson().fromJson(json.toString(), CampusList.class);
 			if(campusList==null||campusList.getItems()==null){
 				DialogUtil.closeProgressDialog();
 				refreshList.onRefreshComplete();

@@ -26,15 +26,15 @@ class CircleListCallback implements IApiCallBack {
         this.position = i;
     }
 
-    public void onGetResult(String message, String messageCode, JSONObject obj, int flag) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Any response, even a failure, ends the first load, so later onResume calls reload.
         this.fragment.firstLoad = Boolean.valueOf(false);
         this.fragment.loadCount++;
         // On failure the lists keep their previous contents.
-        if (flag == 1 || obj == null) {
+        if (errorCode == 1 || json == null) {
             UIUtil.showToast(this.fragment.getActivity(), "网络连接出错，请重试...");
         } else {
-            LableListBean lableListBean = FastJsonUtil.parseObject(obj.toString(), LableListBean.class);
+            LableListBean lableListBean = FastJsonUtil.parseObject(json.toString(), LableListBean.class);
             // A null parse result or null items leave the list cleared and shown empty.
             List<SquareBean> items = lableListBean != null ? lableListBean.getItems() : null;
             if (this.position == 3) {

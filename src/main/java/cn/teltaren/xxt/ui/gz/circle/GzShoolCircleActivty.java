@@ -214,14 +214,14 @@ public class GzShoolCircleActivty extends XXTBaseActivity {
 	class SchoolCircleCallback implements IApiCallBack {
 
 		@Override
-		public void onGetResult(String message, String messageCode,
-				JSONObject obj, int flag) {
+		public void onGetResult(String url, String cmd,
+				JSONObject json, int errorCode) {
 			DialogUtil.closeProgressDialog();
 
 			CampusList bean = null;
-			if (flag != 1 && obj != null) {
+			if (errorCode != 1 && json != null) {
 				Gson gson = new Gson();
-				bean = gson.fromJson(obj.toString(), CampusList.class);
+				bean = gson.fromJson(json.toString(), CampusList.class);
 
 				if (bean != null && bean.getItems() != null) {
 					Collection<CampusNews> c = bean.getItems();

@@ -24,18 +24,18 @@ class LatestRefreshCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String requestId, String resultCode,
-			JSONObject object, int status) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// A status of 1 or a missing body is reported as a network error.
-		if (status == 1 || object == null) {
+		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(fragment.getActivity(), "网络连接出错，请重试...");
 		} else {
-			if (resultCode.equals("10049")) {
+			if (cmd.equals("10049")) {
 				Type type = new LatestRefreshToken(this).getType();
 				Gson gson = new Gson();
 				try {
-					if (object.getInt("state") == 1 && object.has("items")) {
-						String itemsJson = object.get("items").toString();
+					if (json.getInt("state") == 1 && json.has("items")) {
+						String itemsJson = json.get("items").toString();
 						LinkedList<CampusNewsComment> tempList = gson.fromJson(
 								itemsJson, type);
 						// An empty page keeps the old comments instead of clearing the list.
@@ -49,7 +49,7 @@ class LatestRefreshCallback implements IApiCallBack {
 						}
 					} else {
 						ToastUtil.showToast(fragment.getActivity(),
-								object.getString("msg"));
+								json.getString("msg"));
 					}
 				} catch (JSONException e) {
 					// A missing state or msg field throws here and is only logged.

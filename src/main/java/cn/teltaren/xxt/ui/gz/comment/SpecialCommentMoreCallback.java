@@ -25,16 +25,16 @@ class SpecialCommentMoreCallback implements IApiCallBack {
 
 	
 	
-	public void onGetResult(String url, String code, JSONObject response, int responeCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// A response code of 1 or a null body is reported as a network error.
-		if (!(responeCode == 1 || response == null)) {
-			if (code.equals("10049")) {
+		if (!(errorCode == 1 || json == null)) {
+			if (cmd.equals("10049")) {
 				Type type = (new CommentMoreTypeToken(this)).getType();
 				Gson gson = new Gson();
 				try {
-					if(response.getInt("state") == 1 && response.has("items")){
+					if(json.getInt("state") == 1 && json.has("items")){
 						LinkedList<CampusNewsComment> list = gson.fromJson(
-								response.get("items").toString(), type);
+								json.get("items").toString(), type);
 						// Only this page's items are passed to updateItems, not the whole list.
 						if(list != null && list.size() > 0){
 							fragment.comments.addAll(list);
@@ -43,7 +43,7 @@ class SpecialCommentMoreCallback implements IApiCallBack {
 							fragment.adapter.updateItems(list);
 						}
 					}else{
-						ToastUtil.showToast(fragment.getActivity(), response.getString("msg"));
+						ToastUtil.showToast(fragment.getActivity(), json.getString("msg"));
 					}
 					
 				} catch (JSONException e) {

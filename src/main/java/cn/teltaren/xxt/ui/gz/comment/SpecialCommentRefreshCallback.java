@@ -23,17 +23,17 @@ class SpecialCommentRefreshCallback implements IApiCallBack {
 		fragment = specialcommentfragment;
 	}
 
-	public void onGetResult(String url, String code, JSONObject response, int responeCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// A response code of 1 or a null body is reported as a network error.
-		if (!(responeCode == 1 || response == null)) {
+		if (!(errorCode == 1 || json == null)) {
 			// Any other code is ignored, but the spinner is still stopped below.
-			if (code.equals("10049")) {
+			if (cmd.equals("10049")) {
 				Type type = (new CommentListTypeToken(this)).getType();
 				Gson gson = new Gson();
 				try {
-					if(response.getInt("state") == 1 && response.has("items")){
+					if(json.getInt("state") == 1 && json.has("items")){
 						LinkedList<CampusNewsComment> list = gson.fromJson(
-								response.get("items").toString(), type);
+								json.get("items").toString(), type);
 						// An empty or missing list keeps the comments already shown.
 						if(list != null && list.size() > 0){
 							fragment.comments.clear();
@@ -41,7 +41,7 @@ class SpecialCommentRefreshCallback implements IApiCallBack {
 							fragment.adapter.updateItems(fragment.comments);
 						}
 					}else{
-						ToastUtil.showToast(fragment.getActivity(), response.getString("msg"));
+						ToastUtil.showToast(fragment.getActivity(), json.getString("msg"));
 					}
 					
 				} catch (JSONException e) {

@@ -25,21 +25,21 @@ class CommentListAppendCallback implements IApiCallBack {
     final ExportDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
-        if (errorno == 1
-                || resultObj == null) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.context,"网络连接出错，请重试...");
         }else{
             // Only code "10049" replies are parsed. Any other code just ends the refresh.
-            if(code.equals("10049")){
+            if(cmd.equals("10049")){
                 // 解析返回结果
                 Type comments = new CommentListAppendTypeToken(this).getType();
                 Gson gson = new Gson();
                 try{
                     // getInt throws when "state" is absent. The exception is only logged.
-                    if(resultObj.getInt("state")==1 && resultObj.has("items")){
-                        LinkedList<CampusNewsComment> temp = gson.fromJson(resultObj.get("items").toString(), comments);
+                    if(json.getInt("state")==1 && json.has("items")){
+                        LinkedList<CampusNewsComment> temp = gson.fromJson(json.get("items").toString(), comments);
                         if(temp!=null && temp.size()>0){
                             // The backing list and the adapter get the same items so they stay in
                             // step.
@@ -47,7 +47,7 @@ class CommentListAppendCallback implements IApiCallBack {
                             activity.commentAdapter.addAll(temp);
                         }
                    }else{
-                       ToastUtil.showToast(activity.context,resultObj.has("msg")?resultObj.getString("msg"):"获取评论列表失败");
+                       ToastUtil.showToast(activity.context,json.has("msg")?json.getString("msg"):"获取评论列表失败");
                    }    
                 }catch(JSONException e){
                     e.printStackTrace();

@@ -22,17 +22,17 @@ class CommentListCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestId, String resultCode, JSONObject obj, int errorCode /* 1 网络错误 */) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode /* 1 网络错误 */) {
 		// errorCode 1 is a network error. Only resultCode 10049 carries the comment list; other
 		// codes leave the list untouched.
-		if (errorCode != 1 && obj != null) {
-			if (resultCode.equals("10049")) {
+		if (errorCode != 1 && json != null) {
+			if (cmd.equals("10049")) {
                 Type type = new CommentListTypeToken(this).getType();
 				Gson gson = new Gson();
 				LinkedList<CampusNewsComment> tempCommentList;
 				try {
-					if (obj.getInt("state") == 1 && obj.has("items")) {
-						tempCommentList = gson.fromJson(obj.get("items")
+					if (json.getInt("state") == 1 && json.has("items")) {
+						tempCommentList = gson.fromJson(json.get("items")
 								.toString(), type);
 						// The list is replaced, not appended: a missing or empty items array
 						// clears all comments.
@@ -44,7 +44,7 @@ class CommentListCallback implements IApiCallBack {
 						activity.commentAdapter.addAll(activity.commentList);
 					} else {
 						ToastUtil.showToast(activity.activityContext,
-								obj.has("msg") ? obj.getString("msg")
+								json.has("msg") ? json.getString("msg")
 										: "获取评论列表失败");
 					}
 				} catch (JSONException e) {

@@ -26,19 +26,19 @@ class CommentListLoadMoreCallback implements IApiCallBack {
     final ExportDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
-        if (errorno == 1
-                || resultObj == null) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.context,"网络连接出错，请重试...");
         }else{
-            if(code.equals("10049")){
+            if(cmd.equals("10049")){
                 // 解析返回结果
                 Type comments = new CommentListLoadMoreTypeToken(this).getType();
                 Gson gson = new Gson();
                 try{
-                    if(resultObj.getInt("state")==1 && resultObj.has("items")){
-                        LinkedList<CampusNewsComment> temp = gson.fromJson(resultObj.get("items").toString(), comments);
+                    if(json.getInt("state")==1 && json.has("items")){
+                        LinkedList<CampusNewsComment> temp = gson.fromJson(json.get("items").toString(), comments);
                         // An empty or null page adds nothing, and the rows already shown remain.
                         if(temp!=null && temp.size()>0){
                                 activity.secondTabComments.addAll(temp);
@@ -48,7 +48,7 @@ class CommentListLoadMoreCallback implements IApiCallBack {
                    }else{
                        // The failure toast uses the server's "msg" when present, otherwise a
                        // default text.
-                       ToastUtil.showToast(activity.context,resultObj.has("msg")?resultObj.getString("msg"):"获取评论列表失败");
+                       ToastUtil.showToast(activity.context,json.has("msg")?json.getString("msg"):"获取评论列表失败");
                    }    
                 }catch(JSONException e){
                     e.printStackTrace();

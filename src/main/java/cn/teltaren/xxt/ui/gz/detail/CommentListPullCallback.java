@@ -25,19 +25,19 @@ class CommentListPullCallback implements IApiCallBack {
     final ExportDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
-        if (errorno == 1
-                || resultObj == null) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.context,"网络连接出错，请重试...");
         }else{
-            if(code.equals("10049")){
+            if(cmd.equals("10049")){
                 // 解析返回结果
                 Type comments = new CommentListPullTypeToken(this).getType();
                 Gson gson = new Gson();
                 try{
-                    if(resultObj.getInt("state")==1 && resultObj.has("items")){
-                        LinkedList<CampusNewsComment> temp = gson.fromJson(resultObj.get("items").toString(), comments);
+                    if(json.getInt("state")==1 && json.has("items")){
+                        LinkedList<CampusNewsComment> temp = gson.fromJson(json.get("items").toString(), comments);
                         activity.lastLoadedComments=temp;
                         // Rows go into the adapter without a thirdTabSelected check, so this
                         // callback expects the third tab to be showing.
@@ -46,7 +46,7 @@ class CommentListPullCallback implements IApiCallBack {
                                 activity.commentAdapter.addAll(temp);
                         }
                    }else{
-                       ToastUtil.showToast(activity.context,resultObj.has("msg")?resultObj.getString("msg"):"获取评论列表失败");
+                       ToastUtil.showToast(activity.context,json.has("msg")?json.getString("msg"):"获取评论列表失败");
                    }    
                 }catch(JSONException e){
                     e.printStackTrace();

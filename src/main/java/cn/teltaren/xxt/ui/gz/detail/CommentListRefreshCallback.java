@@ -25,19 +25,19 @@ class CommentListRefreshCallback implements IApiCallBack {
     final ExportDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
-        if (errorno == 1
-                || resultObj == null) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.context,"网络连接出错，请重试...");
         }else{
-            if(code.equals("10049")){
+            if(cmd.equals("10049")){
                 // 解析返回结果
                 Type comments = new CommentListRefreshTypeToken(this).getType();
                 Gson gson = new Gson();
                 try{
-                    if(resultObj.getInt("state")==1 && resultObj.has("items")){
-                        LinkedList<CampusNewsComment> temp = gson.fromJson(resultObj.get("items").toString(), comments);
+                    if(json.getInt("state")==1 && json.has("items")){
+                        LinkedList<CampusNewsComment> temp = gson.fromJson(json.get("items").toString(), comments);
                         // Cleared before the null check, so an empty or null "items" result
                         // empties the tab.
                         activity.secondTabComments.clear();
@@ -49,7 +49,7 @@ class CommentListRefreshCallback implements IApiCallBack {
                         activity.commentAdapter.clear();
                         activity.commentAdapter.addAll(activity.secondTabComments);
                    }else{
-                       ToastUtil.showToast(activity.context,resultObj.has("msg")?resultObj.getString("msg"):"获取评论列表失败");
+                       ToastUtil.showToast(activity.context,json.has("msg")?json.getString("msg"):"获取评论列表失败");
                    }    
                 }catch(JSONException e){
                     e.printStackTrace();

@@ -24,11 +24,11 @@ class CommentPostCallback implements IApiCallBack {
     final ExportDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (errorno == 1
-                || resultObj == null) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.mContext,"网络连接出错，请重试...");
         }else{
             try{
@@ -36,9 +36,9 @@ class CommentPostCallback implements IApiCallBack {
                  KeyboardUtility.closeKeyboard(activity);
                  // A missing "state" defaults to 0, so a reply without it is treated as a failure.
                  int state=0;
-                 if(resultObj.has("state"))state=resultObj.getInt("state");
+                 if(json.has("state"))state=json.getInt("state");
                  String msg="";
-                 if(resultObj.has("msg"))msg=resultObj.getString("msg");
+                 if(json.has("msg"))msg=json.getString("msg");
                  if(state==1){
                     UIUtil.showToast(activity, "评论成功");
                     activity.tabGroup.check(R.id.rb1);

@@ -24,12 +24,12 @@ class CommentSubmitCallback implements IApiCallBack {
     final TopicDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
         DialogUtil.closeProgressDialog();
         // errorno 1 or a missing body counts as a network error, and no state is read.
-        if (errorno == 1
-                || resultObj == null) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.mContext,"网络连接出错，请重试...");
         }else{
             try{
@@ -38,9 +38,9 @@ class CommentSubmitCallback implements IApiCallBack {
                  // A missing "state" defaults to 0 and a missing "msg" to empty, so such a reply
                  // is a failure with the default text.
                  int state=0;
-                 if(resultObj.has("state"))state=resultObj.getInt("state");
+                 if(json.has("state"))state=json.getInt("state");
                  String msg="";
-                 if(resultObj.has("msg"))msg=resultObj.getString("msg");
+                 if(json.has("msg"))msg=json.getString("msg");
                  if(state==1){
                     UIUtil.showToast(activity, "评论成功");
                     //评论加1

@@ -24,16 +24,16 @@ class CommentsLoadCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(final String type, final String resultCode, final JSONObject response, final int requestCode) {
+    public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
         // A requestCode of 1 or a null response counts as a network failure. Any other result code
         // than "10049" is ignored without a toast.
-        if (requestCode != 1 && response != null) {
-            if (resultCode.equals("10049")) {
+        if (errorCode != 1 && json != null) {
+            if (cmd.equals("10049")) {
                 Type type2 = new CommentsLoadTypeToken(this).getType();
                 Gson gson = new Gson();
                 try {
-                    if (response.getInt("state") == 1 && response.has("items")) {
-                        LinkedList<CampusNewsComment> comments = (LinkedList<CampusNewsComment>) gson.fromJson(response.get("items").toString(), type2);
+                    if (json.getInt("state") == 1 && json.has("items")) {
+                        LinkedList<CampusNewsComment> comments = (LinkedList<CampusNewsComment>) gson.fromJson(json.get("items").toString(), type2);
                         // The list is cleared before adding, so a null or empty items array leaves
                         // the first tab empty.
                         activity.firstTabComments.clear();
@@ -44,7 +44,7 @@ class CommentsLoadCallback implements IApiCallBack {
                         activity.commentAdapter.clear();
                         activity.commentAdapter.addAll(activity.firstTabComments);
                     } else {
-                        ToastUtil.showToast(activity.context, response.has("msg") ? response.getString("msg") : "获取评论列表失败");
+                        ToastUtil.showToast(activity.context, json.has("msg") ? json.getString("msg") : "获取评论列表失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -15,15 +15,15 @@ class FavoriteCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestId, String resultCode,
-                            JSONObject obj, int errorCode) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
         // Closed first so the dialog also goes away on network errors.
         DialogUtil.closeProgressDialog();
-        if (errorCode != 1 && obj != null) {
+        if (errorCode != 1 && json != null) {
             try {
                 // One reply serves both favouriting and unfavouriting. The isFavorite flag, still
                 // unchanged here, tells which action was requested.
-                if (obj.getInt("state") == 1) {// 收藏或取消收藏成功
+                if (json.getInt("state") == 1) {// 收藏或取消收藏成功
                     // 0 means not favourited, so success flips the flag to 1 and shows the filled
                     // star.
                     if (activity.campusNews.getIsFavorite() == 0) {

@@ -20,20 +20,20 @@ class LikeCallback implements IApiCallBack {
     final TopicDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
 
         // 取消提示框
         DialogUtil.closeProgressDialog();
-        if (errorno == 1
-                || resultObj == null) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.mContext,"网络连接出错，请重试...");
         }else{
             // 获得成功失败的标识
             try{
                 // getInt throws when "state" is missing, so such a reply hits the catch and shows
                 // no toast.
-                int state=resultObj.getInt("state");
+                int state=json.getInt("state");
                 if(state==1){
                     //点赞成功处理
                     //修改数据源

@@ -25,15 +25,15 @@ class MoreCommentsCallback implements IApiCallBack {
 
 
     @Override
-    public void onGetResult(final String type, final String resultCode, final JSONObject response, final int requestCode) {
+    public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
 
-        if (requestCode != 1 && response != null) {
-            if (resultCode.equals("10049")) {
+        if (errorCode != 1 && json != null) {
+            if (cmd.equals("10049")) {
                 Type type2 = new MoreCommentsTypeToken(this).getType();
                 Gson gson = new Gson();
                 try {
-                    if (response.getInt("state") == 1 && response.has("items")) {
-                        LinkedList<CampusNewsComment> comments = (LinkedList<CampusNewsComment>) gson.fromJson(response.get("items").toString(), type2);
+                    if (json.getInt("state") == 1 && json.has("items")) {
+                        LinkedList<CampusNewsComment> comments = (LinkedList<CampusNewsComment>) gson.fromJson(json.get("items").toString(), type2);
                         // A null or empty page leaves the list unchanged. Both the backing list
                         // and the adapter get the same items, so their indexes stay aligned.
                         if (comments != null && comments.size() > 0) {
@@ -42,7 +42,7 @@ class MoreCommentsCallback implements IApiCallBack {
                             activity.commentAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil.showToast(activity.context, response.has("msg") ? response.getString("msg") : "获取评论列表失败");
+                        ToastUtil.showToast(activity.context, json.has("msg") ? json.getString("msg") : "获取评论列表失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -25,14 +25,14 @@ class RefreshCommentsCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(final String type, final String resultCode, final JSONObject response, final int requestCode) {
-        if (requestCode != 1 && response != null) {
-            if (resultCode.equals("10049")) {
+    public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
+        if (errorCode != 1 && json != null) {
+            if (cmd.equals("10049")) {
                 Type type2 = new RefreshCommentsTypeToken(this).getType();
                 Gson gson = new Gson();
                 try {
-                    if (response.getInt("state") == 1 && response.has("items")) {
-                        LinkedList<CampusNewsComment> comments = (LinkedList<CampusNewsComment>) gson.fromJson(response.get("items").toString(), type2);
+                    if (json.getInt("state") == 1 && json.has("items")) {
+                        LinkedList<CampusNewsComment> comments = (LinkedList<CampusNewsComment>) gson.fromJson(json.get("items").toString(), type2);
                         activity.lastLoadedComments = comments;
                         activity.secondTabComments.clear();
                         if (comments != null && comments.size() > 0) {
@@ -46,7 +46,7 @@ class RefreshCommentsCallback implements IApiCallBack {
                             activity.commentAdapter.addAll(activity.secondTabComments);
                         }
                     } else {
-                        ToastUtil.showToast(activity.context, response.has("msg") ? response.getString("msg") : "获取评论列表失败");
+                        ToastUtil.showToast(activity.context, json.has("msg") ? json.getString("msg") : "获取评论列表失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

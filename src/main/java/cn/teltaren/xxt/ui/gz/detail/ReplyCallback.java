@@ -24,11 +24,11 @@ class ReplyCallback implements IApiCallBack {
     final ExportDetailActivity activity;
 
     @Override
-    public void onGetResult(String t, String code, JSONObject resultObj,
-            int errorno) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+            int errorCode) {
         DialogUtil.closeProgressDialog();
-        if (errorno == 1
-                || resultObj == null) {
+        if (errorCode == 1
+                || json == null) {
             ToastUtil.showToast(activity.mContext,"网络连接出错，请重试...");
         }else{
             try{
@@ -37,9 +37,9 @@ class ReplyCallback implements IApiCallBack {
                  // A missing "state" defaults to 0 and a missing "msg" to empty, so such a reply
                  // is a failure.
                  int state=0;
-                 if(resultObj.has("state"))state=resultObj.getInt("state");
+                 if(json.has("state"))state=json.getInt("state");
                  String msg="";
-                 if(resultObj.has("msg"))msg=resultObj.getString("msg");
+                 if(json.has("msg"))msg=json.getString("msg");
                  if(state==1){
                     UIUtil.showToast(activity, "回复成功");
                     // Tab 0 shows firstTabComments. Only the first entry whose id matches

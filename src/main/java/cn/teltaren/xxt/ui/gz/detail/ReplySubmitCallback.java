@@ -23,16 +23,16 @@ class ReplySubmitCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String tag, String code, JSONObject response, int requestCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed before any check, so it also closes on failures.
         DialogUtil.closeProgressDialog();
-        if (requestCode != 1 && response != null) {
+        if (errorCode != 1 && json != null) {
             try {
                 // 隐藏软键盘
                 KeyboardUtility.closeKeyboard(activity);
                 // A missing "state" counts as failure. A missing "msg" falls back to "回复失败".
-                int state = response.has("state") ? response.getInt("state") : 0;
-                String msg = response.has("msg") ? response.getString("msg") : "";
+                int state = json.has("state") ? json.getInt("state") : 0;
+                String msg = json.has("msg") ? json.getString("msg") : "";
                 if (state == 1) {
                     UIUtil.showToast(activity, "回复成功");
                     //回复成功，更新列表

@@ -16,13 +16,13 @@ class UnlikeCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestId, String resultCode,
-                            JSONObject obj, int errorCode) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
         // Closed first so the dialog also goes away on network errors.
         DialogUtil.closeProgressDialog();
-        if (errorCode != 1 && obj != null) {
+        if (errorCode != 1 && json != null) {
             try {
-                if (obj.getInt("state") == 1) {// 取消点赞成功
+                if (json.getInt("state") == 1) {// 取消点赞成功
                     activity.campusNews.setIsLike(0);
                     activity.campusNews.setLikeCount(activity.campusNews
                             .getLikeCount() - 1);

@@ -20,16 +20,16 @@ class CommentDetailCallback
 	}
 
 	@Override
-	public void onGetResult(String s, String s1, JSONObject jsonobject, int i)
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
   {
       // Closed first, on success and on error.
       DialogUtil.closeProgressDialog();
       // Success needs a result flag other than 1, the code "100418" and a non-null body. Anything
       // else shows the error toast.
-      if(i != 1 && s1.equals("100418") && jsonobject != null)
+      if(errorCode != 1 && cmd.equals("100418") && json != null)
       {
           Gson gson = new Gson();
-          CampusNewsComment campusnewscomment = gson.fromJson(jsonobject.toString(), CampusNewsComment.class);
+          CampusNewsComment campusnewscomment = gson.fromJson(json.toString(), CampusNewsComment.class);
           // A null parse shows nothing and gives no toast.
           if(campusnewscomment != null)
           {

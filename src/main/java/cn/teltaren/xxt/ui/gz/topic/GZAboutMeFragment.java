@@ -144,11 +144,11 @@ public class GZAboutMeFragment extends XXTBaseFragment implements
 	}
 	
 	@Override
-	public void onGetResult(String requestId, String resultCode, JSONObject obj,
+	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if (errorCode != 1 && resultCode.equals("10041") && obj != null) {
-			CampusList bean = new Gson().fromJson(obj.toString(),
+		if (errorCode != 1 && cmd.equals("10041") && json != null) {
+			CampusList bean = new Gson().fromJson(json.toString(),
 					CampusList.class);
 			if (bean == null || bean.getItems() == null) {
 				pullListView.onRefreshComplete();

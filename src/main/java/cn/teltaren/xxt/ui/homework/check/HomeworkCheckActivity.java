@@ -475,12 +475,12 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 
 
 	@Override
-	public void onGetResult(String clazz, String method, JSONObject result,int status) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		// The dialog and refresh indicator are closed for every response, including failures.
 		DialogUtil.closeProgressDialog();
 		refreshListView.onRefreshComplete();
 		listView.setDividerHeight(1);
-		if (status==1 || result == null) {
+		if (errorCode==1 || json == null) {
 			Toast.makeText(this, "网络连接出错，请稍后重试...", Toast.LENGTH_SHORT).show();
 			// On failure, an empty list gets a placeholder with id 112 so the list is not left
 			// blank. Existing comments are kept.
@@ -496,10 +496,10 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 			}
 			return;
 		}
-		if(method.equals("10065")){
+		if(cmd.equals("10065")){
 			// This is the comment-list response. Mode -1 replaces the items and keeps the adapter,
 			// mode 0 replaces them and rebuilds the adapter, mode 1 appends.
-			CommentHomeworkListBean commentListBean = FastJsonUtil.parseObject(result.toString(), CommentHomeworkListBean.class);
+			CommentHomeworkListBean commentListBean = FastJsonUtil.parseObject(json.toString(), CommentHomeworkListBean.class);
 			if (commentListBean!=null && commentListBean.getItems()!=null) {
 				List<CommentHomeworkBean> items = commentListBean.getItems();
 				if (loadMode == -1)
@@ -537,7 +537,7 @@ public class HomeworkCheckActivity extends XXTBaseFragmentActivity implements On
 				if (bean.getFinishStatus()==1)
 					loadFinishedStatus();
 			}
-		} else if (method.equals("100618"))
+		} else if (cmd.equals("100618"))
 		{
 
 		}

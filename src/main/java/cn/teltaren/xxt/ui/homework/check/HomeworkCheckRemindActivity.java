@@ -174,19 +174,19 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 	}
 
 	@Override
-	public void onGetResult(String clazz, String method, JSONObject result,int status) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 
 		try {
 			DialogUtil.closeProgressDialog();
 			// Only status 0 with a non-null result counts as success.
-			if (result==null || status!=0) {
+			if (json==null || errorCode!=0) {
 				UIUtil.showToast(mContext, "请求失败!");
 				return;
 			}
-			if (method.equals("100610")) {
+			if (cmd.equals("100610")) {
 				// The server "msg" is shown and the screen closes. If "msg" is missing, the
 				// exception is caught and the screen stays open.
-				UIUtil.showToast(mContext, result.getString("msg"));
+				UIUtil.showToast(mContext, json.getString("msg"));
 				finish();
 			}
 

@@ -376,19 +376,19 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 	 }
 
 	@Override
-	public void onGetResult(String url, String apiCode, JSONObject result,
-			int state) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Any non-zero state or null result counts as a request failure. Inside, only a "state" of
 		// "1" is success.
-		if (state == 0 && result != null) {
+		if (errorCode == 0 && json != null) {
 			try {
-				String resultState = result.getString("state");
+				String resultState = json.getString("state");
 				// 返回的状态：1成功
 				if (resultState.equals("1")) {
-					JSONArray array = (JSONArray) result.get("items");
+					JSONArray array = (JSONArray) json.get("items");
 					// 获取科目列表
-					if (apiCode.equals("100615")) {
+					if (cmd.equals("100615")) {
 						subjects = new ArrayList<HashMap<String, String>>();
 						for (int i = 0; i < array.length(); i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
@@ -399,7 +399,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 						}
 						LogUtil.showLog("subjectSize", "" + subjects.size());
 						handler.sendEmptyMessage(1);
-					} else if ("100616".equals(apiCode)) {// 获取班级列表
+					} else if ("100616".equals(cmd)) {// 获取班级列表
 						grades = new ArrayList<HashMap<String,String>>();
 						for (int i = 0; i < array.length(); i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
@@ -410,22 +410,22 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 						}
 						LogUtil.showLog("gradeList", "" + grades.size());
 						handler.sendEmptyMessage(2);
-					} else if ("10069".equals(apiCode)) {
+					} else if ("10069".equals(cmd)) {
 						ToastUtil.showToast(this.getApplicationContext(), "发送作业成功！");
 						if (editingHomework != null) {
 							// 删除当前编辑的作业记录
 							HomeworkListDb.getInstance(this.context).deleteHomework(editingHomework.getId() + "");
 						}
 					}
-				} else if ("10069".equals(apiCode)) {
-					if (result != null) {
+				} else if ("10069".equals(cmd)) {
+					if (json != null) {
 						// For "com.kuaike.app" a state of "102" shows the server message and
 						// returns early. The activity stays open.
 						if (resultState.equals("102") && "com.kuaike.app".equals(pkName)) {
-							ToastUtil.showToast(this.context, result.getString("msg"));
+							ToastUtil.showToast(this.context, json.getString("msg"));
 							return;
 						}
-						ToastUtil.showToast(this.getApplicationContext(), result.getString("msg"));
+						ToastUtil.showToast(this.getApplicationContext(), json.getString("msg"));
 					} else {
 						ToastUtil.showToast(this.getApplicationContext(), "发送作业失败");
 					}
@@ -434,12 +434,12 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 				e.printStackTrace();
 			}
 
-			if ("10069".equals(apiCode)) {
+			if ("10069".equals(cmd)) {
 				// 发送成功后，清空
 				try {
 					// The screen is cleared and closed only after a successful send. A missing
 					// "state" throws here and is caught, leaving the screen open.
-					if (result.getString("state").equals("1")) {
+					if (json.getString("state").equals("1")) {
 						clearContent();
 						this.finish();
 					}

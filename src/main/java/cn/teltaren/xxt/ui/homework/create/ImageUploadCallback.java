@@ -18,20 +18,20 @@ class ImageUploadCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String requestUrl, String returnCode,
-                            JSONObject jsonObject, int currentPage) {
+    public void onGetResult(String url, String cmd,
+                            JSONObject json, int errorCode) {
         // Only currentPage 0 with a non-null body is treated as a response. Anything else reports
         // failure.
-        if (currentPage == 0 && jsonObject != null) {
-            if (currentPage == 0) {
+        if (errorCode == 0 && json != null) {
+            if (errorCode == 0) {
                 try {
                     // Success needs state 1 plus both "original" and "thumb". A missing key throws
                     // and is only printed, so neither 9 nor 101 is sent.
-                    int state = jsonObject.getInt("state");
+                    int state = json.getInt("state");
                     if (state == 1) {
                         Image img = new Image();
-                        img.setOriginal(jsonObject.getString("original"));
-                        img.setThumb(jsonObject.getString("thumb"));
+                        img.setOriginal(json.getString("original"));
+                        img.setThumb(json.getString("thumb"));
                         // The image is added before posting 9, so the handler sees it already
                         // recorded.
                         activity.uploadImages.add(img);
@@ -45,7 +45,7 @@ class ImageUploadCallback implements IApiCallBack {
             } else {
                 activity.handler.sendEmptyMessage(101);
             }
-            LogUtil.showLog("HomeworkCreateActivity", "图片返回数据==" + jsonObject.toString());
+            LogUtil.showLog("HomeworkCreateActivity", "图片返回数据==" + json.toString());
         } else {
             activity.handler.sendEmptyMessage(101);
         }

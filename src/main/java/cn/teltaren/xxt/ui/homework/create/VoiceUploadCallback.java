@@ -23,21 +23,21 @@ class VoiceUploadCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String url, String action, JSONObject result, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try {
             // Stays -1 when the result is null or has no "state", so that response counts as a
             // failure.
             int state = -1;
             Audio audio;
             try {
-                if (!(result == null || result.isNull("state"))) {
-                    state = result.getInt("state");
+                if (!(json == null || json.isNull("state"))) {
+                    state = json.getInt("state");
                 }
-                LogUtil.showLog("HomeworkCreateActivity", "语音返回数据==" + result.toString());
+                LogUtil.showLog("HomeworkCreateActivity", "语音返回数据==" + json.toString());
                 if (state == 1) {
                     audio = new Audio();
-                    String audioPath = result.getString("audio");
-                    int duration = result.getInt("duration");
+                    String audioPath = json.getString("audio");
+                    int duration = json.getInt("duration");
                     // A duration of zero or less falls back to the length held in the activity.
                     if (duration > 0) {
                         audio.setDuration(duration);

@@ -112,20 +112,20 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
     }
 
     @Override
-    public void onGetResult(String url, String action, JSONObject result, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try {
             // Closed first, so the dialog is gone whatever the outcome.
             DialogUtil.closeProgressDialog();
             // Success needs both code 0 and a non-null result. The caller then receives "isOk" set
             // to true.
-            if (code == 0 && result != null) {
+            if (errorCode == 0 && json != null) {
                 Intent it = new Intent();
                 it.putExtra("isOk", true);
                 this.setResult(RESULT_OK, it);
                 // The server's "msg" toast is skipped when the package name string ends with
                 // pkName.
                 if (!"com.kuaike.app".endsWith(this.pkName)) {
-                    UIUtil.showToast(this.mContext, result.getString("msg"));
+                    UIUtil.showToast(this.mContext, json.getString("msg"));
                 }
                 this.finish();
             } else {

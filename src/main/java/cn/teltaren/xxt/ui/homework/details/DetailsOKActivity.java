@@ -192,12 +192,12 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void onGetResult(String requestTag, String code, JSONObject result, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (status == 0 && result != null) {
+			if (errorCode == 0 && json != null) {
 				// The response code tells which request replied: 100613 is the finish submit,
 				// 100617 the options load, 10066 the share.
-				if ("100613".equals(code)) {
+				if ("100613".equals(cmd)) {
 					/*作业提交完成*/
 					Intent intent = new Intent();
 					// 回传过去的数据
@@ -215,13 +215,13 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 						// The literal is the receiver, so the toast is skipped when pkName is a
 						// suffix of "com.kuaike.app", including an exact match.
 						if (!"com.kuaike.app".endsWith(pkName)) {
-							UIUtil.showToast(mContext,result.getString("msg"));
+							UIUtil.showToast(mContext,json.getString("msg"));
 						}
 						handler.sendEmptyMessage(1);
 					}
-				} else if ("100617".equals(code)) {
+				} else if ("100617".equals(cmd)) {
 					/*获取作业完成时间等信息*/
-					HomeworkDetailsMessage details = FastJsonUtil.parseObject(result.toString(),
+					HomeworkDetailsMessage details = FastJsonUtil.parseObject(json.toString(),
 							HomeworkDetailsMessage.class);
 					elapsedList = details.getElapsed();
 					difficultyList = details.getDifficulty();
@@ -247,9 +247,9 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 						difficultyRadioGroup.addView(difficultyButton);
 						difficultyIdCounter++;
 					}
-				} else if ("10066".equals(code)) {
+				} else if ("10066".equals(cmd)) {
 					DialogUtil.closeProgressDialog();
-					UIUtil.showToast(mContext,result.getString("msg"));
+					UIUtil.showToast(mContext,json.getString("msg"));
 					finish();
 				}
 			} else {

@@ -401,17 +401,17 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 	}
 	
 	@Override
-	public void onGetResult(String taskId, String code, JSONObject result,
-			int flag) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		DialogUtil.closeProgressDialog();
 		refreshListView.onRefreshComplete();
 		listView.setDividerHeight(1);
 		// A flag of 1 or a null result only closes the dialog and ends the refresh. Only code
 		// "10065" changes the list.
-		if (flag != 1 && result != null) {
-			if (code.equals("10065")) {
+		if (errorCode != 1 && json != null) {
+			if (cmd.equals("10065")) {
 				CommentHomeworkListBean data = FastJsonUtil.parseObject(
-						result.toString(), CommentHomeworkListBean.class);
+						json.toString(), CommentHomeworkListBean.class);
 				// loadState is read when the result arrives, not when the request was sent, so
 				// changing it in between changes how the result is merged.
 				if (loadState == -1) {
@@ -457,7 +457,7 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 				if(homework.getFinishStatus() == 1 && !commentsRequested ){
 					requestCommentSummary();
 				}
-			} else if (code.equals("100618")) {
+			} else if (cmd.equals("100618")) {
 				
 			} 
 		}

@@ -219,16 +219,16 @@ public class HomeworkDetailsActivity extends XXTBaseActivity implements
 	 * only code "10061" fills the list. Other codes just close the dialog.
 	 */
 	@Override
-	public void onGetResult(String methodName, String code, JSONObject object,
-			int tag) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The dialog is closed before parsing so that a parse exception, which is only printed,
 		// does not leave it on screen.
 		try {
 			DialogUtil.closeProgressDialog();
-			if (tag == 0 && object != null) {
-				if ("10061".equals(code)) {
+			if (errorCode == 0 && json != null) {
+				if ("10061".equals(cmd)) {
 					DetailsCommentList homeworkList = FastJsonUtil.parseObject(
-							object.toString(), DetailsCommentList.class);
+							json.toString(), DetailsCommentList.class);
 					Iterator<DetailsCommentBean> iterator = homeworkList
 							.getItems().iterator();
 					while (iterator.hasNext()) {

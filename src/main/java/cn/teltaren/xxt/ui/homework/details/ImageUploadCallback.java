@@ -18,14 +18,14 @@ class ImageUploadCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String methodName, String resultCode,
-			JSONObject response, int tag) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Any tag other than 1 with a body is treated as success.
-		if (tag != 1 && response != null) {
+		if (errorCode != 1 && json != null) {
 			Image image = new Image();
 			try {
-				image.setOriginal(response.getString("original"));
-				image.setThumb(response.getString("thumb"));
+				image.setOriginal(json.getString("original"));
+				image.setThumb(json.getString("thumb"));
 				activity.pendingImages.add(image);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -26,13 +26,13 @@ class ReplyResultCallback implements IApiCallBack {
 
 
 	@Override
-	public void onGetResult(String path, String url, JSONObject response, int tip) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Success needs both tip 0 and a response. Otherwise only the network toast is shown and
 		// the screen stays open.
-		if (tip == 0 && response != null) {
+		if (errorCode == 0 && json != null) {
 
 			try {
-				UIUtil.showToast(activity.mContext, response.getString("msg"));
+				UIUtil.showToast(activity.mContext, json.getString("msg"));
 			} catch (JSONException e) {
 				UIUtil.showToast(activity.mContext, "回复失败！");
 			}

@@ -293,14 +293,14 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
     }
 
     @Override
-    public void onGetResult(String returnCode, String method, JSONObject data,
-                            int error) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         // Only a result with error != 1 and a non-null body is parsed; anything else just shows a
         // toast.
-        if (error != 1 && data != null) {
-            if (method.equals("10063")) {
+        if (errorCode != 1 && json != null) {
+            if (cmd.equals("10063")) {
                 HomeworkAccessBean item = FastJsonUtil.parseObject(
-                        data.toString(), HomeworkAccessBean.class);
+                        json.toString(), HomeworkAccessBean.class);
                 String unReadString = item.getNotReadedItems();
                 String readString = item.getReadedItems();
                 // Splitting an empty string yields one empty element, so the DAO is still queried
@@ -329,9 +329,9 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-            } else if (method.equals("10064")) {
+            } else if (cmd.equals("10064")) {
                 HomeworkFinishBean item = FastJsonUtil.parseObject(
-                        data.toString(), HomeworkFinishBean.class);
+                        json.toString(), HomeworkFinishBean.class);
                 String finishString = item.getFinishedItems();
                 String notFinishString = item.getNotFinishedItems();
                 String notFeedbackString = item.getNotFeedbackedItems();
@@ -365,11 +365,11 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
                 Message message = new Message();
                 message.what = 2;
                 handler.sendMessage(message);
-            } else if (method.equals("100611")) {
+            } else if (cmd.equals("100611")) {
                 DialogUtil.closeProgressDialog();
-                if (error != 1) {
+                if (errorCode != 1) {
                     HomeworkTimeAndEasyBean item = FastJsonUtil
-                            .parseObject(data.toString(),
+                            .parseObject(json.toString(),
                                     HomeworkTimeAndEasyBean.class);
 
                     // Only the first 100611 result fills the list and starts the feedback query;
@@ -385,12 +385,12 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
                 // Incremented on every 100611 result, so requestStage never returns to -1.
                 requestStage++;
 
-            } else if (method.equals("100612")) {
+            } else if (cmd.equals("100612")) {
                 DialogUtil.closeProgressDialog();
                 // Because the charts are added with addView, a repeated 100612 result adds charts
                 // again rather than replacing them.
                 HomeworkBaseListBean item = FastJsonUtil.parseObject(
-                        data.toString(), HomeworkBaseListBean.class);
+                        json.toString(), HomeworkBaseListBean.class);
                 showStatistics(item);
             }
         } else {

@@ -315,23 +315,23 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onGetResult(String action, String code, JSONObject result,int method) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// A method of 1 counts as a connection failure: a toast is shown and the code is not
 		// checked.
-		if (method == 1) {
+		if (errorCode == 1) {
 			ToastUtil.showToast(mContext, "网络连接出错...");
 			return;
 		}
 		
-		if("100016".equals(code)) {
+		if("100016".equals(cmd)) {
 			// The handler is only notified when parsing gives a bean, so handleMessage can use
 			// xjInfo without a null check.
-			xjInfo =FastJsonUtil.parseObject(result.toString(), XjInfoBean.class);
+			xjInfo =FastJsonUtil.parseObject(json.toString(), XjInfoBean.class);
 			if (xjInfo != null) {
 				handler.sendEmptyMessage(1);
 			}
-		}else if("100015".equals(code) && result.optInt("state") == 1) {
+		}else if("100015".equals(cmd) && json.optInt("state") == 1) {
 			UIUtil.showSubmitSuccessDialog(this);
 			// joinId comes from BaseApplication's role, not from the role field used in the
 			// requests.

@@ -223,17 +223,17 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String cmd, String message, JSONObject data,
-			int t_id) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Closed first so the dialog goes away whatever the outcome.
 		DialogUtil.closeProgressDialog();
 		// A result with t_id 1 only closes the dialog.
-		if(t_id != 1)
+		if(errorCode != 1)
 		{	if(pkName.equals("teltaren.xxt.gz")){
 				try {
 					// The flag comes from the "cmd" field inside data, not the cmd parameter. Any
 					// value other than "100012" shows nothing.
-					String flag=data.getString("cmd");
+					String flag=json.getString("cmd");
 					if(flag.equals("100012")){
 						Toast.makeText(this, "预开通成功！", Toast.LENGTH_LONG).show();
 					}
@@ -244,9 +244,9 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 			try {
 				// If "phone" is missing, smsContent is already set but phoneNumber keeps its
 				// earlier value and the button is not enabled.
-				smsContent = data.getString("msn");
+				smsContent = json.getString("msn");
 				contentText.setText(smsContent);
-				phoneNumber = data.getString("phone");
+				phoneNumber = json.getString("phone");
 				hintView.setText(Html.fromHtml("以上信息将发送至"+phoneNumber+"，我们将为<font color=\"#3DB593\">本机</font>开通您所选择的业务，确认无误请点击“确认开通”。"));
 				openButton.setEnabled(true);
 			} catch (Exception e) {

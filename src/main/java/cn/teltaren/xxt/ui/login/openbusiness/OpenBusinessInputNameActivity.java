@@ -373,21 +373,21 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 	}
 
 	@Override
-	public void onGetResult(String url, String contentString, JSONObject contentJson, int errorCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The progress dialog is closed first for every reply, whether it came from the code
 		// request or from the submission.
 		DialogUtil.closeProgressDialog();
 		// errorCode 1 and a missing JSON body both give the same network error toast.
-		if (errorCode == 1 || contentJson == null) {
+		if (errorCode == 1 || json == null) {
 			UIUtil.showToast(OpenBusinessInputNameActivity.this, "网络连接出错，请检查网络...");
 		} else {
 			// Replies are handled only for "teltaren.xxt.gz"; for other packages nothing happens
 			// after the dialog closes.
 			if(pkName.equals("teltaren.xxt.gz")){
-				if ("100012".equals(contentString)) {
+				if ("100012".equals(cmd)) {
 					try {
-						int state = contentJson.getInt("state");
-						String msg = contentJson.getString("msg");
+						int state = json.getInt("state");
+						String msg = json.getString("msg");
 						// state 1 opens the success dialog. Any other state shows the server
 						// message, or "开通失败" when it is null.
 						if (state == 1) {
@@ -398,15 +398,15 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements IA
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if ("10002".equals(contentString)) {
-					if (contentString.equals("10002")) {
+				} else if ("10002".equals(cmd)) {
+					if (cmd.equals("10002")) {
 						// codeSent is set on any "10002" reply, before its state is checked.
 						codeSent = true;
-						BaseResponse baseResponse = FastJsonUtil.parseObject(contentJson.toString(), BaseResponse.class);
+						BaseResponse baseResponse = FastJsonUtil.parseObject(json.toString(), BaseResponse.class);
 						if (baseResponse != null && baseResponse.getState() == 1) {
 							try {
 								//获取并设置是不是新号码的提示文本
-								if(contentJson.getInt("isNewAccount") == 1){
+								if(json.getInt("isNewAccount") == 1){
 									newCountHint.setVisibility(View.VISIBLE);
 								}else{
 									newCountHint.setVisibility(View.INVISIBLE);

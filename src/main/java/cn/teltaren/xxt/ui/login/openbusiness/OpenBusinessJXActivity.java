@@ -283,17 +283,17 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onGetResult(String serverUrl, String command, JSONObject result, int errCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The progress dialog is closed for every reply, including failures. A nonzero errCode
 		// shows nothing else.
 		closeDialog();
-		if (errCode == 0) {
-			if (result != null) {
+		if (errorCode == 0) {
+			if (json != null) {
 				BaseResponse response;
-				if (command.equals("10002")) {
+				if (cmd.equals("10002")) {
 					// Set as soon as any 10002 reply arrives, before its state is checked.
 					codeSent = true;
-					response = FastJsonUtil.parseObject(result.toString(), BaseResponse.class);
+					response = FastJsonUtil.parseObject(json.toString(), BaseResponse.class);
 					if (response != null && response.getState() == 1) {
 						ToastUtil.showToast(mContext, response.getMsg());
 
@@ -313,12 +313,12 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 					} else {
 						ToastUtil.showToast(mContext, "请求失败!");
 					}
-				}else if (command.equals("100012")) {
+				}else if (cmd.equals("100012")) {
 					try {
-						if (result != null && result.getInt("state") == 1) {
+						if (json != null && json.getInt("state") == 1) {
 							// A success with an empty msg shows nothing and does not navigate.
-							if(!TextUtils.isEmpty(result.getString("msg"))){
-								ToastUtil.showToast(mContext, result.getString("msg"));
+							if(!TextUtils.isEmpty(json.getString("msg"))){
+								ToastUtil.showToast(mContext, json.getString("msg"));
 								// The bean path returns to the caller. Otherwise LoginActivity is
 								// started and this screen stays on the stack.
 								if(businessList != null){
@@ -332,7 +332,7 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 						} else {
 							// getString throws JSONException if "msg" is absent. It is only logged
 							// below.
-							ToastUtil.showToast(mContext,result.getString("msg"));
+							ToastUtil.showToast(mContext,json.getString("msg"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

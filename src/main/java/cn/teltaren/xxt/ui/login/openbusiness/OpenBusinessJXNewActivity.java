@@ -216,11 +216,11 @@ public class OpenBusinessJXNewActivity extends XXTBaseActivity implements View.O
     }
 
     @Override
-    public void onGetResult(String serverUrl, String command, JSONObject result, int errCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // closeDialog at the end runs for every reply, including errors.
-        if (errCode == 0) {
-            if ("100822".equals(command)) {
-                businessListBean = FastJsonUtil.parseObject(result.toString(), JXBusinessListBean.class);
+        if (errorCode == 0) {
+            if ("100822".equals(cmd)) {
+                businessListBean = FastJsonUtil.parseObject(json.toString(), JXBusinessListBean.class);
                 List<JXBusinessBean> businessList = businessListBean.getItems();
 
                 // For "fromStudy", the business is fixed by the "name" and "id" extras and the
@@ -245,10 +245,10 @@ public class OpenBusinessJXNewActivity extends XXTBaseActivity implements View.O
                 }
                 noticeText.setVisibility(View.GONE);
 
-            }else if ("100012".equals(command)){
+            }else if ("100012".equals(cmd)){
                 try {
                     // state is compared as text, so both 1 and "1" count as success.
-                    if (result.get("state").toString().equals("1")){
+                    if (json.get("state").toString().equals("1")){
                         // Level 1 moves on to TellTeacherJxAcivity and closes this screen. The
                         // success toast is shown for every level.
                         if (role.getLevel() == 1){
@@ -257,7 +257,7 @@ public class OpenBusinessJXNewActivity extends XXTBaseActivity implements View.O
                         }
                         ToastUtil.showToast(mContext, "业务开通成功！");
                     } else {
-                        ToastUtil.showToast(mContext, result.get("msg").toString());
+                        ToastUtil.showToast(mContext, json.get("msg").toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -230,19 +230,19 @@ public class OpenBusinessJXOnlyActivity extends XXTBaseActivity implements OnCli
      * errors.
      */
     @Override
-    public void onGetResult(String params, String action, JSONObject ret,
-                            int error) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         closeDialog();
-        if (error == 0) {
-            if (ret != null) {
-                if (action.equals("100012")) {
+        if (errorCode == 0) {
+            if (json != null) {
+                if (cmd.equals("100012")) {
                     try {
                         // State 1 is success. Navigation then happens only if msg is non-empty:
                         // with a bean the screen just closes; with a type, only "fromIndex" at
                         // level 1 moves on; with neither, login opens and this screen stays.
-                        if (ret != null && ret.getInt("state") == 1) {
-                            if (!TextUtils.isEmpty(ret.getString("msg"))) {
-                                ToastUtil.showToast(mContext, ret.getString("msg"));
+                        if (json != null && json.getInt("state") == 1) {
+                            if (!TextUtils.isEmpty(json.getString("msg"))) {
+                                ToastUtil.showToast(mContext, json.getString("msg"));
                                 if (businessAll != null) {
                                     finish();
                                 } else if (type != null) {
@@ -257,7 +257,7 @@ public class OpenBusinessJXOnlyActivity extends XXTBaseActivity implements OnCli
                             }
                         } else {
                             // Any other state shows the server's msg.
-                            ToastUtil.showToast(mContext, ret.getString("msg"));
+                            ToastUtil.showToast(mContext, json.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -83,12 +83,12 @@ public class OpenBusinessSelectBusinessActivity extends XXTBaseActivity implemen
 	}
 
 	@Override
-	public void onGetResult(String params, String action, JSONObject ret,
-			int error) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		loadingLayout.setVisibility(View.GONE);
 		// Any error value other than 1 is treated as a result and parsed.
-		if(!(error==1)){
-			List<OpenBussinessItem> data = FastJsonUtil.parseObject(ret.toString(),OpenBusinessSelectResponse.class).getItems();
+		if(!(errorCode==1)){
+			List<OpenBussinessItem> data = FastJsonUtil.parseObject(json.toString(),OpenBusinessSelectResponse.class).getItems();
 			if(data!=null&&data.size()>0){
 				for(int i=0;i<data.size();i++){
 					//得到汉字的拼音首字母

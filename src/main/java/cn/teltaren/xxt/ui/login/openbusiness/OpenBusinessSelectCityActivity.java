@@ -93,13 +93,13 @@ public class OpenBusinessSelectCityActivity extends XXTBaseActivity implements I
 	}
 
 	@Override
-	public void onGetResult(String params, String action, JSONObject ret,
-			int error) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		loadingLayout.setVisibility(View.GONE);
-		if(!(error==1)){
+		if(!(errorCode==1)){
 			// list_city is replaced by the parsed items and can be null when the response has
 			// none.
-			list_city=FastJsonUtil.parseObject(ret.toString(),OpenBusinessSelectResponse.class).getItems();
+			list_city=FastJsonUtil.parseObject(json.toString(),OpenBusinessSelectResponse.class).getItems();
 			List<OpenBussinessItem> data=list_city;
 			if(data!=null&&data.size()>0){
 				for(int i=0;i<data.size();i++){

@@ -94,11 +94,11 @@ public class OpenBusinessSelectClassActivity extends XXTBaseActivity implements 
 	}
 
 	@Override
-	public void onGetResult(String params, String action, JSONObject ret,
-			int error) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		loadingLayout.setVisibility(View.GONE);
-		if(!(error==1)){
-			List<OpenBussinessItem> data = FastJsonUtil.parseObject(ret.toString(),OpenBusinessSelectResponse.class).getItems();
+		if(!(errorCode==1)){
+			List<OpenBussinessItem> data = FastJsonUtil.parseObject(json.toString(),OpenBusinessSelectResponse.class).getItems();
 			// classItems now holds the server list and can be null; filteredItems is a separate
 			// list.
 			classItems=data;

@@ -134,12 +134,12 @@ public class OpenBusinessSelectSchoolActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String ApiName, String error, JSONObject jsonObject, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The loading view is hidden for every result. Code 1 is treated as failure and leaves the
 		// list as it was.
 		loadingLayout.setVisibility(View.GONE);
-		if (code != 1) {
-			items = FastJsonUtil.parseObject(jsonObject.toString(), OpenBusinessSelectResponse.class).getItems();
+		if (errorCode != 1) {
+			items = FastJsonUtil.parseObject(json.toString(), OpenBusinessSelectResponse.class).getItems();
 
 			// A null or empty item list keeps the adapter's previous contents. Sort letters must
 			// be set before sorting.

@@ -116,19 +116,19 @@ public class OpenOtherBusinessActivity extends XXTBaseActivity implements View.O
 	}
 
 	@Override
-	public void onGetResult(String ApiName, String error, JSONObject jsonObject, int code) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The dialog is closed before the code is checked, so it closes on failure too.
 		DialogUtil.closeProgressDialog();
 		// Code 1 is treated as failure: the method returns without showing anything more.
-		if (code == 1) {
+		if (errorCode == 1) {
 			return;
 		} else {
 			try {
 				String userPhone = phoneEdit.getText().toString().trim();
 				// If the "msn" or "phone" key is missing, the exception is printed and no message
 				// composer opens.
-				String msg = jsonObject.getString("msn");
-				String centerPhone = jsonObject.getString("phone");
+				String msg = json.getString("msn");
+				String centerPhone = json.getString("phone");
 
 				sendSms(centerPhone, msg);
 

@@ -482,13 +482,13 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onGetResult(String requestId, String resultCode,
-			JSONObject resultMessage, int error) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Closed first for every result, including errors and codes not handled below.
 		DialogUtil.closeProgressDialog();
-		if (error == 0) {
-			if ("100015".equals(resultCode)) {
-				PerfectResponse response  =  FastJsonUtil.parseObject(resultMessage.toString(), PerfectResponse.class);
+		if (errorCode == 0) {
+			if ("100015".equals(cmd)) {
+				PerfectResponse response  =  FastJsonUtil.parseObject(json.toString(), PerfectResponse.class);
 				if (response != null) {
 					if (response.getState() == 1) {
 						joinIdText = response.getJoinId();
@@ -524,8 +524,8 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 					}
 
 				}
-			} else if ("10001".equals(resultCode)) {
-				LoginBean loginBean = FastJsonUtil.parseObject(resultMessage.toString(), LoginBean.class);
+			} else if ("10001".equals(cmd)) {
+				LoginBean loginBean = FastJsonUtil.parseObject(json.toString(), LoginBean.class);
 					if (loginBean !=null) {
 						if (loginBean.getState() == 1) {
 

@@ -123,16 +123,16 @@ public class RegistrationAddMessageActivity extends XXTBaseActivity implements
 		AccountApi.getInstance().createSchool(this, 0, accountId, userType, cityId, downTownId, schoolName, this);
 	}
 	@Override
-	public void onGetResult(String requestId, String resultCode,
-			JSONObject resultMessage, int error) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Closed for every result. On an error or any other code this screen simply stays open.
 		DialogUtil.closeProgressDialog();
-		if (error == 0) {
-			if("100013".equals(resultCode)){
+		if (errorCode == 0) {
+			if("100013".equals(cmd)){
 			
 				// The new school's id comes from the response, while its name is the text typed
 				// here. Both go to the grade screen together with the unchanged city ids.
-				SchoolResponse response = FastJsonUtil.parseObject(resultMessage.toString(), SchoolResponse.class);
+				SchoolResponse response = FastJsonUtil.parseObject(json.toString(), SchoolResponse.class);
 					intent = new Intent(this,RegistrationSelectAddGradeActivity.class);
 					extras = new Bundle();
 					extras.putInt("userType", userType);

@@ -186,14 +186,14 @@ public class RegistrationSelectAddClassActivity extends XXTBaseActivity implemen
 	 * 结果回调
 	 */
 	@Override
-	public void onGetResult(String url, String errorCode, JSONObject body,int type) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Only a type 0 result with error code "100014" continues. Any other result just closes
 		// the progress dialog and leaves this page open.
-		if (type == 0&&"100014".equals(errorCode))
+		if (errorCode == 0&&"100014".equals(cmd))
 		{
 			finishSelectionPages();
-			SchoolResponse schoolRes = FastJsonUtil.parseObject(body.toString(), SchoolResponse.class);
+			SchoolResponse schoolRes = FastJsonUtil.parseObject(json.toString(), SchoolResponse.class);
 			// 广播班级信息
 			Intent intent = new Intent();
 			// The action ends with the configured package name. A receiver must register that same

@@ -202,13 +202,13 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 	 * 结果回调
 	 */
 	@Override
-	public void onGetResult(String url, String errorCode, JSONObject body,int type) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		refreshLayout.setVisibility(View.GONE);
 		// Any type other than 1 is parsed as a city list. An empty or missing list leaves the
 		// adapter's current entries in place.
-		if (type != 1)
+		if (errorCode != 1)
 		{
-			OpenBusinessSelectResponse response = FastJsonUtil.parseObject(body.toString(), OpenBusinessSelectResponse.class);
+			OpenBusinessSelectResponse response = FastJsonUtil.parseObject(json.toString(), OpenBusinessSelectResponse.class);
 			allItems = response.getItems();
 			
 			if(allItems != null && allItems.size() > 0) {

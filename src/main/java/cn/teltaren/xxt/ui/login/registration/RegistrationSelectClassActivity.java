@@ -220,14 +220,14 @@ public class RegistrationSelectClassActivity extends XXTBaseActivity implements
     }
 
     @Override
-    public void onGetResult(String pkName, String errorCode, JSONObject jo,
-                            int method) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         // The loading row is hidden for every result, including ones that are then ignored.
         refreshLayout.setVisibility(View.GONE);
         // Results with method 1 leave the list untouched.
-        if (method != 1) {
+        if (errorCode != 1) {
             OpenBusinessSelectResponse response = FastJsonUtil.parseObject(
-                    jo.toString(), OpenBusinessSelectResponse.class);
+                    json.toString(), OpenBusinessSelectResponse.class);
             items = response.getItems();
 
             // A missing or empty item list keeps whatever the adapter already shows.

@@ -177,14 +177,14 @@ public class RegistrationSelectDowntownActivity extends XXTBaseActivity
     }
 
     @Override
-    public void onGetResult(String pkName, String errorCode, JSONObject jo,
-                            int method) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         // The loading row is hidden for every result, even ignored ones.
         refreshLayout.setVisibility(View.GONE);
         // Results with method 1 leave the list untouched.
-        if (method != 1) {
+        if (errorCode != 1) {
             OpenBusinessSelectResponse response = FastJsonUtil.parseObject(
-                    jo.toString(), OpenBusinessSelectResponse.class);
+                    json.toString(), OpenBusinessSelectResponse.class);
             items = response.getItems();
 
             if (items != null && items.size() > 0) {

@@ -207,15 +207,15 @@ public class RegistrationSelectSchoolActivity extends XXTBaseActivity implements
     }
 
     @Override
-    public void onGetResult(String pkName, String errorCode, JSONObject jo,
-                            int method) {
+    public void onGetResult(String url, String cmd, JSONObject json,
+                            int errorCode) {
         // The loading row is hidden for every result, including ones that are then ignored.
         refreshLayout.setVisibility(View.GONE);
         // Unlike the class and downtown screens, the list is filled only when errorCode equals
         // "10008" and method is not 1.
-        if (method != 1 && "10008".equals(errorCode)) {
+        if (errorCode != 1 && "10008".equals(cmd)) {
             OpenBusinessSelectResponse response = FastJsonUtil.parseObject(
-                    jo.toString(), OpenBusinessSelectResponse.class);
+                    json.toString(), OpenBusinessSelectResponse.class);
             items = response.getItems();
 
             // A missing or empty item list keeps whatever the adapter already shows.

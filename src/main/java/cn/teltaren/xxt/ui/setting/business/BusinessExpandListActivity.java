@@ -248,19 +248,19 @@ public class BusinessExpandListActivity extends XXTBaseActivity implements IApiC
     }
 
     @Override
-	public void onGetResult(String serviceName, String methodName,
-			JSONObject jsonObj, int status) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		try {
 			// This mirrors loadData, which records whether it showed the dialog.
 			if(progressShown){
 				progressShown = false;
 				DialogUtil.closeProgressDialog();
 			}
-			if (status == 0 && jsonObj != null) {
+			if (errorCode == 0 && json != null) {
 				ownedBeans.clear();
 				unownedGroups.clear();
 				BusinessListBean baseBean = 
-						FastJsonUtil.parseObject(jsonObj.toString(), BusinessListBean.class);
+						FastJsonUtil.parseObject(json.toString(), BusinessListBean.class);
 				if (null != baseBean) {
 					java.util.List<cn.teltaren.xxt.bean.BusinessBean> allBusiness = baseBean.getItems();
 					for (BusinessBean business : allBusiness) {

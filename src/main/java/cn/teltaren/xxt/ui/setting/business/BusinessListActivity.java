@@ -179,15 +179,15 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
     }
 
     @Override
-    public void onGetResult(String serviceName, String methodName, JSONObject jsonObj, int status) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try {
             DialogUtil.closeProgressDialog();
-            if (status == 0) {
+            if (errorCode == 0) {
                 ownedGroups.clear();
                 unownedGroups.clear();
                 
                 BusinessListBean baseBean = 
-                		FastJsonUtil.parseObject(jsonObj.toString(), BusinessListBean.class);
+                		FastJsonUtil.parseObject(json.toString(), BusinessListBean.class);
                 java.util.List<cn.teltaren.xxt.bean.BusinessBean> allBusiness = baseBean.getItems();
                 for (BusinessBean business : allBusiness) {
                     // Unlike the expandable screen, opened items are grouped here too: only items

@@ -162,10 +162,10 @@ public class BusinessListActivityGz extends XXTBaseActivity implements
 	 * is the reply to a submission. Other codes only close the dialog.
 	 */
 	@Override
-	public void onGetResult(String id, String messageCode, JSONObject json,int flag) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		if(flag!=1){
-			if (messageCode.equals("10093")) {
+		if(errorCode!=1){
+			if (cmd.equals("10093")) {
 				String jstr = json.toString();
 				busynessList = FastJsonUtil.parseObject(jstr, GzBusynessList.class);
 				// The lists are replaced only when both are present. Otherwise the old items stay,
@@ -213,7 +213,7 @@ public class BusinessListActivityGz extends XXTBaseActivity implements
 				//更新各自列表
 				pendingAdapter.notifyDataSetChanged();
 				auditedAdapter.notifyDataSetChanged();
-			}else if(messageCode.equals("10094")){
+			}else if(cmd.equals("10094")){
 				String msg = "";
 				String contentMsg = "";
 				// getString throws on a missing key. contentMsg is read first, but a missing

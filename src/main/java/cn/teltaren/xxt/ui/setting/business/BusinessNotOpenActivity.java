@@ -158,15 +158,15 @@ public class BusinessNotOpenActivity extends XXTBaseActivity implements IApiCall
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void onGetResult(String id, String messageCode, JSONObject json,
-			int flag) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
 			DialogUtil.closeProgressDialog();
-			if ("50005".equals(messageCode)) {
+			if ("50005".equals(cmd)) {
 			} else {
 				if (json.getInt("cmd") == -1) {
 					ToastUtil.showToast(context, "无法响应您请求的服务!");
-				} else if (flag == 0) {
+				} else if (errorCode == 0) {
 					if (userRole.getUserType() == 1) {
 						ToastUtil.showToast(context, json.getString("msg"));
 					} else {

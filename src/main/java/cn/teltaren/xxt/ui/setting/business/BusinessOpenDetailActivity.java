@@ -251,20 +251,20 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 	final Handler countdownHandler = new CountdownHandler(this);
 
 	@Override
-	public void onGetResult(String requestUrl, String command,
-			JSONObject response, int rspState) {
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {
 		// Runs for every result, failed or not, so no progress dialog is left open.
 		DialogUtil.closeProgressDialog();
 		// 解析json
 
-		if (rspState == 0 && response != null) {
+		if (errorCode == 0 && json != null) {
 			// Open or cancel result. On state 1, the three listed packages log in again with
 			// stored credentials to refresh the role list. Other packages just close. Any other
 			// state keeps the screen open after the toast.
-			if (command.equals("10092")) {
+			if (cmd.equals("10092")) {
 				try {
-					ToastUtil.showToast(this, response.getString("msg"));
-					if (response.getInt("state") == 1) {
+					ToastUtil.showToast(this, json.getString("msg"));
+					if (json.getInt("state") == 1) {
 						if ("cn.teltaren.xxt.guangdong".equals(pkName)
 								|| "cn.teltaren.xxt.android.teacher"
 										.equals(pkName)
@@ -312,16 +312,16 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			} else if (command
+			} else if (cmd
 					.equals("10091")) {
-				onSendCodeResult(response);
-			} else if ("10001".equals(command)) {
+				onSendCodeResult(json);
+			} else if ("10001".equals(cmd)) {
 				// The current role is captured before login data replaces it, so the same role can
 				// be found again in the new list.
 				String area = role.getAreaAbb();
 				int roleId = role.getUserId();
 				int userType = role.getUserType();
-				LoginBean bean = FastJsonUtil.parseObject(response.toString(),
+				LoginBean bean = FastJsonUtil.parseObject(json.toString(),
 						LoginBean.class);
 				if (bean != null) {
 					if (bean.getState() == 1) {
@@ -362,8 +362,8 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 						}
 					}
 				}
-			} else if (command.equals("10002")) {
-				onSendCodeResult(response);
+			} else if (cmd.equals("10002")) {
+				onSendCodeResult(json);
 			}
 
 		}

@@ -98,29 +98,29 @@ public class BusinessOpenDetailGDActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String requestUrl, String command, JSONObject response, int rspState) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (rspState == 0 && response != null) {
-				if (command.equals("10002")) {
+			if (errorCode == 0 && json != null) {
+				if (cmd.equals("10002")) {
 					ToastUtil.showToast(mContext, "请求成功");
-				} else if (command.equals("10092")) { // 开通
-					if (response.getInt("state") == 1) {
+				} else if (cmd.equals("10092")) { // 开通
+					if (json.getInt("state") == 1) {
 						ToastUtil.showToast(mContext, "业务开通成功");
 						// On success the screen is not closed here. Closing happens in the 100023
 						// branch.
 						ClassApi.getInstance().queryClassList(this, this);
 					} else {
-						ToastUtil.showToast(mContext, response.getString("msg"));
+						ToastUtil.showToast(mContext, json.getString("msg"));
 					}
-				} else if (command.equals("100023")) {
-					BaseApplication.getCurrentRole().setIsCommittee(response.getInt("isCommittee"));
-					BaseApplication.getCurrentRole().setCommitteeJid(response.getString("committeeJid"));
-					BaseApplication.getCurrentRole().setCommitteeId(response.getInt("committeeId"));
-					BaseApplication.getCurrentRole().setLevel(response.getInt("level"));
+				} else if (cmd.equals("100023")) {
+					BaseApplication.getCurrentRole().setIsCommittee(json.getInt("isCommittee"));
+					BaseApplication.getCurrentRole().setCommitteeJid(json.getString("committeeJid"));
+					BaseApplication.getCurrentRole().setCommitteeId(json.getInt("committeeId"));
+					BaseApplication.getCurrentRole().setLevel(json.getInt("level"));
 					role = BaseApplication.getCurrentRole();
 					finish();
 				}
-			} else  if (command.equals("100023")) {
+			} else  if (cmd.equals("100023")) {
 				finish();
 			}
 		} catch (Exception e) {}

@@ -86,17 +86,17 @@ public class BusinessTeacherActivity extends DataBaseActivity implements IApiCal
     }
 
     @Override
-    public void onGetResult(String action,String result,JSONObject object,int code){
+    public void onGetResult(String url,String cmd,JSONObject json,int errorCode){
         // Closed first, so the progress dialog goes away for both reply kinds and for failures.
         DialogUtil.closeProgressDialog();
-        if(code==0){
+        if(errorCode==0){
             // Tag "50001" carries the class list and "10085" the student list.
-            if("50001".equals(result)){
+            if("50001".equals(cmd)){
                 //班级列表返回
                 if(classItems!=null){
                     classItems.clear();
                 }
-                Collection data=FastJsonUtil.parseObject(object.toString(),ClassList.class).getItems();
+                Collection data=FastJsonUtil.parseObject(json.toString(),ClassList.class).getItems();
                 if(data!=null){
                     if(data.size()>0){
                         iterator=data.iterator();
@@ -112,12 +112,12 @@ public class BusinessTeacherActivity extends DataBaseActivity implements IApiCal
                         }
                     }
                 }
-            }else if("10085".equals(result)){//学生列表
+            }else if("10085".equals(cmd)){//学生列表
                 if(students!=null){
                     students.clear();
                 }
                 studentAdapter.clear();
-                Collection data1=FastJsonUtil.parseObject(object.toString(), BusinessAllStudentList.class).getItems();
+                Collection data1=FastJsonUtil.parseObject(json.toString(), BusinessAllStudentList.class).getItems();
                 if(data1!=null){
                    // The adapter was already cleared above, so an empty reply leaves no rows from
                    // the previous class.

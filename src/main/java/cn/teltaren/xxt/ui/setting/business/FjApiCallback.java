@@ -15,12 +15,12 @@ class FjApiCallback implements IApiCallBack {
 	    this.activity = activity;
     }
     @Override
-    public void onGetResult(String action,String
-            result, JSONObject object, int code) {
+    public void onGetResult(String url,String
+            cmd, JSONObject json, int errorCode) {
         // The dialog closes for every code, including failures.
         activity.closeDialog();
-        if(code==0){//成功
-            BusinessListBean bean= FastJsonUtil.parseObject(object.toString(),BusinessListBean.class);
+        if(errorCode==0){//成功
+            BusinessListBean bean= FastJsonUtil.parseObject(json.toString(),BusinessListBean.class);
             if(bean!=null){
                 if(bean.getItems()!=null){
                     // Rows are replaced only when both the bean and its items are non-null.

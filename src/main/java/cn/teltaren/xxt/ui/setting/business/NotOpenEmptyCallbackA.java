@@ -15,7 +15,7 @@ class NotOpenEmptyCallbackA implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String action, String result, JSONObject object, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
     }
 }

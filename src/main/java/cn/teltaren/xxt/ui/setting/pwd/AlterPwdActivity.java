@@ -81,7 +81,7 @@ public class AlterPwdActivity extends XXTBaseActivity implements View.OnClickLis
 
 
 	@Override
-	public void onGetResult(String who, String cmd, JSONObject obj, int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Which toast shows depends only on cmd matching the one sent, not on resultCode or obj.
 		if(cmd.equals("10004")){

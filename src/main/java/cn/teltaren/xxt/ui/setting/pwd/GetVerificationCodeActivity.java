@@ -62,7 +62,7 @@ public class GetVerificationCodeActivity extends XXTBaseActivity implements View
 		}
 	}
 	@Override
-	public void onGetResult(String who, String cmd, JSONObject obj, int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// The reply is matched by the cmd string sent in onClick.
 		if(cmd.equals("10002")){

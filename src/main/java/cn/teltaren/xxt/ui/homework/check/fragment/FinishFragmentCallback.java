@@ -19,14 +19,14 @@ class FinishFragmentCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String Tag, String ReqCode, JSONObject value,
-			int httpCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
 			DialogUtil.closeProgressDialog();
 
-			if (httpCode == 0) {
-				if (ReqCode.equals("100610")) {
-					String msg = value.getString("msg");
+			if (errorCode == 0) {
+				if (cmd.equals("100610")) {
+					String msg = json.getString("msg");
 					UIUtil.showToast(fragment.getActivity(), msg);
 				}
 			} else {

@@ -167,11 +167,11 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
                         new IApiCallBack() {
 
                             @Override
-                            public void onGetResult(String url, String error, JSONObject result, int status_code) {
+                            public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
                                 DialogUtil.closeProgressDialog();
                                 // Status 1 counts as success here and sets RESULT_OK on the host
                                 // activity.
-                                if (status_code == 1) {// 如果执行成功
+                                if (errorCode == 1) {// 如果执行成功
                                     getActivity().setResult(getActivity().RESULT_OK);
                                 }
                             }
@@ -219,11 +219,11 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
     }
 
     @Override
-    public void onGetResult(String url, String error, JSONObject result, int status_code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
 
-        if (status_code != 1 && result != null) {// 如果获取数据成功
-            HomeworkAccessBean access = FastJsonUtil.parseObject(result.toString(), HomeworkAccessBean.class);
+        if (errorCode != 1 && json != null) {// 如果获取数据成功
+            HomeworkAccessBean access = FastJsonUtil.parseObject(json.toString(), HomeworkAccessBean.class);
 
             // Both id strings are comma-separated; the unread one is kept for the remind button.
             notReadedIds = access.getNotReadedItems();

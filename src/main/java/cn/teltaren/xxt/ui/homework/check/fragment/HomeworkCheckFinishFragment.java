@@ -276,14 +276,14 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 	}
 
 	@Override
-	public void onGetResult(String Tag, String ReqCode, JSONObject value,
-			int httpCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Closed first, so every outcome dismisses the loading dialog.
 		DialogUtil.closeProgressDialog();
 		// Any httpCode other than 1 with a body is handled as a result.
-		if (httpCode != 1 && value != null) {
+		if (errorCode != 1 && json != null) {
 			HomeworkFinishBean homeworkFinishBean = FastJsonUtil.parseObject(
-					value.toString(), HomeworkFinishBean.class);
+					json.toString(), HomeworkFinishBean.class);
 
 			finishedItems = homeworkFinishBean.getFinishedItems();
 			notFinishedItems = homeworkFinishBean.getNotFinishedItems();

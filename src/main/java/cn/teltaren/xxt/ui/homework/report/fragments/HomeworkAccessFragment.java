@@ -162,14 +162,14 @@ public class HomeworkAccessFragment extends XXTBaseFragment implements
 		
 	}
 	@Override
-	public void onGetResult(String apiName, String msg, JSONObject response,
-			int status) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// The dialog is closed first so it goes away on every path, including the SQL error.
 		DialogUtil.closeProgressDialog();
 		// Only a non-null response with a status other than 1 is parsed. Anything else shows the
 		// network error toast.
-		if(status!=1&&response!=null){
-			HomeworkAccessBean access = FastJsonUtil.parseObject(response.toString(), HomeworkAccessBean.class);
+		if(errorCode!=1&&json!=null){
+			HomeworkAccessBean access = FastJsonUtil.parseObject(json.toString(), HomeworkAccessBean.class);
 			String notReadedItems = access.getNotReadedItems();
 			String readedItems = access.getReadedItems();
 			// Splitting an empty string yields one empty element; a missing string gives none.

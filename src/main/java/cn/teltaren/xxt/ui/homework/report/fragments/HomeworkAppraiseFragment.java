@@ -95,11 +95,11 @@ public class HomeworkAppraiseFragment extends XXTBaseFragment implements View.On
 	}
 
 	@Override
-	public void onGetResult(String apiName, String msg, JSONObject response, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// The progress dialog closes before any branch, so it never stays open.
 		DialogUtil.closeProgressDialog();
-		if (status != 1 && response != null) {
-			HomeworkTimeAndEasyBean items = FastJsonUtil.parseObject(response.toString(), HomeworkTimeAndEasyBean.class);
+		if (errorCode != 1 && json != null) {
+			HomeworkTimeAndEasyBean items = FastJsonUtil.parseObject(json.toString(), HomeworkTimeAndEasyBean.class);
 			// A null or empty item list leaves the list blank with no message. Only a failed
 			// request shows a toast.
 			if (items != null && items.getItems() != null && items.getItems().size() > 0) {

@@ -188,12 +188,12 @@ public class HomeworkFinishFragment extends XXTBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onGetResult(String servertag, String message, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed first so it also goes away on the error and empty paths.
         DialogUtil.closeProgressDialog();
         // A code of 1 or a null body is reported as a network error. Any other code with a body is
         // parsed.
-        if (code != 1 && json != null) {
+        if (errorCode != 1 && json != null) {
             HomeworkFinishBean finish = FastJsonUtil.parseObject(json.toString(),HomeworkFinishBean.class);
             String finishedId=finish.getFinishedItems();
             String notFinishedId=finish.getNotFinishedItems();

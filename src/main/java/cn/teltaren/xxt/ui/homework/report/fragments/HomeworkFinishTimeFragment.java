@@ -107,12 +107,12 @@ public class HomeworkFinishTimeFragment extends XXTBaseFragment implements View.
     }
 
     @Override
-    public void onGetResult(String servertag, String message, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // This closes the dialog opened by requestTimeData before the result is handled.
         DialogUtil.closeProgressDialog();
         // A code of 1 or a null body counts as a network error. An empty item list leaves the list
         // without an adapter and shows no message.
-        if (code != 1 && json != null) {
+        if (errorCode != 1 && json != null) {
             HomeworkTimeAndEasyBean time = FastJsonUtil.parseObject(json.toString(),HomeworkTimeAndEasyBean.class);
             if (time!=null&&time.getItems()!=null&&time.getItems().size()>0)
                 showTimeList(time);
