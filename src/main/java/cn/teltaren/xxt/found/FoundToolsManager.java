@@ -84,18 +84,18 @@ public class FoundToolsManager implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String url, String cmd, JSONObject response, int retCode) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed on every reply, including failures.
         DialogUtil.closeProgressDialog();
-        if (retCode == 0) {
+        if (errorCode == 0) {
             try {
-                int state = response.getInt("state");
+                int state = json.getInt("state");
                 if (state != 1) {
-                    ToastUtil.showToast(this.context, cmd + " Error Code:" + state + " " + response.getString("msg"));
+                    ToastUtil.showToast(this.context, cmd + " Error Code:" + state + " " + json.getString("msg"));
                     return;
                 }
                 if ("10099".equals(cmd)) {
-                    FoundCpAndAdsList cpAndAdsList = FastJsonUtil.parseObject(response.toString(), FoundCpAndAdsList.class);
+                    FoundCpAndAdsList cpAndAdsList = FastJsonUtil.parseObject(json.toString(), FoundCpAndAdsList.class);
                     // A reply with null items keeps the previous CP list.
                     if (cpAndAdsList.getItems() != null) {
                         this.cpList.clear();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 final class EmptyResultCallBack implements IApiCallBack {
 	@Override
-	public void onGetResult(String requestCode, String responceCode,
+	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
 	}
 }

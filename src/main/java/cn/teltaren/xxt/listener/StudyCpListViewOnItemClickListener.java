@@ -307,25 +307,25 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 		}
 
 		@Override
-		public void onGetResult(String tag, String code, JSONObject data,
-				int result) {
+		public void onGetResult(String url, String cmd, JSONObject json,
+				int errorCode) {
 			// The dialog is closed first so that every outcome, including parse errors, clears it.
 			DialogUtil.closeProgressDialog();
-			if (result == 0) {
+			if (errorCode == 0) {
 				try {
-					int state = data.getInt("state");
+					int state = json.getInt("state");
 					if (state == 1) {
 						// With state 1, only codes 10084 and 100911 act; any other code ends
 						// silently.
-						if ("10084".equals(code)) {
+						if ("10084".equals(cmd)) {
 							ActivityNavigator.launchApp(context, type,
-									packageName, startParam, data);
-						} else if("100911".equals(code)){
+									packageName, startParam, json);
+						} else if("100911".equals(cmd)){
 							startCp(bean, detailBean);
 						}
 					} else {
 						ToastUtil.showToast(context,
-								data.getString("msg"));
+								json.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -16,8 +16,8 @@ class EmptyApiCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String taskId, String apiName, JSONObject result,
-			int errCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		
 	}
 	

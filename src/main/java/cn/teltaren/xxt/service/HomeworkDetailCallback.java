@@ -23,12 +23,12 @@ class HomeworkDetailCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String taskId, String apiName, JSONObject result, int errCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
 			// Proceeds only when errCode is 0 and state is 1. Any other reply is ignored, and the
 			// catch below swallows parse errors.
-			if (errCode == 0&&result!=null&&result.getInt("state")==1) {
-				HomeworkDetailResponse detailresponse = FastJsonUtil.parseObject(result.toString(), HomeworkDetailResponse.class);
+			if (errorCode == 0&&json!=null&&json.getInt("state")==1) {
+				HomeworkDetailResponse detailresponse = FastJsonUtil.parseObject(json.toString(), HomeworkDetailResponse.class);
 				if (detailresponse!=null&&detailresponse.getHomeworkBean()!=null) {
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("bean", detailresponse.getHomeworkBean());

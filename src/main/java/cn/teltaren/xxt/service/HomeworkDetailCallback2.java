@@ -22,11 +22,11 @@ class HomeworkDetailCallback2 implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String taskId, String apiName, JSONObject result, int errCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		try {
-			if (errCode == 0 && result != null && result.getInt("state") == 1) {
-				HomeworkDetailResponse response = FastJsonUtil.parseObject(result.toString(), HomeworkDetailResponse.class);
+			if (errorCode == 0 && json != null && json.getInt("state") == 1) {
+				HomeworkDetailResponse response = FastJsonUtil.parseObject(json.toString(), HomeworkDetailResponse.class);
 				if (response != null && response.getHomeworkBean() != null) {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", response.getHomeworkBean());

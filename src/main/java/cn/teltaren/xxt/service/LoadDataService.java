@@ -589,20 +589,20 @@ public class LoadDataService extends Service implements IApiCallBack,
 	}
 
 	@Override
-	public void onGetResult(String method, String methodId, JSONObject result,
+	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 
 		try {
 			// Only a reply with errorCode 0 and a cmd other than -1 is processed, and only cmd
 			// 10028 is handled. A missing cmd key throws JSONException, which is caught below.
 			if (errorCode != 1) {
-				if (result != null) {
-					if (result.getInt("cmd") != -1) {
+				if (json != null) {
+					if (json.getInt("cmd") != -1) {
 						if (errorCode == 0) {
-							switch (result.getInt("cmd")) {
+							switch (json.getInt("cmd")) {
 							case 10028:
 								PublicCountDetailBean bean = FastJsonUtil
-										.parseObject(result.toString(),
+										.parseObject(json.toString(),
 												PublicCountDetailBean.class);
 								// 判断公众号是否有数据
 								if (bean != null

@@ -171,17 +171,17 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 	 * errCode 1 or a "cmd" of -1 means there is nothing to process. A result without "cmd" throws,
 	 * and the outer catch swallows it, so nothing happens.
 	 */
-	public void onGetResult(String taskId, String apiName, JSONObject result,
-			int errCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		try {
-			if (errCode == 1 || result.getInt("cmd") == -1) {
+			if (errorCode == 1 || json.getInt("cmd") == -1) {
 				return;
 			}
 
 			// Homework replies raise a change broadcast only when there is at least one item,
 			// after sorting them newest first.
-			if ("10061".equals(apiName)) {
-				HomeworkList bean = FastJsonUtil.parseObject(result.toString(),
+			if ("10061".equals(cmd)) {
+				HomeworkList bean = FastJsonUtil.parseObject(json.toString(),
 						HomeworkList.class);
 				List<HomeworkListBean> homeworkList = bean.getItems();
 				if (null != homeworkList && homeworkList.size() >= 1) {
@@ -193,9 +193,9 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 					intent.setAction(ActionConstants.msgTipAction);
 					UIUtil.getBroadcastManager(getApplicationContext()).sendBroadcast(intent);
 				}
-			} else if ("10011".equals(apiName)) {
+			} else if ("10011".equals(cmd)) {
 
-				MsgList msgList = FastJsonUtil.parseObject(result.toString(),
+				MsgList msgList = FastJsonUtil.parseObject(json.toString(),
 						MsgList.class);
 				// The server dt is saved before the items are checked, so the next poll continues
 				// from it even when the list is empty. A null msgList throws here and nothing is
@@ -292,17 +292,17 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 		}
 	}
 	@Override
-	public void onGetResultZip(String taskId, String apiName, byte[] result,
-			int errCode) {
+	public void onGetResultZip(String url, String cmd, byte[] data,
+			int errorCode) {
 		// currentPage is reset before the error check, so it also returns to 1 on failure.
 		AppGlobals.currentPage = 1;
-		if (errCode == 1) {
+		if (errorCode == 1) {
 			return;
 		}
 		// A null body is ignored. Unpacking runs on an IMThreadManager thread, not on the
 		// callback's thread.
-		if(result != null){
-			processZip(result,errCode);
+		if(data != null){
+			processZip(data,errorCode);
 		}
 	}
 	private void processZip(byte[] result, int errCode) {

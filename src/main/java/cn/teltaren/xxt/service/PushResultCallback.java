@@ -15,6 +15,6 @@ class PushResultCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String taskId, String apiName, JSONObject result, int errCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 	}
 }

@@ -62,15 +62,15 @@ public class ContactsLoader implements IApiCallBack2, ApiCallBack3 {
 	}
 
 	@Override
-	public void onGetResultZip(String code, String msg, byte[] data,
-			int tag) {
+	public void onGetResultZip(String url, String cmd, byte[] data,
+			int errorCode) {
 		
 		// The page is reset on every zip result, including ones that are not parsed.
 		AppGlobals.currentPage = 1;
 		
 		// Results with tag 1 and null data are not parsed.
-		if (tag != 1 && data != null) {
-			parseZipData(data, tag);
+		if (errorCode != 1 && data != null) {
+			parseZipData(data, errorCode);
 		}
 	}
 

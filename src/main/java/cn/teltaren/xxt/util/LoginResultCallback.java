@@ -24,11 +24,11 @@ class LoginResultCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String apiTag, String result, JSONObject object, int status) throws JSONException {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) throws JSONException {
         DialogUtil.closeProgressDialog();
-        if (status == 0 && object != null) {
-            if ("10001".equals(result)) {
-                LoginBean loginBean = FastJsonUtil.parseObject(object.toString(), LoginBean.class);
+        if (errorCode == 0 && json != null) {
+            if ("10001".equals(cmd)) {
+                LoginBean loginBean = FastJsonUtil.parseObject(json.toString(), LoginBean.class);
                 String loginMsg = loginBean.getMsg();
                 holder.prefs.edit().putString("session", "").commit();
                 UIUtil.saveLoginInfo(loginBean.getSession(), account, password, holder.prefs);

@@ -16,12 +16,12 @@ class LogoutCallback implements IApiCallBack {
 	}
 	
 	@Override
-	public void onGetResult(final String msg, final String errorCode, final JSONObject json, final int state) {
+	public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Only for a failed state with a JSON body and code "10005" does this clear the cache and
 		// end the process. errorCode must not be null here.
-		if (state != 1) {
-			if ((json != null) && errorCode.equals("10005")) {
+		if (errorCode != 1) {
+			if ((json != null) && cmd.equals("10005")) {
 				// clear cache
 				UserSession.getInstance().clearCache();
 				

@@ -190,18 +190,18 @@ public class GdToolsListHelper implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String id, String url, JSONObject result, int state) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed first so it goes away on every outcome.
         DialogUtil.closeProgressDialog();
 
-        if (state == 0) {
+        if (errorCode == 0) {
             try {
-                int code = result.getInt("state");
+                int code = json.getInt("state");
                 // Only state 1 is handled; state 4 is ignored quietly, any other is logged.
                 if (code == 1) {
-                    if ("10099".equals(url)) {
+                    if ("10099".equals(cmd)) {
                         FoundCpAndAdsList foundCpAndAdsList;
-                        foundCpAndAdsList = FastJsonUtil.parseObject(result.toString(), FoundCpAndAdsList.class);
+                        foundCpAndAdsList = FastJsonUtil.parseObject(json.toString(), FoundCpAndAdsList.class);
 
                         List<FoundCpBean> list = foundCpAndAdsList.getItems();
                         if (list != null) {
@@ -219,7 +219,7 @@ public class GdToolsListHelper implements IApiCallBack {
                         }
                     }
                 } else if (code != 4) {
-                    LogUtil.showLog("GdMsgToolsListHelper", url + " Error Code:" + code + " " + result.getString("msg"));
+                    LogUtil.showLog("GdMsgToolsListHelper", cmd + " Error Code:" + code + " " + json.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

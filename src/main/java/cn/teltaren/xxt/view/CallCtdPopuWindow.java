@@ -301,26 +301,26 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String cmd, String url, JSONObject response, int resule) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try {
-            if (resule == 1 || response == null || response.getInt("cmd") == -1) {
+            if (errorCode == 1 || json == null || json.getInt("cmd") == -1) {
                 return;
             }
-            if (resule == 0) {
-                int command = response.getInt("cmd");
+            if (errorCode == 0) {
+                int command = json.getInt("cmd");
                 if (command == 10015) {
-                    CTDContactLeftTimeBean leftminute = FastJsonUtil.parseObject(response.toString(), CTDContactLeftTimeBean.class);
+                    CTDContactLeftTimeBean leftminute = FastJsonUtil.parseObject(json.toString(), CTDContactLeftTimeBean.class);
                     if (leftminute != null) {
                         minute = leftminute.getMinutes();
                         setminute(minute);
                     }
                 } else if (command == 10014) {
                     if (pkName.equals("cn.teltaren.xxt.zhejiang") || pkName.equals("cn.teltaren.xxt.android.teacher")) {
-                        if (resule == 1) {
+                        if (errorCode == 1) {
                             Toast.makeText(mcontext, "请求失败！", Toast.LENGTH_LONG).show();
                         } else {
                             try {
-                                String msg = response.getString("resultMsg");
+                                String msg = json.getString("resultMsg");
                                 Toast.makeText(mcontext, msg, Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -328,9 +328,9 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
                         }
                     } else if (pkName.equals("cn.teltaren.xxt")) {
                         try {
-                            int state = response.getInt("state");
+                            int state = json.getInt("state");
                             if (state != -1) {
-                                String msg = response.getString("msg");
+                                String msg = json.getString("msg");
                                 Toast.makeText(mcontext, msg, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
@@ -338,7 +338,7 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
                         }
                     } else {
                         try {
-                            int state = response.getInt("state");
+                            int state = json.getInt("state");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -347,12 +347,12 @@ public class CallCtdPopuWindow extends PopupWindow implements IApiCallBack {
                     if (command == 100225) {
 
                         progressBar.setVisibility(View.GONE);
-                        int isOpenedCtd = response.getInt("isOpenedCtd");
+                        int isOpenedCtd = json.getInt("isOpenedCtd");
                         setHandleCTD(isOpenedCtd);
                         try {
-                            int state = response.getInt("state");
+                            int state = json.getInt("state");
                             if (state != -1) {
-                                String msg = response.getString("msg");
+                                String msg = json.getString("msg");
                                 Toast.makeText(mcontext, msg, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {

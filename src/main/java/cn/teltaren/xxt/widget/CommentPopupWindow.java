@@ -110,12 +110,12 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
 	}
 
 	@Override
-	public void onGetResult(String url,final String requestTag,JSONObject response, int cmdId) {
+	public void onGetResult(String url,final String cmd,JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
 		// Stays -1 if "cmd" is missing or unreadable, which leads to the generic error toast.
 		int code = -1;
 		try{
-			code = response.getInt("cmd");
+			code = json.getInt("cmd");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack{
 			// commentNumberView must hold a plain integer. A NumberFormatException here is not
 			// caught, only a JSONException is.
 			try{
-				Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				
 				((CommentDetailActivity)context).loadType=0;
 				((CommentDetailActivity)context).loadComments();

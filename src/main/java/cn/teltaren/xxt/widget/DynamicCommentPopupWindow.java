@@ -107,20 +107,20 @@ public class DynamicCommentPopupWindow extends PopupWindow implements IApiCallBa
 	}
 
 	@Override
-	public void onGetResult(String url,final String requestTag,JSONObject response, int cmdId) {
+	public void onGetResult(String url,final String cmd,JSONObject json, int errorCode) {
 		// Closed first on every reply, whether it succeeded or failed.
 		DialogUtil.closeProgressDialog();
 		// Stays -1 when "cmd" is missing, which falls through to the error toast. Only 10043
 		// counts as success.
 		int code = -1;
 		try{
-			code = response.getInt("cmd");
+			code = json.getInt("cmd");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		if(code==Integer.parseInt("10043")){
 			try{
-				Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				// The in-memory count goes up before the database write. If the write fails, it is
 				// only logged, and the list still shows the new count, e.g. 4 becomes 5.
 				campusNews.setCommentCount(campusNews.getCommentCount()+1);

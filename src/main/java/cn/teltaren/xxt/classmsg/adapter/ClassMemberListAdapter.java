@@ -185,16 +185,16 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 	}
 	
 	@Override
-	public void onGetResult(String requestTag, String code, JSONObject result,int msgCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		try{
-			if(msgCode != 1 && result != null){
-				if("100216".equals(code)){
-					int state = result.getInt("state");
+			if(errorCode != 1 && json != null){
+				if("100216".equals(cmd)){
+					int state = json.getInt("state");
 					String msg = "";
 					if(state == 1){
 						msg = "删除成功";
 					}else{
-						msg = result.getString("msg");
+						msg = json.getString("msg");
 					}
 					UIUtil.showToast(context, msg);
 					if(state == 1){
@@ -203,7 +203,7 @@ public class ClassMemberListAdapter extends BaseAdapter implements IApiCallBack{
 						countView.setText(String.format(context.getResources().getString(R.string.classinfo_members_count), members.size()));
 					}
 				}else{
-					UIUtil.showToast(context, result.getString("msg"));
+					UIUtil.showToast(context, json.getString("msg"));
 				}
 			}else{
 				ToastUtil.showToast(context, "网络连接出错，请重试...");

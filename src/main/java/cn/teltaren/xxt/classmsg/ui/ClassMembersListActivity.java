@@ -202,7 +202,7 @@ public class ClassMembersListActivity extends XXTBaseActivity implements View.On
 	}
 
 	@Override
-	public void onGetResult(String serverUrl, String errCode, JSONObject response,int result) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		try{
 			if(role != null && 5 == role.getSubRoleType() && role.getClassId() == classId){
 		    	// Every response first shows the invite button greyed out and unclickable. It
@@ -217,12 +217,12 @@ public class ClassMembersListActivity extends XXTBaseActivity implements View.On
 		    }
 		    // A result of 1 or a missing response is treated as a network error. The lists are
 		    // left untouched in that case.
-		    if(result == 1 || response == null){
+		    if(errorCode == 1 || json == null){
 		    	ToastUtil.showToast(mContext, "网络连接出错，请重试...");
 		    } else {
 		    	// Both lists are cleared before parsing so that a repeated response does not
 		    	// duplicate entries.
-		    	if ("100215".equals(errCode)){
+		    	if ("100215".equals(cmd)){
 		    		//班级成员
 		    		members.clear();
 		    		//班级未加入成员
@@ -230,11 +230,11 @@ public class ClassMembersListActivity extends XXTBaseActivity implements View.On
 		    		// When state is not 1, only the message is shown and both lists stay empty. If
 		    		// "msg" is absent, getString throws and the catch shows the network error
 		    		// toast instead.
-		    		if(response.getInt("state") != 1 && response.getString("msg") != null){
-		    			ToastUtil.showToast(mContext, response.getString("msg"));
+		    		if(json.getInt("state") != 1 && json.getString("msg") != null){
+		    			ToastUtil.showToast(mContext, json.getString("msg"));
 		    		}else{
-			    		if(response.has("items")){
-			    			JSONArray jsonArray = (JSONArray) response.get("items");
+			    		if(json.has("items")){
+			    			JSONArray jsonArray = (JSONArray) json.get("items");
 			    	    	for(int i=0; i<jsonArray.length();i++){
 			    	    		JSONObject obj = (JSONObject) jsonArray.get(i);
 			    	    		ClassMemberBean member = new ClassMemberBean();
@@ -255,8 +255,8 @@ public class ClassMembersListActivity extends XXTBaseActivity implements View.On
 			    	    		members.add(member);
 			    	    	}
 			    		}
-			    		if(response.has("notInItems")){
-			    			JSONArray jsonArray = (JSONArray) response.get("notInItems");
+			    		if(json.has("notInItems")){
+			    			JSONArray jsonArray = (JSONArray) json.get("notInItems");
 			    	    	for(int i=0; i<jsonArray.length();i++){
 			    	    		JSONObject obj = (JSONObject) jsonArray.get(i);
 			    	    		ClassMemberBean member = new ClassMemberBean();
@@ -322,11 +322,11 @@ public class ClassMembersListActivity extends XXTBaseActivity implements View.On
 				    		inviteButton.setClickable(true);
 				    	}
 					}
-		    	} else if ("100211".equals(errCode)) {
+		    	} else if ("100211".equals(cmd)) {
 		        	// A failed invite makes the button clickable again so the user can retry. On
 		        	// success the button state is not changed here.
-		        	if(response.getInt("state") != 1){
-		        		ToastUtil.showToast(mContext, response.getString("msg"));
+		        	if(json.getInt("state") != 1){
+		        		ToastUtil.showToast(mContext, json.getString("msg"));
 		        		inviteButton.setOnClickListener(this);
 			    		inviteButton.setBackgroundResource(R.drawable.public_blue_solid_text_btn);
 			    		inviteButton.setClickable(true);

@@ -237,23 +237,23 @@ public class ClassOrQrCodeActivity extends XXTBaseActivity implements View.OnCli
 	 * key, shows the network error toast. The finally block always closes the progress dialog.
 	 */
 	@Override
-	public void onGetResult(String url, String action, JSONObject obj, int errorCode) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			if (errorCode == 1 || obj == null) {
+			if (errorCode == 1 || json == null) {
 				ToastUtil.showToast(mContext, "网络连接出错，请重试...");
 			} else {
-				if ("100217".equals(action)) {
+				if ("100217".equals(cmd)) {
 					// A reply counts as success when state is 1 or msg is null. Otherwise msg is
 					// shown.
-					if (obj.getInt("state") == 1 || obj.getString("msg")==null) {
-						if (obj.has("canInviteUser")) {
-							int canInviteUser = obj.getInt("canInviteUser");
+					if (json.getInt("state") == 1 || json.getString("msg")==null) {
+						if (json.has("canInviteUser")) {
+							int canInviteUser = json.getInt("canInviteUser");
 							// The server value is set before the listener is attached below, so
 							// filling it in does not send a save request.
 							classCodeCheckBox.setChecked(canInviteUser == 1);
 						}
-						if (obj.has("inviteCode")) {
-							String inviteCode = obj.getString("inviteCode");
+						if (json.has("inviteCode")) {
+							String inviteCode = json.getString("inviteCode");
 							classCodeView.setText(inviteCode);
 						}
 						if (null != role) {
@@ -262,15 +262,15 @@ public class ClassOrQrCodeActivity extends XXTBaseActivity implements View.OnCli
 							}
 						}
 					} else {
-						ToastUtil.showToast(mContext, obj.getString("msg"));
+						ToastUtil.showToast(mContext, json.getString("msg"));
 					}
-				} else if ("100218".equals(action)) {
-					if (obj.has("canInviteUser")) {
-						int canInviteUser = obj.getInt("canInviteUser");
+				} else if ("100218".equals(cmd)) {
+					if (json.has("canInviteUser")) {
+						int canInviteUser = json.getInt("canInviteUser");
 						classCodeCheckBox.setChecked(canInviteUser == 1);
 					}
-					if (obj.has("inviteQRCode")) {
-						inviteQrCodeUrl = obj.getString("inviteQRCode");
+					if (json.has("inviteQRCode")) {
+						inviteQrCodeUrl = json.getString("inviteQRCode");
 						if (!StringUtil.isEmpty(inviteQrCodeUrl) && UIUtil.isValidUrl(inviteQrCodeUrl)) {
 
 							com.nostra13.universalimageloader.core.ImageLoader imageLoader =
@@ -291,11 +291,11 @@ public class ClassOrQrCodeActivity extends XXTBaseActivity implements View.OnCli
 							classCodeCheckBox.setOnCheckedChangeListener(new QrCodeSwitchListener(this));
 						}
 					}
-				} else if ("100219".equals(action)) {
+				} else if ("100219".equals(cmd)) {
 					// Reply to a switch change. isSucced 1 means success and any other value means
 					// failure.
-					if (obj.has("isSucced")) {
-						int isSucced = obj.getInt("isSucced");
+					if (json.has("isSucced")) {
+						int isSucced = json.getInt("isSucced");
 						String msg = "设置失败";
 						if (isSucced == 1) {
 							msg = "设置成功";
@@ -303,8 +303,8 @@ public class ClassOrQrCodeActivity extends XXTBaseActivity implements View.OnCli
 						ToastUtil.showToast(mContext, msg);
 					} else {
 						// Without isSucced, a message is shown only when state is not 1.
-						if (obj.getInt("state") != 1 && obj.getString("msg")!=null) {
-							ToastUtil.showToast(mContext, obj.getString("msg"));
+						if (json.getInt("state") != 1 && json.getString("msg")!=null) {
+							ToastUtil.showToast(mContext, json.getString("msg"));
 						}
 					}
 				}

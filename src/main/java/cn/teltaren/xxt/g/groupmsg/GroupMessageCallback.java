@@ -35,11 +35,11 @@ class GroupMessageCallback implements IApiCallBack {
 	}
 
 	@Override
-	public void onGetResult(String cmd, String method, JSONObject obj, int status) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// A null result or status 1 skips parsing and is forwarded unchanged.
-		if (obj!=null&&status != 1) {
+		if (json!=null&&errorCode != 1) {
 			MsgList msgList = FastJsonUtil
-					.parseObject(obj.toString(),
+					.parseObject(json.toString(),
 							MsgList.class);
 			Collection msgItem = msgList.getItems();// 消息
 
@@ -48,8 +48,8 @@ class GroupMessageCallback implements IApiCallBack {
 					// Storage failures are logged and ignored, so the caller still receives the
 					// result.
 					MessageDao.getInstance().sendMessagesAsync(
-							msgList.getItems(), callback, cmd,
-							method, obj, status);
+							msgList.getItems(), callback, url,
+							cmd, json, errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -58,14 +58,14 @@ class GroupMessageCallback implements IApiCallBack {
 			try {
 				// Only JSONException from the caller's callback is caught here; other exceptions
 				// propagate.
-				callback.onGetResult(cmd, method, obj, status);
+				callback.onGetResult(url, cmd, json, errorCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 
 			try {
-				callback.onGetResult(cmd, method, obj, status);
+				callback.onGetResult(url, cmd, json, errorCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

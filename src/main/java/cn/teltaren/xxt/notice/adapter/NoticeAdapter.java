@@ -339,11 +339,11 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
      */
     SchoolNoticeListBean notice;
     @Override
-    public void onGetResult(String url, String resultCode, JSONObject result, int tranId) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
         // Only result code "100103" removes the notice from the list and database. Any other code
         // just closes the progress dialog.
-        if (resultCode.equals("100103")) {
+        if (cmd.equals("100103")) {
             notices.remove(notice);
             deleteNoticeFromDb(notice.getSchoolNoticeListBeanId());
             notifyDataSetChanged();

@@ -23,11 +23,11 @@ class AudioUploadCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String url, String ver, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         LogUtil.showLog("CommunicationActivity", "语音请求返回数据==" + json);
         // Code 1 or a null body marks the message unsent (status 0) and posts nothing to the
         // handler.
-        if (code == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             this.message.setIsSending(0);
             this.activity.chatAdapter.notifyDataSetChanged();
             return;

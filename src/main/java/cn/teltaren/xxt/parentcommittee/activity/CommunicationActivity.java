@@ -1901,13 +1901,13 @@ public class CommunicationActivity extends XXTBaseActivity
      * arrives.
      */
     @Override
-    public void onGetResult(String sid, String code, JSONObject jsonObj, int successOrFailure) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try {
-            if (successOrFailure != 1 && jsonObj != null) {
-                if (jsonObj.getInt("cmd") == 0) {
-                    if (jsonObj.has("thumb")) {
-                        String thumbUrl = jsonObj.getString("thumb");
-                        String originalUrl = jsonObj.getString("original");
+            if (errorCode != 1 && json != null) {
+                if (json.getInt("cmd") == 0) {
+                    if (json.has("thumb")) {
+                        String thumbUrl = json.getString("thumb");
+                        String originalUrl = json.getString("original");
                         Photos photos = new Photos();
                         photos.setOriginal(originalUrl);
                         photos.setThumb(thumbUrl);
@@ -1920,18 +1920,18 @@ public class CommunicationActivity extends XXTBaseActivity
                         PhotoApi.getInstance().sharePhotos(this, classId, photoList, studentId, 0, this);
                     }
                 } else {
-                    if ("100510".equals(code)) {
+                    if ("100510".equals(cmd)) {
                         photoList.clear();
-                    } else if ("100115".equals(code)) {
-                        if (jsonObj.getInt("state") == 1) {
+                    } else if ("100115".equals(cmd)) {
+                        if (json.getInt("state") == 1) {
                             return;
                         }
                     }
                 }
             }
             // successOrFailure 0 with code 50006 confirms a favorite.
-            if (successOrFailure == 0) {
-                if ("50006".equals(code)) {
+            if (errorCode == 0) {
+                if ("50006".equals(cmd)) {
                     ToastUtil.showToast(context, "收藏成长树成功");
                 }
             }

@@ -112,20 +112,20 @@ public class EntryActivity extends XXTBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onGetResult(String tag, String code, JSONObject data, int code0) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Only a 0 result with code 100154 acts. Every other reply just closes the dialog.
-        if (code0 == 0) {
-            if ("100154".equals(code)) {
+        if (errorCode == 0) {
+            if ("100154".equals(cmd)) {
                 Intent intent = new Intent(context, SettingListActivity.class);
                 intent.putExtra("from", SettingListActivity.FROM_COMMUNICATION);
                 try {
                     // Writes the new jid, id and member flag to both the application's current
                     // role and this.role. Later screens then read the new committee.
-                    BaseApplication.getCurrentRole().setCommitteeJid(data.getString("jid"));
-                    BaseApplication.getCurrentRole().setCommitteeId(data.getInt("id"));
+                    BaseApplication.getCurrentRole().setCommitteeJid(json.getString("jid"));
+                    BaseApplication.getCurrentRole().setCommitteeId(json.getInt("id"));
                     BaseApplication.getCurrentRole().setIsCommittee(1);
-                    this.role.setCommitteeJid(data.getString("jid"));
-                    this.role.setCommitteeId(data.getInt("id"));
+                    this.role.setCommitteeJid(json.getString("jid"));
+                    this.role.setCommitteeId(json.getInt("id"));
                     this.role.setIsCommittee(1);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -28,11 +28,11 @@ class ImageBatchUploadCallback implements IApiCallBack {
     }
 
     @Override
-    public void onGetResult(String url, String ver, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         LogUtil.showLog("CommunicationActivity", "图片请求数据==" + json);
         // On request failure every queued message is set to status 0, not only this one. The queue
         // is not popped on this path.
-        if (code == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             Iterator<SendGroupsMsgBean> it = this.activity.pendingImageBeans.iterator();
             while (it.hasNext()) {
                 SendGroupsMsgBean bean = it.next();

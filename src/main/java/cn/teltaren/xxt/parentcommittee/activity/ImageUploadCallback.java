@@ -31,9 +31,9 @@ class ImageUploadCallback implements IApiCallBack {
      * is written or resent.
      */
     @Override
-    public void onGetResult(String url, String ver, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         LogUtil.showLog("CommunicationActivity", "图片请求数据==" + json);
-        if (code == 1 || json == null) {
+        if (errorCode == 1 || json == null) {
             this.message.setIsSending(0);
             this.activity.chatAdapter.notifyDataSetChanged();
             return;

@@ -16,6 +16,6 @@ class NoOpApiCallback implements IApiCallBack {
      * The result is dropped, whether the request succeeds or fails.
      */
     @Override
-    public void onGetResult(String url, String ver, JSONObject json, int code) {
+    public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
     }
 }

@@ -81,13 +81,13 @@ public class ParentCommiteeDetailParentActivity extends XXTBaseActivity implemen
 	}
 
 	@Override
-	public void onGetResult(String tag, String code, JSONObject data,
-			int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Only result 0 with code 100151 fills the grid. A non-zero result shows the empty image
 		// and hides the grid. A 0 result with another code leaves the view unchanged.
-		if (resultCode == 0) {
-			if ("100151".equals(code)) {
-				userList = FastJsonUtil.parseObject(data.toString(),
+		if (errorCode == 0) {
+			if ("100151".equals(cmd)) {
+				userList = FastJsonUtil.parseObject(json.toString(),
 						CommitteeGroupUserList.class);
 
 				List<CommitteeGroupUser> items = this.userList.getItems();

@@ -78,12 +78,12 @@ public class ParentCommiteeDetailTeacherActivity extends XXTBaseActivity impleme
 	}
 
 	@Override
-	public void onGetResult(String tag, String code, JSONObject data,
-			int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
 		// Same result rules as the parent view: only result 0 with code 100151 fills the grid.
-		if (resultCode == 0) {
-			if ("100151".equals(code)) {
-				userList = FastJsonUtil.parseObject(data.toString(),
+		if (errorCode == 0) {
+			if ("100151".equals(cmd)) {
+				userList = FastJsonUtil.parseObject(json.toString(),
 						CommitteeGroupUserList.class);
 
 				List<CommitteeGroupUser> items = this.userList.getItems();

@@ -132,12 +132,12 @@ public class SettingListActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String tag, String code, JSONObject data,
-			int resultCode) {
-		if (resultCode == 0) {
-			if ("100153".equals(code)) {
+	public void onGetResult(String url, String cmd, JSONObject json,
+			int errorCode) {
+		if (errorCode == 0) {
+			if ("100153".equals(cmd)) {
 				this.parentList = FastJsonUtil
-						.parseObject(data.toString(), ClassParentList.class);
+						.parseObject(json.toString(), ClassParentList.class);
 
 				// With no items, parents keeps the empty list from onCreate, so saving only shows
 				// the "nothing to set" toast.
@@ -155,7 +155,7 @@ public class SettingListActivity extends XXTBaseActivity implements
 				this.adapter.setParents(parents);
 				this.adapter.notifyDataSetChanged();
 				this.refreshSelectedCount();
-			} else if ("100152".equals(code)) {
+			} else if ("100152".equals(cmd)) {
 				if (action.equals(ACTION_ADD)) {
 					action = ACTION_DELETE;
 					ClassApi.getInstance().updateClassUsers(this, classId, 2,
@@ -192,7 +192,7 @@ public class SettingListActivity extends XXTBaseActivity implements
 		} else {
 			// Any 100152 failure restarts from the add step, even if the add step had already
 			// succeeded.
-			if ("100152".equals(code)) {
+			if ("100152".equals(cmd)) {
 				if (maxRetry > this.retryCount) {
 					this.retryCount++;
 					this.action = ACTION_ADD;

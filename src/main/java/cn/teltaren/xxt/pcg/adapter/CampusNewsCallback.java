@@ -24,18 +24,18 @@ class CampusNewsCallback implements IApiCallBack {
 	}
 	
 	@Override
-	public void onGetResult(String headMsg, String returnMsg,
-			JSONObject object, int state) {    
+	public void onGetResult(String url, String cmd,
+			JSONObject json, int errorCode) {    
         // A non-zero state or a missing body only shows a network error toast.
-        if(state != 0 || object == null) {
+        if(errorCode != 0 || json == null) {
         	ToastUtil.showToast(adapter.context, "网络连接出错，请稍候重试...");
         }else {
         	try {
-	            int code = object.getInt("state");
+	            int code = json.getInt("state");
 	            // Any other code does nothing. The whole response is parsed as the news item, and
 	            // adapter.context must be an Activity.
 	            if(code == 1) {
-	            	CampusNews news = FastJsonUtil.parseObject(object.toString(), CampusNews.class);
+	            	CampusNews news = FastJsonUtil.parseObject(json.toString(), CampusNews.class);
 	            	ActivityLauncher.startActivityWithSerializable((Activity)adapter.context, ActivityNames.commentDetailActivity, "CampusNews", news);
 	            }
             } catch (JSONException e) {

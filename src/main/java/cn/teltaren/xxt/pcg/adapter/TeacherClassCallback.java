@@ -24,15 +24,15 @@ class TeacherClassCallback implements IApiCallBack {
 		this.adapter = adapter;
 	}
 	@Override
-	public void onGetResult(String api, String version, JSONObject object,int resultCode) {
+	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		// Closed first so the progress dialog goes away on every outcome.
 		DialogUtil.closeProgressDialog();
 		// A nonzero result code or a null body counts as a network error.
-		if(resultCode == 0 && object != null)
+		if(errorCode == 0 && json != null)
 		try {
 			// State 1 means success; any other state shows the server's msg text.
-			if(object.getInt("state")	==1 ){
-				ClassList classList = FastJsonUtil.parseObject(object.toString(), ClassList.class );
+			if(json.getInt("state")	==1 ){
+				ClassList classList = FastJsonUtil.parseObject(json.toString(), ClassList.class );
 				// The adapter's context must be an Activity, or this cast throws.
 				Intent intent = new Intent( ActivityLauncher.buildAction((Activity) adapter.context, ActivityNames.homeSchooleRingActivity).toString());
 				intent.putExtra("themeIndex", 0);
@@ -41,7 +41,7 @@ class TeacherClassCallback implements IApiCallBack {
 				intent.putExtra("TeachClasses", classList) ;
 				adapter.context.startActivity( intent );
 			}else{
-				ToastUtil.showToast( adapter.context, object.getString("msg"));
+				ToastUtil.showToast( adapter.context, json.getString("msg"));
 			}
 		} catch (JSONException e) {
 			// A missing state or msg field is only logged, and no toast is shown.

@@ -51,14 +51,14 @@ public class OpenedBusinessActivity extends XXTBaseActivity implements
 	}
 
 	@Override
-	public void onGetResult(String tag, String cmd, JSONObject result, int errType) {
+	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		// Any other cmd or an error leaves the list and empty view unchanged. Only the dialog is
 		// closed.
-		if (errType == 0 && cmd.equals("100021")) {
+		if (errorCode == 0 && cmd.equals("100021")) {
 			// If parsing fails, the views stay as they were and a toast says so. The dialog is
 			// still closed below.
 			try {
-				shareList = FastJsonUtil.parseObject(result.toString(), BusinessShareList.class);
+				shareList = FastJsonUtil.parseObject(json.toString(), BusinessShareList.class);
 				List<BusinessShareListBean> list = shareList.getItems();
 				// A non-empty list shows the rows and hides the empty view. An empty list does the
 				// opposite.
