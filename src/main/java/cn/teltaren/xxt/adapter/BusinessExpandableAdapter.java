@@ -381,7 +381,7 @@ public class BusinessExpandableAdapter extends BaseExpandableListAdapter impleme
 			// Result code 50005 shows no toast at all. The progress dialog is closed first so a
 			// JSON parse failure cannot leave it open.
 			if(!"50005".equals(cmd)){
-				// A cmd of -1 means the service could not respond. Otherwise status 0 shows the
+				// A cmd of -1 means the service could not respond. Otherwise errorCode 0 shows the
 				// server's own msg.
 				if(json.getInt("cmd") != -1){
 					if(errorCode == 0){

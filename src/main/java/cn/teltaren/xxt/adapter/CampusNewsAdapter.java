@@ -446,7 +446,7 @@ public class CampusNewsAdapter extends BaseAdapter {
                     db.deleteNews(newsToDelete.getId());
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 } else if (cmd.equals("10045")) {//赞
-                    // Only statusCode 0 is handled here. Other codes that are not 1 fall through
+                    // Only errorCode 0 is handled here. Other codes that are not 1 fall through
                     // silently.
                     if (errorCode == 0 && json != null) {
                         try {

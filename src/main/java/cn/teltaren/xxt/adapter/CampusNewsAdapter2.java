@@ -456,7 +456,7 @@ public class CampusNewsAdapter2 extends BaseAdapter {
         }
 
         /**
-         * A result of 1 or null data counts as a network error. Otherwise errorCode decides
+         * An errorCode of 1 or null json counts as a network error. Otherwise cmd decides
          * whether to remove pendingNews or to adjust the like count and flag at clickedPosition.
          */
         public void onGetResult(String url, String cmd,

@@ -444,7 +444,7 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 					db.deleteNews(pendingNews.getId());
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 				}else if(cmd.equals("10045")){
-					// Only transport state 0 together with JSON "state" 1 counts as success.
+					// Only transport errorCode 0 together with JSON "state" 1 counts as success.
 					if (errorCode == 0&&json!=null) {
 						try {
 							if(json.getInt("state")==1){

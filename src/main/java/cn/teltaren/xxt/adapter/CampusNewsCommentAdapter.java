@@ -191,8 +191,8 @@ public class CampusNewsCommentAdapter extends BaseAdapter {
         public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
             // The progress dialog closes on every result before any branch runs.
             DialogUtil.closeProgressDialog();
-            // A comment is removed only when code is not 1, result is non-null and error is
-            // "10047". Other results with code not 1 and a non-null result show nothing.
+            // A comment is removed only when errorCode is not 1, json is non-null and cmd is
+            // "10047". Other results with errorCode not 1 and a non-null json show nothing.
             if (errorCode != 1 && json != null) {
                 if (cmd.equals("10047")) {
                     Toast.makeText(context, "删除评论成功", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ class ClickResultCallback implements IApiCallBack {
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        // flag 1 or a null response both count as a network error, and the list is left unchanged.
+        // errorCode 1 or a null json both count as a network error, and the list is left unchanged.
         if (errorCode == 1 || json == null) {
             ToastUtil.showToast(listener.adapter.context, "网络连接出错，请稍后重试...");
             return;

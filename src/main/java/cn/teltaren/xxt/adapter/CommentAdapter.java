@@ -320,7 +320,7 @@ public class CommentAdapter extends BaseAdapter implements IApiCallBack {
     }
 
 	/**
-	 * Closes the progress dialog first. Any error flag or null data only shows a failure toast,
+	 * Closes the progress dialog first. Any error flag or null json only shows a failure toast,
 	 * and the list is left unchanged.
 	 */
 	@Override

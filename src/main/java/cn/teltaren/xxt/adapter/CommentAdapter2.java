@@ -187,10 +187,10 @@ public class CommentAdapter2 extends BaseAdapter {
         public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
             DialogUtil.closeProgressDialog();
-            // which == 0 with a non-null object means a response came back; anything else is shown
+            // errorCode == 0 with a non-null json means a response came back; anything else is shown
             // as a network error.
             if (errorCode == 0 && json != null) {
-                // Success is recognised only when the raw result string equals "10047".
+                // Success is recognised only when the raw cmd string equals "10047".
                 if (cmd.equals("10047")) {
                     Toast.makeText(context, "删除评论成功", Toast.LENGTH_SHORT).show();
                     comments.remove(deletingComment);

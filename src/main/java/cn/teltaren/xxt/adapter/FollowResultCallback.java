@@ -9,7 +9,7 @@ import org.json.JSONObject;
 class FollowResultCallback implements IApiCallBack {
 
     /**
-     * A result of 1 or null data is a network error. Otherwise the entry at the captured position
+     * An errorCode of 1 or null json is a network error. Otherwise the entry at the captured position
      * loses one member and its following flag is cleared, then the list refreshes.
      */
     public void onGetResult(String url, String cmd,

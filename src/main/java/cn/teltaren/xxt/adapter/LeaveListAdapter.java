@@ -204,7 +204,7 @@ public class LeaveListAdapter extends BaseAdapter implements IApiCallBack {
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closed first, so every outcome, including a JSON error, ends the dialog.
         DialogUtil.closeProgressDialog();
-        // FLAG 1 is a connection error. Otherwise only FLAG 0 with cmd 100126 is handled: state 1
+        // errorCode 1 is a connection error. Otherwise only errorCode 0 with cmd 100126 is handled: state 1
         // refreshes the activity, anything else toasts the server msg or a generic text. JSON
         // errors are swallowed.
         if (errorCode != 1) {

@@ -132,7 +132,7 @@ public class PublicAccountAdapter extends BaseAdapter implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
-		// Any resultCode other than 1 takes this branch. The item's current state decides which
+		// Any errorCode other than 1 takes this branch. The item's current state decides which
 		// way it flips: "1" becomes "0" and "0" becomes "1".
 		if (errorCode != 1) {
 			// selectedItem must be non-null here, or this throws.

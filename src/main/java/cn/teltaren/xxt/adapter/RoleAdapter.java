@@ -353,7 +353,7 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 	}
 
 	/**
-	 * Only a non-null result with a state other than 1 is parsed. Anything else, or any exception,
+	 * Only a non-null json with an errorCode other than 1 is parsed. Anything else, or any exception,
 	 * shows the network error toast. The progress dialog is closed in every case.
 	 */
 	@Override

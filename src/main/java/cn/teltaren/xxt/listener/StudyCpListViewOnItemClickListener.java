@@ -315,7 +315,7 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 				try {
 					int state = json.getInt("state");
 					if (state == 1) {
-						// With state 1, only codes 10084 and 100911 act; any other code ends
+						// With state 1, only codes 10084 and 100911 act; any other cmd ends
 						// silently.
 						if ("10084".equals(cmd)) {
 							ActivityNavigator.launchApp(context, type,

@@ -25,7 +25,7 @@ class HomeworkDetailCallback implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			// Proceeds only when errCode is 0 and state is 1. Any other reply is ignored, and the
+			// Proceeds only when errorCode is 0 and state is 1. Any other reply is ignored, and the
 			// catch below swallows parse errors.
 			if (errorCode == 0&&json!=null&&json.getInt("state")==1) {
 				HomeworkDetailResponse detailresponse = FastJsonUtil.parseObject(json.toString(), HomeworkDetailResponse.class);

@@ -168,7 +168,7 @@ public class MsgService extends Service implements IApiCallBack,IApiCallBack2{
 	};
 	
 	/**
-	 * errCode 1 or a "cmd" of -1 means there is nothing to process. A result without "cmd" throws,
+	 * errorCode 1 or a "cmd" of -1 means there is nothing to process. A json without "cmd" throws,
 	 * and the outer catch swallows it, so nothing happens.
 	 */
 	public void onGetResult(String url, String cmd, JSONObject json,

@@ -30,7 +30,7 @@ class AudioUploadCallback
   public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
   {
     LogUtil.showLog("ChatActivity", "语音请求返回数据==" + json);
-    // When paramInt is 1 or there is no body, the upload is marked failed and the handler gets 2.
+    // When errorCode is 1 or there is no body, the upload is marked failed and the handler gets 2.
     if ((errorCode != 1) && (json != null))
     {
       Message localMessage = new Message();

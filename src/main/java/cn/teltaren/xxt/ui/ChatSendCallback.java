@@ -29,7 +29,7 @@ class ChatSendCallback implements IApiCallBack {
 
         LogUtil.showLog("ChatActivity", "消息response==" + json);
         try {
-            // A null response or a missing "state" throws and lands in the failure branch.
+            // A null json or a missing "state" throws and lands in the failure branch.
             if (json.getInt("state") == 1) {
                 // Audio takes precedence over images for the summary content, and plain text keeps
                 // its own content. The audio duration uses integer division by 1000, so 2500

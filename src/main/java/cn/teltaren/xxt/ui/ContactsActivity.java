@@ -560,8 +560,8 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 	}
 	
 	/**
-	 * what 0 means the request returned; only state 1 is treated as success, and the action is
-	 * chosen by key.
+	 * errorCode 0 means the request returned; only state 1 is treated as success, and the action is
+	 * chosen by cmd.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
@@ -637,7 +637,7 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 
 	@Override
 	public void onGetResultZip(String url, String cmd, byte[] data,int errorCode) {
-		// Results with flg 1 or with null data close the loading dialog and report the failure.
+		// Results with errorCode 1 or with null data close the loading dialog and report the failure.
 		if(errorCode != 1 && data != null){
 			parseZippedContacts(data, errorCode);
 		}else{

@@ -898,7 +898,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
 
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-        // A reply counts as usable only when affairsResultCode is not 1 and result is non-null.
+        // A reply counts as usable only when errorCode is not 1 and json is non-null.
         // Anything else takes the failure path at the bottom.
         if (errorCode != 1 && json != null) {
             //更新头像成功
@@ -1076,7 +1076,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements View.OnC
                 }
             }else {
 
-                // Every other code is treated as an avatar upload reply. The TypeToken subclass
+                // Every other cmd is treated as an avatar upload reply. The TypeToken subclass
                 // gives Gson the bean's full type, and the temp files are deleted whether parsing
                 // succeeds or not.
                 Type type = new UploadFacePicTypeToken(this).getType();

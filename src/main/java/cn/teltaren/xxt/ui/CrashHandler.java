@@ -343,7 +343,7 @@ public class CrashHandler implements IApiCallBack, Thread.UncaughtExceptionHandl
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// Acts only when state is not 1, a result came back and its cmd is 50007. Any other
+		// Acts only when errorCode is not 1, a json came back and its cmd is 50007. Any other
 		// response leaves the file queued in logFiles.
 		if (errorCode != 1 && json != null) {
 			try {

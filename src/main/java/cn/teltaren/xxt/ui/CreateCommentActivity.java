@@ -575,7 +575,7 @@ public class CreateCommentActivity extends XXTBaseActivity implements View.OnCli
 	List<Audio> audioList = new ArrayList<Audio>();
 
 	/**
-	 * errorCode 1 or a null response counts as failure. It drops the uploaded image results and
+	 * errorCode 1 or a null json counts as failure. It drops the uploaded image results and
 	 * resets imageUploadCount so the next send starts again from the first image.
 	 */
 	@Override

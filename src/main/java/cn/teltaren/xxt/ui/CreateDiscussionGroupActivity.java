@@ -155,8 +155,8 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// A statusCode of 1 is treated as a failed call; only the progress dialog is closed. Every
-		// other status goes on to check the response code.
+		// An errorCode of 1 is treated as a failed call; only the progress dialog is closed. Every
+		// other errorCode goes on to check cmd.
 		if (errorCode ==1) {
 			DialogUtil.closeProgressDialog();
 			
@@ -269,7 +269,7 @@ private void prepareContactsUpdate(){
 	@Override
 	public void onGetResultZip(String url, String cmd, byte[] data,
 			int errorCode) {
-		// resultCode 1 means failure. Other results have their bytes decoded off the main thread.
+		// errorCode 1 means failure. Other results have their bytes decoded off the main thread.
 		if(errorCode!=1){
 			if(null!=data){
 				parseZipContacts(data,errorCode);

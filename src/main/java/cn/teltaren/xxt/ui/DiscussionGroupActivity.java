@@ -164,7 +164,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// Every call requests the list again, whatever type or result arrives.
+		// Every call requests the list again, whatever url or errorCode arrives.
 		requestGroupList();
 	}
 
@@ -179,7 +179,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 
 	@Override
 	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
-		// Zip data is parsed only when result is not 1 and data is non-null. Everything else is
+		// Zip data is parsed only when errorCode is not 1 and data is non-null. Everything else is
 		// dropped without a message.
 		if (errorCode != 1) {
 			if (data != null) {

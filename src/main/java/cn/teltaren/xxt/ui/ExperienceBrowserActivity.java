@@ -209,7 +209,7 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 			// popupWindow is non-null only after showSharePopup has run once.
 			popupWindow.dismiss();
 			try {
-				// If cmd is -1, the action is non-zero, or "cmd" is missing (JSONException), -1 is
+				// If cmd is -1, the errorCode is non-zero, or "cmd" is missing (JSONException), -1 is
 				// posted. Action 0 with cmd 10072 posts 1. Any other cmd posts nothing.
 				if (json.getInt("cmd") == -1) {
 					handler.sendEmptyMessage(-1);

@@ -539,7 +539,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 
 	
 	/**
-	 * A null obj or cmd == -1 shows a toast and leaves the stored counts unchanged. A missing
+	 * A null json or cmd == -1 shows a toast and leaves the stored counts unchanged. A missing
 	 * "cmd" or count field throws JSONException. It is only printed, and fields set before the
 	 * throw keep their new values.
 	 */

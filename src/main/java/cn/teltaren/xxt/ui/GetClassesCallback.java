@@ -13,7 +13,7 @@ class GetClassesCallback implements IApiCallBack {
     }
 
     /**
-     * Feeds the result JSON directly into the page's getClasses function. state and totalCount are
+     * Feeds the result JSON directly into the page's getClasses function. cmd and errorCode are
      * ignored, and nothing is sent when no web view is set.
      */
     public void onGetResult(String url, String cmd,

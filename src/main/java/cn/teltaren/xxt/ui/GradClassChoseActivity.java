@@ -197,7 +197,7 @@ public class GradClassChoseActivity extends XXTBaseActivity implements View.OnCl
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// A nonzero count means the request failed and only the failure toast is shown. The
+		// A nonzero errorCode means the request failed and only the failure toast is shown. The
 		// progress dialog is closed first in every case.
 		if (errorCode == 0) {
 			// 关系

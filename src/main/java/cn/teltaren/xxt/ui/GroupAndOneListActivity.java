@@ -663,7 +663,7 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 	@Override
 	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
 		AppGlobals.currentPage = 1;
-		// A state of 1 or a null buffer skips processing. Otherwise the buffer is handled on an
+		// An errorCode of 1 or a null data skips processing. Otherwise the data is handled on an
 		// IMThreadManager thread, off the UI thread.
 		if (errorCode != 1 && data != null) {
 			processZipData(data, errorCode);

@@ -1189,7 +1189,7 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 		refreshScrollView.onRefreshComplete();
 
 		try {
-			// A content object without "cmd" throws JSONException here, which is caught below and
+			// A json object without "cmd" throws JSONException here, which is caught below and
 			// ends the callback.
 			if (errorCode == 1 || json == null
 					|| json.getInt("cmd") == -1) {// 接口调用不成功

@@ -13,7 +13,7 @@ class IgnoreResultCallbackB implements IApiCallBack {
 	ShowMsgAndSmsActivity activity;
 
 	/**
-	 * Empty body: the response and status are dropped, failures included.
+	 * Empty body: the response and cmd are dropped, failures included.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd,

@@ -30,13 +30,13 @@ class ImageUploadCallback
   public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
   {
     LogUtil.showLog("ChatActivity", "图片请求数据==" + json);
-    // When paramInt is 1 or there is no body, the upload is marked failed and the handler gets 2.
+    // When errorCode is 1 or there is no body, the upload is marked failed and the handler gets 2.
     if ((errorCode != 1) && (json != null))
     {
       Message localMessage = new Message();
       try
       {
-        // paramInt is reused to hold the reply state.
+        // errorCode is reused to hold the reply state.
         errorCode = json.getInt("state");
         Image localImage = new Image();
         if (errorCode == 1)

@@ -908,8 +908,8 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
 		
-		// method 1 or a null result is reported through the handler as a network failure. Every
-		// other response is routed by its code string.
+		// errorCode 1 or a null json is reported through the handler as a network failure. Every
+		// other response is routed by its cmd string.
 		if(errorCode!=1&&json!=null){
 			if(cmd.equals("10007")){
 				Message message = new Message();
@@ -929,7 +929,7 @@ public class MyDetailsInfoActivityJX extends XXTBaseActivity implements TextWatc
 			}else if(cmd.equals("100026")){
 				//详细资料读取
 				try {
-					// A state other than 1 shows the code and message and stops. A JSON error only
+					// A state other than 1 shows the cmd and message and stops. A JSON error only
 					// shows a toast, and parsing below still runs.
 					int state = json.getInt("state");
 					if(state!=1){

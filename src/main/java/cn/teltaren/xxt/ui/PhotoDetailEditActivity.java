@@ -230,7 +230,7 @@ public class PhotoDetailEditActivity extends XXTBaseActivity implements View.OnC
 
 		try {
 			DialogUtil.closeProgressDialog();
-			// A nonzero errCode or a null body counts as failure. Any other response code only
+			// A nonzero errorCode or a null body counts as failure. Any other response code only
 			// closes the progress dialog.
 			if (errorCode != 0 || json == null) {
 				UIUtil.showToast(this, "请求失败!");

@@ -204,8 +204,8 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
     
     OnItemClickListener itemClickListener = new PickPicture2ItemClickListener(this);
 	/**
-	 * Only a result whose cmd field is empty adds a photo. A missing cmd, thumb or original key
-	 * throws JSONException, which is printed, and that result is dropped.
+	 * Only a json whose cmd field is empty adds a photo. A missing cmd, thumb or original key
+	 * throws JSONException, which is printed, and that json is dropped.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,

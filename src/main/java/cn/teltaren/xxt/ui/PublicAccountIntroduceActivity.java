@@ -245,7 +245,7 @@ public class PublicAccountIntroduceActivity extends XXTBaseActivity implements V
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// Only a ret of 0 counts as a completed toggle. The local state flips from its
+		// Only an errorCode of 0 counts as a completed toggle. The local state flips from its
 		// current value and the DB is updated to match. A following value other than "0" or "1"
 		// changes nothing.
 		if (errorCode == 0) {

@@ -171,7 +171,7 @@ public class PublicAccountMessListActivity extends XXTBaseActivity implements Vi
 		// Both pull indicators are stopped before any branch, so every outcome ends the refresh,
 		// including failures.
 		listView.onRefreshComplete();
-		// A status of 1 or a null body counts as a failed request.
+		// An errorCode of 1 or a null body counts as a failed request.
 		if(errorCode==1||json==null){
 			ToastUtil.showToast(context, R.string.toast_request_fail);
 		}else{

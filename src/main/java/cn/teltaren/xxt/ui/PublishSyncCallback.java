@@ -22,7 +22,7 @@ class PublishSyncCallback implements IApiCallBack {
 
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-        // Only actionId 0 with a JSON body counts as a reply. State 1 hands off to message 101;
+        // Only errorCode 0 with a JSON body counts as a reply. State 1 hands off to message 101;
         // any other state still ends the screen with RESULT_OK and the update broadcast.
         if (errorCode == 0 && json != null) {
             try {

@@ -397,7 +397,7 @@ public class SendMsgAndSmsActivity extends XXTBaseActivity  implements TextWatch
 		if(0==errorCode){
 			try {
 				if (json.getInt("state") == 1) {
-					// Only result "10012" shows the toast, stores the message locally and closes
+					// Only cmd "10012" shows the toast, stores the message locally and closes
 					// the screen. Other results with state 1 only dismiss the progress dialog.
 					if ("10012".equals(cmd)) {
 						long time = json.getLong("dt");

@@ -164,7 +164,7 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		if (errorCode == 0) {
-			// Only errorCode 50004 is acted on. Other codes leave the splash screen as it is.
+			// Only cmd 50004 is acted on. Other codes leave the splash screen as it is.
 			if ("50004".equals(cmd)) {
 				updataResponse response =FastJsonUtil.parseObject(json.toString(),updataResponse.class);
 				if(response!=null && response.getState()==1){

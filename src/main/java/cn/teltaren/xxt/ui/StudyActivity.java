@@ -474,7 +474,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 					return;
 				}
 				
-				// msg is matched against fixed codes to decide how data is parsed. An unknown code
+				// cmd is matched against fixed codes to decide how json is parsed. An unknown code
 				// falls through and changes nothing.
 				if ("10081".equals(cmd)) {
 					FoundCpAndAdsList list = FastJsonUtil.parseObject(json.toString(),FoundCpAndAdsList.class);
@@ -563,7 +563,7 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 				ToastUtil.showToast(context, R.string.toast_parsing_data_exception);
 			}
 		} else {
-			// A non-zero state means the call itself failed, so no data is read.
+			// A non-zero errorCode means the call itself failed, so no json is read.
 			ToastUtil.showToast(context, R.string.toast_msg_get_fail);
 		}
 		

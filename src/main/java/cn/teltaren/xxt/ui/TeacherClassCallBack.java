@@ -27,7 +27,7 @@ class TeacherClassCallBack implements IApiCallBack {
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed first, on every outcome including failures.
         DialogUtil.closeProgressDialog();
-        // Only status 0 with a non-null body is read. Anything else shows the generic network
+        // Only errorCode 0 with a non-null body is read. Anything else shows the generic network
         // toast.
         if (errorCode == 0 && json != null) {
             try {

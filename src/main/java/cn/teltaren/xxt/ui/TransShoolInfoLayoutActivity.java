@@ -102,7 +102,7 @@ public class TransShoolInfoLayoutActivity extends XXTBaseActivity implements
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// A result with totalPages == 1 or a null body is dropped after the dialog closes, and
+		// A result with errorCode == 1 or a null body is dropped after the dialog closes, and
 		// nothing is shown.
 		if (errorCode==1 || json==null) return;
 		// Only this api code is handled; other codes are ignored.

@@ -134,7 +134,7 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
 
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-        // The pull indicator stops for every response, including id 1, whose result is then
+        // The pull indicator stops for every response, including errorCode 1, whose result is then
         // ignored.
         refreshListView.onRefreshComplete();
         if (errorCode == 1) {

@@ -348,7 +348,7 @@ public class ZheJiangFoundDetailActivity extends XXTBaseActivity  implements Vie
 		// it.
 		DialogUtil.closeProgressDialog();
 		
-		// index 0 means the request got a response. Any other value only shows the generic
+		// errorCode 0 means the request got a response. Any other value only shows the generic
 		// fetch-failure toast.
 		if (errorCode==0) {
 			try {

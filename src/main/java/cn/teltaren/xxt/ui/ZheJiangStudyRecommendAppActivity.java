@@ -117,11 +117,11 @@ public class ZheJiangStudyRecommendAppActivity extends XXTBaseActivity
 	 *
 	 * @param url
 	 *            接口
-	 * @param responseMessage
+	 * @param cmd
 	 *            返回的响应码
-	 * @param response
+	 * @param json
 	 *            JSONObj返回值
-	 * @param mark
+	 * @param errorCode
 	 *            用来区分请求
 	 */
 	@Override

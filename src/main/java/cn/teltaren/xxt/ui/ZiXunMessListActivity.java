@@ -145,7 +145,7 @@ public class ZiXunMessListActivity extends XXTBaseActivity implements android.vi
 			JSONObject json, int errorCode) {
 		// Called before any check, so the indicator stops even for ignored responses.
 		refreshListView.onRefreshComplete();
-		// Every mark except 1 is handled, and only message "100711" is parsed.
+		// Every errorCode except 1 is handled, and only message "100711" is parsed.
 		if (!(errorCode == 1)) {
 			if (cmd.equals("100711")) {
 				this.response = FastJsonUtil.parseObject(json.toString(),

@@ -68,7 +68,7 @@ public class ContactsLoader implements IApiCallBack2, ApiCallBack3 {
 		// The page is reset on every zip result, including ones that are not parsed.
 		AppGlobals.currentPage = 1;
 		
-		// Results with tag 1 and null data are not parsed.
+		// Results with errorCode 1 and null data are not parsed.
 		if (errorCode != 1 && data != null) {
 			parseZipData(data, errorCode);
 		}

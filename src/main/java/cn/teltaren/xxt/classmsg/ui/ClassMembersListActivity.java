@@ -215,7 +215,7 @@ public class ClassMembersListActivity extends XXTBaseActivity implements View.On
 		    		inviteButton.setClickable(false);
 		    	}
 		    }
-		    // A result of 1 or a missing response is treated as a network error. The lists are
+		    // An errorCode of 1 or a missing json is treated as a network error. The lists are
 		    // left untouched in that case.
 		    if(errorCode == 1 || json == null){
 		    	ToastUtil.showToast(mContext, "网络连接出错，请重试...");

@@ -233,7 +233,7 @@ public class ClassOrQrCodeActivity extends XXTBaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Handles every reply of this screen, keyed by action. Any exception, including a missing JSON
+	 * Handles every reply of this screen, keyed by cmd. Any exception, including a missing JSON
 	 * key, shows the network error toast. The finally block always closes the progress dialog.
 	 */
 	@Override

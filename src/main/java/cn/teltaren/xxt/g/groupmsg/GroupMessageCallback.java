@@ -36,7 +36,7 @@ class GroupMessageCallback implements IApiCallBack {
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// A null result or status 1 skips parsing and is forwarded unchanged.
+		// A null result or errorCode 1 skips parsing and is forwarded unchanged.
 		if (json!=null&&errorCode != 1) {
 			MsgList msgList = FastJsonUtil
 					.parseObject(json.toString(),

@@ -140,13 +140,13 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 			int errorCode) {
 		// The progress dialog is closed first, so it goes away on every outcome.
 		DialogUtil.closeProgressDialog();
-		// Status 0 means the request went through; data.state 1 means the server accepted it.
+		// errorCode 0 means the request went through; json.state 1 means the server accepted it.
 		if (errorCode == 0) {
 			// 请求发送成功
 			try {
 				int code = json.getInt("state");
 				if (code == 1) {
-					// The message carries the action code: "100108" is the reply sent from the
+					// cmd carries the action code: "100108" is the reply sent from the
 					// send button, "100109" is the confirm.
 					if("100108".equals(cmd)){
 						ToastUtil2.showToastResId(context, R.string.msg_notify_reply_sucess);
@@ -172,7 +172,7 @@ public class NotifyDetailHolder implements View.OnClickListener, View.OnLongClic
 						
 					}
 				} else {
-					// Any other state shows the action code, the state and the server's msg text.
+					// Any other state shows cmd, the state and the server's msg text.
 					ToastUtil.showToast(context, cmd +" Error Code:" + code+ " "+ json.getString("msg"));
 				}
 			} catch (JSONException e) {

@@ -139,7 +139,7 @@ public class MsgNotifyReplyDetailActivity extends XXTBaseActivity implements Vie
 			try {
 				int state = json.getInt("state");
 
-				// State 1 is parsed only when confirminfo is "100106". State 4 is ignored
+				// State 1 is parsed only when cmd is "100106". State 4 is ignored
 				// silently. Any other state shows the server's msg.
 				switch (state) {
 				case 1:

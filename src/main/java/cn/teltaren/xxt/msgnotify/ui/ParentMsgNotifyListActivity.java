@@ -183,13 +183,13 @@ public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View
 		refreshListView.onRefreshComplete();
 		DialogUtil.closeProgressDialog();
 		replyLayout.setVisibility(View.GONE);
-		// Only requestTag 0 is treated as a reply; any other value shows the failure toast.
+		// Only errorCode 0 is treated as a reply; any other value shows the failure toast.
 		if (errorCode == 0) {
 			try {
 				int state = json.getInt("state");
 				switch (state) {
 				case 1:
-					// With state 1, only action "100105" is parsed; other actions are ignored.
+					// With state 1, only cmd "100105" is parsed; other actions are ignored.
 					if ("100105".equals(cmd)) {
 						NotifyList notifyLists = FastJsonUtil.parseObject(json.toString(), NotifyList.class);
 						List<NotifyListBean> beans = notifyLists.getItems();
@@ -211,7 +211,7 @@ public class ParentMsgNotifyListActivity extends XXTBaseActivity implements View
 					}
 					break;
 				default:
-					// The toast shows the action and the state code next to the server message.
+					// The toast shows the cmd and the state code next to the server message.
 					ToastUtil.showToast(mContext, cmd+" Error Code:"+state+" "+json.getString("msg"));
 					break;
 				}

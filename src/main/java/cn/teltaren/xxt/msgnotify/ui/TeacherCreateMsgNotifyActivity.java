@@ -650,7 +650,7 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// requestTag 0 is the send request. Success needs both state 1 and msgCode "100104". State
+		// errorCode 0 is the send request. Success needs both state 1 and cmd "100104". State
 		// 1 with any other code only closes the progress dialog.
 		if(errorCode==0){
 			try {

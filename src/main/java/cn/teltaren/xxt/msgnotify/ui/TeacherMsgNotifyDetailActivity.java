@@ -705,7 +705,7 @@ public class TeacherMsgNotifyDetailActivity extends XXTBaseActivity implements V
         refreshView.onRefreshComplete();
         DialogUtil.closeProgressDialog();
         isLoading = false;
-        // A dataType other than 0 is treated as a failed request and only shows a generic toast.
+        // An errorCode other than 0 is treated as a failed request and only shows a generic toast.
         if (errorCode == 0) {
             try {
                 switch (json.getInt("state")) {

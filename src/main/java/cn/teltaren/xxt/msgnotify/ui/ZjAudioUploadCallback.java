@@ -59,7 +59,7 @@ public void onGetResult(String url, String cmd, JSONObject json,
                     R.string.toast_parsing_data_exception);
         }
     } else {
-        // A non-zero status only shows a toast. The index is not advanced.
+        // A non-zero errorCode only shows a toast. The index is not advanced.
         ToastUtil.showToast(activity.getApplicationContext(), "语音上传失败");
     }
 }

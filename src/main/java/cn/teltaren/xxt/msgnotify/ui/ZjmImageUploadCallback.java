@@ -22,7 +22,7 @@ class ZjmImageUploadCallback implements IApiCallBack
 			int errorCode) {
 		// The dialog is closed on every path, including the early return.
 		DialogUtil.closeProgressDialog();
-		// A null serverId ends handling without any message.
+		// A null url ends handling without any message.
 		if (url == null) {
 			return;
 		}

@@ -341,7 +341,7 @@ public class NoticeAdapter extends BaseAdapter implements IApiCallBack {
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         DialogUtil.closeProgressDialog();
-        // Only result code "100103" removes the notice from the list and database. Any other code
+        // Only cmd "100103" removes the notice from the list and database. Any other code
         // just closes the progress dialog.
         if (cmd.equals("100103")) {
             notices.remove(notice);

@@ -1897,7 +1897,7 @@ public class CommunicationActivity extends XXTBaseActivity
     /**
      * Handles API replies. An upload reply with "thumb" adds the photo and shares the whole
      * accumulated photoList to the group's class. Teachers (user type 1) share with student id 0.
-     * groupContacts must be non-null on this path. photoList only shrinks when code 100510
+     * groupContacts must be non-null on this path. photoList only shrinks when cmd 100510
      * arrives.
      */
     @Override
@@ -1929,7 +1929,7 @@ public class CommunicationActivity extends XXTBaseActivity
                     }
                 }
             }
-            // successOrFailure 0 with code 50006 confirms a favorite.
+            // errorCode 0 with cmd 50006 confirms a favorite.
             if (errorCode == 0) {
                 if ("50006".equals(cmd)) {
                     ToastUtil.showToast(context, "收藏成长树成功");

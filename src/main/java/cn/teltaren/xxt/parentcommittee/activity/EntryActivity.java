@@ -113,7 +113,7 @@ public class EntryActivity extends XXTBaseActivity implements View.OnClickListen
 
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-        // Only a 0 result with code 100154 acts. Every other reply just closes the dialog.
+        // Only a 0 result with cmd 100154 acts. Every other reply just closes the dialog.
         if (errorCode == 0) {
             if ("100154".equals(cmd)) {
                 Intent intent = new Intent(context, SettingListActivity.class);

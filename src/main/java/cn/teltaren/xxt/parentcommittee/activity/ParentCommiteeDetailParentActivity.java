@@ -83,8 +83,8 @@ public class ParentCommiteeDetailParentActivity extends XXTBaseActivity implemen
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
-		// Only result 0 with code 100151 fills the grid. A non-zero result shows the empty image
-		// and hides the grid. A 0 result with another code leaves the view unchanged.
+		// Only result 0 with cmd 100151 fills the grid. A non-zero result shows the empty image
+		// and hides the grid. A 0 result with another cmd leaves the view unchanged.
 		if (errorCode == 0) {
 			if ("100151".equals(cmd)) {
 				userList = FastJsonUtil.parseObject(json.toString(),

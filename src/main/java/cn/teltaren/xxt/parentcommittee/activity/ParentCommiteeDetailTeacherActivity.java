@@ -80,7 +80,7 @@ public class ParentCommiteeDetailTeacherActivity extends XXTBaseActivity impleme
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
-		// Same result rules as the parent view: only result 0 with code 100151 fills the grid.
+		// Same result rules as the parent view: only result 0 with cmd 100151 fills the grid.
 		if (errorCode == 0) {
 			if ("100151".equals(cmd)) {
 				userList = FastJsonUtil.parseObject(json.toString(),

@@ -26,7 +26,7 @@ class CampusNewsCallback implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {    
-        // A non-zero state or a missing body only shows a network error toast.
+        // A non-zero errorCode or a missing body only shows a network error toast.
         if(errorCode != 0 || json == null) {
         	ToastUtil.showToast(adapter.context, "网络连接出错，请稍候重试...");
         }else {

@@ -27,7 +27,7 @@ class ClassListCallback implements IApiCallBack {
 			JSONObject json, int errorCode) {
 		// The spinner hides on every outcome, errors included.
 		activity.progressBar.setVisibility(View.GONE);
-		// Only totalCount 0 with a non-null body counts as a response. Anything else shows the
+		// Only errorCode 0 with a non-null body counts as a response. Anything else shows the
 		// network error toast.
 		if (errorCode == 0 && json != null) {
 			try {

@@ -119,7 +119,7 @@ public class AddStudentActivity extends  XXTBaseActivity implements View.OnClick
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) throws JSONException {
-		// Every response closes the dialog. Only status 0 with code 100724 shows the server's msg
+		// Every response closes the dialog. Only errorCode 0 with cmd 100724 shows the server's msg
 		// and leaves the screen, and anything else stays silent.
 		DialogUtil.closeProgressDialog();
 		if(errorCode==0){

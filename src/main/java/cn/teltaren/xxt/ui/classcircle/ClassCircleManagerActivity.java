@@ -167,7 +167,7 @@ public class ClassCircleManagerActivity extends XXTBaseActivity implements
 				ToastUtil.showToast(mContext, json.getString("msg"));
 			}
 		}else{
-			// Any non-zero status shows the failure view, whichever of the two requests it came
+			// Any non-zero errorCode shows the failure view, whichever of the two requests it came
 			// from.
 			emptyView.setVisibility(View.GONE);
 			loadFailView.setVisibility(View.VISIBLE);

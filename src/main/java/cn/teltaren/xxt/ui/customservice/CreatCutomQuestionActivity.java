@@ -120,7 +120,7 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
 		closeDialog();
-		// requestCode 1 is treated as a network error. Any JSON error in the branch below ends
+		// errorCode 1 is treated as a network error. Any JSON error in the branch below ends
 		// with a failure toast.
 		if (errorCode == 1) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
@@ -129,7 +129,7 @@ public class CreatCutomQuestionActivity extends XXTBaseActivity implements
 				if (json != null) {
 					if (json.getInt("cmd") != -1) {
 						int state = json.getInt("state");
-						// The input is cleared only for state 1 or 4 with requestCode 0 and cmd
+						// The input is cleared only for state 1 or 4 with errorCode 0 and cmd
 						// 100723.
 						if (state == 1 || state == 4) {
 							if (errorCode == 0) {

@@ -207,7 +207,7 @@ public class JXCustomQuestionListActivity extends XXTBaseActivity implements
 		// The spinner stops first, so an error reply does not leave it running.
 		if (refreshListView != null)
 			refreshListView.onRefreshComplete();
-		// On requestCode 1 or no JSON the list stays as it was.
+		// On errorCode 1 or no JSON the list stays as it was.
 		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(this, "网络连接出错，请重试...");
 		} else {

@@ -655,7 +655,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
 		DialogUtil.closeProgressDialog();
-		// A code of 1 or a missing body counts as failure for every request.
+		// An errorCode of 1 or a missing body counts as failure for every request.
 		if (errorCode == 1 || json == null) {
 
 			Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();

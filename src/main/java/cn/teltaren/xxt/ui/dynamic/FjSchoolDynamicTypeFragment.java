@@ -293,7 +293,7 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
-            // Only a response with statusCode other than 1, result "10041" and a JSON body is
+            // Only a response with errorCode other than 1, cmd "10041" and a JSON body is
             // parsed. Anything else shows the network error toast.
             if(errorCode != 1 && "10041".equals(cmd) && null != json) {
             	DialogUtil.closeProgressDialog();

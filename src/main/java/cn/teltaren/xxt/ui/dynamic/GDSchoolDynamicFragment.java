@@ -322,7 +322,7 @@ public class GDSchoolDynamicFragment extends XXTBaseFragment implements
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
-			// Any statusCode other than 1 is parsed as a result. 1 shows the network error toast.
+			// Any errorCode other than 1 is parsed as a result. 1 shows the network error toast.
 			if(errorCode != 1){
 				DialogUtil.closeProgressDialog();
 				Gson gson = new Gson();

@@ -189,7 +189,7 @@ public class MyReplyActivity extends XXTBaseActivity implements View.OnClickList
 			JSONObject json, int errorCode) {
 		// Closed up front, so the progress dialog is dismissed whatever the reply holds.
 		DialogUtil.closeProgressDialog();
-		// A state of 1 or a missing body is treated as a network error.
+		// An errorCode of 1 or a missing body is treated as a network error.
 		if (errorCode != 1 && json != null) {  
 			try {
 				// The body carries its own state and msg. The msg is shown, and a body state other

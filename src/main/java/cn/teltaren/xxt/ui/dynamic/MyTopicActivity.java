@@ -206,7 +206,7 @@ public class MyTopicActivity extends XXTBaseActivity implements View.OnClickList
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// type 1 is the error callback. Any other type carries a CampusList payload.
+		// errorCode 1 is the error callback. Any other errorCode carries a CampusList payload.
 		if (errorCode != 1) {
 			CampusList  campusList = FastJsonUtil.parseObject(json.toString(), CampusList.class);
 			if(campusList == null || campusList.getItems() == null) {

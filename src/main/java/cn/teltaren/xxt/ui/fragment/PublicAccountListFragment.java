@@ -205,7 +205,7 @@ public class PublicAccountListFragment extends XXTBaseActivity implements View.O
 			ToastUtil.showToast(context, R.string.toast_request_fail);
 			return;
 		}
-		// Only message "10019" is handled. Any other response stops here once the indicators are
+		// Only cmd "10019" is handled. Any other response stops here once the indicators are
 		// closed.
 		if(cmd.equals("10019")){
 			Type t=new  TypeToken<LinkedList<AccoutLatestMsgBean>>(){}.getType();

@@ -383,7 +383,7 @@ public class ZheJiangHomeFragment extends XXTBaseFragment implements
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {//数据回调
 
-		// Results with type 1 are ignored.
+		// Results with errorCode 1 are ignored.
 		if(errorCode == 1){
 			
 		}else{

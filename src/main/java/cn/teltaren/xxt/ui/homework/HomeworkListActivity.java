@@ -324,7 +324,7 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 			try {
 				refreshListView.onRefreshComplete();
 				DialogUtil.closeProgressDialog();
-				// Callback index 1 or a null response counts as failure. The failure image shows
+				// Callback errorCode 1 or a null json counts as failure. The failure image shows
 				// only for users who are not type 1 and have nothing loaded.
 				if (errorCode == 1 || json == null) {
 					
@@ -339,7 +339,7 @@ public class HomeworkListActivity extends XXTBaseActivity implements View.OnClic
 					loadFailureView.setVisibility(View.GONE);
 				}
 				
-				// Only the result "10061" is parsed. Any other result leaves the list unchanged.
+				// Only the cmd "10061" is parsed. Any other cmd leaves the list unchanged.
 				if ("10061".equals(cmd)) {
 					//解析成HomeworkList的bean
 					HomeworkList bean = FastJsonUtil.parseObject(json.toString(), HomeworkList.class);

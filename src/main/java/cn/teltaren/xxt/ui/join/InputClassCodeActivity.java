@@ -107,7 +107,7 @@ public class InputClassCodeActivity extends XXTBaseActivity implements OnClickLi
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
-			// A status of 1 or a missing body is treated as a network failure.
+			// An errorCode of 1 or a missing body is treated as a network failure.
 			if(errorCode==1||json==null){
 				//网络连接错误
                 ToastUtil.showToast(mContext, "网络连接出错，请重试...");

@@ -13,7 +13,7 @@ class QuickLoginIgnoreCallBack implements IApiCallBack {
     }
 
     /**
-     * Discards both action and errorInfo; no state or UI changes follow.
+     * Discards both url and cmd; no state or UI changes follow.
      */
     public void onGetResult(String url, String cmd,
                             JSONObject json, int errorCode) {

@@ -393,8 +393,8 @@ public class ContactsClassActivity extends XXTBaseActivity implements View.OnCli
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) 
 	{
-		// Action 1 only closes the dialog. Other actions parse the class list only when the result
-		// code is "50001".
+		// errorCode 1 only closes the dialog. Other values parse the class list only when cmd
+		// is "50001".
 		if (errorCode != 1) 
 		{
 			if (cmd.equals("50001")) 

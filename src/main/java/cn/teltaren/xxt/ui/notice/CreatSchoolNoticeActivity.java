@@ -561,7 +561,7 @@ public class CreatSchoolNoticeActivity extends XXTBaseActivity implements View.O
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// A null reply or flag 1 closes the activity through the handler instead of finishing
+		// A null reply or errorCode 1 closes the activity through the handler instead of finishing
 		// here.
 		if (errorCode == 1 || json == null) {
 			handler.sendEmptyMessage(100);

@@ -27,7 +27,7 @@ class ActivityListCallback implements IApiCallBack {
     @Override public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closed first so the dialog is dismissed on every branch.
         DialogUtil.closeProgressDialog();
-        // Only a requestTime of 0 is handled as a response; any other value closes the screen.
+        // Only an errorCode of 0 is handled as a response; any other value closes the screen.
         if (errorCode == 0) {
             Type type = new ActivityListTypeToken(this).getType();
             Gson gson = new Gson();

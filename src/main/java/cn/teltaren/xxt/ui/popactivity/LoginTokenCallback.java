@@ -20,7 +20,7 @@ class LoginTokenCallback implements IApiCallBack {
     }
 
     @Override public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-        // A null result throws here before any check.
+        // A null json throws here before any check.
         StudyCpAppLoginResponse response = FastJsonUtil.parseObject(json.toString(), StudyCpAppLoginResponse.class);
         String token = response.getToken();
         // With an empty token nothing opens and the user gets no message.

@@ -91,12 +91,12 @@ public class QuestionnaireListActivity extends XXTBaseActivity implements View.O
 			// failure paths also stop them.
 			refreshListView.onRefreshComplete();
 			DialogUtil.closeProgressDialog();
-			// actonId 1 or a missing body counts as a failed request.
+			// errorCode 1 or a missing body counts as a failed request.
 			if(errorCode == 1 || json == null){
 				UIUtil.showToast(mContext, "请求失败!");
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
-				// Only this response code changes the list. Any other code leaves the items and
+				// Only this cmd changes the list. Any other cmd leaves the items and
 				// the empty view as they are.
 				if("100712".equals(cmd)){
 					QuestionnaireList bean = FastJsonUtil.parseObject(json.toString(), QuestionnaireList.class);

@@ -89,7 +89,7 @@ public class RewardRecordListActivity extends XXTBaseActivity implements View.On
 				emptyView.setVisibility(View.VISIBLE);
 				UIUtil.showToast(mContext, "请求失败!");
 			}else{
-				// Only response code 100713 updates the list. Other codes leave it unchanged.
+				// Only cmd 100713 updates the list. Other codes leave it unchanged.
 				if("100713".equals(cmd)){
 					RewardRecordList bean = FastJsonUtil.parseObject(json.toString(), RewardRecordList.class);
 					List<RewardRecordBean> list = bean.getItems();

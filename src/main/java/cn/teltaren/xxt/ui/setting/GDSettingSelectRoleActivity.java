@@ -469,7 +469,7 @@ public class GDSettingSelectRoleActivity extends XXTBaseActivity implements View
 	
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) throws JSONException {
-		// Any non-zero count or a missing body is treated as a network failure.
+		// Any non-zero errorCode or a missing body is treated as a network failure.
 		if (errorCode != 0 || json == null){
 			UIUtil.showToast(this, "网络连接出错，请检查网络...");
 			DialogUtil.closeProgressDialog();

@@ -177,7 +177,7 @@ public class SettingAccountChangePasswordActivity extends XXTBaseActivity implem
 					}
 				}
 			} else {
-				// Reached when count is non-zero or the body is missing.
+				// Reached when errorCode is non-zero or the body is missing.
 				DialogUtil.closeProgressDialog();
 				ToastUtil.showToast(context, "请求失败!");
 			}

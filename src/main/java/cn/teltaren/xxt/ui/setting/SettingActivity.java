@@ -138,9 +138,9 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 	
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// The progress dialog is closed for every result, whatever the flag.
+		// The progress dialog is closed for every result, whatever the cmd.
 		DialogUtil.closeProgressDialog();
-		// Only flag "10005" leaves this screen. flag must be non-null, because equals is called on
+		// Only cmd "10005" leaves this screen. cmd must be non-null, because equals is called on
 		// it.
 		if(cmd.equals("10005")){
 			// finish() does not stop this method, so the login screen still starts right after.

@@ -568,7 +568,7 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 		// dialog is closed first.
 		try {
 			DialogUtil.closeProgressDialog();
-			// A non-zero code shows "检查失败!" for any request handled here, not only the version
+			// A non-zero errorCode shows "检查失败!" for any request handled here, not only the version
 			// check.
 			if (errorCode == 0) {
 				if("50004".equals(cmd)){

@@ -409,7 +409,7 @@ public class SettingMyInfoActivity extends XXTBaseActivity implements View.OnCli
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
 	{
-		// requestCode 1 takes the else branch, which posts what=1 and closes the dialog.
+		// errorCode 1 takes the else branch, which posts what=1 and closes the dialog.
 		if(errorCode!=1){
 			// avatarImage is only assigned in the else branch below, so this branch uses the image
 			// from an earlier non-10007 response.

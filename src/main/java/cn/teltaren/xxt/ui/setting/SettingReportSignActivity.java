@@ -60,7 +60,7 @@ public class SettingReportSignActivity extends XXTBaseActivity implements
 
     /**
      * The progress dialog closes on every reply. Error 1 shows a retry toast and keeps the screen
-     * open, code "10007" finishes, and any other code only closes the dialog.
+     * open, cmd "10007" finishes, and any other cmd only closes the dialog.
      */
     @Override
     public void onGetResult(String url, String cmd, JSONObject json,

@@ -329,7 +329,7 @@ public class TeacherMsgNotifyFragment extends XXTBaseFragment implements
 					ToastUtil.showToast(context, cmd + " Error Code:"
 							+ code + " " + msg);
 				} else {
-					// Only the "100105" result updates the list.
+					// Only the "100105" cmd updates the list.
 					if ("100105".equals(cmd)) {
 
 						// The cast assumes the host activity is TeacherMsgNotifyListActivity;

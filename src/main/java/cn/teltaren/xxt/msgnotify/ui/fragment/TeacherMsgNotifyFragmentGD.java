@@ -449,7 +449,7 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 					return;
 				}
 				if(json.getInt("state") == 1){
-					// Only funName "100105" is handled; any other funName is ignored.
+					// Only cmd "100105" is handled; any other cmd is ignored.
 					if("100105".equals(cmd)){
 						
 						NotifyList temp = FastJsonUtil.parseObject(json.toString(), NotifyList.class);

@@ -257,7 +257,7 @@ public class FJCircleFragment extends XXTBaseFragment implements View.OnClickLis
 	
 	
 	/**
-	 * Handles the replies for both lists, told apart by url. A null result or errorCode 1 shows a
+	 * Handles the replies for both lists, told apart by cmd. A null json or errorCode 1 shows a
 	 * network toast. The progress dialog is closed on every path.
 	 */
 	@Override

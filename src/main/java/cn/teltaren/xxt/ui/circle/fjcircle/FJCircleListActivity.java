@@ -65,7 +65,7 @@ public class FJCircleListActivity extends XXTBaseActivity implements IApiCallBac
 	public void onGetResult(String url, String cmd,
 			org.json.JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// A resultCode of 1 and a null result are both treated as a network error.
+		// An errorCode of 1 and a null json are both treated as a network error.
 		if (errorCode == 1 || json == null) {
 			Toast.makeText(this, "网络连接出错，请重试...", Toast.LENGTH_SHORT).show();
 			return;

@@ -19,7 +19,7 @@ class UnfollowResultCallback implements IApiCallBack {
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// An errorCode of 1 or a null result is reported as a network error.
+		// An errorCode of 1 or a null json is reported as a network error.
 		if (errorCode != 1 && json != null) {
 			try {
 				// A state of 1 means success; any other state shows the server's "msg".

@@ -352,7 +352,7 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Only a state other than 1 with a body counts as success.
+		// Only an errorCode other than 1 with a body counts as success.
 		if(errorCode!=1 && json != null){
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(json.toString(),CampusList.class);

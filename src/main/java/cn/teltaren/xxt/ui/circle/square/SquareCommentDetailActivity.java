@@ -485,7 +485,7 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 	@Override
 	public void onGetResult(String url, String cmd,JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// A totalPage of 1 is treated as an error for every API.
+		// An errorCode of 1 is treated as an error for every API.
 		if (errorCode == 1) {
 			Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
 			return;

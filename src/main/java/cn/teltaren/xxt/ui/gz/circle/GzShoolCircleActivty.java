@@ -260,7 +260,7 @@ public class GzShoolCircleActivty extends XXTBaseActivity {
 					return;
 				}
 			} else {
-				// flag 1 or a null body is treated as a failed request.
+				// errorCode 1 or a null body is treated as a failed request.
 				ToastUtil.showToast(mContext,
 						"网络连接出错，请重试...");
 				adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class LatestRefreshCallback implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
-		// A status of 1 or a missing body is reported as a network error.
+		// An errorCode of 1 or a missing body is reported as a network error.
 		if (errorCode == 1 || json == null) {
 			ToastUtil.showToast(fragment.getActivity(), "网络连接出错，请重试...");
 		} else {

@@ -24,9 +24,9 @@ class SpecialCommentRefreshCallback implements IApiCallBack {
 	}
 
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// A response code of 1 or a null body is reported as a network error.
+		// An errorCode of 1 or a null body is reported as a network error.
 		if (!(errorCode == 1 || json == null)) {
-			// Any other code is ignored, but the spinner is still stopped below.
+			// Any other cmd is ignored, but the spinner is still stopped below.
 			if (cmd.equals("10049")) {
 				Type type = (new CommentListTypeToken(this)).getType();
 				Gson gson = new Gson();

@@ -25,7 +25,7 @@ class SpecialHottestRefreshCallback implements IApiCallBack {
 
 	
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// A response code of 1 or a null body is reported as a network error.
+		// An errorCode of 1 or a null body is reported as a network error.
 		if (!(errorCode == 1 || json == null)) {
 			if (cmd.equals("10049")) {
 				Type type = (new HottestCommentListTypeToken(this)).getType();

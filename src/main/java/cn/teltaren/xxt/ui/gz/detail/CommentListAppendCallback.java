@@ -31,7 +31,7 @@ class CommentListAppendCallback implements IApiCallBack {
                 || json == null) {
             ToastUtil.showToast(activity.context,"网络连接出错，请重试...");
         }else{
-            // Only code "10049" replies are parsed. Any other code just ends the refresh.
+            // Only cmd "10049" replies are parsed. Any other cmd just ends the refresh.
             if(cmd.equals("10049")){
                 // 解析返回结果
                 Type comments = new CommentListAppendTypeToken(this).getType();

@@ -23,7 +23,7 @@ class CommentListCallback implements IApiCallBack {
 
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode /* 1 网络错误 */) {
-		// errorCode 1 is a network error. Only resultCode 10049 carries the comment list; other
+		// errorCode 1 is a network error. Only cmd 10049 carries the comment list; other
 		// codes leave the list untouched.
 		if (errorCode != 1 && json != null) {
 			if (cmd.equals("10049")) {

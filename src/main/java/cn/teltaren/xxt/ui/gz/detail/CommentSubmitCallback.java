@@ -27,7 +27,7 @@ class CommentSubmitCallback implements IApiCallBack {
     public void onGetResult(String url, String cmd, JSONObject json,
             int errorCode) {
         DialogUtil.closeProgressDialog();
-        // errorno 1 or a missing body counts as a network error, and no state is read.
+        // errorCode 1 or a missing body counts as a network error, and no state is read.
         if (errorCode == 1
                 || json == null) {
             ToastUtil.showToast(activity.mContext,"网络连接出错，请重试...");

@@ -25,7 +25,7 @@ class CommentsLoadCallback implements IApiCallBack {
 
     @Override
     public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
-        // A requestCode of 1 or a null response counts as a network failure. Any other result code
+        // An errorCode of 1 or a null json counts as a network failure. Any other result code
         // than "10049" is ignored without a toast.
         if (errorCode != 1 && json != null) {
             if (cmd.equals("10049")) {

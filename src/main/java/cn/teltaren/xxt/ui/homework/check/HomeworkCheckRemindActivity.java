@@ -178,7 +178,7 @@ public class HomeworkCheckRemindActivity extends XXTBaseActivity implements OnCl
 
 		try {
 			DialogUtil.closeProgressDialog();
-			// Only status 0 with a non-null result counts as success.
+			// Only errorCode 0 with a non-null json counts as success.
 			if (json==null || errorCode!=0) {
 				UIUtil.showToast(mContext, "请求失败!");
 				return;

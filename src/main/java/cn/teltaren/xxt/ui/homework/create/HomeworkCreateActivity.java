@@ -379,7 +379,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Any non-zero state or null result counts as a request failure. Inside, only a "state" of
+		// Any non-zero errorCode or null json counts as a request failure. Inside, only a "state" of
 		// "1" is success.
 		if (errorCode == 0 && json != null) {
 			try {

@@ -20,7 +20,7 @@ class ImageUploadCallback implements IApiCallBack {
     @Override
     public void onGetResult(String url, String cmd,
                             JSONObject json, int errorCode) {
-        // Only currentPage 0 with a non-null body is treated as a response. Anything else reports
+        // Only errorCode 0 with a non-null body is treated as a response. Anything else reports
         // failure.
         if (errorCode == 0 && json != null) {
             if (errorCode == 0) {

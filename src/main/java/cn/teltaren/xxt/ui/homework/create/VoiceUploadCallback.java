@@ -25,7 +25,7 @@ class VoiceUploadCallback implements IApiCallBack {
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         try {
-            // Stays -1 when the result is null or has no "state", so that response counts as a
+            // Stays -1 when the json is null or has no "state", so that response counts as a
             // failure.
             int state = -1;
             Audio audio;

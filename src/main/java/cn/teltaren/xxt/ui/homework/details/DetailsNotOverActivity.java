@@ -116,7 +116,7 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
         try {
             // Closed first, so the dialog is gone whatever the outcome.
             DialogUtil.closeProgressDialog();
-            // Success needs both code 0 and a non-null result. The caller then receives "isOk" set
+            // Success needs both errorCode 0 and a non-null json. The caller then receives "isOk" set
             // to true.
             if (errorCode == 0 && json != null) {
                 Intent it = new Intent();

@@ -195,7 +195,7 @@ public class DetailsOKActivity extends XXTBaseActivity implements View.OnClickLi
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		try {
 			if (errorCode == 0 && json != null) {
-				// The response code tells which request replied: 100613 is the finish submit,
+				// cmd tells which request replied: 100613 is the finish submit,
 				// 100617 the options load, 10066 the share.
 				if ("100613".equals(cmd)) {
 					/*作业提交完成*/

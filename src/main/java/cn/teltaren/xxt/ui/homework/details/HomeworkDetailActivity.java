@@ -406,7 +406,7 @@ public class HomeworkDetailActivity extends XXTBaseActivity
 		DialogUtil.closeProgressDialog();
 		refreshListView.onRefreshComplete();
 		listView.setDividerHeight(1);
-		// A flag of 1 or a null result only closes the dialog and ends the refresh. Only code
+		// An errorCode of 1 or a null json only closes the dialog and ends the refresh. Only cmd
 		// "10065" changes the list.
 		if (errorCode != 1 && json != null) {
 			if (cmd.equals("10065")) {

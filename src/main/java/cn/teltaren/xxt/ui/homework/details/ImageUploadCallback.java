@@ -20,7 +20,7 @@ class ImageUploadCallback implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
-		// Any tag other than 1 with a body is treated as success.
+		// Any errorCode other than 1 with a body is treated as success.
 		if (errorCode != 1 && json != null) {
 			Image image = new Image();
 			try {

@@ -27,7 +27,7 @@ class ReplyResultCallback implements IApiCallBack {
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// Success needs both tip 0 and a response. Otherwise only the network toast is shown and
+		// Success needs both errorCode 0 and a json. Otherwise only the network toast is shown and
 		// the screen stays open.
 		if (errorCode == 0 && json != null) {
 

@@ -295,7 +295,7 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
     @Override
     public void onGetResult(String url, String cmd, JSONObject json,
                             int errorCode) {
-        // Only a result with error != 1 and a non-null body is parsed; anything else just shows a
+        // Only a result with errorCode != 1 and a non-null body is parsed; anything else just shows a
         // toast.
         if (errorCode != 1 && json != null) {
             if (cmd.equals("10063")) {

@@ -317,7 +317,7 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// A method of 1 counts as a connection failure: a toast is shown and the code is not
+		// An errorCode of 1 counts as a connection failure: a toast is shown and the cmd is not
 		// checked.
 		if (errorCode == 1) {
 			ToastUtil.showToast(mContext, "网络连接出错...");

@@ -227,11 +227,11 @@ public class OpenBusinessGetSmsModelActivity extends XXTBaseActivity implements
 			int errorCode) {
 		// Closed first so the dialog goes away whatever the outcome.
 		DialogUtil.closeProgressDialog();
-		// A result with t_id 1 only closes the dialog.
+		// A result with errorCode 1 only closes the dialog.
 		if(errorCode != 1)
 		{	if(pkName.equals("teltaren.xxt.gz")){
 				try {
-					// The flag comes from the "cmd" field inside data, not the cmd parameter. Any
+					// The flag comes from the "cmd" field inside json, not the cmd parameter. Any
 					// value other than "100012" shows nothing.
 					String flag=json.getString("cmd");
 					if(flag.equals("100012")){

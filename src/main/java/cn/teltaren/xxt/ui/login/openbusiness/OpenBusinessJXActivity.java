@@ -284,7 +284,7 @@ public class OpenBusinessJXActivity extends XXTBaseActivity implements View.OnCl
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// The progress dialog is closed for every reply, including failures. A nonzero errCode
+		// The progress dialog is closed for every reply, including failures. A nonzero errorCode
 		// shows nothing else.
 		closeDialog();
 		if (errorCode == 0) {

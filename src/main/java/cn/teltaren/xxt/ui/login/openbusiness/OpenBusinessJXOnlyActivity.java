@@ -226,7 +226,7 @@ public class OpenBusinessJXOnlyActivity extends XXTBaseActivity implements OnCli
     }
 
     /**
-     * Handles only action "100012". The dialog is closed first, so it also goes away on network
+     * Handles only cmd "100012". The dialog is closed first, so it also goes away on network
      * errors.
      */
     @Override

@@ -86,7 +86,7 @@ public class OpenBusinessSelectBusinessActivity extends XXTBaseActivity implemen
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		loadingLayout.setVisibility(View.GONE);
-		// Any error value other than 1 is treated as a result and parsed.
+		// Any errorCode value other than 1 is treated as a result and parsed.
 		if(!(errorCode==1)){
 			List<OpenBussinessItem> data = FastJsonUtil.parseObject(json.toString(),OpenBusinessSelectResponse.class).getItems();
 			if(data!=null&&data.size()>0){

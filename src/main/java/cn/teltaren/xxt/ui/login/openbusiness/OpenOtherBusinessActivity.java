@@ -117,7 +117,7 @@ public class OpenOtherBusinessActivity extends XXTBaseActivity implements View.O
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// The dialog is closed before the code is checked, so it closes on failure too.
+		// The dialog is closed before the errorCode is checked, so it closes on failure too.
 		DialogUtil.closeProgressDialog();
 		// Code 1 is treated as failure: the method returns without showing anything more.
 		if (errorCode == 1) {

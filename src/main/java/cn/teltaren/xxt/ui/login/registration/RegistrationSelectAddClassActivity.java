@@ -188,7 +188,7 @@ public class RegistrationSelectAddClassActivity extends XXTBaseActivity implemen
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Only a type 0 result with error code "100014" continues. Any other result just closes
+		// Only an errorCode 0 result with cmd "100014" continues. Any other result just closes
 		// the progress dialog and leaves this page open.
 		if (errorCode == 0&&"100014".equals(cmd))
 		{

@@ -204,7 +204,7 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		refreshLayout.setVisibility(View.GONE);
-		// Any type other than 1 is parsed as a city list. An empty or missing list leaves the
+		// Any errorCode other than 1 is parsed as a city list. An empty or missing list leaves the
 		// adapter's current entries in place.
 		if (errorCode != 1)
 		{

@@ -224,7 +224,7 @@ public class RegistrationSelectClassActivity extends XXTBaseActivity implements
                             int errorCode) {
         // The loading row is hidden for every result, including ones that are then ignored.
         refreshLayout.setVisibility(View.GONE);
-        // Results with method 1 leave the list untouched.
+        // Results with errorCode 1 leave the list untouched.
         if (errorCode != 1) {
             OpenBusinessSelectResponse response = FastJsonUtil.parseObject(
                     json.toString(), OpenBusinessSelectResponse.class);

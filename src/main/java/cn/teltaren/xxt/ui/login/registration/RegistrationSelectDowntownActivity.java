@@ -181,7 +181,7 @@ public class RegistrationSelectDowntownActivity extends XXTBaseActivity
                             int errorCode) {
         // The loading row is hidden for every result, even ignored ones.
         refreshLayout.setVisibility(View.GONE);
-        // Results with method 1 leave the list untouched.
+        // Results with errorCode 1 leave the list untouched.
         if (errorCode != 1) {
             OpenBusinessSelectResponse response = FastJsonUtil.parseObject(
                     json.toString(), OpenBusinessSelectResponse.class);

@@ -211,8 +211,8 @@ public class RegistrationSelectSchoolActivity extends XXTBaseActivity implements
                             int errorCode) {
         // The loading row is hidden for every result, including ones that are then ignored.
         refreshLayout.setVisibility(View.GONE);
-        // Unlike the class and downtown screens, the list is filled only when errorCode equals
-        // "10008" and method is not 1.
+        // Unlike the class and downtown screens, the list is filled only when cmd equals
+        // "10008" and errorCode is not 1.
         if (errorCode != 1 && "10008".equals(cmd)) {
             OpenBusinessSelectResponse response = FastJsonUtil.parseObject(
                     json.toString(), OpenBusinessSelectResponse.class);

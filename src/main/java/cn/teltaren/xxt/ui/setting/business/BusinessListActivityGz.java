@@ -158,7 +158,7 @@ public class BusinessListActivityGz extends XXTBaseActivity implements
 		}
 	}
 	/**
-	 * Any flag other than 1 is treated as a response. Code 10093 carries the list, and code 10094
+	 * Any errorCode other than 1 is treated as a response. Code 10093 carries the list, and code 10094
 	 * is the reply to a submission. Other codes only close the dialog.
 	 */
 	@Override

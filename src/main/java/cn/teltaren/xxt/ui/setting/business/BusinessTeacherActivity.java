@@ -143,7 +143,7 @@ public class BusinessTeacherActivity extends DataBaseActivity implements IApiCal
                 studentAdapter.notifyDataSetChanged();
             }
         }else{
-            // Any nonzero code shows the load-fail layout and hides the empty one.
+            // Any nonzero errorCode shows the load-fail layout and hides the empty one.
             emptyLayout.setVisibility(View.GONE);
             loadFailLayout.setVisibility(View.VISIBLE);
             ToastUtil.showToast(activity,"请求失败!");

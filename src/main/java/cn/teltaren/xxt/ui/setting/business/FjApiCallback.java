@@ -17,7 +17,7 @@ class FjApiCallback implements IApiCallBack {
     @Override
     public void onGetResult(String url,String
             cmd, JSONObject json, int errorCode) {
-        // The dialog closes for every code, including failures.
+        // The dialog closes for every errorCode, including failures.
         activity.closeDialog();
         if(errorCode==0){//成功
             BusinessListBean bean= FastJsonUtil.parseObject(json.toString(),BusinessListBean.class);

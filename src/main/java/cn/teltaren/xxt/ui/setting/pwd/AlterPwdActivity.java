@@ -83,7 +83,7 @@ public class AlterPwdActivity extends XXTBaseActivity implements View.OnClickLis
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Which toast shows depends only on cmd matching the one sent, not on resultCode or obj.
+		// Which toast shows depends only on cmd matching the one sent, not on errorCode or json.
 		if(cmd.equals("10004")){
 			Toast.makeText(this, "修改密码成功", Toast.LENGTH_SHORT).show();
 		}else{

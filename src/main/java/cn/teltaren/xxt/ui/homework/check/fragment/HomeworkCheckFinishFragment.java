@@ -280,7 +280,7 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 			int errorCode) {
 		// Closed first, so every outcome dismisses the loading dialog.
 		DialogUtil.closeProgressDialog();
-		// Any httpCode other than 1 with a body is handled as a result.
+		// Any errorCode other than 1 with a body is handled as a result.
 		if (errorCode != 1 && json != null) {
 			HomeworkFinishBean homeworkFinishBean = FastJsonUtil.parseObject(
 					json.toString(), HomeworkFinishBean.class);

@@ -166,7 +166,7 @@ public class HomeworkAccessFragment extends XXTBaseFragment implements
 			int errorCode) {
 		// The dialog is closed first so it goes away on every path, including the SQL error.
 		DialogUtil.closeProgressDialog();
-		// Only a non-null response with a status other than 1 is parsed. Anything else shows the
+		// Only a non-null json with an errorCode other than 1 is parsed. Anything else shows the
 		// network error toast.
 		if(errorCode!=1&&json!=null){
 			HomeworkAccessBean access = FastJsonUtil.parseObject(json.toString(), HomeworkAccessBean.class);
