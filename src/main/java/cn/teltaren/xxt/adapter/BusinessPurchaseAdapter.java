@@ -18,7 +18,6 @@ import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -30,7 +29,6 @@ public class BusinessPurchaseAdapter extends BaseListAdapter<BusinessBean>{
 	private DisplayImageOptions displayOptions;
 	Activity activity;
 	private ProgressDialog progressDialog;
-	protected ImageLoader imageLoader3 = ImageLoader.getInstance();
 	/**
 	 * The role is read once, when the adapter is created.
 	 */
@@ -40,7 +38,7 @@ public class BusinessPurchaseAdapter extends BaseListAdapter<BusinessBean>{
         this.activity=activity;
 		inflater=LayoutInflater.from(activity);
 		this.displayOptions=ImageUtil.getDisplayImageOptions();
-   	    imageLoader3.init(ImageLoaderConfiguration.createDefault(this.activity));
+   	    imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
 		
 	}
 	@Override
@@ -63,9 +61,9 @@ public class BusinessPurchaseAdapter extends BaseListAdapter<BusinessBean>{
         BusinessAllList allList=new BusinessAllList();
         // An empty icon URL skips loading and clears the view.
         if(!TextUtils.isEmpty(bean.getIcon())){
-        	imageLoader3.displayImage(bean.getIcon(), holder.icon, displayOptions);
+        	imageLoader.displayImage(bean.getIcon(), holder.icon, displayOptions);
         }else{
-        	imageLoader3.cancelDisplayTask(holder.icon);
+        	imageLoader.cancelDisplayTask(holder.icon);
         	holder.icon.setImageDrawable(null);
         }
         holder.appName.setText(""+bean.getName());//应用名称

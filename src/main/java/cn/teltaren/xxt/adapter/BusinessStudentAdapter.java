@@ -24,7 +24,6 @@ public class BusinessStudentAdapter extends BaseListAdapter<BusinessAllStudent> 
     private LayoutInflater inflater;
     Activity activity;
     private DisplayImageOptions displayOptions;
-    protected ImageLoader imageLoader5 = ImageLoader.getInstance();
     private Activity owner;
     public BusinessStudentAdapter(Activity activity, Activity owner) {
         this.activity = activity;
@@ -42,7 +41,7 @@ public class BusinessStudentAdapter extends BaseListAdapter<BusinessAllStudent> 
                 .build();
         // ImageLoader is a process-wide singleton. Universal Image Loader ignores init calls after
         // the first one, so the first configuration stays in effect.
-        imageLoader5.init(ImageLoaderConfiguration
+        imageLoader.init(ImageLoaderConfiguration
                 .createDefault(this.activity));
     }
 
@@ -62,7 +61,7 @@ public class BusinessStudentAdapter extends BaseListAdapter<BusinessAllStudent> 
             holder = (StudentViewHolder) convertView.getTag();
         }
         final BusinessAllStudent student = getItem(position);
-        imageLoader5.displayImage(student.getUserThumb(), holder.icon, displayOptions);
+        imageLoader.displayImage(student.getUserThumb(), holder.icon, displayOptions);
         holder.nameView.setText(student.getUserName());
 
         holder.phoneView.setText(student.getPhone());

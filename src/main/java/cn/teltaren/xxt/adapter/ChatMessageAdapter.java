@@ -52,7 +52,6 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
     private List<Object> messages;
     private LayoutInflater inflater;
     private DisplayImageOptions avatarOptions,imageOptions;//加载图片配置参数
-    protected ImageLoader imageLoader6 = ImageLoader.getInstance();
 
     private AnimationDrawable rightAudioAnim;
     private AnimationDrawable leftAudioAnim;
@@ -314,7 +313,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
                 //setContent
                 this.bindContent(content, rightContent);
                 //setImages
-                imageLoader6.displayImage(
+                imageLoader.displayImage(
                         avatarUrl,
                         rightUserIcon, avatarOptions);
                 rightUserName.setText(msg
@@ -369,7 +368,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
                 //setContent
                 this.bindContent(content, leftContent);
                 //setImages
-                imageLoader6.displayImage(
+                imageLoader.displayImage(
                         msg.getSenderThumb(),
                         leftUserIcon, avatarOptions);
                 leftUserName.setText(msg
@@ -426,7 +425,7 @@ public class ChatMessageAdapter extends BaseListAdapter<Object> {
                 String originail = images.get(0).getOriginal();
                 String filePath = images.get(0).getFilePath();
                 if (!StringUtil.isEmpty(originail)) {
-                    imageLoader6.displayImage(
+                    imageLoader.displayImage(
                             originail,
                             imageView, imageOptions);
 

@@ -36,7 +36,6 @@ public class CircleAdapter extends BaseListAdapter<CircleItem>{
 	private SharedPreferences prefs;
 	private DisplayImageOptions options;
 	private DisplayImageOptions avatarOptions;
-	protected ImageLoader imageLoader2 = ImageLoader.getInstance();
 	
 	/**
 	 * Also initialises the shared ImageLoader singleton with a default configuration, so every
@@ -47,7 +46,7 @@ public class CircleAdapter extends BaseListAdapter<CircleItem>{
 		inflater = LayoutInflater.from(context);
 		options = ImageUtil.getDisplayImageOptions();
 		avatarOptions = ImageUtil.getAvatarDisplayImageOptions();
-		imageLoader2.init(ImageLoaderConfiguration.createDefault(this.context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 		prefs = context.getSharedPreferences("quanzirul.xml", Context.MODE_PRIVATE);
 	}
 
@@ -109,7 +108,7 @@ public class CircleAdapter extends BaseListAdapter<CircleItem>{
 			// 没有图片
 			holder.icon.setImageResource(R.drawable.class_circle_icon);
 		}else{
-			imageLoader2.displayImage(circle.getImageUrl(), holder.icon, options);
+			imageLoader.displayImage(circle.getImageUrl(), holder.icon, options);
 		}
 		holder.name.setText(circle.getCircleName());
 		holder.desc.setText(circle.getNewReplayTitle());
@@ -124,11 +123,11 @@ public class CircleAdapter extends BaseListAdapter<CircleItem>{
 			count = users.size() > 5 ? 5 : users.size();
 			for(int i = 0 ; i < count ; i++){
 				String imageUrl = users.get(i).getImageUrl();
-				imageLoader2.displayImage(imageUrl, holder.userViews.get(i), avatarOptions);
+				imageLoader.displayImage(imageUrl, holder.userViews.get(i), avatarOptions);
 			}
 		}
 		for(int i = count ; i < holder.userViews.size() ; i++){
-			imageLoader2.cancelDisplayTask(holder.userViews.get(i));
+			imageLoader.cancelDisplayTask(holder.userViews.get(i));
 			holder.userViews.get(i).setImageDrawable(null);
 		}
 		return convertView;

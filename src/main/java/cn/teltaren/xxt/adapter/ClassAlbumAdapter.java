@@ -15,7 +15,6 @@ import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.view.AlwaysMarqueeTextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -27,7 +26,6 @@ public class ClassAlbumAdapter extends BaseListAdapter<ClassAlbum>{
 	private Context context;
 	private int itemSize;
 	private DisplayImageOptions displayOptions;
-	private ImageLoader imageLoader15 = ImageLoader.getInstance();
 	private LinearLayout.LayoutParams layoutParams;
 	/**
 	 * itemSize is the grid cell width in pixels. Cover heights are derived from it.
@@ -37,7 +35,7 @@ public class ClassAlbumAdapter extends BaseListAdapter<ClassAlbum>{
 		this.itemSize=itemSize;
 		this.activity=activity;
 		displayOptions = ImageUtil.getDisplayImageOptions();
-		imageLoader15.init(ImageLoaderConfiguration.createDefault(context));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 	
 	@Override
@@ -61,7 +59,7 @@ public class ClassAlbumAdapter extends BaseListAdapter<ClassAlbum>{
 		layoutParams = (LinearLayout.LayoutParams) holder.cover.getLayoutParams();
 		layoutParams.height = postMetaImageH;
 		holder.cover.setLayoutParams(layoutParams);
-		imageLoader15.displayImage(album.getCover(), holder.cover, displayOptions);
+		imageLoader.displayImage(album.getCover(), holder.cover, displayOptions);
 		// CENTER_CROP fills the fixed-height box by cropping the edges of the cover.
 		holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		holder.nameView.setText(album.getName());

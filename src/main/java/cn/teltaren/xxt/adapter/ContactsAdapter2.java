@@ -22,7 +22,6 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
@@ -35,7 +34,6 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 
 	private LayoutInflater inflater;
 
-	private ImageLoader imageLoader10 = ImageLoader.getInstance();
 
 	Context context;
 	// 0:选人页面 1:联系人页面
@@ -401,7 +399,7 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 		// thumbnail URL.
 		if ((s.getType() != 20 && s.getType() != 21)) {
 			if (!StringUtil.isEmpty(thumbUrl) && UIUtil.isValidUrl(thumbUrl)) {
-				imageLoader10.displayImage(thumbUrl, iconIv,
+				imageLoader.displayImage(thumbUrl, iconIv,
 						personAvatarOptions);
 			} else {
 				// Image and background are cleared first so a recycled row does not keep the
@@ -410,7 +408,7 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 				iconIv.setBackgroundDrawable(null);
 				// Every fallback in personAvatarOptions is the same drawable. Whichever path the
 				// loader takes for this string, the person placeholder shows.
-				imageLoader10.displayImage("yy", iconIv, personAvatarOptions);
+				imageLoader.displayImage("yy", iconIv, personAvatarOptions);
 			}
 		} else {// 如果是班级群或者群组显示班级群或者群组图标
 			iconIv.setImageBitmap(null);
@@ -418,7 +416,7 @@ public class ContactsAdapter2 extends BaseListAdapter<ContactsInformation> {
 
 			// As with the person options, every fallback in groupAvatarOptions is the group
 			// drawable.
-			imageLoader10.displayImage("yy", iconIv, groupAvatarOptions);
+			imageLoader.displayImage("yy", iconIv, groupAvatarOptions);
 		}
 		/*--------------联系人头像end---------------*/
 

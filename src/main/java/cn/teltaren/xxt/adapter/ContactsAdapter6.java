@@ -12,7 +12,6 @@ import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
@@ -31,7 +30,6 @@ public class ContactsAdapter6 extends BaseListAdapter {
 	private List<ContactsInformation> contacts;
 	private LayoutInflater inflater;
 	private Context context;
-	protected ImageLoader imageLoader23 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 
 	@Override
@@ -86,10 +84,10 @@ public class ContactsAdapter6 extends BaseListAdapter {
 		// A non-empty thumbnail URL is loaded; an empty one resets the recycled row to the
 		// empty-URI image.
 		if(!StringUtil.isEmpty(url)){
-			imageLoader23.displayImage(url,
+			imageLoader.displayImage(url,
 					holder.avatar, displayOptions);
 		} else {
-			imageLoader23.displayImage(null,
+			imageLoader.displayImage(null,
 					holder.avatar, displayOptions);
 		}
 

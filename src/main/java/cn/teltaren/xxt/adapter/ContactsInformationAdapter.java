@@ -17,7 +17,6 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
@@ -29,10 +28,6 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 	Context context;
 	String clientPackage;
 	Handler handler;
-	/**
-	 * One shared ImageLoader instance serves every row.
-	 */
-	private ImageLoader imageLoader9 = ImageLoader.getInstance();
 	private DisplayImageOptions groupOptions;
 	private DisplayImageOptions personOptions;
 
@@ -213,10 +208,10 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 				avatar.setImageBitmap(null);
 				avatar.setBackgroundDrawable(null);
 				
-				imageLoader9.displayImage("yyyy", avatar,
+				imageLoader.displayImage("yyyy", avatar,
 						groupOptions);
 			}  else{
-			  imageLoader9.displayImage(avatarUrl, avatar,
+			  imageLoader.displayImage(avatarUrl, avatar,
 					personOptions);
 		    }
 		}else if (contactType == 21 || contactType == 20 ) {

@@ -9,7 +9,6 @@ import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.homework.DetailsCommentBean;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
@@ -19,7 +18,6 @@ import cn.teltaren.xxt.R;
  */
 public class DetailsCommentAdapter extends BaseListAdapter<DetailsCommentBean> {
 	private LayoutInflater inflater;
-	private ImageLoader imageLoader12 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	private Activity activity;
 

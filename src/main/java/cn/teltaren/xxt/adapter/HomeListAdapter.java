@@ -27,7 +27,7 @@ public class HomeListAdapter extends BaseListAdapter<HomeBean> {
 	private int layoutRes;
 
 	private Context context;
-	private ImageLoader imageLoader14 = RequestManager.getImageLoader();
+	private ImageLoader volleyImageLoader = RequestManager.getImageLoader();
 	
 	private List<HomeBean> items2;
 
@@ -106,10 +106,10 @@ public class HomeListAdapter extends BaseListAdapter<HomeBean> {
 				// previous image is cleared.
 				if (!StringUtil.isEmpty(item.getThumb()) && UIUtil.isValidUrl(item.getThumb())){
 					
-					thumbView.setImageUrl(item.getThumb(), imageLoader14);
+					thumbView.setImageUrl(item.getThumb(), volleyImageLoader);
 
 				} else {
-					thumbView.setImageUrl(null, imageLoader14);
+					thumbView.setImageUrl(null, volleyImageLoader);
 				}
 			
 			

@@ -18,7 +18,6 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import cn.teltaren.xxt.R;
@@ -37,10 +36,6 @@ public class HomeworkDraftAdapter extends BaseListAdapter<HomeworkListBean> {
 	Activity activity;
 
 	private DisplayImageOptions displayOptions;
-	/**
-	 * This is the global Universal Image Loader singleton, not a per-adapter instance.
-	 */
-	private ImageLoader imageLoader16 = ImageLoader.getInstance();
 
 	private int mode;
 
@@ -74,7 +69,7 @@ public class HomeworkDraftAdapter extends BaseListAdapter<HomeworkListBean> {
 		displayOptions = ImageUtil.getDisplayImageOptions();
 		// Runs on every construction. Universal Image Loader ignores a repeat init with a warning,
 		// so the first configuration applied stays in force.
-		imageLoader16.init(ImageLoaderConfiguration.createDefault(this.activity));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
 		this.mode = mode;
 	}
 
@@ -192,7 +187,7 @@ public class HomeworkDraftAdapter extends BaseListAdapter<HomeworkListBean> {
 			Uri uri = Uri.fromFile(new File(images.get(0).getFilePath()));
 			String path = uri.getScheme() + "://" + uri.getPath();
 			System.out.println("path:" + path);
-			imageLoader16.displayImage(path, holder.audioIcon, displayOptions);
+			imageLoader.displayImage(path, holder.audioIcon, displayOptions);
 			// Attached only when images is non-empty, which HomeworkImageClickListener relies on
 			// to read image 0.
 			holder.audioIcon.setOnClickListener(new HomeworkImageClickListener(this, bean));

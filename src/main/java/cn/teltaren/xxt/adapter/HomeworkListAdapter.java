@@ -12,7 +12,6 @@ import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
@@ -22,7 +21,6 @@ import cn.teltaren.xxt.R;
  */
 public class HomeworkListAdapter extends BaseListAdapter<HomeworkListBean> {
 	private LayoutInflater inflater;
-	private ImageLoader imageLoader13 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	private Activity activity;
 	/**

@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 	Activity activity;
-	private ImageLoader imageLoader17 = ImageLoader.getInstance();
 	private int listType;
 	private DisplayImageOptions displayOptions;
     private LayoutInflater inflater;
@@ -40,7 +39,7 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 		displayOptions = ImageUtil.getDisplayImageOptions();
 		// init runs on the shared ImageLoader instance, with a default configuration built from
 		// this activity, every time an adapter is constructed.
-		this.imageLoader17.init(ImageLoaderConfiguration.createDefault(activity));
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		this.listType=listType;
 	}
 
@@ -178,7 +177,7 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 			viewHolder.audioImage.setBackgroundDrawable(null);
 			viewHolder.audioImage.setVisibility(View.VISIBLE);
 			Image image = images.get(0);
-			imageLoader17.displayImage(image.getThumb(), viewHolder.audioImage, displayOptions);
+			imageLoader.displayImage(image.getThumb(), viewHolder.audioImage, displayOptions);
 			viewHolder.audioImage.setOnClickListener(new HomeworkImageClickListener2(this, bean));
 		} else if (bean.getAudios() != null && bean.getAudios().size() > 0) {
 			// Clears a thumbnail left by an image row, and drops its listener so the audio icon

@@ -10,7 +10,6 @@ import cn.teltaren.ssp.util.imageutil.ImageUtil;
 import cn.teltaren.xxt.bean.Image;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.teltaren.xxt.R;
 
@@ -20,7 +19,6 @@ import cn.teltaren.xxt.R;
 public class ImageGridAdapter2 extends BaseListAdapter<Image> {
 	Activity activity;
 	private LayoutInflater inflater;
-	private ImageLoader imageLoader11 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 
 	public ImageGridAdapter2(Activity activity) {
@@ -46,7 +44,7 @@ public class ImageGridAdapter2 extends BaseListAdapter<Image> {
 			holder = (ImageViewHolder) convertView.getTag();
 		}
 		Image image = getItem(position);
-		imageLoader11.displayImage(image.getThumb(), holder.image, displayOptions);
+		imageLoader.displayImage(image.getThumb(), holder.image, displayOptions);
 		// A new listener on each bind ties the tap to the image now shown, not the one the
 		// recycled cell held before.
 		holder.image.setOnClickListener(new ImageClickListener2(this, image));

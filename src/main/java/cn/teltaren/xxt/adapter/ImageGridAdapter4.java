@@ -19,7 +19,6 @@ import cn.teltaren.xxt.R;
  */
 public class ImageGridAdapter4 extends BaseListAdapter<MorePhoto> {
 	private Activity activity;
-	protected ImageLoader imageLoader22 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 
 	public ImageGridAdapter4(Activity activity) {
@@ -27,7 +26,7 @@ public class ImageGridAdapter4 extends BaseListAdapter<MorePhoto> {
 		displayOptions = ImageUtil.getDisplayImageOptions();
 		// Initializes the shared ImageLoader with a default configuration built from this
 		// activity.
-		imageLoader22.init(ImageLoaderConfiguration.createDefault(activity));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -43,7 +42,7 @@ public class ImageGridAdapter4 extends BaseListAdapter<MorePhoto> {
 			viewHolder = (GridViewHolder) convertView.getTag();
 		}
 		MorePhoto p = getItem(position);
-		imageLoader22.displayImage(p.getThumb(), viewHolder.imageView,
+		imageLoader.displayImage(p.getThumb(), viewHolder.imageView,
 				displayOptions);
 		// The scale type is set on every bind, so every cell crops whatever the layout's own
 		// setting is.

@@ -17,7 +17,6 @@ import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -41,14 +40,13 @@ public class ParentFollowAdapter extends BaseListAdapter<BusynessPassItem>{
 		inflater=LayoutInflater.from(ac);
 		this.displayOptions=ImageUtil.getAvatarDisplayImageOptions();
 		this.handler = handler;
-   	    // imageLoader4 is declared below, but field initializers run before the constructor body,
+   	    // imageLoader is declared below, but field initializers run before the constructor body,
    	    // so it is already set here.
-   	    imageLoader4.init(ImageLoaderConfiguration.createDefault(this.activity));
+   	    imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
    	    // Package name is read once per adapter.
    	    pkName= UserSession.getInstance().getConfig().getPkName();
    	 
 	}
-	protected ImageLoader imageLoader4 = ImageLoader.getInstance();
 	@Override
 	public View getView(int position, View convertView,ViewGroup parent) {
         ViewHolder holder = null;
@@ -69,9 +67,9 @@ public class ParentFollowAdapter extends BaseListAdapter<BusynessPassItem>{
         // The avatar loads only for a non-empty, valid URL; otherwise the view is reset to the
         // empty-URI image.
         if(!StringUtil.isEmpty(bean.getUserThumb())&&UIUtil.isValidUrl(bean.getUserThumb())){
-        	imageLoader4.displayImage(bean.getUserThumb(), holder.avatar,displayOptions);
+        	imageLoader.displayImage(bean.getUserThumb(), holder.avatar,displayOptions);
         }else{
-        	imageLoader4.displayImage(null, holder.avatar,displayOptions);
+        	imageLoader.displayImage(null, holder.avatar,displayOptions);
         }
         holder.parentName.setText(bean.getUserName());
         holder.parentPhone.setText(bean.getPhone());

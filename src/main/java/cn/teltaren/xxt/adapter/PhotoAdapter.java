@@ -25,7 +25,6 @@ import cn.teltaren.xxt.util.LocalImageLoader;
 import cn.teltaren.xxt.widget.NewImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotosItem> {
 		}
 
 		public void displayMainImage(String path) {
-			imageLoader8.displayImage(path, mainImage, displayOptions);
+			imageLoader.displayImage(path, mainImage, displayOptions);
 		}
 
 		public long getSelectedId() {
@@ -185,7 +184,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotosItem> {
 			setPosition(0);
 			setSelectedId(photos.get(0).getId());
 			if(photosItem != null){
-				imageLoader8.displayImage(photos.get(0).getOriginal(), mainImage, displayOptions);
+				imageLoader.displayImage(photos.get(0).getOriginal(), mainImage, displayOptions);
 				mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 			mainImage.setTag(this);
@@ -202,7 +201,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotosItem> {
 				imgView.setPadding(3, 0, 3, 0);
 				imgView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 				imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageLoader8.displayImage(photos.get(i).getThumb(), imgView, displayOptions);
+				imageLoader.displayImage(photos.get(i).getThumb(), imgView, displayOptions);
 				// The holder tag lets the thumbnail listener update this row. The NewImageView
 				// also carries its photo's path, index and id.
 				imgView.setTag(this);
@@ -278,11 +277,6 @@ public class PhotoAdapter extends BaseListAdapter<PhotosItem> {
 		positionByDt.clear();
 	}
 
-	/**
-	 * Shared ImageLoader singleton. It must be initialised with a configuration before the first
-	 * displayImage call.
-	 */
-	private ImageLoader imageLoader8 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	private DetailClickListener detailClickListener = new DetailClickListener();
 	/**

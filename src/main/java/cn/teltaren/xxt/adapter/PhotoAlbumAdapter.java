@@ -46,7 +46,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
     private Activity activity;
     private DisplayMetrics metrics = new DisplayMetrics();
 
-    private LocalImageLoader imageLoader7;
+    private LocalImageLoader localImageLoader;
 
     private int selectedIndex = 0;
 
@@ -65,7 +65,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
                              ArrayList<PictureFolder> photosItem, DisplayMetrics metrics, Handler handler) {
         this.activity = activity;
         this.metrics = metrics;
-        imageLoader7 = new LocalImageLoader(this.activity);
+        localImageLoader = new LocalImageLoader(this.activity);
         this.handler = handler;
         this.pageIndexes = new HashMap<Long, Integer>();
     }
@@ -198,7 +198,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
                         .getDt()) * 5 + 1) + "/" + this.item.getCount());
             }
             pagerAdapter = new ClzssViewPagerAdapter(activity, pageViews,
-                    photos, imageLoader7, contentText, dt, item);
+                    photos, localImageLoader, contentText, dt, item);
             viewPager.setAdapter(pagerAdapter);
 
             // A description of 10 or more characters is cut to its first 10, followed by "...". A
@@ -218,7 +218,7 @@ public class PhotoAlbumAdapter extends BaseListAdapter<PhotosItem> {
             // The listener holds this holder, so page changes update this row only.
             viewPager.setOnPageChangeListener(new PageChangeListener(this));
             galleryAdapter = new PhotoAdapter2(activity, photos, metrics,
-                    viewPager, imageLoader7);
+                    viewPager, localImageLoader);
             layoutGallery(gallery);
             // The gallery gets a new, empty list, while the pager keeps the filled list built
             // above.

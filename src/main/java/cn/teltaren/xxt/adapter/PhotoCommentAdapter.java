@@ -37,7 +37,6 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 	private Handler handler;
 	private int position;
 	private LinearLayout commentLayout;
-	private ImageLoader imageLoader21 = ImageLoader.getInstance();// 图片加载
 	private EditText commentEdit = null;
 	//回复
 	private Button sendButton = null;
@@ -53,7 +52,7 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 		this.handler = handler;
 		// The ImageLoader instance is process-wide; every new adapter calls init on it with a
 		// default configuration built from its own context.
-		this.imageLoader21.init(ImageLoaderConfiguration.createDefault(context));
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		inflater = LayoutInflater.from(context);
 	}
 	
@@ -78,7 +77,7 @@ public class PhotoCommentAdapter extends BaseListAdapter<PhotoComment> implement
 		// getDt() must be a decimal integer string. Long.parseLong throws NumberFormatException on
 		// anything else, including null.
 		holder.dateView.setText(DateUtil.getModularizationDate(DateUtil.getDate(Long.parseLong(n.getDt()))));
-		imageLoader21.displayImage(n.getUserThumb(), holder.pictureView, displayOptions);
+		imageLoader.displayImage(n.getUserThumb(), holder.pictureView, displayOptions);
 		
 		// A fresh listener is attached on every bind, replacing the one a recycled row carried.
 		// The row's position is recorded in the shared field when its reply is tapped;

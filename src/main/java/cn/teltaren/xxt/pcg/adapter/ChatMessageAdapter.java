@@ -83,7 +83,6 @@ import java.util.regex.Pattern;
 public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> implements ImageLoadingListener
 {
     Context context;
-    protected ImageLoader imageLoader30 = ImageLoader.getInstance();
     private LayoutInflater inflater;
     /**
      * These holders are static, so every adapter instance shares them. getView resets all of them
@@ -945,7 +944,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         // Right-hand rows are always shown with the current role's avatar and name, not with the
         // sender fields of the message.
         icon = BaseApplication.getCurrentRole().getAvatarThumb();
-        imageLoader30
+        imageLoader
                 .displayImage(icon, textRightHolder.civIcon,
                         avatarOptions);
 
@@ -996,7 +995,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         }
 
         icon = msgInfo.getSenderThumb();
-        imageLoader30.displayImage(icon, textLeftHolder.civIcon,
+        imageLoader.displayImage(icon, textLeftHolder.civIcon,
                 avatarOptions);
 
         // 设置发送人
@@ -1061,7 +1060,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         audioRightHolder.tvName.setText(text);
         audioRightHolder.tvAudioLength.setVisibility(View.VISIBLE);
         String icon = BaseApplication.getCurrentRole().getAvatarThumb();
-        imageLoader30.displayImage(icon, audioRightHolder.civIcon,
+        imageLoader.displayImage(icon, audioRightHolder.civIcon,
                 avatarOptions);
 
         // The status codes are the same as for right-hand text: 1 sent, 0 failed with resend on
@@ -1148,7 +1147,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         audioLeftHolder.tvName.setText(text);
 
         String icon = msgInfo.getSenderThumb();
-        imageLoader30.displayImage(icon, audioLeftHolder.civIcon,
+        imageLoader.displayImage(icon, audioLeftHolder.civIcon,
                 avatarOptions);
     }
 
@@ -1172,7 +1171,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         picRightHolder.tvName.setText(text);
 
         String icon = BaseApplication.getCurrentRole().getAvatarThumb();
-        imageLoader30.displayImage(icon, picRightHolder.civIcon,
+        imageLoader.displayImage(icon, picRightHolder.civIcon,
                 avatarOptions);
 
         bindPicImages(msgInfo.getImages(), picRightHolder.ivPic, 1);
@@ -1219,7 +1218,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
         picLeftHolder.tvName.setText(text);
 
         String icon = msgInfo.getSenderThumb();
-        imageLoader30.displayImage(icon, picLeftHolder.civIcon,
+        imageLoader.displayImage(icon, picLeftHolder.civIcon,
                 avatarOptions);
 
         bindPicImages(msgInfo.getImages(), picLeftHolder.ivPic, 1);
@@ -1620,7 +1619,7 @@ public class ChatMessageAdapter extends BaseListAdapter<SendGroupsMsgBean> imple
             {
                 // The thumbnail replaces the local bitmap once it loads. Passing this adapter as
                 // the listener lets onLoadingComplete resize the bubble.
-                this.imageLoader30.displayImage(thumbUrl, iv, this);
+                this.imageLoader.displayImage(thumbUrl, iv, this);
             }
             iv.setVisibility(View.VISIBLE);
             // 对图片设置点击事件

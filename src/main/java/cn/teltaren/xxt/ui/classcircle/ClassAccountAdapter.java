@@ -16,7 +16,6 @@ import cn.teltaren.xxt.adapter.BaseListAdapter;
 import cn.teltaren.xxt.bean.ClassAccountBean;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -28,7 +27,6 @@ import cn.teltaren.xxt.R;
 public class ClassAccountAdapter extends BaseListAdapter<ClassAccountBean> {
 	
 	private LayoutInflater inflater;
-	protected ImageLoader imageLoader31 = ImageLoader.getInstance();
 	private DisplayImageOptions displayOptions;
 	
 	int classId;
@@ -46,7 +44,7 @@ public class ClassAccountAdapter extends BaseListAdapter<ClassAccountBean> {
 		.showStubImage(R.drawable.default_image)
 		.showImageForEmptyUri(R.drawable.default_image)
 		.cacheInMemory().build();
-		imageLoader31.init(ImageLoaderConfiguration.createDefault(this.activity));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
 	}
 
 	public void setClassId(int classId){
@@ -68,7 +66,7 @@ public class ClassAccountAdapter extends BaseListAdapter<ClassAccountBean> {
 			holder = (AccountViewHolder) convertView.getTag();
 		}
 		ClassAccountBean bean = getItem(position);
-		imageLoader31.displayImage(bean.getAvatarThumb(), holder.avatar, displayOptions);
+		imageLoader.displayImage(bean.getAvatarThumb(), holder.avatar, displayOptions);
 		holder.nameText.setText(bean.getName());
 		holder.phoneText.setText(bean.getTelePhone());
 		int status=bean.getIsInvitedClass();

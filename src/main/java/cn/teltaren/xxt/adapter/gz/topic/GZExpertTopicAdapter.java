@@ -12,17 +12,12 @@ import cn.teltaren.xxt.bean.gz.ExpertTopic;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 专家话题
  * 
  */
 public class GZExpertTopicAdapter extends BaseListAdapter<ExpertTopic> {
-	/**
-	 * Shared ImageLoader singleton, used for expert thumbnails.
-	 */
-	private ImageLoader imageLoader18 = ImageLoader.getInstance();
 
 	private LayoutInflater inflater;
 
@@ -80,7 +75,7 @@ public class GZExpertTopicAdapter extends BaseListAdapter<ExpertTopic> {
 		if (topic != null) {
 			// Tags the picture view with the row position as a string.
 			holder.picture.setTag("" + position);
-			imageLoader18.displayImage(topic.getExpertThumb(), holder.picture,
+			imageLoader.displayImage(topic.getExpertThumb(), holder.picture,
 					displayOptions);
 			// The topicExpert format string receives the expert name.
 			holder.expertName.setText(context.getString(

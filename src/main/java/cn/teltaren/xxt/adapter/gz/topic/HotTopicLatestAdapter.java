@@ -27,7 +27,6 @@ import cn.teltaren.xxt.view.CircleImageView;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ import org.json.JSONObject;
 public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 		implements IApiCallBack {
 
-	private ImageLoader imageLoader19 = ImageLoader.getInstance();
 
 	private LayoutInflater inflater;
 
@@ -165,7 +163,7 @@ public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 			holder.itemLayout.setOnClickListener(new PositionClickListener(
 					this, position));
 			holder.picture.setTag("" + position);
-			imageLoader19.displayImage(topic.getExpertThumb(), holder.picture,
+			imageLoader.displayImage(topic.getExpertThumb(), holder.picture,
 					displayOptions);
 			holder.expertName.setText(context.getString(
 					R.string.topicExpert, topic.getExpertName()));
