@@ -19,15 +19,15 @@ class ClassCheckListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The box has already toggled when onClick runs, so isChecked is the new state.
-        if (!((CheckBox) paramView).isChecked()) {
-            ((CheckBox) paramView).setChecked(false);
+        if (!((CheckBox) v).isChecked()) {
+            ((CheckBox) v).setChecked(false);
             adapter.classes.get(this.position).setCheckGroup(false);
             adapter.onSelectionChanged(0, this.position);
             return;
         }
-        ((CheckBox) paramView).setChecked(true);
+        ((CheckBox) v).setChecked(true);
         adapter.classes.get(this.position).setCheckGroup(true);
         adapter.onSelectionChanged(1, this.position);
     }

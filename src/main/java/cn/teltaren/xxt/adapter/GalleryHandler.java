@@ -23,7 +23,7 @@ class GalleryHandler extends Handler {
 				break;
 			}
 			super.handleMessage(message);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 

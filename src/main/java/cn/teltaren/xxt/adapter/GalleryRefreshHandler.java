@@ -29,7 +29,7 @@ class GalleryRefreshHandler extends Handler {
 					break;
 			}
 			super.handleMessage(msg);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

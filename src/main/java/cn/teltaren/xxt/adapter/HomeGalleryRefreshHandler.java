@@ -25,7 +25,7 @@ class HomeGalleryRefreshHandler extends Handler {
 					break;
 			}
 			super.handleMessage(msg);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

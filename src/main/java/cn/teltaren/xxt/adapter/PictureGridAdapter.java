@@ -106,8 +106,8 @@ public class PictureGridAdapter extends BaseAdapter {
         public void bindPicture(PictureBean picture) {
             String originalPath = picture.getPath();
 
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
-            localOptions.inSampleSize = 8;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
             // Uses the same width as the cell side in getView, so the image is loaded at the size
             // the cell shows it.
             final int loadWidth = displayMetrics.widthPixels / 4 - 35;

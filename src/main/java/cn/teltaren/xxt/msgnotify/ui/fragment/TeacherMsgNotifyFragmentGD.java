@@ -141,8 +141,8 @@ public class TeacherMsgNotifyFragmentGD extends XXTBaseFragment implements View.
 	}
 	
 	@Override
-	public void onCreate(Bundle paramBundle){
-		super.onCreate(paramBundle);		
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);		
 		inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent so that onCreateView can attach the same view again later.
 		rootView = inflater.inflate(R.layout.teacher_msg_notify_list_fragment,null);
