@@ -14,18 +14,18 @@ class AudioDownloadCallback
 {
   final AudioPlayClickListener parent;
 
-  AudioDownloadCallback(AudioPlayClickListener paramAudioPlayClickListener)
+  AudioDownloadCallback(AudioPlayClickListener parent)
   {
-    this.parent = paramAudioPlayClickListener;
+    this.parent = parent;
   }
 
   @Override
-  public void onSuccess(File paramFile)
+  public void onSuccess(File file)
   {
   }
 
   @Override
-  public void onError(Throwable paramThrowable)
+  public void onError(Throwable error)
   {
     // Uses the helper's context, which init sets.
     Toast.makeText(parent.owner.context, "语音下载失败", 1000).show();

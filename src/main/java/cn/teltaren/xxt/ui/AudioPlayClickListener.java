@@ -22,11 +22,11 @@ class AudioPlayClickListener
   final List audios;
   final String flag;
 
-  AudioPlayClickListener(FaceGridHelper paramFaceGridHelper, List paramList, String paramString)
+  AudioPlayClickListener(FaceGridHelper owner, List audios, String flag)
   {
-    this.owner = paramFaceGridHelper;
-    this.audios = paramList;
-    this.flag = paramString;
+    this.owner = owner;
+    this.audios = audios;
+    this.flag = flag;
   }
 
   @Override

@@ -21,10 +21,10 @@ class AudioUploadCallback
   final ChatActivity activity;
   final String filePath;
 
-  AudioUploadCallback(ChatActivity paramChatActivity, String paramString)
+  AudioUploadCallback(ChatActivity activity, String filePath)
   {
-    this.activity = paramChatActivity;
-    this.filePath = paramString;
+    this.activity = activity;
+    this.filePath = filePath;
   }
 
   public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
@@ -33,52 +33,52 @@ class AudioUploadCallback
     // When errorCode is 1 or there is no body, the upload is marked failed and the handler gets 2.
     if ((errorCode != 1) && (json != null))
     {
-      Message localMessage = new Message();
+      Message msg = new Message();
       try
       {
         errorCode = json.getInt("state");
         if (errorCode == 1)
         {
-          Audio localAudio = new Audio();
-          localAudio.setUrl(json.getString("audio"));
-          localAudio.setFilePath(this.filePath);
+          Audio audio = new Audio();
+          audio.setUrl(json.getString("audio"));
+          audio.setFilePath(this.filePath);
           // Integer division gives whole seconds, so 2999 ms gives 2.
-          localAudio.setDuration(activity.audioDuration / 1000);
-          ArrayList localArrayList = new ArrayList();
-          localArrayList.add(localAudio);
-          activity.pendingMessage.setAudios(localArrayList);
+          audio.setDuration(activity.audioDuration / 1000);
+          ArrayList audios = new ArrayList();
+          audios.add(audio);
+          activity.pendingMessage.setAudios(audios);
           if (activity.contact != null)
-            localMessage.what = 3;
+            msg.what = 3;
           else
-            localMessage.what = 4;
+            msg.what = 4;
         }
         else
         {
           // Sending status 4 marks a failed audio upload. A missing "audio" key ends in the same
           // state through the catch.
           activity.pendingMessage.setIsSending(4);
-          localMessage.what = 2;
+          msg.what = 2;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         activity.pendingMessage.setIsSending(4);
-        localMessage.what = 2;
+        msg.what = 2;
         LogUtil.showLog("ChatActivity", "语音出现异常==" + json);
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         // Whenever a reply is processed, exactly one message is sent.
-        activity.handler.sendMessage(localMessage);
+        activity.handler.sendMessage(msg);
       }
     }
     else
     {
       activity.pendingMessage.setIsSending(4);
-      Message localMessage = new Message();
-      localMessage.what = 2;
-      activity.handler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 2;
+      activity.handler.sendMessage(msg);
     }
   }
 }

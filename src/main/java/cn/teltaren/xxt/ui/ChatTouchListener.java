@@ -8,16 +8,16 @@ class ChatTouchListener
 {
   final ChatActivity activity;
 
-  ChatTouchListener(ChatActivity paramChatActivity)
+  ChatTouchListener(ChatActivity activity)
   {
-    this.activity = paramChatActivity;
+    this.activity = activity;
   }
 
   /**
    * Hides the face and image panels. Returning false lets the touched
    * view still handle the event.
    */
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     if (activity.viewPagerLayout.getVisibility() == View.VISIBLE)
       activity.viewPagerLayout.setVisibility(View.GONE);

@@ -13,12 +13,12 @@ class CopyTextClickListener
 {
   final ChatActivity activity;
 
-  CopyTextClickListener(ChatActivity paramChatActivity)
+  CopyTextClickListener(ChatActivity activity)
   {
-    this.activity = paramChatActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // A negative position, the first list row after the shift, has no message to copy.
     if (activity.pressedPosition < 0)

@@ -10,16 +10,16 @@ class DismissPanelsTouchListener
 {
   final ChatActivity activity;
 
-  DismissPanelsTouchListener(ChatActivity paramChatActivity)
+  DismissPanelsTouchListener(ChatActivity activity)
   {
-    this.activity = paramChatActivity;
+    this.activity = activity;
   }
 
   /**
    * Runs on every touch action. It closes the keyboard and hides both panels. Returning false
    * leaves the event to the view.
    */
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     KeyboardUtility.closeKeyboard(activity);
     if (activity.imageLayout.getVisibility() == View.VISIBLE)

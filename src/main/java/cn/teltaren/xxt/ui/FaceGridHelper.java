@@ -40,9 +40,9 @@ public class FaceGridHelper
     return this.context;
   }
 
-  public void setContext(Context paramContext)
+  public void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public String getCodeString()
@@ -50,9 +50,9 @@ public class FaceGridHelper
     return this.codeString;
   }
 
-  public void setCodeString(String paramString)
+  public void setCodeString(String codeString)
   {
-    this.codeString = paramString;
+    this.codeString = codeString;
   }
 
   public int getCodeIndex()
@@ -60,9 +60,9 @@ public class FaceGridHelper
     return this.codeIndex;
   }
 
-  public void setCodeIndex(int paramInt)
+  public void setCodeIndex(int codeIndex)
   {
-    this.codeIndex = paramInt;
+    this.codeIndex = codeIndex;
   }
 
   public EditText getEditText()
@@ -70,9 +70,9 @@ public class FaceGridHelper
     return this.editText;
   }
 
-  public void setEditText(EditText paramEditText)
+  public void setEditText(EditText editText)
   {
-    this.editText = paramEditText;
+    this.editText = editText;
   }
 
   public int getCurrentPage()
@@ -80,9 +80,9 @@ public class FaceGridHelper
     return currentPage;
   }
 
-  public void setCurrentPage(int paramInt)
+  public void setCurrentPage(int page)
   {
-    currentPage = paramInt;
+    currentPage = page;
   }
 
   public List<GridView> getPages()
@@ -90,48 +90,48 @@ public class FaceGridHelper
     return this.pages;
   }
 
-  public void setPages(List<GridView> paramList)
+  public void setPages(List<GridView> pages)
   {
-    this.pages = paramList;
+    this.pages = pages;
   }
 
   /**
-   * Rebuilds the view's text by splitting paramString into face codes and plain text, then
+   * Rebuilds the view's text by splitting text into face codes and plain text, then
    * appending the pieces in order. Text lacking "<f" or ">" is set unchanged.
    */
-  public void showFaceText(String paramString, TextView paramTextView)
+  public void showFaceText(String text, TextView textView)
   {
     int i = 0;
-    if ((paramString != null) && (paramString.contains("<f")) && (paramString.contains(">")))
+    if ((text != null) && (text.contains("<f")) && (text.contains(">")))
     {
-      paramTextView.setText("");
-      List localArrayList1 = new ArrayList();
-      List localArrayList2 = new ArrayList();
+      textView.setText("");
+      List pieces = new ArrayList();
+      List codes = new ArrayList();
       // Only the number of matches is used later. It caps the splitting loop at one pass per code.
-      Matcher localMatcher = Pattern.compile("<f[\\w]*>").matcher(paramString);
-      while (localMatcher.find())
-        localArrayList2.add(localMatcher.group());
+      Matcher matcher = Pattern.compile("<f[\\w]*>").matcher(text);
+      while (matcher.find())
+        codes.add(matcher.group());
       // Split the text into face codes ("<fNNN>", 6 chars) and the plain text between them
-      String str1 = paramString;
+      String str1 = text;
       // Each pass consumes one code plus the text next to it, and assumes every code is exactly 6
       // characters. "<f001>a<f002>" yields "<f001>", "a", "<f002>".
-      for (int j = 0; j < localArrayList2.size(); j++)
+      for (int j = 0; j < codes.size(); j++)
       {
         if (str1.startsWith("<f"))
         {
-          localArrayList1.add(str1.substring(0, 6));
+          pieces.add(str1.substring(0, 6));
           str1 = str1.substring(6, str1.length());
           if ((str1.length() > 0) && (!str1.startsWith("<f")))
           {
             if ((str1.contains("<f")) && (str1.contains(">")))
             {
               int m = str1.indexOf("<");
-              localArrayList1.add(str1.substring(0, m));
+              pieces.add(str1.substring(0, m));
               str1 = str1.substring(m, str1.length());
             }
             else
             {
-              localArrayList1.add(str1);
+              pieces.add(str1);
             }
           }
         }
@@ -139,94 +139,94 @@ public class FaceGridHelper
         {
           // The text before the next "<", then the 6-character code after it.
           int i1 = str1.indexOf("<");
-          localArrayList1.add(str1.substring(0, i1));
+          pieces.add(str1.substring(0, i1));
           String str2 = str1.substring(i1, str1.length());
-          localArrayList1.add(str2.substring(0, 6));
+          pieces.add(str2.substring(0, 6));
           str1 = str2.substring(6, str2.length());
           if (str1.length() > 0 && !(str1.contains("<f") && str1.contains(">")))
           {
-            localArrayList1.add(str1);
+            pieces.add(str1);
           }
         }
       }
-      ArrayList localArrayList3 = new ArrayList();
-      for (int j = 0; j < localArrayList1.size(); j++)
-        localArrayList3.add(null);
-      for (int j = 0; j < localArrayList1.size(); j++)
+      ArrayList replacements = new ArrayList();
+      for (int j = 0; j < pieces.size(); j++)
+        replacements.add(null);
+      for (int j = 0; j < pieces.size(); j++)
       {
-        if (localArrayList1.get(j).toString().startsWith("<f"))
-          localArrayList1.get(j).toString().replace("<", "").replace(">", "").substring(1, 4);
-        LogUtil.showLog("mesitem", "-------->" + localArrayList1.get(j).toString());
+        if (pieces.get(j).toString().startsWith("<f"))
+          pieces.get(j).toString().replace("<", "").replace(">", "").substring(1, 4);
+        LogUtil.showLog("mesitem", "-------->" + pieces.get(j).toString());
       }
-      for (int j = 0; j < localArrayList3.size(); j++)
+      for (int j = 0; j < replacements.size(); j++)
       {
-        if (localArrayList3.get(j) != null)
-          localArrayList1.set(j, localArrayList3.get(j));
+        if (replacements.get(j) != null)
+          pieces.set(j, replacements.get(j));
       }
-      for (; i < localArrayList1.size(); i++)
-        paramTextView.append((CharSequence)localArrayList1.get(i));
+      for (; i < pieces.size(); i++)
+        textView.append((CharSequence)pieces.get(i));
       // When the text ends with ">", a space is appended after the pieces.
-      int l = paramString.length();
-      if (paramString.substring(l - 1, l).equalsIgnoreCase(">"))
-        paramTextView.append(" ");
+      int l = text.length();
+      if (text.substring(l - 1, l).equalsIgnoreCase(">"))
+        textView.append(" ");
     }
     else
     {
-      paramTextView.setText(paramString);
+      textView.setText(text);
     }
   }
 
   /**
-   * Shows the play icon only when at least one audio exists. paramString is passed on as the
+   * Shows the play icon only when at least one audio exists. flag is passed on as the
    * listener's flag.
    */
-  private void bindAudioView(List<Audio> paramList, ImageView paramImageView, String paramString)
+  private void bindAudioView(List<Audio> audios, ImageView audioView, String flag)
   {
-    if ((paramList != null) && (paramList.size() > 0))
+    if ((audios != null) && (audios.size() > 0))
     {
-      paramImageView.setOnClickListener(new AudioPlayClickListener(this, paramList, paramString));
-      paramImageView.setVisibility(View.VISIBLE);
+      audioView.setOnClickListener(new AudioPlayClickListener(this, audios, flag));
+      audioView.setVisibility(View.VISIBLE);
     }
     else
     {
-      paramImageView.setVisibility(View.GONE);
+      audioView.setVisibility(View.GONE);
     }
   }
 
   /**
-   * The pages are always built anew here, whatever paramList holds.
+   * The pages are always built anew here, whatever the pages argument holds.
    */
-  public void init(Context paramContext, EditText paramEditText, List<GridView> paramList, int paramInt1, int paramInt2, String paramString)
+  public void init(Context context, EditText editText, List<GridView> pages, int codeIndex, int page, String codeString)
   {
-    this.context = paramContext;
-    this.codeString = paramString;
-    this.codeIndex = paramInt1;
-    this.editText = paramEditText;
-    currentPage = paramInt2;
-    this.pages = paramList;
+    this.context = context;
+    this.codeString = codeString;
+    this.codeIndex = codeIndex;
+    this.editText = editText;
+    currentPage = page;
+    this.pages = pages;
     // One page per 21 icons, which is 3 rows of 7. 85 ids give ceil(4.05) = 5 pages.
     int i = (int)Math.ceil(FaceSpanUtil.faceResIdsWithDelete.length / 21.0F);
     this.pages = new ArrayList();
     for (int j = 0; j < i; j++)
     {
-      GridView localGridView = new GridView(paramContext);
+      GridView gridView = new GridView(context);
       // The page index j tells the adapter which slice of the ids to show.
-      localGridView.setAdapter(new IconPageAdapter(paramContext, FaceSpanUtil.faceResIdsWithDelete, j));
+      gridView.setAdapter(new IconPageAdapter(context, FaceSpanUtil.faceResIdsWithDelete, j));
       // The transparent colours leave no selection highlight.
-      localGridView.setGravity(Gravity.CENTER);
-      localGridView.setClickable(true);
-      localGridView.setFocusable(true);
-      localGridView.setNumColumns(7);
-      localGridView.setBackgroundColor(Color.TRANSPARENT);
-      localGridView.setHorizontalSpacing(10);
-      localGridView.setVerticalSpacing(30);
-      localGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-      localGridView.setCacheColorHint(Color.TRANSPARENT);
-      localGridView.setPadding(5, 10, 5, 5);
-      localGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-      localGridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-      localGridView.setOnItemClickListener(new FaceGridItemClickListener(this));
-      this.pages.add(localGridView);
+      gridView.setGravity(Gravity.CENTER);
+      gridView.setClickable(true);
+      gridView.setFocusable(true);
+      gridView.setNumColumns(7);
+      gridView.setBackgroundColor(Color.TRANSPARENT);
+      gridView.setHorizontalSpacing(10);
+      gridView.setVerticalSpacing(30);
+      gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
+      gridView.setCacheColorHint(Color.TRANSPARENT);
+      gridView.setPadding(5, 10, 5, 5);
+      gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+      gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+      gridView.setOnItemClickListener(new FaceGridItemClickListener(this));
+      this.pages.add(gridView);
     }
   }
 }

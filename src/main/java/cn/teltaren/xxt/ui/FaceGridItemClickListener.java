@@ -8,22 +8,22 @@ class FaceGridItemClickListener
 {
   final FaceGridHelper owner;
 
-  FaceGridItemClickListener(FaceGridHelper paramFaceGridHelper)
+  FaceGridItemClickListener(FaceGridHelper owner)
   {
-    this.owner = paramFaceGridHelper;
+    this.owner = owner;
   }
 
   /**
    * Turns a grid cell into a face code and appends it to the edit text. A delete cell erases
    * backwards from the cursor instead.
    */
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The last cell of each page (20, 41, 62, 83) is the delete key
-    if ((FaceGridHelper.currentPage * 21 + paramInt != 20) && (FaceGridHelper.currentPage * 21 + paramInt != 41) && (FaceGridHelper.currentPage * 21 + paramInt != 62) && (FaceGridHelper.currentPage * 21 + paramInt != 83))
+    if ((FaceGridHelper.currentPage * 21 + position != 20) && (FaceGridHelper.currentPage * 21 + position != 41) && (FaceGridHelper.currentPage * 21 + position != 62) && (FaceGridHelper.currentPage * 21 + position != 83))
     {
       // Global cell index is page * 21 + position, so page 1, position 3 gives 24.
-      owner.codeIndex = (FaceGridHelper.currentPage * 21 + paramInt);
+      owner.codeIndex = (FaceGridHelper.currentPage * 21 + position);
       if (owner.codeIndex < 10)
       {
         // Codes are zero-padded to three digits, so index 7 gives "007".
