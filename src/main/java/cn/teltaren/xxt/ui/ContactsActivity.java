@@ -582,15 +582,15 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 					}else if("100720".equals(cmd)){//获取短信邀请函
 						ShareBean share = FastJsonUtil.parseObject(json.toString(), ShareBean.class);
 						if(share != null){
-							Intent localIntent = new Intent(Intent.ACTION_VIEW);
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							// currentContact must have been set before the invitation request was
 							// made.
-							localIntent.putExtra("address", currentContact.getPhone());
+							intent.putExtra("address", currentContact.getPhone());
 							String shortUrl = share.getUrl();
 							String body = share.getContent();
-							localIntent.putExtra("sms_body", body+"\n"+shortUrl);
-							localIntent.setType("vnd.android-dir/mms-sms");
-							startActivity(localIntent);
+							intent.putExtra("sms_body", body+"\n"+shortUrl);
+							intent.setType("vnd.android-dir/mms-sms");
+							startActivity(intent);
 						}
 					}else if("100221".equals(cmd)){
 						ToastUtil.showToast(context, json.getString("msg"));

@@ -21,23 +21,23 @@ class ContactsFjHandler extends Handler
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  ContactsFjHandler(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  ContactsFjHandler(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       // Add the "check all" header to the list
-      View localView = this.activity.getLayoutInflater().inflate(R.layout.check_all_layout, null);
-      localView.setBackgroundColor(this.activity.getResources().getColor(R.color.click_bg));
-      this.activity.checkAllBox = (CheckBox)localView.findViewById(R.id.check_all_check);
+      View headerView = this.activity.getLayoutInflater().inflate(R.layout.check_all_layout, null);
+      headerView.setBackgroundColor(this.activity.getResources().getColor(R.color.click_bg));
+      this.activity.checkAllBox = (CheckBox)headerView.findViewById(R.id.check_all_check);
       // The header is added before setAdapter below. Older Android versions reject headers added
       // after an adapter is set.
-      this.activity.listView.addHeaderView(localView);
+      this.activity.listView.addHeaderView(headerView);
       this.activity.checkAllBox.setOnClickListener(this.activity);
       // For fromType 20 under this package name with no groups, the user is sent to choose a
       // class. This screen closes before any adapter exists.
@@ -73,7 +73,7 @@ class ContactsFjHandler extends Handler
       this.activity.updateCheckState();
       DialogUtil.closeProgressDialog();
     }
-    else if (paramMessage.what == 3)
+    else if (msg.what == 3)
     {
       // Message 3 reuses the adapter created by message 1, so it must not arrive before it. Other
       // packages only refresh the check state.
@@ -94,10 +94,10 @@ class ContactsFjHandler extends Handler
       }
       this.activity.updateCheckState();
     }
-    else if (paramMessage.what == 2)
+    else if (msg.what == 2)
     {
       this.activity.requestContacts();
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

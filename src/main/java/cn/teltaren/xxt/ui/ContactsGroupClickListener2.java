@@ -7,13 +7,13 @@ class ContactsGroupClickListener2 implements ExpandableListView.OnGroupClickList
 {
   final ContactsActivityMsgnotify activity;
 
-  ContactsGroupClickListener2(ContactsActivityMsgnotify paramContactsActivityMsgnotify)
+  ContactsGroupClickListener2(ContactsActivityMsgnotify activity)
   {
-    this.activity = paramContactsActivityMsgnotify;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
+  public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
   {
     // Returning false leaves expanding and collapsing to the list view's default handling.
     return false;

@@ -14,33 +14,33 @@ import java.util.Iterator;
 class ContactsItemClickListener2 implements AdapterView.OnItemClickListener {
 	final ContactsActivityMsgnotify activity;
 
-	ContactsItemClickListener2(ContactsActivityMsgnotify paramContactsActivityMsgnotify) {
-		this.activity = paramContactsActivityMsgnotify;
+	ContactsItemClickListener2(ContactsActivityMsgnotify activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes activity.contacts, which holds the current search results.
-		ContactsInformation localContactsInformation = this.activity.contacts.get(paramInt);
-		Iterator localIterator = this.activity.groupList.iterator();
-		ContactsGroups localContactsGroups;
+		ContactsInformation contact = this.activity.contacts.get(position);
+		Iterator iterator = this.activity.groupList.iterator();
+		ContactsGroups group;
 		// Find the first group the contact belongs to
 		do {
 			// If no group lists the contact's id, the loop ends with null and the click changes
 			// nothing.
-			if (!localIterator.hasNext()) {
-				localContactsGroups = null;
+			if (!iterator.hasNext()) {
+				group = null;
 				break;
 			}
-			localContactsGroups = (ContactsGroups)localIterator.next();
-		} while (("," + localContactsInformation.getGroupIds() + ",").indexOf("," + localContactsGroups.getId() + ",") == -1);
+			group = (ContactsGroups)iterator.next();
+		} while (("," + contact.getGroupIds() + ",").indexOf("," + group.getId() + ",") == -1);
 		// Selection is tracked per group. A contact in several groups is toggled only under the
 		// first match in groupList order.
-		if (localContactsGroups != null) {
-			if (localContactsInformation.isCheck())
-				this.activity.selector.uncheckContact(localContactsGroups, localContactsInformation);
+		if (group != null) {
+			if (contact.isCheck())
+				this.activity.selector.uncheckContact(group, contact);
 			else
-				this.activity.selector.checkContact(localContactsGroups, localContactsInformation);
+				this.activity.selector.checkContact(group, contact);
 			// Search rows are redrawn before the overall check state is recomputed.
 			this.activity.searchAdapter.notifyDataSetChanged();
 			this.activity.updateCheckState();

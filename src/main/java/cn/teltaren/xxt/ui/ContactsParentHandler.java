@@ -22,15 +22,15 @@ class ContactsParentHandler extends Handler
 {
   final ContactsParentActivity activity;
 
-  ContactsParentHandler(ContactsParentActivity paramContactsParentActivity)
+  ContactsParentHandler(ContactsParentActivity activity)
   {
-    this.activity = paramContactsParentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       if (this.activity.groupType == 0)
         ;
@@ -46,9 +46,9 @@ class ContactsParentHandler extends Handler
           this.activity.addHorizonLayout.setVisibility(View.VISIBLE);
           // The count text uses the session group's size, not checkedContacts, so for three
           // members it reads 已选择（3）人.
-          ContactsGroups localContactsGroups = UserSession.getInstance().getContactsGroup();
-          if ((localContactsGroups != null) && (localContactsGroups.getContactsGroupsList() != null))
-            this.activity.checkCountView.setText("已选择（" + localContactsGroups.getContactsGroupsList().size() + "）人");
+          ContactsGroups contactsGroup = UserSession.getInstance().getContactsGroup();
+          if ((contactsGroup != null) && (contactsGroup.getContactsGroupsList() != null))
+            this.activity.checkCountView.setText("已选择（" + contactsGroup.getContactsGroupsList().size() + "）人");
         }
         else
         {
@@ -64,39 +64,39 @@ class ContactsParentHandler extends Handler
       this.activity.expandAdapter.setMode(this.activity.role.getUserType());
       // Groups are sorted by name before processing, so every group name must be non-null.
       Collections.sort(this.activity.groupList, new GroupNameComparator(this));
-      for (ContactsGroups localContactsGroups2 : this.activity.groupList)
+      for (ContactsGroups group : this.activity.groupList)
       {
         String str = "";
-        List<ContactsInformation> localList = localContactsGroups2.getContactsGroupsList();
-        if (localList != null)
-          this.activity.position = (localList.size() + this.activity.position);
-        if (localList == null)
+        List<ContactsInformation> contacts = group.getContactsGroupsList();
+        if (contacts != null)
+          this.activity.position = (contacts.size() + this.activity.position);
+        if (contacts == null)
           continue;
-        Iterator<ContactsInformation> localIterator2 = localList.iterator();
-        while (localIterator2.hasNext())
+        Iterator<ContactsInformation> iterator = contacts.iterator();
+        while (iterator.hasNext())
         {
-          ContactsInformation localContactsInformation = localIterator2.next();
+          ContactsInformation contact = iterator.next();
           // Own entry is hidden from the list
-          if ((this.activity.formIdentify == 1) && (localContactsInformation != null) && (localContactsInformation.getId() == this.activity.role.getUserId()))
+          if ((this.activity.formIdentify == 1) && (contact != null) && (contact.getId() == this.activity.role.getUserId()))
           {
             // The entry is removed through the iterator, so the group's list really loses it
             // without a ConcurrentModificationException.
-            localIterator2.remove();
+            iterator.remove();
             this.activity.position--;
             continue;
           }
           // Show the sort letter only on the first contact of each letter
-          if ((str != null) && (localContactsInformation.getContactSort() != null))
+          if ((str != null) && (contact.getContactSort() != null))
           {
             if (str.equals(""))
-              localContactsInformation.setShowSort(true);
-            else if (!str.equals(localContactsInformation.getContactSort()))
-              localContactsInformation.setShowSort(true);
+              contact.setShowSort(true);
+            else if (!str.equals(contact.getContactSort()))
+              contact.setShowSort(true);
             else
-              localContactsInformation.setShowSort(false);
+              contact.setShowSort(false);
             // str restarts at "" for each group, so the first contact in a group always shows its
             // letter. Sorts A, A, B give true, false, true.
-            str = localContactsInformation.getContactSort();
+            str = contact.getContactSort();
           }
         }
       }
@@ -107,7 +107,7 @@ class ContactsParentHandler extends Handler
         this.activity.expandableListView.expandGroup(0);
       DialogUtil.closeProgressDialog();
     }
-    else if (paramMessage.what == 2)
+    else if (msg.what == 2)
     {
       // With waitingForExit set, message 2 closes the dialog and finishes instead of reloading.
       if (this.activity.waitingForExit)
@@ -121,6 +121,6 @@ class ContactsParentHandler extends Handler
         this.activity.loadGroups(this.activity.contactsData);
       }
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

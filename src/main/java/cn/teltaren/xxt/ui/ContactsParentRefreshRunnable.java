@@ -4,9 +4,9 @@ class ContactsParentRefreshRunnable implements Runnable
 {
   final ContactsParentActivity activity;
 
-  ContactsParentRefreshRunnable(ContactsParentActivity paramContactsParentActivity)
+  ContactsParentRefreshRunnable(ContactsParentActivity activity)
   {
-    this.activity = paramContactsParentActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -13,9 +13,9 @@ import java.util.List;
 class ContactsSearchRunnable2 implements Runnable {
 	final ContactsActivityMsgnotify activity;
 
-	ContactsSearchRunnable2(ContactsActivityMsgnotify paramContactsActivityMsgnotify)
+	ContactsSearchRunnable2(ContactsActivityMsgnotify activity)
 	{
-		this.activity = paramContactsActivityMsgnotify;
+		this.activity = activity;
 	}
 
 	@Override
@@ -44,24 +44,24 @@ class ContactsSearchRunnable2 implements Runnable {
 			this.activity.contactsLayout.setVisibility(View.GONE);
 			this.activity.searchLayout.setVisibility(View.VISIBLE);
 			// Collect contacts whose name or phone contains the keyword
-			for (ContactsGroups localContactsGroups : this.activity.groupList)
+			for (ContactsGroups group : this.activity.groupList)
 			{
-				List<ContactsInformation> localList = localContactsGroups.getContactsGroupsList();
-				if ((localContactsGroups != null) && (localList != null))
+				List<ContactsInformation> contacts = group.getContactsGroupsList();
+				if ((group != null) && (contacts != null))
 				{
-					for (ContactsInformation localContactsInformation : localList)
+					for (ContactsInformation contact : contacts)
 					{
-						String str3 = localContactsInformation.getName();
-						String str4 = localContactsInformation.getPhone();
+						String str3 = contact.getName();
+						String str4 = contact.getPhone();
 						// Matching is a case-sensitive substring test. A name match skips the
 						// phone test, but a contact in two groups is added once per group.
 						if ((str3 != null) && (str3.indexOf(str2) != -1))
 						{
-							this.activity.contacts.add(localContactsInformation);
+							this.activity.contacts.add(contact);
 							continue;
 						}
 						if ((str4 != null) && (str4.indexOf(str2) != -1))
-							this.activity.contacts.add(localContactsInformation);
+							this.activity.contacts.add(contact);
 					}
 				}
 			}

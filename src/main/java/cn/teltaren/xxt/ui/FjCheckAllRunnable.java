@@ -11,25 +11,25 @@ class FjCheckAllRunnable implements Runnable
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjCheckAllRunnable(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjCheckAllRunnable(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
     this.activity.allChecked = true;
-    Iterator localIterator = this.activity.allGroups.iterator();
+    Iterator iterator = this.activity.allGroups.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         this.activity.updateCheckState();
         return;
       }
-      ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
-      this.activity.selector.checkGroup(localContactsGroups);
+      ContactsGroups group = (ContactsGroups)iterator.next();
+      this.activity.selector.checkGroup(group);
     }
   }
 }

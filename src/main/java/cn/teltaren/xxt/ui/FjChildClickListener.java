@@ -13,17 +13,17 @@ class FjChildClickListener implements ExpandableListView.OnChildClickListener
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjChildClickListener(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjChildClickListener(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
   {
-    ContactsGroups localContactsGroups = this.activity.adapter.getGroupItem(paramInt1);
-    ContactsInformation localContactsInformation = this.activity.adapter.getChildItem(paramInt1, paramInt2);
-    this.activity.toggleContactCheck(localContactsGroups, localContactsInformation);
+    ContactsGroups group = this.activity.adapter.getGroupItem(groupPosition);
+    ContactsInformation contact = this.activity.adapter.getChildItem(groupPosition, childPosition);
+    this.activity.toggleContactCheck(group, contact);
     // Returning false lets the list view also run its default child-click handling.
     return false;
   }

@@ -19,34 +19,34 @@ class FjDecodeContactsTask extends NotifyTask
   final ContactsActivityMsgnotifyFJ owner;
   final byte[] compressed;
 
-  FjDecodeContactsTask(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ, String paramString, byte[] paramArrayOfByte)
+  FjDecodeContactsTask(ContactsActivityMsgnotifyFJ activity, String threadName, byte[] compressed)
   {
-    super(paramString);
-    this.owner = paramContactsActivityMsgnotifyFJ;
-    this.compressed = paramArrayOfByte;
+    super(threadName);
+    this.owner = activity;
+    this.compressed = compressed;
   }
 
   @Override
-  public void execute(Object paramObject)
+  public void execute(Object obj)
   {
     try
     {
       // Unzip the gzip payload into a string
-      GZIPInputStream localGZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(this.compressed));
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+      GZIPInputStream gzipIn = new GZIPInputStream(new ByteArrayInputStream(this.compressed));
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       // Copies in 1 KB chunks until read returns -1. A 3000-byte payload needs at least three
       // reads plus the end read.
       byte[] arrayOfByte1 = new byte[1024];
       while (true)
       {
-        int i = localGZIPInputStream.read(arrayOfByte1, 0, arrayOfByte1.length);
+        int i = gzipIn.read(arrayOfByte1, 0, arrayOfByte1.length);
         if (i == -1)
           break;
-        localByteArrayOutputStream.write(arrayOfByte1, 0, i);
+        out.write(arrayOfByte1, 0, i);
       }
-      byte[] arrayOfByte2 = localByteArrayOutputStream.toByteArray();
-      localByteArrayOutputStream.close();
-      localGZIPInputStream.close();
+      byte[] arrayOfByte2 = out.toByteArray();
+      out.close();
+      gzipIn.close();
       // The bytes are decoded with the platform default charset.
       String str = new String(arrayOfByte2);
       this.owner.cachedBean = ContactsActivityMsgnotifyFJ.parseContactsBean(str);
@@ -64,16 +64,16 @@ class FjDecodeContactsTask extends NotifyTask
           this.owner.assembleContacts(this.owner.cachedBean);
         return;
       }
-      catch (SQLException localSQLException)
+      catch (SQLException e)
       {
-        localSQLException.printStackTrace();
+        e.printStackTrace();
         this.owner.assembleContacts(this.owner.cachedBean);
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

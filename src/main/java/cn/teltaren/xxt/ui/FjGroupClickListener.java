@@ -7,13 +7,13 @@ class FjGroupClickListener implements ExpandableListView.OnGroupClickListener
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjGroupClickListener(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjGroupClickListener(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onGroupClick(ExpandableListView paramExpandableListView, View paramView, int paramInt, long paramLong)
+  public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
   {
     // Returning false leaves expanding and collapsing to the list view's default handling.
     return false;

@@ -15,38 +15,38 @@ class FjItemClickListener implements AdapterView.OnItemClickListener
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjItemClickListener(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjItemClickListener(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The position indexes searchResults, the list shown by the search adapter.
-    ContactsInformation localContactsInformation = this.activity.searchResults.get(paramInt);
-    Iterator localIterator = this.activity.allGroups.iterator();
-    ContactsGroups localContactsGroups;
+    ContactsInformation contact = this.activity.searchResults.get(position);
+    Iterator iterator = this.activity.allGroups.iterator();
+    ContactsGroups group;
     // Find the first group the contact belongs to
     do
     {
       // If no group lists the contact's id, the loop ends with null and the click changes nothing.
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
-        localContactsGroups = null;
+        group = null;
         break;
       }
-      localContactsGroups = (ContactsGroups)localIterator.next();
+      group = (ContactsGroups)iterator.next();
     }
-    while (("," + localContactsInformation.getGroupIds() + ",").indexOf("," + localContactsGroups.getId() + ",") == -1);
+    while (("," + contact.getGroupIds() + ",").indexOf("," + group.getId() + ",") == -1);
     // Selection is tracked per group. A contact in several groups is toggled only under the first
     // match in allGroups order.
-    if (localContactsGroups != null)
+    if (group != null)
     {
-      if (localContactsInformation.isCheck())
-        this.activity.selector.uncheckContact(localContactsGroups, localContactsInformation);
+      if (contact.isCheck())
+        this.activity.selector.uncheckContact(group, contact);
       else
-        this.activity.selector.checkContact(localContactsGroups, localContactsInformation);
+        this.activity.selector.checkContact(group, contact);
       this.activity.searchAdapter.notifyDataSetChanged();
       this.activity.updateCheckState();
     }

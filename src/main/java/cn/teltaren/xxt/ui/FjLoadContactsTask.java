@@ -14,29 +14,29 @@ class FjLoadContactsTask extends NotifyTask
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjLoadContactsTask(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ, String paramString)
+  FjLoadContactsTask(ContactsActivityMsgnotifyFJ activity, String threadName)
   {
-    super(paramString);
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    super(threadName);
+    this.activity = activity;
   }
 
   @Override
-  public void execute(Object paramObject)
+  public void execute(Object obj)
   {
     try
     {
-      ContactsBean localContactsBean = ContactsDao.getInstance(this.activity.context).getLastContactsBean();
+      ContactsBean bean = ContactsDao.getInstance(this.activity.context).getLastContactsBean();
       // A bean without contacts or groups counts as no cache.
-      if ((localContactsBean != null) && (localContactsBean.getContacts() != null) && (localContactsBean.getGroups() != null))
-        this.activity.assembleContacts(localContactsBean);
+      if ((bean != null) && (bean.getContacts() != null) && (bean.getGroups() != null))
+        this.activity.assembleContacts(bean);
       else
         // Nothing cached yet, let the handler fetch the contacts
         this.activity.handler.sendEmptyMessage(2);
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
       // A database error is only printed. Neither branch runs and the screen gets no contacts.
-      localSQLException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -6,16 +6,16 @@ class FjRadioChangeListener implements RadioGroup.OnCheckedChangeListener
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjRadioChangeListener(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjRadioChangeListener(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   /**
    * Radio changes are ignored. fromType is switched by FjSwitchListener.
    */
   @Override
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
   }
 }

@@ -15,9 +15,9 @@ class FjSearchRunnable implements Runnable
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjSearchRunnable(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjSearchRunnable(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
@@ -46,24 +46,24 @@ class FjSearchRunnable implements Runnable
       this.activity.contactsLayout.setVisibility(View.GONE);
       this.activity.searchLayout.setVisibility(View.VISIBLE);
       // Collect contacts whose name or phone contains the keyword
-      for (ContactsGroups localContactsGroups : this.activity.allGroups)
+      for (ContactsGroups group : this.activity.allGroups)
       {
-        List<ContactsInformation> localList = localContactsGroups.getContactsGroupsList();
-        if ((localContactsGroups != null) && (localList != null))
+        List<ContactsInformation> contacts = group.getContactsGroupsList();
+        if ((group != null) && (contacts != null))
         {
-          for (ContactsInformation localContactsInformation : localList)
+          for (ContactsInformation contact : contacts)
           {
-            String str3 = localContactsInformation.getName();
-            String str4 = localContactsInformation.getPhone();
+            String str3 = contact.getName();
+            String str4 = contact.getPhone();
             // Matching is a case-sensitive substring test. A name match skips the phone test, but
             // a contact in two groups is added once per group.
             if ((str3 != null) && (str3.indexOf(str2) != -1))
             {
-              this.activity.searchResults.add(localContactsInformation);
+              this.activity.searchResults.add(contact);
               continue;
             }
             if ((str4 != null) && (str4.indexOf(str2) != -1))
-              this.activity.searchResults.add(localContactsInformation);
+              this.activity.searchResults.add(contact);
           }
         }
       }
