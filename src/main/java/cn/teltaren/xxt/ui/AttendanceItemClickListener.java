@@ -27,10 +27,10 @@ class AttendanceItemClickListener implements
 	 * android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		GDStudentAttendanceListBean gdstudentattendancelistbean = (GDStudentAttendanceListBean) paramAdapterView
-				.getItemAtPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		GDStudentAttendanceListBean gdstudentattendancelistbean = (GDStudentAttendanceListBean) parent
+				.getItemAtPosition(position);
 		Bundle bundle = new Bundle();
 		// attendanceTime is static on the activity, so every row passes the same time value.
 		bundle.putLong("time", ZJMTeacherAttendanceDetailActivity.attendanceTime);

@@ -19,35 +19,35 @@ class AvatarDialogClickListener implements View.OnClickListener
 {
   final ContactsDetailsActivity activity;
 
-  AvatarDialogClickListener(ContactsDetailsActivity paramContactsDetailsActivity)
+  AvatarDialogClickListener(ContactsDetailsActivity activity)
   {
-    this.activity = paramContactsDetailsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The popup closes first, whichever button was pressed.
     this.activity.picPopup.dismiss();
-    int i = paramView.getId();
+    int i = v.getId();
     if (i == R.id.btn_take_photo)
     {
-      Intent localIntent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+      Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // Without a mounted card no output extra is set, so the camera returns only a small
       // thumbnail in the result data.
       if (ContactsDetailsActivity.isSdCardMounted())
       {
-        Uri localUri = Uri.fromFile(new File(StorageUtil.getImageDir(this.activity.mContext), ContactsDetailsActivity.FACE_IMAGE_NAME));
-        localIntent2.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
+        Uri uri = Uri.fromFile(new File(StorageUtil.getImageDir(this.activity.mContext), ContactsDetailsActivity.FACE_IMAGE_NAME));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
       }
-      this.activity.startActivityForResult(localIntent2, ContactsDetailsActivity.REQUEST_CAPTURE_IMAGE);
+      this.activity.startActivityForResult(intent, ContactsDetailsActivity.REQUEST_CAPTURE_IMAGE);
     }
     else if (i == R.id.btn_pick_photo)
     {
-      Intent localIntent1 = new Intent();
-      localIntent1.setType("image/*");
-      localIntent1.setAction(Intent.ACTION_GET_CONTENT);
-      this.activity.startActivityForResult(localIntent1, ContactsDetailsActivity.REQUEST_PICK_IMAGE);
+      Intent intent = new Intent();
+      intent.setType("image/*");
+      intent.setAction(Intent.ACTION_GET_CONTENT);
+      this.activity.startActivityForResult(intent, ContactsDetailsActivity.REQUEST_PICK_IMAGE);
     }
   }
 }

@@ -15,16 +15,16 @@ class AvatarUpdateHandler extends Handler
 {
   final ContactsDetailsActivity activity;
 
-  AvatarUpdateHandler(ContactsDetailsActivity paramContactsDetailsActivity)
+  AvatarUpdateHandler(ContactsDetailsActivity activity)
   {
-    this.activity = paramContactsDetailsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    int i = paramMessage.what;
+    super.handleMessage(msg);
+    int i = msg.what;
     if (i == 1)
     {
       Toast.makeText(this.activity.getApplicationContext(), "网络连接异常...", Toast.LENGTH_SHORT).show();
@@ -35,9 +35,9 @@ class AvatarUpdateHandler extends Handler
     }
     else if (i == 3)
     {
-      Image localImage = (Image)paramMessage.obj;
+      Image image = (Image)msg.obj;
       // The activity serves as both the context and the callback for the upload.
-      AccountApi.getInstance().uploadAvatar(this.activity, localImage.getOriginal(), localImage.getThumb(), null, this.activity);
+      AccountApi.getInstance().uploadAvatar(this.activity, image.getOriginal(), image.getThumb(), null, this.activity);
     }
   }
 }

@@ -11,25 +11,25 @@ class CheckAllRunnable implements Runnable
 {
   final ContactsActivityMsgnotify activity;
 
-  CheckAllRunnable(ContactsActivityMsgnotify paramContactsActivityMsgnotify)
+  CheckAllRunnable(ContactsActivityMsgnotify activity)
   {
-    this.activity = paramContactsActivityMsgnotify;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
     this.activity.allChecked = true;
-    Iterator localIterator = this.activity.groupList.iterator();
+    Iterator iterator = this.activity.groupList.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         this.activity.updateCheckState();
         return;
       }
-      ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
-      this.activity.selector.checkGroup(localContactsGroups);
+      ContactsGroups group = (ContactsGroups)iterator.next();
+      this.activity.selector.checkGroup(group);
     }
   }
 }

@@ -7,23 +7,23 @@ class CircleFavoriteCheckListener
 {
   final CircleFavoriteDialogActivity activity;
 
-  CircleFavoriteCheckListener(CircleFavoriteDialogActivity paramCircleFavoriteDialogActivity)
+  CircleFavoriteCheckListener(CircleFavoriteDialogActivity activity)
   {
-    this.activity = paramCircleFavoriteDialogActivity;
+    this.activity = activity;
   }
 
   /**
    * Maps the checked radio button to tagId 1 to 4. Any other id leaves tagId unchanged.
    */
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    if (paramInt == activity.jiaoyuxinde.getId())
+    if (checkedId == activity.jiaoyuxinde.getId())
       activity.tagId = 1;
-    else if (paramInt == activity.chengzhanglichengbei.getId())
+    else if (checkedId == activity.chengzhanglichengbei.getId())
       activity.tagId = 2;
-    else if (paramInt == activity.nanwangsunjian.getId())
+    else if (checkedId == activity.nanwangsunjian.getId())
       activity.tagId = 3;
-    else if (paramInt == activity.xuexiguiji.getId())
+    else if (checkedId == activity.xuexiguiji.getId())
       activity.tagId = 4;
   }
 }

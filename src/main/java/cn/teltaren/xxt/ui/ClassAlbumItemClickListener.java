@@ -11,26 +11,26 @@ class ClassAlbumItemClickListener
 {
   final ClassAlbumActivity activity;
 
-  ClassAlbumItemClickListener(ClassAlbumActivity paramClassAlbumActivity)
+  ClassAlbumItemClickListener(ClassAlbumActivity activity)
   {
-    this.activity = paramClassAlbumActivity;
+    this.activity = activity;
   }
 
   /**
    * The album id must be numeric, or parseInt throws NumberFormatException. It is kept in the
    * static mPosition.
    */
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    ClassAlbumActivity.mPosition = Integer.parseInt(activity.albumlist.get(paramInt).getId());
-    Bundle localBundle = new Bundle();
+    ClassAlbumActivity.mPosition = Integer.parseInt(activity.albumlist.get(position).getId());
+    Bundle bundle = new Bundle();
     // userType 1 sends the album id as "classId" and 2 sends the activity's classId. Other types
     // send no classId.
     if (activity.userType == 1)
-      localBundle.putString("classId", "" + activity.albumlist.get(paramInt).getId());
+      bundle.putString("classId", "" + activity.albumlist.get(position).getId());
     else if (activity.userType == 2)
-      localBundle.putString("classId", String.valueOf(activity.classId));
-    localBundle.putString("name", activity.albumlist.get(paramInt).getName());
-    ActivityNavigator.navigate(activity, FramgentActivity.class, localBundle);
+      bundle.putString("classId", String.valueOf(activity.classId));
+    bundle.putString("name", activity.albumlist.get(position).getName());
+    ActivityNavigator.navigate(activity, FramgentActivity.class, bundle);
   }
 }

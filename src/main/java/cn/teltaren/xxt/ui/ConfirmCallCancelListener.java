@@ -7,15 +7,15 @@ class ConfirmCallCancelListener
 {
   final ConfirmCTDCallActivity activity;
 
-  ConfirmCallCancelListener(ConfirmCTDCallActivity paramConfirmCTDCallActivity)
+  ConfirmCallCancelListener(ConfirmCTDCallActivity activity)
   {
-    this.activity = paramConfirmCTDCallActivity;
+    this.activity = activity;
   }
 
   /**
    * The activity finishes even when no dialog was created.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (activity.confirmDialog != null)
       activity.confirmDialog.dismiss();

@@ -8,23 +8,23 @@ class ConfirmCallGdListener
 {
   final ConfirmCTDCallActivity activity;
 
-  ConfirmCallGdListener(ConfirmCTDCallActivity paramConfirmCTDCallActivity)
+  ConfirmCallGdListener(ConfirmCTDCallActivity activity)
   {
-    this.activity = paramConfirmCTDCallActivity;
+    this.activity = activity;
   }
 
   /**
    * Requires confirmDialog to exist. Passes the contact on with request code 1, then closes this
    * activity.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     activity.confirmDialog.dismiss();
-    Intent localIntent = new Intent(activity, GdCtdPhoneActivity.class);
-    localIntent.putExtra("formIdentify", 1000);
-    localIntent.putExtra("isaddgroup", "0");
-    localIntent.putExtra("object", activity.contact);
-    activity.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(activity, GdCtdPhoneActivity.class);
+    intent.putExtra("formIdentify", 1000);
+    intent.putExtra("isaddgroup", "0");
+    intent.putExtra("object", activity.contact);
+    activity.startActivityForResult(intent, 1);
     activity.finish();
   }
 }

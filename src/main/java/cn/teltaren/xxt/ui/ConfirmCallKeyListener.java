@@ -8,19 +8,19 @@ class ConfirmCallKeyListener
 {
   final ConfirmCTDCallActivity activity;
 
-  ConfirmCallKeyListener(ConfirmCTDCallActivity paramConfirmCTDCallActivity)
+  ConfirmCallKeyListener(ConfirmCTDCallActivity activity)
   {
-    this.activity = paramConfirmCTDCallActivity;
+    this.activity = activity;
   }
 
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     boolean bool;
     // Back closes both the dialog and the activity and consumes the key,
     // while other keys pass through.
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       activity.finish();
       bool = true;
     }
