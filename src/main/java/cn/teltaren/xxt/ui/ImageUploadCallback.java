@@ -21,10 +21,10 @@ class ImageUploadCallback
   final ChatActivity activity;
   final String filePath;
 
-  ImageUploadCallback(ChatActivity paramChatActivity, String paramString)
+  ImageUploadCallback(ChatActivity activity, String filePath)
   {
-    this.activity = paramChatActivity;
-    this.filePath = paramString;
+    this.activity = activity;
+    this.filePath = filePath;
   }
 
   public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
@@ -33,26 +33,26 @@ class ImageUploadCallback
     // When errorCode is 1 or there is no body, the upload is marked failed and the handler gets 2.
     if ((errorCode != 1) && (json != null))
     {
-      Message localMessage = new Message();
+      Message msg = new Message();
       try
       {
         // errorCode is reused to hold the reply state.
         errorCode = json.getInt("state");
-        Image localImage = new Image();
+        Image image = new Image();
         if (errorCode == 1)
         {
           String str = json.getString("thumb");
-          localImage.setOriginal(json.getString("original"));
-          localImage.setFilePath(this.filePath);
-          localImage.setThumb(str);
-          ArrayList localArrayList = new ArrayList();
-          localArrayList.add(localImage);
+          image.setOriginal(json.getString("original"));
+          image.setFilePath(this.filePath);
+          image.setThumb(str);
+          ArrayList images = new ArrayList();
+          images.add(image);
           // Replaces any images already on pendingMessage with this single one.
-          activity.pendingMessage.setImages(localArrayList);
+          activity.pendingMessage.setImages(images);
           if (activity.contact != null)
-            localMessage.what = 3;
+            msg.what = 3;
           else
-            localMessage.what = 4;
+            msg.what = 4;
           // Temporary images are deleted only after a successful upload.
           activity.deleteTempImageFiles();
         }
@@ -61,27 +61,27 @@ class ImageUploadCallback
           // Sending status 3 marks a failed image upload. A missing JSON key reaches the same
           // state through the catch.
           activity.pendingMessage.setIsSending(3);
-          localMessage.what = 2;
+          msg.what = 2;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         activity.pendingMessage.setIsSending(3);
-        localMessage.what = 2;
+        msg.what = 2;
         LogUtil.showLog("ChatActivity", "发送图片出现异常==" + json);
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        activity.handler.sendMessage(localMessage);
+        activity.handler.sendMessage(msg);
       }
     }
     else
     {
       activity.pendingMessage.setIsSending(3);
-      Message localMessage = new Message();
-      localMessage.what = 2;
-      activity.handler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 2;
+      activity.handler.sendMessage(msg);
     }
   }
 }

@@ -13,14 +13,14 @@ class LoadMessagesTask extends AsyncTask<Object, Object, Object>
 {
   final ChatActivity activity;
 
-  LoadMessagesTask(ChatActivity paramChatActivity)
+  LoadMessagesTask(ChatActivity activity)
   {
-    this.activity = paramChatActivity;
+    this.activity = activity;
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    Message localMessage = activity.handler.obtainMessage();
+    Message msg = activity.handler.obtainMessage();
     try
     {
       // The last argument is 1 for a group chat and 0 otherwise.
@@ -28,18 +28,18 @@ class LoadMessagesTask extends AsyncTask<Object, Object, Object>
         activity.messages = MessageDao.getInstance().listGroupMessages(activity.receiverId, activity.receiverType, 1);
       else
         activity.messages = MessageDao.getInstance().listGroupMessages(activity.receiverId, activity.receiverType, 0);
-      localMessage.what = 5;
+      msg.what = 5;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localMessage.what = 2;
+      e.printStackTrace();
+      msg.what = 2;
       return null;
     }
     finally
     {
       // finally also runs after the catch returns, so the handler always gets exactly one message.
-      activity.handler.sendMessage(localMessage);
+      activity.handler.sendMessage(msg);
     }
     return null;
   }

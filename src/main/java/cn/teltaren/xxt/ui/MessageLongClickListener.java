@@ -8,16 +8,16 @@ class MessageLongClickListener
 {
   final ChatActivity activity;
 
-  MessageLongClickListener(ChatActivity paramChatActivity)
+  MessageLongClickListener(ChatActivity activity)
   {
-    this.activity = paramChatActivity;
+    this.activity = activity;
   }
 
-  public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The position is shifted down by one, so the first row passes -1. Returning true consumes the
     // long click.
-    activity.showCopyPopup(paramView, paramInt - 1);
+    activity.showCopyPopup(view, position - 1);
     return true;
   }
 }

@@ -22,9 +22,9 @@ class MessageSendCallback
 {
   final ChatHandler task;
 
-  MessageSendCallback(ChatHandler paramChatHandler)
+  MessageSendCallback(ChatHandler handler)
   {
-    this.task = paramChatHandler;
+    this.task = handler;
   }
 
   public void onGetResult(String url, String cmd, JSONObject json, int errorCode)
@@ -56,14 +56,14 @@ class MessageSendCallback
         {
           MessageDao.getInstance().saveGroupMessage(task.chatActivity.pendingMessage);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           LogUtil.showLog("ChatActivity", "插入数据库发送异常==");
-          localException2.printStackTrace();
+          e.printStackTrace();
         }
-        Intent localIntent = new Intent();
-        localIntent.setAction(ActionConstants.msgDbChangeAction);
-        UIUtil.getBroadcastManager(task.chatActivity.context.getApplicationContext()).sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(ActionConstants.msgDbChangeAction);
+        UIUtil.getBroadcastManager(task.chatActivity.context.getApplicationContext()).sendBroadcast(intent);
         task.chatActivity.inputText = "";
       }
       else
@@ -71,19 +71,19 @@ class MessageSendCallback
         task.chatActivity.pendingMessage.setIsSending(2);
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       Toast.makeText(task.chatActivity.getApplicationContext(), "链接网络失败", 1000).show();
       LogUtil.showLog("ChatActivity", "服务器返回数据异常==" + json);
-      localException1.printStackTrace();
+      e.printStackTrace();
       return;
     }
     finally
     {
       // This also runs after the catch returns, so the handler receives what 2 on every path.
-      Message localMessage = new Message();
-      localMessage.what = 2;
-      task.chatActivity.handler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.what = 2;
+      task.chatActivity.handler.sendMessage(msg);
     }
   }
 }

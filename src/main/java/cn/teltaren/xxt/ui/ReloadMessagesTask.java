@@ -13,14 +13,14 @@ class ReloadMessagesTask extends AsyncTask<Object, Object, Object>
 {
   final ChatActivity.MessageChangeReceiver receiver;
 
-  ReloadMessagesTask(ChatActivity.MessageChangeReceiver paramMessageChangeReceiver)
+  ReloadMessagesTask(ChatActivity.MessageChangeReceiver receiver)
   {
-    this.receiver = paramMessageChangeReceiver;
+    this.receiver = receiver;
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    Message localMessage = receiver.chatActivity.handler.obtainMessage();
+    Message msg = receiver.chatActivity.handler.obtainMessage();
     try
     {
       // The last argument is 1 for a group chat and 0 otherwise.
@@ -28,19 +28,19 @@ class ReloadMessagesTask extends AsyncTask<Object, Object, Object>
         receiver.chatActivity.messages = MessageDao.getInstance().listGroupMessages(receiver.chatActivity.receiverId, receiver.chatActivity.receiverType, 1);
       else
         receiver.chatActivity.messages = MessageDao.getInstance().listGroupMessages(receiver.chatActivity.receiverId, receiver.chatActivity.receiverType, 0);
-      localMessage.what = 5;
+      msg.what = 5;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localMessage.what = 2;
+      e.printStackTrace();
+      msg.what = 2;
       return null;
     }
     finally
     {
       // finally also runs after the return in the catch, so the handler always gets exactly one
       // message.
-      receiver.chatActivity.handler.sendMessage(localMessage);
+      receiver.chatActivity.handler.sendMessage(msg);
     }
     return null;
   }

@@ -5,9 +5,9 @@ class ScrollToBottomRunnable
 {
   final ChatTouchListener touchListener;
 
-  ScrollToBottomRunnable(ChatTouchListener paramChatTouchListener)
+  ScrollToBottomRunnable(ChatTouchListener touchListener)
   {
-    this.touchListener = paramChatTouchListener;
+    this.touchListener = touchListener;
   }
 
   public void run()

@@ -8,15 +8,15 @@ class VoiceRecordTouchListener
 {
   final ChatActivity activity;
 
-  VoiceRecordTouchListener(ChatActivity paramChatActivity)
+  VoiceRecordTouchListener(ChatActivity activity)
   {
-    this.activity = paramChatActivity;
+    this.activity = activity;
   }
 
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     // Masking with ACTION_MASK drops the pointer index.
-    switch (MotionEvent.ACTION_MASK & paramMotionEvent.getAction())
+    switch (MotionEvent.ACTION_MASK & event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
       // The flag keeps a repeated down event from starting a second recording.
