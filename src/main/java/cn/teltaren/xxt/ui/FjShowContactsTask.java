@@ -12,15 +12,15 @@ class FjShowContactsTask extends NotifyTask
   final ContactsActivityMsgnotifyFJ owner;
   final ContactsBean bean;
 
-  FjShowContactsTask(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ, String paramString, ContactsBean paramContactsBean)
+  FjShowContactsTask(ContactsActivityMsgnotifyFJ activity, String threadName, ContactsBean bean)
   {
-    super(paramString);
-    this.owner = paramContactsActivityMsgnotifyFJ;
-    this.bean = paramContactsBean;
+    super(threadName);
+    this.owner = activity;
+    this.bean = bean;
   }
 
   @Override
-  public void execute(Object paramObject)
+  public void execute(Object obj)
   {
     this.owner.assembleContacts(this.bean);
   }

@@ -12,27 +12,27 @@ class FjUncheckAllRunnable implements Runnable
 {
   final ContactsActivityMsgnotifyFJ activity;
 
-  FjUncheckAllRunnable(ContactsActivityMsgnotifyFJ paramContactsActivityMsgnotifyFJ)
+  FjUncheckAllRunnable(ContactsActivityMsgnotifyFJ activity)
   {
-    this.activity = paramContactsActivityMsgnotifyFJ;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
     this.activity.allChecked = false;
-    Iterator localIterator = this.activity.allGroups.iterator();
+    Iterator iterator = this.activity.allGroups.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         // The count is zeroed explicitly after the loop rather than left to the deselect calls.
         this.activity.selector.setCheckedCount(0);
         this.activity.updateCheckState();
         return;
       }
-      ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
-      this.activity.selector.uncheckGroup(localContactsGroups);
+      ContactsGroups group = (ContactsGroups)iterator.next();
+      this.activity.selector.uncheckGroup(group);
     }
   }
 }

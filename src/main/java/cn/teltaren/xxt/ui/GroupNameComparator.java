@@ -7,14 +7,14 @@ import java.util.Comparator;
 class GroupNameComparator
   implements Comparator<ContactsGroups>
 {
-  GroupNameComparator(ContactsParentHandler paramContactsParentHandler)
+  GroupNameComparator(ContactsParentHandler handler)
   {
   }
 
   @Override
-  public int compare(ContactsGroups paramContactsGroups1, ContactsGroups paramContactsGroups2)
+  public int compare(ContactsGroups group1, ContactsGroups group2)
   {
     // The ordering is case-sensitive by String.compareTo, and a null name throws.
-    return paramContactsGroups1.getName().compareTo(paramContactsGroups2.getName());
+    return group1.getName().compareTo(group2.getName());
   }
 }

@@ -13,34 +13,34 @@ import java.sql.SQLException;
 class LoadContactsTask extends NotifyTask {
 	final ContactsActivityMsgnotify activity;
 
-	LoadContactsTask(ContactsActivityMsgnotify paramContactsActivityMsgnotify, String paramString)
+	LoadContactsTask(ContactsActivityMsgnotify activity, String threadName)
 	{
-		super(paramString);
-		this.activity = paramContactsActivityMsgnotify;
+		super(threadName);
+		this.activity = activity;
 	}
 
 	@Override
-	public void execute(Object paramObject)
+	public void execute(Object obj)
 	{
 		try
 		{
-			ContactsBean localContactsBean = ContactsDao.getInstance(this.activity.context).getLastContactsBean();
+			ContactsBean bean = ContactsDao.getInstance(this.activity.context).getLastContactsBean();
 			// A bean without contacts or groups counts as no cache. Message 2 makes the handler
 			// request contacts instead.
-			if ((localContactsBean == null) || (localContactsBean.getContacts() == null) || (localContactsBean.getGroups() == null))
+			if ((bean == null) || (bean.getContacts() == null) || (bean.getGroups() == null))
 			{
 				// Nothing cached yet, let the handler fetch the contacts
 				this.activity.handler.sendEmptyMessage(2);
 				return;
 			}
-			this.activity.assembleContacts(localContactsBean);
+			this.activity.assembleContacts(bean);
 			return;
 		}
-		catch (SQLException localSQLException)
+		catch (SQLException e)
 		{
 			// A database error is only printed. Neither assembly nor a request follows, so the
 			// screen gets no contacts.
-			localSQLException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -11,27 +11,27 @@ class UncheckAllRunnable implements Runnable
 {
   final ContactsActivityMsgnotify activity;
 
-  UncheckAllRunnable(ContactsActivityMsgnotify paramContactsActivityMsgnotify)
+  UncheckAllRunnable(ContactsActivityMsgnotify activity)
   {
-    this.activity = paramContactsActivityMsgnotify;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
     this.activity.allChecked = false;
-    Iterator localIterator = this.activity.groupList.iterator();
+    Iterator iterator = this.activity.groupList.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
         // The count is zeroed explicitly after the loop rather than left to the deselect calls.
         this.activity.selector.setCheckedCount(0);
         this.activity.updateCheckState();
         return;
       }
-      ContactsGroups localContactsGroups = (ContactsGroups)localIterator.next();
-      this.activity.selector.uncheckGroup(localContactsGroups);
+      ContactsGroups group = (ContactsGroups)iterator.next();
+      this.activity.selector.uncheckGroup(group);
     }
   }
 }

@@ -11,8 +11,8 @@ class UploadFacePicTypeToken extends TypeToken<UploadFacePicBean>
 {
   final ContactsDetailsActivity activity;
 
-  UploadFacePicTypeToken(ContactsDetailsActivity paramContactsDetailsActivity)
+  UploadFacePicTypeToken(ContactsDetailsActivity activity)
   {
-    this.activity = paramContactsDetailsActivity;
+    this.activity = activity;
   }
 }
