@@ -14,7 +14,7 @@ class FriendSuggestionFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean hasFocus) {
+    public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus) {
             activity.suggestionView.setAdapter(activity.friendSuggestionAdapter);
         }

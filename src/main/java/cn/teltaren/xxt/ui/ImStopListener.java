@@ -9,9 +9,9 @@ import cn.thinkjoy.im.mqtt.manager.IMStopServiceListener;
 final class ImStopListener implements IMStopServiceListener
 {
   @Override
-  public void onCompletedStop(IMStopServiceListener.ServiceStopStatus paramServiceStopStatus, String paramString)
+  public void onCompletedStop(IMStopServiceListener.ServiceStopStatus status, String message)
   {
-    switch (paramServiceStopStatus)
+    switch (status)
     {
     case SERVICE_STOP_SUCCESS:
       BaseApplication.imServiceStarted = true;

@@ -27,10 +27,10 @@ class ImageLoadRunnable implements Runnable {
 			} finally {
 				in.close();
 			}
-			Message localMessage = new Message();
-			localMessage.what = 3;
-			localMessage.obj = btnBmp;
-			owner.activity.uiHandler.sendMessage(localMessage);
+			Message msg = new Message();
+			msg.what = 3;
+			msg.obj = btnBmp;
+			owner.activity.uiHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

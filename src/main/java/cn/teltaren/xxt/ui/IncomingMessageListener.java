@@ -16,14 +16,14 @@ import java.util.List;
 final class IncomingMessageListener
   implements IMMessageListener
 {
-  public void onReceiveMessages(List<IMMessageEntity> paramList)
+  public void onReceiveMessages(List<IMMessageEntity> messages)
   {
     // An empty batch is dropped.
-    if (paramList.size() > 0)
+    if (messages.size() > 0)
     {
       if (BaseApplication.contactsGroups != null)
       {
-        EventBus.getDefault().post(paramList);
+        EventBus.getDefault().post(messages);
       }
       else
       {
@@ -36,20 +36,20 @@ final class IncomingMessageListener
           if (BaseApplication.packageName.equals("cn.teltaren.xxt.guangdong"))
             BaseApplication.disableGroupList = ContactsDao.getInstance(BaseApplication.appContext).getDisableGroups();
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
-          localSQLException.printStackTrace();
+          e.printStackTrace();
         }
         if (BaseApplication.contactsGroups == null)
         {
           // Contacts are not loaded yet: keep the messages and retry later
-          for (int i = 0; i < paramList.size(); i++)
-            BaseApplication.imMessages.add(paramList.get(i));
+          for (int i = 0; i < messages.size(); i++)
+            BaseApplication.imMessages.add(messages.get(i));
           BaseApplication.uiHandler.postDelayed(BaseApplication.pendingRunnable, 5000L);
         }
         else
         {
-          EventBus.getDefault().post(paramList);
+          EventBus.getDefault().post(messages);
         }
       }
     }

@@ -13,9 +13,9 @@ class TopicTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Masking with ACTION_MASK keeps only the action.
-        switch(paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+        switch(event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN :
                 KeyboardUtility.closeKeyboard(activity);
                 if(activity.suggestionPanel.getVisibility() == View.VISIBLE) {

@@ -40,7 +40,7 @@ class WxShareByPackageTask implements Runnable {
         // The toasts are shown on the main thread, so this thread needs no looper and ends after
         // the share.
         try {
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+            WXWebpageObject webpage = new WXWebpageObject();
             // A package name not listed below leaves the URL as "" before checkArgs.
             String weburl = "";
             // Four packages build the link from the configured server address. The rest use fixed
@@ -62,43 +62,43 @@ class WxShareByPackageTask implements Runnable {
             }else if(popup.pkName.equals("teltaren.xxt.gz")){
                 weburl = "http://download.school-portal.example/gdhtm/mobile/download.html";
             }
-            localWXWebpageObject.webpageUrl = weburl;
-            final boolean argsValid = localWXWebpageObject.checkArgs();
+            webpage.webpageUrl = weburl;
+            final boolean argsValid = webpage.checkArgs();
             popup.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     popup.showShareError(argsValid, WXWebpageObject.class.getName());
                 }
             });
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-            localWXMediaMessage.mediaObject = localWXWebpageObject;
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = webpage;
             // Same title rule as WxShareWebpageTask: only scene 0 fills both fields.
             if (scene == 0) {
                 if (!TextUtils.isEmpty(description)) {
-                    localWXMediaMessage.title = title;
-                    localWXMediaMessage.description = description;
+                    msg.title = title;
+                    msg.description = description;
                 } else {
-                    localWXMediaMessage.description = title;
+                    msg.description = title;
                 }
             } else {
                 if (!TextUtils.isEmpty(description)) {
-                    localWXMediaMessage.title = description;
+                    msg.title = description;
                 } else {
-                    localWXMediaMessage.title = title;
+                    msg.title = title;
                 }
             }
             // Without a thumbnail nothing is sent. The user gets a retry toast instead.
-            Bitmap localBitmap1 = ImageUtil.getHttpBitmap(imageUrl);
-            if (localBitmap1 != null) {
-                Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1,
+            Bitmap bitmap = ImageUtil.getHttpBitmap(imageUrl);
+            if (bitmap != null) {
+                Bitmap thumb = Bitmap.createScaledBitmap(bitmap,
                         150, 150, true);
-                localBitmap1.recycle();
-                localWXMediaMessage.thumbData = SharePopup.compressBitmapToJpeg(localBitmap2, true);
-                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-                localReq.transaction = popup.generateTransaction("url");
-                localReq.message = localWXMediaMessage;
-                localReq.scene = scene;
-                popup.wxApi.sendReq(localReq);
+                bitmap.recycle();
+                msg.thumbData = SharePopup.compressBitmapToJpeg(thumb, true);
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = popup.generateTransaction("url");
+                req.message = msg;
+                req.scene = scene;
+                popup.wxApi.sendReq(req);
             } else {
                 popup.runOnUiThread(new Runnable() {
                     @Override

@@ -41,12 +41,12 @@ class WxShareWebpageTask implements Runnable {
         // The finally block always dismisses the progress dialog and finishes the popup, whether
         // the share was sent, the thumbnail failed or an exception was thrown.
         try {
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            localWXWebpageObject.webpageUrl = url;
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-            localWXMediaMessage.mediaObject = localWXWebpageObject;
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = url;
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = webpage;
 
-            popup.showShareError(localWXWebpageObject.checkArgs(),
+            popup.showShareError(webpage.checkArgs(),
                     WXMediaMessage.class.getName());
 
             // Scene 0 with a description carries both title and description. Other scenes carry
@@ -54,33 +54,33 @@ class WxShareWebpageTask implements Runnable {
             // description, scene 0 puts the title into the description field.
             if (scene == 0) {
                 if (!TextUtils.isEmpty(description)) {
-                    localWXMediaMessage.title = title;
-                    localWXMediaMessage.description = description;
+                    msg.title = title;
+                    msg.description = description;
                 } else {
-                    localWXMediaMessage.description = title;
+                    msg.description = title;
                 }
             } else {
                 if (!TextUtils.isEmpty(description)) {
-                    localWXMediaMessage.title = description;
+                    msg.title = description;
                 } else {
-                    localWXMediaMessage.title = title;
+                    msg.title = title;
                 }
             }
             // Nothing is sent when the thumbnail cannot be loaded. The user gets a retry toast
             // instead.
-            Bitmap localBitmap1 = ImageUtil.getHttpBitmap(imageUrl);
-            if (localBitmap1 != null) {
+            Bitmap bitmap = ImageUtil.getHttpBitmap(imageUrl);
+            if (bitmap != null) {
                 // The thumbnail is forced to 150x150 without keeping the aspect ratio, then
                 // JPEG-compressed into thumbData.
-                Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1,
+                Bitmap thumb = Bitmap.createScaledBitmap(bitmap,
                         150, 150, true);
-                localBitmap1.recycle();
-                localWXMediaMessage.thumbData = SharePopup.compressBitmapToJpeg(localBitmap2, true);
-                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-                localReq.transaction = popup.generateTransaction("url");
-                localReq.message = localWXMediaMessage;
-                localReq.scene = scene;
-                popup.wxApi.sendReq(localReq);
+                bitmap.recycle();
+                msg.thumbData = SharePopup.compressBitmapToJpeg(thumb, true);
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = popup.generateTransaction("url");
+                req.message = msg;
+                req.scene = scene;
+                popup.wxApi.sendReq(req);
             } else {
                 ToastUtil.showToast(popup.mContext, "数据加载失败，请稍后重试。。。");
             }

@@ -28,19 +28,19 @@ class XiaoYuanNewsDetailsHandler extends Handler {
 	 * @see android.os.Handler#handleMessage(android.os.Message)
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 1) {
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
 			activity.collectDialog.dismiss();
 			Toast.makeText(activity, "收藏成功", Toast.LENGTH_LONG).show();
-		} else if (paramMessage.what == -1) {
+		} else if (msg.what == -1) {
 			Toast.makeText(activity, "收藏失败", Toast.LENGTH_LONG).show();
-		} else if (paramMessage.what == 3) {
+		} else if (msg.what == 3) {
 			// Code 3 carries a Bitmap in obj. It is written to disk first, so handleImageFile
 			// receives a File.
-			String path = activity.saveBitmap((Bitmap) paramMessage.obj);
+			String path = activity.saveBitmap((Bitmap) msg.obj);
 			activity.imageFile = new File(path);
 			activity.handleImageFile(activity.imageFile);
-		} else if (paramMessage.what == 4) {
+		} else if (msg.what == 4) {
 			// classId must parse as an int, or NumberFormatException leaves handleMessage before
 			// the log line.
 			CircleApi.getInstance().publishWish(activity,
@@ -52,7 +52,7 @@ class XiaoYuanNewsDetailsHandler extends Handler {
 					+ Integer.parseInt(activity.classId));
 		} else {
 			// Code 6, like any code not listed, does nothing.
-			if (paramMessage.what == 6)
+			if (msg.what == 6)
 				return;
 		}
 	}
