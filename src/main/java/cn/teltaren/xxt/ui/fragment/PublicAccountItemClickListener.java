@@ -22,16 +22,16 @@ import java.util.List;
 class PublicAccountItemClickListener implements AdapterView.OnItemClickListener {
   final PublicAccountListFragment fragment;
 
-  PublicAccountItemClickListener(PublicAccountListFragment paramPublicAccountListFragment) {
-    this.fragment = paramPublicAccountListFragment;
+  PublicAccountItemClickListener(PublicAccountListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-    HudongListAdapter.HudongViewHolder localHudongViewHolder;
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    HudongListAdapter.HudongViewHolder holder;
     if (this.fragment.pkName.equals("teltaren.xxt.gz")) {
-		localHudongViewHolder = (HudongListAdapter.HudongViewHolder) paramView.getTag();
-		String senderId = localHudongViewHolder.getId();
+		holder = (HudongListAdapter.HudongViewHolder) view.getTag();
+		String senderId = holder.getId();
 		try {
 			List<ChatMessage> messages;
 			// Notices are marked read before the id is parsed, so a non-numeric senderId still
@@ -39,7 +39,7 @@ class PublicAccountItemClickListener implements AdapterView.OnItemClickListener 
 			MessageDao.getInstance().markNoticesReadBySender(senderId);
 			messages = MessageDao.getInstance().convertNoticesToChatMessages(senderId);
 			Bundle args = new Bundle();
-			args.putString("title", localHudongViewHolder.getName());
+			args.putString("title", holder.getName());
 			args.putInt("id", Integer.parseInt(senderId));
 			// The messages travel through AppGlobals.chatMessages, not the bundle, so this must be
 			// set before the activity starts.
@@ -58,15 +58,15 @@ class PublicAccountItemClickListener implements AdapterView.OnItemClickListener 
 		Bundle args = new Bundle();
 		// Adapter rows are read at click position minus one, so list positions run one ahead of
 		// adapter indices. The "id" value must parse as an int.
-		args.putString("title", this.fragment.adapter.getMap(paramInt - 1)
+		args.putString("title", this.fragment.adapter.getMap(position - 1)
 				.get("name"));
 		args.putInt("id", Integer.parseInt(this.fragment.adapter.getMap(
-				paramInt - 1).get("id")));
+				position - 1).get("id")));
 		ActivityLauncher.startActivity(this.fragment,
 				ActivityNames.publicAccountMessListActivity, args);
 	} else {
-		localHudongViewHolder = (HudongListAdapter.HudongViewHolder) paramView.getTag();
-		String senderId = localHudongViewHolder.getId();
+		holder = (HudongListAdapter.HudongViewHolder) view.getTag();
+		String senderId = holder.getId();
 		try {
 			List<ChatMessage> messages;
 			// Same order as the first branch: mark read, convert, then parse the id. Only the
@@ -74,7 +74,7 @@ class PublicAccountItemClickListener implements AdapterView.OnItemClickListener 
 			MessageDao.getInstance().markNoticesReadBySender(senderId);
 			messages = MessageDao.getInstance().convertNoticesToChatMessages(senderId);
 			Bundle args = new Bundle();
-			args.putString("title", localHudongViewHolder.getName());
+			args.putString("title", holder.getName());
 			args.putInt("id", Integer.parseInt(senderId));
 			AppGlobals.chatMessages = messages;
 

@@ -10,23 +10,23 @@ import java.util.Comparator;
 class PublicAccountLatestMsgComparator implements Comparator<AccoutLatestMsgBean> {
   final PublicAccountListFragment fragment;
 
-  PublicAccountLatestMsgComparator(PublicAccountListFragment paramPublicAccountListFragment) {
-    this.fragment = paramPublicAccountListFragment;
+  PublicAccountLatestMsgComparator(PublicAccountListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public int compare(AccoutLatestMsgBean paramAccoutLatestMsgBean1, AccoutLatestMsgBean paramAccoutLatestMsgBean2) {
-    return compareLatestMsg(paramAccoutLatestMsgBean1, paramAccoutLatestMsgBean2);
+  public int compare(AccoutLatestMsgBean bean1, AccoutLatestMsgBean bean2) {
+    return compareLatestMsg(bean1, bean2);
   }
 
   // Newest latest message first
-  public int compareLatestMsg(AccoutLatestMsgBean paramAccoutLatestMsgBean1, AccoutLatestMsgBean paramAccoutLatestMsgBean2) {
+  public int compareLatestMsg(AccoutLatestMsgBean bean1, AccoutLatestMsgBean bean2) {
     int i;
     // Compares instead of subtracting, so large dt values cannot overflow the result. Example: dt
     // 200 vs 100 returns -1, which puts the first bean ahead.
-    if (paramAccoutLatestMsgBean1.getLatestMsg().getDt() > paramAccoutLatestMsgBean2.getLatestMsg().getDt())
+    if (bean1.getLatestMsg().getDt() > bean2.getLatestMsg().getDt())
       i = -1;
-    else if (paramAccoutLatestMsgBean1.getLatestMsg().getDt() < paramAccoutLatestMsgBean2.getLatestMsg().getDt())
+    else if (bean1.getLatestMsg().getDt() < bean2.getLatestMsg().getDt())
       i = 1;
     else
       i = 0;

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 class PublicAccountLatestMsgTypeToken extends TypeToken<LinkedList<AccoutLatestMsgBean>> {
   final PublicAccountListFragment fragment;
 
-  PublicAccountLatestMsgTypeToken(PublicAccountListFragment paramPublicAccountListFragment) {
-    this.fragment = paramPublicAccountListFragment;
+  PublicAccountLatestMsgTypeToken(PublicAccountListFragment fragment) {
+    this.fragment = fragment;
   }
 }

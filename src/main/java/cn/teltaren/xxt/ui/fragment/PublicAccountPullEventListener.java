@@ -11,16 +11,16 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 class PublicAccountPullEventListener implements PullToRefreshBase.OnPullEventListener<ListView> {
   final PublicAccountListFragment fragment;
 
-  PublicAccountPullEventListener(PublicAccountListFragment paramPublicAccountListFragment) {
-    this.fragment = paramPublicAccountListFragment;
+  PublicAccountPullEventListener(PublicAccountListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onPullEvent(PullToRefreshBase<ListView> paramPullToRefreshBase, PullToRefreshBase.State paramState, PullToRefreshBase.Mode paramMode) {
+  public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
     // Header labels never depend on hasMore, because pulling from the start always reloads from
     // the top.
-    if (paramMode == PullToRefreshBase.Mode.PULL_FROM_START) {
-      switch (paramState) {
+    if (direction == PullToRefreshBase.Mode.PULL_FROM_START) {
+      switch (state) {
       case RESET:
         this.fragment.headerLayout.setPullLabel("下拉加载最新");
         break;
@@ -36,8 +36,8 @@ class PublicAccountPullEventListener implements PullToRefreshBase.OnPullEventLis
     }
     // Footer labels read hasMore each time an event arrives, so they follow its value at that
     // moment. When it is false, all four states show one fixed text.
-    if (paramMode == PullToRefreshBase.Mode.PULL_FROM_END) {
-      switch (paramState) {
+    if (direction == PullToRefreshBase.Mode.PULL_FROM_END) {
+      switch (state) {
       case RESET:
     	  if (this.fragment.hasMore)
 	          this.fragment.footerLayout.setPullLabel("上拉加载更多");

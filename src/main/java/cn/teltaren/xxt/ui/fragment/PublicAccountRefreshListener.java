@@ -11,17 +11,17 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 class PublicAccountRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final PublicAccountListFragment fragment;
 
-  PublicAccountRefreshListener(PublicAccountListFragment paramPublicAccountListFragment) {
-    this.fragment = paramPublicAccountListFragment;
+  PublicAccountRefreshListener(PublicAccountListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.fragment.requestAccounts(this.fragment.pageIndex);
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     // Reset before the request so the call below asks for page 1 rather than the last page loaded.
     this.fragment.pageIndex = 1;
     this.fragment.requestAccounts(this.fragment.pageIndex);

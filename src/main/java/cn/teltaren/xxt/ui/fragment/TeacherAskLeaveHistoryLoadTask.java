@@ -6,8 +6,8 @@ package cn.teltaren.xxt.ui.fragment;
 class TeacherAskLeaveHistoryLoadTask implements Runnable {
   final TeacherAskLeaveHistoryFragment fragment;
 
-  TeacherAskLeaveHistoryLoadTask(TeacherAskLeaveHistoryFragment paramTeacherAskLeaveHistoryFragment) {
-    this.fragment = paramTeacherAskLeaveHistoryFragment;
+  TeacherAskLeaveHistoryLoadTask(TeacherAskLeaveHistoryFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

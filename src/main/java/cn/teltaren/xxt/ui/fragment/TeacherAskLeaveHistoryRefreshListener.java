@@ -10,17 +10,17 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 class TeacherAskLeaveHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveHistoryFragment fragment;
 
-  TeacherAskLeaveHistoryRefreshListener(TeacherAskLeaveHistoryFragment paramTeacherAskLeaveHistoryFragment) {
-    this.fragment = paramTeacherAskLeaveHistoryFragment;
+  TeacherAskLeaveHistoryRefreshListener(TeacherAskLeaveHistoryFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.fragment.loadData(TeacherAskLeaveHistoryFragment.REFRESH_MODE);
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.fragment.loadData(TeacherAskLeaveHistoryFragment.LOAD_MORE_MODE);
   }
 }

@@ -7,13 +7,13 @@ class TeacherAskLeaveUnCheckedConfirmListener implements View.OnClickListener {
   final TeacherAskLeaveUnCheckedFragment fragment;
   final AlertDialog                      dialog;
 
-  TeacherAskLeaveUnCheckedConfirmListener(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment, AlertDialog paramAlertDialog) {
-    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
-    this.dialog = paramAlertDialog;
+  TeacherAskLeaveUnCheckedConfirmListener(TeacherAskLeaveUnCheckedFragment fragment, AlertDialog dialog) {
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // The dialog closes first, so it goes away even when no request is sent below.
     this.dialog.dismiss();
     // typeOneList wins when both lists have entries. If both are empty or null, nothing is sent

@@ -10,13 +10,13 @@ class TeacherAskLeaveUnCheckedDismissListener implements View.OnClickListener {
   final TeacherAskLeaveUnCheckedFragment fragment;
   final AlertDialog                      dialog;
 
-  TeacherAskLeaveUnCheckedDismissListener(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment, AlertDialog paramAlertDialog) {
-    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
-    this.dialog = paramAlertDialog;
+  TeacherAskLeaveUnCheckedDismissListener(TeacherAskLeaveUnCheckedFragment fragment, AlertDialog dialog) {
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     this.dialog.dismiss();
   }
 }

@@ -8,15 +8,15 @@ import cn.teltaren.ssp.util.ToastUtil;
 class TeacherAskLeaveUnCheckedHandler extends Handler {
   final TeacherAskLeaveUnCheckedFragment fragment;
 
-  TeacherAskLeaveUnCheckedHandler(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment) {
-    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
+  TeacherAskLeaveUnCheckedHandler(TeacherAskLeaveUnCheckedFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Submits if either list has entries and treats null as empty. Otherwise it shows a toast. A
     // what of 2, or any other value, does nothing.
-    if (paramMessage.what == 1) {
+    if (msg.what == 1) {
       if ((this.fragment.typeOneList != null) && (this.fragment.typeOneList.size() > 0)) {
         this.fragment.submitApproval();
       } else if (this.fragment.typeTwoList != null && this.fragment.typeTwoList.size() > 0) {
@@ -24,7 +24,7 @@ class TeacherAskLeaveUnCheckedHandler extends Handler {
       } else {
         ToastUtil.showToast(this.fragment.context, "请选择审批的请假条!");
       }
-    } else if (paramMessage.what == 2) {
+    } else if (msg.what == 2) {
     }
   }
 }

@@ -6,8 +6,8 @@ package cn.teltaren.xxt.ui.fragment;
 class TeacherAskLeaveUnCheckedLoadTask implements Runnable {
   final TeacherAskLeaveUnCheckedFragment fragment;
 
-  TeacherAskLeaveUnCheckedLoadTask(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment) {
-    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
+  TeacherAskLeaveUnCheckedLoadTask(TeacherAskLeaveUnCheckedFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

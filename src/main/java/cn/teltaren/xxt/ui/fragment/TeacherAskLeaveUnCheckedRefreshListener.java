@@ -10,17 +10,17 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveUnCheckedFragment fragment;
 
-  TeacherAskLeaveUnCheckedRefreshListener(TeacherAskLeaveUnCheckedFragment paramTeacherAskLeaveUnCheckedFragment) {
-    this.fragment = paramTeacherAskLeaveUnCheckedFragment;
+  TeacherAskLeaveUnCheckedRefreshListener(TeacherAskLeaveUnCheckedFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.fragment.loadData(TeacherAskLeaveUnCheckedFragment.REFRESH_MODE);
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     this.fragment.loadData(TeacherAskLeaveUnCheckedFragment.LOAD_MORE_MODE);
   }
 }

@@ -8,15 +8,15 @@ import cn.teltaren.xxt.bean.GuangGaoBean;
 class ZheJiangHomeBannerClickListener implements AdapterView.OnItemClickListener {
   final ZheJiangHomeFragment fragment;
 
-  ZheJiangHomeBannerClickListener(ZheJiangHomeFragment paramZheJiangHomeFragment) {
-    this.fragment = paramZheJiangHomeFragment;
+  ZheJiangHomeBannerClickListener(ZheJiangHomeFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The banner position wraps onto the ad list. For example, position 7 with 3 ads gives index
     // 1. An empty list makes the modulo throw ArithmeticException.
-    int i = paramInt % this.fragment.adAdapter.getItems().size();
+    int i = position % this.fragment.adAdapter.getItems().size();
     String str1 = ((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getAdUrl();
     String str2 = String.valueOf(((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getId());
     this.fragment.openBrowser(str1, str2);

@@ -18,15 +18,15 @@ import cn.teltaren.xxt.R;
 class ZheJiangHomeItemClickListener implements AdapterView.OnItemClickListener {
   final ZheJiangHomeFragment fragment;
 
-  ZheJiangHomeItemClickListener(ZheJiangHomeFragment paramZheJiangHomeFragment) {
-    this.fragment = paramZheJiangHomeFragment;
+  ZheJiangHomeItemClickListener(ZheJiangHomeFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The action is chosen by comparing the tile's description text with resource strings. A
     // description that matches none of them does nothing.
-    String str = ((ZheJiangGridAdapter.GridHolder) paramView.getTag()).getDescription();
+    String str = ((ZheJiangGridAdapter.GridHolder) view.getTag()).getDescription();
     Resources resources = this.fragment.context.getResources();
     boolean bool;
     // tools_7 and the add entry use the looser access check
@@ -60,8 +60,8 @@ class ZheJiangHomeItemClickListener implements AdapterView.OnItemClickListener {
       } else if (str.equals(resources.getString(R.string.tools_add))) {
         // tools_add uses an explicit Intent through the fragment. The other tiles launch by action
         // name.
-        Intent localIntent = new Intent(this.fragment.getActivity(), ZheJiangHomeToolsActivity.class);
-        this.fragment.startActivity(localIntent);
+        Intent intent = new Intent(this.fragment.getActivity(), ZheJiangHomeToolsActivity.class);
+        this.fragment.startActivity(intent);
       }
     }
   }
