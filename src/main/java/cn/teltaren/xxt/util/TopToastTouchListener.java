@@ -6,7 +6,7 @@ import android.view.View;
 final class TopToastTouchListener implements View.OnTouchListener {
 	
 	@Override
-	public boolean onTouch(View v, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Clearing the field stops showTopToast from dismissing this window again.
 		if (TopToast.topToastWindow != null ) {
 			if (TopToast.topToastWindow.isShowing()) {

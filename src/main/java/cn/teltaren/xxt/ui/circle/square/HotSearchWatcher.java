@@ -25,7 +25,7 @@ class HotSearchWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable editable) {
 		String s = editable.toString();
-		List localArrayList = new ArrayList();
+		List news = new ArrayList();
 		try {
 			for (CampusNews ncampusnews : !"".equals(s) ? HomeschoolDb.getInstance(fragment.getActivity())
 					.searchNews(s) : HomeschoolDb.getInstance(fragment.getActivity())
@@ -33,13 +33,13 @@ class HotSearchWatcher implements TextWatcher {
 				// Only items with circle id 1 are kept, both for search results and for the full
 				// list.
 				if (ncampusnews.getCircleId() == 1)
-					localArrayList.add(ncampusnews);
+					news.add(ncampusnews);
 			}
 
 			// If the database call throws, the list keeps its previous contents, but the refresh
 			// mode below still follows the text.
 			fragment.newsList.clear();
-			fragment.newsList.addAll(localArrayList);
+			fragment.newsList.addAll(news);
 			HotFragment.hotAdapter.notifyDataSetChanged();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -16,11 +16,11 @@ class CommentCopyClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int paramInt)
+	public void onClick(DialogInterface dialoginterface, int which)
   {
         dialoginterface.dismiss();
         // Only the first menu entry copies. Other indexes just close the dialog.
-        if(paramInt == 0)
+        if(which == 0)
         {
         	// Copies the comment's current content text to the clipboard, then confirms with a
         	// toast.
