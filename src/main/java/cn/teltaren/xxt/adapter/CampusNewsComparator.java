@@ -15,8 +15,8 @@ class CampusNewsComparator implements Comparator {
 		this.adapter = adapter;
 	}
 
-	public int compare(Object obj, Object obj1) {
-		return compareNews((CampusNews) obj, (CampusNews) obj1);
+	public int compare(Object lhs, Object rhs) {
+		return compareNews((CampusNews) lhs, (CampusNews) rhs);
 	}
 
 	public int compareNews(CampusNews news, CampusNews news1) {

@@ -17,9 +17,9 @@ class NewsDateComparator2 implements Comparator {
   /**
    * Raw comparator, so both arguments must be CampusNews or the cast throws.
    */
-  public int compare(Object obj1, Object obj2) {
-	  CampusNews s1 = (CampusNews) obj1;
-	  CampusNews s2 = (CampusNews) obj2;
+  public int compare(Object lhs, Object rhs) {
+	  CampusNews s1 = (CampusNews) lhs;
+	  CampusNews s2 = (CampusNews) rhs;
     return compareByDateAndName(s1, s2);
   }
 

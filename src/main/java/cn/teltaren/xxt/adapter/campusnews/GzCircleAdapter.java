@@ -244,9 +244,9 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		            			// itself.
 		            			int a = mContentStr.indexOf("<");
 		            			mContentList.add(mContentStr.substring(0, a));
-		            			String str1 = mContentStr.substring(a, mContentStr.length());
-		            			mContentList.add(str1.substring(0, 6));
-		            			mContentStr = str1.substring(6, str1.length());
+		            			String rest = mContentStr.substring(a, mContentStr.length());
+		            			mContentList.add(rest.substring(0, 6));
+		            			mContentStr = rest.substring(6, rest.length());
 		            			if (j == mEmoJiTags.size() - 1 && mContentStr.length() > 0) {
 		            				mContentList.add(mContentStr);
 		            			}
@@ -330,9 +330,9 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 	        				} else {
 	        					int a = mContentStr.indexOf("<");
 	        					mContentList.add(mContentStr.substring(0, a));
-	        					String str1 = mContentStr.substring(a, mContentStr.length());
-	        					mContentList.add(str1.substring(0, 6));
-	        					mContentStr = str1.substring(6, str1.length());
+	        					String rest = mContentStr.substring(a, mContentStr.length());
+	        					mContentList.add(rest.substring(0, 6));
+	        					mContentStr = rest.substring(6, rest.length());
 	        					if (j == mEmoJiTags.size() - 1 && mContentStr.length() > 0) {
 	        						mContentList.add(mContentStr);
 	        					}
