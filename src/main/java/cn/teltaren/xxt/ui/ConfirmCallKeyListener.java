@@ -15,19 +15,19 @@ class ConfirmCallKeyListener
 
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    boolean bool;
+    boolean handled;
     // Back closes both the dialog and the activity and consumes the key,
     // while other keys pass through.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       dialog.dismiss();
       activity.finish();
-      bool = true;
+      handled = true;
     }
     else
     {
-      bool = false;
+      handled = false;
     }
-    return bool;
+    return handled;
   }
 }

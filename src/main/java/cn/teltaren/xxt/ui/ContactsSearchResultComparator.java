@@ -12,19 +12,19 @@ class ContactsSearchResultComparator implements Comparator {
 
     ContactsSearchResultComparator(GroupContactsSearchTask searchTask) { this.searchTask = searchTask; }
 
-    public int compare(Object obj0, Object obj1) {
-        return compareByType((ContactsInformation) obj0, (ContactsInformation) obj1);
+    public int compare(Object o1, Object o2) {
+        return compareByType((ContactsInformation) o1, (ContactsInformation) o2);
     }
 
-    public int compareByType(ContactsInformation obj, ContactsInformation obj1) {
+    public int compareByType(ContactsInformation lhs, ContactsInformation rhs) {
         int _result;
         int __result;
-        String str;
+        String lhsType;
         // Types are compared as decimal strings, not numbers. For example, 1, 2, 3, 20 sort as 1,
         // 2, 20, 3.
-        str = "" + obj.getType();
-        String str1 = "" + obj1.getType();
-        _result = str.compareTo(str1);
+        lhsType = "" + lhs.getType();
+        String rhsType = "" + rhs.getType();
+        _result = lhsType.compareTo(rhsType);
         // Reduces the string comparison to -1, 0 or 1.
         if (_result > 0)
             __result = 1;

@@ -21,25 +21,25 @@ class ContactsSearchRunnable2 implements Runnable {
 	@Override
 	public void run()
 	{
-		String str1 = this.activity.searchEditText.getText().toString();
+		String text = this.activity.searchEditText.getText().toString();
 		// The hint shows only while the field is empty.
-		if ((str1 != null) && (!str1.equals("")))
+		if ((text != null) && (!text.equals("")))
 			this.activity.searchHintTextView.setVisibility(View.GONE);
 		else
 			this.activity.searchHintTextView.setVisibility(View.VISIBLE);
 		// The hint uses the raw text but filtering uses the trimmed text. Input of only spaces
 		// hides the hint yet shows the full list.
-		String str2 = str1.trim();
+		String keyword = text.trim();
 		// Old results are cleared before either branch, so an empty query leaves the result list
 		// empty.
 		this.activity.contacts.clear();
 		this.activity.searchAdapter.clearWithoutNotify();
-		if (str2.isEmpty())
+		if (keyword.isEmpty())
 		{
 			this.activity.contactsLayout.setVisibility(View.VISIBLE);
 			this.activity.searchLayout.setVisibility(View.GONE);
 		}
-		else if (!str2.isEmpty())
+		else if (!keyword.isEmpty())
 		{
 			this.activity.contactsLayout.setVisibility(View.GONE);
 			this.activity.searchLayout.setVisibility(View.VISIBLE);
@@ -51,16 +51,16 @@ class ContactsSearchRunnable2 implements Runnable {
 				{
 					for (ContactsInformation contact : contacts)
 					{
-						String str3 = contact.getName();
-						String str4 = contact.getPhone();
+						String name = contact.getName();
+						String phone = contact.getPhone();
 						// Matching is a case-sensitive substring test. A name match skips the
 						// phone test, but a contact in two groups is added once per group.
-						if ((str3 != null) && (str3.indexOf(str2) != -1))
+						if ((name != null) && (name.indexOf(keyword) != -1))
 						{
 							this.activity.contacts.add(contact);
 							continue;
 						}
-						if ((str4 != null) && (str4.indexOf(str2) != -1))
+						if ((phone != null) && (phone.indexOf(keyword) != -1))
 							this.activity.contacts.add(contact);
 					}
 				}

@@ -112,40 +112,40 @@ public class FaceGridHelper
       while (matcher.find())
         codes.add(matcher.group());
       // Split the text into face codes ("<fNNN>", 6 chars) and the plain text between them
-      String str1 = text;
+      String rest = text;
       // Each pass consumes one code plus the text next to it, and assumes every code is exactly 6
       // characters. "<f001>a<f002>" yields "<f001>", "a", "<f002>".
       for (int j = 0; j < codes.size(); j++)
       {
-        if (str1.startsWith("<f"))
+        if (rest.startsWith("<f"))
         {
-          pieces.add(str1.substring(0, 6));
-          str1 = str1.substring(6, str1.length());
-          if ((str1.length() > 0) && (!str1.startsWith("<f")))
+          pieces.add(rest.substring(0, 6));
+          rest = rest.substring(6, rest.length());
+          if ((rest.length() > 0) && (!rest.startsWith("<f")))
           {
-            if ((str1.contains("<f")) && (str1.contains(">")))
+            if ((rest.contains("<f")) && (rest.contains(">")))
             {
-              int m = str1.indexOf("<");
-              pieces.add(str1.substring(0, m));
-              str1 = str1.substring(m, str1.length());
+              int m = rest.indexOf("<");
+              pieces.add(rest.substring(0, m));
+              rest = rest.substring(m, rest.length());
             }
             else
             {
-              pieces.add(str1);
+              pieces.add(rest);
             }
           }
         }
         else
         {
           // The text before the next "<", then the 6-character code after it.
-          int i1 = str1.indexOf("<");
-          pieces.add(str1.substring(0, i1));
-          String str2 = str1.substring(i1, str1.length());
-          pieces.add(str2.substring(0, 6));
-          str1 = str2.substring(6, str2.length());
-          if (str1.length() > 0 && !(str1.contains("<f") && str1.contains(">")))
+          int i1 = rest.indexOf("<");
+          pieces.add(rest.substring(0, i1));
+          String fromCode = rest.substring(i1, rest.length());
+          pieces.add(fromCode.substring(0, 6));
+          rest = fromCode.substring(6, fromCode.length());
+          if (rest.length() > 0 && !(rest.contains("<f") && rest.contains(">")))
           {
-            pieces.add(str1);
+            pieces.add(rest);
           }
         }
       }

@@ -51,16 +51,16 @@ class FaceGridItemClickListener
       int j = owner.editText.getSelectionStart();
       if (j > 0)
       {
-        String str1 = owner.editText.getText().toString();
-        if ((!str1.equals("")) || (str1 != ""))
+        String text = owner.editText.getText().toString();
+        if ((!text.equals("")) || (text != ""))
         {
-          String str2 = str1.substring(0, j);
-          int k = str2.lastIndexOf("<");
+          String beforeCursor = text.substring(0, j);
+          int k = beforeCursor.lastIndexOf("<");
           // Remove a whole face code at once, otherwise a single character
-          if ((k != -1) && (str2.substring(k, j).contains("<f")) && (str2.endsWith(">")))
+          if ((k != -1) && (beforeCursor.substring(k, j).contains("<f")) && (beforeCursor.endsWith(">")))
             owner.editText.getEditableText().delete(k, j);
           else
-            owner.editText.getEditableText().delete(str2.length() - 1, j);
+            owner.editText.getEditableText().delete(beforeCursor.length() - 1, j);
         }
       }
     }

@@ -36,20 +36,20 @@ class FjDecodeContactsTask extends NotifyTask
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       // Copies in 1 KB chunks until read returns -1. A 3000-byte payload needs at least three
       // reads plus the end read.
-      byte[] arrayOfByte1 = new byte[1024];
+      byte[] buffer = new byte[1024];
       while (true)
       {
-        int i = gzipIn.read(arrayOfByte1, 0, arrayOfByte1.length);
+        int i = gzipIn.read(buffer, 0, buffer.length);
         if (i == -1)
           break;
-        out.write(arrayOfByte1, 0, i);
+        out.write(buffer, 0, i);
       }
-      byte[] arrayOfByte2 = out.toByteArray();
+      byte[] bytes = out.toByteArray();
       out.close();
       gzipIn.close();
       // The bytes are decoded with the platform default charset.
-      String str = new String(arrayOfByte2);
-      this.owner.cachedBean = ContactsActivityMsgnotifyFJ.parseContactsBean(str);
+      String json = new String(bytes);
+      this.owner.cachedBean = ContactsActivityMsgnotifyFJ.parseContactsBean(json);
       // A payload that parses to null leaves an empty bean cached. Nothing is stored or assembled.
       if (this.owner.cachedBean == null)
       {

@@ -14,13 +14,13 @@ class GroupDetailsTypeComparator implements Comparator {
         this.activity = activity;
     }
 
-    public int compare(Object obj0, Object obj1) {
-        return compareByGroupType((ContactsGroupDetails) obj0, (ContactsGroupDetails) obj1);
+    public int compare(Object o1, Object o2) {
+        return compareByGroupType((ContactsGroupDetails) o1, (ContactsGroupDetails) o2);
     }
 
-    public int compareByGroupType(ContactsGroupDetails obj, ContactsGroupDetails obj1) {
-        int groupType = obj.getGroupType();
-        int groupType1 = obj1.getGroupType();
+    public int compareByGroupType(ContactsGroupDetails lhs, ContactsGroupDetails rhs) {
+        int groupType = lhs.getGroupType();
+        int groupType1 = rhs.getGroupType();
         // Equal types return 0.
         return groupType > groupType1 ? 1 : (groupType < groupType1 ? -1 : 0);
     }

@@ -141,13 +141,13 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 	private class DetailDateComparator implements Comparator<Object> {
 
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareByDateDesc((PublicCountDetailsList) obj1, (PublicCountDetailsList) obj2);
+		public int compare(Object o1, Object o2) {
+			return compareByDateDesc((PublicCountDetailsList) o1, (PublicCountDetailsList) o2);
 		}
 
-		public int compareByDateDesc(PublicCountDetailsList obj1, PublicCountDetailsList obj2) {
-			long date1 = Long.parseLong(obj1.getDt());
-			long date2 = Long.parseLong(obj2.getDt());
+		public int compareByDateDesc(PublicCountDetailsList lhs, PublicCountDetailsList rhs) {
+			long date1 = Long.parseLong(lhs.getDt());
+			long date2 = Long.parseLong(rhs.getDt());
 			if (date1 == date2) {
 				return 0;
 			}

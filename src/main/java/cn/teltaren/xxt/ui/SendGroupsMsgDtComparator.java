@@ -11,13 +11,13 @@ class SendGroupsMsgDtComparator implements Comparator {
         this.activity = activity;
     }
 
-    public int compare(Object obj0, Object obj1) {
-        return compareByDt((SendGroupsMsgBean) obj0, (SendGroupsMsgBean) obj1);
+    public int compare(Object o1, Object o2) {
+        return compareByDt((SendGroupsMsgBean) o1, (SendGroupsMsgBean) o2);
     }
 
-    public int compareByDt(SendGroupsMsgBean obj, SendGroupsMsgBean obj1) {
-        long dt = obj.getDt();
-        long dt1 = obj1.getDt();
+    public int compareByDt(SendGroupsMsgBean lhs, SendGroupsMsgBean rhs) {
+        long dt = lhs.getDt();
+        long dt1 = rhs.getDt();
         // Descending by dt; for example, dt 0, 1, 2 sort as 2, 1, 0. Equal values return 0.
         return dt < dt1 ? 1 : (dt > dt1 ? -1 : 0);
     }

@@ -17,8 +17,8 @@ class ZheJiangHomeBannerClickListener implements AdapterView.OnItemClickListener
     // The banner position wraps onto the ad list. For example, position 7 with 3 ads gives index
     // 1. An empty list makes the modulo throw ArithmeticException.
     int i = position % this.fragment.adAdapter.getItems().size();
-    String str1 = ((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getAdUrl();
-    String str2 = String.valueOf(((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getId());
-    this.fragment.openBrowser(str1, str2);
+    String url = ((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getAdUrl();
+    String adId = String.valueOf(((GuangGaoBean)this.fragment.adAdapter.getItem(i)).getId());
+    this.fragment.openBrowser(url, adId);
   }
 }
