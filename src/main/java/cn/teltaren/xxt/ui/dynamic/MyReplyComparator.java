@@ -19,9 +19,9 @@ class MyReplyComparator implements Comparator<Object> {
 		 * "100". Every dt must parse as a long, and equal-dt entries need non-null user names.
 		 */
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			CampusNews conversation1 = (CampusNews) obj1;
-			CampusNews conversation2 = (CampusNews) obj2;
+		public int compare(Object o1, Object o2) {
+			CampusNews conversation1 = (CampusNews) o1;
+			CampusNews conversation2 = (CampusNews) o2;
 			return compareByTimeThenUser(conversation1, conversation2);
 		}
 

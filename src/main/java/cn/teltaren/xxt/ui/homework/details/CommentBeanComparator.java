@@ -28,9 +28,9 @@ class CommentBeanComparator implements Comparator {
 
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object o1, Object o2) {
 
-		return compareBeans((CommentHomeworkBean) obj1, (CommentHomeworkBean) obj2);
+		return compareBeans((CommentHomeworkBean) o1, (CommentHomeworkBean) o2);
 	}
 
 
