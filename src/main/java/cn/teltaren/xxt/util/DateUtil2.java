@@ -429,19 +429,19 @@ public final class DateUtil2 {
 	
 	public static String formatMonthDayTime(String time) {
 		int size = time.length();
-		String str = time.substring(0, 10);
-		String str1 = time.substring(10, size);
-		str += "日";
+		String text = time.substring(0, 10);
+		String timeOfDay = time.substring(10, size);
+		text += "日";
 		// 月-日
-		str = str.substring(5, str.length()).replace("-", "月");
+		text = text.substring(5, text.length()).replace("-", "月");
 		// 加空格
-		str = str + "  " + str1;
+		text = text + "  " + timeOfDay;
 		// 去掉月份前导 0 和末尾的秒数
-		if (str.startsWith("0")) {
-			str = str.substring(1, str.length() - 3);
+		if (text.startsWith("0")) {
+			text = text.substring(1, text.length() - 3);
 		} else {
-			str = str.substring(0, str.length() - 3);
+			text = text.substring(0, text.length() - 3);
 		}
-		return str;
+		return text;
 	}
 }

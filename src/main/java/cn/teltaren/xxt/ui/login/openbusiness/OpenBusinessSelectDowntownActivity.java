@@ -143,13 +143,13 @@ public class OpenBusinessSelectDowntownActivity extends XXTBaseActivity implemen
 	 */
 	public static class PinyinComparator implements Comparator {
 
-		public int compareItems(OpenBussinessItem obj1, OpenBussinessItem obj2) {
+		public int compareItems(OpenBussinessItem t1, OpenBussinessItem t2) {
 			/** 排序时 ，始终把#排在最后 */
 			int flag = 0;
 
 			try {
-				String s1 = obj1.getPingyingStr();
-				String s2 = obj2.getPingyingStr();
+				String s1 = t1.getPingyingStr();
+				String s2 = t2.getPingyingStr();
 
 				if ("#".equals(s1) && "#".equals(s2)) {
 					flag = 0;
@@ -168,8 +168,8 @@ public class OpenBusinessSelectDowntownActivity extends XXTBaseActivity implemen
 		}
 
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareItems((OpenBussinessItem) obj1, (OpenBussinessItem) obj2);
+		public int compare(Object o1, Object o2) {
+			return compareItems((OpenBussinessItem) o1, (OpenBussinessItem) o2);
 		}
 	}
 

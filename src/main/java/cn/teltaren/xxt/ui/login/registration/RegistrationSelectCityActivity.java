@@ -251,16 +251,16 @@ public class RegistrationSelectCityActivity extends XXTBaseActivity  implements 
 			// 按拼音排序，“#”排在最后
 	    	int flag = 0;
 			try {
-				String str1 =  item1.getPingyingStr();
-				String str2 =  item2.getPingyingStr();
-				if ("#".equals(str1) && "#".equals(str2)){
+				String leftPinyin =  item1.getPingyingStr();
+				String rightPinyin =  item2.getPingyingStr();
+				if ("#".equals(leftPinyin) && "#".equals(rightPinyin)){
 					flag = 0;
-				} else if ("#".equals(str1)){
+				} else if ("#".equals(leftPinyin)){
 					flag = 1;
-				} else if ("#".equals(str2)){
+				} else if ("#".equals(rightPinyin)){
 					flag = -1;
 				}else{
-					flag = str1.compareTo(str2);	
+					flag = leftPinyin.compareTo(rightPinyin);	
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
