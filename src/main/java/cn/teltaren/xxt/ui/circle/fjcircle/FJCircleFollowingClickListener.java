@@ -12,7 +12,7 @@ class FJCircleFollowingClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         Intent intent = new Intent(fragment.getActivity(), FJCircleInterestTopicActivity.class);
         // Position i indexes the static followedCircles list, not recommendCircles. The
         // "following" extra marks the circle as already followed.

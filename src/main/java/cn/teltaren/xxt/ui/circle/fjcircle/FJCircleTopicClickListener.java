@@ -12,7 +12,7 @@ class FJCircleTopicClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         // Position i indexes the static recommendCircles list, so that list must match the
         // adapter's order. REQUEST_CODE_CIRCLE returns the result to the fragment.
         Intent intent = new Intent(fragment.getActivity(), FJCircleInterestTopicActivity.class);

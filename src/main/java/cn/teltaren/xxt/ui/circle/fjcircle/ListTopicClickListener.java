@@ -14,7 +14,7 @@ class ListTopicClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         Intent intent = new Intent(activity, FJCircleInterestTopicActivity.class);
         // Position i indexes activity.topics, the same list setupAdapter passes to the adapter.
         // The screen is opened without a request code.

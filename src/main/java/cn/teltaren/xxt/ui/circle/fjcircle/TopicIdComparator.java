@@ -12,14 +12,14 @@ class TopicIdComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareById((SquareBean) obj1, (SquareBean) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareById((SquareBean) lhs, (SquareBean) rhs);
     }
 
     // Higher ids first; equal ids fall back to the content
-    public int compareById(SquareBean squarebean, SquareBean squarebean1) {
+    public int compareById(SquareBean lhs, SquareBean rhs) {
         // Ids 5 and 3 give -1, so 5 sorts first. Equal ids compare content, so content must be
         // non-null there.
-        return squarebean.getId() <= squarebean1.getId() ? squarebean.getId() < squarebean1.getId() ? 1 : squarebean.getContent().compareTo(squarebean1.getContent()) : -1;
+        return lhs.getId() <= rhs.getId() ? lhs.getId() < rhs.getId() ? 1 : lhs.getContent().compareTo(rhs.getContent()) : -1;
     }
 }

@@ -12,19 +12,19 @@ class TopicTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareByTime((SquareBean) obj1, (SquareBean) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByTime((SquareBean) lhs, (SquareBean) rhs);
     }
 
     // Newer entries first; equal times fall back to the content
-    public int compareByTime(SquareBean squarebean, SquareBean squarebean1) {
+    public int compareByTime(SquareBean lhs, SquareBean rhs) {
         int i = 1;
         // A dt of 9 against 4 gives -1, so the newer entry sorts first. Equal times compare
         // content only when both contents are non-null; otherwise the result is 1.
-        if(squarebean.getDt() <= squarebean1.getDt())
+        if(lhs.getDt() <= rhs.getDt())
         {
-            if(squarebean.getDt() >= squarebean1.getDt() && squarebean.getContent() != null && squarebean1.getContent() != null)
-                return squarebean.getContent().compareTo(squarebean1.getContent());
+            if(lhs.getDt() >= rhs.getDt() && lhs.getContent() != null && rhs.getContent() != null)
+                return lhs.getContent().compareTo(rhs.getContent());
         } else
         {
             i = -1;

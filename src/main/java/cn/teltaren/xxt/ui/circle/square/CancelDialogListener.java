@@ -7,14 +7,14 @@ class CancelDialogListener implements
 
 	final SquareCommentDetailActivity activity;
 
-	CancelDialogListener(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	CancelDialogListener(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	/**
 	 * Does nothing, because pressing an AlertDialog button already dismisses the dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int i) {
 	}
 }

@@ -12,27 +12,27 @@ class CommentComparator implements Comparator{
 
 	final SquareCommentDetailActivity activity;
 
-	CommentComparator(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	CommentComparator(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareComments((CampusNewsComment) obj,
-				(CampusNewsComment) obj1);
+	public int compare(Object lhs, Object rhs) {
+		return compareComments((CampusNewsComment) lhs,
+				(CampusNewsComment) rhs);
 	}
 
 	// Newest comments first; equal times are ordered by user name.
-	public int compareComments(CampusNewsComment campusnewscomment,
-			CampusNewsComment campusnewscomment1) {
+	public int compareComments(CampusNewsComment lhs,
+			CampusNewsComment rhs) {
 		// dt must parse as a long, or NumberFormatException is thrown. For example, dt "200" sorts
 		// before "100". On a tie, a null user name throws.
-		return Long.parseLong(campusnewscomment.getDt()) > Long
-				.parseLong(campusnewscomment1.getDt()) ? -1
-				: Long.parseLong(campusnewscomment.getDt()) < Long
-						.parseLong(campusnewscomment1.getDt()) ? 1
-						: campusnewscomment.getUserName().compareTo(
-								campusnewscomment1.getUserName());
+		return Long.parseLong(lhs.getDt()) > Long
+				.parseLong(rhs.getDt()) ? -1
+				: Long.parseLong(lhs.getDt()) < Long
+						.parseLong(rhs.getDt()) ? 1
+						: lhs.getUserName().compareTo(
+								rhs.getUserName());
 	}
 
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 
 class CommentCountHandler extends Handler {
 	final SquareCommentDetailActivity activity;
-	CommentCountHandler(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	CommentCountHandler(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	@Override

@@ -8,13 +8,13 @@ class CommentItemClickListener implements
 	final SquareCommentDetailActivity activity;
 	final String[] items;
 
-	CommentItemClickListener(SquareCommentDetailActivity squarecommentdetailactivity, String as[]) {
-		activity = squarecommentdetailactivity;
-		items = as;
+	CommentItemClickListener(SquareCommentDetailActivity act, String urls[]) {
+		activity = act;
+		items = urls;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i,
+	public void onItemClick(AdapterView<?> parent, View view, int i,
 			long l) {
 		// The tapped position is used as an index into the same items array given at construction.
 		activity.openImagePager(i, items);

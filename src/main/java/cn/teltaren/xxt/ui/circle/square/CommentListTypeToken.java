@@ -13,7 +13,7 @@ class CommentListTypeToken extends
 		TypeToken<LinkedList<CampusNewsComment>>{
 	final SquareCommentDetailActivity activity;
 
-	CommentListTypeToken(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	CommentListTypeToken(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 }

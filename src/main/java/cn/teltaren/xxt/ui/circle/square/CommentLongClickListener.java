@@ -7,8 +7,8 @@ class CommentLongClickListener implements android.view.View.OnLongClickListener 
 
 	final SquareCommentDetailActivity activity;
 
-	CommentLongClickListener(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	CommentLongClickListener(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ class CommentRefreshListener
 	final SquareCommentDetailActivity activity;
 
 	CommentRefreshListener(
-			SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+			SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// loadComments is called the same way for both directions, so loadMode must be set first:
 		// 0 on pull-down, 1 on pull-up.
 		activity.loadMode = 0;
@@ -23,7 +23,7 @@ class CommentRefreshListener
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.loadMode = 1;
 		activity.loadComments();
 	}

@@ -10,13 +10,13 @@ class CopyContentListener implements
 
 	final CommentLongClickListener parent;
 
-	CopyContentListener(CommentLongClickListener commentlongclicklistener) {
-		parent = commentlongclicklistener;
+	CopyContentListener(CommentLongClickListener listener) {
+		parent = listener;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int i) {
+		dialog.dismiss();
 		// Only the first menu entry copies the post's content. Any other choice just closes the
 		// dialog.
 		if (i == 0) {

@@ -10,12 +10,12 @@ class DeleteConfirmListener implements
 
 	final SquareCommentDetailActivity activity;
 
-	DeleteConfirmListener(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	DeleteConfirmListener(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int i) {
 		// The progress dialog is shown before the hide request and is not closed here. The
 		// activity receives the result as the callback.
 		DialogUtil.showProgressDialog(activity, "正在删除动态，请稍候...");

@@ -10,12 +10,12 @@ class HotFragmentRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final HotFragment fragment;
 
-	HotFragmentRefreshListener(HotFragment hotfragment) {
-		fragment = hotfragment;
+	HotFragmentRefreshListener(HotFragment frag) {
+		fragment = frag;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String currentDateTime = null;
 		try {
 			// Reads the stored time before this refresh overwrites it, so the label shows the
@@ -44,7 +44,7 @@ class HotFragmentRefreshListener implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up asks for page 2 with loadState 1.
 		fragment.loadState = 1;
 		if ("cn.teltaren.xxt".equals(fragment.getActivity().getPackageName()))

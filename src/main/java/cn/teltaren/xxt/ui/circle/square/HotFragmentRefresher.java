@@ -3,8 +3,8 @@ package cn.teltaren.xxt.ui.circle.square;
 class HotFragmentRefresher implements Runnable {
 	final HotFragment fragment;
 
-	HotFragmentRefresher(HotFragment hotfragment) {
-		fragment = hotfragment;
+	HotFragmentRefresher(HotFragment frag) {
+		fragment = frag;
 	}
 
 	@Override

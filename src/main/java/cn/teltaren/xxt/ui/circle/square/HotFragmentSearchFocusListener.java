@@ -7,8 +7,8 @@ import cn.teltaren.xxt.R;
 class HotFragmentSearchFocusListener implements View.OnFocusChangeListener {
 	final HotFragment fragment;
 
-	HotFragmentSearchFocusListener(HotFragment hotfragment) {
-		fragment = hotfragment;
+	HotFragmentSearchFocusListener(HotFragment frag) {
+		fragment = frag;
 	}
 
 	@Override

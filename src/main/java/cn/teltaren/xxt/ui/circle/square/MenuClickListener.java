@@ -6,8 +6,8 @@ class MenuClickListener implements android.view.View.OnClickListener {
 
 	final SquareCommentDetailActivity activity;
 
-	MenuClickListener(SquareCommentDetailActivity squarecommentdetailactivity) {
-		activity = squarecommentdetailactivity;
+	MenuClickListener(SquareCommentDetailActivity act) {
+		activity = act;
 	}
 
 	@Override

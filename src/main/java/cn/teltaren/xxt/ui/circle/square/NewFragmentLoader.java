@@ -6,8 +6,8 @@ package cn.teltaren.xxt.ui.circle.square;
 class NewFragmentLoader implements Runnable {
 	final NewFragment fragment;
 
-	NewFragmentLoader(NewFragment newfragment) {
-		fragment = newfragment;
+	NewFragmentLoader(NewFragment frag) {
+		fragment = frag;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ class NewFragmentRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final NewFragment fragment;
 
-	NewFragmentRefreshListener(NewFragment newfragment) {
-		fragment = newfragment;
+	NewFragmentRefreshListener(NewFragment frag) {
+		fragment = frag;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String s;
 		s = null;
 
@@ -38,7 +38,7 @@ class NewFragmentRefreshListener implements
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadMode = 1;
 		fragment.loadNews(2);
 	}

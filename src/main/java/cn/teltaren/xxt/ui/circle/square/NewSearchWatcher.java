@@ -18,8 +18,8 @@ import java.util.List;
 class NewSearchWatcher implements TextWatcher {
 	final NewFragment fragment;
 
-	NewSearchWatcher(NewFragment newfragment) {
-		fragment = newfragment;
+	NewSearchWatcher(NewFragment frag) {
+		fragment = frag;
 	}
 
 	@Override
@@ -27,13 +27,13 @@ class NewSearchWatcher implements TextWatcher {
 		String s = editable.toString();
 		List news = new ArrayList();
 		try {
-			for (CampusNews ncampusnews : !"".equals(s) ? HomeschoolDb.getInstance(
+			for (CampusNews item : !"".equals(s) ? HomeschoolDb.getInstance(
 					fragment.getActivity()).searchNews(s) : HomeschoolDb.getInstance(
 					fragment.getActivity()).getAllNews()) {
 				// Only items with circle id 1 are kept, both for search results and for the full
 				// list.
-				if (ncampusnews.getCircleId() == 1)
-					news.add(ncampusnews);
+				if (item.getCircleId() == 1)
+					news.add(item);
 			}
 
 			// If the database call throws, the list keeps its previous contents, but the refresh
@@ -53,10 +53,10 @@ class NewSearchWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeTextChanged(CharSequence s, int i, int j, int k) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int i, int j, int k) {
 	}
 }

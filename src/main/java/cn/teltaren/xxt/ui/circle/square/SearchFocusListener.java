@@ -7,15 +7,15 @@ import cn.teltaren.xxt.R;
 class SearchFocusListener implements android.view.View.OnFocusChangeListener {
 	final NewFragment fragment;
 
-	SearchFocusListener(NewFragment newfragment) {
-		fragment = newfragment;
+	SearchFocusListener(NewFragment frag) {
+		fragment = frag;
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean flag) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// After focus is lost, a box that still has text keeps the focused background. Only an
 		// empty box switches to the other one.
-		if (!flag) {
+		if (!hasFocus) {
 			if (!"".equals(fragment.searchEdit.getText().toString()))
 				fragment.searchEdit
 						.setBackgroundResource(R.drawable.search_et_bg_n);

@@ -20,12 +20,12 @@ class CircleItemClickListener implements AdapterView.OnItemClickListener {
 		activity.latestNews=activity.adapter.getItem(position-1);
 		// Null items and items whose circle id is -99999 open nothing.
 		if (activity.latestNews!=null&&activity.latestNews.getCircleId() != -99999) {
-			SquareBean squarebean=new SquareBean();
-			squarebean.setId(1L);
-			squarebean.setName(activity.title);
+			SquareBean circle=new SquareBean();
+			circle.setId(1L);
+			circle.setName(activity.title);
 			// The detail screen receives the news with a circle of id 1 named after this screen's
 			// title.
-			activity.latestNews.setTopicCircle(squarebean);
+			activity.latestNews.setTopicCircle(circle);
 			Intent intent = new Intent(activity,
 					TopicDetailActivity.class);
 			intent.putExtra("circleId",activity.circleType);
