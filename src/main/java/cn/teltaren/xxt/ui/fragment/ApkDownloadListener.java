@@ -13,9 +13,9 @@ class ApkDownloadListener implements DownloadListener {
 	
 	final EducationVideoFragment fragment;
 
-	ApkDownloadListener(EducationVideoFragment educationvideofragment){
+	ApkDownloadListener(EducationVideoFragment frag){
 		super();
-		fragment = educationvideofragment;
+		fragment = frag;
 	}
 	
 	@Override

@@ -7,24 +7,24 @@ import java.util.Comparator;
 class ChatMessageDateComparator  implements Comparator{
 	 final MsgFragment fragment;
 	
-	ChatMessageDateComparator(MsgFragment msgfragment){
+	ChatMessageDateComparator(MsgFragment frag){
 		super();
-		fragment = msgfragment;
+		fragment = frag;
 	}
 
 	 
 
 	    @Override
-	    public int compare(Object obj, Object obj1) {
-	        return compareDates((ChatMessage) obj, (ChatMessage) obj1);
+	    public int compare(Object lhs, Object rhs) {
+	        return compareDates((ChatMessage) lhs, (ChatMessage) rhs);
 	    }
 
-	    public int compareDates(ChatMessage chatmessage, ChatMessage chatmessage1) {
+	    public int compareDates(ChatMessage lhs, ChatMessage rhs) {
 	        // Sorts newest first: a larger dt comes before a smaller one, so 200 sorts ahead of
 	        // 100; equal dt returns 0.
-	        if (chatmessage.getDt() > chatmessage1.getDt())
+	        if (lhs.getDt() > rhs.getDt())
 	            return -1;
-	        return (chatmessage.getDt() >= chatmessage1.getDt() ? 0 : 1);
+	        return (lhs.getDt() >= rhs.getDt() ? 0 : 1);
 	    }
 
 	

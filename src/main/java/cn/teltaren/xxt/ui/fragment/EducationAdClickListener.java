@@ -5,9 +5,9 @@ import com.gc.flashview.listener.FlashViewListener;
 class EducationAdClickListener implements FlashViewListener{
 
 	final EducationInfoFragment fragment;
-	  EducationAdClickListener(EducationInfoFragment educationinfofragment) {
+	  EducationAdClickListener(EducationInfoFragment frag) {
 	        super();
-	        fragment = educationinfofragment;
+	        fragment = frag;
 	    }
 	
 	@Override

@@ -284,9 +284,9 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 	private class DateComparator implements Comparator {
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			HomeBean comparable1 = (HomeBean) lhs;
-			HomeBean comparable2 = (HomeBean) rhs;
-			return compareByDate(comparable1, comparable2);
+			HomeBean first = (HomeBean) lhs;
+			HomeBean second = (HomeBean) rhs;
+			return compareByDate(first, second);
 		}
 
 		// 按时间倒序

@@ -9,10 +9,10 @@ class EducationInfoRefreshListener implements PullToRefreshBase.OnRefreshListene
 
 	final EducationInfoFragment fragment;
 
-	EducationInfoRefreshListener(EducationInfoFragment educationinfofragment){
+	EducationInfoRefreshListener(EducationInfoFragment frag){
 
 		super();
-		fragment = educationinfofragment;
+		fragment = frag;
 	}
 	/**
 	 * 下拉刷新

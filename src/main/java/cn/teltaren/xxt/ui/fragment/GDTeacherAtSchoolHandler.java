@@ -8,10 +8,10 @@ class GDTeacherAtSchoolHandler extends Handler
 
     final GDTeacherAtSchoolFragment fragment;
 
-    GDTeacherAtSchoolHandler(GDTeacherAtSchoolFragment gdteacherschoolaffairsfragment)
+    GDTeacherAtSchoolHandler(GDTeacherAtSchoolFragment frag)
     {
         super();
-        fragment = gdteacherschoolaffairsfragment;
+        fragment = frag;
     }
 
     @Override

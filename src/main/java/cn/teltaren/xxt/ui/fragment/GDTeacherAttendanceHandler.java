@@ -7,10 +7,10 @@ class GDTeacherAttendanceHandler extends Handler
 {
   final GDTeacherAttendanceFragment fragment;
 
-  GDTeacherAttendanceHandler(GDTeacherAttendanceFragment gdteacherattendancefragment)
+  GDTeacherAttendanceHandler(GDTeacherAttendanceFragment frag)
   {
     super();
-    fragment = gdteacherattendancefragment;
+    fragment = frag;
   }
 
   @Override

@@ -10,9 +10,9 @@ class MsgItemClickListener implements android.widget.AdapterView.OnItemClickList
 
 	 final MsgFragment fragment;
 	 
-	 MsgItemClickListener(MsgFragment msgfragment){
+	 MsgItemClickListener(MsgFragment frag){
 		 super();
-		 fragment = msgfragment;
+		 fragment = frag;
 	 }
 	
 	@Override

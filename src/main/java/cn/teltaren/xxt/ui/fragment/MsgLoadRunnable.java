@@ -9,9 +9,9 @@ class MsgLoadRunnable implements Runnable{
 	final MsgFragment fragment;
 
 	
-	MsgLoadRunnable(MsgFragment msgfragment){
+	MsgLoadRunnable(MsgFragment frag){
 		super();
-		fragment = msgfragment;
+		fragment = frag;
 	}
 	
 	  @Override

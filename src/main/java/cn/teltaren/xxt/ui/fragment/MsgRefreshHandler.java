@@ -8,9 +8,9 @@ class MsgRefreshHandler extends Handler{
 
 	final MsgFragment fragment;
 	
-	MsgRefreshHandler(MsgFragment msgfragment){
+	MsgRefreshHandler(MsgFragment frag){
 		super();
-		fragment = msgfragment;
+		fragment = frag;
 	}
 	
 	@Override
