@@ -8,8 +8,8 @@ class CancelClickListener implements View.OnClickListener {
 
     final DateAndTimePickerActivity activity;
 
-    CancelClickListener(DateAndTimePickerActivity dateandtimepickeractivity) {
-        activity = dateandtimepickeractivity;
+    CancelClickListener(DateAndTimePickerActivity act) {
+        activity = act;
     }
 
     @Override

@@ -8,8 +8,8 @@ class DateChangeListener implements android.widget.DatePicker.OnDateChangedListe
 
     final DateAndTimePickerActivity activity;
 
-    DateChangeListener(DateAndTimePickerActivity dateandtimepickeractivity) {
-        activity = dateandtimepickeractivity;
+    DateChangeListener(DateAndTimePickerActivity act) {
+        activity = act;
     }
 
     @Override

@@ -8,8 +8,8 @@ class DateConfirmClickListener implements View.OnClickListener {
 
     final DateAndTimePickerActivity activity;
 
-    DateConfirmClickListener(DateAndTimePickerActivity dateandtimepickeractivity) {
-        activity = dateandtimepickeractivity;
+    DateConfirmClickListener(DateAndTimePickerActivity act) {
+        activity = act;
     }
 
     @Override

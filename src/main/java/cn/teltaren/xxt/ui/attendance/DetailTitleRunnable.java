@@ -4,8 +4,8 @@ class DetailTitleRunnable implements Runnable {
 
     final QTAttendanceActivity activity;
 
-    DetailTitleRunnable(QTAttendanceActivity attendanceactivity) {
-        activity = attendanceactivity;
+    DetailTitleRunnable(QTAttendanceActivity act) {
+        activity = act;
     }
 
     @Override

@@ -8,8 +8,8 @@ class TimeChangeListener implements android.widget.TimePicker.OnTimeChangedListe
 
     final DateAndTimePickerActivity activity;
 
-    TimeChangeListener(DateAndTimePickerActivity dateandtimepickeractivity) {
-        activity = dateandtimepickeractivity;
+    TimeChangeListener(DateAndTimePickerActivity act) {
+        activity = act;
     }
 
     @Override

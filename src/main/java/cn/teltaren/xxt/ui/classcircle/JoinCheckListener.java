@@ -5,14 +5,14 @@ import android.widget.CompoundButton;
 class JoinCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener{
 final AddStudentActivity activity;
 	
-	JoinCheckListener(AddStudentActivity addstudentactivity) {
-		activity = addstudentactivity;
+	JoinCheckListener(AddStudentActivity act) {
+		activity = act;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Keeps joinState matching the checkbox: 1 when checked, 0 when cleared.
-		if (flag)
+		if (isChecked)
 			activity.joinState = 1;
 		else
 			activity.joinState = 0;

@@ -12,8 +12,8 @@ import java.util.LinkedList;
 class CommentListTypeToken extends TypeToken<LinkedList<CampusNewsComment>> {
 	final SpecialCommentRefreshCallback owner;
 
-	CommentListTypeToken(SpecialCommentRefreshCallback specialcommentrefreshcallback) {
+	CommentListTypeToken(SpecialCommentRefreshCallback callback) {
 		super();
-		owner = specialcommentrefreshcallback;
+		owner = callback;
 	}
 }

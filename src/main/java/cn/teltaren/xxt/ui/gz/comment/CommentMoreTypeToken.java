@@ -12,8 +12,8 @@ import java.util.LinkedList;
 class CommentMoreTypeToken extends TypeToken<LinkedList<CampusNewsComment>> {
 	final SpecialCommentMoreCallback owner;
 
-	CommentMoreTypeToken(SpecialCommentMoreCallback specialcommentmorecallback) {
+	CommentMoreTypeToken(SpecialCommentMoreCallback callback) {
 		super();
-		owner = specialcommentmorecallback;
+		owner = callback;
 	}
 }
