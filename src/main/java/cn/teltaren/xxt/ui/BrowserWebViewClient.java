@@ -72,10 +72,10 @@ class BrowserWebViewClient extends WebViewClient
 					maxCount = Integer.parseInt(pictureMaxCount);
 				} catch (NumberFormatException e) {
 				}
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("formIdentify", "BrowserActivity");
-				bundle2.putInt("pictureMaxCount", maxCount);
-				ActivityLauncher.startActivity(activity, ActivityNames.pickPictureActivity, bundle2);
+				Bundle bundle = new Bundle();
+				bundle.putString("formIdentify", "BrowserActivity");
+				bundle.putInt("pictureMaxCount", maxCount);
+				ActivityLauncher.startActivity(activity, ActivityNames.pickPictureActivity, bundle);
 			} else if (url != null && url.contains("qtapp://api/camera")) {
 				activity.uploadMode = true;
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -302,11 +302,11 @@ class BrowserWebViewClient extends WebViewClient
 						intent.putExtras(bundle);
 						activity.startActivity(intent);
 					} else if (!obj.isNull("schemeUrl")) {//添加对scheme的支持
-						Intent intent1 = Intent.parseUri(obj.getString("schemeUrl"), Intent.URI_INTENT_SCHEME);
-						intent1.addCategory(Intent.CATEGORY_BROWSABLE);
-						intent1.setComponent(null);
-						intent1.setSelector(null);
-						activity.startActivity(intent1);
+						Intent schemeIntent = Intent.parseUri(obj.getString("schemeUrl"), Intent.URI_INTENT_SCHEME);
+						schemeIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+						schemeIntent.setComponent(null);
+						schemeIntent.setSelector(null);
+						activity.startActivity(schemeIntent);
 					}
 				} else if (url != null && url.contains("qtapp://api/xiaoyuanjia/")) {
 					String paramsStr = url.substring("qtapp://api/xiaoyuanjia/".length());

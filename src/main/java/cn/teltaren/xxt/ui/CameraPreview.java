@@ -281,11 +281,11 @@ public class CameraPreview extends SurfaceView implements PreviewCallback, Callb
         Size optimalPictureSize = null;
         float wantedRatio = ((float) preview.width) / ((float) preview.height);
         float minDiff = Float.MAX_VALUE;
-        for (Size size2 : this.pictureSizes) {
-            float diff = Math.abs(wantedRatio - (float) size2.width / (float) size2.height);
+        for (Size size : this.pictureSizes) {
+            float diff = Math.abs(wantedRatio - (float) size.width / (float) size.height);
             if (diff < minDiff) {
                 minDiff = diff;
-                optimalPictureSize = size2;
+                optimalPictureSize = size;
             }
         }
         return optimalPictureSize;

@@ -11,8 +11,8 @@ import com.google.gson.reflect.TypeToken;
   {
 	final ZJMainHuDongMsgActivity activity;
 
-	FoundCpAppLoginTypeToken2(ZJMainHuDongMsgActivity zjmainhudongmsgactivity)
+	FoundCpAppLoginTypeToken2(ZJMainHuDongMsgActivity act)
     {
-      activity = zjmainhudongmsgactivity;
+      activity = act;
     }
   }

@@ -11,7 +11,7 @@ class FoundCpDetailsTypeToken2 extends TypeToken<FoundCpDetailsBean> {
 	final ZheJiangFoundDetailActivity activity;
 
 	FoundCpDetailsTypeToken2(
-			ZheJiangFoundDetailActivity zhejiangfounddetailactivity) {
-		activity = zhejiangfounddetailactivity;
+			ZheJiangFoundDetailActivity act) {
+		activity = act;
 	}
 }

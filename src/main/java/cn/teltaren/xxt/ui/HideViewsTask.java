@@ -5,8 +5,8 @@ import android.view.View;
 class HideViewsTask implements Runnable {
 	final ZJMainHuDongMsgActivity activity;
 
-	HideViewsTask(ZJMainHuDongMsgActivity zjmainhudongmsgactivity) {
-		activity = zjmainhudongmsgactivity;
+	HideViewsTask(ZJMainHuDongMsgActivity act) {
+		activity = act;
 	}
 
 	/*

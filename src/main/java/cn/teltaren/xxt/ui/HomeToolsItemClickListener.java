@@ -12,8 +12,8 @@ class HomeToolsItemClickListener implements
 	final ZheJiangHomeToolsActivity activity;
 
 	HomeToolsItemClickListener(
-			ZheJiangHomeToolsActivity zhejianghometoolsactivity) {
-		activity = zhejianghometoolsactivity;
+			ZheJiangHomeToolsActivity act) {
+		activity = act;
 	}
 
 	@Override

@@ -1158,11 +1158,11 @@ public class HuDongMsgActivity extends XXTBaseActivity implements
 				// holds one row of four.
 				int pageNum = (int) Math.ceil((toolItems.size())/ ITEMS_PER_PAGE);
 				for (int pageIndex = 0; pageIndex < pageNum; pageIndex++) {
-					GridView gridView2 = new GridView(activity);
-					gridView2.setAdapter(new HudongMsgAdapter2(activity, pageIndex,toolItems));
-					gridView2.setNumColumns(4);
-					gridView2.setOnItemClickListener(toolsItemClickListener);
-					toolsScrollLayout.addView(gridView2);
+					GridView gridView = new GridView(activity);
+					gridView.setAdapter(new HudongMsgAdapter2(activity, pageIndex,toolItems));
+					gridView.setNumColumns(4);
+					gridView.setOnItemClickListener(toolsItemClickListener);
+					toolsScrollLayout.addView(gridView);
 				}
 				pageControlView = (PageControlView)  findViewById(R.id.pageControl);
 				pageControlView.bindScrollViewGroup(toolsScrollLayout);

@@ -18,8 +18,8 @@ class MsgReloadTask implements Runnable {
 	    activity.refreshTools();
 	    // refreshTools runs on the calling thread. The delayed refresh gets its own thread, so run
 	    // returns at once.
-	    ZJMainHuDongMsgActivity.DelayedRefreshTask delayedrefreshtask = activity.new DelayedRefreshTask();
-	    (new Thread(delayedrefreshtask)).start();
+	    ZJMainHuDongMsgActivity.DelayedRefreshTask task = activity.new DelayedRefreshTask();
+	    (new Thread(task)).start();
 	}
 	
 	

@@ -17,7 +17,7 @@ class MsgReloadTaskAlt implements Runnable {
 	    activity.refreshTools();
 	    
 	    // refreshTools runs on the calling thread. The delayed refresh runs on a new thread.
-	    ZJMainHuDongMsgActivity.DelayedRefreshTask delayedrefreshtask = activity.new DelayedRefreshTask();
-	    (new Thread(delayedrefreshtask)).start();
+	    ZJMainHuDongMsgActivity.DelayedRefreshTask task = activity.new DelayedRefreshTask();
+	    (new Thread(task)).start();
 	}
 }

@@ -3,8 +3,8 @@ package cn.teltaren.xxt.ui;
 class MsgScrollTask implements Runnable {
 	final MsgHandler handler;
 
-	MsgScrollTask(MsgHandler msghandler) {
-		handler = msghandler;
+	MsgScrollTask(MsgHandler msgHandler) {
+		handler = msgHandler;
 	}
 
 	/*

@@ -791,9 +791,9 @@ public class SDHuDongMsgActivity extends XXTBaseActivity implements
 
 	private class PhotosItemComparator implements Comparator {
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			PhotosItem a1 = (PhotosItem) obj1;
-			PhotosItem a2 = (PhotosItem) obj2;
+		public int compare(Object o1, Object o2) {
+			PhotosItem a1 = (PhotosItem) o1;
+			PhotosItem a2 = (PhotosItem) o2;
 
 			return compareByDate(a1, a2);
 		}

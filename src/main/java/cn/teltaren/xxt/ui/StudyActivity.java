@@ -722,8 +722,8 @@ public class StudyActivity extends XXTBaseActivity implements View.OnClickListen
 	 */
 	private class DateDescComparator implements Comparator {	
 		@Override
-		public int compare(Object object1, Object object2) {
-			return compareByDt( (FoundCpBean) object1, (FoundCpBean) object2 );
+		public int compare(Object o1, Object o2) {
+			return compareByDt( (FoundCpBean) o1, (FoundCpBean) o2 );
 		}		
 		/**
 		 * A larger dt sorts first: "200" against "100" gives -1, so "200" comes ahead. A dt that

@@ -9,8 +9,8 @@ class StudyRecentRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final ZheJiangStudyRecentAndMyAppActivity activity;
 
-	StudyRecentRefreshListener(ZheJiangStudyRecentAndMyAppActivity zhejiangstudyrecentandmyappactivity) {
-		activity = zhejiangstudyrecentandmyappactivity;
+	StudyRecentRefreshListener(ZheJiangStudyRecentAndMyAppActivity act) {
+		activity = act;
 	}
 
 	/*
@@ -18,7 +18,7 @@ class StudyRecentRefreshListener implements
 	 * .pulltorefresh.PullToRefreshBase)
 	 */
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshview) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// unusedCounter records the gesture before the request, 2 for pull up and 1 for pull down,
 		// so the result callback can tell them apart. Both directions send the same cmdType.
 		activity.unusedCounter = 2;
@@ -30,7 +30,7 @@ class StudyRecentRefreshListener implements
 	 * .pulltorefresh.PullToRefreshBase)
 	 */
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.unusedCounter = 1;
 		AppApi.getInstance().getCategoryByType(activity, activity.cmdType, activity);
 	}

@@ -10,8 +10,8 @@ class StudyRecommendRefreshListener implements
 	final ZheJiangStudyRecommendAppActivity activity;
 
 	StudyRecommendRefreshListener(
-			ZheJiangStudyRecommendAppActivity zhejiangstudyrecommendappactivity) {
-		activity = zhejiangstudyrecommendappactivity;
+			ZheJiangStudyRecommendAppActivity act) {
+		activity = act;
 	}
 
 	/*
@@ -19,7 +19,7 @@ class StudyRecommendRefreshListener implements
 	 * .pulltorefresh.PullToRefreshBase)
 	 */
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshview) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// index records the direction before the request, 2 for pull up and 1 for pull down. Both
 		// directions issue the same call with categoryType, and the activity is also the callback.
@@ -33,7 +33,7 @@ class StudyRecommendRefreshListener implements
 	 * .pulltorefresh.PullToRefreshBase)
 	 */
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshview) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.index = 1;
 		AppApi.getInstance().getByTypeCode(activity, activity.categoryType, activity);
 	}

@@ -199,9 +199,9 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
 
     @SuppressWarnings("rawtypes")
     private class DtComparator implements Comparator {
-        public int compare(Object object1, Object object2) {
-            NewsMainItemBean info1 = (NewsMainItemBean) object1;
-            NewsMainItemBean info2 = (NewsMainItemBean) object2;
+        public int compare(Object o1, Object o2) {
+            NewsMainItemBean info1 = (NewsMainItemBean) o1;
+            NewsMainItemBean info2 = (NewsMainItemBean) o2;
             return compareByDt(info1, info2);
         }
 

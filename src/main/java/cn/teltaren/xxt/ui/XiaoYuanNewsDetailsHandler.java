@@ -18,8 +18,8 @@ class XiaoYuanNewsDetailsHandler extends Handler {
 	final XiaoYuanNewsDetailsActivity activity;
 
 	XiaoYuanNewsDetailsHandler(
-			XiaoYuanNewsDetailsActivity xiaoyuannewsdetailsactivity) {
-		activity = xiaoyuannewsdetailsactivity;
+			XiaoYuanNewsDetailsActivity act) {
+		activity = act;
 	}
 
 	/*

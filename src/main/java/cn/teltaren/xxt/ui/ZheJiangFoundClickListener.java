@@ -12,9 +12,9 @@ class ZheJiangFoundClickListener implements View.OnClickListener {
 	final String[] urls;
 
 	ZheJiangFoundClickListener(
-			ZheJiangFoundDetailActivity zhejiangfounddetailactivity, int i,
+			ZheJiangFoundDetailActivity act, int i,
 			String[] imageUrls) {
-		activity = zhejiangfounddetailactivity;
+		activity = act;
 		index = i;
 		urls = imageUrls;
 	}

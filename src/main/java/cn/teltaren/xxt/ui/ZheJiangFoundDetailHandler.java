@@ -9,8 +9,8 @@ class ZheJiangFoundDetailHandler extends Handler {
 	final ZheJiangFoundDetailActivity activity;
 
 	ZheJiangFoundDetailHandler(
-			ZheJiangFoundDetailActivity zhejiangfounddetailactivity) {
-		activity = zhejiangfounddetailactivity;
+			ZheJiangFoundDetailActivity act) {
+		activity = act;
 	}
 
 	/*
