@@ -19,9 +19,9 @@ import java.io.Serializable;
 class HottestCommentItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final SpecialHottestCommentFragment fragment;
 
-	HottestCommentItemClickListener(SpecialHottestCommentFragment specialhottestcommentfragment) {
+	HottestCommentItemClickListener(SpecialHottestCommentFragment frag) {
 		super();
-		fragment = specialhottestcommentfragment;
+		fragment = frag;
 	}
 
 	

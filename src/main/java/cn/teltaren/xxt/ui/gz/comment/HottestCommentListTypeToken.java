@@ -12,8 +12,8 @@ import java.util.LinkedList;
 class HottestCommentListTypeToken extends TypeToken<LinkedList<CampusNewsComment>> {
 	final SpecialHottestRefreshCallback owner;
 
-	HottestCommentListTypeToken(SpecialHottestRefreshCallback specialhottestrefreshcallback) {
+	HottestCommentListTypeToken(SpecialHottestRefreshCallback callback) {
 		super();
-		owner = specialhottestrefreshcallback;
+		owner = callback;
 	}
 }

@@ -6,9 +6,9 @@ package cn.teltaren.xxt.ui.gz.comment;
 class HottestRefreshCompleteTask implements Runnable {
 	final SpecialHottestRefreshListener owner;
 
-	HottestRefreshCompleteTask(SpecialHottestRefreshListener specialhottestrefreshlistener) {
+	HottestRefreshCompleteTask(SpecialHottestRefreshListener listener) {
 		super();
-		owner = specialhottestrefreshlistener;
+		owner = listener;
 	}
 
 	public void run() {

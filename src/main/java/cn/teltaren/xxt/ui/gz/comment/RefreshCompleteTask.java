@@ -6,9 +6,9 @@ package cn.teltaren.xxt.ui.gz.comment;
 class RefreshCompleteTask implements Runnable {
 	final SpecialCommentRefreshListener parent;
 
-	RefreshCompleteTask(SpecialCommentRefreshListener specialcommentrefreshlistener) {
+	RefreshCompleteTask(SpecialCommentRefreshListener listener) {
 		super();
-		parent = specialcommentrefreshlistener;
+		parent = listener;
 	}
 
 	public void run() {

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class SpecialCommentMoreCallback implements IApiCallBack {
 	final SpecialCommentFragment fragment;
 
-	SpecialCommentMoreCallback(SpecialCommentFragment specialcommentfragment) {
+	SpecialCommentMoreCallback(SpecialCommentFragment frag) {
 		super();
-		fragment = specialcommentfragment;
+		fragment = frag;
 	}
 
 	

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class SpecialCommentRefreshCallback implements IApiCallBack {
 	final SpecialCommentFragment fragment;
 
-	SpecialCommentRefreshCallback(SpecialCommentFragment specialcommentfragment) {
+	SpecialCommentRefreshCallback(SpecialCommentFragment frag) {
 		super();
-		fragment = specialcommentfragment;
+		fragment = frag;
 	}
 
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {

@@ -14,9 +14,9 @@ import cn.teltaren.xxt.ui.topic.SpecialDetailActivity;
 class SpecialCommentRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final SpecialCommentFragment fragment;
 
-	SpecialCommentRefreshListener(SpecialCommentFragment specialcommentfragment) {
+	SpecialCommentRefreshListener(SpecialCommentFragment frag) {
 		super();
-		fragment = specialcommentfragment;
+		fragment = frag;
 	}
 
 	

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class SpecialHottestRefreshCallback implements IApiCallBack {
 	final SpecialHottestCommentFragment fragment;
 
-	SpecialHottestRefreshCallback(SpecialHottestCommentFragment specialhottestcommentfragment) {
+	SpecialHottestRefreshCallback(SpecialHottestCommentFragment frag) {
 		super();
-		fragment = specialhottestcommentfragment;
+		fragment = frag;
 	}
 
 	

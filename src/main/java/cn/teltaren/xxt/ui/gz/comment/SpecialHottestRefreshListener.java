@@ -14,9 +14,9 @@ import cn.teltaren.xxt.ui.topic.SpecialDetailActivity;
 class SpecialHottestRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final SpecialHottestCommentFragment fragment;
 
-	SpecialHottestRefreshListener(SpecialHottestCommentFragment specialhottestcommentfragment) {
+	SpecialHottestRefreshListener(SpecialHottestCommentFragment frag) {
 		super();
-		fragment = specialhottestcommentfragment;
+		fragment = frag;
 	}
 
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

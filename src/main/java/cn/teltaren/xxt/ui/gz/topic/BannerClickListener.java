@@ -6,9 +6,9 @@ class BannerClickListener implements FlashViewListener
 {
 	final NewestFragment.BannerClickHandler owner;
 	
-	BannerClickListener(NewestFragment.BannerClickHandler bannerclickhandler)
+	BannerClickListener(NewestFragment.BannerClickHandler handler)
 	{
-		owner = bannerclickhandler;
+		owner = handler;
 	}
 
 	@Override
@@ -19,10 +19,10 @@ class BannerClickListener implements FlashViewListener
         if(owner.fragment.adList != null && i <= owner.fragment.adList.size() - 1)
         {
         	String s = owner.fragment.adList.get(i).getAdUrl();
-            String s1 = owner.fragment.adList.get(i).getAdImage();
-            String s2 = owner.fragment.adList.get(i).getTitle();
+            String image = owner.fragment.adList.get(i).getAdImage();
+            String title = owner.fragment.adList.get(i).getTitle();
             // The ad's id is passed on as a string.
-            owner.fragment.openAd(s, s1, String.valueOf(owner.fragment.adList.get(i).getId()), s2);
+            owner.fragment.openAd(s, image, String.valueOf(owner.fragment.adList.get(i).getId()), title);
         }
   }
 }

@@ -10,15 +10,15 @@ class CommentCopyClickListener
 {
 	final CommentLongClickListener parent;
 	
-	CommentCopyClickListener(CommentLongClickListener commentlongclicklistener)
+	CommentCopyClickListener(CommentLongClickListener listener)
 	{
-		parent = commentlongclicklistener;
+		parent = listener;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int which)
+	public void onClick(DialogInterface dialog, int which)
   {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // Only the first menu entry copies. Other indexes just close the dialog.
         if(which == 0)
         {

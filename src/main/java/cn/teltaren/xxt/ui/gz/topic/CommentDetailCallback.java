@@ -14,9 +14,9 @@ class CommentDetailCallback
 {
 	final GZCommentsDetailsActivity activity;
 	
-	CommentDetailCallback(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	CommentDetailCallback(GZCommentsDetailsActivity act)
 	{
-		activity = gzcommentsdetailsactivity;
+		activity = act;
 	}
 
 	@Override
@@ -29,13 +29,13 @@ class CommentDetailCallback
       if(errorCode != 1 && cmd.equals("100418") && json != null)
       {
           Gson gson = new Gson();
-          CampusNewsComment campusnewscomment = gson.fromJson(json.toString(), CampusNewsComment.class);
+          CampusNewsComment comment = gson.fromJson(json.toString(), CampusNewsComment.class);
           // A null parse shows nothing and gives no toast.
-          if(campusnewscomment != null)
+          if(comment != null)
           {
               // Only the two comment lists are replaced. The rest of the shown comment stays.
-              activity.comment.setParentComments(campusnewscomment.getParentComments());
-              activity.comment.setTeacherComments(campusnewscomment.getTeacherComments());
+              activity.comment.setParentComments(comment.getParentComments());
+              activity.comment.setTeacherComments(comment.getTeacherComments());
               activity.showComments();
           }
       } else

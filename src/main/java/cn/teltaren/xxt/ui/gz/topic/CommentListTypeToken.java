@@ -15,8 +15,8 @@ class CommentListTypeToken extends
 {
 	 final GZCommentsDetailsActivity activity;
 	
-	CommentListTypeToken(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	CommentListTypeToken(GZCommentsDetailsActivity act)
 	{
-		activity = gzcommentsdetailsactivity;
+		activity = act;
 	}
 }

@@ -7,9 +7,9 @@ class CommentLongClickListener implements android.view.View.OnLongClickListener
 {
 	final GZCommentsDetailsActivity activity;
 	
-	CommentLongClickListener(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	CommentLongClickListener(GZCommentsDetailsActivity act)
 	{
-		activity = gzcommentsdetailsactivity;
+		activity = act;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class CommentsDetailsHandler extends Handler
 {
 	 final GZCommentsDetailsActivity activity;
 	
-	CommentsDetailsHandler(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	CommentsDetailsHandler(GZCommentsDetailsActivity act)
 	{
-		activity = gzcommentsdetailsactivity;
+		activity = act;
 	}
 
 	@Override

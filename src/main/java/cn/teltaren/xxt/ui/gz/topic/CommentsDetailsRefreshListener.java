@@ -11,13 +11,13 @@ class CommentsDetailsRefreshListener
 {
 	final GZCommentsDetailsActivity activity;
 	
-	CommentsDetailsRefreshListener(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	CommentsDetailsRefreshListener(GZCommentsDetailsActivity act)
 	{
-		 activity = gzcommentsdetailsactivity;
+		 activity = act;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       // This reads the time saved by the previous pull, before this pull's time is saved, so the
       // label shows the earlier refresh. A failed read is only logged, and null or empty keeps the
@@ -25,8 +25,8 @@ class CommentsDetailsRefreshListener
       String s = null;
       try
       {
-          UpdatedTimeUtil updatedtimeutil = new UpdatedTimeUtil(activity.context);
-          s = updatedtimeutil.getLastUpdatedTime();
+          UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(activity.context);
+          s = timeUtil.getLastUpdatedTime();
       }
       catch(Exception exception)
       {
@@ -38,14 +38,14 @@ class CommentsDetailsRefreshListener
       activity.loadState = 0;
       activity.pullType = 0;
       activity.loadComments(1);
-      UpdatedTimeUtil updatedtimeutil1 = new UpdatedTimeUtil(activity.context);
+      UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(activity.context);
       // The string round trip gives back the same millisecond value.
-      String s1 = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
-      updatedtimeutil1.saveLastUpdatedTime(s1);
+      String time = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
+      timeUtil.saveLastUpdatedTime(time);
   }
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       activity.loadState = 1;
       activity.pullType = 1;

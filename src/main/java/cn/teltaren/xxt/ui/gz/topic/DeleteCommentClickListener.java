@@ -10,13 +10,13 @@ class DeleteCommentClickListener
 {
 	 final GZCommentsDetailsActivity activity;
 	
-	DeleteCommentClickListener(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	DeleteCommentClickListener(GZCommentsDetailsActivity act)
 	{
-		activity = gzcommentsdetailsactivity;
+		activity = act;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int i)
   {
       // The progress dialog is shown before the request starts. The request sends the activity's
       // topicId and commentId, and DeleteCommentCallback gets the result.

@@ -7,16 +7,16 @@ class DismissClickListener
 {
 	final GZCommentsDetailsActivity activity;
 	
-	DismissClickListener(GZCommentsDetailsActivity gzcommentsdetailsactivity)
+	DismissClickListener(GZCommentsDetailsActivity act)
 	{
-		activity = gzcommentsdetailsactivity;
+		activity = act;
 	}
 
 	/**
 	 * Empty body. An AlertDialog button already closes its own dialog.
 	 */
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int i)
   {
   }
 }

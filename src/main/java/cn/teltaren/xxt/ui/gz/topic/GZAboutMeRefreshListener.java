@@ -13,13 +13,13 @@ class GZAboutMeRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
 {
 	final GZAboutMeFragment fragment;
 	
-	GZAboutMeRefreshListener(GZAboutMeFragment gzaboutmefragment)
+	GZAboutMeRefreshListener(GZAboutMeFragment frag)
 	{
-		fragment = gzaboutmefragment;
+		fragment = frag;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       // This reads the time saved by the previous pull, before the new time is saved below, so the
       // label shows the earlier refresh. A failed read is only logged, and null or empty keeps the
@@ -27,8 +27,8 @@ class GZAboutMeRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
       String s = null;
       try
       {
-          UpdatedTimeUtil updatedtimeutil = new UpdatedTimeUtil(fragment.getActivity());
-          s = updatedtimeutil.getLastUpdatedTime();
+          UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(fragment.getActivity());
+          s = timeUtil.getLastUpdatedTime();
       }
       catch(Exception exception)
       {
@@ -38,14 +38,14 @@ class GZAboutMeRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
           fragment.pullListView.setLastUpdatedLabel("\u6700\u8FD1\u5237\u65B0\u65F6\u95F4:" + s);
       fragment.loadState = 0;
       fragment.loadPage(1);
-      UpdatedTimeUtil updatedtimeutil1 = new UpdatedTimeUtil(fragment.getActivity());
+      UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(fragment.getActivity());
       // This is stored once loadPage returns, whatever the load's outcome.
-      String s1 = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
-      updatedtimeutil1.saveLastUpdatedTime(s1);
+      String time = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
+      timeUtil.saveLastUpdatedTime(time);
   }
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       fragment.loadState = 1;
       fragment.loadPage(2);

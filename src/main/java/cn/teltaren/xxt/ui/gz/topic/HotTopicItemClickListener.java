@@ -11,23 +11,23 @@ class HotTopicItemClickListener implements android.widget.AdapterView.OnItemClic
 {
 	final GZHotToicHotFragment fragment;
 	
-	HotTopicItemClickListener(GZHotToicHotFragment gzhottoichotfragment)
+	HotTopicItemClickListener(GZHotToicHotFragment frag)
 	{
-		fragment = gzhottoichotfragment;
+		fragment = frag;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView<?> parent, View view, int i, long l)
   {
       // Position is shifted by one, so list position 1 maps to adapter item 0.
-      CampusNews campusnews = fragment.topicAdapter.getItem(i - 1);
+      CampusNews topic = fragment.topicAdapter.getItem(i - 1);
       // Null items and items whose circle id is -99999 open nothing.
-      if(campusnews != null && campusnews.getCircleId() != -99999)
+      if(topic != null && topic.getCircleId() != -99999)
       {
           Intent intent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
           // The fragment's circleId is sent, not one taken from the item.
           intent.putExtra("circleId", fragment.circleId);
-          intent.putExtra("bean", campusnews);
+          intent.putExtra("bean", topic);
           fragment.startActivityForResult(intent, GZHotToicHotFragment.REQUEST_TOPIC_DETAIL);
       }
   }

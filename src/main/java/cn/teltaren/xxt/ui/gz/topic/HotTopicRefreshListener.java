@@ -10,13 +10,13 @@ class HotTopicRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 {
 	final GZHotToicHotFragment fragment;
 	
-	HotTopicRefreshListener(GZHotToicHotFragment gzhottoichotfragment)
+	HotTopicRefreshListener(GZHotToicHotFragment frag)
 	{
-		fragment = gzhottoichotfragment;
+		fragment = frag;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       // This reads the previous pull's saved time before the new one is written below, so the
       // label shows the earlier refresh. A failed read is only logged, and null or empty keeps the
@@ -24,8 +24,8 @@ class HotTopicRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
       String s = null;
       try
       {
-          UpdatedTimeUtil updatedtimeutil = new UpdatedTimeUtil(fragment.getActivity());
-          s = updatedtimeutil.getLastUpdatedTime();
+          UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(fragment.getActivity());
+          s = timeUtil.getLastUpdatedTime();
       }
       catch(Exception exception)
       {
@@ -36,13 +36,13 @@ class HotTopicRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
       // Pull down uses loadState 0 with page 1. Pull up uses 1 with page 2.
       fragment.loadState = 0;
       fragment.loadPage(1);
-      UpdatedTimeUtil updatedtimeutil1 = new UpdatedTimeUtil(fragment.getActivity());
-      String s1 = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
-      updatedtimeutil1.saveLastUpdatedTime(s1);
+      UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(fragment.getActivity());
+      String time = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
+      timeUtil.saveLastUpdatedTime(time);
   }
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       fragment.loadState = 1;
       fragment.loadPage(2);

@@ -11,10 +11,10 @@ class NewestExpertTopicAdapter extends HotTopicLatestAdapter
 {
 	final NewestFragment fragment;
 	
-	NewestExpertTopicAdapter(NewestFragment newestfragment, Activity activity)
+	NewestExpertTopicAdapter(NewestFragment frag, Activity activity)
 	{
 		super(activity);
-		fragment = newestfragment;
+		fragment = frag;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ class NewestExpertTopicAdapter extends HotTopicLatestAdapter
   {
         super.onItemClick(i);
         // The item is read from the fragment's expertTopicAdapter at index i, with no offset.
-        ExpertTopic experttopic = fragment.expertTopicAdapter.getItem(i);
+        ExpertTopic expertTopic = fragment.expertTopicAdapter.getItem(i);
         Intent intent = new Intent(fragment.getActivity(), ExportDetailActivity.class);
-        intent.putExtra("bean", experttopic);
+        intent.putExtra("bean", expertTopic);
         // Started without asking for a result, unlike the topic detail screens.
         fragment.startActivity(intent);
   }

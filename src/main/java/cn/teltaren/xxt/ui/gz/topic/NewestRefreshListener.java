@@ -10,13 +10,13 @@ class NewestRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
 {
 	final NewestFragment fragment;
 	
-	NewestRefreshListener(NewestFragment newestfragment)
+	NewestRefreshListener(NewestFragment frag)
 	{
-		fragment = newestfragment;
+		fragment = frag;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       // This reads the previous pull's saved time before this pull's is written, so the label
       // shows the earlier refresh. A failed read is only logged, and null or empty keeps the
@@ -24,8 +24,8 @@ class NewestRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
       String s = null;
       try
       {
-          UpdatedTimeUtil updatedtimeutil = new UpdatedTimeUtil(fragment.getActivity());
-          s = updatedtimeutil.getLastUpdatedTime();
+          UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(fragment.getActivity());
+          s = timeUtil.getLastUpdatedTime();
       }
       catch(Exception exception)
       {
@@ -40,13 +40,13 @@ class NewestRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
       fragment.loadExpertTopics();
       fragment.loadBanner();
       fragment.loadPage(1);
-      UpdatedTimeUtil updatedtimeutil1 = new UpdatedTimeUtil(fragment.getActivity());
-      String s1 = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
-      updatedtimeutil1.saveLastUpdatedTime(s1);
+      UpdatedTimeUtil timeUtil = new UpdatedTimeUtil(fragment.getActivity());
+      String time = DateUtil.getDynamicFormateDate(DateUtil.dateToString(DateUtil.getDate(Long.parseLong(System.currentTimeMillis() + ""))));
+      timeUtil.saveLastUpdatedTime(time);
   }
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase)
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
       fragment.loadState = 1;
       fragment.loadPage(2);

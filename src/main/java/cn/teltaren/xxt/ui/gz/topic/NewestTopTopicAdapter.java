@@ -11,10 +11,10 @@ class NewestTopTopicAdapter extends TopTopicAdapter
 {
 	final NewestFragment fragment;
 	
-	NewestTopTopicAdapter(NewestFragment newestfragment, Context context)
+	NewestTopTopicAdapter(NewestFragment frag, Context context)
 	{
 		super( context);
-		fragment = newestfragment;
+		fragment = frag;
 	}
 
 	@Override
@@ -23,10 +23,10 @@ class NewestTopTopicAdapter extends TopTopicAdapter
       // The base handling runs first. The item is then read at the same index i, with no offset,
       // from the fragment's topTopicAdapter.
       super.onTopicClick(i);
-      CampusNews campusnews = fragment.topTopicAdapter.getItem(i);
+      CampusNews topic = fragment.topTopicAdapter.getItem(i);
       Intent intent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
       intent.putExtra("circleId", fragment.circleId);
-      intent.putExtra("bean", campusnews);
+      intent.putExtra("bean", topic);
       // Opened for a result, under NewestFragment's request code.
       fragment.startActivityForResult(intent, NewestFragment.REQUEST_TOPIC_DETAIL);
   }

@@ -11,22 +11,22 @@ class NewestTopicItemClickListener implements android.widget.AdapterView.OnItemC
 {
 	final NewestFragment fragment;
 	
-	NewestTopicItemClickListener(NewestFragment newestfragment)
+	NewestTopicItemClickListener(NewestFragment frag)
 	{
-		fragment = newestfragment;
+		fragment = frag;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i1, long l)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long l)
   {
       // Position is shifted by two, so list position 2 maps to adapter item 0.
-      CampusNews campusnews = fragment.topicAdapter.getItem(i1 - 2);
+      CampusNews topic = fragment.topicAdapter.getItem(position - 2);
       // Null items and items whose circle id is -99999 open nothing.
-      if(campusnews != null && campusnews.getCircleId() != -99999)
+      if(topic != null && topic.getCircleId() != -99999)
       {
           Intent intent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
           intent.putExtra("circleId", fragment.circleId);
-          intent.putExtra("bean", campusnews);
+          intent.putExtra("bean", topic);
           fragment.startActivityForResult(intent, NewestFragment.REQUEST_TOPIC_DETAIL);
       }
   }
