@@ -10,10 +10,10 @@ class DismissDialogListener implements android.view.View.OnClickListener {
     final InputStudentInfoActivity activity;
     final AlertDialog dialog;
 
-    DismissDialogListener(InputStudentInfoActivity activity, AlertDialog alertdialog)
+    DismissDialogListener(InputStudentInfoActivity activity, AlertDialog d)
     {
         this.activity = activity;
-        dialog = alertdialog;
+        dialog = d;
     }
 
     @Override

@@ -16,7 +16,7 @@ class InnerLinkWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView view, String s)
     {
         activity.webView.loadUrl(s);
         return true;

@@ -6,17 +6,17 @@ import android.widget.CompoundButton;
 class AccessFirstGridToggler implements CompoundButton.OnCheckedChangeListener
 {
     final HomeworkAccessFragment host;
-    AccessFirstGridToggler(HomeworkAccessFragment accessfragment)
+    AccessFirstGridToggler(HomeworkAccessFragment fragment)
     {
-        host = accessfragment;
+        host = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Unchecking sets GONE, which frees the grid's layout space as
         // well as hiding it.
-        if(flag)
+        if(isChecked)
         {
             host.yesAccessGrid.setVisibility(View.VISIBLE);
         } else

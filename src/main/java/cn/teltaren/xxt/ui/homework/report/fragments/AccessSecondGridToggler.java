@@ -7,17 +7,17 @@ class AccessSecondGridToggler
     implements CompoundButton.OnCheckedChangeListener
 {
     final HomeworkAccessFragment host;
-    AccessSecondGridToggler(HomeworkAccessFragment homeworkaccessfragment)
+    AccessSecondGridToggler(HomeworkAccessFragment fragment)
     {
-        host = homeworkaccessfragment;
+        host = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // An unchecked box sets GONE, which removes the grid from layout
         // entirely.
-        if(flag)
+        if(isChecked)
         {
             host.noAccessGrid.setVisibility(View.VISIBLE);
         } else

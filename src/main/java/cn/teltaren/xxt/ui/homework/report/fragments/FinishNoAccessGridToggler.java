@@ -6,17 +6,17 @@ import android.widget.CompoundButton;
 class FinishNoAccessGridToggler implements CompoundButton.OnCheckedChangeListener
 {
     final HomeworkFinishFragment host;
-    FinishNoAccessGridToggler(HomeworkFinishFragment finishfragment)
+    FinishNoAccessGridToggler(HomeworkFinishFragment fragment)
     {
-        host = finishfragment;
+        host = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // This grid holds the not-finished list. Unchecked, it is GONE, which frees
         // its space.
-        if(flag)
+        if(isChecked)
         {
             host.notAccessGrid.setVisibility(View.VISIBLE);
         } else

@@ -6,17 +6,17 @@ import android.widget.CompoundButton;
 class FinishNoFeedbackGridToggler implements CompoundButton.OnCheckedChangeListener
 {
     final HomeworkFinishFragment host;
-    FinishNoFeedbackGridToggler(HomeworkFinishFragment finishfragment)
+    FinishNoFeedbackGridToggler(HomeworkFinishFragment fragment)
     {
-        host = finishfragment;
+        host = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
     	// An unchecked box sets GONE, which removes the not-fed-back grid
     	// from layout.
-    	if(flag)
+    	if(isChecked)
         {
             host.notFeedbackGrid.setVisibility(View.VISIBLE);
         } else

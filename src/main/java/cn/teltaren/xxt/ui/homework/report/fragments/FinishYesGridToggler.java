@@ -6,17 +6,17 @@ import android.widget.CompoundButton;
 class FinishYesGridToggler implements CompoundButton.OnCheckedChangeListener
 {
     final HomeworkFinishFragment host;
-    FinishYesGridToggler(HomeworkFinishFragment finishfragment)
+    FinishYesGridToggler(HomeworkFinishFragment fragment)
     {
-        host = finishfragment;
+        host = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Unchecking sets GONE, which frees the finished grid's space as
         // well as hiding it.
-        if(flag)
+        if(isChecked)
         {
             host.finishedGrid.setVisibility(View.VISIBLE);
         } else
