@@ -19,14 +19,14 @@ class ContactsCheckAllRunnable implements Runnable {
         // The list is emptied first, so each class ends up in the selection exactly once.
         iterator = activity.allClassList.getItems().iterator();
         while (iterator.hasNext()) {
-            ClassItem classitem = (ClassItem) iterator.next();
-            classitem.CheckGroup(true);
-            activity.selectedClassList.getItems().add(classitem);
+            ClassItem item = (ClassItem) iterator.next();
+            item.CheckGroup(true);
+            activity.selectedClassList.getItems().add(item);
         }
         activity.refreshSelectionView();
     }
 
-    ContactsCheckAllRunnable(ContactsClassActivity contactsclassactivity) {
-        activity = contactsclassactivity;
+    ContactsCheckAllRunnable(ContactsClassActivity act) {
+        activity = act;
     }
 }

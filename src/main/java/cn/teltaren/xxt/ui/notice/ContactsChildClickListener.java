@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 class ContactsChildClickListener implements ExpandableListView.OnChildClickListener {
     final ContactsClassActivity activity;
 
-    public boolean onChildClick(ExpandableListView expandablelistview, View view,
+    public boolean onChildClick(ExpandableListView parent, View view,
             int i, int j, long l) {
 
         // A tap under a class toggles that class.
@@ -17,7 +17,7 @@ class ContactsChildClickListener implements ExpandableListView.OnChildClickListe
         return false;
     }
 
-    ContactsChildClickListener(ContactsClassActivity contactsclassactivity) {
-        activity = contactsclassactivity;
+    ContactsChildClickListener(ContactsClassActivity act) {
+        activity = act;
     }
 }

@@ -9,13 +9,13 @@ import android.widget.ExpandableListView;
 class ContactsGroupTapListener implements ExpandableListView.OnGroupClickListener {
     final ContactsClassActivity activity;
 
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view,
+    public boolean onGroupClick(ExpandableListView parent, View view,
             int i, long l) {
 
         return true;
     }
 
-    ContactsGroupTapListener(ContactsClassActivity contactsclassactivity) {
-        activity = contactsclassactivity;
+    ContactsGroupTapListener(ContactsClassActivity act) {
+        activity = act;
     }
 }

@@ -12,14 +12,14 @@ class ContactsItemClickListener implements android.widget.AdapterView.OnItemClic
      * Only when formIdentify is 1 does a tap flip the check on the tapped class. When it is 0,
      * nothing happens.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         if (activity.formIdentify == 1) {
             // i indexes classItems, so it must follow the same order as the search adapter's rows.
-            ClassItem classitem = activity.classItems.get(i);
-            if (classitem.isCheckGroup()) {
-                classitem.CheckGroup(false);
+            ClassItem item = activity.classItems.get(i);
+            if (item.isCheckGroup()) {
+                item.CheckGroup(false);
             } else {
-                classitem.CheckGroup(true);
+                item.CheckGroup(true);
             }
             activity.searchAdapter.notifyDataSetChanged();
             activity.refreshSelectionView();
@@ -27,7 +27,7 @@ class ContactsItemClickListener implements android.widget.AdapterView.OnItemClic
         }
     }
 
-    ContactsItemClickListener(ContactsClassActivity contactsclassactivity) {
-        activity = contactsclassactivity;
+    ContactsItemClickListener(ContactsClassActivity act) {
+        activity = act;
     }
 }

@@ -38,11 +38,11 @@ class ContactsSearchWatcher implements TextWatcher {
             int i;
             if (activity.allClassList != null && activity.allClassList.getItems().size() > 0) {
                 for (Iterator iterator = activity.allClassList.getItems().iterator(); iterator.hasNext(); ) {
-                    ClassItem classitem = (ClassItem) iterator.next();
+                    ClassItem item = (ClassItem) iterator.next();
                     // This is a case-sensitive substring match. Classes with a null name are
                     // skipped.
-                    if (classitem.getName() != null && classitem.getName().indexOf(text) != -1) {
-                        activity.classItems.add(classitem);
+                    if (item.getName() != null && item.getName().indexOf(text) != -1) {
+                        activity.classItems.add(item);
                     }
                 }
             }
@@ -56,21 +56,21 @@ class ContactsSearchWatcher implements TextWatcher {
             }
             // The new ClassList wraps the same classItems list that item taps index into, so the
             // rows and the tap positions stay aligned.
-            ClassList classlist = new ClassList();
-            classlist.setItems(activity.classItems);
-            activity.searchAdapter.setClassList(classlist);
+            ClassList classList = new ClassList();
+            classList.setItems(activity.classItems);
+            activity.searchAdapter.setClassList(classList);
             activity.searchAdapter.notifyDataSetInvalidated();
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int i, int j, int k) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int i, int j, int k) {
     }
 
-    ContactsSearchWatcher(ContactsClassActivity contactsclassactivity) {
-        activity = contactsclassactivity;
+    ContactsSearchWatcher(ContactsClassActivity act) {
+        activity = act;
         text = null;
     }
 }

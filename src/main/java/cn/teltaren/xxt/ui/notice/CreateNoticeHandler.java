@@ -17,9 +17,9 @@ class CreateNoticeHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.what == 10) {
-            DymicImageAdapter dymicimageadapter = new DymicImageAdapter(activity.getApplication(),
+            DymicImageAdapter adapter = new DymicImageAdapter(activity.getApplication(),
                     activity.selectedImages, activity.imageGrid);
-            activity.imageGrid.setAdapter(dymicimageadapter);
+            activity.imageGrid.setAdapter(adapter);
             activity.imageGrid.setVisibility(android.view.View.VISIBLE);
         } else if (message.what == 105) {
             activity.imageGrid.setVisibility(android.view.View.VISIBLE);
@@ -37,7 +37,7 @@ class CreateNoticeHandler extends Handler {
         }
     }
 
-    CreateNoticeHandler(CreatSchoolNoticeActivity creatschoolnoticeactivity) {
-        activity = creatschoolnoticeactivity;
+    CreateNoticeHandler(CreatSchoolNoticeActivity act) {
+        activity = act;
     }
 }

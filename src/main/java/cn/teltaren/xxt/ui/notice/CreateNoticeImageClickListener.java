@@ -52,7 +52,7 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
             // Paths that were already chosen are passed to the picker. Images with a null or empty
             // path are left out.
             if (activity.selectedImages != null && activity.selectedImages.size() > 0) {
-                ArrayList arraylist = new ArrayList();
+                ArrayList paths = new ArrayList();
                 Iterator iterator = activity.selectedImages.iterator();
                 do {
                     if (!iterator.hasNext()) {
@@ -60,10 +60,10 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
                     }
                     Image image = (Image) iterator.next();
                     if (image != null && image.getFilePath() != null && image.getFilePath().length() != 0) {
-                        arraylist.add(image.getFilePath());
+                        paths.add(image.getFilePath());
                     }
                 } while (true);
-                bundle.putStringArrayList("albumSelectedPicture", arraylist);
+                bundle.putStringArrayList("albumSelectedPicture", paths);
             }
             // The picker is capped at 3 pictures and told which screen called it.
             bundle.putInt("pictureMaxCount", 3);
@@ -73,7 +73,7 @@ class CreateNoticeImageClickListener implements android.view.View.OnClickListene
         }
     }
 
-    CreateNoticeImageClickListener(CreatSchoolNoticeActivity creatschoolnoticeactivity) {
-        activity = creatschoolnoticeactivity;
+    CreateNoticeImageClickListener(CreatSchoolNoticeActivity act) {
+        activity = act;
     }
 }

@@ -33,7 +33,7 @@ class CreateNoticeImageHandler extends Handler {
         }
     }
 
-    CreateNoticeImageHandler(CreatSchoolNoticeActivity creatschoolnoticeactivity) {
-        activity = creatschoolnoticeactivity;
+    CreateNoticeImageHandler(CreatSchoolNoticeActivity act) {
+        activity = act;
     }
 }

@@ -15,7 +15,7 @@ class CreateNoticeRunnable implements Runnable {
                 ActivityNames.enterPasswordActivity, 2);
     }
 
-    CreateNoticeRunnable(CreatSchoolNoticeActivity creatschoolnoticeactivity) {
-        activity = creatschoolnoticeactivity;
+    CreateNoticeRunnable(CreatSchoolNoticeActivity act) {
+        activity = act;
     }
 }

@@ -53,8 +53,8 @@ class DocPreviewHandler extends Handler {
                     activity.previewButton.setVisibility(android.view.View.GONE);
                     activity.downloadButton.setText("\u6253\u5f00\u539f\u6587\u4ef6");
                     // The download is recorded under foreign_id as a string, with type "2".
-                    String s1 = String.valueOf(activity.docBean.getForeign_id());
-                    NoticeFileUtil.updateState(activity.context, s1, "2");
+                    String foreignId = String.valueOf(activity.docBean.getForeign_id());
+                    NoticeFileUtil.updateState(activity.context, foreignId, "2");
                     activity.openFileByType(activity.docBean.getType());
                 } else if (activity.previewState == 1) {
                     activity.processText.setVisibility(android.view.View.GONE);
@@ -79,7 +79,7 @@ class DocPreviewHandler extends Handler {
         }
     }
 
-    DocPreviewHandler(SchoolNoticeDocPreviewActivity schoolnoticedocpreviewactivity) {
-        activity = schoolnoticedocpreviewactivity;
+    DocPreviewHandler(SchoolNoticeDocPreviewActivity act) {
+        activity = act;
     }
 }

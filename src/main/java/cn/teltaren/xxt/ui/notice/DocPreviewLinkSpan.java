@@ -29,14 +29,14 @@ class DocPreviewLinkSpan extends ClickableSpan {
     /**
      * Draws the link in the app theme colour, with no underline or shadow.
      */
-    public void updateDrawState(TextPaint textpaint) {
-        super.updateDrawState(textpaint);
-        textpaint.setColor(activity.getResources().getColor(R.color.app_theme_color1));
-        textpaint.setUnderlineText(false);
-        textpaint.clearShadowLayer();
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setColor(activity.getResources().getColor(R.color.app_theme_color1));
+        ds.setUnderlineText(false);
+        ds.clearShadowLayer();
     }
 
-    DocPreviewLinkSpan(SchoolNoticeDocPreviewActivity schoolnoticedocpreviewactivity) {
-        activity = schoolnoticedocpreviewactivity;
+    DocPreviewLinkSpan(SchoolNoticeDocPreviewActivity act) {
+        activity = act;
     }
 }

@@ -9,11 +9,11 @@ class NoticeLengthWatcher implements TextWatcher {
     private int selectionEnd;
     private int selectionStart;
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        text = charsequence;
+    public void onTextChanged(CharSequence s, int i, int j, int k) {
+        text = s;
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int i, int j, int k) {
     }
 
     /**
@@ -36,7 +36,7 @@ class NoticeLengthWatcher implements TextWatcher {
         activity.updateTitleCount();
     }
 
-    NoticeLengthWatcher(CreatSchoolNoticeActivity creatschoolnoticeactivity) {
-        activity = creatschoolnoticeactivity;
+    NoticeLengthWatcher(CreatSchoolNoticeActivity act) {
+        activity = act;
     }
 }

@@ -17,7 +17,7 @@ class SchoolNoticeBackClickListener implements android.view.View.OnClickListener
         activity.finish();
     }
 
-    SchoolNoticeBackClickListener(SchoolNoticeActivity schoolnoticeactivity) {
-        activity = schoolnoticeactivity;
+    SchoolNoticeBackClickListener(SchoolNoticeActivity act) {
+        activity = act;
     }
 }

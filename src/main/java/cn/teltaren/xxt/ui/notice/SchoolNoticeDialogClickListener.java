@@ -8,11 +8,11 @@ class SchoolNoticeDialogClickListener implements android.content.DialogInterface
     /**
      * Any dialog button, whatever its index, copies the notice to the clipboard.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         activity.copyNoticeToClipboard();
     }
 
-    SchoolNoticeDialogClickListener(SchoolNoticeActivity schoolnoticeactivity) {
-        activity = schoolnoticeactivity;
+    SchoolNoticeDialogClickListener(SchoolNoticeActivity act) {
+        activity = act;
     }
 }

@@ -16,7 +16,7 @@ class SchoolNoticeHandler extends Handler {
         }
     }
 
-    SchoolNoticeHandler(SchoolNoticeActivity schoolnoticeactivity) {
-        activity = schoolnoticeactivity;
+    SchoolNoticeHandler(SchoolNoticeActivity act) {
+        activity = act;
     }
 }

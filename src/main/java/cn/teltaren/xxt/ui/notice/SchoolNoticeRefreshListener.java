@@ -12,15 +12,15 @@ class SchoolNoticeRefreshListener implements
      * Pulling down calls loadNotices(MODE_REFRESH) and pulling up calls loadNotices(MODE_LOAD_MORE). The two modes must
      * stay distinct.
      */
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadNotices(SchoolNoticeActivity.MODE_REFRESH);
     }
 
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadNotices(SchoolNoticeActivity.MODE_LOAD_MORE);
     }
 
-    SchoolNoticeRefreshListener(SchoolNoticeActivity schoolnoticeactivity) {
-        activity = schoolnoticeactivity;
+    SchoolNoticeRefreshListener(SchoolNoticeActivity act) {
+        activity = act;
     }
 }
