@@ -221,8 +221,8 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 			for(int l=0 ; l < icons.size(); l++){
 				// Every piece, text or icon, must be a CharSequence for the cast at append.
 				if(icons.get(l) != null){
-					Object obj = icons.get(l);
-					cts.set(l, obj);
+					Object icon = icons.get(l);
+					cts.set(l, icon);
 				}
 			}
 			

@@ -16,8 +16,8 @@ class ClickResultCallback implements IApiCallBack {
      */
     final FollowClickListener listener;
 
-    ClickResultCallback(FollowClickListener followclicklistener) {
-        this.listener = followclicklistener;
+    ClickResultCallback(FollowClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

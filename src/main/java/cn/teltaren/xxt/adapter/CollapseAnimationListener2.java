@@ -30,10 +30,10 @@ class CollapseAnimationListener2
     {
     }
 
-    CollapseAnimationListener2(AnimatedExpandableListView.AnimatedGroupAdapter animatedgroupadapter, int i, AnimatedExpandableListView.DummyView dummyview)
+    CollapseAnimationListener2(AnimatedExpandableListView.AnimatedGroupAdapter animatedGroupAdapter, int i, AnimatedExpandableListView.DummyView view)
     {
-        adapter = animatedgroupadapter;
+        adapter = animatedGroupAdapter;
         groupPosition = i;
-        dummyView = dummyview;
+        dummyView = view;
     }
 }

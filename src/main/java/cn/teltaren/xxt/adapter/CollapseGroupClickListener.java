@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 class CollapseGroupClickListener implements android.view.View.OnClickListener {
 
-    CollapseGroupClickListener(AnimatedExpandableListView animatedexpandablelistview, FrameLayout framelayout)
+    CollapseGroupClickListener(AnimatedExpandableListView animatedExpandableListView, FrameLayout frameLayout)
     {
-        listView = animatedexpandablelistview;
-        layout = framelayout;
+        listView = animatedExpandableListView;
+        layout = frameLayout;
     }
 
     public void onClick(View v)

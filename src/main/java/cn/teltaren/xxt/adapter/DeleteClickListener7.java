@@ -32,10 +32,10 @@ class DeleteClickListener7
         }
     }
 
-    DeleteClickListener7(ChatMessageAdapter2 chatmessageadapter2, int i, ChatMessage chatmessage)
+    DeleteClickListener7(ChatMessageAdapter2 chatMessageAdapter, int i, ChatMessage chatMessage)
     {
-        adapter = chatmessageadapter2;
+        adapter = chatMessageAdapter;
         position = i;
-        message = chatmessage;
+        message = chatMessage;
     }
 }

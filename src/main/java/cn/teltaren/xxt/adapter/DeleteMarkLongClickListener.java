@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 class DeleteMarkLongClickListener implements android.view.View.OnLongClickListener {
 
-    DeleteMarkLongClickListener(DynamicVoiceAdapter dynamicVoiceAdapter, ImageView imageview)
+    DeleteMarkLongClickListener(DynamicVoiceAdapter dynamicVoiceAdapter, ImageView imageView)
     {
         adapter = dynamicVoiceAdapter;
-        deleteMark = imageview;
+        deleteMark = imageView;
     }
 
     /**

@@ -3,9 +3,9 @@ package cn.teltaren.xxt.adapter;
 import android.database.DataSetObserver;
 
 class HorizontalListViewDataObserver extends DataSetObserver {
-	HorizontalListViewDataObserver(HorizontalListView horizontallistview2) {
+	HorizontalListViewDataObserver(HorizontalListView horizontalListView) {
 		super();
-		listView = horizontallistview2;
+		listView = horizontalListView;
 	}
 
 	/**

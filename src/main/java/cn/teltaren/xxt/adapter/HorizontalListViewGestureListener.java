@@ -6,38 +6,38 @@ import android.view.View;
 
 class HorizontalListViewGestureListener extends
 		android.view.GestureDetector.SimpleOnGestureListener {
-	HorizontalListViewGestureListener(HorizontalListView horizontallistview2) {
+	HorizontalListViewGestureListener(HorizontalListView horizontalListView) {
 		super();
-		listView = horizontallistview2;
+		listView = horizontalListView;
 	}
 
-	public boolean onDown(MotionEvent motionevent) {
-		return listView.handleDown(motionevent);
+	public boolean onDown(MotionEvent e) {
+		return listView.handleDown(e);
 	}
 
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
-		return listView.handleFling(motionevent, motionevent1, f, f1);
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
+		return listView.handleFling(e1, e2, velocityX, velocityY);
 	}
 
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		synchronized (listView) {
 			// The scroll distance is added to nextX under the list view's lock; the next layout
 			// pass applies it.
-			listView.nextX += (int) f;
+			listView.nextX += (int) distanceX;
 		}
 		listView.requestLayout();
 		return true;
 	}
 
-	public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		int i = 0;
 		// Child i maps to adapter position leftViewIndex + 1 + i. With leftViewIndex 3, child 0 is
 		// position 4. Only the first child hit is reported.
 		while (i < listView.getChildCount()) {
 			View view = listView.getChildAt(i);
-			if (!isPointInView(motionevent, view)) {
+			if (!isPointInView(e, view)) {
 				i++;
 			} else {
 				if (listView.onItemClickListener != null) {
@@ -57,12 +57,12 @@ class HorizontalListViewGestureListener extends
 		return true;
 	}
 
-	public void onLongPress(MotionEvent motionevent) {
+	public void onLongPress(MotionEvent e) {
 		int i = listView.getChildCount();
 		int j = 0;
 		while (j < i) {
 			View view = listView.getChildAt(j);
-			if (!isPointInView(motionevent, view)) {
+			if (!isPointInView(e, view)) {
 				j++;
 			} else {
 				if (listView.onItemLongClickListener != null) {
@@ -78,14 +78,14 @@ class HorizontalListViewGestureListener extends
 	 * getLocationOnScreen and getRawX/getRawY are both screen coordinates, so the hit test still
 	 * works when the list is offset in its window.
 	 */
-	private boolean isPointInView(MotionEvent motionevent, View view) {
+	private boolean isPointInView(MotionEvent event, View view) {
 		Rect rect = new Rect();
-		int ai[] = new int[2];
-		view.getLocationOnScreen(ai);
-		rect.set(ai[0], ai[1], view.getWidth() + ai[0], view.getHeight()
-				+ ai[1]);
-		return rect.contains((int) motionevent.getRawX(),
-				(int) motionevent.getRawY());
+		int location[] = new int[2];
+		view.getLocationOnScreen(location);
+		rect.set(location[0], location[1], view.getWidth() + location[0], view.getHeight()
+				+ location[1]);
+		return rect.contains((int) event.getRawX(),
+				(int) event.getRawY());
 	}
 
 	final HorizontalListView listView;

@@ -4,9 +4,9 @@ package cn.teltaren.xxt.adapter;
  * Requests a layout pass when run, for example when posted to the view.
  */
 class HorizontalListViewLayoutRequester implements Runnable {
-	HorizontalListViewLayoutRequester(HorizontalListView horizontallistview2) {
+	HorizontalListViewLayoutRequester(HorizontalListView horizontalListView) {
 		super();
-		listView = horizontallistview2;
+		listView = horizontalListView;
 	}
 
 	public void run() {

@@ -31,9 +31,9 @@ class MessageClickListener
         }
     }
 
-    MessageClickListener(ChatMessageAdapter2 chatmessageadapter2, ChatMessage chatmessage)
+    MessageClickListener(ChatMessageAdapter2 chatMessageAdapter, ChatMessage chatMessage)
     {
-        adapter = chatmessageadapter2;
-        message = chatmessage;
+        adapter = chatMessageAdapter;
+        message = chatMessage;
     }
 }

@@ -242,9 +242,9 @@ public class MsgGroupAdapter extends BaseAdapter {
 					// it.
 					int num = str.indexOf("<");
 					emojiContentlist.add(str.substring(0, num));
-					String str1 = str.substring(num, str.length());
-					emojiContentlist.add(str1.substring(0, 6));
-					str = str1.substring(6, str1.length());
+					String tail = str.substring(num, str.length());
+					emojiContentlist.add(tail.substring(0, 6));
+					str = tail.substring(6, tail.length());
 					if (i == strArrayList.size() - 1 && str.length() > 0) {
 						emojiContentlist.add(str);
 					}

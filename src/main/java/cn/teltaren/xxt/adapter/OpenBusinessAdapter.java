@@ -37,15 +37,15 @@ public class OpenBusinessAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(context).inflate(R.layout.grad_chose_item, null);
 		}
 		TextView contenttv = (TextView) convertView.findViewById(R.id.content_tv);
-		ImageView imageview = (ImageView) convertView.findViewById(R.id.chose_image_view);
+		ImageView choseImageView = (ImageView) convertView.findViewById(R.id.chose_image_view);
 		contenttv.setText(item.getName());
 
 		// Only the row whose id equals selectedId shows the marker. INVISIBLE keeps the image's
 		// space so the text does not shift.
 		if (selectedId.equals(item.getId())) {
-			imageview.setVisibility(View.VISIBLE);
+			choseImageView.setVisibility(View.VISIBLE);
 		} else {
-			imageview.setVisibility(View.INVISIBLE);
+			choseImageView.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}

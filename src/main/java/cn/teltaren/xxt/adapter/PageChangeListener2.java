@@ -27,9 +27,9 @@ class PageChangeListener2
         holder.positionText.setText((new StringBuilder(String.valueOf(1 + arg0 % adapter.pageImages.size()))).append("/").append(adapter.pageImages.size()).toString());
     }
 
-    PageChangeListener2(BannerAdapter banneradapter, cn.teltaren.xxt.adapter.BannerAdapter.BannerViewHolder bannerviewholder)
+    PageChangeListener2(BannerAdapter bannerAdapter, cn.teltaren.xxt.adapter.BannerAdapter.BannerViewHolder bannerViewHolder)
     {
-        adapter = banneradapter;
-        holder = bannerviewholder;
+        adapter = bannerAdapter;
+        holder = bannerViewHolder;
     }
 }

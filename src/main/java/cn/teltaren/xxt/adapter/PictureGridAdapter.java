@@ -140,16 +140,16 @@ public class PictureGridAdapter extends BaseAdapter {
 		public void onClick(View v) {
         		//ViewHolder对象即当前被点击checkout的控件的原来持有对象
         		PictureViewHolder dCurrentHolder= (PictureViewHolder) v.getTag();
-        		PictureBean picturebean=dCurrentHolder.getPicture();
-        		// flag holds the state before the toggle. Unchecking passes 0 to setFolderChecked
+        		PictureBean picture=dCurrentHolder.getPicture();
+        		// checked holds the state before the toggle. Unchecking passes 0 to setFolderChecked
         		// and checking passes 1.
-        		boolean flag=picturebean.isIscheck();
-        		picturebean.setIscheck(!flag);
+        		boolean checked=picture.isIscheck();
+        		picture.setIscheck(!checked);
         		// Only the first folder whose picture path matches is updated. If none matches,
         		// the activity is not told.
         		for(int i=0;i<folders.size();i++){
-        			if(folders.get(i).getPicturebean().getPath().equals(picturebean.getPath())){
-        				activity.setFolderChecked(folders.get(i),flag?0:1);
+        			if(folders.get(i).getPicturebean().getPath().equals(picture.getPath())){
+        				activity.setFolderChecked(folders.get(i),checked?0:1);
         				break;
         			}
         		}

@@ -8,10 +8,10 @@ class ShowMarkLongClickListener implements View.OnLongClickListener {
 	final AudioAdapter adapter;
 	final ImageView markView;
 
-	ShowMarkLongClickListener(AudioAdapter adapter, ImageView imageview) {
+	ShowMarkLongClickListener(AudioAdapter adapter, ImageView markView) {
 		super();
 		this.adapter = adapter;
-		this.markView = imageview;
+		this.markView = markView;
 	}
 
 	@Override
