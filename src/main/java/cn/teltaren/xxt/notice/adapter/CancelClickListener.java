@@ -11,10 +11,10 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) { 
     }
 
-    CancelClickListener(DeleteClickListener deleteclicklistener) {
+    CancelClickListener(DeleteClickListener listener) {
         super();
 
-        adapter = deleteclicklistener;
+        adapter = listener;
     }
 
     final DeleteClickListener adapter;

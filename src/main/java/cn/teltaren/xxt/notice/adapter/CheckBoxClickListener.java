@@ -17,10 +17,10 @@ class CheckBoxClickListener implements View.OnClickListener {
         checkBox.callOnClick();
     }
 
-    CheckBoxClickListener(ClassContactsAdapter classcontactsadapter, CheckBox checkbox) {
+    CheckBoxClickListener(ClassContactsAdapter classContactsAdapter, CheckBox box) {
         super();
-        adapter = classcontactsadapter;
-        checkBox = checkbox;
+        adapter = classContactsAdapter;
+        checkBox = box;
     }
 
     final ClassContactsAdapter adapter;

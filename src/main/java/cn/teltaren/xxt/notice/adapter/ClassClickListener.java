@@ -15,9 +15,9 @@ class ClassClickListener implements View.OnClickListener {
         adapter.activity.toggleClassItem(item);
     }
 
-    ClassClickListener(ClassContactsAdapter classcontactsadapter) {
+    ClassClickListener(ClassContactsAdapter classContactsAdapter) {
         super();
-        adapter = classcontactsadapter;
+        adapter = classContactsAdapter;
     }
     
     final ClassContactsAdapter adapter;

@@ -14,11 +14,11 @@ class ClassNamesClickListener implements View.OnClickListener {
         adapter.showClassNamesPopup(v, bean.getClassNames());
     }
     
-    ClassNamesClickListener(NoticeAdapter noticeadapter, SchoolNoticeListBean schoolnoticelistbean) {
+    ClassNamesClickListener(NoticeAdapter noticeAdapter, SchoolNoticeListBean notice) {
         super();
         
-        adapter = noticeadapter;
-        bean = schoolnoticelistbean;
+        adapter = noticeAdapter;
+        bean = notice;
     }
 
     final NoticeAdapter adapter;

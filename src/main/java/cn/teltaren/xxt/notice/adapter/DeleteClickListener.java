@@ -17,8 +17,8 @@ class DeleteClickListener implements View.OnClickListener {
         builder.setTitle("操作提示");
         builder.setMessage("是否删除此公告？");
         builder.setPositiveButton("确定", new DeleteConfirmListener(this));
-        android.content.DialogInterface.OnClickListener onclicklistener1 =  new CancelClickListener(this);
-        builder.setNegativeButton("取消", onclicklistener1);
+        android.content.DialogInterface.OnClickListener cancelListener =  new CancelClickListener(this);
+        builder.setNegativeButton("取消", cancelListener);
         builder.show();
         
     }
@@ -26,10 +26,10 @@ class DeleteClickListener implements View.OnClickListener {
     /**
      * bean is fixed when the row is bound, so the dialog acts on that row's notice.
      */
-    DeleteClickListener(NoticeAdapter noticeadapter, SchoolNoticeListBean schoolnoticelistbean) {
+    DeleteClickListener(NoticeAdapter noticeAdapter, SchoolNoticeListBean notice) {
         super();
-        adapter = noticeadapter;
-        bean = schoolnoticelistbean;
+        adapter = noticeAdapter;
+        bean = notice;
     }
 
     final NoticeAdapter adapter;

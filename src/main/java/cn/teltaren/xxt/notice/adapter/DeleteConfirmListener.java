@@ -21,10 +21,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         adapter.adapter.notice = adapter.bean;
     }
     
-    DeleteConfirmListener(DeleteClickListener deleteclicklistener) {
+    DeleteConfirmListener(DeleteClickListener listener) {
     super();
     
-    adapter = deleteclicklistener;
+    adapter = listener;
 }
     final DeleteClickListener adapter;
 

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
  */
 class ImageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.openImageViewer(position, urls);
     }
 
-    ImageItemClickListener(NoticeAdapter noticeadapter, String as[]) {
+    ImageItemClickListener(NoticeAdapter noticeAdapter, String imageUrls[]) {
         super();
-        adapter = noticeadapter;
-        urls = as;
+        adapter = noticeAdapter;
+        urls = imageUrls;
     }
 
     final NoticeAdapter adapter;

@@ -10,28 +10,28 @@ import java.util.Comparator;
  */
 class NoticeComparator implements Comparator {
 
-    public int compare(Object obj, Object obj1) {
-        return compareByDateThenName((SchoolNoticeListBean)obj, (SchoolNoticeListBean)obj1);
+    public int compare(Object o1, Object o2) {
+        return compareByDateThenName((SchoolNoticeListBean)o1, (SchoolNoticeListBean)o2);
     }
 
-    public int compareByDateThenName(SchoolNoticeListBean schoolnoticelistbean,
-            SchoolNoticeListBean schoolnoticelistbean1) {
+    public int compareByDateThenName(SchoolNoticeListBean lhs,
+            SchoolNoticeListBean rhs) {
         // Both dt values must parse as long, or sorting throws NumberFormatException.
-        if (Long.parseLong(schoolnoticelistbean.getDt())>Long.parseLong(schoolnoticelistbean1.getDt())) {
+        if (Long.parseLong(lhs.getDt())>Long.parseLong(rhs.getDt())) {
             return -1;
         }
-        else if (Long.parseLong(schoolnoticelistbean.getDt())<Long.parseLong(schoolnoticelistbean1.getDt())) {
+        else if (Long.parseLong(lhs.getDt())<Long.parseLong(rhs.getDt())) {
             return 1;
         }
-        if (schoolnoticelistbean.getUserName() != null
-                && schoolnoticelistbean1.getUserName() != null) 
-            return schoolnoticelistbean.getUserName().compareTo(schoolnoticelistbean1.getUserName());
+        if (lhs.getUserName() != null
+                && rhs.getUserName() != null) 
+            return lhs.getUserName().compareTo(rhs.getUserName());
         return 0;
     }
 
-    NoticeComparator(NoticeAdapter noticeadapter) {
+    NoticeComparator(NoticeAdapter noticeAdapter) {
         super();
-        adapter = noticeadapter;
+        adapter = noticeAdapter;
     }
 
     final NoticeAdapter adapter;
