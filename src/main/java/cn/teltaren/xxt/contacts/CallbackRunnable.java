@@ -13,10 +13,10 @@ class CallbackRunnable implements Runnable {
         final int status;
         final ContactsRequestThread requestThread;
 
-	CallbackRunnable(ContactsRequestThread contactsrequestthread, ContactsBean contactsbean, int i)
+	CallbackRunnable(ContactsRequestThread contactsRequestThread, ContactsBean contactsBean, int i)
 	{
-	requestThread = contactsrequestthread;
-	bean=contactsbean;
+	requestThread = contactsRequestThread;
+	bean=contactsBean;
 	status=i;
 	}
 

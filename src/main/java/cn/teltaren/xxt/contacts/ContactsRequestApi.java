@@ -539,16 +539,16 @@ public class ContactsRequestApi extends ApiBase {
 
 			Set set = params.keySet();
 
-			StringBuffer s1 = new StringBuffer();
-			s1.append("{");
+			StringBuffer sb = new StringBuffer();
+			sb.append("{");
 			for (Object s : set) {
-				s1.append("\"" + s.toString() + "\"");
-				s1.append("=");
-				s1.append("\"" + params.get(s) + "\"");
-				s1.append(",");
+				sb.append("\"" + s.toString() + "\"");
+				sb.append("=");
+				sb.append("\"" + params.get(s) + "\"");
+				sb.append(",");
 
 			}
-			s1.append("}");
+			sb.append("}");
 
 			Gson gson = new Gson();
 			// Gson serializes the whole map, so nested lists become JSON arrays. The body uses the
@@ -628,28 +628,28 @@ public class ContactsRequestApi extends ApiBase {
 			// Each value is written as a quoted String.valueOf text. For example, dt=5 goes out as
 			// "dt":"5", and a list goes out as its toString text rather than as a JSON array.
 			Set set = params.keySet();
-			StringBuffer s1 = new StringBuffer();
-			s1.append("{");
+			StringBuffer sb = new StringBuffer();
+			sb.append("{");
 
 			for (Object s : set) {
-				if (s1.length() > 1) {
-					s1.append(",");
+				if (sb.length() > 1) {
+					sb.append(",");
 				}
-				s1.append("\"" + s.toString() + "\"");
-				s1.append(":");
-				s1.append(new Gson().toJson(String.valueOf(params.get(s))));
+				sb.append("\"" + s.toString() + "\"");
+				sb.append(":");
+				sb.append(new Gson().toJson(String.valueOf(params.get(s))));
 
 			}
-			s1.append("}");
+			sb.append("}");
 
 			// Encoded with the platform default charset.
-			byte[] entity = s1.toString().getBytes();
+			byte[] entity = sb.toString().getBytes();
 			OutputStream os = conn.getOutputStream();
 			os.write(entity);
 			os.close();
 
 			// Logs the URL followed directly by the request body.
-			LogUtil.showLog("ContactsRequestApi", "通讯录请求数据==" + serverUrl + s1);
+			LogUtil.showLog("ContactsRequestApi", "通讯录请求数据==" + serverUrl + sb);
 
 			GZIPInputStream gzInStream = new GZIPInputStream(conn
 					.getInputStream());

@@ -24,13 +24,13 @@ class ContactsRequestThread extends Thread {
         final int userId;
         final ApiCallBack3 callback;
 
-        ContactsRequestThread(ContactsRequestApi contactsrequestapi, Map map, Context context, int i, ApiCallBack3 apicallback3)
+        ContactsRequestThread(ContactsRequestApi contactsRequestApi, Map map, Context context, int i, ApiCallBack3 apiCallBack)
         {
-        	api = contactsrequestapi;
+        	api = contactsRequestApi;
         	params = map;
         	this.context = context;
         	userId = i;
-        	callback = apicallback3;
+        	callback = apiCallBack;
         }
 
         @Override
@@ -68,9 +68,9 @@ class ContactsRequestThread extends Thread {
                     if(saved != 1)
                         i = 3;
                 }
-                catch(SQLException sqlexception)
+                catch(SQLException e)
                 {
-                    sqlexception.printStackTrace();
+                    e.printStackTrace();
                     i = 3;
                 }
             }
