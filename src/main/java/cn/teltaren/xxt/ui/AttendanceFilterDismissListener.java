@@ -10,8 +10,8 @@ class AttendanceFilterDismissListener implements
 	final ZJMTeacherAttendanceDetailActivity activity;
 
 	AttendanceFilterDismissListener(
-			ZJMTeacherAttendanceDetailActivity zjmteacherattendancedetailactivity) {
-		activity = zjmteacherattendancedetailactivity;
+			ZJMTeacherAttendanceDetailActivity act) {
+		activity = act;
 	}
 
 	/*

@@ -16,8 +16,8 @@ class AttendanceItemClickListener implements
 	final ZJMTeacherAttendanceDetailActivity activity;
 
 	AttendanceItemClickListener(
-			ZJMTeacherAttendanceDetailActivity zjmteacherattendancedetailactivity) {
-		activity = zjmteacherattendancedetailactivity;
+			ZJMTeacherAttendanceDetailActivity act) {
+		activity = act;
 	}
 
 	/*
@@ -29,16 +29,16 @@ class AttendanceItemClickListener implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		GDStudentAttendanceListBean gdstudentattendancelistbean = (GDStudentAttendanceListBean) parent
+		GDStudentAttendanceListBean bean = (GDStudentAttendanceListBean) parent
 				.getItemAtPosition(position);
 		Bundle bundle = new Bundle();
 		// attendanceTime is static on the activity, so every row passes the same time value.
 		bundle.putLong("time", ZJMTeacherAttendanceDetailActivity.attendanceTime);
 		// The detail screen is keyed by the parent's id and type, not the student's. userName
 		// comes from the same row.
-		bundle.putLong("userId", gdstudentattendancelistbean.getParentId());
-		bundle.putInt("userType", gdstudentattendancelistbean.getParentType());
-		bundle.putString("userName", gdstudentattendancelistbean.getUserName());
+		bundle.putLong("userId", bean.getParentId());
+		bundle.putInt("userType", bean.getParentType());
+		bundle.putString("userName", bean.getUserName());
 		ActivityLauncher.startActivity(activity,
 				ActivityNames.zjParentAttendanceDetailActivity,
 				bundle);

@@ -266,15 +266,15 @@ public class BrowserActivity extends XXTBaseActivity implements
 					}
 				} else if (viewId == R.id.common_right_menu_item_fenxiang_id) {
 					sharePopup.dismiss();
-					Intent intent2 = new Intent(BrowserActivity.this,
+					Intent intent = new Intent(BrowserActivity.this,
 							SharePopup.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("fromType", SharePopup.FROM_TYPE_WECHAT);
 					bundle.putString("title", title);
 					bundle.putString("url", url);
 					bundle.putString("imageUrl", imageUrl);
-					intent2.putExtras(bundle);
-					startActivity(intent2);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 			}
 		});
@@ -465,10 +465,10 @@ public class BrowserActivity extends XXTBaseActivity implements
 		} else if (id == R.id.btn_back_close) {
 			if(fromType==4){
 				XXTBaseActivity.finish("cn.teltaren.xxt.ui.MainActivity");
-				Intent intent1 = new Intent();
-				intent1.setAction("sdMainActivity");
-				intent1.addCategory(Intent.CATEGORY_DEFAULT);
-				startActivity(intent1);
+				Intent intent = new Intent();
+				intent.setAction("sdMainActivity");
+				intent.addCategory(Intent.CATEGORY_DEFAULT);
+				startActivity(intent);
 			}
 			onBackPressed();
 		} else if (id == R.id.btn_more) {
@@ -752,10 +752,10 @@ public class BrowserActivity extends XXTBaseActivity implements
 			}else{
 				if(fromType==4){
 					XXTBaseActivity.finish("cn.teltaren.xxt.ui.MainActivity");
-					Intent intent1 = new Intent();
-					intent1.setAction("sdMainActivity");
-					intent1.addCategory(Intent.CATEGORY_DEFAULT);
-					startActivity(intent1);
+					Intent intent = new Intent();
+					intent.setAction("sdMainActivity");
+					intent.addCategory(Intent.CATEGORY_DEFAULT);
+					startActivity(intent);
 				}
 				finish();
 				return false;
@@ -767,11 +767,11 @@ public class BrowserActivity extends XXTBaseActivity implements
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		if (pendingRequest == 0) {
-			Type type2 = new ImageBeanTypeToken2(this).getType();
+			Type type = new ImageBeanTypeToken2(this).getType();
 			Gson gson = new Gson();
 			ImageBean bean = null;
 			try {
-				bean = gson.fromJson(json.toString(), type2);
+				bean = gson.fromJson(json.toString(), type);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -810,10 +810,10 @@ public class BrowserActivity extends XXTBaseActivity implements
 			}
 			UIUtil.showToast(mContext, "分享成功");
 		}else if (cmd.equals("10084")) {
-			Type type2 = new LoginResponseTypeToken(this).getType();
+			Type type = new LoginResponseTypeToken(this).getType();
 			Gson gson = new Gson();
 			try {
-				loginResponse = gson.fromJson(json.toString(), type2);
+				loginResponse = gson.fromJson(json.toString(), type);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

@@ -787,13 +787,13 @@ public class CommunicationActivity extends XXTBaseActivity
         } else if (id == R.id.ivMember) {
             if (pkName.equals("cn.teltaren.xxt.android.teacher") || pkName.equals("cn.teltaren.xxt.zhejiang")) {
                 if (chatSubType == 20) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("groups", groupContacts);
-                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("groups", groupContacts);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle);
                 } else if (chatSubType == 21) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("groups", groupContacts);
-                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("groups", groupContacts);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle);
                 }
             } else {
                 if (chatSubType == 20) {
@@ -804,21 +804,21 @@ public class CommunicationActivity extends XXTBaseActivity
                 } else if (chatSubType == 24) {
                     if (role.getUserType() == 1) {
                         if (groupContacts != null) {
-                            Intent intent1 = new Intent(context, ParentCommiteeDetailTeacherActivity.class);
-                            intent1.putExtra("id", groupContacts.getId());
-                            startActivity(intent1);
+                            Intent intent = new Intent(context, ParentCommiteeDetailTeacherActivity.class);
+                            intent.putExtra("id", groupContacts.getId());
+                            startActivity(intent);
                         }
                     } else if (role.getUserType() == 2) {
                         if (groupContacts != null) {
-                            Intent intent1 = new Intent(context, ParentCommiteeDetailParentActivity.class);
-                            intent1.putExtra("id", groupContacts.getId());
-                            startActivity(intent1);
+                            Intent intent = new Intent(context, ParentCommiteeDetailParentActivity.class);
+                            intent.putExtra("id", groupContacts.getId());
+                            startActivity(intent);
                         }
                     }
                 } else if (chatSubType == 21) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("groups", groupContacts);
-                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("groups", groupContacts);
+                    ActivityNavigator.startActivityForResult(this, GroupDetailActivity.class, 5, bundle);
                 }
             }
         } else if (id == R.id.rlFilter) {
