@@ -57,15 +57,15 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         // Get dateTime of this cell
         DateItem dateItem = this.datetimeList.get(position);
         Resources resources = context.getResources();
-		// If both flags end up true, the cell is in neither selectedDates nor the range handled below, and it
-		// gets the plain white style.
+		// If both flags end up true, the cell is in neither selectedDates nor the range handled
+		// below, and it gets the plain white style.
 		boolean shouldResetDiabledView = false;
 		boolean shouldResetSelectedView = false;
 
             // Handle selected dates
             if (selectedDates!=null&&selectedDates.indexOf(dateItem)!=-1) {
-            	// A date in both selectedDates and disableDates gets the red-bordered blue oval; a date only in selectedDates gets
-            	// the solid blue oval.
+            	// A date in both selectedDates and disableDates gets the red-bordered blue oval; a
+            	// date only in selectedDates gets the solid blue oval.
             	if(disableDates!=null&&disableDates.indexOf(dateItem)!=-1){
             		tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
             	}else {
@@ -90,8 +90,8 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
                    || (this.maxDateTime != null && dateItem.isAfter(this.maxDateTime))
                    || (disableDates != null && disableDates
                            .indexOf(dateItem) != -1)) {
-            // This branch covers dates before minDateTime, after maxDateTime, or in disableDates. A cell already styled as
-            // selected above is restyled here.
+            // This branch covers dates before minDateTime, after maxDateTime, or in disableDates. A
+            // cell already styled as selected above is restyled here.
             if(selectedDates!=null&&selectedDates.indexOf(getToday())!=-1&& dateItem.equals(getToday())){
             	tv1.setBackgroundResource(R.drawable.public_oval_solid_blue_border_red);
             	tv1.setTextColor(Color.WHITE);
@@ -104,8 +104,8 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 	      		cellView.setBackgroundResource(R.drawable.cell_bg);
             }else{
             	tv1.setTextColor(CaldroidFragment.disabledTextColor);
-                // A CaldroidFragment.disabledBackgroundDrawable of -1 picks the red oval style. Any other value is used as
-                // a background resource id.
+                // A CaldroidFragment.disabledBackgroundDrawable of -1 picks the red oval style. Any
+                // other value is used as a background resource id.
                 if(CaldroidFragment.disabledBackgroundDrawable == -1) {
             		tv1.setBackgroundResource(R.drawable.oval_bg_red);
             		tv1.setTextColor(Color.BLACK);

@@ -187,8 +187,8 @@ public class CommentAdapter2 extends BaseAdapter {
         public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 
             DialogUtil.closeProgressDialog();
-            // errorCode == 0 with a non-null json means a response came back; anything else is shown
-            // as a network error.
+            // errorCode == 0 with a non-null json means a response came back; anything else is
+            // shown as a network error.
             if (errorCode == 0 && json != null) {
                 // Success is recognised only when the raw cmd string equals "10047".
                 if (cmd.equals("10047")) {

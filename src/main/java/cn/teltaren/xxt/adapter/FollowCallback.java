@@ -25,7 +25,8 @@ class FollowCallback implements IApiCallBack {
                             int errorCode) {
         // The progress dialog is closed for both outcomes.
         DialogUtil.closeProgressDialog();
-        // Success is errorCode != 1 with a non-null json. Everything else shows the network error toast.
+        // Success is errorCode != 1 with a non-null json. Everything else shows the network error
+        // toast.
         if (errorCode != 1
                 && json != null) {
             ToastUtil.showToast(owner.adapter.context,

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class FollowResultCallback implements IApiCallBack {
 
     /**
-     * An errorCode of 1 or null json is a network error. Otherwise the entry at the captured position
-     * loses one member and its following flag is cleared, then the list refreshes.
+     * An errorCode of 1 or null json is a network error. Otherwise the entry at the captured
+     * position loses one member and its following flag is cleared, then the list refreshes.
      */
     public void onGetResult(String url, String cmd,
                             JSONObject json, int errorCode) {

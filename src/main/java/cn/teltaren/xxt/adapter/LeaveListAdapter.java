@@ -204,9 +204,9 @@ public class LeaveListAdapter extends BaseAdapter implements IApiCallBack {
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // Closed first, so every outcome, including a JSON error, ends the dialog.
         DialogUtil.closeProgressDialog();
-        // errorCode 1 is a connection error. Otherwise only errorCode 0 with cmd 100126 is handled: state 1
-        // refreshes the activity, anything else toasts the server msg or a generic text. JSON
-        // errors are swallowed.
+        // errorCode 1 is a connection error. Otherwise only errorCode 0 with cmd 100126 is handled:
+        // state 1 refreshes the activity, anything else toasts the server msg or a generic text.
+        // JSON errors are swallowed.
         if (errorCode != 1) {
             try {
                 if ((json != null) && (json.getInt("cmd") != -1) && (errorCode == 0) && (json.getInt("cmd") == 100126)) {

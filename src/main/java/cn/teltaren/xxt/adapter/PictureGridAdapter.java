@@ -141,8 +141,8 @@ public class PictureGridAdapter extends BaseAdapter {
         		//ViewHolder对象即当前被点击checkout的控件的原来持有对象
         		PictureViewHolder dCurrentHolder= (PictureViewHolder) v.getTag();
         		PictureBean picture=dCurrentHolder.getPicture();
-        		// checked holds the state before the toggle. Unchecking passes 0 to setFolderChecked
-        		// and checking passes 1.
+        		// checked holds the state before the toggle. Unchecking passes 0 to
+        		// setFolderChecked and checking passes 1.
         		boolean checked=picture.isIscheck();
         		picture.setIscheck(!checked);
         		// Only the first folder whose picture path matches is updated. If none matches,

@@ -353,8 +353,8 @@ public class RoleAdapter extends BaseAdapter implements IApiCallBack {
 	}
 
 	/**
-	 * Only a non-null json with an errorCode other than 1 is parsed. Anything else, or any exception,
-	 * shows the network error toast. The progress dialog is closed in every case.
+	 * Only a non-null json with an errorCode other than 1 is parsed. Anything else, or any
+	 * exception, shows the network error toast. The progress dialog is closed in every case.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {

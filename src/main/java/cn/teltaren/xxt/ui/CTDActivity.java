@@ -246,8 +246,8 @@ public class CTDActivity extends XXTBaseActivity implements
 		sending = false;
 		if(pkName.equals("cn.teltaren.xxt.zhejiang") || pkName.equals("cn.teltaren.xxt.android.teacher"))
 		{
-			// In this branch errorCode 1 means the request failed. Any other errorCode shows the server's
-			// resultMsg.
+			// In this branch errorCode 1 means the request failed. Any other errorCode shows the
+			// server's resultMsg.
 			if (errorCode == 1) {
 				Toast.makeText(context, "请求失败！", Toast.LENGTH_LONG).show();
 			} else {

@@ -637,7 +637,8 @@ implements View.OnClickListener,IApiCallBack,IApiCallBack2,ApiCallBack3{
 
 	@Override
 	public void onGetResultZip(String url, String cmd, byte[] data,int errorCode) {
-		// Results with errorCode 1 or with null data close the loading dialog and report the failure.
+		// Results with errorCode 1 or with null data close the loading dialog and report the
+		// failure.
 		if(errorCode != 1 && data != null){
 			parseZippedContacts(data, errorCode);
 		}else{

@@ -548,8 +548,8 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 
 	@Override
 	public void onGetResultZip(String url, String cmd, byte[] data, int errorCode) {
-		// Data is parsed only when errorCode is not 1 and data is present. Decompression runs on the
-		// IM thread.
+		// Data is parsed only when errorCode is not 1 and data is present. Decompression runs on
+		// the IM thread.
 		if (errorCode != 1 && data != null) {
 			parseZipData(data, errorCode);
 		} else {
@@ -596,8 +596,8 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements View.O
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// errorCode 0 means the request went through. A state other than 1 shows the server message, and
-		// only cmd "100212" updates the point counts.
+		// errorCode 0 means the request went through. A state other than 1 shows the server
+		// message, and only cmd "100212" updates the point counts.
 		if (errorCode == 0) {
 			try {
 				int state = json.getInt("state");

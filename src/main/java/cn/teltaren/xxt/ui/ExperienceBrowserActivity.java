@@ -209,8 +209,8 @@ public class ExperienceBrowserActivity extends XXTBaseActivity implements View.O
 			// popupWindow is non-null only after showSharePopup has run once.
 			popupWindow.dismiss();
 			try {
-				// If cmd is -1, the errorCode is non-zero, or "cmd" is missing (JSONException), -1 is
-				// posted. Action 0 with cmd 10072 posts 1. Any other cmd posts nothing.
+				// If cmd is -1, the errorCode is non-zero, or "cmd" is missing (JSONException), -1
+				// is posted. Action 0 with cmd 10072 posts 1. Any other cmd posts nothing.
 				if (json.getInt("cmd") == -1) {
 					handler.sendEmptyMessage(-1);
 				} else if (errorCode != 0) {

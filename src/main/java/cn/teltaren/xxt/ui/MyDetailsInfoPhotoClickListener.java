@@ -35,8 +35,8 @@ class MyDetailsInfoPhotoClickListener implements View.OnClickListener {
                         StorageUtil.getImageDir(activity.mContext),
                         MyDetailsInfoActivityJX.photoFileName)));
             }
-            // REQUEST_CAPTURE_IMAGE marks a camera result and REQUEST_PICK_IMAGE a gallery pick; other view ids do
-            // nothing.
+            // REQUEST_CAPTURE_IMAGE marks a camera result and REQUEST_PICK_IMAGE a gallery pick;
+            // other view ids do nothing.
             activity.startActivityForResult(intent, MyDetailsInfoActivityJX.REQUEST_CAPTURE_IMAGE);
         } else if (id == R.id.btn_pick_photo) {
             Intent picIntent = new Intent();

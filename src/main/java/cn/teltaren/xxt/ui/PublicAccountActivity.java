@@ -157,8 +157,8 @@ public class PublicAccountActivity extends XXTBaseActivity implements View.OnCli
 
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-		// errorCode 1 is ignored entirely. Any other errorCode ends the pull-refresh, but data is parsed only
-		// when errorCode is 0 and cmd is not -1.
+		// errorCode 1 is ignored entirely. Any other errorCode ends the pull-refresh, but data is
+		// parsed only when errorCode is 0 and cmd is not -1.
 		if (errorCode != 1) {
 			detailsRefreshList.onRefreshComplete();
 			if (pageIndex == 0) {

@@ -193,15 +193,16 @@ public class PublicAccountMessDetailsActivity extends XXTBaseActivity implements
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
-		// An errorCode of 1 is treated as a failed request and reported to the handler as message -1.
+		// An errorCode of 1 is treated as a failed request and reported to the handler as message
+		// -1.
 		if(errorCode==1){
 			handler.sendEmptyMessage(-1);
 		}else{
 			DialogUtil.closeProgressDialog();
 			popupWindow.dismiss();
 			try{
-				// A cmd of -1 always reports failure. Otherwise only errorCode 0 with cmd 10072 posts
-				// message 1, and any other cmd under errorCode 0 posts nothing.
+				// A cmd of -1 always reports failure. Otherwise only errorCode 0 with cmd 10072
+				// posts message 1, and any other cmd under errorCode 0 posts nothing.
 				if(json.getInt("cmd")==-1){
 					handler.sendEmptyMessage(-1);
 				}else{

@@ -14,7 +14,8 @@ class SDHuDongMsgHandler extends Handler {
     }
 
     /**
-     * what codes: 1 refresh, MSG_LOAD (2) tool grid changed, 3 defers a 1, 4 ignored, 5 loads statistics.
+     * what codes: 1 refresh, MSG_LOAD (2) tool grid changed, 3 defers a 1, 4 ignored, 5 loads
+     * statistics.
      */
     @Override
     public void handleMessage(Message msg) {

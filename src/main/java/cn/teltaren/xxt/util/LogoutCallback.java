@@ -18,8 +18,8 @@ class LogoutCallback implements IApiCallBack {
 	@Override
 	public void onGetResult(final String url, final String cmd, final JSONObject json, final int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Only for an errorCode other than 1 with a JSON body and cmd "10005" does this clear the cache and
-		// end the process. cmd must not be null here.
+		// Only for an errorCode other than 1 with a JSON body and cmd "10005" does this clear the
+		// cache and end the process. cmd must not be null here.
 		if (errorCode != 1) {
 			if ((json != null) && cmd.equals("10005")) {
 				// clear cache

@@ -31,8 +31,9 @@ public class GuangdongClassGroupListActivityTest {
 	}
 
 	/**
-	 * The class group list (the gd home opens it by its launch name): a class group's chat, a text written
-	 * in it, shown as the group's latest in the list and kept in the chat when it is opened again.
+	 * The class group list (the gd home opens it by its launch name): a class group's chat, a text
+	 * written in it, shown as the group's latest in the list and kept in the chat when it is opened
+	 * again.
 	 */
 	@Test
 	public void teacherWritesInTheClassGroup() throws Exception {

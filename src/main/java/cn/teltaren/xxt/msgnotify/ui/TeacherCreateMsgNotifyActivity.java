@@ -570,8 +570,8 @@ public class TeacherCreateMsgNotifyActivity extends XXTBaseActivity implements T
 	
 	private void updateImportantLevelUi() {
 		
-		// TYPE_NORMAL (1) is normal and 2 is important. Any other value hides the reminder and clears typeText,
-		// which submitNotify treats as no type chosen.
+		// TYPE_NORMAL (1) is normal and 2 is important. Any other value hides the reminder and
+		// clears typeText, which submitNotify treats as no type chosen.
 		switch (importantLevel) {
 		case TYPE_NORMAL: {
 			reminderLayout.setVisibility(View.VISIBLE);

@@ -45,8 +45,8 @@ class ZjPhotoSourceClickListener implements View.OnClickListener{
 			// 指定调用相机拍照后照片的存储路径
 			activity.capturedImagePath =  StorageUtil.getImageDir(activity.context)+File.separator+DateUtil.getYYmmddhhmmss(new Date())+".jpg";
 			// The path is stored on the activity before the camera starts. The camera writes the
-			// photo there and reports under REQUEST_CAMERA. The file name comes from the current time
-			// to the second.
+			// photo there and reports under REQUEST_CAMERA. The file name comes from the current
+			// time to the second.
 			intentFromCapture.putExtra(
 					MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(activity.capturedImagePath)));

@@ -24,7 +24,8 @@ class ClassListCallback2 implements IApiCallBack {
      */
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         this.activity.progressBar.setVisibility(View.GONE);
-        // Only errorCode 0 with a body counts as a reply; anything else shows a network error toast.
+        // Only errorCode 0 with a body counts as a reply; anything else shows a network error
+        // toast.
         if (errorCode == 0 && json != null) {
             try {
                 if (json.getInt("state") == 1) {

@@ -191,7 +191,8 @@ public class MyColletionActivity extends XXTBaseActivity implements View.OnClick
 	@Override
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
-		// An errorCode of 1 is treated as a network error; any other errorCode is parsed as a topic list.
+		// An errorCode of 1 is treated as a network error; any other errorCode is parsed as a topic
+		// list.
 		if(errorCode != 1){
 			CampusList circle = FastJsonUtil.parseObject(json.toString(),  CampusList.class);
 			if (circle == null || circle.getItems() == null) {

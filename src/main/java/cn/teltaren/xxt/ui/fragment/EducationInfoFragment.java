@@ -179,8 +179,8 @@ public class EducationInfoFragment extends XXTBaseFragment implements
 	@Override
 	public void onGetResult(String url, String cmd,
 			JSONObject json, int errorCode) {
-		// An errorCode of 1 is ignored entirely. Any other errorCode ends the refresh and closes the
-		// dialog in mode 0, but only errorCode 0 is parsed.
+		// An errorCode of 1 is ignored entirely. Any other errorCode ends the refresh and closes
+		// the dialog in mode 0, but only errorCode 0 is parsed.
 		if (errorCode != 1) {
 			pullRefreshView.onRefreshComplete();
 			if (loadMode == 0) {

@@ -5,7 +5,8 @@ import android.widget.ListView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Same split as the history list: REFRESH_MODE for pull-down and LOAD_MORE_MODE for pull-up, both through loadData.
+ * Same split as the history list: REFRESH_MODE for pull-down and LOAD_MORE_MODE for pull-up, both
+ * through loadData.
  */
 class TeacherAskLeaveUnCheckedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
   final TeacherAskLeaveUnCheckedFragment fragment;

@@ -115,7 +115,8 @@ public class JoinClassMethodActivity extends XXTBaseActivity implements OnClickL
 			}
 			AnalyticsHelper.recordEvent(JoinClassMethodActivity.this, "user_join_class_way");
 
-            // The scanner gets TYPE_JOIN_CLASS. The other two ways open their screens with no extras.
+            // The scanner gets TYPE_JOIN_CLASS. The other two ways open their screens with no
+            // extras.
             Bundle bundle = new Bundle();
             bundle.putInt("type", CaptureActivity.TYPE_JOIN_CLASS);
             ActivityNavigator.startActivity(JoinClassMethodActivity.this, CaptureActivity.class,bundle);

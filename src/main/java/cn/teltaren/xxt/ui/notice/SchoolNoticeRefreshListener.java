@@ -9,8 +9,8 @@ class SchoolNoticeRefreshListener implements
     final SchoolNoticeActivity activity;
 
     /**
-     * Pulling down calls loadNotices(MODE_REFRESH) and pulling up calls loadNotices(MODE_LOAD_MORE). The two modes must
-     * stay distinct.
+     * Pulling down calls loadNotices(MODE_REFRESH) and pulling up calls
+     * loadNotices(MODE_LOAD_MORE). The two modes must stay distinct.
      */
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadNotices(SchoolNoticeActivity.MODE_REFRESH);

@@ -138,8 +138,8 @@ public class QuestionnaireListActivity extends XXTBaseActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is ignored. Any return from REQUEST_REFRESH restarts from scratch, with no cursor
-		// and replace mode.
+		// resultCode is ignored. Any return from REQUEST_REFRESH restarts from scratch, with no
+		// cursor and replace mode.
 		if(requestCode == REQUEST_REFRESH){
 			loadMode = -1;
 			lastDt = 0;

@@ -31,7 +31,8 @@ class PhotoSourceClickListener
     {
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       // The camera gets an output file only when the SD card is mounted. REQUEST_CAMERA means
-      // camera and REQUEST_PICK_IMAGE means gallery, and the result handler tells them apart by that code.
+      // camera and REQUEST_PICK_IMAGE means gallery, and the result handler tells them apart by
+      // that code.
       if (StorageUtil.isSdCardMounted()) {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
       }

@@ -377,8 +377,8 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		// Closed on every reply, whichever state issued the request.
 		DialogUtil.closeProgressDialog();
-		// Only an errorCode other than 1 with a body counts as success. Anything else only shows the
-		// network error toast.
+		// Only an errorCode other than 1 with a body counts as success. Anything else only shows
+		// the network error toast.
 		if(errorCode!=1&&json!=null){
 			Gson gson = new Gson();
 			CampusList campusList = gson.fromJson(json.toString(), CampusList.class);

@@ -266,8 +266,8 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                     }
                 }
             }
-            // emojiImages is kept the same length as emotions. A null slot means that piece is plain text
-            // and stays as it is; a non-null slot holds the image that replaces a tag.
+            // emojiImages is kept the same length as emotions. A null slot means that piece is
+            // plain text and stays as it is; a non-null slot holds the image that replaces a tag.
             ArrayList<CharSequence> emojiImages = new ArrayList<>();
             for (int j = 0; j < emotions.size(); j++) {
                 emojiImages.add(null);

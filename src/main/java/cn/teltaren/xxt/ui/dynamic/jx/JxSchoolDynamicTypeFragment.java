@@ -286,8 +286,8 @@ public class JxSchoolDynamicTypeFragment extends XXTBaseFragment implements Adap
 	
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
-		// errorCode 1 or a null body is handled as a network error. The steps after this if-else run
-		// for both success and error.
+		// errorCode 1 or a null body is handled as a network error. The steps after this if-else
+		// run for both success and error.
 		if (errorCode != 1 && json != null) {
 			CampusList campusList = new Gson().fromJson(json.toString(), CampusList.class);
 			if(campusList==null||campusList.getItems()==null){

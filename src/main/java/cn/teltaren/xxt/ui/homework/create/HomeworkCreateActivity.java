@@ -379,8 +379,8 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Any non-zero errorCode or null json counts as a request failure. Inside, only a "state" of
-		// "1" is success.
+		// Any non-zero errorCode or null json counts as a request failure. Inside, only a "state"
+		// of "1" is success.
 		if (errorCode == 0 && json != null) {
 			try {
 				String resultState = json.getString("state");

@@ -116,8 +116,8 @@ public class DetailsNotOverActivity extends XXTBaseActivity implements IApiCallB
         try {
             // Closed first, so the dialog is gone whatever the outcome.
             DialogUtil.closeProgressDialog();
-            // Success needs both errorCode 0 and a non-null json. The caller then receives "isOk" set
-            // to true.
+            // Success needs both errorCode 0 and a non-null json. The caller then receives "isOk"
+            // set to true.
             if (errorCode == 0 && json != null) {
                 Intent it = new Intent();
                 it.putExtra("isOk", true);

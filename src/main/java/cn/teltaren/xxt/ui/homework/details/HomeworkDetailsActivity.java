@@ -215,8 +215,8 @@ public class HomeworkDetailsActivity extends XXTBaseActivity implements
 	}
 
 	/**
-	 * Handles the comment list response. Only errorCode 0 with a non-null body counts as a reply, and
-	 * only cmd "10061" fills the list. Other codes just close the dialog.
+	 * Handles the comment list response. Only errorCode 0 with a non-null body counts as a reply,
+	 * and only cmd "10061" fills the list. Other codes just close the dialog.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,

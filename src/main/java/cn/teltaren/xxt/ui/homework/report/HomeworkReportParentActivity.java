@@ -295,8 +295,8 @@ public class HomeworkReportParentActivity extends XXTBaseFragmentActivity
     @Override
     public void onGetResult(String url, String cmd, JSONObject json,
                             int errorCode) {
-        // Only a result with errorCode != 1 and a non-null body is parsed; anything else just shows a
-        // toast.
+        // Only a result with errorCode != 1 and a non-null body is parsed; anything else just shows
+        // a toast.
         if (errorCode != 1 && json != null) {
             if (cmd.equals("10063")) {
                 HomeworkAccessBean item = FastJsonUtil.parseObject(

@@ -108,8 +108,8 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	private BaseApplication application;
 
 	/**
-	 * These are static, so they outlive any one instance. loadExtras() overwrites each only when its key is
-	 * present, so an absent key keeps the value from an earlier launch.
+	 * These are static, so they outlive any one instance. loadExtras() overwrites each only when
+	 * its key is present, so an absent key keeps the value from an earlier launch.
 	 */
 	private static int userType;
 	private static int accountId;
@@ -124,8 +124,8 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	private int submitType = 1;
 	
 	/**
-	 * loadExtras() must run before initViews(): initViews() picks the title, the visible rows and the skip button from
-	 * userType and registerType, which loadExtras() reads from the extras.
+	 * loadExtras() must run before initViews(): initViews() picks the title, the visible rows and
+	 * the skip button from userType and registerType, which loadExtras() reads from the extras.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -308,8 +308,8 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 			}
 		}
 		else if(id == R.id.registration_submit){
-			// An empty name does not block submission; setDefaultUserName() replaces it with a fixed default per
-			// user type.
+			// An empty name does not block submission; setDefaultUserName() replaces it with a
+			// fixed default per user type.
 			if(TextUtils.isEmpty(userName)){
 				setDefaultUserName();
 			}
@@ -600,7 +600,8 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Pairs with registerReceivers(): both receivers stay registered for the whole life of the activity.
+		// Pairs with registerReceivers(): both receivers stay registered for the whole life of the
+		// activity.
 		UIUtil.getBroadcastManager(this).unregisterReceiver(cityReceiver);
 		UIUtil.getBroadcastManager(this).unregisterReceiver(classReceiver);
 	}

@@ -76,9 +76,9 @@ public class RegistrationAddRoleActivity extends XXTBaseActivity implements View
     }
 
     /**
-     * Reads what RegistrationActivity.saveLoginInfo() stores under "uname" and "upwd" in "login.xml"; each
-     * decryption must match its writer. A missing value, or one that fails to decrypt, leaves the
-     * field at its empty default.
+     * Reads what RegistrationActivity.saveLoginInfo() stores under "uname" and "upwd" in
+     * "login.xml"; each decryption must match its writer. A missing value, or one that fails to
+     * decrypt, leaves the field at its empty default.
      */
     private void readLoginInfo() {
         String temp = prefs.getString("uname", "");

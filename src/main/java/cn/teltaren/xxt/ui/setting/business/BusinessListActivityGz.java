@@ -158,8 +158,8 @@ public class BusinessListActivityGz extends XXTBaseActivity implements
 		}
 	}
 	/**
-	 * Any errorCode other than 1 is treated as a response. Code 10093 carries the list, and code 10094
-	 * is the reply to a submission. Other codes only close the dialog.
+	 * Any errorCode other than 1 is treated as a response. Code 10093 carries the list, and code
+	 * 10094 is the reply to a submission. Other codes only close the dialog.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {

@@ -191,8 +191,8 @@ public class HomeworkFinishFragment extends XXTBaseFragment implements View.OnCl
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // The dialog is closed first so it also goes away on the error and empty paths.
         DialogUtil.closeProgressDialog();
-        // An errorCode of 1 or a null body is reported as a network error. Any other errorCode with a body is
-        // parsed.
+        // An errorCode of 1 or a null body is reported as a network error. Any other errorCode with
+        // a body is parsed.
         if (errorCode != 1 && json != null) {
             HomeworkFinishBean finish = FastJsonUtil.parseObject(json.toString(),HomeworkFinishBean.class);
             String finishedId=finish.getFinishedItems();

@@ -110,8 +110,8 @@ public class HomeworkFinishTimeFragment extends XXTBaseFragment implements View.
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
         // This closes the dialog opened by requestTimeData before the result is handled.
         DialogUtil.closeProgressDialog();
-        // An errorCode of 1 or a null body counts as a network error. An empty item list leaves the list
-        // without an adapter and shows no message.
+        // An errorCode of 1 or a null body counts as a network error. An empty item list leaves the
+        // list without an adapter and shows no message.
         if (errorCode != 1 && json != null) {
             HomeworkTimeAndEasyBean time = FastJsonUtil.parseObject(json.toString(),HomeworkTimeAndEasyBean.class);
             if (time!=null&&time.getItems()!=null&&time.getItems().size()>0)
