@@ -24,8 +24,8 @@ public class RoleDb {
 	 * rebound to the current role's database.
 	 */
 	public static RoleDb getInstance(Context conext) throws Exception {
-		instance = new RoleDb();
 		context = BaseApplication.getAppContext();
+		instance = new RoleDb();
 		Role role = BaseApplication.getCurrentRole();
 		dbHelper = DatabaseHelper.getHelper(context, role.getUserId(),
 				role.getUserType());
