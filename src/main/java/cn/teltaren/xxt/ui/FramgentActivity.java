@@ -529,7 +529,7 @@ public class FramgentActivity extends ActivityGroup implements View.OnClickListe
 			Intent intent = new Intent(this, PreviewPopup.class);
 			intent.putExtra("openMethod", "camera");
 			this.startActivityForResult(intent, 4);
-		} else if (v.getId() == R.id.capture) {
+		} else if (v.getId() == R.id.pick) {
 			Intent intent = new Intent(this, PreviewPopup.class);
 			intent.putExtra("openMethod", "album");
 			this.startActivityForResult(intent, 3);
