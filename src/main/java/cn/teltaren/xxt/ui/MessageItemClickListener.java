@@ -179,11 +179,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                                     }
                                 }
                             }
-                        }
-                        intent.putExtra("url", url);
+                            intent.putExtra("url", url);
 
-                        intent.putExtra("title", "查成绩");
-                        activity.startActivity(intent);
+                            intent.putExtra("title", "查成绩");
+                            activity.startActivity(intent);
+                        }
                     }
 
                 } else if (type.equals(AppGlobals.CODE_4)) {
