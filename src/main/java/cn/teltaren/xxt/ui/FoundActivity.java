@@ -245,19 +245,19 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 									for (FoundAdsBean bean : ads) {
 										adsList.add(bean);
 									}
-									try {
-										FoundDb.getInstance(context).saveCps(cpList);
-										FoundDb.getInstance(context).saveAds(adsList);
-										if (cpList.size() > 0) {
-											showCpList(cpList);
-										}
-										if (adsList.size() > 0) {
-											addPageIndicators(adsList.size());
-											showAdsList(adsList);
-										}
-									} catch (SQLException e) {
-										e.printStackTrace();
+								}
+								try {
+									FoundDb.getInstance(context).saveCps(cpList);
+									FoundDb.getInstance(context).saveAds(adsList);
+									if (cpList.size() > 0) {
+										showCpList(cpList);
 									}
+									if (adsList.size() > 0) {
+										addPageIndicators(adsList.size());
+										showAdsList(adsList);
+									}
+								} catch (SQLException e) {
+									e.printStackTrace();
 								}
 							} else {
 								updateEmptyView();
