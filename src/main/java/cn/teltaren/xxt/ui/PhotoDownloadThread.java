@@ -1,8 +1,5 @@
 package cn.teltaren.xxt.ui;
 
-import android.os.Looper;
-import android.widget.Toast;
-
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,10 +34,8 @@ class PhotoDownloadThread extends Thread {
                 activity.imagePath = filePath;
                 PhotoDetailsActivity.copyStream(bitmap, activity.saveFile);
                 if (activity.saveFile.exists()) {
-                    // A Toast needs a Looper on this thread.
-                    Looper.prepare();
-                    Toast.makeText(activity.mContext, "保存成功", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    // The toast is shown on the screen's main thread, whose Looper keeps running.
+                    activity.runOnUiThread(new PhotoSavedToastRunnable(activity));
                 }
                 activity.handler.sendEmptyMessage(1);
             } else {

@@ -271,6 +271,19 @@ public class AlbumTest {
 		assertTrue(text(R.id.indicator).endsWith("/2"));
 	}
 
+	/** A long press, 保存到手机: the picture is saved, 保存成功 is shown and the download thread ends. */
+	@Test
+	public void aPhotoIsSavedToThePhoneAndTheDownloadEnds() throws Exception {
+		openAlbum("13800000001");
+		PhotoDetailsActivity details = openNewestPhoto();
+		host.view(R.id.viewpager_image_icon).performLongClick();
+		host.until(() -> details.sharePopup != null);
+		details.sharePopup.getContentView().findViewById(R.id.public_popup_v_save).performClick();
+		host.until(() -> ShadowToast.showedToast("保存成功")
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PhotoDownloadThread));
+		assertTrue(details.saveFile.length() > 0);
+	}
+
 	@Test
 	public void aFeedThatCannotBeLoadedSaysSoAndAPullDownLoadsIt() throws Exception {
 		openAlbum("13800000001");
