@@ -35,6 +35,8 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
 	private TextView title;
 	ImageView emptyImage;
 	String url;
+	/** the app's page as the server gave it; url follows the page shown */
+	String appPageUrl;
 	String cpTitle;
 	String cpCode;
 	String cpData;

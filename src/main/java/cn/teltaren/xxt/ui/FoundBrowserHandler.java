@@ -17,6 +17,7 @@ class FoundBrowserHandler extends Handler {
 		if (msg.what == 1) {
 			String url = (String) msg.obj;
 			activity.url = url;
+			activity.appPageUrl = url;
 			if (url != null && activity.webView != null) {
 			activity.webView.loadUrl(url);	
 			}	

@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,6 +18,12 @@ class FoundBrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// Only the app's own page gets the location or wifi: a bridge URL from a page of another
+		// host is swallowed without an answer.
+		if (url != null && (url.contains("qtapp://api/getCurrentLocation") || url.contains("qtapp://api/getWifiSSID"))
+				&& !isAppPage(view.getUrl())) {
+			return true;
+		}
 		if (url != null && url.contains("qtapp://api/getCurrentLocation")) {
 			activity.latitude = activity.locationPre.getString("lat", "");
 			activity.longitude = activity.locationPre.getString("lng", "");
@@ -44,6 +51,12 @@ class FoundBrowserWebViewClient extends WebViewClient {
 			return true;
 		}
 		return false;
+	}
+
+	/** whether the page is on the host of the page that the server gave for this app */
+	private boolean isAppPage(String page) {
+		String host = activity.appPageUrl == null ? null : Uri.parse(activity.appPageUrl).getHost();
+		return host != null && page != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
 	}
 
 	@Override

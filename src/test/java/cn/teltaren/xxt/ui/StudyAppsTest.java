@@ -78,6 +78,27 @@ public class StudyAppsTest {
 	}
 
 	@Test
+	public void onlyTheAppsOwnPageGetsTheLocation() throws Exception {
+		StudyCmds.setPaid(4002, 2, "101");
+		tapApp("口算天天练");
+		FoundBrowserActivity browser = (FoundBrowserActivity) host.until(() -> host.top() instanceof FoundBrowserActivity);
+		host.until(() -> shadowOf(browser.webView).getLastLoadedUrl() != null);
+		String page = shadowOf(browser.webView).getLastLoadedUrl();
+		browser.locationPre.edit().putString("lat", "26.08").putString("lng", "119.30").commit();
+		FoundBrowserWebViewClient client = (FoundBrowserWebViewClient) shadowOf(browser.webView).getWebViewClient();
+
+		// a page of another host, reached by a link, asks: no answer
+		browser.webView.loadUrl("http://example.org/a.html");
+		client.shouldOverrideUrlLoading(browser.webView, "qtapp://api/getCurrentLocation");
+		assertEquals("http://example.org/a.html", shadowOf(browser.webView).getLastLoadedUrl());
+
+		// back on the app's page, the same call is answered
+		browser.webView.loadUrl(page);
+		client.shouldOverrideUrlLoading(browser.webView, "qtapp://api/getCurrentLocation");
+		assertEquals("javascript:getLocation(\"26.08\",\"119.30\")", shadowOf(browser.webView).getLastLoadedUrl());
+	}
+
+	@Test
 	public void appNotOrderedShowsDetailsFirst() throws Exception {
 		tapApp("英语绘本");
 		Activity detail = host.until(() -> host.top() instanceof ZheJiangFoundDetailActivity);
