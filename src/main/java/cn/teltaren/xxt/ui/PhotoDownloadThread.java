@@ -1,5 +1,7 @@
 package cn.teltaren.xxt.ui;
 
+import cn.teltaren.xxt.msgnotify.log.ToastRunnable;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -35,7 +37,7 @@ class PhotoDownloadThread extends Thread {
                 PhotoDetailsActivity.copyStream(bitmap, activity.saveFile);
                 if (activity.saveFile.exists()) {
                     // The toast is shown on the screen's main thread, whose Looper keeps running.
-                    activity.runOnUiThread(new PhotoSavedToastRunnable(activity));
+                    activity.runOnUiThread(new ToastRunnable(activity.mContext, "保存成功"));
                 }
                 activity.handler.sendEmptyMessage(1);
             } else {

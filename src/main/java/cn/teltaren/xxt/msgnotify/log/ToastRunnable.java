@@ -7,13 +7,13 @@ import android.widget.Toast;
  * 显示Toast消息的类。
  * 
  */
-final class ToastRunnable implements Runnable {
+public final class ToastRunnable implements Runnable {
     /**
      * Keeps the context and text until the handler runs it, then shows a long toast.
      */
     final Context context; 
     final String message;
-    ToastRunnable(Context context, String message) {
+    public ToastRunnable(Context context, String message) {
        this.context = context;
        this.message = message;
     }
