@@ -154,7 +154,7 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements View.OnCli
 			}
 			else
 			{
-				// The token reply is handled in the non-20005 branch of onGetResult.
+				// The token reply is handled in the non-50001 branch of onGetResult.
 				this.requestTopicData();
 			}
 		}
@@ -384,10 +384,10 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements View.OnCli
 		if (requestCmd == 0) {
 			try {
 				int cmd = result.getInt("cmd");
-				// Only the class-list reply carries cmd 20005. Every other cmd is parsed as the
+				// Only the class-list reply carries cmd 50001. Every other cmd is parsed as the
 				// token reply to requestTopicData, and any reply with requestCmd other than 0 is
 				// ignored.
-				if (cmd == 20005) {
+				if (cmd == 50001) {
 					//班级列表返回后打开浏览器
 					DialogUtil.closeProgressDialog();
 					if(classItems!=null)

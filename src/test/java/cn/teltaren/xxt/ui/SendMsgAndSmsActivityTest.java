@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.bean.IStudyMessBean;
+import cn.teltaren.xxt.db.MessageDao;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,5 +123,19 @@ public class SendMsgAndSmsActivityTest {
 		ListView texts = thread.findViewById(R.id.history_listview);
 		View text = texts.getAdapter().getView(0, null, texts);
 		assertEquals("周五下午放假", ((TextView) text.findViewById(R.id.history_msg_context)).getText().toString());
+	}
+
+	/** 热门话题 (the box of type istudy): a type-3 study message opens its page with the teacher's classes (50001) */
+	@Test
+	public void studyMessageOfType3OpensItsPageWithTheClasses() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		MessageDao.getInstance().saveStudyMessage(new Gson().fromJson("{\"id\": \"1\", \"aTitle\": \"班级风采\", \"contentType\": 3, "
+				+ "\"h5Url\": \"http://127.0.0.1/h5\", \"userId\": " + BaseApplication.getCurrentRole().getUserId() + "}", IStudyMessBean.class));
+		main.startActivity(new Intent(main, ShowMsgAndSmsActivity.class).putExtra("type", "istudy"));
+		ListView rows = host.until(() -> host.top() instanceof ShowMsgAndSmsActivity).findViewById(R.id.msg_listview);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Activity page = host.until(() -> host.top() instanceof BrowserActivity);
+		assertEquals("班级风采", page.getIntent().getStringExtra("title"));
+		assertTrue(page.getIntent().getStringExtra("allClass").contains("三年级(1)班"));
 	}
 }
