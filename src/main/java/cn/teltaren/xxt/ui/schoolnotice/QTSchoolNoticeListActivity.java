@@ -165,6 +165,7 @@ public class QTSchoolNoticeListActivity extends XXTBaseActivity implements View.
 		title_text.setText("学校公告");
 	}
 	
+	@JavascriptInterface
 	public void invokeNativeMethodByTag(String tag) {
 		if (tag.equals("/Main/return")) {
 			finish();
