@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.homeworkh5;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,7 @@ import java.util.Map;
 		webview.loadUrl("file:///android_asset/homework/index.html");
 		 
 		webview.setWebViewClient(mWebClient);
-		info.put("ctx", "http://203.0.113.10:12123/mobile3/");
+		info.put("ctx", "http://" + BaseApplication.getAppConfig().getConfig().getAddress() + "/mobile3/");
 		if(BaseApplication.getCurrentRole()!=null){
 			info.put("schoolId", BaseApplication.getCurrentRole().getSchoolId()+"");
 			info.put("areaAbb", BaseApplication.getCurrentRole().getAreaAbb());
@@ -88,6 +89,8 @@ import java.util.Map;
 		
 		webview = (WebView) findViewById(R.id.notice_webview);
 		webview.getSettings().setJavaScriptEnabled(true);  
+		// 页面经 android.getParma 取参数，经 android.invokeNativeMethodByTag 回调本页
+		webview.addJavascriptInterface(this, "android");
 		webview.requestFocus();
 
 		WebSettings webSettings = webview.getSettings(); 
@@ -150,6 +153,10 @@ import java.util.Map;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (!url.startsWith("file:///android_asset/homework/") && !url.startsWith(info.get("ctx"))) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
