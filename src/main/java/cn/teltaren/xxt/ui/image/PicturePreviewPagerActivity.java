@@ -93,7 +93,6 @@ public class PicturePreviewPagerActivity extends XXTBaseFragmentActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// 从后往前删除未选中的图片，避免删除后下标错位
 		for(int i=this.selectionStates.size()-1;i>=0;i--){
 			if(selectionStates.get(i)==0){
@@ -112,6 +111,8 @@ public class PicturePreviewPagerActivity extends XXTBaseFragmentActivity {
 		    	}
 			}
 		}
+		// 结果须在 finish 之前设好，finish 时才交给调用方
+		super.onBackPressed();
 		finish();
 	}
 	
