@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui.thepublic;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -67,8 +68,18 @@ public class PulbicDetailActivity extends XXTBaseActivity implements
 				.dateToString(DateUtil.getDate(Long.parseLong(times))))));
 
 		if (publicMsg.getImages() != null && publicMsg.getImages().size() > 0) {
-			imageView.setImageBitmap(downloadBitmap(publicMsg.getImages()
-					.get(0).getOriginal()));
+			// 图片在后台下载，主线程上联网会抛异常
+			new AsyncTask<String, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(String... urls) {
+					return downloadBitmap(urls[0]);
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap bitmap) {
+					imageView.setImageBitmap(bitmap);
+				}
+			}.execute(publicMsg.getImages().get(0).getOriginal());
 		}
 		contentView.setText(publicMsg.getContent());
 	}
