@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.allClzss.ClassFragment2;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 import cn.teltaren.xxt.ui.image.ImagePagerActivity;
@@ -307,5 +309,14 @@ public class AlbumTest {
 		host.until(() -> host.top() instanceof ClassAlbumActivity
 				&& (ShadowToast.showedToast("请求失败!") || ShadowToast.showedToast("无法响应您请求的服务!")));
 		assertFalse(DialogUtil.isProgressDialogShowing());
+	}
+
+	/** The gallery screen that shares the album row's layout opens with its gallery. */
+	@Test
+	public void theGalleryScreenOpens() throws Exception {
+		Activity main = host.launch();
+		main.startActivity(new Intent(main, ClassFragment2.class));
+		host.until(() -> host.top() instanceof ClassFragment2);
+		assertTrue(host.view(R.id.class_gallery).isShown());
 	}
 }

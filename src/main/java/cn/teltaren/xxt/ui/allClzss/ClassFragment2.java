@@ -47,7 +47,7 @@ public class ClassFragment2 extends XXTBaseActivity implements
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks fire only once a fling stops, not for every item it passes.
         gallery.setCallbackDuringFling(false);
-        previewImage = (ImageView) findViewById(R.id.class_gallery);
+        previewImage = (ImageView) findViewById(R.id.class_preview);
     }
 
     private class GalleryImageAdapter extends BaseAdapter {
