@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,10 +41,12 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
+import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.homework.details.HomeworkDetailsActivity;
 import cn.teltaren.xxt.ui.homework.report.HomeworkReportActivity;
 import stubs.server.HomeworkCmds;
 import stubs.server.StandInServer;
@@ -325,6 +328,24 @@ public class HomeworkTest {
 		JSONObject sent = data().getJSONArray("comments").getJSONObject(0);
 		assertEquals("大家完成得很好", sent.getString("comment"));
 		assertEquals("请家长签字", sent.getJSONArray("replyItems").getJSONObject(0).getString("comment"));
+	}
+
+	/** the older details screen asks for the homework's comments, lists them and closes its dialog */
+	@Test
+	public void detailsScreenLoadsTheComments() throws Exception {
+		Activity list = list(PARENT);
+		JSONObject comment = new JSONObject();
+		comment.put("homeworkId", 1);
+		comment.put("comment", "大家完成得很好");
+		comment.put("dt", 1725242400000L);
+		comment.put("likes", new JSONArray());
+		data().getJSONArray("comments").add(comment);
+		list.startActivity(new Intent(list, HomeworkDetailsActivity.class)
+				.putExtra("bean", (cn.teltaren.xxt.bean.homework.HomeworkListBean) rows(list).getItemAtPosition(2)));
+		Activity details = on("HomeworkDetailsActivity");
+		AdapterView<?> comments = details.findViewById(R.id.homework_details_listview);
+		app.until(() -> comments.getCount() == 1);
+		assertTrue(!DialogUtil.isProgressDialogShowing());
 	}
 
 	@Test

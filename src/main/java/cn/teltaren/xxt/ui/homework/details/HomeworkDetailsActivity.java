@@ -17,6 +17,7 @@ import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.xxt.adapter.ImageGridAdapter2;
 import cn.teltaren.xxt.adapter.DetailsCommentAdapter;
+import cn.teltaren.xxt.api.homework.HomeworkApi;
 import cn.teltaren.xxt.bean.homework.DetailsCommentBean;
 import cn.teltaren.xxt.bean.homework.DetailsCommentList;
 import cn.teltaren.xxt.bean.homework.HomeworkListBean;
@@ -82,6 +83,7 @@ public class HomeworkDetailsActivity extends XXTBaseActivity implements
 		fillViews();
 		// The progress dialog is closed at the start of onGetResult.
 		showLoadingDialog();
+		HomeworkApi.getInstance().getCommentList(this, bean.getId(), "0", 1, 20, this);
 	}
 
 
@@ -216,7 +218,7 @@ public class HomeworkDetailsActivity extends XXTBaseActivity implements
 
 	/**
 	 * Handles the comment list response. Only errorCode 0 with a non-null body counts as a reply,
-	 * and only cmd "10061" fills the list. Other codes just close the dialog.
+	 * and only cmd "10065" fills the list. Other codes just close the dialog.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
@@ -226,7 +228,7 @@ public class HomeworkDetailsActivity extends XXTBaseActivity implements
 		try {
 			DialogUtil.closeProgressDialog();
 			if (errorCode == 0 && json != null) {
-				if ("10061".equals(cmd)) {
+				if ("10065".equals(cmd)) {
 					DetailsCommentList homeworkList = FastJsonUtil.parseObject(
 							json.toString(), DetailsCommentList.class);
 					Iterator<DetailsCommentBean> iterator = homeworkList
