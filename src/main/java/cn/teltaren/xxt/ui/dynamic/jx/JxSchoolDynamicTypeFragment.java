@@ -60,8 +60,11 @@ public class JxSchoolDynamicTypeFragment extends XXTBaseFragment implements Adap
 	private String appPkName = "";
 	/**
 	 * dynamicType is sent with every load request; the ValidFragment suppression above permits
-	 * this non-default constructor.
+	 * this non-default constructor. The system re-creates the fragment through the no-argument
+	 * one, which leaves dynamicType at 0.
 	 */
+	public JxSchoolDynamicTypeFragment(){
+	}
 	public JxSchoolDynamicTypeFragment(int dynamicType){
 		this.dynamicType = dynamicType;
 	}
