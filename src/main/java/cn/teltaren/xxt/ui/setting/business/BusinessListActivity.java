@@ -67,6 +67,8 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
     private TextView tvName, tvTel;
     /** 已开通的业务 */
     List<BusinessAllList> ownedGroups = new ArrayList<BusinessAllList>();
+    /** 已开通的业务，"已开通"适配器所列 */
+    private List<BusinessBean> ownedBeans = new ArrayList<BusinessBean>();
     /** 未开通的业务 */
     private List<BusinessAllList> unownedGroups = new ArrayList<BusinessAllList>();
 
@@ -122,6 +124,7 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
      * 初始化适配器以及要显示的内容
      */
     private void initAdapters() {
+        ownedAdapter = new BusinessUsedAdapter(this, R.layout.business_ykt_item, ownedBeans); // 已开通
         lvYkt.setAdapter(ownedAdapter);
 
         unownedAdapter = new BusinessNotOpenAdapter(this, R.layout.business_wkt_item, svTotal, unownedGroups, familyId,
@@ -184,6 +187,7 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
             DialogUtil.closeProgressDialog();
             if (errorCode == 0) {
                 ownedGroups.clear();
+                ownedBeans.clear();
                 unownedGroups.clear();
                 
                 BusinessListBean baseBean = 
@@ -198,6 +202,7 @@ public class BusinessListActivity extends DataBaseActivity implements IApiCallBa
                         BusinessAllList list = new BusinessAllList();
                         list.setBusinessBean(business);
                         ownedGroups.add(list);
+                        ownedBeans.add(business);
                     } else if (business.getStatus() == 0 && Integer.parseInt(business.getBelongTo()) <= 0) {
                         BusinessAllList list = new BusinessAllList();
                         list.setBusinessBean(business);

@@ -3,6 +3,8 @@ package cn.teltaren.xxt.ui.setting.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,5 +96,18 @@ public class BusinessListActivityFJTest {
 		toast("验证码错误");
 		assertTrue(host.top() == detail);
 		assertEquals(1, StandInServer.store().findAll("businessOrders", "familyId", 4002).size());
+	}
+
+	/** 业务开通 of the parent's own family (flag): the service paid for is listed as opened */
+	@Test
+	public void theOpenedServiceIsListed() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		BusinessCmds.setPaid(4002, "1002");
+		main.startActivity(new Intent(main, BusinessListActivity.class).putExtra("flag", true));
+		Activity list = host.until(() -> host.top() instanceof BusinessListActivity);
+		ListView opened = list.findViewById(R.id.lv_ykt);
+		host.until(() -> opened.getAdapter() != null && opened.getAdapter().getCount() == 1);
+		View item = opened.getAdapter().getView(0, null, opened);
+		assertEquals("亲子阅读", ((TextView) item.findViewById(R.id.tv_app_name)).getText().toString());
 	}
 }
