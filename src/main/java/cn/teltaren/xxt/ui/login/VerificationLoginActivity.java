@@ -92,11 +92,13 @@ public class VerificationLoginActivity extends XXTBaseActivity implements
             BaseResponse response = FastJsonUtil.parseObject(
                     json.toString(), BaseResponse.class);
             UIUtil.showToast(this, response.getMsg());
-            if (QuickLoginActivity.instance != null) {
-                QuickLoginActivity.instance.finish();
+            if (response.getState() == 1) {
+                if (QuickLoginActivity.instance != null) {
+                    QuickLoginActivity.instance.finish();
+                }
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
             }
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -62,5 +63,19 @@ public class LoginActivityTest {
 		host.until(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() == login);
+	}
+
+	/** 首次登录's new password (10004) with a code the server refuses: its message shows and the screen stays */
+	@Test
+	public void firstLoginPasswordWithAWrongCodeStays() throws Exception {
+		Activity login = NoticeLogin.loginScreen(host, host.launch());
+		login.startActivity(new Intent(login, VerificationLoginActivity.class).putExtra("telNo", "13900000002").putExtra("code", "000000"));
+		Activity verify = host.until(() -> host.top() instanceof VerificationLoginActivity);
+		((EditText) verify.findViewById(R.id.et_new_password)).setText("abc12345");
+		((EditText) verify.findViewById(R.id.et_reapet_password)).setText("abc12345");
+		verify.findViewById(R.id.next_btn).performClick();
+		host.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		host.follow();
+		assertTrue(host.top() == verify);
 	}
 }
