@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -15,6 +16,8 @@ import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.ui.setting.pwd.AlterPwdActivity;
+import cn.teltaren.xxt.ui.setting.pwd.GetVerificationCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +110,23 @@ public class SettingMyInfoActivityTest {
 		toast("发表个性签名成功");
 		host.until(() -> host.top() == info);
 		assertEquals("爱读书的老师", StandInServer.store().find("teachers", "id", 2001).getString("signature"));
+	}
+
+	/** 找回密码 (a code by SMS, then the new password with it): a wrong code is not shown as done */
+	@Test
+	public void aResetWithAWrongCodeFails() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		main.startActivity(new Intent(main, GetVerificationCodeActivity.class));
+		Activity ask = host.until(() -> host.top() instanceof GetVerificationCodeActivity);
+		((EditText) ask.findViewById(R.id.et_tel)).setText("13800000001");
+		ask.findViewById(R.id.next_btn).performClick();
+		Activity alter = host.until(() -> host.top() instanceof AlterPwdActivity);
+		String code = StandInServer.store().find("authCodes", "phone", "13800000001").getString("code");
+		((EditText) alter.findViewById(R.id.et_code)).setText(code + "9");
+		((EditText) alter.findViewById(R.id.et_pwd)).setText("abc12345");
+		((EditText) alter.findViewById(R.id.et_repeat_pwd)).setText("abc12345");
+		alter.findViewById(R.id.btn_qd).performClick();
+		toast("修改密码失败");
+		assertEquals("123456", password());
 	}
 }

@@ -83,8 +83,9 @@ public class AlterPwdActivity extends XXTBaseActivity implements View.OnClickLis
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// Which toast shows depends only on cmd matching the one sent, not on errorCode or json.
-		if(cmd.equals("10004")){
+		// Success needs the reply's state 1 as well: a network error or another state (e.g. a
+		// wrong code) is a failure.
+		if(cmd.equals("10004") && errorCode==0 && json!=null && json.optInt("state")==1){
 			Toast.makeText(this, "修改密码成功", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "修改密码失败", Toast.LENGTH_SHORT).show();
