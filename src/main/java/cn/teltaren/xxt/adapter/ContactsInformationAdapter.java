@@ -125,6 +125,7 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		    contacts_chat.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_msg_ico, UiConstants.blueColor));
 		    contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_smsg_ico, UiConstants.blueColor));
 		    contacts_phone.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_tel_ico, UiConstants.blueColor));
+		    contacts_chat.setVisibility(View.VISIBLE);
 		    
 		    //拨打电话的限制。教师可以拨打家长，家长没有此权限
 		    if(role == 1 && type == 2){
