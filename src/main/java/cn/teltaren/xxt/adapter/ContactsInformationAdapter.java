@@ -218,6 +218,8 @@ public class ContactsInformationAdapter extends BaseListAdapter<ContactsInformat
 		}else if (contactType == 21 || contactType == 20 ) {
 			
 			avatar.setImageResource(R.drawable.othergroup_bg);
+		}else{
+			avatar.setImageResource(R.drawable.person_face_img);
 		}
 		
 		if(contactType == 1){
