@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -256,6 +257,56 @@ public class HomeSchooleRingActivityTest {
 		detail.findViewById(R.id.tv_send).performClick();
 		host.until(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+	}
+
+	/** 亲子阅读 from the 家校圈 tab's circles, with a second, newer topic whose author has an avatar */
+	private FJCircleInterestTopicActivity openCircle() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		JSONObject topic = (JSONObject) table("circleTopics").getJSONObject(1).clone();
+		topic.put("id", 3);
+		topic.put("content", "周末一起去图书馆");
+		topic.put("userThumb", StandInServer.url() + "/upfile/album/seed/1.png");
+		topic.put("dt", "1466000200000");
+		table("circleTopics").add(topic);
+		ring.findViewById(R.id.rb_square).performClick();
+		shows(ring, "亲子阅读");
+		click(root(ring), "亲子阅读");
+		return (FJCircleInterestTopicActivity) host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
+	}
+
+	/** the list that a shown text sits in */
+	private static PullToRefreshListView listOf(View view) {
+		while (!(view instanceof PullToRefreshListView)) {
+			view = (View) view.getParent();
+		}
+		return (PullToRefreshListView) view;
+	}
+
+	private static void pullDown(View list) {
+		float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + 50, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y + 2000, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y + 2000, 0));
+	}
+
+	/** a pull down reloads the topics; pulls up at their end stop and add none twice */
+	private void pullsReloadAndEnd(Activity circle, PullToRefreshListView pull) {
+		StandInServer.store().find("circleTopics", "id", 2).put("content", "绘本书单已更新");
+		pullDown(pull);
+		shows(circle, "绘本书单已更新");
+		for (int i = 0; i < 2; i++) {
+			HomeTabsTest.pullUp(pull);
+			host.until(() -> !pull.isRefreshing());
+		}
+		ListView rows = pull.getRefreshableView();
+		assertEquals(2, rows.getCount() - rows.getHeaderViewsCount());
+	}
+
+	@Test
+	public void circleNewestTopicsReloadOnPullDownAndEndOnPullUp() throws Exception {
+		FJCircleInterestTopicActivity circle = openCircle();
+		pullsReloadAndEnd(circle, listOf(shows(circle, "周末一起去图书馆")));
 	}
 
 	@Test

@@ -185,16 +185,17 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 										| DateUtils.FORMAT_ABBREV_ALL);
 						// 下拉刷新操作
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-						// BOTH means a full refresh and PULL_FROM_START means append. Both paths
-						// pass 0 as the page number.
-						if (refreshView.getCurrentMode() == Mode.BOTH) {
+						// A pull-down, or setRefreshing (mode BOTH), is a full refresh and a pull-up
+						// appends. loadNews passes its argument as the pullType, 2 for the items
+						// after the last one loaded.
+						if (refreshView.getCurrentMode() != Mode.PULL_FROM_END) {
 							loadMode = 0;
 							loadNews(0);// 下拉表示加载新数据
 						}
 						// 上拉加载更多操作
-						if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
+						if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
 							loadMode = 1;
-							loadNews(0);// 上拉表示加载更多的历史数据
+							loadNews(2);// 上拉表示加载更多的历史数据
 						}
 					}
 				});
