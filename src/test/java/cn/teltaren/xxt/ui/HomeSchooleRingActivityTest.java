@@ -310,6 +310,15 @@ public class HomeSchooleRingActivityTest {
 	}
 
 	@Test
+	public void circleHottestTopicsReloadOnPullDownAndEndOnPullUp() throws Exception {
+		FJCircleInterestTopicActivity circle = openCircle();
+		View newest = listOf(shows(circle, "周末一起去图书馆"));
+		circle.findViewById(R.id.tv_interest_circle_hotest_fj).performClick();
+		host.until(() -> !newest.isShown());
+		pullsReloadAndEnd(circle, listOf(shows(circle, "周末一起去图书馆")));
+	}
+
+	@Test
 	public void myTopicShowsTheTextAfterAFace() throws Exception {
 		HomeSchooleRingActivity ring = openRing("13900000002");
 		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六<f001>约球");

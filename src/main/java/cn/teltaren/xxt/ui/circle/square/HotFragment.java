@@ -159,21 +159,21 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 
 				// 下拉刷新操作
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Only a pull reported as BOTH resets to page 1. Outside the cn.teltaren.xxt package,
-				// onGetResult switches the mode to PULL_FROM_START, so every later pull takes the
-				// load-more branch below.
-				if (refreshView.getCurrentMode() == Mode.BOTH) {
+				// A pull-down, or setRefreshing (mode BOTH), resets to page 1; a pull-up loads more.
+				// Outside the cn.teltaren.xxt package, onGetResult switches the mode to
+				// PULL_FROM_START, so later pulls only refresh.
+				if (refreshView.getCurrentMode() != Mode.PULL_FROM_END) {
 					loadState = 0;
 					pageNo = 1;
 					loadHotNews(pageNo);// 下拉表示加载新数据
 				}
 				// 上拉加载更多操作
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
 					loadState = 1;
-					// Load-more moves to the next page before requesting it, e.g. page 2 after the
-					// first 15 items.
+					// pageNo moves on for loadNews; loadHotNews takes the pullType, 2 for the items
+					// after the last one loaded.
 					pageNo++;
-					loadHotNews(pageNo);// 上拉表示加载更多的历史数据
+					loadHotNews(2);// 上拉表示加载更多的历史数据
 				}
 			}
 		});
