@@ -353,6 +353,11 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		DialogUtil.closeProgressDialog();
+		// A reply that comes after the screen has closed is dropped: the activity is gone, and its
+		// onDestroy has already released the static adapter that this would set again.
+		if (getActivity() == null) {
+			return;
+		}
 		// Only an errorCode other than 1 with a body counts as success.
 		if(errorCode!=1 && json != null){
 			Gson gson = new Gson();
