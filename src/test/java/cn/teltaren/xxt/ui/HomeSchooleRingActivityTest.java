@@ -318,6 +318,21 @@ public class HomeSchooleRingActivityTest {
 		pullsReloadAndEnd(circle, listOf(shows(circle, "周末一起去图书馆")));
 	}
 
+	/** a circle left at once, while its newest or hottest topics load, shows them when opened again */
+	@Test
+	public void circleLeftWhileLoadingShowsItsTopicsAgain() throws Exception {
+		openCircle().onBackPressed();
+		Activity main = host.until(() -> host.top() instanceof MainActivity);
+		click(root(main), "亲子阅读");
+		Activity circle = host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
+		shows(circle, "周末一起去图书馆");
+		circle.findViewById(R.id.tv_interest_circle_hotest_fj).performClick();
+		circle.onBackPressed();
+		host.until(() -> host.top() instanceof MainActivity);
+		click(root(main), "亲子阅读");
+		shows(host.until(() -> host.top() instanceof FJCircleInterestTopicActivity), "周末一起去图书馆");
+	}
+
 	@Test
 	public void myTopicShowsTheTextAfterAFace() throws Exception {
 		HomeSchooleRingActivity ring = openRing("13900000002");

@@ -377,6 +377,11 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 	public void onGetResult(String url, String cmd, JSONObject json,int errorCode) {
 		// Closed on every reply, whichever state issued the request.
 		DialogUtil.closeProgressDialog();
+		// A reply that comes after the screen has closed is dropped: the activity is gone, and its
+		// onDestroy has already released the static adapter that this would set again.
+		if (getActivity() == null) {
+			return;
+		}
 		// Only an errorCode other than 1 with a body counts as success. Anything else only shows
 		// the network error toast.
 		if(errorCode!=1&&json!=null){
