@@ -267,12 +267,14 @@ public class CampusNewsAdapter2 extends BaseAdapter {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory()
                 .cacheOnDisc().build();
-        // The avatar is loaded only for a non-empty, valid URL. The person_face_img drawable
-        // serves as stub, failure and empty-URI image.
+        // The avatar is loaded only for a non-empty, valid URL; otherwise the row is reset to the
+        // person_face_img drawable, which serves as stub, failure and empty-URI image.
         if (!StringUtil.isEmpty(news.getUserThumb())&&UIUtil.isValidUrl(news.getUserThumb())) {
             holder.avatarView.setTag(position + "");
             imageLoader.displayImage(news.getUserThumb(),
                     holder.avatarView,  displayOptions);
+        } else {
+            imageLoader.displayImage(null, holder.avatarView, displayOptions);
         }
 
         //内容
