@@ -241,10 +241,11 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 		.cacheInMemory()
 		.cacheOnDisc()
 		.build();
-		if(!StringUtil.isEmpty(news.getUserThumb())){
-			if(UIUtil.isValidUrl(news.getUserThumb())){
-				imageLoader.displayImage(news.getUserThumb(), holder.avatar, imageOptions);
-			}
+		// Without a valid avatar URL a reused row is reset to the empty-URI face.
+		if(!StringUtil.isEmpty(news.getUserThumb())&&UIUtil.isValidUrl(news.getUserThumb())){
+			imageLoader.displayImage(news.getUserThumb(), holder.avatar, imageOptions);
+		}else{
+			imageLoader.displayImage(null, holder.avatar, imageOptions);
 		}
 		
 		holder.titleText.setText(news.getUserName());
