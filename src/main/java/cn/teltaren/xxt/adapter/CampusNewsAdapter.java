@@ -242,9 +242,12 @@ public class CampusNewsAdapter extends BaseAdapter {
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory()
                 .cacheOnDisc().build();
 
-        // The avatar is requested only for a non-empty string that UIUtil accepts as a URL.
+        // The avatar is requested only for a non-empty string that UIUtil accepts as a URL; else a
+        // reused row is reset to the empty-URI face.
         if (!StringUtil.isEmpty(news.getUserThumb()) && UIUtil.isValidUrl(news.getUserThumb())) {
             imageLoader.displayImage(news.getUserThumb(), viewHolder.avatarView, imageOptions);
+        } else {
+            imageLoader.displayImage(null, viewHolder.avatarView, imageOptions);
         }
         viewHolder.titleView.setText(news.getUserName());
         String dt = news.getDt();

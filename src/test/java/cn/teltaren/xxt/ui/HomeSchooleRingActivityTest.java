@@ -2,6 +2,7 @@ package cn.teltaren.xxt.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -331,6 +335,27 @@ public class HomeSchooleRingActivityTest {
 		host.until(() -> host.top() instanceof MainActivity);
 		click(root(main), "亲子阅读");
 		shows(host.until(() -> host.top() instanceof FJCircleInterestTopicActivity), "周末一起去图书馆");
+	}
+
+	/** a row that showed an avatar, bound again to a topic without one, shows the plain face */
+	private void reusedRowLosesTheAvatar(PullToRefreshListView pull) {
+		ListView rows = pull.getRefreshableView();
+		ListAdapter topics = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		View row = topics.getView(0, null, rows);
+		ImageView face = row.findViewById(R.id.school_dynamic_picture);
+		host.until(() -> shadowOf(face.getDrawable()).getCreatedFromResId() != R.drawable.person_face_img);
+		topics.getView(1, row, rows);
+		assertEquals(R.drawable.person_face_img, shadowOf(face.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void circleTopicWithoutAvatarShowsThePlainFace() throws Exception {
+		FJCircleInterestTopicActivity circle = openCircle();
+		PullToRefreshListView newest = listOf(shows(circle, "周末一起去图书馆"));
+		reusedRowLosesTheAvatar(newest);
+		circle.findViewById(R.id.tv_interest_circle_hotest_fj).performClick();
+		host.until(() -> !newest.isShown());
+		reusedRowLosesTheAvatar(listOf(shows(circle, "周末一起去图书馆")));
 	}
 
 	@Test
