@@ -6,8 +6,7 @@ import cn.teltaren.ssp.util.ToastUtil;
 import cn.teltaren.ssp.util.StringUtil;
 
 /**
- * Handles the copy menu choice. It copies the title of the adapter's last bound topic, not
- * necessarily the long-pressed row.
+ * Handles the copy menu choice. It copies the title of the long-pressed row's topic.
  */
 class CopyItemClickListener implements DialogInterface.OnClickListener {
 	final CopyDialogLongClickListener longClickListener;
@@ -18,7 +17,7 @@ class CopyItemClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			StringUtil.copy(longClickListener.adapter.topic.getTitle().toString(), longClickListener.adapter.context);
+			StringUtil.copy(longClickListener.topic.getTitle().toString(), longClickListener.adapter.context);
 			ToastUtil.showToast(longClickListener.adapter.context, "内容已复制！");
 			break;
 		}

@@ -79,8 +79,8 @@ public class HotTopicLatestAdapter extends BaseListAdapter<ExpertTopic>
 	}
 
 	/**
-	 * Holds the item of the latest getView call. onGetResult and CopyItemClickListener read it, so
-	 * they see the last bound row.
+	 * Holds the item of the latest getView call. onGetResult reads it, so it sees the last bound
+	 * row; CopyDialogLongClickListener keeps the one of its own row.
 	 */
 	ExpertTopic topic;
 
