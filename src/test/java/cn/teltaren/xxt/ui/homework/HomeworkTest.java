@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -345,7 +346,7 @@ public class HomeworkTest {
 		Activity details = on("HomeworkDetailsActivity");
 		AdapterView<?> comments = details.findViewById(R.id.homework_details_listview);
 		app.until(() -> comments.getCount() == 1);
-		assertTrue(!DialogUtil.isProgressDialogShowing());
+		assertFalse(DialogUtil.isProgressDialogShowing());
 	}
 
 	@Test
