@@ -129,4 +129,16 @@ public class SettingMyInfoActivityTest {
 		toast("修改密码失败");
 		assertEquals("123456", password());
 	}
+
+	/** 找回密码 for a number without an account: the server sends no code, and the screen says so */
+	@Test
+	public void aCodeNotSentIsNotShownAsSent() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		main.startActivity(new Intent(main, GetVerificationCodeActivity.class));
+		Activity ask = host.until(() -> host.top() instanceof GetVerificationCodeActivity);
+		((EditText) ask.findViewById(R.id.et_tel)).setText("13700000009");
+		ask.findViewById(R.id.next_btn).performClick();
+		toast("获取验证码失败");
+		assertTrue(host.follow() == main);
+	}
 }

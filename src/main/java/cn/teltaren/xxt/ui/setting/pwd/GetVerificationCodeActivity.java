@@ -64,8 +64,8 @@ public class GetVerificationCodeActivity extends XXTBaseActivity implements View
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
 		DialogUtil.closeProgressDialog();
-		// The reply is matched by the cmd string sent in onClick.
-		if(cmd.equals("10002")){
+		// The reply is matched by the cmd string sent in onClick; only state 1 means the code was sent.
+		if(cmd.equals("10002") && errorCode == 0 && json.optInt("state") == 1){
 			Toast.makeText(this, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
 			Intent in = new Intent(this,AlterPwdActivity.class);
 			// The number is re-read from the field rather than kept from the request, so an edit
