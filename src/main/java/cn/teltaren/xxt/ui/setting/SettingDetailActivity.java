@@ -170,6 +170,8 @@ public class SettingDetailActivity extends XXTBaseActivity implements
 
 		passwordSet = app.isPasswordSet();
 		passwordSwitch.setChecked(passwordSet);
+		// 与BaseApplication.isPasswordSet读的是同一个文件
+		passwordPrefs = getSharedPreferences(currentRole.getPhone() + "_password.xml", MODE_PRIVATE);
 
 		// userType 1 is the case the intro URLs below label 教师. Only that role sees the
 		// change-password row and its divider lines.
