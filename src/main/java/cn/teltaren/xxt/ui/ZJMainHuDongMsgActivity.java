@@ -863,6 +863,16 @@ public class ZJMainHuDongMsgActivity extends XXTBaseActivity implements View.OnC
                      else if (cpLoginType == 5) {
                         ActivityNavigator.launchAppActivity(appContext, cpAppPackage, cpAppExtra, 1, response.gettoken());
                      }
+                     // 公告链接含token(requestCpLogin)：链接末尾的{token}换成返回的token
+                     else if (!TextUtils.isEmpty(response.gettoken())) {
+                        if (needLogin == 1) {
+                           noticeLink = noticeUrl.substring(0, noticeUrl.length() - "{token}".length()) + response.gettoken() + "&CityId=" + role.getAreaAbb()
+                                 + "&UserId=" + role.getUserId() + "&RoleType=" + role.getUserType() + "&Session=" + BaseApplication.getCurrentTag()
+                                 + "&classId=" + role.getClassId() + "&schoolId=" + role.getSchoolId() + "&phone=" + role.getPhone();
+                        } else {
+                           noticeLink = noticeUrl;
+                        }
+                     }
                   } else if ("10099".equals(code)) {
                      FoundCpAndAdsList cpList = FastJsonUtil.parseObject(json.toString(), FoundCpAndAdsList.class);
                      if (cpList != null && cpList.getItems() != null) {
