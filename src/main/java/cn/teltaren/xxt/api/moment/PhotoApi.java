@@ -61,7 +61,7 @@ public class PhotoApi extends ApiBase {
 			paramsPublic.put("dateTime", null);
 			paramsPublic.put("platform", "android");
 			paramsPublic.put("schoolId", BaseApplication.getCurrentRole().getSchoolId());
-			paramsPublic.put("sessionKey ", BaseApplication.getCurrentTag());
+			paramsPublic.put("sessionKey", BaseApplication.getCurrentTag());
 			paramsPublic.put("userId", BaseApplication.getCurrentRole().getUserId());
 			paramsPublic.put("userType", BaseApplication.getCurrentRole().getUserType());
 			paramsPublic.put("version", UserSession.getInstance().getConfig().getProtocolVersion());
