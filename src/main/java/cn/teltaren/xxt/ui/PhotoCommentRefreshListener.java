@@ -24,6 +24,10 @@ class PhotoCommentRefreshListener implements
             // Asks for the shown count plus 20, e.g. 40 shown asks for 60. Nothing loads while
             // comments is null or empty.
             activity.loadComments(1, activity.commentAdapter.getCount() + 20, "0");
+        } else {
+            // 没有评论可加载, 收起刷新
+            activity.loadMode = 0;
+            refreshView.onRefreshComplete();
         }
 
     }
@@ -34,6 +38,9 @@ class PhotoCommentRefreshListener implements
         activity.loadMode = -1;
         if (activity.comments != null && activity.comments.size() > 0) {
             activity.loadComments(1, activity.commentAdapter.getCount(), "0");
+        } else {
+            activity.loadMode = 0;
+            refreshView.onRefreshComplete();
         }
     }
 

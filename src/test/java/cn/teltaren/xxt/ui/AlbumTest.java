@@ -214,6 +214,19 @@ public class AlbumTest {
 		host.until(() -> rows("photos", "id", 3).isEmpty() && "1/1".equals(text(R.id.photo_detail_position)));
 	}
 
+	/** A pull-down on a photo that has no comments yet ends its refresh. */
+	@Test
+	public void aPullOnAPhotoWithoutCommentsEndsTheRefresh() throws Exception {
+		openAlbum("13800000001");
+		openNewestPhoto();
+		host.view(R.id.photo_comment).performClick();
+		PhotoCommentActivity comments = (PhotoCommentActivity) host.until(() -> host.top() instanceof PhotoCommentActivity);
+		host.until(() -> comments.commentAdapter != null && !DialogUtil.isProgressDialogShowing());
+		PullToRefreshListView pull = comments.findViewById(R.id.photo_comment_listview);
+		pull.setRefreshing();
+		assertFalse(pull.isRefreshing());
+	}
+
 	/** A caption whose tag is not six characters long is shown as typed, and edited again. */
 	@Test
 	public void aCaptionWithAShortTagIsShownAndCanBeEditedAgain() throws Exception {
