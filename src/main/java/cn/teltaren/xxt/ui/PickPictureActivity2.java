@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 /**
  * Lists every image row from MediaStore as its own PictureFolder entry and lets the user select
- * entries. Selected files are uploaded, and the photos whose results have arrived are shared to
- * classId.
+ * entries. Selected files are uploaded, and once every upload has answered, the uploaded photos
+ * are shared to classId.
  */
 public class PickPictureActivity2 extends XXTBaseActivity implements OnClickListener,IApiCallBack{
 	private boolean allChecked;
@@ -82,6 +82,8 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
      String groupByClause = " group by "+MediaStore.Images.Media.BUCKET_DISPLAY_NAME+" ";
 	private ArrayList<Integer> positions = new ArrayList<Integer>();
 	private List<Photos> photos = new ArrayList<Photos>();
+	/** 还没有回复的上传数 */
+	private int pendingUploads;
 	public static long classId;
 	private FileFilter imageFilter = new ImageFileFilter(this);
 	@Override
@@ -183,6 +185,9 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
     		}
     	} else if (id == R.id.album_upload_button_id){
     		String host = "http://"+UserSession.getInstance().getConfig().getAddress();
+    		// 只分享这一次上传的照片
+    		photos.clear();
+    		pendingUploads = selectedFolders.size();
     		// One upload per selected entry. Each server reply comes back through onGetResult.
     		for(PictureFolder folder:selectedFolders){
     			String path = folder.getPicturebean().getPath();
@@ -192,26 +197,19 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
     			 		BaseApplication.getCurrentRole().getUserId() + "", BaseApplication.getCurrentRole().getUserType() + "",
     			 		file, this);
     		}
-    		// When role's user type is 1, the student id sent is 0 instead of the current role's
-    		// id.
-    		int studentId = (int)BaseApplication.getCurrentRole().getStudentId();  
-    		if(role.getUserType()==1){
-    			studentId = 0;
-    		}
-    		PhotoApi.getInstance().sharePhotos(mContext, classId, photos, studentId, 1, this);
     	}
     }
     
     OnItemClickListener itemClickListener = new PickPicture2ItemClickListener(this);
 	/**
-	 * Only a json whose cmd field is empty adds a photo. A missing cmd, thumb or original key
+	 * Only an upload reply with cmd 0 adds a photo. A missing cmd, thumb or original key
 	 * throws JSONException, which is printed, and that json is dropped.
 	 */
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json,
 			int errorCode) {
 		try {
-			if("".equals(json.getString("cmd"))){
+			if(json != null && json.getInt("cmd") == 0){
 				String thumb = json.getString("thumb");
 				String original = json.getString("original");
 				Photos photo = new Photos();
@@ -221,6 +219,16 @@ public class PickPictureActivity2 extends XXTBaseActivity implements OnClickList
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		// 上传的回复 (cmd "-100") 都到了再分享
+		if ("-100".equals(cmd) && --pendingUploads == 0) {
+			// When role's user type is 1, the student id sent is 0 instead of the current role's
+			// id.
+			int studentId = (int)BaseApplication.getCurrentRole().getStudentId();  
+			if(role.getUserType()==1){
+				studentId = 0;
+			}
+			PhotoApi.getInstance().sharePhotos(mContext, classId, photos, studentId, 1, this);
 		}
 	}
 	
