@@ -33,8 +33,8 @@ class DownloadImageThread extends Thread {
             HttpURLConnection connection = (HttpURLConnection) temp.openConnection();
             // Only the connect timeout is set: 6000 ms, that is 6 s.
             connection.setConnectTimeout(6000);
-            // Any status other than 200 is thrown and caught below, where it is logged
-            // and a failure toast is shown.
+            // Any status other than 200 is thrown and caught below, where it is logged,
+            // the url is no longer counted as saved and a failure toast is shown.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream stream = connection.getInputStream();
                 File file = new File(path);
@@ -59,6 +59,8 @@ class DownloadImageThread extends Thread {
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
+                    // 没有保存下来, 允许再次保存
+                    ClassOrQrCodeActivity.savedImageUrls.remove(url);
                     Toast.makeText(activity.mContext, "保存失败", Toast.LENGTH_LONG).show();
                 }
             });

@@ -30,7 +30,8 @@ class SaveQrCodeListener implements android.view.View.OnClickListener {
                 .append("/DCIM/").append(System.currentTimeMillis())
                 .append(".jpg").toString();
         // A url already saved in this process is not downloaded again. The static list keeps this
-        // across screens. The url is recorded when the download starts.
+        // across screens. The url is recorded when the download starts and dropped again if it
+        // fails.
         if (ClassOrQrCodeActivity.savedImageUrls.contains(activity.inviteQrCodeUrl)) {
             Toast.makeText(activity.mContext, "图片已存在", Toast.LENGTH_LONG).show();
         } else {
