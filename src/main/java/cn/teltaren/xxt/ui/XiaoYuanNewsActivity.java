@@ -79,8 +79,7 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
     private void initViews() {
         backImage = (ImageView) findViewById(R.id.back_image);
         backImage.setOnClickListener(this);
-        // The dialog is closed only in onGetResult, and only when a list with non-null items
-        // arrives. Other responses leave it showing.
+        // The dialog is closed in onGetResult, by every response.
         DialogUtil.showProgressDialog(this, "正在加载中...");
         refreshListView = (PullToRefreshListView) findViewById(R.id.news_main_refresh_id);
         refreshListView.setMode(Mode.BOTH);
@@ -134,9 +133,10 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
 
     @Override
     public void onGetResult(String url, String cmd, JSONObject json, int errorCode) {
-        // The pull indicator stops for every response, including errorCode 1, whose result is then
-        // ignored.
+        // The pull indicator and the dialog stop for every response, including errorCode 1, whose
+        // result is then ignored.
         refreshListView.onRefreshComplete();
+        DialogUtil.closeProgressDialog();
         if (errorCode == 1) {
             return;
         }
@@ -170,7 +170,6 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
                     // change requests from "0" again.
                     loadState = -1;
                 }
-                DialogUtil.closeProgressDialog();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.teltaren.ssp.util.DialogUtil;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
@@ -83,5 +85,16 @@ public class XiaoYuanNewsActivityTest {
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		host.follow();
 		assertEquals(1, StandInServer.store().table("newsComments").size());
+	}
+
+	/** A news list that cannot be loaded takes its loading dialog down. */
+	@Test
+	public void aListThatCannotBeLoadedClosesItsLoadingDialog() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		StandInServer.stop();
+		ActivityLauncher.startActivityByAction(main, ActivityNames.xiaoYuanNewsActivity);
+		host.until(() -> host.top() instanceof XiaoYuanNewsActivity);
+		assertTrue(DialogUtil.isProgressDialogShowing());
+		host.until(() -> !DialogUtil.isProgressDialogShowing());
 	}
 }
