@@ -94,7 +94,8 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
     /** loadNews */
     final void loadNews() {
         // First load and refresh both request from "0" with size "4". Load more passes the dt of
-        // the last shown item as the start, and sends nothing when the list is empty.
+        // the last shown item as the start, and sends nothing when the list is empty (the pull
+        // just ends).
         if (loadState == -1) {
             InteractApi.getInstance().loadByDateSize(XiaoYuanNewsActivity.this,
                     XiaoYuanNewsActivity.this, "0", "4");
@@ -106,6 +107,9 @@ public class XiaoYuanNewsActivity extends XXTBaseActivity implements
                 InteractApi.getInstance().loadByDateSize(
                         XiaoYuanNewsActivity.this, XiaoYuanNewsActivity.this,
                         adapter.getItem(adapter.getCount() - 1).getDt(), "4");
+            } else {
+                // No request, so no reply ends the pull here.
+                refreshListView.onRefreshComplete();
             }
         }
     }

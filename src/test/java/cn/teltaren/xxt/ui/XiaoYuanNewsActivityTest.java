@@ -97,4 +97,17 @@ public class XiaoYuanNewsActivityTest {
 		assertTrue(DialogUtil.isProgressDialogShowing());
 		host.until(() -> !DialogUtil.isProgressDialogShowing());
 	}
+
+	/** A pull up on a list without news ends, so the list can be pulled again. */
+	@Test
+	public void aPullUpOnAnEmptyListEnds() throws Exception {
+		Activity main = NoticeLogin.as(host, "13900000002");
+		StandInServer.store().table("campusNews").clear();
+		ActivityLauncher.startActivityByAction(main, ActivityNames.xiaoYuanNewsActivity);
+		host.until(() -> host.top() instanceof XiaoYuanNewsActivity && !DialogUtil.isProgressDialogShowing());
+		PullToRefreshListView pull = host.top().findViewById(R.id.news_main_refresh_id);
+		HomeTabsTest.pullUp(pull);
+		host.follow();
+		assertFalse(pull.isRefreshing());
+	}
 }
