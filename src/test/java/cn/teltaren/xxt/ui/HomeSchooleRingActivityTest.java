@@ -367,4 +367,29 @@ public class HomeSchooleRingActivityTest {
 		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
 		shows(mine, "约球");
 	}
+
+	/** 亲子阅读 opened from the circles, and then again by a second tap on its row */
+	private Activity openCircleTwice(boolean hottest) throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		ring.findViewById(R.id.rb_square).performClick();
+		shows(ring, "亲子阅读");
+		click(root(ring), "亲子阅读");
+		Activity first = host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
+		View newest = listOf(shows(first, "猜猜我有多爱你"));
+		if (hottest) {
+			first.findViewById(R.id.tv_interest_circle_hotest_fj).performClick();
+			host.until(() -> !newest.isShown());
+			shows(first, "猜猜我有多爱你");
+		}
+		click(root(ring), "亲子阅读");
+		return host.until(() -> host.top() != first && host.top() instanceof FJCircleInterestTopicActivity);
+	}
+
+	/** a circle opened again over itself lists its newest topics too */
+	@Test
+	public void circleOpenedTwiceShowsItsNewestTopicsInBoth() throws Exception {
+		Activity second = openCircleTwice(false);
+		shows(second, "猜猜我有多爱你");
+	}
+
 }

@@ -404,8 +404,8 @@ public class NewFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 				} 
 			}
 			tipView.setText("今天有"+campusList.getCircleUsers()+"位老师、家长在讨论话题");
-			// 初次进入该界面或者刷新数据
-			if (newAdapter == null) {
+			// 初次进入该界面或者刷新数据, or a list whose instance came after the static adapter's
+			if (newAdapter == null || listView.getAdapter() == null) {
 				newsList.clear();
 				newsList.addAll(campusNewsList);
 				newAdapter = new CampusNewsAdapter4(context, newsList);
