@@ -392,4 +392,13 @@ public class HomeSchooleRingActivityTest {
 		shows(second, "猜猜我有多爱你");
 	}
 
+	/** a circle opened again over itself lists its hottest topics too */
+	@Test
+	public void circleOpenedTwiceShowsItsHottestTopicsInBoth() throws Exception {
+		Activity second = openCircleTwice(true);
+		View newest = second.findViewById(R.id.school_dynamic_listview);
+		second.findViewById(R.id.tv_interest_circle_hotest_fj).performClick();
+		host.until(() -> !newest.isShown());
+		shows(second, "猜猜我有多爱你");
+	}
 }
