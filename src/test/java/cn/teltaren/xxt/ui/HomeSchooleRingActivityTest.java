@@ -401,4 +401,37 @@ public class HomeSchooleRingActivityTest {
 		host.until(() -> !newest.isShown());
 		shows(second, "猜猜我有多爱你");
 	}
+
+	/** an unlike that the server refuses (the topic was deleted meanwhile) says so and keeps the like */
+	@Test
+	public void refusedUnlikeKeepsTheLike() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		JSONObject follow = new JSONObject();
+		follow.put("squareId", 1);
+		follow.put("userId", 4002);
+		follow.put("userType", 2);
+		table("circleFollows").add(follow);
+		JSONObject like = new JSONObject();
+		like.put("topicId", 2);
+		like.put("userId", 4002);
+		like.put("userType", 2);
+		table("circleLikes").add(like);
+		ring.findViewById(R.id.rb_square).performClick();
+		shows(ring, "亲子阅读");
+		click(root(ring), "亲子阅读");
+		Activity circle = host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
+		ListView rows = listOf(shows(circle, "猜猜我有多爱你")).getRefreshableView();
+		View row = find(rows, "猜猜我有多爱你");
+		while (row.getParent() != rows) {
+			row = (View) row.getParent();
+		}
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
+		TextView likes = detail.findViewById(R.id.school_dynamic_praise_number);
+		assertEquals("1", likes.getText().toString());
+		table("circleTopics").remove(StandInServer.store().find("circleTopics", "id", 2));
+		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
+		host.until(() -> "动态不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", likes.getText().toString());
+	}
 }

@@ -553,10 +553,15 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 						e.printStackTrace();
 					}
 				} else if (cmd.equals("10048")) {
-					praiseCountView.setText(""+ (Integer.parseInt(praiseCountView.getText().toString().trim()) - 1));
-					this.campusNews.setLikeCount(Integer.parseInt(praiseCountView.getText().toString().trim()));
-					this.campusNews.setIsLike(0);
-					praiseImage.setBackgroundResource(R.drawable.school_dynamic_praise_n);
+					// As for 10045, only state 1 takes the like away; a refusal shows its message.
+					if (json.optInt("state") == 1) {
+						praiseCountView.setText(""+ (Integer.parseInt(praiseCountView.getText().toString().trim()) - 1));
+						this.campusNews.setLikeCount(Integer.parseInt(praiseCountView.getText().toString().trim()));
+						this.campusNews.setIsLike(0);
+						praiseImage.setBackgroundResource(R.drawable.school_dynamic_praise_n);
+					} else {
+						ToastUtil.showToast(mContext, json.optString("msg", "网络连接出错，请重试..."));
+					}
 				} else if (cmd.equals("10046")) {
 					Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 					Intent data = new Intent();
