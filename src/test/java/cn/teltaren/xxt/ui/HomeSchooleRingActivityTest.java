@@ -402,9 +402,8 @@ public class HomeSchooleRingActivityTest {
 		shows(second, "猜猜我有多爱你");
 	}
 
-	/** an unlike that the server refuses (the topic was deleted meanwhile) says so and keeps the like */
-	@Test
-	public void refusedUnlikeKeepsTheLike() throws Exception {
+	/** the detail of 亲子阅读's topic, in the circle that the parent joined, with the parent's like */
+	private Activity openLikedTopic() throws Exception {
 		HomeSchooleRingActivity ring = openRing("13900000002");
 		JSONObject follow = new JSONObject();
 		follow.put("squareId", 1);
@@ -426,12 +425,32 @@ public class HomeSchooleRingActivityTest {
 			row = (View) row.getParent();
 		}
 		rows.performItemClick(row, rows.getPositionForView(row), 0);
-		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
+		return host.until(() -> host.top() instanceof SquareCommentDetailActivity);
+	}
+
+	/** an unlike that the server refuses (the topic was deleted meanwhile) says so and keeps the like */
+	@Test
+	public void refusedUnlikeKeepsTheLike() throws Exception {
+		Activity detail = openLikedTopic();
 		TextView likes = detail.findViewById(R.id.school_dynamic_praise_number);
 		assertEquals("1", likes.getText().toString());
 		table("circleTopics").remove(StandInServer.store().find("circleTopics", "id", 2));
 		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
 		host.until(() -> "动态不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", likes.getText().toString());
+	}
+
+	/** a comment that the server refuses (the topic was deleted meanwhile) keeps its text and the count */
+	@Test
+	public void refusedCommentKeepsItsTextAndTheCount() throws Exception {
+		Activity detail = openLikedTopic();
+		table("circleTopics").remove(StandInServer.store().find("circleTopics", "id", 2));
+		EditText edit = detail.findViewById(R.id.et_comment);
+		edit.setText("我们也读过");
+		detail.findViewById(R.id.tv_send).performClick();
+		host.until(() -> "动态不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+		host.follow();
+		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+		assertEquals("我们也读过", edit.getText().toString());
 	}
 }

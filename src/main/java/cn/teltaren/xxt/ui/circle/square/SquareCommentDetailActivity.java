@@ -572,6 +572,10 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 				} else if (cmd.equals("10043")) {
 					try {
 						Toast.makeText(this, json.getString("msg"),Toast.LENGTH_SHORT).show();
+						// A refused comment keeps its text and the count.
+						if (json.getInt("state") != 1) {
+							return;
+						}
 						// After a posted comment, only comments newer than the current head are
 						// fetched.
 						loadMode = 0;
