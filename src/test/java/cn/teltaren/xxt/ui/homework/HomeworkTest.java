@@ -47,6 +47,7 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.ui.homework.check.HomeworkCheckActivity;
 import cn.teltaren.xxt.ui.homework.details.HomeworkDetailsActivity;
 import cn.teltaren.xxt.ui.homework.report.HomeworkReportActivity;
 import stubs.server.HomeworkCmds;
@@ -461,5 +462,18 @@ public class HomeworkTest {
 		View row = rows.getAdapter().getView(2, null, rows);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.homework_ll_finish_status).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.homework_ll_not_finish_status).getVisibility());
+	}
+
+	/** the check screen, made again (a turn of the screen) while its finish tab shows, opens and loads the tab again */
+	@Test
+	public void checkScreenComesBackWithItsFinishTab() throws Exception {
+		Activity check = openRow(list(TEACHER), 0, "HomeworkCheckActivity");
+		click(check, R.id.rb_check_finish);
+		app.until(() -> app.view(R.id.check_finish_remind_parent) != null);
+		check.recreate();
+		HomeworkCheckActivity again = (HomeworkCheckActivity) app.until(() -> app.top() != check && app.top() instanceof HomeworkCheckActivity);
+		click(again, R.id.rb_check_finish);
+		app.until(() -> again.fragments.get(1).getView() != null && "2".equals(((TextView) again.fragments.get(1)
+				.getView().findViewById(R.id.check_finish_not_check_number)).getText().toString()));
 	}
 }

@@ -35,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because of the constructor taking the homework; the empty
- * constructor leaves homework null, and initViews and loadAccessData both read it.
+ * constructor, which the system uses when it makes the fragment again, leaves homework null:
+ * initViews then disables the remind button and loadAccessData sends nothing.
  */
 @SuppressLint("ValidFragment")
 public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View.OnClickListener, IApiCallBack {
@@ -100,9 +101,9 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
 
         remindParentView = (TextView) view.findViewById(R.id.check_access_remind_parent);
 
-        // Finish status 1 or 2 keeps the remind button active; any other value greys it out and
-        // disables it.
-        if (homework.getFinishStatus() == 1 || homework.getFinishStatus() == 2) {
+        // Finish status 1 or 2 keeps the remind button active; any other value, or no homework,
+        // greys it out and disables it.
+        if (homework != null && (homework.getFinishStatus() == 1 || homework.getFinishStatus() == 2)) {
         } else {
             remindParentView.setBackgroundResource(R.drawable.homework_finish_bk);
             remindParentView.setEnabled(false);
@@ -116,6 +117,9 @@ public class HomeworkCheckAccessFragment extends XXTBaseFragment implements View
      * 加载数据
      */
     public void loadAccessData() {
+        if (homework == null) {
+            return;
+        }
         DialogUtil.showProgressDialog(getActivity(), "加载数据中，请稍候...");
         // The dialog cannot be cancelled and stays until onGetResult closes it.
         DialogUtil.setDialogCancelable(false);

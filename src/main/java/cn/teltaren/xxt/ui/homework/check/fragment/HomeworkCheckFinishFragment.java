@@ -63,8 +63,9 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 	}
 
 	/**
-	 * initViews and loadData both read homework, so this constructor must be the one used before
-	 * the view is created.
+	 * homework comes only from this constructor. The no-argument one, which the system uses when
+	 * it makes the fragment again, leaves it null: the remind button is then disabled and loadData
+	 * sends nothing.
 	 */
 	public HomeworkCheckFinishFragment(HomeworkListBean homework) {
 		this.homework = homework;
@@ -100,6 +101,9 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 	 * 加载数据
 	 */
 	public void loadData() {
+		if (homework == null) {
+			return;
+		}
 		// The dialog is closed in onGetResult whatever the outcome. It is cancelable, so the user
 		// can dismiss it while waiting.
 		DialogUtil.showProgressDialog(getActivity(),
@@ -136,9 +140,9 @@ public class HomeworkCheckFinishFragment extends XXTBaseFragment implements
 
 		remindParentsView.setOnClickListener(this);
 
-		// The remind button stays active only for finish status 1 or 2. updateStatistics can
-		// disable it later, and nothing here enables it again.
-		if (!(homework.getFinishStatus() == 1 || homework.getFinishStatus() == 2)) {
+		// The remind button stays active only for finish status 1 or 2, and never without a
+		// homework. updateStatistics can disable it later, and nothing here enables it again.
+		if (homework == null || !(homework.getFinishStatus() == 1 || homework.getFinishStatus() == 2)) {
 			remindParentsView
 					.setBackgroundResource(R.drawable.homework_finish_bk);
 			remindParentsView.setEnabled(false);
