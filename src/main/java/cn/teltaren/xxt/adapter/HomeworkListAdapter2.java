@@ -128,8 +128,8 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 	}
 
 	/**
-	 * With listType 1, only status 1 changes visibilities here; the else branch always shows the
-	 * content, the summary and the parent report.
+	 * With listType 1, status 1 shows the teacher report, and statuses 2 and 3 hide it; each binds
+	 * its own content. The else branch always shows the content, the summary and the parent report.
 	 */
 	private void bindItemState(int listType, ViewHolder viewHolder,
 			HomeworkListBean bean, int index) {
@@ -145,9 +145,12 @@ public class HomeworkListAdapter2 extends BaseListAdapter<HomeworkListBean> {
 				viewHolder.parentReportLayout.setVisibility(View.GONE);
 				bindContent(viewHolder, bean, index);
 			} else if (bean.getStatus() == 2) {
-
+				// A recycled status 1 row would keep its report and the other homework's content.
+				viewHolder.teacherReportLayout.setVisibility(View.GONE);
+				bindContent(viewHolder, bean, index);
 			} else if (bean.getStatus() == 3) {
-
+				viewHolder.teacherReportLayout.setVisibility(View.GONE);
+				bindContent(viewHolder, bean, index);
 			}
 		} else {// 显示内容和家长报告信息
 			
