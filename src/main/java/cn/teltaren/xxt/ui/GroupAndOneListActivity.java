@@ -281,8 +281,11 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 				}
 			} else if (sendType.equals(typeNotice)) {
 				if (pkName.equals("cn.teltaren.xxt.guangdong")) {
+					// Broadcasts then notices, as loadData lists them.
 					allMsgs.clear();
-					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
+					allMsgs.addAll(MessageDao.getInstance().listSendType4BySubType("0"));
+					allMsgs.addAll(MessageDao.getInstance().listSendType4BySubType("1"));
+					displayMsgs = allMsgs;
 				} else {
 					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				}
@@ -579,8 +582,11 @@ public class GroupAndOneListActivity extends XXTBaseActivity implements OnClickL
 				}
 			} else if (sendType.equals(typeNotice)) {
 				if (pkName.equals("cn.teltaren.xxt.guangdong")) {
+					// Broadcasts then notices, as loadData lists them.
 					allMsgs.clear();
-					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
+					allMsgs.addAll(MessageDao.getInstance().listSendType4BySubType("0"));
+					allMsgs.addAll(MessageDao.getInstance().listSendType4BySubType("1"));
+					displayMsgs = allMsgs;
 				} else {
 					displayMsgs = MessageDao.getInstance().listSendType4GroupedBySender();
 				}
