@@ -84,8 +84,9 @@ public class PulbicListActivity extends XXTBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// 结果须在 finish 之前设好，finish 时才交给调用方
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 }
