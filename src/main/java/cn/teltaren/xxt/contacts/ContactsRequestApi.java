@@ -433,6 +433,8 @@ public class ContactsRequestApi extends ApiBase {
 	public void requestGd(Context context, String cmd, String gdParam,
 			IApiCallBack callBack) {
 		Map<String, Object> params = new HashMap<String, Object>();
+		// gdParam is the calling role's phone (CTDActivity), sent under the name uploadContacts uses.
+		params.put("phone", gdParam);
 		// cmd goes to requestDataForGd separately rather than into params, so buildRequestParams
 		// gets an empty command.
 		Map<String, Object> paramsMap = UserSession.getInstance()
