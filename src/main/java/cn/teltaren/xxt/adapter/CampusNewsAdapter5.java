@@ -268,12 +268,12 @@ public class CampusNewsAdapter5 extends BaseAdapter {
                 list2.add(mm);
             }
 
-            // One pass per token found. Each pass takes one six-character token ("<f", three code
-            // characters, ">") plus the text before or after it.
+            // One pass per token found. Each pass takes that token (as "<f001>", of whatever length
+            // it was found) plus the text before or after it.
             for (int i = 0; i < list2.size(); i++) {
-                if (temp.startsWith("<f")) {
-                    list.add(temp.substring(0, 6));
-                    temp = temp.substring(6, temp.length());
+                if (temp.startsWith(list2.get(i))) {
+                    list.add(temp.substring(0, list2.get(i).length()));
+                    temp = temp.substring(list2.get(i).length(), temp.length());
                     if (temp.length() > 0 && !temp.startsWith("<f")) {
                         if (temp.contains("<f") && temp.contains(">")) {
                             int pos = temp.indexOf("<");
@@ -286,11 +286,11 @@ public class CampusNewsAdapter5 extends BaseAdapter {
                 } else {
                     // Text comes before the next token here, so it is cut off first and then the
                     // token.
-                    int pos = temp.indexOf("<");
+                    int pos = temp.indexOf(list2.get(i));
                     list.add(temp.substring(0, pos));
                     temp = temp.substring(pos, temp.length());
-                    list.add(temp.substring(0, 6));
-                    temp = temp.substring(6, temp.length());
+                    list.add(temp.substring(0, list2.get(i).length()));
+                    temp = temp.substring(list2.get(i).length(), temp.length());
                     if (temp.length() > 0 && !(temp.contains("<f") && temp.contains(">"))) {
                         list.add(temp);
                     }
@@ -306,9 +306,9 @@ public class CampusNewsAdapter5 extends BaseAdapter {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).toString().startsWith("<f")) {
                     String fregment = list.get(i).toString().replace("<", "").replace(">", "");
-                    // With the brackets removed the token reads "f" plus the code, so 1..4 picks
-                    // the three code characters.
-                    list3.set(i, emoji.getImg(context, fregment.substring(1, 4)));
+                    // With the brackets removed the token reads "f" plus the code, so what
+                    // follows the "f" is the code.
+                    list3.set(i, emoji.getImg(context, fregment.substring(1)));
                 }
 
             }

@@ -453,4 +453,23 @@ public class HomeSchooleRingActivityTest {
 		assertEquals("0", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 		assertEquals("我们也读过", edit.getText().toString());
 	}
+
+	/** posts a moment from the 家校圈 tab and waits for the feed to show it */
+	private HomeSchooleRingActivity postMoment(String text, String shown) throws Exception {
+		HomeSchooleRingActivity ring = openRing("13800000001");
+		shows(ring, "春季运动会");
+		ring.findViewById(R.id.iv_send_dynamic).performClick();
+		Activity post = host.until(() -> host.top() instanceof CreateDyamicActivity);
+		((EditText) post.findViewById(R.id.et_content)).setText(text);
+		post.findViewById(R.id.dyamic_btn).performClick();
+		host.until(() -> host.top() instanceof MainActivity);
+		shows(ring, shown);
+		return ring;
+	}
+
+	@Test
+	public void feedShowsAMomentWithATagShorterThanAFace() throws Exception {
+		postMoment("明天带好雨具<f1>", "明天带好雨具");
+	}
+
 }
