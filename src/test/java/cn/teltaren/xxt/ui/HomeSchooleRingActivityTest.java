@@ -472,4 +472,11 @@ public class HomeSchooleRingActivityTest {
 		postMoment("明天带好雨具<f1>", "明天带好雨具");
 	}
 
+	@Test
+	public void momentDetailShowsTextWithALessThanSignBeforeAFace() throws Exception {
+		HomeSchooleRingActivity ring = postMoment("成绩<60分的同学周五补考<f001>", "周五补考");
+		click(root(ring), "周五补考");
+		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		shows(detail, "周五补考");
+	}
 }

@@ -267,8 +267,8 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			// 表情字符串的集合
 			List<String> emotionText = new ArrayList<String>();
 
-			// Every emotion tag is taken as exactly six characters, "<f" plus three characters
-			// plus ">", and is sliced by this fixed length rather than by the regex match.
+			// Each pass sets this to the length of its tag as the regex matched it, six characters
+			// for "<f000>".
 			int length = "<f000>".length();
 
 			Pattern p = Pattern.compile("<f[\\w]*>");
@@ -286,7 +286,8 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 			// order.
 			for (int i = 0; i < emotionText.size(); i++) {
 
-				if (content.startsWith("<f")) {
+				length = emotionText.get(i).length();
+				if (content.startsWith(emotionText.get(i))) {
 					info.add(content.substring(0, length));
 
 					/**
@@ -311,10 +312,9 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 
 				} else {
 
-					// Content starts with plain text here. The text up to the next "<" is taken as
-					// text, then the next six characters as a tag. This assumes that the next "<"
-					// opens a tag.
-					int index = content.indexOf("<");
+					// Content starts with plain text here. The text up to this pass's tag is taken
+					// as text, then the tag itself.
+					int index = content.indexOf(emotionText.get(i));
 
 					info.add(content.substring(0, index));
 					content = content.substring(index, content.length());
@@ -340,7 +340,7 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 					// Strips the angle brackets and then drops the leading "f". For example,
 					// "<f123>" becomes "f123", and then "123" is the key passed to emoji.getImg.
 					imgNameString.set(i, emoji.getImg(this, info.get(i).toString().replace("<", "")
-							.replace(">", "").substring(1, 4)));
+							.replace(">", "").substring(1)));
 				}
 			}
 
