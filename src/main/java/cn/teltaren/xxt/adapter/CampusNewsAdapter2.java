@@ -308,8 +308,7 @@ public class CampusNewsAdapter2 extends BaseAdapter {
             String content = news.getContent();
             List<Object> strList = new ArrayList<Object>();
             List<String> listString = new ArrayList<String>();
-            // The matches only set the loop count; the splitting below walks the string by
-            // position.
+            // The matches, in order, are the tags that the splitting below cuts out.
             Pattern p = Pattern.compile("<f[\\w]*>");
             Matcher m = p.matcher(news.getContent());
             while (m.find()) {
@@ -317,10 +316,10 @@ public class CampusNewsAdapter2 extends BaseAdapter {
             }
             //提取非表情与表情
             for (int i = 0; i < listString.size(); i++) {
-                // The split assumes every tag is exactly six characters, for example "<f001>".
-                if (content.startsWith("<f")) {
-                    strList.add(content.substring(0, 6));
-                    content = content.substring(6, content.length());
+                // Each tag is cut by its own match, for example "<f001>".
+                if (content.startsWith(listString.get(i))) {
+                    strList.add(content.substring(0, listString.get(i).length()));
+                    content = content.substring(listString.get(i).length(), content.length());
                     if (content.length() > 0 && !content.startsWith("<f")) {
                         if(content.contains("<f")&&content.contains(">")){
                             int pos = content.indexOf("<");
@@ -331,13 +330,12 @@ public class CampusNewsAdapter2 extends BaseAdapter {
                         }
                     }
                 } else {
-                    // Keeps the text before the next tag as one run, followed by the six-character
-                    // tag itself.
-                    int position1 = content.indexOf("<");
+                    // Keeps the text before the next tag as one run, followed by the tag itself.
+                    int position1 = content.indexOf(listString.get(i));
                     strList.add(content.substring(0, position1));
                     String prefix = content.substring(position1, content.length());
-                    strList.add(prefix.substring(0, 6));
-                    content = prefix.substring(6, prefix.length());
+                    strList.add(prefix.substring(0, listString.get(i).length()));
+                    content = prefix.substring(listString.get(i).length(), prefix.length());
                     if (content.length() > 0 && !(content.contains("<f") && content.contains(">"))) {
                         strList.add(content);
                     }
@@ -351,9 +349,9 @@ public class CampusNewsAdapter2 extends BaseAdapter {
             }
             for (int i = 0; i < strList.size(); i++) {
                 if (strList.get(i).toString().startsWith("<f")) {
-                    // "<f001>" loses its brackets to become "f001", and substring(1, 4) keeps
+                    // "<f001>" loses its brackets to become "f001", and substring(1) keeps
                     // "001" as the code.
-                    String code = strList.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);
+                    String code = strList.get(i).toString().replace("<", "").replace(">", "").substring(1);
 
                     list.set(i, emoji.getImg(context, code));
                 }
