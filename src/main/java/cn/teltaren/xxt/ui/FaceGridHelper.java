@@ -155,7 +155,7 @@ public class FaceGridHelper
       for (int j = 0; j < pieces.size(); j++)
       {
         if (pieces.get(j).toString().startsWith("<f"))
-          pieces.get(j).toString().replace("<", "").replace(">", "").substring(1, 4);
+          replacements.set(j, FaceSpanUtil.buildFaceSpan(textView.getContext(), pieces.get(j).toString().replace("<", "").replace(">", "").substring(1, 4)));
         LogUtil.showLog("mesitem", "-------->" + pieces.get(j).toString());
       }
       for (int j = 0; j < replacements.size(); j++)
