@@ -269,8 +269,8 @@ public class CampusNewsAdapter extends BaseAdapter {
             List<Object> content_list = new ArrayList<Object>();
             List<String> imgs_exists = new ArrayList<String>();
 
-            // A token is "<f" plus word characters plus ">". The count of matches sets how many
-            // loop passes run, one token consumed per pass.
+            // A token is "<f" plus word characters plus ">". The matches, in order, are the
+            // tokens that the loop cuts out, one token consumed per pass.
             Pattern r = Pattern.compile("<f[\\w]*>");
             String contentT = news.getContent();
             Matcher m = r.matcher(contentT);
@@ -280,11 +280,11 @@ public class CampusNewsAdapter extends BaseAdapter {
             }
             //content_list 内放的是<fxxx>以及穿插在<fxxx>之间的普通的文字的值
             for (int i = 0; i < imgs_exists.size(); i++) {
-                // Every token is cut as exactly 6 characters. For example, "<f001>yo" yields
+                // Every token is cut as it was matched. For example, "<f001>yo" yields
                 // "<f001>", and then "yo", because no further "<f" follows.
-                if (content.startsWith("<f")) {
-                    content_list.add(content.substring(0, 6));
-                    content = content.substring(6, content.length());
+                if (content.startsWith(imgs_exists.get(i))) {
+                    content_list.add(content.substring(0, imgs_exists.get(i).length()));
+                    content = content.substring(imgs_exists.get(i).length(), content.length());
                     if (content.length() > 0 && !content.startsWith("<f")) {
                         if (content.contains("<f") && content.contains(">")) {
                             // Plain text runs up to the first '<', where the next token is taken
@@ -299,14 +299,14 @@ public class CampusNewsAdapter extends BaseAdapter {
                     }
 
                 } else {
-                    // Text before a token is added first, then the 6-character token, and the rest
+                    // Text before a token is added first, then the token, and the rest
                     // continues to the next pass.
-                    int next = content.indexOf("<");
+                    int next = content.indexOf(imgs_exists.get(i));
                     content_list.add(content.substring(0, next));
 
                     String s = content.substring(next, content.length());
-                    content_list.add(s.substring(0, 6));
-                    content = s.substring(6, s.length());
+                    content_list.add(s.substring(0, imgs_exists.get(i).length()));
+                    content = s.substring(imgs_exists.get(i).length(), s.length());
 
                 }
 
@@ -323,9 +323,9 @@ public class CampusNewsAdapter extends BaseAdapter {
                 if (content_list.get(i).toString().startsWith("<f")) {
                     String _s = content_list.get(i).toString();
                     String __s = _s.replace("<", "").replace(">", "");
-                    // Takes the three characters after "f": "<f001>" becomes "f001", which becomes
+                    // Takes what follows "f": "<f001>" becomes "f001", which becomes
                     // "001".
-                    String id = __s.substring(1, 4);
+                    String id = __s.substring(1);
                     list.set(i, emoji.getImg(context, id));//把替换的图片drawable放进去
                 }
             }

@@ -479,4 +479,24 @@ public class HomeSchooleRingActivityTest {
 		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
 		shows(detail, "周五补考");
 	}
+
+	/** topic 2 of 亲子阅读 changed to this content, pulled down in the circle's newest or hottest topics */
+	private void circleShowsTopic(boolean hottest, String content, String shown) throws Exception {
+		FJCircleInterestTopicActivity circle = openCircle();
+		View newest = listOf(shows(circle, "周末一起去图书馆"));
+		View list = newest;
+		if (hottest) {
+			circle.findViewById(R.id.tv_interest_circle_hotest_fj).performClick();
+			host.until(() -> !newest.isShown());
+			list = listOf(shows(circle, "周末一起去图书馆"));
+		}
+		StandInServer.store().find("circleTopics", "id", 2).put("content", content);
+		pullDown(list);
+		shows(circle, shown);
+	}
+
+	@Test
+	public void circleHottestTopicWithATagShorterThanAFaceShows() throws Exception {
+		circleShowsTopic(true, "绘本书单已更新<f1>", "绘本书单已更新");
+	}
 }
