@@ -300,13 +300,17 @@ public class CampusNewsAdapter extends BaseAdapter {
 
                 } else {
                     // Text before a token is added first, then the token, and the rest
-                    // continues to the next pass.
+                    // continues to the next pass, or is added as the trailing text when no token
+                    // follows.
                     int next = content.indexOf(imgs_exists.get(i));
                     content_list.add(content.substring(0, next));
 
                     String s = content.substring(next, content.length());
                     content_list.add(s.substring(0, imgs_exists.get(i).length()));
                     content = s.substring(imgs_exists.get(i).length(), s.length());
+                    if (content.length() > 0 && !(content.contains("<f") && content.contains(">"))) {
+                        content_list.add(content);
+                    }
 
                 }
 

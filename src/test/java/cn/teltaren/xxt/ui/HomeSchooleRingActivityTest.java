@@ -499,4 +499,9 @@ public class HomeSchooleRingActivityTest {
 	public void circleHottestTopicWithATagShorterThanAFaceShows() throws Exception {
 		circleShowsTopic(true, "绘本书单已更新<f1>", "绘本书单已更新");
 	}
+
+	@Test
+	public void circleHottestTopicShowsTheTextAfterAFace() throws Exception {
+		circleShowsTopic(true, "绘本<f001>书单已更新", "书单已更新");
+	}
 }
