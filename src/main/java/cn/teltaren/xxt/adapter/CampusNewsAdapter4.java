@@ -265,16 +265,16 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 			List<String> contentlist = new ArrayList<String>();
 			Pattern p = Pattern.compile("<f[\\w]*>");
 			Matcher m = p.matcher(news.getContent());
-			// The number of tags found sets how many passes the split loop makes. Each pass
+			// The tags found, in order, are what the split loop cuts out. Each pass
 			// consumes one tag plus the text next to it.
 			while(m.find()){
 			      contentlist.add(m.group());
 			}
 			for(int k=0;k<contentlist.size();k++){
-				if(content.startsWith("<f")){
-					// Each tag is taken as exactly 6 characters, e.g. "<f001>".
-					list.add(content.substring(0, 6));
-					content = content.substring(6, content.length());
+				if(content.startsWith(contentlist.get(k))){
+					// Each tag is taken as it was matched, e.g. "<f001>".
+					list.add(content.substring(0, contentlist.get(k).length()));
+					content = content.substring(contentlist.get(k).length(), content.length());
 					if(content.length()>0&&!content.startsWith("<f")){
 						if(content.contains("<f")&&content.contains(">")){
 							int endindex = content.indexOf("<");
@@ -285,12 +285,12 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 						}
 					}
 				}else{
-					int endindex = content.indexOf("<");
+					int endindex = content.indexOf(contentlist.get(k));
 					list.add(content.substring(0, endindex));
 					content=content.substring(endindex,content.length());
 					if(content.length()>0){
-						list.add(content.substring(0, 6));
-						content = content.substring(6, content.length());
+						list.add(content.substring(0, contentlist.get(k).length()));
+						content = content.substring(contentlist.get(k).length(), content.length());
 						if(content.length()>0&&!content.contains("<f")){
 							list.add(content);
 						}
@@ -306,9 +306,9 @@ public class CampusNewsAdapter4 extends BaseAdapter{
 			
 			for(int j=0;j<list.size();j++){
 			   if(list.get(j).toString().startsWith("<f")){
-				// Drops the brackets, then takes the 3 characters after 'f': "<f001>" becomes
+				// Drops the brackets, then takes what follows 'f': "<f001>" becomes
 				// "f001", then "001".
-				String emojiCode = list.get(j).toString().replace("<", "").replace(">", "").substring(1,4);
+				String emojiCode = list.get(j).toString().replace("<", "").replace(">", "").substring(1);
 				Object d = emoji.getImg(context, emojiCode);
 				img.set(j,d);	
 			   }

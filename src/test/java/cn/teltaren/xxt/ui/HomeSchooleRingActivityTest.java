@@ -504,4 +504,9 @@ public class HomeSchooleRingActivityTest {
 	public void circleHottestTopicShowsTheTextAfterAFace() throws Exception {
 		circleShowsTopic(true, "绘本<f001>书单已更新", "书单已更新");
 	}
+
+	@Test
+	public void circleNewestTopicWithATagShorterThanAFaceShows() throws Exception {
+		circleShowsTopic(false, "绘本书单已更新<f1>", "绘本书单已更新");
+	}
 }
