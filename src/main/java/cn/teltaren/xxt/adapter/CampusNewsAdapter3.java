@@ -255,8 +255,7 @@ public class CampusNewsAdapter3 extends BaseAdapter {
 		String dt = news.getDt();
 		// dt is epoch time as a decimal string; a non-numeric value throws here.
 		holder.time.setText(DateUtil.getModularizationDate(DateUtil.getDate(Long.parseLong(dt))));
-		// Emoji tags are assumed to be exactly 6 characters, for example "<f001>". Text containing
-		// "<f" and ">" that does not follow that shape will split at the wrong place.
+		// Emoji tags, for example "<f001>", are cut out as the pattern below matches them.
 		if(news.getContent() != null && news.getContent().contains("<f") && news.getContent().contains(">")){
 			holder.content.setText("");
 			String content = news.getContent();
@@ -268,11 +267,11 @@ public class CampusNewsAdapter3 extends BaseAdapter {
           while(matcher.find()){
             temp.add(matcher.group());
           } 
-          // split the content into plain text pieces and 6-character emoji tags
+          // split the content into plain text pieces and the emoji tags matched
           for(int i = 0;i<temp.size();i++){
-            if(content.startsWith("<f")){
-              list.add(content.substring(0, 6));
-              content = content.substring(6,content.length());
+            if(content.startsWith(temp.get(i))){
+              list.add(content.substring(0, temp.get(i).length()));
+              content = content.substring(temp.get(i).length(),content.length());
               if(content.length()>0){
                 if(!content.startsWith("<f")){
                   if(content.contains("<f") && content.contains(">")){
@@ -285,12 +284,12 @@ public class CampusNewsAdapter3 extends BaseAdapter {
                 }
               }
             }else{
-              // Text before the next tag, then the 6-character tag itself.
-              int j = content.indexOf("<");
+              // Text before the next tag, then the tag itself.
+              int j = content.indexOf(temp.get(i));
               list.add(content.substring(0, j));
               String sub = content.substring(j, content.length());
-              list.add(sub.substring(0, 6));
-              content = sub.substring(6, sub.length());
+              list.add(sub.substring(0, temp.get(i).length()));
+              content = sub.substring(temp.get(i).length(), sub.length());
               if(content.length()>0 && !(content.contains("<f") && content.contains(">"))){
                 list.add(content);
               }
@@ -303,7 +302,7 @@ public class CampusNewsAdapter3 extends BaseAdapter {
           for(int i = 0;i<list.size();i++){
             if(list.get(i).toString().startsWith("<f")){
               // "<f001>" becomes "f001" and then "001", which is the key passed to emoji.getImg.
-              String img = list.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);								
+              String img = list.get(i).toString().replace("<", "").replace(">", "").substring(1);								
               array.set(i, emoji.getImg(context,img));
             }
           }

@@ -509,4 +509,14 @@ public class HomeSchooleRingActivityTest {
 	public void circleNewestTopicWithATagShorterThanAFaceShows() throws Exception {
 		circleShowsTopic(false, "绘本书单已更新<f1>", "绘本书单已更新");
 	}
+
+	@Test
+	public void myTopicWithATagShorterThanAFaceShows() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六约球<f1>");
+		ring.findViewById(R.id.tv_send_dynamic).performClick();
+		click(ring.popupWindow.getContentView(), "我的话题");
+		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
+		shows(mine, "周六约球");
+	}
 }
