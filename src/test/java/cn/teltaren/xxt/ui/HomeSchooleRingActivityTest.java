@@ -519,4 +519,21 @@ public class HomeSchooleRingActivityTest {
 		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
 		shows(mine, "周六约球");
 	}
+
+	@Test
+	public void myTopicWithATagShorterThanAFaceOpensItsDetail() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六约球<f1>");
+		ring.findViewById(R.id.tv_send_dynamic).performClick();
+		click(ring.popupWindow.getContentView(), "我的话题");
+		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
+		ListView rows = listOf(shows(mine, "周六约球")).getRefreshableView();
+		View row = find(rows, "周六约球");
+		while (row.getParent() != rows) {
+			row = (View) row.getParent();
+		}
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
+		shows(detail, "周六约球");
+	}
 }

@@ -215,10 +215,10 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 				res.add(m.group());
 			}
 			for (int i = 0; i < res.size(); i++) {
-				if (mescontent.startsWith("<f")) {
-					// A tag is assumed to be exactly six characters, "<f" plus four more.
-					mesitem.add(mescontent.substring(0, 6));
-					mescontent = mescontent.substring(6, mescontent.length());
+				if (mescontent.startsWith(res.get(i))) {
+					// A tag is cut as it was matched, "<f" plus its code and ">".
+					mesitem.add(mescontent.substring(0, res.get(i).length()));
+					mescontent = mescontent.substring(res.get(i).length(), mescontent.length());
 					if (mescontent.length() > 0)
 						if (!mescontent.startsWith("<f")) {
 							if (mescontent.contains("<f")&& mescontent.contains(">")) {
@@ -230,12 +230,12 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 							}
 						}
 				} else {
-					int end = mescontent.indexOf("<");
+					int end = mescontent.indexOf(res.get(i));
 					mesitem.add(mescontent.substring(0, end));
 					mescontent = mescontent.substring(end,mescontent.length());
 
-					mesitem.add(mescontent.substring(0, 6));
-					mescontent = mescontent.substring(6,mescontent.length());
+					mesitem.add(mescontent.substring(0, res.get(i).length()));
+					mescontent = mescontent.substring(res.get(i).length(),mescontent.length());
 					if (mescontent.length() > 0 && !(mescontent.contains("<f") && mescontent.contains(">"))) {
 						mesitem.add(mescontent);
 					}
@@ -247,11 +247,11 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 			}
 			for (int i = 0; i < mesitem.size(); i++) {
 				if (mesitem.get(i).toString().startsWith("<f")) {
-					// "<fabc>" without its brackets is "fabc", and characters 1 to 3 of that,
-					// "abc", pick the image.
+					// "<fabc>" without its brackets is "fabc", and what follows the "f",
+					// "abc", picks the image.
 					mesgifts.set(i,emoji.getImg(this,
 									mesitem.get(i).toString()
-									.replace("<", "").replace(">", "").substring(1, 4)));
+									.replace("<", "").replace(">", "").substring(1)));
 				}
 				LogUtil.showLog("mesitem", "-------->"+ mesitem.get(i).toString());
 			}
