@@ -235,12 +235,12 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                 X.add(m.group());
             }
             // Each pass consumes one matched tag plus the plain text up to the next tag, so the
-            // loop runs once per tag. A tag is taken as exactly six characters: "<f", three code
-            // characters and ">". For "<f001>yo" the pieces are "<f001>" and "yo".
+            // loop runs once per tag. A tag is taken as it was matched: "<f", its code and ">".
+            // For "<f001>yo" the pieces are "<f001>" and "yo".
             for (int i = 0; i < X.size(); i++) {
-                if (emotionName.startsWith("<f")) {
-                    emotions.add(emotionName.substring(0, 6));
-                    emotionName = emotionName.substring(6, emotionName.length());
+                if (emotionName.startsWith(X.get(i))) {
+                    emotions.add(emotionName.substring(0, X.get(i).length()));
+                    emotionName = emotionName.substring(X.get(i).length(), emotionName.length());
                     if (emotionName.length() > 0) {
                         if (emotionName.startsWith("<f")) {
                             continue;
@@ -256,11 +256,11 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
                     }
 
                 } else {
-                    int start = emotionName.indexOf("<");
+                    int start = emotionName.indexOf(X.get(i));
                     emotions.add(emotionName.substring(0, start));
                     emotionName = emotionName.substring(start, emotionName.length());
-                    emotions.add(emotionName.substring(0, 6));
-                    emotionName = emotionName.substring(6, emotionName.length());
+                    emotions.add(emotionName.substring(0, X.get(i).length()));
+                    emotionName = emotionName.substring(X.get(i).length(), emotionName.length());
                     if (emotionName.length() > 0 && !(emotionName.contains("<f") && emotionName.contains(">"))) {
                         emotions.add(emotionName);
                     }
@@ -274,9 +274,9 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
             }
             for (int i = 0; i < emotions.size(); i++) {
                 if (emotions.get(i).toString().startsWith("<f")) {
-                    // Stripping the angle brackets leaves "f" plus the code, so substring(1, 4)
-                    // yields the three code characters: "<f001>" gives "001".
-                    String temp = emotions.get(i).toString().replace("<", "").replace(">", "").substring(1, 4);
+                    // Stripping the angle brackets leaves "f" plus the code, so substring(1)
+                    // yields the code: "<f001>" gives "001".
+                    String temp = emotions.get(i).toString().replace("<", "").replace(">", "").substring(1);
                     emojiImages.set(i, emoji.getImg(this, temp));
                 }
 
