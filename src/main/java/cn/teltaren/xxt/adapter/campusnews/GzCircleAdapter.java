@@ -215,8 +215,8 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		            	java.util.List<Object> mContentList = new ArrayList<Object>();
 		            	java.util.List<String> mEmoJiTags = new ArrayList<String>();
 
-		            	// Tags are collected only to bound the split loop below, which makes one
-		            	// pass per tag.
+		            	// The tags, in order, are what the split loop below cuts out, one pass per
+		            	// tag.
 		            	Pattern patternTag = Pattern.compile("<f[\\w]*>");
 		            	Matcher matcherTag = patternTag.matcher(news.getTitle());
 		            	while (matcherTag.find()) {
@@ -225,11 +225,11 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 
 		            	for (int j = 0; j < mEmoJiTags.size(); j++) {
 		            		// 以<f开头
-		            		if (mContentStr.startsWith("<f")) {
-		            			// Every tag is taken as exactly six characters, e.g. "<f001>".
+		            		if (mContentStr.startsWith(mEmoJiTags.get(j))) {
+		            			// Every tag is taken as it was matched, e.g. "<f001>".
 		            			// Worked example: "<f001>hi" splits into "<f001>" and "hi".
-		            			mContentList.add(mContentStr.substring(0, 6));
-		            			mContentStr = mContentStr.substring(6, mContentStr.length());
+		            			mContentList.add(mContentStr.substring(0, mEmoJiTags.get(j).length()));
+		            			mContentStr = mContentStr.substring(mEmoJiTags.get(j).length(), mContentStr.length());
 		            			if (mContentStr.length() > 0 && !mContentStr.startsWith("<f")) {
 		            				if (mContentStr.contains("<f") && mContentStr.contains(">")) {
 		            					int a = mContentStr.indexOf("<");
@@ -240,13 +240,12 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		            				}
 		            			}
 		            		} else {
-		            			// Adds the text before the next tag, then the six-character tag
-		            			// itself.
-		            			int a = mContentStr.indexOf("<");
+		            			// Adds the text before the next tag, then the tag itself.
+		            			int a = mContentStr.indexOf(mEmoJiTags.get(j));
 		            			mContentList.add(mContentStr.substring(0, a));
 		            			String rest = mContentStr.substring(a, mContentStr.length());
-		            			mContentList.add(rest.substring(0, 6));
-		            			mContentStr = rest.substring(6, rest.length());
+		            			mContentList.add(rest.substring(0, mEmoJiTags.get(j).length()));
+		            			mContentStr = rest.substring(mEmoJiTags.get(j).length(), rest.length());
 		            			if (j == mEmoJiTags.size() - 1 && mContentStr.length() > 0) {
 		            				mContentList.add(mContentStr);
 		            			}
@@ -261,7 +260,7 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 		            		if (mContentList.get(j).toString().startsWith("<f")) {
 		            			// "<f001>" becomes "f001" and then "001", the key passed to
 		            			// emoji.getImg.
-		            			String appName = mContentList.get(j).toString().replace("<", "").replace(">", "").substring(1, 4);
+		            			String appName = mContentList.get(j).toString().replace("<", "").replace(">", "").substring(1);
 		            			list.set(j, emoji.getImg(context, appName));
 		            		}
 		            	}
@@ -315,9 +314,9 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 
 	        			for (int j = 0; j < mEmoJiTags.size(); j++) {
 	        				// 以<f开头
-	        				if (mContentStr.startsWith("<f")) {
-	        					mContentList.add(mContentStr.substring(0, 6));
-	        					mContentStr = mContentStr.substring(6, mContentStr.length());
+	        				if (mContentStr.startsWith(mEmoJiTags.get(j))) {
+	        					mContentList.add(mContentStr.substring(0, mEmoJiTags.get(j).length()));
+	        					mContentStr = mContentStr.substring(mEmoJiTags.get(j).length(), mContentStr.length());
 	        					if (mContentStr.length() > 0 && !mContentStr.startsWith("<f")) {
 	        						if (mContentStr.contains("<f") && mContentStr.contains(">")) {
 	        							int a = mContentStr.indexOf("<");
@@ -328,11 +327,11 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 	        						}
 	        					}
 	        				} else {
-	        					int a = mContentStr.indexOf("<");
+	        					int a = mContentStr.indexOf(mEmoJiTags.get(j));
 	        					mContentList.add(mContentStr.substring(0, a));
 	        					String rest = mContentStr.substring(a, mContentStr.length());
-	        					mContentList.add(rest.substring(0, 6));
-	        					mContentStr = rest.substring(6, rest.length());
+	        					mContentList.add(rest.substring(0, mEmoJiTags.get(j).length()));
+	        					mContentStr = rest.substring(mEmoJiTags.get(j).length(), rest.length());
 	        					if (j == mEmoJiTags.size() - 1 && mContentStr.length() > 0) {
 	        						mContentList.add(mContentStr);
 	        					}
@@ -345,7 +344,7 @@ public class GzCircleAdapter extends BaseListAdapter<CampusNews>{
 	        			}
 	        			for (int j = 0; j < mContentList.size(); j++) {
 	        				if (mContentList.get(j).toString().startsWith("<f")) {
-	        					String appName = mContentList.get(j).toString().replace("<", "").replace(">", "").substring(1, 4);
+	        					String appName = mContentList.get(j).toString().replace("<", "").replace(">", "").substring(1);
 	        					list.set(j, emoji.getImg(context, appName));
 	        				}
 	        			}
