@@ -187,10 +187,10 @@ public class GZAboutMeAdapter extends BaseListAdapter<CampusNews> {
 					}
 					// split the text into plain-text and emoji tokens
 					for (int i = 0; i < list.size(); i++) {
-						if (title.startsWith("<f")) {
-							childTextList.add(title.substring(0, 6));
+						if (title.startsWith(list.get(i))) {
+							childTextList.add(title.substring(0, list.get(i).length()));
 							// delete position content
-							title = title.substring(6, title.length());
+							title = title.substring(list.get(i).length(), title.length());
 							if (title.length() > 0) {
 								if (!title.startsWith("<f")) {
 									if (title.contains("<f") && title.contains(">")) {
@@ -205,12 +205,12 @@ public class GZAboutMeAdapter extends BaseListAdapter<CampusNews> {
 								}
 							}
 						} else {
-							int index = title.indexOf("<");
+							int index = title.indexOf(list.get(i));
 							childTextList.add(title.substring(0, index));
 							// delete
 							title = title.substring(index, title.length());
-							childTextList.add(title.substring(0, 6));
-							title = title.substring(6, title.length());
+							childTextList.add(title.substring(0, list.get(i).length()));
+							title = title.substring(list.get(i).length(), title.length());
 							if (title.length() > 0
 									&& !(title.contains("<f") && title.contains(">"))) {
 								childTextList.add(title);
@@ -228,7 +228,7 @@ public class GZAboutMeAdapter extends BaseListAdapter<CampusNews> {
 							// Strips the brackets and the leading f, so "<f001>" gives "001".
 							String emojiStr = childTextList.get(i).toString()
 									.replace("<", "").replace(">", "")
-									.substring(1, 4);
+									.substring(1);
 							// will be set this position
 							resultList.set(i,
 									emoji.getImg(context, emojiStr));
