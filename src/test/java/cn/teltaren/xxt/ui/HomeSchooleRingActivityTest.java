@@ -467,11 +467,13 @@ public class HomeSchooleRingActivityTest {
 		return ring;
 	}
 
+	/** a moment whose face tag is shorter than <f001> is shown in the feed */
 	@Test
 	public void feedShowsAMomentWithATagShorterThanAFace() throws Exception {
 		postMoment("明天带好雨具<f1>", "明天带好雨具");
 	}
 
+	/** a moment with a plain '<' before its face opens with all its text */
 	@Test
 	public void momentDetailShowsTextWithALessThanSignBeforeAFace() throws Exception {
 		HomeSchooleRingActivity ring = postMoment("成绩<60分的同学周五补考<f001>", "周五补考");
@@ -495,31 +497,25 @@ public class HomeSchooleRingActivityTest {
 		shows(circle, shown);
 	}
 
+	/** a hottest topic whose face tag is shorter than <f001> is shown */
 	@Test
 	public void circleHottestTopicWithATagShorterThanAFaceShows() throws Exception {
 		circleShowsTopic(true, "绘本书单已更新<f1>", "绘本书单已更新");
 	}
 
+	/** a hottest topic keeps the text after its face */
 	@Test
 	public void circleHottestTopicShowsTheTextAfterAFace() throws Exception {
 		circleShowsTopic(true, "绘本<f001>书单已更新", "书单已更新");
 	}
 
+	/** a newest topic whose face tag is shorter than <f001> is shown */
 	@Test
 	public void circleNewestTopicWithATagShorterThanAFaceShows() throws Exception {
 		circleShowsTopic(false, "绘本书单已更新<f1>", "绘本书单已更新");
 	}
 
-	@Test
-	public void myTopicWithATagShorterThanAFaceShows() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六约球<f1>");
-		ring.findViewById(R.id.tv_send_dynamic).performClick();
-		click(ring.popupWindow.getContentView(), "我的话题");
-		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
-		shows(mine, "周六约球");
-	}
-
+	/** my topic whose face tag is shorter than <f001> is listed and opens its detail */
 	@Test
 	public void myTopicWithATagShorterThanAFaceOpensItsDetail() throws Exception {
 		HomeSchooleRingActivity ring = openRing("13900000002");
