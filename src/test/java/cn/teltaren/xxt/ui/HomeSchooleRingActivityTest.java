@@ -419,12 +419,7 @@ public class HomeSchooleRingActivityTest {
 		shows(ring, "亲子阅读");
 		click(root(ring), "亲子阅读");
 		Activity circle = host.until(() -> host.top() instanceof FJCircleInterestTopicActivity);
-		ListView rows = listOf(shows(circle, "猜猜我有多爱你")).getRefreshableView();
-		View row = find(rows, "猜猜我有多爱你");
-		while (row.getParent() != rows) {
-			row = (View) row.getParent();
-		}
-		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		click(listOf(shows(circle, "猜猜我有多爱你")).getRefreshableView(), "猜猜我有多爱你");
 		return host.until(() -> host.top() instanceof SquareCommentDetailActivity);
 	}
 
@@ -523,12 +518,7 @@ public class HomeSchooleRingActivityTest {
 		ring.findViewById(R.id.tv_send_dynamic).performClick();
 		click(ring.popupWindow.getContentView(), "我的话题");
 		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
-		ListView rows = listOf(shows(mine, "周六约球")).getRefreshableView();
-		View row = find(rows, "周六约球");
-		while (row.getParent() != rows) {
-			row = (View) row.getParent();
-		}
-		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		click(listOf(shows(mine, "周六约球")).getRefreshableView(), "周六约球");
 		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
 		shows(detail, "周六约球");
 	}

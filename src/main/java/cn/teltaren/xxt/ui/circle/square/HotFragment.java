@@ -431,7 +431,8 @@ public class HotFragment extends XXTBaseFragment implements AdapterView.OnItemCl
 				}
 			}
 			tipView.setText("今天有"+campusList.getCircleUsers()+"位老师、家长在讨论话题");
-			// 初次进入该界面或者刷新数据, or a list whose instance came after the static adapter's
+			// 初次进入该界面或者刷新数据; a list made after another instance set the static adapter
+			// has none yet
 			if (hotAdapter == null || listView.getAdapter() == null) {
 				newsList.clear();
 				newsList.addAll(campusNewsList);
