@@ -132,7 +132,8 @@ public class ContactsAdapter extends BaseListAdapter<ContactsInformation> {
             contacts_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_smsg_ico, UiConstants.blueColor));
             contacts_phone.setBackgroundDrawable(ImageUtil.changeDrawableColor(context, R.drawable.contact_tel_ico, UiConstants.blueColor));
             // In this branch the phone icon shows only when role 1 views a type 2 contact. The
-            // message icon shows for any contact when role is 1.
+            // message icon shows for any contact when role is 1, the chat icon for every contact.
+            contacts_chat.setVisibility(View.VISIBLE);
             if (role == 1 && type == 2) {
                 contacts_phone.setVisibility(View.VISIBLE);
             } else {
