@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.ssp.json.FastJsonUtil;
 import cn.teltaren.ssp.util.DateUtil;
 import cn.teltaren.ssp.util.KeyboardUtility;
 import cn.teltaren.ssp.util.LogUtil;
@@ -61,6 +63,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.Photos;
 import cn.teltaren.xxt.bean.PreferenceFirstOpenChatEntity;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
+import cn.teltaren.xxt.bean.StudyCpAppLoginResponse;
 import cn.teltaren.xxt.config.ApiUrls;
 import cn.teltaren.xxt.config.UserSession;
 import cn.teltaren.xxt.db.MessageDao;
@@ -242,6 +245,8 @@ public class CommunicationActivity extends XXTBaseActivity
     private ArrayList<File> selectedImageFiles = new ArrayList<File>();
     private boolean isSynchronize = false;
     private List<Photos> photoList = new ArrayList<Photos>();
+    // 等待token(10084)打开的活动
+    private HuoDongBean tokenHuoDong;
     private List<String> selectedImagePaths = new ArrayList<String>();
 
     List<SendGroupsMsgBean> pendingImageBeans = new ArrayList<SendGroupsMsgBean>();
@@ -952,10 +957,10 @@ public class CommunicationActivity extends XXTBaseActivity
                 .getCurrentTag(), "", "", "");
     }
 
-    final void openActivityPage() {
+    final void openActivityPage(SendGroupsMsgBean bean) {
         HuoDongBean huoDongBean = null;
         try {
-            huoDongBean = MessageDao.getInstance().findActivityById("tid");
+            huoDongBean = MessageDao.getInstance().findActivityById(String.valueOf(bean.getTid()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -963,10 +968,11 @@ public class CommunicationActivity extends XXTBaseActivity
             if (huoDongBean.getState() == 3) {
                 Toast.makeText(context, "活动还未开始...", Toast.LENGTH_SHORT).show();
             }
-            // A URL containing "token" goes through a separate request instead of the browser.
+            // A URL containing "token" first asks for a login token (10084); its reply opens the page.
             // Login parameters are appended with "&", so the stored URL must already carry a query
             // string. State 3 only shows a toast; the page still opens.
             if (huoDongBean.getUrl().contains("token")) {
+                tokenHuoDong = huoDongBean;
                 requestActivityToken();
             } else {
                 if (huoDongBean.getNeedLogin() == 1) {
@@ -1925,6 +1931,18 @@ public class CommunicationActivity extends XXTBaseActivity
                     } else if ("100115".equals(cmd)) {
                         if (json.getInt("state") == 1) {
                             return;
+                        }
+                    } else if ("10084".equals(cmd) && tokenHuoDong != null) {
+                        // 活动链接的{token}换成返回的token，需要登录的再附加用户参数
+                        String token = FastJsonUtil.parseObject(json.toString(), StudyCpAppLoginResponse.class).getToken();
+                        if (!TextUtils.isEmpty(token)) {
+                            String pageUrl = tokenHuoDong.getUrl().replace("{token}", token);
+                            if (tokenHuoDong.getNeedLogin() == 1) {
+                                pageUrl += "&CityId=" + role.getAreaAbb() + "&UserId=" + role.getUserId() + "&RoleType=" + role.getUserType()
+                                        + "&Session=" + BaseApplication.getCurrentTag() + "&classId=" + role.getClassId() + "&schoolId="
+                                        + role.getSchoolId() + "&phone=" + role.getPhone();
+                            }
+                            openBrowser(pageUrl, tokenHuoDong.getImage(), tokenHuoDong.getId(), tokenHuoDong.getTitle());
                         }
                     }
                 }

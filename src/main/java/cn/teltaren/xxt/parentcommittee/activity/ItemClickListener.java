@@ -45,7 +45,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 } else if (msgType == 18) {
                     ActivityLauncher.startActivityByAction(this.activity, ActivityNames.LIST_ACTIVITY);
                 } else if (msgType == 13) {
-                    this.activity.openActivityPage();
+                    this.activity.openActivityPage(message);
                 }
             }
         }
