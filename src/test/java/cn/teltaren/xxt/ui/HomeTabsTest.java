@@ -33,6 +33,7 @@ import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.broadcast.UiConstants;
 import cn.teltaren.xxt.db.MessageDao;
+import cn.teltaren.xxt.service.APKDownloadService;
 import cn.teltaren.xxt.ui.setting.SettingActivity;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.view.GuideGalleryView;
@@ -280,5 +281,19 @@ public class HomeTabsTest {
 		assertEquals(headers + 2, list.getCount());
 		list.getAdapter().getView(headers, null, list).findViewById(R.id.delete_customer).performClick();
 		assertEquals(headers + 1, list.getCount());
+	}
+
+	/** The downloaded package reaches the installer as content:// that it may read: Android 7+ stops a file:// one leaving the app. */
+	@Test
+	public void theInstallerGetsTheDownloadedPackageAsContent() throws Exception {
+		host.launch();
+		Application app = RuntimeEnvironment.getApplication();
+		app.startService(new Intent(app, APKDownloadService.class).putExtra("downloadUrl", StandInServer.url() + "/upfile/apk/xxt-3.1.1.apk"));
+		host.until(() -> !host.outside.isEmpty());
+		Intent install = host.outside.get(0);
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertArrayEquals(StandInServer.store().file("/upfile/apk/xxt-3.1.1.apk"),
+				app.getContentResolver().openInputStream(install.getData()).readAllBytes());
 	}
 }
