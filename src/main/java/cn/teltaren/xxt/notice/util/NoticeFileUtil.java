@@ -3,11 +3,11 @@ package cn.teltaren.xxt.notice.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
 import cn.teltaren.xxt.db.SchoolNoticeDocListDb;
+import cn.teltaren.xxt.util.FileProvider;
 
 import java.io.File;
 
@@ -65,11 +65,11 @@ public class NoticeFileUtil {
 		}
 	}
 
-	/** 交给能打开这类文件的其他应用；没有时提示 */
+	/** 经 FileProvider 交给能打开这类文件的其他应用；没有时提示 */
 	public static void openFile(Context context, String type, String name) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File(getFilePath(name, type))), mimeType(type));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(context, new File(getFilePath(name, type))), mimeType(type));
 		for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
 			if (!info.activityInfo.packageName.equals(packageName)) {
 				intent.setPackage(info.activityInfo.packageName);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +22,7 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
+import cn.teltaren.xxt.notice.util.NoticeFileUtil;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
@@ -196,5 +198,25 @@ public class SchoolNoticeTest {
 			}
 		}
 		throw new AssertionError("no class " + name);
+	}
+
+	/** a downloaded attachment reaches the reader as content:// that it may read: Android 7+ stops a file:// one leaving the app */
+	@Test
+	public void theReaderGetsTheAttachmentAsContent() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ViewActivity");
+		ShadowPackageManager apps = shadowOf(app.getPackageManager());
+		apps.addActivityIfNotPresent(reader);
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+		pdf.addDataType("application/pdf");
+		apps.addIntentFilterForActivity(reader, pdf);
+		File doc = new File(NoticeFileUtil.getFilePath("安全须知.pdf", "pdf"));
+		doc.getParentFile().mkdirs();
+		Files.write(doc.toPath(), "%PDF-1.4".getBytes("ISO-8859-1"));
+		NoticeFileUtil.openFile(app, "pdf", "安全须知.pdf");
+		Intent handed = shadowOf(app).getNextStartedActivity();
+		assertEquals("content", handed.getData().getScheme());
+		assertTrue((handed.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals("%PDF-1.4", new String(app.getContentResolver().openInputStream(handed.getData()).readAllBytes(), "ISO-8859-1"));
 	}
 }
