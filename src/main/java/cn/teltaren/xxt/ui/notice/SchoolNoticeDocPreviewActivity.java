@@ -26,6 +26,7 @@ import cn.teltaren.xxt.downloader.SqliteDao;
 import cn.teltaren.xxt.notice.util.NoticeFileUtil;
 import cn.teltaren.xxt.service.DownloadService;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
+import cn.teltaren.xxt.util.FileProvider;
 import cn.teltaren.xxt.util.ToolItem;
 import cn.teltaren.xxt.util.UIUtil;
 import cn.teltaren.xxt.view.NumberProgressBar;
@@ -580,10 +581,10 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
         File file = new File(NoticeFileUtil.getFilePath(bean.getName(), bean.getType()));
         String filetype = bean.getType();
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, file);
         if (filetype.equals("xlsx")) {
             intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (filetype.equals("docx")) {
@@ -624,8 +625,8 @@ public class SchoolNoticeDocPreviewActivity extends XXTBaseActivity implements V
     private void openImage(String filePath) {
         Intent it = new Intent(Intent.ACTION_VIEW);
         it.addCategory(Intent.CATEGORY_DEFAULT);
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        it.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        it.setDataAndType(FileProvider.getUriForFile(this, new File(filePath)), "image/*");
 
         startActivity(it);
     }
