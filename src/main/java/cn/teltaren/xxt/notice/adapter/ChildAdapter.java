@@ -16,6 +16,7 @@ import cn.teltaren.xxt.notice.util.NoticeFileUtil;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.notice.PPtViewerActivity;
 import cn.teltaren.xxt.ui.notice.TXTViewerActivity;
+import cn.teltaren.xxt.util.FileProvider;
 
 import cn.teltaren.xxt.R;
 
@@ -181,10 +182,10 @@ public class ChildAdapter extends BaseAdapter {
         File file = new File(NoticeFileUtil.getFilePath(noticeDoc.getName(), noticeDoc.getType()));
         String type = noticeDoc.getType();
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(context, file);
         if (type.equals("xlsx")) {
             intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (type.equals("docx")) {
@@ -227,8 +228,8 @@ public class ChildAdapter extends BaseAdapter {
     private void openImage(final String path) {
         Intent imageIntent = new Intent(Intent.ACTION_VIEW);
         imageIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        imageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        imageIntent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        imageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        imageIntent.setDataAndType(FileProvider.getUriForFile(context, new File(path)), "image/*");
         context.startActivity(imageIntent);
     }
 
