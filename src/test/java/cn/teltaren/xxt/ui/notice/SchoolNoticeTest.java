@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,15 +21,12 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.AppHost;
 import cn.teltaren.xxt.NoticeLogin;
 import cn.teltaren.xxt.R;
-import cn.teltaren.xxt.notice.util.NoticeFileUtil;
 import cn.teltaren.xxt.util.ActivityLauncher;
 import cn.teltaren.xxt.util.ActivityNames;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,7 +130,11 @@ public class SchoolNoticeTest {
 		Intent handed = host.outside.get(0);
 		assertEquals("com.example.reader", handed.getPackage());
 		assertEquals("application/pdf", handed.getType());
-		assertTrue(new String(Files.readAllBytes(new File(handed.getData().getPath()).toPath()), "ISO-8859-1").startsWith("%PDF"));
+		// as content:// that it may read: Android 7+ stops a file:// link leaving the app
+		assertEquals("content", handed.getData().getScheme());
+		assertTrue((handed.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(new String(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(handed.getData()).readAllBytes(),
+				"ISO-8859-1").startsWith("%PDF"));
 	}
 
 	/** a notice whose text holds a face shows the text after the face too */
@@ -198,25 +198,5 @@ public class SchoolNoticeTest {
 			}
 		}
 		throw new AssertionError("no class " + name);
-	}
-
-	/** a downloaded attachment reaches the reader as content:// that it may read: Android 7+ stops a file:// one leaving the app */
-	@Test
-	public void theReaderGetsTheAttachmentAsContent() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.ViewActivity");
-		ShadowPackageManager apps = shadowOf(app.getPackageManager());
-		apps.addActivityIfNotPresent(reader);
-		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
-		pdf.addDataType("application/pdf");
-		apps.addIntentFilterForActivity(reader, pdf);
-		File doc = new File(NoticeFileUtil.getFilePath("安全须知.pdf", "pdf"));
-		doc.getParentFile().mkdirs();
-		Files.write(doc.toPath(), "%PDF-1.4".getBytes("ISO-8859-1"));
-		NoticeFileUtil.openFile(app, "pdf", "安全须知.pdf");
-		Intent handed = shadowOf(app).getNextStartedActivity();
-		assertEquals("content", handed.getData().getScheme());
-		assertTrue((handed.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		assertEquals("%PDF-1.4", new String(app.getContentResolver().openInputStream(handed.getData()).readAllBytes(), "ISO-8859-1"));
 	}
 }
