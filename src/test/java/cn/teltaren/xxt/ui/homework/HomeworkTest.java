@@ -476,4 +476,28 @@ public class HomeworkTest {
 		app.until(() -> again.fragments.get(1).getView() != null && "2".equals(((TextView) again.fragments.get(1)
 				.getView().findViewById(R.id.check_finish_not_check_number)).getText().toString()));
 	}
+
+	/** a teacher of one class keeps its name on a draft, saved new and saved again from the draft */
+	@Test
+	public void oneClassDraftKeepsTheClassName() throws Exception {
+		signIn(TEACHER);
+		StandInServer.store().find("teachers", "id", 2001).put("classIds", new JSONArray(Collections.singletonList(1001)));
+		tap(R.id.ed_tools_gridView, "布置作业");
+		for (int round = 0; round < 2; round++) {
+			Activity create = on("HomeworkCreateActivity");
+			app.until(() -> "三年级(1)班".equals(((TextView) create.findViewById(R.id.choose_grade)).getText().toString()));
+			String text = "预习第" + (round + 3) + "课";
+			type(create, R.id.homework_content, text);
+			click(create, R.id.create_btn_back);
+			click(on("HomeworkDialogActivity"), R.id.home_save_btn);
+			app.until(() -> create.isFinishing() || app.top() != create);
+			if (round == 0) {
+				click(openList(), R.id.homework_draft);
+			}
+			ListView rows = ((PullToRefreshListView) on("HomeworkDraftActivity").findViewById(R.id.draft_listview)).getRefreshableView();
+			app.until(() -> rows.getCount() == 2 && text.equals(((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows.getItemAtPosition(1)).getContent()));
+			assertEquals("三年级(1)班、", ((cn.teltaren.xxt.bean.homework.HomeworkListBean) rows.getItemAtPosition(1)).getClassName());
+			rows.getAdapter().getView(1, null, rows).findViewById(R.id.homework_draft_id).performClick();
+		}
+	}
 }

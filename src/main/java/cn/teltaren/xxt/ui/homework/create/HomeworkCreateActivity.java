@@ -211,6 +211,13 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 					classIds.add(classIdTemp[i]);
 				}
 			}
+			// A draft's class names end with "、", for example "A、B、".
+			classNames.clear();
+			for (String name : editingHomework.getClassName().split("、")) {
+				if (name.length() > 0 && !classNames.contains(name)) {
+					classNames.add(name);
+				}
+			}
 			if(editingHomework.getImages() != null){
 				images.clear();
 				// The list is replaced by the bean's own list rather than copied into the old one.
@@ -1037,7 +1044,7 @@ public class HomeworkCreateActivity extends XXTBaseActivity implements TextWatch
 
 	String userName = null;
 	String userNameCopy = null;
-	private List<String> classNames = new ArrayList<String>();
+	List<String> classNames = new ArrayList<String>();
 
 	private void showPublishDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();

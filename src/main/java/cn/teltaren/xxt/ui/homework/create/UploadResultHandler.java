@@ -146,13 +146,16 @@ class UploadResultHandler extends Handler {
                 } else {
                     activity.gradeLayout.setVisibility(View.VISIBLE);
                     activity.gradeText.setVisibility(View.GONE);
-                    // A single class is shown as text and added to classIds at once, without a
-                    // check box.
+                    // A single class is shown as text and added to classIds and classNames at once,
+                    // without a check box.
                     if (gradeSize == 1) {//单个班级的情况
                         activity.gradeText.setVisibility(View.VISIBLE);
                         Map<String, String> grade = activity.grades.get(0);
                         activity.gradeText.setText(grade.get("name"));
                         activity.classIds.add(grade.get("id"));
+                        if (!activity.classNames.contains(grade.get("name"))) {
+                            activity.classNames.add(grade.get("name"));
+                        }
                     } else if (gradeSize == 2) {
                         //获取到班级文本内容
                         Map<String, String> gradeHashMap1 = activity.grades.get(0);
