@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import cn.teltaren.xxt.util.ActivityNames;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 
@@ -214,5 +217,25 @@ public class LeaveTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.teacher_help_ask_leave_cancel_view).getVisibility());
 		filed.getView(0, row, list);
 		assertEquals(View.GONE, row.findViewById(R.id.teacher_help_ask_leave_cancel_view).getVisibility());
+	}
+
+	/** each tab's list leaves the event bus when another tab replaces it */
+	@Test
+	public void aReplacedTabsListLeavesTheEventBus() throws Exception {
+		Activity main = NoticeLogin.as(host, "13800000001");
+		main.startActivity(new Intent(main, TeacherAskLeaveInfoActivity.class));
+		Activity info = host.until(() -> host.top() instanceof TeacherAskLeaveInfoActivity);
+		Object[] lists = new Object[2];
+		int[] ids = { R.id.teacher_ask_leave_unchecked_listview, R.id.teacher_ask_leave_history_listview };
+		int[] tabs = { R.id.ask_leave_info_history_tab, R.id.ask_leave_info_unchecked_tab };
+		for (int i = 0; i < 2; i++) {
+			int id = ids[i];
+			host.until(() -> info.findViewById(id) != null);
+			lists[i] = ((HeaderViewListAdapter) ((PullToRefreshListView) info.findViewById(id)).getRefreshableView().getAdapter()).getWrappedAdapter();
+			info.findViewById(tabs[i]).performClick();
+		}
+		host.until(() -> info.findViewById(R.id.teacher_ask_leave_unchecked_listview) != null);
+		assertFalse(EventBus.getDefault().isRegistered(lists[0]));
+		assertFalse(EventBus.getDefault().isRegistered(lists[1]));
 	}
 }

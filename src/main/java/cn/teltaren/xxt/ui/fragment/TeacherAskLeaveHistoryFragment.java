@@ -31,6 +31,8 @@ import cn.teltaren.xxt.widget.DatePickerDialog;
 
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +157,13 @@ public class TeacherAskLeaveHistoryFragment extends XXTBaseFragment implements
             handler.removeCallbacks(refreshRunnable);
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's adapter registers itself when it is made with the view.
+        EventBus.getDefault().unregister(adapter);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.edit_time_from) {

@@ -90,6 +90,8 @@ public class TeacherAskLeaveUnCheckedFragment extends XXTBaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
+		// The list's adapter registers itself when it is made with the view.
+		EventBus.getDefault().unregister(adapter);
 	}
 
 	/** 0 逐条审批，2 批量审批；换模式时清掉勾选 */
