@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -108,9 +109,21 @@ public class HomeGalleryAdapter extends BaseAdapter {
 		if(items.size()>0)
 			if(UIUtil.isValidUrl(items.get(position % items.size()).getAdImage()))
 				holder.image.setImageUrl(items.get(position % items.size()).getAdImage(),this.imageLoader);
-		// The indicator receives the wrapped index, so it always stays within 0..items.size()-1.
-		if(items.size()>0){
-			fragment.updatePointIndicator(position % items.size());
+		// The indicator follows the item the gallery selects, not the view built last, and receives
+		// the wrapped index, so it always stays within 0..items.size()-1.
+		if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemSelectedListener() == null) {
+			((AdapterView<?>) parent).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				@Override
+				public void onItemSelected(AdapterView<?> adapterView, View view, int selected, long id) {
+					if(items.size()>0){
+						fragment.updatePointIndicator(selected % items.size());
+					}
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> adapterView) {
+				}
+			});
 		}
 		LogUtil.showLog("Position",position + "");
 		return convertView;
