@@ -20,6 +20,7 @@ public class HuodongAdapter extends BaseListAdapter<HuoDongBean> {
 
 	public HuodongAdapter(Context context, List<HuoDongBean> list) {
 		this.context = context;
+		addAll(list);
 	}
 
 	@Override
