@@ -522,4 +522,24 @@ public class HomeSchooleRingActivityTest {
 		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
 		shows(detail, "周六约球");
 	}
+
+	/** a load of more comments that fails ends its pull */
+	private void failedLoadOfMoreCommentsEndsItsPull(Activity detail) {
+		host.follow();
+		PullToRefreshListView pull = detail.findViewById(R.id.lv_comment);
+		StandInServer.stop();
+		HomeTabsTest.pullUp(pull);
+		assertTrue(pull.isRefreshing());
+		host.until(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!pull.isRefreshing());
+	}
+
+	@Test
+	public void momentsFailedLoadOfMoreCommentsEndsItsPull() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		failedLoadOfMoreCommentsEndsItsPull(host.until(() -> host.top() instanceof CommentDetailActivity));
+	}
+
 }

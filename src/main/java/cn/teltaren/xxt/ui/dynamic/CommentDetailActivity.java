@@ -659,6 +659,8 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 		if (errorCode == 1 || json == null) {
 
 			Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
+			// a failed comment load ends its pull as well
+			commentListView.onRefreshComplete();
 		} else if (cmd.equals("10049")) {
 			Type type = new TypeToken<LinkedList<CampusNewsComment>>() {
 			}.getType();
