@@ -542,4 +542,12 @@ public class HomeSchooleRingActivityTest {
 		failedLoadOfMoreCommentsEndsItsPull(host.until(() -> host.top() instanceof CommentDetailActivity));
 	}
 
+	@Test
+	public void topicsFailedLoadOfMoreCommentsEndsItsPull() throws Exception {
+		Activity detail = openLikedTopic();
+		((EditText) detail.findViewById(R.id.et_comment)).setText("我们也读过");
+		detail.findViewById(R.id.tv_send).performClick();
+		shows(detail, "我们也读过");
+		failedLoadOfMoreCommentsEndsItsPull(detail);
+	}
 }

@@ -488,6 +488,8 @@ public class SquareCommentDetailActivity extends XXTBaseActivity implements
 		// An errorCode of 1 is treated as an error for every API.
 		if (errorCode == 1) {
 			Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
+			// a failed comment load ends its pull as well
+			commentListView.onRefreshComplete();
 			return;
 		} else {
 			if (json != null) {
