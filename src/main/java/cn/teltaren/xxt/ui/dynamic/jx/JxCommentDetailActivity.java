@@ -515,6 +515,8 @@ public class JxCommentDetailActivity extends XXTBaseActivity implements View.OnC
         DialogUtil.closeProgressDialog();
         if (errorCode == 1) {
             Toast.makeText(this, "未知错误", Toast.LENGTH_SHORT).show();
+            // a failed comment load ends its pull as well
+            pullToRefreshList.onRefreshComplete();
         } else {
             if (cmd.equals("10049")) {// 圈的评论列表
                 LinkedList<CampusNewsComment> tComments = null;
