@@ -81,15 +81,18 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 	 */
 	private int circleType;
 	/**
-	 * The no-argument form leaves circleType at 0. Only the int constructor sets it, and the value
-	 * is kept only in this field, so it is lost when the system re-creates the fragment through
-	 * the no-argument constructor.
+	 * The no-argument form leaves circleType at 0. The int constructor sets it and keeps it in the
+	 * arguments too, from which onCreate reads it back when the system re-creates the fragment
+	 * through the no-argument constructor.
 	 */
 	public FjSchoolDynamicTypeFragment() {
 		
 	}
 	public FjSchoolDynamicTypeFragment(int type) {
 		this.circleType=type;
+		Bundle args = new Bundle();
+		args.putInt("circleType", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -101,6 +104,9 @@ public class FjSchoolDynamicTypeFragment extends XXTBaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			circleType = getArguments().getInt("circleType");
+		}
 	}
 
 	/**
