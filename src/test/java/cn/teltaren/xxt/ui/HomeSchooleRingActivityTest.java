@@ -550,4 +550,18 @@ public class HomeSchooleRingActivityTest {
 		shows(detail, "我们也读过");
 		failedLoadOfMoreCommentsEndsItsPull(detail);
 	}
+
+	/** a like that the server refuses (the moment was deleted meanwhile) says so and counts none */
+	@Test
+	public void refusedLikeOfAMomentCountsNone() throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		Activity detail = host.until(() -> host.top() instanceof CommentDetailActivity);
+		host.follow();
+		table("circleTopics").remove(StandInServer.store().find("circleTopics", "id", 1));
+		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
+		host.until(() -> "动态不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", ((TextView) detail.findViewById(R.id.school_dynamic_praise_number)).getText().toString());
+	}
 }

@@ -784,20 +784,29 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 
 		{
 			// The new like count comes from the shown text plus one and is written back to the
-			// model, so the text must hold an integer.
-			praiseCountView.setText((Integer.parseInt(praiseCountView.getText().toString().trim()) + 1) + "");
-			campusNews.setLikeCount((Integer.parseInt(praiseCountView.getText().toString().trim())));
-			campusNews.setIsLike(1);
-			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_s);
+			// model, so the text must hold an integer. Only state 1 counts the like; a refusal
+			// shows its message.
+			if (json.optInt("state") == 1) {
+				praiseCountView.setText((Integer.parseInt(praiseCountView.getText().toString().trim()) + 1) + "");
+				campusNews.setLikeCount((Integer.parseInt(praiseCountView.getText().toString().trim())));
+				campusNews.setIsLike(1);
+				praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_s);
+			} else {
+				Toast.makeText(this, json.optString("msg", "网络连接出错，请重试..."), Toast.LENGTH_SHORT).show();
+			}
 
 		} else if (cmd.equals("10048"))
 
 		{
 			// The same as liking, but minus one, and the news is marked as not liked.
-			praiseCountView.setText((Integer.parseInt(praiseCountView.getText().toString().trim()) - 1) + "");
-			campusNews.setLikeCount((Integer.parseInt(praiseCountView.getText().toString().trim())));
-			campusNews.setIsLike(0);
-			praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_n);
+			if (json.optInt("state") == 1) {
+				praiseCountView.setText((Integer.parseInt(praiseCountView.getText().toString().trim()) - 1) + "");
+				campusNews.setLikeCount((Integer.parseInt(praiseCountView.getText().toString().trim())));
+				campusNews.setIsLike(0);
+				praiseIcon.setBackgroundResource(R.drawable.school_dynamic_praise_n);
+			} else {
+				Toast.makeText(this, json.optString("msg", "网络连接出错，请重试..."), Toast.LENGTH_SHORT).show();
+			}
 
 		} else if (cmd.equals("10046"))
 
