@@ -553,7 +553,7 @@ public class HomeSchooleRingActivityTest {
 
 	/** a like that the server refuses (the moment was deleted meanwhile) says so and counts none */
 	@Test
-	public void refusedLikeOfAMomentCountsNone() throws Exception {
+	public void refusedLikeAndCommentOfAMomentCountNone() throws Exception {
 		HomeSchooleRingActivity ring = openRing("13900000002");
 		shows(ring, "春季运动会");
 		click(root(ring), "春季运动会");
@@ -563,5 +563,15 @@ public class HomeSchooleRingActivityTest {
 		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
 		host.until(() -> "动态不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", ((TextView) detail.findViewById(R.id.school_dynamic_praise_number)).getText().toString());
+		// a comment refused for the same reason keeps its text and the count
+		ShadowToast.reset();
+		EditText edit = detail.findViewById(R.id.et_comment);
+		String count = ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString();
+		edit.setText("我们也去了");
+		detail.findViewById(R.id.tv_send).performClick();
+		host.until(() -> "动态不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+		host.follow();
+		assertEquals(count, ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+		assertEquals("我们也去了", edit.getText().toString());
 	}
 }

@@ -824,6 +824,10 @@ public class CommentDetailActivity extends XXTBaseActivity implements View.OnCli
 		{
 			try {
 				Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+				// A refused comment keeps its text and the count.
+				if (json.getInt("state") != 1) {
+					return;
+				}
 				// After a comment is posted, the next load is a refresh, and the model count and
 				// shown count both go up by one. For example, "4" becomes "5".
 				loadType = 0;
