@@ -142,10 +142,7 @@ public class HomeSchooleRingActivityTest {
 
 	@Test
 	public void commentAndLikeAreStoredAndCounted() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		shows(ring, "春季运动会");
-		click(root(ring), "春季运动会");
-		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		CommentDetailActivity detail = openMoment("13900000002");
 		shows(detail, "暂无数据");
 		((EditText) detail.findViewById(R.id.et_comment)).setText("我们一定到");
 		detail.findViewById(R.id.tv_send).performClick();
@@ -164,10 +161,7 @@ public class HomeSchooleRingActivityTest {
 
 	@Test
 	public void emptyCommentIsNotSent() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		shows(ring, "春季运动会");
-		click(root(ring), "春季运动会");
-		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		CommentDetailActivity detail = openMoment("13900000002");
 		detail.findViewById(R.id.tv_send).performClick();
 		assertEquals("评论不能为空!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, table("circleComments").size());
@@ -250,10 +244,7 @@ public class HomeSchooleRingActivityTest {
 
 	@Test
 	public void otherUsersMomentOffersNoDeleteAndAFailedCommentKeepsTheCount() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		shows(ring, "春季运动会");
-		click(root(ring), "春季运动会");
-		CommentDetailActivity detail = (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+		CommentDetailActivity detail = openMoment("13900000002");
 		shows(detail, "暂无数据");
 		assertEquals("", ((TextView) detail.findViewById(R.id.tv_delete)).getText().toString());
 		StandInServer.stop();
@@ -360,11 +351,7 @@ public class HomeSchooleRingActivityTest {
 
 	@Test
 	public void myTopicShowsTheTextAfterAFace() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六<f001>约球");
-		ring.findViewById(R.id.tv_send_dynamic).performClick();
-		click(ring.popupWindow.getContentView(), "我的话题");
-		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
+		Activity mine = openMyTopics("周六<f001>约球");
 		shows(mine, "约球");
 	}
 
@@ -513,11 +500,7 @@ public class HomeSchooleRingActivityTest {
 	/** my topic whose face tag is shorter than <f001> is listed and opens its detail */
 	@Test
 	public void myTopicWithATagShorterThanAFaceOpensItsDetail() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		StandInServer.store().find("circleTopics", "id", 2).put("content", "周六约球<f1>");
-		ring.findViewById(R.id.tv_send_dynamic).performClick();
-		click(ring.popupWindow.getContentView(), "我的话题");
-		Activity mine = host.until(() -> host.top() instanceof MyTopicActivity);
+		Activity mine = openMyTopics("周六约球<f1>");
 		click(listOf(shows(mine, "周六约球")).getRefreshableView(), "周六约球");
 		Activity detail = host.until(() -> host.top() instanceof SquareCommentDetailActivity);
 		shows(detail, "周六约球");
@@ -536,10 +519,7 @@ public class HomeSchooleRingActivityTest {
 
 	@Test
 	public void momentsFailedLoadOfMoreCommentsEndsItsPull() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		shows(ring, "春季运动会");
-		click(root(ring), "春季运动会");
-		failedLoadOfMoreCommentsEndsItsPull(host.until(() -> host.top() instanceof CommentDetailActivity));
+		failedLoadOfMoreCommentsEndsItsPull(openMoment("13900000002"));
 	}
 
 	@Test
@@ -551,13 +531,10 @@ public class HomeSchooleRingActivityTest {
 		failedLoadOfMoreCommentsEndsItsPull(detail);
 	}
 
-	/** a like that the server refuses (the moment was deleted meanwhile) says so and counts none */
+	/** a like and a comment that the server refuses (the moment was deleted meanwhile) say so and count none */
 	@Test
 	public void refusedLikeAndCommentOfAMomentCountNone() throws Exception {
-		HomeSchooleRingActivity ring = openRing("13900000002");
-		shows(ring, "春季运动会");
-		click(root(ring), "春季运动会");
-		Activity detail = host.until(() -> host.top() instanceof CommentDetailActivity);
+		Activity detail = openMoment("13900000002");
 		host.follow();
 		table("circleTopics").remove(StandInServer.store().find("circleTopics", "id", 1));
 		detail.findViewById(R.id.ll_school_dynamic_praise).performClick();
@@ -573,5 +550,22 @@ public class HomeSchooleRingActivityTest {
 		host.follow();
 		assertEquals(count, ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
 		assertEquals("我们也去了", edit.getText().toString());
+	}
+
+	/** 春季运动会's detail, opened from the 家校圈 tab's feed */
+	private CommentDetailActivity openMoment(String phone) throws Exception {
+		HomeSchooleRingActivity ring = openRing(phone);
+		shows(ring, "春季运动会");
+		click(root(ring), "春季运动会");
+		return (CommentDetailActivity) host.until(() -> host.top() instanceof CommentDetailActivity);
+	}
+
+	/** 我的话题, with the content of my topic set first */
+	private Activity openMyTopics(String content) throws Exception {
+		HomeSchooleRingActivity ring = openRing("13900000002");
+		StandInServer.store().find("circleTopics", "id", 2).put("content", content);
+		ring.findViewById(R.id.tv_send_dynamic).performClick();
+		click(ring.popupWindow.getContentView(), "我的话题");
+		return host.until(() -> host.top() instanceof MyTopicActivity);
 	}
 }

@@ -27,7 +27,6 @@ import cn.teltaren.xxt.util.ActivityNames;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
